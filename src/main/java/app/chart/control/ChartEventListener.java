@@ -1,0 +1,7 @@
+package app.chart.control;
+
+// Listener for chart panel open/close events
+public interface ChartEventListener {
+    void onOpen();
+    void onClose();
+}

@@ -1,0 +1,10 @@
+package app.chart.dropdown;
+
+/**
+ * Reports how an edit in ComboEditText ended.
+ */
+interface EditCallback {
+    void onEditDone();
+
+    void onEditCancel();
+}

@@ -1,0 +1,10 @@
+package app.chart.dropdown;
+
+/**
+ * Receives the index when a dropdown item is selected or closed.
+ */
+public interface SelectionListener2 {
+    void onItemSelected(int index);
+
+    void onItemClosed(int index);
+}

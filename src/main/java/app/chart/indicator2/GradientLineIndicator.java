@@ -1,0 +1,330 @@
+package app.chart.indicator2;
+
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import app.chart.indicator.IndicatorBase2;
+import app.chart.render.ChartPoint;
+import app.chart.render.ChartRect;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.bars.DataBinding;
+import app.chart.bars.LineStyle;
+import app.chart.bars.UnitData;
+import app.chart.util.ColorParser;
+
+import java.util.ArrayList;
+
+/**
+ * 折线图
+ */
+public class GradientLineIndicator extends IndicatorBase2 {
+
+  /**
+   * -1E20 means the baseline is not set yet. drawIndicator then derives it from minValue, and
+   * updateRange clears it again.
+   */
+  private double lastExtreme = -1E20;
+
+  public GradientLineIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId) {
+    super(settings, paint, indIdx, subChartId );
+    // The settings key is the period rounded down to a multiple of ten: 40 - 40 % 10 gives "40".
+    labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+      this.settings,
+      new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
+    );
+    enabled = true;
+    setup();
+  }
+
+  @Override
+  public void padLabels() {
+    super.padLabels();
+    // drawIndicator reads colorNames 0 to 5, so any missing entries are padded with "".
+    int wanted = 6;
+    int have = colorNames.size();
+    if(wanted > have) {
+      for(int z=0; z<wanted-have; z++) {
+        colorNames.add("");
+      }
+    }
+  }
+
+  @Override
+  protected void setup() {
+    buildLegend();
+  }
+
+  @Override
+  public void drawIndicator(Canvas canvas) {
+
+    super.drawIndicator(canvas);
+    if(!enabled) return;
+
+    double[][] geom = data.getValues();
+    if(geom == null) return;
+    if(geom.length < 1) return;
+
+    ChartRect area = this.area;
+
+    int start = firstVisibleIndex(data);
+    int size = data.size();
+    if(size == 0) return;
+    int limit = Math.min(endIndex, size);
+    if(limit - start < 0) return;
+
+    ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
+
+    for(int z=0; z < points.length; z++) {
+      points[z] = new ChartPoint(-1E20, -1E20);
+    }
+
+    for(int z=0; z < points.length; z++) {
+      points[z].x = indexToX(start + z);
+      points[z].y = valueToY(geom[start + z][0]);
+    }
+
+    paint.setStyle(Paint.Style.FILL);
+
+    // After a reset the baseline sits one unit below the lowest value. The next branch then moves
+    // it to area.bottom, so the whole series uses the upper colours.
+    if(lastExtreme == -1E20) lastExtreme = minValue - 1.0;
+
+    double fudge = valueToY(lastExtreme); // y of the baseline that splits the gradients
+
+    // A baseline outside the value range is pinned to the area edge, which keeps the gradient
+    // stops within 0..1.
+    if(lastExtreme > maxValue)
+    {
+      fudge = area.top;
+    }
+    else if(lastExtreme < minValue)
+    {
+      fudge = area.bottom;
+    }
+
+    // a flat series places the baseline by comparing its single value with it
+    if (maxValue == minValue)
+    {
+      // Flat series: the baseline goes to the bottom if the value is below it, to the top if
+      // above, and one pixel above mid-height if equal.
+      fudge = maxValue < lastExtreme ? area.bottom : maxValue > lastExtreme ? area.top : area.bottom - area.height / 2.0 - 1.0;
+    }
+
+    // gradients for the fill and the line, split at the baseline
+    int drawCount = Math.min(endIndex, size) - start;
+
+    // Fill gradient: colours 1 to 2 above the baseline and 5 to 4 below it. The two middle stops
+    // share one position, so the colours switch sharply there. With top 0, height 200 and baseline
+    // 150, the split is at 0.75.
+    LinearGradient gp =
+      new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
+        new int[]{
+          ColorParser.parse((String) colorNames.get(1)),
+          ColorParser.parse((String) colorNames.get(2)),
+          ColorParser.parse((String) colorNames.get(5)),
+          ColorParser.parse((String) colorNames.get(4))
+        },
+        new float[]{
+          0,
+          (float) ((fudge - area.top) / area.height),
+          (float) ((fudge - area.top) / area.height),
+          1,
+        },
+        Shader.TileMode.CLAMP);
+
+    // Line gradient: solid colour 0 above the baseline, solid colour 3 below it.
+    LinearGradient gl =
+      new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
+        new int[]{
+          ColorParser.parse((String) colorNames.get(0)),
+          ColorParser.parse((String) colorNames.get(0)),
+          ColorParser.parse((String) colorNames.get(3)),
+          ColorParser.parse((String) colorNames.get(3)),
+        },
+        new float[]{
+          0,
+          (float)((fudge - area.top) / area.height),
+          (float)((fudge - area.top) / area.height),
+          1,
+        } ,Shader.TileMode.CLAMP
+      );
+    if(maxValue != minValue){
+      beginDraw();
+
+      linePath.moveTo((float) points[0].x, (float) points[0].y);
+
+      for(int z=1; z<drawCount; z++){
+        // Each segment uses the previous point as its control point.
+        linePath.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+      }
+
+      // Make a sliver of path when there's only a single point.
+      if(endIndex - start == 1) linePath.quadTo((float) points[0].x, (float)points[0].y, (float)points[0].x + 1, (float)points[0].y);
+
+      //Store the stroke width
+      float w = paint.getStrokeWidth();
+      // indicator_line_width must be present and numeric; the cast fails otherwise. The old width
+      // is restored after the stroke.
+      paint.setStrokeWidth(((Number)(params.get("indicator_line_width"))).floatValue());
+      paint.setShader(gl);
+      paint.setStyle(Paint.Style.STROKE);
+      canvas.drawPath(linePath, paint);
+      paint.setStrokeWidth(w);
+
+      // The fill reuses the stroked path and continues from its last point down to the baseline
+      // and back to the first point.
+      paint.setShader(gp);
+      paint.setStyle(Paint.Style.FILL);
+
+      // close the area down to the baseline
+      if(endIndex - start == 1){
+        // A single point closes as a one-pixel-wide sliver down to the baseline.
+        linePath.quadTo((float)points[0].x + 1, (float)points[0].y, (float)points[0].x + 1, (float)fudge);
+        linePath.quadTo((float)points[0].x + 1, (float)fudge, (float)points[0].x, (float)fudge);
+      }else{
+        linePath.quadTo((float)points[points.length - 1].x, (float)points[points.length - 1].y, (float)points[points.length - 1].x, (float)fudge);
+        linePath.quadTo((float)points[points.length -1].x, (float)fudge, (float)points[0].x, (float)fudge);
+        linePath.quadTo((float)points[0].x, (float)fudge, (float)points[0].x, (float)points[0].y);
+      }
+
+      canvas.drawPath(linePath, paint);
+
+      // The shader is cleared because the paint is shared with later drawing.
+      paint.setShader(null);
+    }else{
+      // With no spread, a horizontal line is drawn at mid-height instead of the data.
+      linePath.moveTo((float)area.left, (float)(area.bottom - area.height / 2.0));
+      linePath.quadTo((float)area.left, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)(area.bottom - area.height / 2.0));
+
+      fill:
+      {
+        // The colour depends on whether the flat value lies above or below the baseline.
+        if(this.maxValue > lastExtreme) {
+          paint.setColor(ColorParser.parse((String) colorNames.get(0)));
+        }else if(this.maxValue < lastExtreme){
+          paint.setColor(ColorParser.parse((String) colorNames.get(3)));
+        } else {
+
+          // When the value equals the baseline, the path is rebuilt from the points and drawn as a
+          // stroke only, with no fill band.
+          Paint.Style style = paint.getStyle();
+
+          paint.setPathEffect(null);
+
+          linePath.reset();
+          paint.setStyle(style);
+          paint.setStrokeWidth(2);
+          linePath.moveTo((float) points[0].x, (float) points[0].y);
+          for(int z=1; z<drawCount; z++){
+            linePath.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+          }
+
+          // Make a sliver of path when there's only a single point.
+          if(endIndex - start == 1) linePath.quadTo((float) points[0].x, (float)points[0].y, (float)points[0].x + 1, (float)points[0].y);
+          paint.setShader(gl);
+
+          paint.setStyle(Paint.Style.STROKE);
+          break fill;
+        }
+        paint.setShader(gp);
+        canvas.drawPath(linePath, paint);
+        // The middle line is extended down to the baseline and back, so the draw below fills the
+        // band between them.
+        linePath.quadTo((float)area.right, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)fudge);
+        linePath.quadTo((float)area.right, (float)fudge, (float)area.left, (float)fudge);
+      }
+      canvas.drawPath(linePath, paint);
+
+    }
+
+    // Reset so the next call starts from an empty path.
+    linePath.reset();
+  }
+
+
+  @Override
+  public void onUpdate(LineStyle style) {
+    super.onUpdate(style);
+
+    int wanted = 6;
+    int have = colorNames.size();
+    if(wanted > have) {
+      for(int z=0; z<wanted-have; z++) {
+        colorNames.add("");
+      }
+      // Same padding as padLabels, applied after a style update.
+      return;
+    }
+  }
+
+  @Override
+  protected void buildLegend() {
+      ArrayList<DataBinding> db = new ArrayList<DataBinding>();
+
+      DataBinding b1 = new DataBinding();
+      b1.label = (String) labels.get(0);
+      db.add(b1);
+
+      data.setBindings(db);
+  }
+
+  @Override
+  public void refreshData() {
+
+    UnitData[] input = chart.getSeries().getUnits();
+
+    // Cleared first so that a null or empty series leaves no stale units.
+    data.setUnits((UnitData[])null);
+
+    if(input == null) return;
+    int z = input.length;
+    if(z == 0) return;
+
+    // close of each bar, keeping its date and time
+    UnitData[] values = new UnitData[z];
+    for(int i=0; i<z; i++) {
+      // Only values[3], the close, is kept, together with the bar's date and time.
+      values[i] = new UnitData(input[i].values[3]);
+      values[i].date = input[i].date;
+      values[i].time = input[i].time;
+    }
+
+    data.setUnits(values);
+
+  }
+
+  @Override
+  public void updateRange() {
+    super.updateRange();
+
+    double[][] geom = this.data.getValues();
+    for(int i = firstItem; i < itemCount; i++)
+    {
+      // -1E20 marks an empty value and must not widen the range.
+      if(geom[i][0] == -1E20)
+      {
+        continue;
+      }
+      maxValue = Math.max(maxValue , geom[i][0]);
+      minValue = Math.min(minValue , geom[i][0]);
+    }
+    // Forces drawIndicator to recompute the baseline from the new range.
+    lastExtreme = -1E20;
+  }
+
+  @Override
+  public int getPeriod() {
+    return 40;
+  }
+
+  @Override
+  public String getLabel() {
+    String label = (String)params.get("indicator_label");
+    // Falls back to the chart name when the label is missing, the literal "null", or empty.
+    if(label == null || label.equals("null") || label.length() == 0) return chart.getName();
+    return label;
+  }
+}

@@ -1,0 +1,76 @@
+package app.chart.indicator2;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+
+/**
+ * A single-value series holding the close of each unit.
+ */
+public class LineIndicator extends LineSeriesRenderer {
+    public LineIndicator(TreeNode option, Paint paint, int w, int h) {
+        super(option, paint, w, h);
+        // Period 20 gives the text key "20".
+        this.dataTexts = (ArrayList) ChartConfig.getInstance().query(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
+        this.absoluteScale = true;
+        initData();
+    }
+
+
+    @Override
+    protected void initData() {
+        zeroBased = false;
+        // No colours are computed, and only one binding is made.
+        prepare();
+    }
+
+
+    @Override
+    protected void prepare() {
+        ArrayList<DataBinding> labels = new ArrayList<>();
+        DataBinding old_0 = new DataBinding();
+        old_0.label = (String) dataTexts.get(0);
+        labels.add(old_0);
+        this.series.setBindings(labels);
+    }
+
+    @Override
+    public void layout() {
+        UnitData[] rawData = dataSource.getDataSet().getUnits();
+        // Empty units are treated as null, so the series ends up null.
+        if (rawData != null && rawData.length == 0) rawData = null;
+        UnitData[] tickData = null;
+        if (rawData != null) {
+            int length = rawData.length;
+            tickData = new UnitData[length];
+            // one close price per unit
+            for (int i = 0; i < length; i++) {
+                // Column 3 is the close. The time and date are copied so that positions on the
+                // axis match the source.
+                UnitData n = new UnitData(rawData[i].values[3]);
+                n.time = rawData[i].time;
+                n.date = rawData[i].date;
+                tickData[i] = n;
+            }
+        }
+        this.series.setData(tickData);
+    }
+
+    @Override
+    public int getPeriod() {
+        return 20;
+    }
+
+    @Override
+    public String getLabel() {
+        String s = (String) config.get("indicator_label");
+        if (s == null || s.equals("null") || s.length() == 0) return dataSource.getName();
+        return s;
+    }
+}

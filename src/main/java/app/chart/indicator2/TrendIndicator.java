@@ -1,0 +1,266 @@
+package app.chart.indicator2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.BarRenderer;
+import app.data.store.RecordStore2;
+import app.chart.render.Candle;
+import app.chart.render.ChartPoint;
+import app.chart.render.ChartRect;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.ColorParser;
+import app.chart.util.DrawUtils;
+import app.chart.util.ThemeManager;
+
+import java.util.ArrayList;
+
+/**
+ * Draws one candle per unit, coloured by computeColors, or a single line through column 0 when the
+ * cycle is 366.
+ */
+public class TrendIndicator extends BarRenderer {
+    protected int[] barColors;
+
+
+    public TrendIndicator(TreeNode option, Paint paint, int w, int h) {
+        super(option, paint, w, h);
+        // Texts are looked up under the period rounded down to a multiple of ten, so 30 gives the
+        // key "30".
+        this.dataTexts = (ArrayList) ChartConfig.getInstance().query(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
+        this.absoluteScale = true;
+        // This must run after dataTexts is set, because prepare reads entries 0 to 3 from it.
+        initData();
+    }
+
+    /**
+     * Line mode: joins the first column of each visible unit, then restores drawPaint's style,
+     * colour and width.
+     */
+    private void draw2(Canvas canvas) {
+        shapePath.reset();
+        visible = (Boolean) config.get("indicator_visible");
+        double[][] data = series.getValues();
+
+        if (data == null) return;
+        if (data.length == 0) return;
+
+        ChartRect windowRect = chartRect;
+        // 当前页的起始索引
+        int startIndex = getStartIndex(series);
+        int pointCount = data.length;
+        // Nothing is drawn when the start index is at or past the visible end. This guard also
+        // keeps the points array length above zero.
+        if (startIndex >= Math.min(endIndex, pointCount)) return;
+
+        TreeNode settings = RecordStore2.getInstance().collectValues(-1, 30, "MAIN_LINE");
+        // The settings are applied before the line width and colour below are read from them.
+        applySettings(settings);
+        // 创建数据点列表
+        ChartPoint[] points = new ChartPoint[Math.min(endIndex, pointCount) - startIndex];
+        for (int i = 0; i < points.length; i++) {
+            // This is a placeholder that the next loop always overwrites.
+            points[i] = new ChartPoint(-1e20, -1e20);
+        }
+        for (int j = 0; j < points.length; j++) {
+            points[j].x = indexToX(j + startIndex);
+            points[j].y = valueToY(data[j + startIndex][0]);
+        }
+
+        // 创建Path对象用于绘制连接线
+        Path pricePath = new Path();
+
+        // The style, colour and width are saved so that drawPaint leaves this method unchanged.
+        // The local barColors holds the saved colour and hides the field here.
+        Paint.Style lineStyle = drawPaint.getStyle();
+        drawPaint.setStyle(Paint.Style.STROKE);
+        int barColors = drawPaint.getColor();
+        float lineWidth = drawPaint.getStrokeWidth();
+        drawPaint.setStrokeWidth(((Number) settings.get("indicator_line_width")).floatValue());
+        ArrayList colors = ThemeManager.getInstance().resolveColors((ArrayList) settings.get("indicator_color"), (ArrayList) settings.get("indicator_custom_color"));
+        // Only the first resolved colour is used for the line.
+        drawPaint.setColor(ColorParser.parseColor((String) colors.get(0)));
+
+        // 使用DrawUtils绘制线
+        DrawUtils.drawLine(canvas, windowRect, points, pricePath, drawPaint);
+        drawPaint.setStrokeWidth(lineWidth);
+        drawPaint.setColor(barColors);
+        drawPaint.setStyle(lineStyle);
+        // Path.set copies the drawn line into shapePath, so pricePath can be cleared afterwards.
+        shapePath.set(pricePath);
+        pricePath.reset();
+        drawHighlight();
+    }
+
+    // 计算颜色
+    private void computeColors() {
+        // Cleared first, so an early return leaves no colours from earlier data.
+        barColors = null;
+        if (series.getValues() == null) return;
+        // Cycle 366 is drawn by draw2, which never reads barColors.
+        if (dataSource.getCycle() == 366) return;
+        // The ones digit is type and the rest is bullType. For example, 12 gives type 2 and
+        // bullType 10.
+        int option = config.get("indicator_option") != null ? ((Number) config.get("indicator_option")).intValue() : 0;
+        int type = option % 10;
+        int bullType = option - type;
+
+        barColors = new int[series.getValues().length];
+        // columns: open, high, low, close
+        double[] prev = series.getValues()[0];
+        // Each entry is an index into colorList. 0 or 1 means the close is above the open, and 2
+        // or 3 means it is below. The first unit has no previous close, so it gets only 0 or 3,
+        // with open equal to close giving 0.
+        barColors[0] = prev[0] < prev[3] ? 0 : (prev[0] > prev[3] ? 3 : 0);
+        double prevClose = prev[3];
+        for (int i = 1; i < series.getValues().length; i++) {
+            double[] cur = series.getValues()[i];
+            if (cur[0] < cur[3]) {
+                // When bullType is 10 the open is compared with the previous close, otherwise the
+                // close is. With previous close 10, open 9 and close 11, this gives 1 under
+                // bullType 10 and 0 otherwise.
+                if (bullType == 10) barColors[i] = cur[0] <= prevClose ? 1 : 0;
+                else barColors[i] = cur[3] <= prevClose ? 1 : 0;
+            } else if (cur[0] > cur[3]) {
+                if (bullType == 10) barColors[i] = cur[0] >= prevClose ? 2 : 3;
+                else barColors[i] = cur[3] >= prevClose ? 2 : 3;
+            } else {
+                // For open equal to close, type 1 forces 0 and type 2 forces 3. Otherwise the
+                // price is compared with the previous close, and a tie keeps the side of the
+                // previous bar (0 or 1 gives 0, 2 or 3 gives 3).
+                if (type == 1) barColors[i] = 0;
+                else if (type == 2) barColors[i] = 3;
+                else {
+                    double price = bullType == 10 ? cur[0] : cur[3];
+                    boolean up, down;
+                    up = price > prevClose;
+                    down = price < prevClose;
+                    if (up) barColors[i] = 0;
+                    else if (down) barColors[i] = 3;
+                    else barColors[i] = barColors[i - 1] < 2 ? 0 : 3;
+                }
+            }
+
+            // The previous close always comes from column 3, whatever bullType is.
+            prevClose = cur[3];
+        }
+    }
+
+    @Override
+    protected void initData() {
+        zeroBased = false;
+        prepare();
+        // Values may still be null here, in which case barColors stays null.
+        computeColors();
+    }
+
+    @Override
+    public void draw(Canvas view) {
+        if (this.dataSource.getCycle() == 366) {
+            draw2(view);
+            return;
+        }
+        shapePath.reset();
+        visible = (Boolean) config.get("indicator_visible");
+        // A hidden indicator draws nothing in candle mode.
+        if (!visible) return;
+        double[][] data = series.getValues();
+        if (data == null) return;
+        if (data.length == 0) return;
+        ChartRect windowRect = chartRect;
+
+        // 当前页的起始索引
+        int currentPage = getStartIndex(series);
+        int f_count = data.length;
+        if (currentPage >= Math.min(endIndex, f_count)) return;
+
+        int[] colors = new int[colorList.size()];
+        for (int i = 0; i < colorList.size(); i++) {
+            colors[i] = ColorParser.parseColor((String) colorList.get(i));
+        }
+
+        // 绘制数据
+        for (int j = 0; j < Math.min(endIndex, f_count) - currentPage; j++) {
+            double[] en = data[j + currentPage];
+            Path candlePath = new Path();
+            Candle c = new Candle();
+
+            // 转换数据到图表坐标系
+            c.time = indexToX(j + currentPage);
+            c.open = valueToY(en[0]);
+            c.high = valueToY(en[1]);
+            c.low = valueToY(en[2]);
+            c.close = valueToY(en[3]);
+            c.width = (int) getBarWidth(j + currentPage);
+
+            // 使用DrawUtils绘制蜡烛图
+            int barColor = barColors[j + currentPage];
+            // The colour index goes up to 3, so colorList needs at least four entries.
+            drawPaint.setColor(ColorParser.parseColor((String) colorList.get(barColor)));
+
+            DrawUtils.drawCandle(view, windowRect, c, candlePath, drawPaint);
+            shapePath.addPath(candlePath);
+        }
+    }
+
+
+    @Override
+    protected void prepare() {
+        // Four bindings are made in column order (open, high, low, close), so dataTexts needs at
+        // least four entries.
+        ArrayList<DataBinding> labels = new ArrayList<>();
+        DataBinding old_0 = new DataBinding();
+        old_0.label = (String) dataTexts.get(0);
+        labels.add(old_0);
+
+        DataBinding old_1 = new DataBinding();
+        old_1.label = (String) dataTexts.get(1);
+        labels.add(old_1);
+
+        DataBinding old_2 = new DataBinding();
+        old_2.label = (String) dataTexts.get(2);
+        labels.add(old_2);
+
+        DataBinding old_3 = new DataBinding();
+        old_3.label = (String) dataTexts.get(3);
+        labels.add(old_3);
+        this.series.setBindings(labels);
+    }
+
+    @Override
+    public void layout() {
+        // On null or empty units the series is cleared and barColors is not recomputed. draw
+        // returns on null values before reading it.
+        UnitData[] rawData = dataSource.getDataSet().getUnits();
+        if (rawData == null) {
+            this.series.setData((UnitData[]) null);
+            return;
+        } else if (rawData.length == 0) {
+            this.series.setData((UnitData[]) null);
+            return;
+        } else {
+            this.series.setData(rawData);
+        }
+
+        computeColors();
+    }
+
+
+
+    @Override
+    public int getPeriod() {
+        return 30;
+    }
+
+    @Override
+    public String getLabel() {
+        String s = (String) config.get("indicator_label");
+        // The literal string "null" counts as no label, just like null or empty.
+        if (s == null || s.equals("null") || s.length() == 0) return dataSource.getName();
+        return s;
+    }
+}

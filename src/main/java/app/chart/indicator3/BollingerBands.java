@@ -1,0 +1,94 @@
+package app.chart.indicator3;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+import java.util.ArrayList;
+
+/**
+ * <dl>
+ * <dt>3100 - Bollinger Bands</dt>
+ * <dd>参数：平均线周期、标准差倍数</dd>
+ * </dl>
+ *
+ */
+public class BollingerBands extends LineSeriesRenderer {
+
+    private int period;
+    private double deviation;
+
+    public BollingerBands(TreeNode settings, Paint paint, int bar_count, int bar_width) {
+        super(settings, paint, bar_count, bar_width);
+
+        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+                String.valueOf(getCode() - getCode() % 10), "DataText", "Bollinger"
+        });
+        labelEnabled = true;
+        valueEnabled = true;
+        loadParams();
+    }
+
+    @Override
+    protected void loadParams() {
+        // Index 0 holds the period and index 1 the deviation multiple. BollingerLimit reads the
+        // same two slots.
+        period = ((Number) params.get(0)).intValue();
+        deviation = ((Number) params.get(1)).floatValue();
+        prepare();
+    }
+
+    @Override
+    protected void prepare() {
+        final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
+        DataBinding binding = new DataBinding();
+        binding.label = String.format("%s[%s:%d, %s:%.0f] %s",
+                labels.get(0), labels.get(1), period, labels.get(2), deviation, labels.get(3));
+        extras.add(binding);
+        table.setExtras(extras);
+    }
+
+    @Override
+    public void layout() {
+        final UnitData[] units = chartData.getSeries().getUnits();
+        if (units == null) {
+            table.setUnitData(null);
+            return;
+        }
+        if (units.length == 0) {
+            table.setUnitData(null);
+            return;
+        }
+        // A zero period leaves the table empty instead of averaging over zero bars.
+        if (period == 0) {
+            table.setUnitData(null);
+            return;
+        }
+
+        // Column 3 is the close. Column 0 of this table is the middle band, which BollingerLimit
+        // reads, so this layout has to run before theirs.
+        double[] prices = chartData.getSeries().getColumn(3);
+        final double[] avg = Indicators.simpleMovingAverage(prices, period);
+        table.setSingleColumn(avg);
+    }
+
+
+    @Override
+    public int getCode() {
+        return 3100;
+    }
+
+    @Override
+    public String[] getInfoText() {
+        infoTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+                String.valueOf(getCode() - getCode() % 10), "InforBoardText"
+        });
+        return new String[]{String.format("%s[%d, %.0f] %s",
+                infoTexts.get(0), period, deviation, infoTexts.get(1))};
+    }
+}

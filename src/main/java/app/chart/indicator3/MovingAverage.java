@@ -1,0 +1,83 @@
+package app.chart.indicator3;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+import java.util.ArrayList;
+
+public class MovingAverage extends LineSeriesRenderer {
+
+    private int period;
+    private int paramIndex;
+
+    public MovingAverage(TreeNode settings, Paint paint, int index, int count) {
+        super(settings, paint, index, count);
+
+        // paramIndex is still 0 here, so getCode() is 2001 and the text node is "2000".
+        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+                String.valueOf(getCode() - getCode() % 10), "DataText"
+        });
+        // count selects which parameter holds this line's period and offsets the code. For
+        // example, count 2 reads params[2] and reports 2003.
+        paramIndex = count;
+
+
+        labelEnabled = true;
+        loadParams();
+    }
+
+    @Override
+    protected void loadParams() {
+        period = ((Number) params.get(paramIndex)).intValue();
+        prepare();
+    }
+
+    @Override
+    protected void prepare() {
+        final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
+        DataBinding binding = new DataBinding();
+        binding.label = labels.get(0) + "[" + period + "]";
+        extras.add(binding);
+        table.setExtras(extras);
+    }
+
+    @Override
+    public void layout() {
+        final UnitData[] units = chartData.getSeries().getUnits();
+        table.setUnitData(null);
+
+        if (units == null) return;
+        if (units.length == 0) {
+            table.setUnitData(null);
+            return;
+        }
+        if (period == 0) {
+            table.setUnitData(null);
+            return;
+        }
+
+        // Column 3 is the close.
+        final double[] prices = chartData.getSeries().getColumn(3);
+        final double[] avg = Indicators.simpleMovingAverage(prices, period);
+        // No average yet, so the cleared table is kept.
+        if (avg == null) return; // 等待MA数据准备完成再绘制
+        table.setSingleColumn(avg);
+    }
+
+
+    @Override
+    public int getCode() {
+        return paramIndex + 2000 + 1;
+    }
+
+    @Override
+    public String getLabel() {
+        return super.getLabel();
+    }
+}

@@ -1,0 +1,126 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+/**
+ * Net change in column 3 over the last period bars, divided by the summed gains when the net is
+ * positive and by the summed losses otherwise, then times 100. Example: changes of +3 and -1 give
+ * about -66.7. Changes of -3 and +1 give about 66.7.
+ */
+public class ChangeOscillator extends LineSeriesRenderer {
+
+	public ChangeOscillator(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
+		super(settings, paint, lblWidth, titleHeight);
+
+		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+
+		resolved = true;
+
+		loadParameters();
+	}
+
+	@Override
+	protected void loadParameters()
+	{
+		this.period = ((Number)params.get(0)).intValue();
+		prepare();
+	}
+	
+	@Override
+	protected void prepare() {
+
+		String name = String.format("%s[%d]", names.get(0), period);
+		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
+
+		DataBinding item = new DataBinding();
+		item.label = name;
+		list.add(item);
+
+		output.setBindings(list);
+	}
+
+	@Override
+	public void layout() {
+
+		UnitData[]	units = source.getData().getUnits();
+
+		output.setUnits(null);
+
+		if ( units == null )
+			return;
+
+		int length = units.length;
+
+		if (length==0)
+			return;
+
+		if (period<1)
+			return;
+
+		double[] series = new double[units.length];
+		double[] input  = new double[units.length];
+
+		// The window never goes below j=1, so this -1e20 never enters a sum.
+		input[0] = -1e20;
+
+		for ( int i = 1; i < input.length; i++ )
+			input[i] = units[i].values[3] - units[i-1].values[3];
+
+		double[] output = new double[units.length];
+
+		for ( int i = 0; i < output.length; i++ )
+		{
+			if (i >= period)
+			{
+				double sum  = 0;
+				double up   = 0;
+				double down = 0;
+	
+				// Because i >= period, j-1 stays at 0 or above.
+				for ( int j = i; j > i - period; j--)
+				{
+					sum = sum + input[j];
+					if (units[j].values[3] > units[j-1].values[3])
+						up = up + units[j].values[3]-units[j-1].values[3];
+					if (units[j].values[3] < units[j-1].values[3])
+						down = down + units[j].values[3]-units[j-1].values[3];
+				}
+
+				// a zero divisor is replaced by 1
+				if (sum > 0)
+				{
+					if (up == 0)
+						up = up + 1;
+					output[i] = -100*sum/up;
+				}
+				else
+				{
+					// A net change of exactly zero lands here and gives 0.
+					if (down == 0)
+						down = down + 1;
+					output[i] = 100*sum/down;
+				}
+			}
+			else
+				output[i] = -1e20;
+		}
+
+		this.output.setValues(output);
+	}
+
+	@Override
+	public int getCode()
+	{
+		return 4070;
+	}
+
+	private int period;
+}

@@ -1,0 +1,212 @@
+package app.chart.indicator4;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import java.util.ArrayList;
+
+import app.AppConfig;
+import app.chart.bars.DataBinding;
+import app.chart.bars.IndicatorParams;
+import app.chart.bars.UnitData;
+import app.chart.indicator.RangeBarRenderer;
+import app.chart.indicator.RenderContext;
+import app.chart.render.ChartRect;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.ColorParser;
+import app.chart.util.DrawUtils;
+
+@SuppressWarnings("serial")
+public class ColorBarIndicator extends RangeBarRenderer {
+
+	/**
+	 * labelNames must be set before init(), because prepare() reads it. The key is getPeriod()
+	 * rounded down to tens, so 6000 stays 6000.
+	 */
+	public ColorBarIndicator(TreeNode node, Paint paintBar, int type, int index) {
+		super(node, paintBar, type, index);
+		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+						"DataText" });
+		autoScale = true;
+		init();
+	}
+
+	protected int[] colorIndexes;
+
+	/**
+	 * Builds one colour index per unit from the tens digit of "indicator_option" (default 30).
+	 * Option 0 gives index 2 everywhere. Option 40 compares values[3] with values[0] of the same
+	 * unit. Any other option compares each unit's chosen column with the previous unit's.
+	 */
+	private void computeColors() {
+		colorIndexes = null;
+		if (table.getValues() == null)
+			return;
+		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+				.get("indicator_option")).intValue() : 30;
+		// Keeps only the tens, so 34 becomes 30. The ones digit picks the data column in prepare()
+		// and layout().
+		indOpt -= indOpt % 10;
+		colorIndexes = null;
+		colorIndexes = new int[chartData.getTable().getUnits().length];
+		if (indOpt == 0)
+			for (int i = 0; i < chartData.getTable().getUnits().length; i++)
+				colorIndexes[i] = 2;
+		else if (indOpt == 40) {
+			int index = 0;
+			for (int i = 0; i < chartData.getTable().getUnits().length; i++) {
+				double open = chartData.getTable().getUnits()[i].values[0];
+				double close = chartData.getTable().getUnits()[i].values[3];
+				// An equal pair keeps the index of the previous unit, or 0 for the first one.
+				if (close > open)
+					index = 0;
+				else if (close < open)
+					index = 1;
+				colorIndexes[i] = index;
+			}
+		} else {
+			// Option 20 reads column 1, option 30 reads column 4, and any other option reads
+			// column 3.
+			int index = (indOpt == 20) ? 1 : ((indOpt == 30) ? 4 : 3);
+			// This reads unit 0 unconditionally. layout() calls this method only after its
+			// empty-units check.
+			double previousClose = chartData.getTable().getUnits()[0].values[index];
+			colorIndexes[0] = 0;
+			for (int i = 1; i < colorIndexes.length; i++) {
+				double close = chartData.getTable().getUnits()[i].values[index];
+				int color = 0;
+				// Equal or higher than the previous unit gives 0, lower gives 1. The first unit is
+				// always 0.
+				if (close >= previousClose)
+					color = 0;
+				else
+					color = 1;
+				colorIndexes[i] = color;
+				previousClose = close;
+			}
+		}
+	}
+
+	@Override
+	protected void init() {
+		prepare();
+		computeColors();
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		outline.reset();
+		visible = (Boolean) AppConfig.get("indicator_visible");
+		if (!visible)
+			return;
+		outline.reset();
+		if (table.getValues() == null)
+			return;
+		double[] values = table.getColumn(0);
+		int n = values.length;
+		if (n == 0)
+			return;
+		ChartRect plotArea = this.plotArea;
+		int index0 = this.firstValidIndex(table);
+		if (index0 >= Math.min(maxItems, n))
+			return;
+		int originalColor = paint.getColor();
+		Paint.Style ps = paint.getStyle();
+		paint.setStyle(Paint.Style.FILL);
+		// Holds one fill flag per colour. If the flags are missing or fewer than colorNames, they
+		// are padded with true, so option.get(colorIndex) stays in range.
+		ArrayList<Boolean> option = (ArrayList<Boolean>) AppConfig.get("indicator_color_fill_option");
+		if (option == null) {
+			option = new ArrayList<Boolean>();
+			for (int i = 0; i < colorNames.size(); i++)
+				option.add(true);
+		}
+		int diff = colorNames.size() - option.size();
+		if (diff > 0)
+			for (int i = 0; i < diff; i++)
+				option.add(true);
+		// i counts from index0 and stops at min(maxItems, n).
+		for (int i = 0; i < Math.min(maxItems, n) - index0; i++) {
+			Path path = new Path();
+			int x = (int) getBarCenter(i + index0);
+			double y = valueToPixel(values[i + index0]);
+			double y0 = valueToPixel(0.0);
+			int colorIndex = colorIndexes[i + index0];
+			boolean fill = option.get(colorIndex);
+			paint.setColor(ColorParser.parse(colorNames.get(colorIndex)));
+			paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
+			// A bar is drawn and added to outline only while its index falls inside
+			// RenderContext.pointCache.
+			if (RenderContext.pointCache != null && i + index0 < RenderContext.pointCache.length) {
+				final int width = (int) getBarWidth(i + index0);
+				DrawUtils.drawBar(canvas, new ChartRect(x - width / 2.0, y, width, y0 - y), path, paint);
+				outline.addPath(path);
+			}
+		}
+		// The shared paint is changed for every bar, so its entry style and colour are restored
+		// here.
+		paint.setStyle(ps);
+		paint.setColor(originalColor);
+	}
+
+	@Override
+	protected void prepare() {
+		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
+		DataBinding db0 = new DataBinding();
+		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+				.get("indicator_option")).intValue() : 4;
+		// Column 4 takes label 0 and any other column takes label 1. The default 4 matches the 34
+		// seeded in createParams().
+		int index = indOpt % 10;
+		db0.label = (index == 4) ? labelNames.get(0) : labelNames.get(1);
+		dataNames.add(db0);
+		table.setExtras(dataNames);
+	}
+
+	@Override
+	public void layout() {
+		needsLayout = false;
+		UnitData units[] = chartData.getTable().getUnits();
+		// The table is cleared first, so every early return leaves it empty.
+		table.setUnitData(null);
+		if (units == null)
+			return;
+		if (units.length == 0)
+			return;
+		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+				.get("indicator_option")).intValue() : 4;
+		int index = indOpt % 10;
+		double[] col = chartData.getTable().getColumn(index);
+		if (col == null)
+			return;
+		table.setSingleColumn(col);
+		// Runs after setSingleColumn, because computeColors() returns early while the table has no
+		// values.
+		computeColors();
+	}
+
+	@Override
+	public void computeExtremes() {
+		super.computeExtremes();
+		offset = 0;
+
+	}
+
+	@Override
+	public int getPeriod() {
+		return 6000;
+	}
+
+	@Override
+	public IndicatorParams createParams() {
+		if (AppConfig.get("indicator_option") == null) {
+			// 34 means colour option 30 with data column 4.
+			AppConfig.put("indicator_option", 34);
+		}
+		return super.createParams();
+	}
+
+}

@@ -1,0 +1,83 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.RangeBarRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+
+/**
+ * 파라미터로 지정한 열의 값을 그대로 표시하는 간단한 지표 클래스
+ */
+public class ColumnValueIndicator extends RangeBarRenderer {
+	private int column;
+
+	/**
+	 * 생성자
+	 */
+	public ColumnValueIndicator(TreeNode exceptature, Paint pen, int pid,
+			int did) {
+		// labels must be set before loadParameters, because prepare reads labels.get(0).
+		super(exceptature, pen, pid, did);
+		titleEnabled = true;
+		valueEnabled = true;
+		column = ((Number) params.get(0)).intValue();
+		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+				settings,
+				new String[] { String.valueOf(getIndicatorId()), "DataText" });
+		// Auto scaling is switched off for this chart data before the parameters load.
+		chartData.setAutoScale(false);
+		loadParameters();
+	}
+
+	@Override
+	public int getIndicatorId() {
+		return 9010;
+	}
+
+	@Override
+	protected void loadParameters() {
+		prepare();
+		column = ((Number) (params.get(0))).intValue();
+	}
+
+	@Override
+	protected void prepare() {
+		String text = labels.get(0);
+		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
+		DataBinding bd = new DataBinding();
+		bd.label = text;
+		b.add(bd);
+		series.setBindings(b);
+	}
+
+	@Override
+	public void layout() {
+		UnitData[] units = chartData.getSeriesData().getUnits();
+		series.setUnits(null);
+		if (units == null)
+			return;
+		if (units.length == 0)
+			return;
+
+		double[] data = new double[units.length];
+		// Each prefilled marker is overwritten by the loop below.
+		for (int i = 0; i < data.length; ++i)
+			data[i] = -1E20;
+
+		for (int i = 0; i < units.length; ++i) {
+			// column comes from params index 0 and must be a valid index into every unit's values.
+			data[i] = units[i].values[column];
+		}
+		series.setValues(data);
+	}
+
+	@Override
+	public String getTitle() {
+		return labels.get(0);
+	}
+}

@@ -1,0 +1,73 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DualPeriodIndicator extends LineSeriesRenderer {
+
+  // Oscillator of the closing prices over two periods
+  // (second parameter and first parameter).
+
+  public DualPeriodIndicator(TreeNode node, Paint p, int seriesCode, int instanceNum) {
+    super(node, p, seriesCode, instanceNum);
+
+    // Label texts for this line
+    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+
+    this.showParameters = true;
+    refreshParameters();
+  }
+
+  @Override protected void refreshParameters() {
+    // Parameter 1 is passed to the oscillator first and parameter 0 second. The label prints
+    // parameter 0 first.
+    secondPeriod = ((Number) parameters.get(1)).intValue();
+    firstPeriod = ((Number) parameters.get(0)).intValue();
+
+    prepare();
+  }
+
+  @Override protected void prepare() {
+    List<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
+    DataBinding item = new DataBinding();
+    // Parameters {26, 12} give the label "...[26, 12]" while calling oscillator(close, 12, 26).
+    item.label = dataTexts.get(0) + "[" + firstPeriod + ", " + secondPeriod + "]";
+
+    nextOutLabels.add(item);
+    lineData.setLabels(nextOutLabels);
+  }
+
+  @Override public void layout() {
+    UnitData[] binding = dataSource.getData().getUnits();
+
+    lineData.setUnits((UnitData[]) null);
+    if (binding == null) return;
+    if (binding.length == 0) return;
+    // Both periods must be at least 1 before the oscillator runs.
+    if (secondPeriod < 1) return;
+    if (firstPeriod < 1) return;
+
+    // The result goes to setValues unchecked, including a null.
+    double[] output = Indicators.oscillator(dataSource.getData().getColumn(3), secondPeriod, firstPeriod);
+
+    lineData.setValues(output);
+  }
+
+  @Override public int getSeriesCode() {
+    // Fixed code 4000, which is also the config key.
+    return 4000;
+  }
+
+  int firstPeriod;
+  int secondPeriod;
+}

@@ -1,0 +1,103 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.RangeBarRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+/**
+ * Shows column 8 of each unit unchanged.
+ */
+public class FieldSeries extends RangeBarRenderer {
+
+	public FieldSeries(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
+		super(settings, paint, lblWidth, titleHeight);
+
+		resolved = true;
+		lazy = true;
+
+		// lookback is taken from parameter 0 both here and in loadParameters. layout does not read
+		// it.
+		this.lookback = ((Number)params.get(0)).intValue();
+
+		// Unlike its siblings, this uses the full code as the settings key, so it reads node
+		// "9020".
+		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()).toString(), "DataText"});
+
+		loadParameters();
+	}
+
+	@Override
+	protected void loadParameters()
+	{
+		prepare();
+		this.lookback = ((Number)params.get(0)).intValue();
+	}
+
+	@Override
+	protected void prepare() {
+
+		String name = names.get(0);
+		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
+
+		DataBinding item = new DataBinding();
+		item.label = name;
+		list.add(item);
+
+		output.setBindings(list);
+	}
+
+	@Override
+	public void layout() {
+
+		UnitData[]	units = source.getData().getUnits();
+
+		output.setUnits(null);
+
+		if ( units == null )
+			return;
+
+		int length = units.length;
+
+		if (length==0)
+			return;
+
+		double[] series = new double[units.length];
+
+		for ( int i = 0; i < series.length; i++ )
+			series[i] = -1e20;
+
+		// nothing is shown unless every unit carries column 8
+		for ( int i = 0; i < series.length; i++ )
+		{
+			// This needs at least nine values. A single short unit returns before setValues, so no
+			// partial series is shown.
+			if (units[i].values.length-1 < 8)
+				return;
+
+			series[i] = units[i].values[8];
+		}
+
+		output.setValues(series);
+	}
+
+	@Override
+	public int getCode()
+	{
+		return 9020;
+	}
+
+	@Override
+	public String getTitle() {
+
+		// The title is the bare name, with no parameters.
+		return names.get(0);
+	}
+
+	private int lookback;
+}

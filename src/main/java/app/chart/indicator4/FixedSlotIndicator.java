@@ -1,0 +1,88 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.RangeBarRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+
+/**
+ * 각 단위 데이터의 9번 인덱스 값을 그대로 표시하는 간단한 지표 클래스
+ */
+public class FixedSlotIndicator extends RangeBarRenderer{
+
+	private int slot;
+
+	/**
+	 * The constructor reads slot from params index 0, and loadParameters reads the same entry
+	 * again.
+	 */
+	public FixedSlotIndicator(TreeNode exceptature, Paint pen, int pid, int did) {
+		super(exceptature, pen, pid, did);
+		titleEnabled = true;
+		valueEnabled = true;
+		slot = ((Number) params.get(0)).intValue();
+		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+				settings,
+				new String[] { String.valueOf(getIndicatorId()), "DataText" });
+		loadParameters();
+	}
+
+	@Override
+	public int getIndicatorId() {
+		return 9030;
+	}
+
+	/**
+	 * prepare only reads labels, which the constructor sets before this runs.
+	 */
+	@Override
+	protected void loadParameters() {
+		prepare();
+		slot = ((Number) params.get(0)).intValue();
+	}
+
+	@Override
+	protected void prepare() {
+		String text = labels.get(0);
+		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
+		DataBinding bd = new DataBinding();
+		bd.label = text;
+		b.add(bd);
+		series.setBindings(b);
+	}
+	
+	@Override
+	public void layout() {
+		UnitData[] units = chartData.getSeriesData().getUnits();
+		series.setUnits(null);
+		if (units == null)
+			return;
+		if (units.length == 0)
+			return;
+
+		// Each bar shows values[9] of its unit, and the array is prefilled with the -1E20 marker.
+		double[] data = new double[units.length];
+		for(int i = 0; i < data.length; ++i)
+			data[i] = -1E20;
+		
+		for(int i = 0; i < data.length; ++i){
+			// A unit with fewer than ten values stops layout before setValues, so no values are
+			// set, not even those already copied.
+			if(units[i].values.length - 1 < 9)
+				return;
+			data[i] = units[i].values[9];
+		}
+		series.setValues(data);
+	}
+	
+	@Override
+	public String getTitle() {
+		return labels.get(0);
+	}
+
+}

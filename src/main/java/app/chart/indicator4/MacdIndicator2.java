@@ -1,0 +1,91 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.RangeBarRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MacdIndicator2 extends RangeBarRenderer {
+
+  // MACD histogram: difference between the oscillator of the closing prices
+  // and its EMA signal line.
+
+  public MacdIndicator2(TreeNode node, Paint p, int seriesCode, int instanceNum) {
+    super(node, p, seriesCode, instanceNum);
+
+    // Label texts for this line
+    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+
+    this.showParameters = true;
+    // The values are drawn as bars, not as a line.
+    this.barMode = true;
+    refreshParameters();
+  }
+
+  @Override protected void refreshParameters() {
+    // The parameter order is slow (0), fast (1), signal (2). The label shows them in that order.
+    fastPeriod = ((Number) parameters.get(1)).intValue();      // Fast period
+    slowPeriod = ((Number) parameters.get(0)).intValue();      // Slow period
+    signalPeriod = ((Number) parameters.get(2)).intValue();    // Signal period
+
+    prepare();
+  }
+
+  @Override protected void prepare() {
+    List<DataBinding> nextOutLabels = new ArrayList<>();
+    DataBinding item = new DataBinding();
+    item.label = String.format("%s[%d, %d, %d]",dataTexts.get(0), slowPeriod, fastPeriod, signalPeriod);
+
+    nextOutLabels.add(item);
+    lineData.setLabels(nextOutLabels);
+  }
+
+  @Override public void layout() {
+    final UnitData[] binding = dataSource.getData().getUnits();
+
+    lineData.setUnits((UnitData[]) null);
+    if (binding == null) return;
+    final int N = binding.length;
+    if (N == 0) return;
+    // signalPeriod is not checked here. A null from emaSeries below ends layout with no values.
+    if (fastPeriod < 1 || slowPeriod < 1) return;  // Validate user input
+
+    // Only histogram (first curve)
+    final double[] V = new double[N];
+
+    // Prepare MACD object line - first step - oscillator
+    final double[] allCloses = dataSource.getData().getColumn(3);
+    if (allCloses == null) return;
+    // Fast goes first and slow second, the same argument order as DualPeriodIndicator.
+    final double[] macdObject = Indicators.oscillator(allCloses, fastPeriod, slowPeriod);
+    if (macdObject == null) return;
+
+    // Then signal line and difference - MACD histogram itself
+    final double[] signal = Indicators.emaSeries(macdObject, signalPeriod);
+    if (signal == null) return;
+
+    // A missing value in either series stays missing. MACD 1.5 with signal 1.2 gives 0.3.
+    for (int i = 0; i < V.length; i++)
+      if (macdObject[i] == -1e20 || signal[i] == -1e20) V[i] = -1e20;
+      else V[i] = macdObject[i] - signal[i];
+
+    lineData.setValues(V);
+  }
+
+  @Override public int getSeriesCode() {
+    // Fixed code 4010, which is also the config key.
+    return 4010;
+  }
+
+  private int fastPeriod;
+  private int slowPeriod;
+  private int signalPeriod;
+}

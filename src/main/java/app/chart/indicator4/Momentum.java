@@ -1,0 +1,97 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+/**
+ * Percent change of column 3 against its value period bars earlier.
+ */
+public class Momentum extends LineSeriesRenderer {
+
+	public Momentum(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
+		super(settings, paint, lblWidth, titleHeight);
+
+		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+
+		resolved = true;
+
+		loadParameters();
+	}
+
+	@Override
+	protected void loadParameters()
+	{
+		this.period = ((Number)params.get(0)).intValue();
+		prepare();
+	}
+	
+	@Override
+	protected void prepare() {
+
+		String name = names.get(0) + "[" + period + "]";
+		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
+
+		DataBinding item = new DataBinding();
+		item.label = name;
+		list.add(item);
+
+		output.setBindings(list);
+	}
+
+	@Override
+	public void layout() {
+
+		UnitData[] units = source.getData().getUnits();
+
+		if ( units == null )
+		{
+			output.setUnits(null);
+			return;
+		}
+
+		if ( units.length == 0 )
+		{
+			output.setUnits(null);
+			return;
+		}
+
+		if (period==0)
+		{
+			output.setUnits(null);
+			return;
+		}
+
+		double[] series = source.getData().getSeries(3);
+
+		// This local array shadows the output field, which is why this.output is used when
+		// storing.
+		double[] output = new double[units.length];
+
+		for ( int i = 0; i < units.length; i++ )
+		{
+			// The first period bars have no earlier value and get -1e20. Example: with period 10,
+			// a move from 100 to 110 gives 10.
+			if ( i < period )
+				output[i] = -1e20;
+			else
+				output[i] = (series[i] - series[i-period]) / series[i-period] * 100;
+		}
+
+		this.output.setValues(output);
+	}
+
+	@Override
+	public int getCode()
+	{
+		return 5180;
+	}
+
+	private int period;
+}

@@ -1,0 +1,83 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The period sits at the parameter index equal to the instance number.
+ */
+public class PercentOfAverage extends LineSeriesRenderer {
+
+  // Closing price as a percentage of its simple moving average.
+  // The period is read from the parameter at the instance number position.
+
+  private int offset;
+  private int period;               // Indicator period
+
+  public PercentOfAverage(TreeNode node, Paint p, int seriesCode, int instanceNum) {
+    super(node, p, seriesCode, instanceNum);
+
+    // Label texts for this line
+    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+
+    showParameters = true;
+    this.offset = instanceNum;
+
+    refreshParameters();
+  }
+
+  @Override protected void refreshParameters() {
+    // The parameters need at least instanceNum + 1 entries, or get throws.
+    int periodPosition = offset;
+    period = ((Number) parameters.get(periodPosition)).intValue();
+    prepare();
+  }
+
+  @Override protected void prepare() {
+    String outLabel = dataTexts.get(0) + "[" + period + "]";
+
+    List<DataBinding> outputData = new ArrayList<DataBinding>();
+    DataBinding item = new DataBinding();
+    item.label = outLabel;
+    outputData.add(item);
+    lineData.setLabels(outputData);
+  }
+
+  @Override public void layout() {
+    UnitData[] binding = dataSource.getData().getUnits();
+    lineData.setUnits((UnitData[]) null);
+    if (binding == null) return;
+    if (binding.length == 0) return;
+    if (period < 1) return;
+
+    // Column 3 is the closing price, the same field read as values[3] below. The warm-up bars of
+    // the average hold -1e20.
+    double[] sma = Indicators.simpleMovingAverage(dataSource.getData().getColumn(3), period);
+    if (sma == null) return;
+
+    double[] output = new double[binding.length];
+    for (int i = 0; i < output.length; i++) {
+      // Missing averages stay missing. A close of 105 over an average of 100 gives 105.
+      if (sma[i] == -1e20) output[i] = -1e20;
+      else output[i] = 100* binding[i].values[3]/sma[i];
+    }
+
+    lineData.setValues(output);
+  }
+
+  @Override public int getSeriesCode() {
+    // The config key strips the last digit. For example, 5001 becomes 5000 while the offset stays
+    // below 9.
+    return offset + 5000 + 1;
+  }
+}

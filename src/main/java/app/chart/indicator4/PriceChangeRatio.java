@@ -1,0 +1,72 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PriceChangeRatio extends LineSeriesRenderer {
+
+  // Closing price as a percentage of the closing price the given period ago.
+
+  public PriceChangeRatio(TreeNode node, Paint p, int seriesCode, int instanceNum) {
+    super(node, p, seriesCode, instanceNum);
+
+    // Label texts for this line
+    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+      new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+
+    this.showParameters = true;
+    refreshParameters();
+  }
+
+  @Override protected void refreshParameters() {
+    period = ((Number) parameters.get(0)).intValue();
+    prepare();
+  }
+
+  @Override protected void prepare() {
+    List<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
+    DataBinding item = new DataBinding();
+    item.label = String.format("%s[%d]",dataTexts.get(0), period) ;
+
+    nextOutLabels.add(item);
+    lineData.setLabels(nextOutLabels);
+  }
+
+  @Override public void layout() {
+    final UnitData[] binding = dataSource.getData().getUnits();
+
+    lineData.setUnits((UnitData[]) null);
+    if (binding == null) return;
+    final int N = binding.length;
+    if (N == 0) return;
+    if (period < 1) return;  // Validate user input
+
+    double[] output = new double[binding.length];
+
+    for (int i = 0; i < output.length; i++) {
+      // The first period bars have no bar period back, so they stay missing.
+      if (i < period) {
+        output[i] = -1e20;
+        continue;
+      }
+      // A close of 110 against 100 period bars earlier gives 110, and 100 means unchanged.
+      output[i] = binding[i].values[3]/binding[i - period].values[3] * 100.0;
+    }
+    lineData.setValues(output);
+  }
+
+  @Override public int getSeriesCode() {
+    // Series code 5150.
+    return 5100 + 50;
+  }
+
+  private int period;
+}

@@ -1,0 +1,94 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SignalIndicator extends LineSeriesRenderer {
+
+  // Signal line of another indicator: EMA of the source indicator's first values,
+  // with the period taken from the last parameter.
+  // The name of the line is the first entry of "SignalText".
+
+  public SignalIndicator(TreeNode node, Paint p, int seriesCode, int instanceNum,
+      IndicatorBase2 source) {
+    super(node, p, seriesCode, instanceNum);
+
+    // Assigned before refreshParameters because getSeriesCode, which builds the config key, reads
+    // source.
+    this.source = source;
+
+    this.showParameters = true;
+    refreshParameters();
+  }
+
+  @Override protected void refreshParameters() {
+    // Taking the last parameter keeps this working whatever number of parameters the source uses.
+    period = ((Number) parameters.get(parameters.size() - 1)).intValue();
+    // The key is the source code + 9 with the last digit dropped. For example, source 4010 gives
+    // 4019 and then 4010.
+    signalName =
+        ((ArrayList<String>) ChartConfig.getInstance().getNested(configNode, new String[] {
+          String.valueOf(getSeriesCode() - getSeriesCode() % 10), "SignalText"})).get(0);
+
+    prepare();
+  }
+
+  @Override protected void prepare() {
+    List<DataBinding> nextOutLabels = new ArrayList<>();
+
+    DataBinding item = new DataBinding();
+    item.label = signalName + "[" + period + "]";
+
+    nextOutLabels.add(item);
+    lineData.setLabels(nextOutLabels);
+  }
+
+  @Override public void layout() {
+    final UnitData[] binsLayouted = dataSource.getData().getUnits();
+
+    lineData.setUnits((UnitData[]) null);
+    if (binsLayouted == null) return;
+    if (binsLayouted.length == 0) return;
+    if (period < 1) return;
+
+    // The source indicator must have computed its result
+    if (source.getResult() == null) return;
+    // Only the source's first line is smoothed.
+    final double[] dataPrice = source.getLineData().getValues(0);
+    if (dataPrice == null) return;
+    final double[] outputNumbers = Indicators.emaSeries(dataPrice, period);
+    if (outputNumbers == null) return;
+
+    if (outputNumbers.length < 1) return;
+    lineData.setValues(outputNumbers);
+  }
+
+  @Override public int getSeriesCode() {
+    // Always 9 above the source's code.
+    return 9 + source.getSeriesCode();
+  }
+
+  @Override public String getLabel() {
+    // The label is empty when the period is invalid, which matches layout drawing nothing.
+    if (period < 1) return "";
+    return ((DataBinding) lineData.getLabels().get(0)).label;
+  }
+
+  @Override public int getWarmup() {
+    return super.getWarmup();
+  }
+
+  IndicatorBase2 source;
+  int period;
+  String signalName;
+}

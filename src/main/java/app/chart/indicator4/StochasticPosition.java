@@ -1,0 +1,106 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+import app.chart.util.Indicators;
+
+/**
+ * Where column 3 sits between the period-window minimum of column 2 and the period-window maximum
+ * of column 1, scaled so that the minimum is 0 and the maximum is 100.
+ */
+public class StochasticPosition extends LineSeriesRenderer {
+
+	public StochasticPosition(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
+		super(settings, paint, lblWidth, titleHeight);
+
+		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+
+		resolved = true;
+
+		loadParameters();
+	}
+
+	@Override
+	protected void loadParameters()
+	{
+		this.period = ((Number)params.get(0)).intValue();
+		prepare();
+	}
+	
+	@Override
+	protected void prepare() {
+
+		String name = names.get(0) + "[" + period + "]";
+		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
+
+		DataBinding item = new DataBinding();
+		item.label = name;
+		list.add(item);
+
+		output.setBindings(list);
+	}
+
+	@Override
+	public void layout() {
+
+		UnitData[] units = source.getData().getUnits();
+
+		output.setUnits(null);
+
+		if ( units == null )
+			return;
+
+		int length = units.length;
+
+		if (length==0)
+			return;
+
+		if (period<1)
+			return;
+
+		double[] maximum = new double[units.length];
+		for ( int i = 0; i < units.length; i++ )
+			maximum[i] = units[i].values[1];
+
+		double[] minimum = new double[units.length];
+		for ( int i = 0; i < units.length; i++ )
+			minimum[i] = units[i].values[2];
+
+		// If either window result is null, nothing is shown, because units were already cleared.
+		double[] wmax = Indicators.maxWindow(maximum, period);
+		double[] wmin = Indicators.minWindow(minimum, period);
+
+		if ( wmax == null || wmin == null )
+			return;
+
+		double[] output = new double[units.length];
+
+		for ( int i = 0; i < output.length; i++ )
+		{
+			// Example: a minimum of 90, a maximum of 110 and column 3 at 105 give 75.
+			if ( wmax[i] != -1e20 && wmin[i] != -1e20 && wmax[i] != wmin[i] )
+				output[i] = (units[i].values[3]-wmin[i]) * 100 / (wmax[i]-wmin[i]);
+			else if ( wmax[i] == wmin[i] && wmin[i] != -1e20 )
+				output[i] = 0;
+			else
+				output[i] = -1e20;
+		}
+
+		this.output.setValues(output);
+	}
+
+	@Override
+	public int getCode()
+	{
+		return 5100;
+	}
+
+	int period;
+}

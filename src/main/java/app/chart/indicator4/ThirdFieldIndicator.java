@@ -1,0 +1,77 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.bars.UnitData;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The first parameter is used as a field index, not a period.
+ */
+public class ThirdFieldIndicator extends LineSeriesRenderer {
+
+  // Plots the bar field selected by the first parameter, together with the bar times.
+
+  private int period;
+
+  public ThirdFieldIndicator(TreeNode node, Paint p, int seriesCode, int instanceNum) {
+    super(node, p, seriesCode, instanceNum);
+
+    // Label texts for this line
+    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+        new String[] {String.valueOf(getSeriesCode()), "DataText"});
+
+    period = ((Number) parameters.get(0)).intValue();
+    // The data source is disabled at construction.
+    dataSource.setEnabled(false);
+    refreshParameters();
+  }
+
+  @Override protected void refreshParameters() {
+    // prepare ignores period, so the order of these two calls does not matter.
+    prepare();
+    period = ((Number) parameters.get(0)).intValue();
+  }
+
+  @Override protected void prepare() {
+    String outLabel = (String) dataTexts.get(0);
+    List<DataBinding> outputData = new ArrayList<DataBinding>();
+    DataBinding item = new DataBinding();
+    item.label = outLabel;
+    outputData.add(item);
+    lineData.setLabels(outputData);
+  }
+
+  @Override public void layout() {
+    UnitData[] binding = dataSource.getData().getUnits();
+    if (binding == null) return;
+    String[] sdbBinding = new String[binding.length];
+    lineData.setUnits((UnitData[]) null);
+    if (binding.length == 0) return;
+
+    double[] output = new double[binding.length];
+    for (int i = 0; i < output.length; i++) output[i] = -1e20;
+    for (int i = 0; i < output.length; i++) {
+      // The index must lie inside values or this throws. Every bar is overwritten, so the -1e20
+      // fill never survives.
+      output[i] = binding[i].values[period];
+      sdbBinding[i] = binding[i].time;
+    }
+
+    // One time per bar, kept parallel to the values.
+    lineData.setTimes(sdbBinding);
+    lineData.setValues(output);
+  }
+
+  @Override public int getSeriesCode() {
+    // Fixed code 9010, used as the config key as it stands.
+    return 9010;
+  }
+
+}

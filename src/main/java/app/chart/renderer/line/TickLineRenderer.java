@@ -1,0 +1,109 @@
+package app.chart.renderer.line;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Region;
+
+import app.chart.estimate.EstimatePoint;
+import app.chart.estimate.EstimateRenderer;
+import app.chart.render.ChartPoint;
+import app.chart.render.LineStyle;
+import app.chart.store.TreeNode;
+import app.chart.util.DrawUtils;
+
+/**
+ * Draws a crosshair at the second estimate point: a full-height vertical line at its index and a
+ * full-width horizontal line at its value. The first point is required but never read.
+ */
+public class TickLineRenderer extends EstimateRenderer {
+
+    private Path fillPath4 = new Path();
+
+    public TickLineRenderer(TreeNode chart, Paint paint) {
+        super(chart, paint);
+        this.activeIndex = 1;
+    }
+
+    /**
+     * Only the single handle at the crossing is hit-tested, and activeIndex stays at 1.
+     */
+    @Override
+    public boolean hitTest(Region pointerRegion) {
+        Region fillRegion = new Region();
+        fillRegion.setPath(this.fillPath4, new Region(rect.toRect()));
+        if (!pointerRegion.quickReject(fillRegion) &&
+                pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+
+
+        if(!(estimateData.points.size() == 2))
+            return;
+
+        super.draw(canvas);
+
+        fillPath4.reset();
+        EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
+
+        ChartPoint[] pts = new ChartPoint[2];
+        pts[0] = new ChartPoint();
+        pts[0].x = indexToX(endPoint.index);
+        pts[0].y = rect.top;
+
+        pts[1] = new ChartPoint();
+        pts[1].x = indexToX(endPoint.index);
+        pts[1].y = rect.bottom;
+
+        LineStyle s = this.estimateData.lineStyle;
+        s.apply(paint2);
+
+        Path p = new Path();
+        DrawUtils.drawLine(canvas, rect, pts, p, paint2);
+        linePath.set(p);
+        linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
+        p.reset();
+
+        pts = new ChartPoint[2];
+        pts[0] = new ChartPoint();
+        pts[0].x = rect.left;
+        pts[0].y = valueToY(endPoint.value);
+
+        pts[1] = new ChartPoint();
+        pts[1].x = rect.right;
+        pts[1].y = valueToY(endPoint.value);
+
+        DrawUtils.drawLine(canvas, rect, pts, p, paint2);
+        linePath.addPath(p);
+        linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
+        linePath.close();
+        p.reset();
+
+        // Unlike the tick renderers, no clip is set, so the handle is drawn unclipped.
+        if (this.fillEnabled) {
+            Paint.Style style = paint2.getStyle();
+            paint2.setStyle(Paint.Style.FILL);
+
+            ChartPoint cp = new ChartPoint();
+            cp.x = indexToX(endPoint.index);
+            cp.y = valueToY(endPoint.value);
+
+            DrawUtils.drawHandle(canvas, rect, cp, 10, fillPath4, paint2);
+
+            paint2.setStyle(style);
+        }
+
+        s.restore(paint2);
+    }
+
+    @Override
+    public int getStyleId() {
+        return 22;
+    }
+}

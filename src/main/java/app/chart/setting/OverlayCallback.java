@@ -1,0 +1,16 @@
+package app.chart.setting;
+
+import app.chart.dropdown.TextListener;
+
+class OverlayCallback implements TextListener {
+    final IndicatorSettingView2 owner;
+
+    OverlayCallback(IndicatorSettingView2 indicatorSettingView2) {
+        this.owner = indicatorSettingView2;
+    }
+
+    @Override
+    public void onTextChosen(String str) {
+        this.owner.refreshStates();
+    }
+}

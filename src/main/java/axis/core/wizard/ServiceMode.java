@@ -1,0 +1,7 @@
+package axis.core.wizard;
+
+public enum ServiceMode {
+    emWS,
+    emRM,
+    emXEC
+}

@@ -1,0 +1,10 @@
+package axis.core.wizard;
+
+public enum WizardState {
+    esNO,
+    esCON,
+    esSIGN,
+    esCA,
+    esXEC,
+    esRUN
+}

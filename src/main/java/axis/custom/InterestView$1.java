@@ -1,0 +1,64 @@
+package axis.custom;
+
+import android.os.Handler;
+import android.os.Message;
+
+import axis.form.objects.axLabel;
+
+/* Inner Class */
+class InterestView$1 implements Handler.Callback{
+
+	final InterestView interestView;
+
+	InterestView$1(InterestView interestView){
+		this.interestView = interestView;
+	}
+
+	/**
+	 * Always returns false, so the Handler's own handleMessage still runs after this callback.
+	 * Unknown codes do nothing.
+	 */
+	public boolean handleMessage(Message msg) {
+		// Any exception is swallowed. A missing form object or a non-String msg.obj silently skips
+		// the rest of that case.
+		try{
+    		switch(msg.what){
+
+    		case 3:
+				interestView.m_Interface.m_FormInterface.runScript("sendNextList", "");
+				break;
+
+    		case 1:
+				interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, 150);// 그룹 종목 조회 TR
+				break;
+
+    		// The four labels are raised before showChartList runs. If any lookup fails, the
+    		// remaining labels and the script are skipped.
+    		case 6:
+    			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbChartList")).getView().bringToFront();
+    			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbOMChart")).getView().bringToFront();
+    			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbTMChart")).getView().bringToFront();
+    			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbSMChart")).getView().bringToFront();
+    			interestView.m_Interface.m_FormInterface.runScript("showChartList", "");
+    			break;
+
+    		case 4:
+    			interestView.m_Interface.m_FormInterface.runScript("showMessage", (String)msg.obj);
+    			break;
+
+    		case 134:
+    			interestView.m_Interface.m_FormInterface.OnMessage(msg);
+    			break;
+
+    		case 2:
+    			interestView.m_Interface.m_FormInterface.runScript("sendNewsList", (String)msg.obj);
+    			break;
+
+    		case 5:
+    			interestView.m_Interface.m_FormInterface.runScript("setGroupName", (String)msg.obj);
+    			break;
+    		}
+			}catch(Exception e){}
+		return false;
+    }
+}

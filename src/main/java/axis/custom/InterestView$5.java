@@ -1,0 +1,122 @@
+package axis.custom;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import axis.common.AxisLayout;
+import axis.custom.interest.InterestCellInfo;
+import axis.custom.list.HomeTradeAnalysisItem;
+import axis.custom.list.InterestFooterView$InterestFooterType;
+import axis.custom.list.base.AxListAdapter;
+import axis.custom.list.base.ListItemInfo;
+
+import java.util.List;
+
+/**
+ * Touch handler on the Home list for the ConditionSearch tab. A touch right of a scaled x
+ * threshold on a row with signal values opens the sign popup.
+ */
+class InterestView$5 implements View.OnTouchListener {
+    final InterestView this$0;
+
+    InterestView$5(InterestView this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        int x;
+        int y;
+        int width = 450;
+        Rect rect=null;
+
+        // The 450 threshold is scaled by the layout width ratio, for example ratio 2.0 gives 900
+        // px.
+        if ((this$0.m_Tab == InterestFooterView$InterestFooterType.ConditionSearch) && (event.getX() > AxisLayout.sharedLayout().getWidthRatio()*width)) {
+            if (this$0.m_listHome != null) {
+                rect = new Rect();
+
+                int int_activate_d = this$0.m_listHome.getChildCount();
+                View viewActivateDown = null;
+                int[] location = new int[2];
+                this$0.m_listHome.getLocationOnScreen(location);
+
+                // Raw screen coordinates are shifted into list-local space, because child hit
+                // rects are relative to the list.
+                x = (int) event.getRawX() - location[0];
+                y = (int) event.getRawY() - location[1];
+
+                for (int i = 0; i < int_activate_d; i++) {
+                    View iter = this$0.m_listHome.getChildAt(i);
+                    iter.getHitRect(rect);
+
+                    if (rect.contains(x, y)) {
+                        viewActivateDown = iter;
+                        break;
+                    }
+                }
+
+                if (viewActivateDown != null) {
+                    int nDown = this$0.m_listHome.getPositionForView(viewActivateDown);
+
+                    ListItemInfo info = new ListItemInfo();
+
+                    ListAdapter adapter = null;
+                    if (this$0.m_type == InterestView$InterestType.Interest) {
+                        adapter = this$0.m_listInterest.getAdapter();
+                    } else {
+                        adapter = this$0.m_listHome.getAdapter();
+                    }
+
+                    List<ListItemInfo> listItems = null;
+
+                    if (this$0.m_type == InterestView$InterestType.Home) {
+                        // A touch on a header gives a negative nDown, so info stays an empty
+                        // ListItemInfo and no popup opens.
+                        nDown = nDown - this$0.m_listHome.getHeaderViewsCount();
+
+                        if (nDown >= 0) {
+                            listItems = this$0.m_HomeAdapter.getList();
+
+                            info = listItems.get(nDown);
+                        }
+                    } else {
+                        listItems = ((AxListAdapter)adapter).getList();
+
+                        info = listItems.get(nDown);
+                    }
+
+                    if (info != null) {
+                        View downItem = info.getView();
+
+                        if (downItem instanceof HomeTradeAnalysisItem) {
+                            HomeTradeAnalysisItem resultCode = (HomeTradeAnalysisItem) downItem;
+
+                            InterestCellInfo cellDown = resultCode.getInfo();
+
+                            // When all three values are zero it returns false, leaving the touch
+                            // unconsumed for normal handling.
+                            if (resultCode.m_strGree == 0 && resultCode.m_strStab == 0 && resultCode.m_strAtta == 0) {
+                                return false;
+                            } else {
+                                this$0.pushData("HOME_SIGN_NAME", cellDown.m_strCodeName);
+
+                                // The popup argument is "jgub,gree,stab,atta" joined by commas.
+                                String strValue = resultCode.m_strJgub + "," + resultCode.m_strGree + "," + resultCode.m_strStab + "," + resultCode.m_strAtta;
+
+                                this$0.m_Interface.m_FormInterface.runScript("showSignPopup", strValue);
+
+                                // 투자자 동향 시그널
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package axis.custom;
+
+import android.widget.AbsListView;
+
+/**
+ * Forwards every scroll to onScrollChanged and ignores scroll state changes.
+ */
+class InterestView$7 implements AbsListView.OnScrollListener {
+    final InterestView this$0;
+
+    InterestView$7(InterestView this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int state) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        this$0.onScrollChanged(firstVisibleItem, visibleItemCount, totalItemCount);
+    }
+}

@@ -1,0 +1,1 @@
+package axis.form.objects;

@@ -1,0 +1,61 @@
+package axis.form.objects.grid;
+
+import android.content.DialogInterface;
+
+import axis.form.util.ObjectUtils;
+
+class AxGridEx$axGridRow$1 implements DialogInterface.OnDismissListener {
+    final AxGridEx$axGridRow m_pRow;
+    private final int row;
+    private final int col;
+
+    AxGridEx$axGridRow$1(AxGridEx$axGridRow gridRow, int row, int col) {
+        this.m_pRow = gridRow;
+        this.row = row;
+        this.col = col;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        AxGridEx grid = m_pRow.this$0;
+
+        // A dismiss after the dialog reference was cleared does nothing, not even the redraw or
+        // event 101.
+        if (grid.m_comboDialog == null) {
+            return;
+        }
+
+        // The cell changes only when a new entry was picked; index, data and display text all come
+        // from the same arrComboData entry.
+        if (grid.m_comboDialog.getSelectionChanged()) {
+
+            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].nSelIndex = grid.m_comboDialog.getSelectedIndex();
+
+            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strData = null;
+            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strData = ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].arrComboData[grid.m_comboDialog
+                    .getSelectedIndex()];
+
+            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strText = null;
+            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strText = grid.getTranslate(((AxGridCellInfo[]) grid.m_arrGridInfo
+                    .get(row))[col].arrComboData[grid.m_comboDialog
+                    .getSelectedIndex()]);
+
+        }
+
+        ((AxGridRow) grid.m_arrRowMain.get(row)).invalidate();
+        if (grid.m_bHorScroll) {
+            ((AxGridRow) grid.m_arrRowHor.get(row)).invalidate();
+        }
+
+        // Cleared before event 101 so that a second dismiss returns at the null check.
+        grid.m_comboDialog = null;
+
+        grid.m_nHitPos = 3;
+
+        if (grid.m_bLongPressed == true) {
+            grid.m_bLongPressed = false;
+        }
+
+        ObjectUtils.eventCall(grid.m_pSelf, 101);
+    }
+}

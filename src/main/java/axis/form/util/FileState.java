@@ -1,0 +1,8 @@
+package axis.form.util;
+
+/**
+ * Lookup state of an arrow image, where NONE means not yet checked.
+ */
+enum FileState {
+    NONE, EXIST, NOEXIST
+}

@@ -1,0 +1,5 @@
+package axis.session.define;
+
+public interface SessionEventListener {
+    public void OnStream(int channel, Object data, int sbytes, int transaction);
+}

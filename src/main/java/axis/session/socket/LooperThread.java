@@ -1,0 +1,44 @@
+package axis.session.socket;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Daemon thread whose LooperHandler performs socket sends and closes. The constructor returns only
+ * after run has prepared the looper.
+ */
+public class LooperThread extends Thread {
+    public LooperThread() {
+        setDaemon(true);
+        start();
+        awaitHandler();
+    }
+
+    private synchronized void signalReady() {
+        notify();
+    }
+
+    // Blocks until the looper thread has prepared its looper.
+    private synchronized void awaitHandler() {
+        if (handler == null) {
+            try {
+                wait();
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        // Notification comes before handler is assigned. awaitHandler sleeps 20 ms after waking to
+        // leave time for that assignment.
+        signalReady();
+        handler = new LooperHandler(this);
+        Looper.loop();
+    }
+
+    public Handler handler;
+};

@@ -1,0 +1,8 @@
+package axis.session.socket;
+
+enum SyncState {
+	stNONE,
+	stRSC,
+	stDONE,
+	stERR
+}

@@ -1,0 +1,56 @@
+package chart.indicator;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+
+public class LabelIndicator extends LineSeriesRenderer {
+
+	private int period;
+
+	/**
+	 * Type 2301 minus its last digit gives 2300, so labels come from the shared "2300" config
+	 * node.
+	 */
+	public LabelIndicator(TreeNode node, Paint paint, int cid, int dataset_id) {
+		super(node, paint, cid, dataset_id);
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartConfig.getInstance().getNested(configRoot, new String[] {
+				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokBase" });
+		labels = ma_labels;
+		overlay = true;
+		applyParams();
+	}
+
+	protected void applyParams() {
+		// Slot 1 is the slot ChannelIndicator reads as its slow period.
+		period = ((Number) params.get(1)).intValue();
+		prepare();
+	}
+
+	@Override
+	public int getTypeId() {
+		return 2301;
+	}
+
+	@Override
+	protected void prepare() {
+		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
+		DataBinding binding = new DataBinding();
+		binding.label = labels.get(0) + "[" + period + "]";
+		bindings.add(binding);
+		series.setBindings(bindings);
+	}
+
+	/**
+	 * Does nothing itself; ChannelIndicator.layout sets this series to the slow-window midpoints.
+	 */
+	@Override
+	public void layout() {
+	}
+
+}

@@ -1,0 +1,56 @@
+package chart.indicator;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+
+public class OffsetLabelIndicator extends LineSeriesRenderer {
+
+	private int shift;
+
+	/**
+	 * 2303 minus 3 gives the shared "2300" config node.
+	 */
+	public OffsetLabelIndicator(TreeNode node, Paint paint, int cid, int dataset_id) {
+		super(node, paint, cid, dataset_id);
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartConfig.getInstance().getNested(configRoot, new String[] {
+				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokEscort" });
+		labels = ma_labels;
+		overlay = true;
+		applyParams();
+	}
+
+	protected void applyParams() {
+		// Slot 2 is the slot ChannelIndicator reads as lag.
+		shift = ((Number) params.get(2)).intValue();
+		prepare();
+	}
+
+	@Override
+	public int getTypeId() {
+		return 2303;
+	}
+
+	@Override
+	protected void prepare() {
+		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
+		DataBinding binding = new DataBinding();
+		binding.label = labels.get(0) + "[" + shift + "]";
+		bindings.add(binding);
+		series.setBindings(bindings);
+	}
+
+	/**
+	 * Does nothing itself; ChannelIndicator.layout sets this series to prices[3] copied lag-1
+	 * units back.
+	 */
+	@Override
+	public void layout() {
+	}
+
+}

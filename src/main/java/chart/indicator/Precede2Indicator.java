@@ -1,0 +1,80 @@
+package chart.indicator;
+
+import android.graphics.Paint;
+
+import app.chart.bars.DataBinding;
+import app.chart.indicator.LineSeriesRenderer;
+import app.chart.store.ChartConfig;
+import app.chart.store.TreeNode;
+
+import java.util.ArrayList;
+
+public class Precede2Indicator extends LineSeriesRenderer {
+
+	private int shift;
+	private int period;
+	private int lag;
+
+	public Precede2Indicator(TreeNode node, Paint paint, int cid, int dataset_id, int mode) {
+		super(node, paint, cid, dataset_id);
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartConfig.getInstance().getNested(configRoot, new String[] {
+				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokPrecede2" });
+		labels = ma_labels;
+		overlay = true;
+		// mode is stored in lag, and only its sign is used below: above 0 is kept, otherwise -1.
+		if (mode > 0)
+			this.lag = mode;
+		else
+			this.lag = -1;
+		applyParams();
+	}
+
+	protected void applyParams() {
+		// The windows use slot 3 while the label shows slot 4.
+		period = ((Number) params.get(3)).intValue();
+		shift = ((Number) params.get(4)).intValue();
+		prepare();
+	}
+
+	@Override
+	public int getTypeId() {
+		return 2305;
+	}
+
+	@Override
+	protected void prepare() {
+		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
+		DataBinding binding = new DataBinding();
+		binding.label = labels.get(0) + "[" + shift + "]";
+		bindings.add(binding);
+		series.setBindings(bindings);
+	}
+
+	@Override
+	public void layout() {
+	}
+
+	@Override
+	public void setEndIndex(int count) {
+		if (lag > 0)
+			super.setEndIndex(count);
+		else {
+			endIndex = count + period;
+		}
+	}
+
+	@Override
+	public void setStartIndex(int offset) {
+		if (lag > 0)
+			startIndex = Math.max(offset - period, 0);
+		else {
+			super.setStartIndex(offset);
+		}
+	}
+
+	@Override
+	public void setStartOffset(int startOffset) {
+		this.startOffset = 0;
+
+	}
+}
