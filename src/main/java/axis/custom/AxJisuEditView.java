@@ -487,7 +487,7 @@ public class AxJisuEditView implements piAxisFormListener {
 			// by lu_getrows is hidden.
 			if(nJisuCount % 2 == 1) {
 				// setting..,
-				int nRow = m_gxJisuList.lu_getrows();
+				int nRow = (int)m_gxJisuList.lu_getrows();
 				// gridex setting data...
 				m_gxJisuList.lu_setCellVisible(nRow, 3L, false);
 			}

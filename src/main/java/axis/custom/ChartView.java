@@ -13,7 +13,8 @@ import android.widget.Toast;
 
 import axis.common.AxisColor;
 import axis.common.AxisEnvironments;
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisLayout;
 import axis.common.util.axImageManager;
 import axis.common.util.axRepository;
@@ -21,7 +22,8 @@ import axis.custom.chart.data.ChartSaveKey;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
 import axis.form.customs.AxAIChartView;
-import axis.form.define.AxisForm$OnObjectEventListener;
+import axis.form.define.AxisForm;
+import axis.form.define.AxisForm.OnObjectEventListener;
 import axis.form.objects.axButton;
 import axis.form.objects.axCombo;
 import axis.form.objects.axEdit;
@@ -759,7 +761,7 @@ public class ChartView implements piAxisFormListener {
      * Buttons 1 to 4 select periods 0, 1, 2 and 290. Pressing the button for the period already
      * selected returns at once, so no reload is made. Unknown senders are ignored.
      */
-    private AxisForm$OnObjectEventListener m_objectListener = new AxisForm$OnObjectEventListener() {
+    private AxisForm.OnObjectEventListener m_objectListener = new AxisForm.OnObjectEventListener() {
         @Override
         public Message OnObject(Message message, Object sender) {
             if (sender == m_btnChart01) {
@@ -1249,7 +1251,7 @@ public class ChartView implements piAxisFormListener {
         Message msg = new Message();
         msg.what = 135;
 
-        AxisEvents$evArgs evArgs = new AxisEvents$evArgs();
+        AxisEvents.evArgs evArgs = new AxisEvents.evArgs();
         evArgs.m_countObj = 3;
         evArgs.m_obj = new Object[3];
         evArgs.m_obj[0] = nID;
@@ -1313,7 +1315,7 @@ public class ChartView implements piAxisFormListener {
                 break;
 
             case 4:
-                AxisEvents$evArgs evArgs = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs evArgs = (AxisEvents.evArgs) msg.obj;
                 String strData = (String) evArgs.m_obj[1];
                 if (evArgs.m_obj[0].equals("setVolume")) {
                     setVolume(strData);

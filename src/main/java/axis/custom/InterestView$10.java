@@ -5,10 +5,10 @@ import android.view.View;
 import axis.custom.interest.InterestCellInfo;
 import axis.custom.interest.InterestGroupInfo;
 import axis.custom.list.InterestFooterView;
-import axis.custom.list.InterestFooterView$InterestFooterType;
+import axis.custom.list.InterestFooterView.InterestFooterType;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
-import axis.custom.list.base.ListItemInfo$ItemType;
+import axis.custom.list.base.ListItemInfo.ItemType;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ class InterestView$10 implements Runnable{
     			return;
     		pCellInfo.add(pInfo);
     		pData = new ListItemInfo();
-    		pData.type = ListItemInfo$ItemType.Sise;
+    		pData.type = ListItemInfo.ItemType.Sise;
     		pData.setData(new String[]{(pArrayList.size()+"") ,pInfo.m_strCode});
 
     		View view;
@@ -66,11 +66,11 @@ class InterestView$10 implements Runnable{
     	// parseInt throws on a non-numeric stored value. Empty or null defaults to tab 0.
     	interestView.m_Tab = interestView.setTab(Integer.parseInt(strTabIndex));
     	// The footer row is added only on the Interest tab.
-    	if(interestView.m_Tab == InterestFooterView$InterestFooterType.Interest)
+    	if(interestView.m_Tab == InterestFooterView.InterestFooterType.Interest)
     	{
 	    	InterestFooterView pFooterView = new InterestFooterView(interestView.m_context, interestView.m_Interface, interestView.m_type, interestView.m_Tab);
 	    	ListItemInfo pFooter = new ListItemInfo();
-	    	pFooter.type=ListItemInfo$ItemType.Footer;
+	    	pFooter.type=ListItemInfo.ItemType.Footer;
 	    	pFooter.setView(pFooterView);
 	    	pArrayList.add(pFooter);
     	}

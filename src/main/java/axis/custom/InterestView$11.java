@@ -5,7 +5,7 @@ import axis.custom.interest.InterestGroupInfo;
 import axis.custom.list.HomeTradeAnalysisItem;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.base.ListItemInfo;
-import axis.custom.list.base.ListItemInfo$ItemType;
+import axis.custom.list.base.ListItemInfo.ItemType;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ class InterestView$11 implements Runnable{
 
     		pCellInfo.add(pInfo);
     		pData = new ListItemInfo();
-    		pData.type = ListItemInfo$ItemType.Sise;
+    		pData.type = ListItemInfo.ItemType.Sise;
     		pData.setData(new String[]{(pArrayList.size()+"") ,pInfo.m_strCode});
 
     		// The 47/54 choice follows ii, the source position, so skipped codes still count.
@@ -66,7 +66,7 @@ class InterestView$11 implements Runnable{
     	{
 	    	InterestFooterView pFooterView = new InterestFooterView(interestView.m_context, interestView.m_Interface, interestView.m_type, interestView.m_Tab);
 	    	ListItemInfo pFooter = new ListItemInfo();
-	    	pFooter.type=ListItemInfo$ItemType.Footer;
+	    	pFooter.type=ListItemInfo.ItemType.Footer;
 	    	pFooter.setView(pFooterView);
 	    	// Every tab except ConditionSearch ends with a footer row.
 	    	pArrayList.add(pFooter);

@@ -6,7 +6,7 @@ import axis.custom.list.FormItem;
 import axis.custom.list.HomeTradeAnalysisItem;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.base.ListItemInfo;
-import axis.custom.list.base.ListItemInfo$ItemType;
+import axis.custom.list.base.ListItemInfo.ItemType;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ class InterestView$12 implements Runnable{
 
     		pCellInfo.add(pInfo);
     		pData = new ListItemInfo();
-    		pData.type = ListItemInfo$ItemType.Sise;
+    		pData.type = ListItemInfo.ItemType.Sise;
     		pData.setData(new String[]{(pArrayList.size()+"") ,pInfo.m_strCode});
 
     		// Every fifth source row and the last get 47, the others 54. Index 0 always gets 54.
@@ -72,7 +72,7 @@ class InterestView$12 implements Runnable{
     	{
 	    	InterestFooterView pFooterView = new InterestFooterView(interestView.m_context, interestView.m_Interface, interestView.m_type, interestView.m_Tab);
 	    	ListItemInfo pFooter = new ListItemInfo();
-	    	pFooter.type=ListItemInfo$ItemType.Footer;
+	    	pFooter.type=ListItemInfo.ItemType.Footer;
 	    	pFooter.setView(pFooterView);
 	    	pArrayList.add(pFooter);
 	    }

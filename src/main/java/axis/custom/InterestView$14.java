@@ -1,10 +1,10 @@
 package axis.custom;
 
-import axis.custom.list.InterestSignSise$MoveClickListener;
+import axis.custom.list.InterestSignSise.MoveClickListener;
 
 import kr.co.cyvero.aichart.main.MainActivity;
 
-class InterestView$14 implements InterestSignSise$MoveClickListener {
+class InterestView$14 implements MoveClickListener {
 
 	final InterestView interestView;
 

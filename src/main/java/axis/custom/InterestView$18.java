@@ -5,7 +5,7 @@ import android.widget.ListView;
 import axis.custom.list.InterestNewsItem;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
-import axis.custom.list.base.ListItemInfo$ItemType;
+import axis.custom.list.base.ListItemInfo.ItemType;
 import axis.form.objects.axGrid;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ class InterestView$18 implements Runnable{
 	 */
 	public void run() {
 		axGrid pGrid = null;
-    	if(interestView.m_type == InterestView$InterestType.Home)
+    	if(interestView.m_type == InterestView.InterestType.Home)
     		pGrid = interestView.m_grHomeNewsList;
     	else
     		pGrid = interestView.m_grInterestNewsList;
 
     	ListView pList = null;
-    	if(interestView.m_type == InterestView$InterestType.Home)
+    	if(interestView.m_type == InterestView.InterestType.Home)
     		pList = interestView.m_listHome;
     	else
     		pList = interestView.m_listInterest;
@@ -39,7 +39,7 @@ class InterestView$18 implements Runnable{
 			return;
 
     	// News rows are appended after the existing code and footer rows.
-    	ArrayList<ListItemInfo> pArrayList = (interestView.m_type == InterestView$InterestType.Home) ? (ArrayList<ListItemInfo>)interestView.m_HomeAdapter.getList() : (ArrayList<ListItemInfo>)((AxListAdapter)pList.getAdapter()).getList();
+    	ArrayList<ListItemInfo> pArrayList = (interestView.m_type == InterestView.InterestType.Home) ? (ArrayList<ListItemInfo>)interestView.m_HomeAdapter.getList() : (ArrayList<ListItemInfo>)((AxListAdapter)pList.getAdapter()).getList();
 
     	if( pGrid==null )
     		return;
@@ -63,7 +63,7 @@ class InterestView$18 implements Runnable{
     		dataList.add(pGrid.getItemData(ii, 11));//연계코드
 
     		pData = new ListItemInfo();
-    		pData.type = ListItemInfo$ItemType.InterestNews;
+    		pData.type = ListItemInfo.ItemType.InterestNews;
     		pData.setData(pStrCode);
     		pData.setView(new InterestNewsItem(interestView.m_context, dataList) );
     		pArrayList.add(pData);
@@ -72,7 +72,7 @@ class InterestView$18 implements Runnable{
     	// Rebuilding the code rows resets this count to 0.
     	interestView.m_nNewsDataCount=pGrid.getValidRowCount();
 
-    	if(interestView.m_type == InterestView$InterestType.Home)
+    	if(interestView.m_type == InterestView.InterestType.Home)
     		interestView.m_HomeAdapter.updateList(pArrayList);
     	else
     		((AxListAdapter)pList.getAdapter()).updateList(pArrayList);

@@ -12,7 +12,7 @@ import axis.custom.list.InterestTradeAnalysisItem;
 import axis.custom.list.InterestTradeSise;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
-import axis.custom.list.base.ListItemInfo$ItemType;
+import axis.custom.list.base.ListItemInfo.ItemType;
 import axis.form.customs.AxCodeObj;
 
 import java.util.ArrayList;
@@ -35,19 +35,19 @@ class InterestView$4 implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // While the Home list is flicking, a tap is ignored so that a flick does not open a row.
-        if (this$0.m_type == InterestView$InterestType.Home && this$0.m_bHomeFlicking) {
+        if (this$0.m_type == InterestView.InterestType.Home && this$0.m_bHomeFlicking) {
             return;
         }
 
         ListAdapter adapter = null;
-        if (this$0.m_type == InterestView$InterestType.Interest) {
+        if (this$0.m_type == InterestView.InterestType.Interest) {
             adapter = this$0.m_listInterest.getAdapter();
         } else {
             adapter = this$0.m_listHome.getAdapter();
         }
 
         List<ListItemInfo> listItems = null;
-        if (this$0.m_type == InterestView$InterestType.Home) {
+        if (this$0.m_type == InterestView.InterestType.Home) {
             listItems = this$0.m_HomeAdapter.getList();
             // The Home list has header views, and position counts them, so they are subtracted to
             // index m_HomeAdapter's list. For example, with 1 header, tapped position 3 becomes
@@ -75,17 +75,17 @@ class InterestView$4 implements AdapterView.OnItemClickListener
                 // row is cast to depends on m_SubtTab.
                 if (this$0.m_listInterest != null && this$0.m_listInterest.getAdapter() != null) {
                     for (ListItemInfo item : (List<ListItemInfo>) ((AxListAdapter)this$0.m_listInterest.getAdapter()).getList()) {
-                        if (item.type == ListItemInfo$ItemType.Sise) {
-                            if (this$0.m_SubtTab == InterestView$InterestSubType.Basic) {
+                        if (item.type == ListItemInfo.ItemType.Sise) {
+                            if (this$0.m_SubtTab == InterestView.InterestSubType.Basic) {
                                 codeList.add(((InterestSiseItem)item.getView()).getInfo().m_strCode);
                                 codeType.add("0");
-                            } else if (this$0.m_SubtTab == InterestView$InterestSubType.Trade) {
+                            } else if (this$0.m_SubtTab == InterestView.InterestSubType.Trade) {
                                 codeList.add(((InterestTradeSise)item.getView()).getInfo().m_strCode);
                                 codeType.add(this$0.setCodeBlockFlag(((InterestTradeSise)item.getView()).getInfo().m_strTradeFlag));
-                            } else if (this$0.m_SubtTab == InterestView$InterestSubType.Sign) {
+                            } else if (this$0.m_SubtTab == InterestView.InterestSubType.Sign) {
                                 codeList.add(((InterestTradeAnalysisItem)item.getView()).getInfo().m_strCode);
                                 codeType.add(this$0.setCodeBlockFlag(((InterestTradeAnalysisItem)item.getView()).getInfo().m_strTradeFlag));
-                            } else if (this$0.m_SubtTab == InterestView$InterestSubType.Invest) {
+                            } else if (this$0.m_SubtTab == InterestView.InterestSubType.Invest) {
                                 codeList.add(((InterestInvestSise)item.getView()).getInfo().m_strCode);
                                 codeType.add(this$0.setCodeBlockFlag(((InterestInvestSise)item.getView()).getInfo().m_strPBR));
                             }
@@ -93,7 +93,7 @@ class InterestView$4 implements AdapterView.OnItemClickListener
                     }
                 } else if (this$0.m_listHome != null && this$0.m_listHome.getAdapter() != null) {
                     for (ListItemInfo item : (List<ListItemInfo>) this$0.m_HomeAdapter.getList()) {
-                        if (item.type == ListItemInfo$ItemType.Sise) {
+                        if (item.type == ListItemInfo.ItemType.Sise) {
                             // Home rows with an empty code are left out of the flip list and
                             // counted, so the total in cellItem[0] can be reduced later.
                             if (((HomeTradeAnalysisItem)item.getView()).getInfo().m_strCode.equals("")) {
@@ -216,7 +216,7 @@ class InterestView$4 implements AdapterView.OnItemClickListener
 
         // News thumbnails in whichever list was clicked are refreshed after every click, whatever
         // the row type.
-        if (this$0.m_type == InterestView$InterestType.Home) {
+        if (this$0.m_type == InterestView.InterestType.Home) {
             if (this$0.m_HomeAdapter != null) {
                 for (ListItemInfo item : (List<ListItemInfo>) this$0.m_HomeAdapter.getList()) {
                     if (item.getView() instanceof InterestNewsItem) {

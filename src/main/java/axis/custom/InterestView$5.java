@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import axis.common.AxisLayout;
 import axis.custom.interest.InterestCellInfo;
 import axis.custom.list.HomeTradeAnalysisItem;
-import axis.custom.list.InterestFooterView$InterestFooterType;
+import axis.custom.list.InterestFooterView.InterestFooterType;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 
@@ -34,7 +34,7 @@ class InterestView$5 implements View.OnTouchListener {
 
         // The 450 threshold is scaled by the layout width ratio, for example ratio 2.0 gives 900
         // px.
-        if ((this$0.m_Tab == InterestFooterView$InterestFooterType.ConditionSearch) && (event.getX() > AxisLayout.sharedLayout().getWidthRatio()*width)) {
+        if ((this$0.m_Tab == InterestFooterType.ConditionSearch) && (event.getX() > AxisLayout.sharedLayout().getWidthRatio()*width)) {
             if (this$0.m_listHome != null) {
                 rect = new Rect();
 
@@ -64,7 +64,7 @@ class InterestView$5 implements View.OnTouchListener {
                     ListItemInfo info = new ListItemInfo();
 
                     ListAdapter adapter = null;
-                    if (this$0.m_type == InterestView$InterestType.Interest) {
+                    if (this$0.m_type == InterestView.InterestType.Interest) {
                         adapter = this$0.m_listInterest.getAdapter();
                     } else {
                         adapter = this$0.m_listHome.getAdapter();
@@ -72,7 +72,7 @@ class InterestView$5 implements View.OnTouchListener {
 
                     List<ListItemInfo> listItems = null;
 
-                    if (this$0.m_type == InterestView$InterestType.Home) {
+                    if (this$0.m_type == InterestView.InterestType.Home) {
                         // A touch on a header gives a negative nDown, so info stays an empty
                         // ListItemInfo and no popup opens.
                         nDown = nDown - this$0.m_listHome.getHeaderViewsCount();

@@ -647,4 +647,499 @@ public class axToday implements piAxisFormListener
 			m_Interface.m_FormInterface.OnMessage(msg); 
 		}
 	}
+
+	/**
+	 * Picks one advice code from the monthly traffic light and the daily moving averages held by the
+	 * enclosing axToday.
+	 */
+	public static class Invest {
+	   final axToday   outer;
+	    public Invest(axToday toDay, int mTrafficLight) {
+	        m_mTrafficLight   = 0; 
+	        outer             = toDay;
+	        m_mTrafficLight   = mTrafficLight;
+	    }    
+	    int m_mTrafficLight;
+
+	    // Maps the monthly light and the daily moving averages to an advice code (0..26).
+	    int Select(float YClose, boolean isFirstMonth) 
+	    {
+	        // Tests run in order and the first match wins, so moving a block changes which code
+	        // overlapping conditions get. The m_mSignal value is replaced at once; only the month's
+	        // doSignal result (which also updates its m_Light) picks the branch.
+	        m_mTrafficLight = outer.m_mSignal;
+	        m_mTrafficLight = outer.m_Month.doSignal();
+	        if(m_mTrafficLight == TrafficLightMonth.MRED){
+	            // The daily averages include outer.m_Close, not YClose; YClose is only compared
+	            // against them.
+	            if(outer.m_Day.getMA20Up() 
+	                   && outer.m_Day.getMA5() > outer.m_Day.getMA20()
+	                   &&  outer.m_Day.get5MAUp()
+	                   &&  (outer.m_Day.getMA5() < YClose)
+	                   && (outer.m_Day.getMA120() < outer.m_Day.getMA240()) )
+	               return 0; 
+	        }
+	        if(m_mTrafficLight == TrafficLightMonth.MBLUE){
+	            if(outer.m_Day.getMA20Down() 
+	                  && outer.m_Day.getMA5() < outer.m_Day.getMA20()
+	                  && outer.m_Day.get5MADown()
+	                  && (outer.m_Day.getMA5() > YClose)
+	                  && (outer.m_Day.getMA120() > outer.m_Day.getMA240()) )
+	               return 1; 
+	        }
+	        if(m_mTrafficLight == TrafficLightMonth.MBLUE){
+	            if(  (outer.m_Day.getMA20() > outer.m_Day.getMA120())
+	                  && (YClose > outer.m_Day.getMA20())
+	                  && (outer.m_Day.getMA20Up()) )
+	               return 2; 
+	        }
+
+	        if(m_mTrafficLight == TrafficLightMonth.MRED){
+	            if(outer.m_Day.getMA20() < outer.m_Day.getMA120()
+	                  && (YClose < outer.m_Day.getMA20())
+	                  && (outer.m_Day.getMA20Down()) )
+	               return 3; 
+	        }
+	        if (m_mTrafficLight == TrafficLightMonth.MRED) {
+	           if ((outer.m_Day.getMA20Up() && (outer.m_Day.getMA5() > outer.m_Day.getMA20()))
+	                 && (outer.m_Day.get5MAUp() && (YClose > outer.m_Day.getMA5()))
+	                 &&  outer.m_Day.getMA120() > outer.m_Day.getMA240() )
+	              return 4;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MBLUE) {
+	            if ((outer.m_Day.getMA20Down() && (outer.m_Day.getMA5() < outer.m_Day.getMA20()))
+	                           && (outer.m_Day.get5MADown() && (YClose < outer.m_Day.getMA5()))
+	                           && (outer.m_Day.getMA120() < outer.m_Day.getMA240()))
+	                  return 5;
+	           }
+	        if (m_mTrafficLight == TrafficLightMonth.MBLUE) {
+	           if ((outer.m_Day.getMA20() > YClose)&& (outer.m_Day.getMA5() < YClose))
+	              return 6;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MRED) {
+	           if ((outer.m_Day.getMA20() < YClose)&& (outer.m_Day.getMA5() > YClose))
+	              return 7;
+	         }
+	        // Codes 8 and 9 together take every MBLUE case with MA20 below YClose, so code 13 is
+	        // reached only when MA20 is above YClose.
+	        if (m_mTrafficLight == TrafficLightMonth.MBLUE) {
+	            if ((outer.m_Day.getMA20() < YClose)&& isFirstMonth)
+	               return 8;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MBLUE) {
+	           if ((outer.m_Day.getMA20() < YClose)&& !isFirstMonth)
+	              return 9;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MRED) {
+	            if ((outer.m_Day.getMA20() > YClose)&& !isFirstMonth)
+	               return 10;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MRED) {
+	           if ((outer.m_Day.getMA20() > YClose)&& isFirstMonth)
+	              return 11;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MRED) {
+	            if ((outer.m_Day.getMA20() < YClose)&& (outer.m_Day.getMA240() > YClose))
+	               return 12;
+	         }
+	        if (m_mTrafficLight == TrafficLightMonth.MBLUE) {
+	            if ((outer.m_Day.getMA20() > YClose)&& (outer.m_Day.getMA240() < YClose))
+	               return 13;
+	         }
+	         // For MYELLOW, codes 14 to 17 take MA20 above or below YClose, so 18 and 19 are reached
+	         // only when the two are equal. Between them they always return, so a yellow light never
+	         // reaches code 20 or later.
+	         if (m_mTrafficLight == TrafficLightMonth.MYELLOW) {
+	            if ((outer.m_Day.getMA20() > YClose) && !isFirstMonth)
+	               return 14;
+	         }
+	         if (m_mTrafficLight == TrafficLightMonth.MYELLOW) {
+	            if ((outer.m_Day.getMA20() > YClose) && isFirstMonth)
+	               return 15;
+	         }
+	         if (m_mTrafficLight == TrafficLightMonth.MYELLOW) {
+	            if ((outer.m_Day.getMA20() < YClose) && isFirstMonth)
+	               return 16;
+	         }
+	         if (m_mTrafficLight == TrafficLightMonth.MYELLOW) {
+	            if ((outer.m_Day.getMA20() < YClose) && !isFirstMonth)
+	               return 17;
+	         }
+	         if (m_mTrafficLight == TrafficLightMonth.MYELLOW) {
+	            if (getMonth())
+	               return 18;
+	         }
+	         if (m_mTrafficLight == TrafficLightMonth.MYELLOW) {
+	            if (! getMonth())
+	               return 19;
+	         }
+	         // Only red or blue lights that no earlier test matched reach codes 20 to 26.
+	         if (YClose > outer.m_Day.m_MonthStart) {
+	            if (YClose > outer.m_Day.getMA20())
+	               return 20;
+	         }
+	         if (YClose > outer.m_Day.m_MonthStart) {
+	            if (YClose < outer.m_Day.getMA20())
+	               return 21;
+	         }
+	         if (YClose < outer.m_Day.m_MonthStart) {
+	            if (YClose < outer.m_Day.getMA20())
+	               return 22;
+	         }
+	         if (YClose < outer.m_Day.m_MonthStart) {
+	            if (YClose > outer.m_Day.getMA20())
+	               return 23;
+	         }
+	         // Codes 20 to 23 take YClose above or below MA20, so 24 and 25 catch only YClose equal to
+	         // MA20.
+	         if (YClose < outer.m_Day.m_MonthStart) {
+	               return 24;
+	         }
+	         if (YClose > outer.m_Day.m_MonthStart) {
+	               return 25;
+	         }
+	         // Reached only when YClose equals m_MonthStart, or a comparison involves NaN.
+	         return 26;
+	    }
+	    /**
+	     * The first 'R' or 'B' in m_InitData[20] decides: 'R' gives true, 'B' gives false. Text with
+	     * neither letter, or empty text, gives false.
+	     */
+	    public boolean getMonth()
+	    {
+	        String InitData = outer.m_InitData[20];
+	        for (int i = 0; i < InitData.length(); i++) {
+	            if ('R' == InitData.charAt(i))
+	                return true;  
+	            else if ('B' == InitData.charAt(i))
+	                return false;
+	        }
+	        return false;
+	    }
+	}
+
+	/**
+	 * Daily averages add outer.m_Close to a stored sum of earlier values, so an N-day average is (sum
+	 * of N-1 + close) / N.
+	 */
+	public static class TrafficLightDay {
+	    final axToday outer;
+
+	     public static final int  DRED = 0;
+	     public static final int  DBLUE = 1;
+	     public static final int  DYELLOW = 2;
+	    private float   m_sumMA3;        // 3
+	    private float   m_sumMA4;        // 4
+	    private float   m_sumMA5;        // 5
+	    private float   m_sumMA19;
+	    private float   m_sumMA20;
+	    private float   m_sumMA59;
+	    private float   m_sumMA119;
+	    private float   m_sumMA239;
+	    public  float   m_Start;
+	    public  float   m_MonthStart;
+	    public  int     m_Light;
+	    public  float   m_yStart;
+	    public  float   m_yHigh;
+	    public  float   m_yLow;
+	    public  float   m_yClose;
+	    public  String  m_dLight;
+	    public TrafficLightDay(axToday toDay) 
+	    {
+	        outer             = toDay;
+	        m_sumMA3          = 0.0f;
+	        m_sumMA4          = 0.0f;
+	        m_sumMA19         = 0.0f;
+	        m_sumMA59         = 0.0f;
+	        m_sumMA119        = 0.0f;
+	        m_sumMA239        = 0.0f;
+	        m_Start           = 0.0f;
+	        m_MonthStart      = 0.0f;
+	        m_Light           = -1;
+	        m_yStart          = 0.0f;
+	        m_yHigh           = 0.0f;
+	        m_yLow            = 0.0f;
+	        m_yClose          = 0.0f;
+	        m_dLight          = "";
+	        // Math.abs drops any minus sign. Non-numeric text throws NumberFormatException. m_InitData
+	        // needs at least 26 entries, since index 25 is read below.
+	        m_sumMA3          = Math.abs(Float.parseFloat(outer.m_InitData[2]));      // 3
+	        m_sumMA4          = Math.abs(Float.parseFloat(outer.m_InitData[3]));      // 4
+	        m_sumMA19         = Math.abs(Float.parseFloat(outer.m_InitData[5]));
+	        m_sumMA59         = Math.abs(Float.parseFloat(outer.m_InitData[7]));
+	        m_sumMA119        = Math.abs(Float.parseFloat(outer.m_InitData[8]));
+	        m_sumMA239        = Math.abs(Float.parseFloat(outer.m_InitData[9]));
+	        m_Start           = Math.abs(Float.parseFloat(outer.m_InitData[0]));
+	        m_MonthStart      = Math.abs(Float.parseFloat(outer.m_InitData[1]));
+	        m_yStart          = Math.abs(Float.parseFloat(outer.m_InitData[21]));
+	        m_yHigh           = Math.abs(Float.parseFloat(outer.m_InitData[22]));
+	        m_yLow            = Math.abs(Float.parseFloat(outer.m_InitData[23]));
+	        m_yClose          = Math.abs(Float.parseFloat(outer.m_InitData[24]));
+	        m_sumMA20         = Math.abs(Float.parseFloat(outer.m_InitData[6]));
+	        m_dLight          = outer.m_InitData[25];
+	        m_sumMA5          = Math.abs(Float.parseFloat(outer.m_InitData[4]));
+
+	    }
+
+	    /**
+	     * A close equal to m_MonthStart always gives DYELLOW. The result is also kept in m_Light.
+	     */
+	    public int doSignal() 
+	    { 
+	        if((outer.m_Close > m_MonthStart) && !getRED())
+	           m_Light = DRED;
+	        else if((outer.m_Close < m_MonthStart) && !getBLUE()) 
+	           m_Light = DBLUE;
+	        else 
+	           m_Light = DYELLOW;
+	        return m_Light;
+	    }
+	    /**
+	     * Point one third of the way from m_Start to the close. With start 90 and close 120, the point
+	     * is 100. Down uses <= and Up uses >, so exactly one of them holds for ordinary numbers.
+	     */
+	    public boolean get20BCDown()
+	    {
+	        return ((m_Start + (outer.m_Close - m_Start)/3) <= getMA20()) ? true : false;
+	    }
+	    public boolean get20BCUp()
+	    {
+	        return ((m_Start + (outer.m_Close - m_Start)/3) > getMA20()) ? true : false;
+	    }
+	    /**
+	     * An equal average makes both get4MADown and get4MAUp false.
+	     */
+	    public boolean get4MADown() 
+	    {
+	        return ((m_sumMA3 + outer.m_Close)/4.0f  < m_sumMA4/4.0f) ? true: false;
+	    }
+	    public boolean get4MAUp() 
+	    {
+	        return ((m_sumMA3 + outer.m_Close)/4.0f  > m_sumMA4/4.0f) ? true: false;
+	    }
+	    public boolean get5MADown() 
+	    {
+	        return ((m_sumMA4 + outer.m_Close)/5.0f  < m_sumMA5/5.0f) ? true: false;
+	    }
+	    public boolean get5MAUp() 
+	    {
+	        return ((m_sumMA4 + outer.m_Close)/5.0f  > m_sumMA5/5.0f) ? true: false;
+	    }
+	    public Boolean getBLUE()
+	    {  
+	       return (getMA5() <= outer.m_Close) && 
+	              get4MAUp() ? true : false ;
+	    }
+	    /**
+	     * True only when the previous day's one-third point is above m_sumMA20 / 20, and not all of
+	     * these hold: MA20 above MA5, yClose at or below yStart, and close at or below m_Start.
+	     */
+	    public boolean getBefore20BCUp()
+	    {
+	        return  ((m_yStart + (m_yClose - m_yStart)/3.0f ) > m_sumMA20/20.0f) ? 
+	                                       ((getMA20() > getMA5() && m_yClose <= m_yStart) && (outer.m_Close <= m_Start)) ?
+	                                                          false :true : false;
+	     }
+	    /**
+	     * Re-runs doSignal, which overwrites m_Light. Only a yellow signal consults the stored text in
+	     * m_InitData[25], returning true on the first 'R' found before any 'B'. Every non-yellow
+	     * signal gives false.
+	     */
+	    public boolean getDayBlue()
+	    {
+	     int sig = outer.m_Day.doSignal();
+	     if(sig == DYELLOW){
+	         String InitData = outer.m_InitData[25]; // last signal
+	         for (int i = 0; i < InitData.length(); i++) {
+	             if ('R' == InitData.charAt(i))
+	                 return true;  
+	             else if ('B' == InitData.charAt(i))
+	                 return false;
+	         }
+	      return false;
+	     }
+	     return false;
+	    }
+	    /**
+	     * DRED gives true and DBLUE gives false. Yellow decides by the first 'R' or 'B' in
+	     * m_InitData[25].
+	     */
+	    public boolean getDayRed()
+	    {
+	     int sig = outer.m_Day.doSignal();
+	     if(sig == DYELLOW){
+	         String InitData = outer.m_InitData[25]; // last signal
+	         for (int i = 0; i < InitData.length(); i++) {
+	             if ('R' == InitData.charAt(i))
+	                 return true;  
+	             else if ('B' == InitData.charAt(i))
+	                 return false;
+	         }
+	      return false;
+	     }
+	    else if(sig == DRED)
+	        return true;
+	    return false;
+       
+	    }
+
+	    public float getMA120() { return (m_sumMA119 + outer.m_Close)/120.0f; }
+
+	    /**
+	     * With m_sumMA19 1900 and close 120, (1900 + 120) / 20 = 101.
+	     */
+	    public float getMA20() { return (m_sumMA19 + outer.m_Close)/20.0f; }
+    
+	    /**
+	     * Compares today's average against the stored 20-value sum / 20, so it depends on
+	     * m_InitData[6] and [5] matching.
+	     */
+	    public boolean getMA20Down() {
+	        return ((m_sumMA19 + outer.m_Close)/20.0f  < m_sumMA20/20.0f) ? true: false;
+	    }
+
+	    public boolean getMA20Up() {
+	        return ((m_sumMA19 + outer.m_Close)/20.0f  > m_sumMA20/20.0f) ? true: false;
+	    }
+
+	    public float getMA240() { return (m_sumMA239 + outer.m_Close)/240.0f; }
+
+	    public float getMA5()    { return (m_sumMA4 + outer.m_Close)/5.0f; }
+    
+	    public float getMA60() { return (m_sumMA59 + outer.m_Close)/60.0f; }
+	    /**
+	     * If now and before agree, returns get20BCUp. A fresh turn up needs close > m_Start. Otherwise
+	     * close >= m_Start returns true.
+	     */
+	    public boolean getMID()
+	    {
+	        if((get20BCUp() == getBefore20BCUp())) return get20BCUp() ? true : false;
+	        if((get20BCUp() && !getBefore20BCUp())) return (outer.m_Close > m_Start) ;
+	        return (outer.m_Close < m_Start) ? false:true;
+	    }
+	    public Boolean getRED()
+	    {  
+	       return (getMA5() >= outer.m_Close)  && 
+	              get4MADown() ? true : false; 
+	    } 
+	}
+
+	/**
+	 * Monthly light built from stored sums of earlier monthly values plus outer.m_Close.
+	 */
+	public static class TrafficLightMonth {
+	    final axToday outer;
+
+	     public static final int  MRED = 0;
+	     public static final int  MBLUE = 1;
+	     public static final int  MYELLOW = 2;
+	     private float  m_sumMA4;
+	     private float  m_sumMA5;
+	     private float  m_sumMA6;
+	     private float  m_CloseHigh;
+	     public  float  m_MonthStart;
+	     private float  m_BeforeMonthStart;
+	     private float  m_BeforeMonthHigh;
+	     private float  m_BeforeMonthLow;
+	     private float  m_BeforeMonthClose;
+	     private int    m_Light;
+	     private float  m_MA5Before;
+	     private float  m_MA5Before2;
+	     private String m_SignalBefore;
+
+	     private float m_Day240;
+
+	    public TrafficLightMonth(axToday toDay) 
+	    {
+	        outer              = toDay;
+	        m_sumMA4           = 0.0f;
+	        m_sumMA5           = 0.0f;
+	        m_sumMA6           = 0.0f;
+	        m_CloseHigh        = 0.0f;
+	        m_MonthStart       = 0.0f;
+	        m_BeforeMonthStart = 0.0f;
+	        m_BeforeMonthHigh  = 0.0f;
+	        m_BeforeMonthLow   = 0.0f;
+	        m_BeforeMonthClose = 0.0f;
+	        m_Light            = -1;
+	        m_MA5Before        = 0.0f;
+	        m_MA5Before2       = 0.0f;
+	        m_SignalBefore     = "";
+	        m_Day240           = 0.0f;
+	        m_sumMA4           = Math.abs(Float.parseFloat(outer.m_InitData[10]));
+	        m_sumMA5           = Math.abs(Float.parseFloat(outer.m_InitData[11]));
+	        m_sumMA6           = Math.abs(Float.parseFloat(outer.m_InitData[12]));
+	        m_CloseHigh        = Math.abs(Float.parseFloat(outer.m_InitData[19]));
+	        m_MonthStart       = Math.abs(Float.parseFloat(outer.m_InitData[1]));
+	        m_BeforeMonthStart = Math.abs(Float.parseFloat(outer.m_InitData[15]));
+	        m_BeforeMonthHigh  = Math.abs(Float.parseFloat(outer.m_InitData[16]));
+	        m_BeforeMonthLow   = Math.abs(Float.parseFloat(outer.m_InitData[17]));
+	        m_BeforeMonthClose = Math.abs(Float.parseFloat(outer.m_InitData[18]));
+	        m_MA5Before        = Math.abs(Float.parseFloat(outer.m_InitData[13]));
+	        m_MA5Before2       = Math.abs(Float.parseFloat(outer.m_InitData[14]));
+	        // Same entry as the day's 239-value sum.
+	        m_Day240           = Math.abs(Float.parseFloat(outer.m_InitData[9] ));
+	        m_SignalBefore     = outer.m_InitData[20];                             // last signal
+	    }
+   
+
+
+	    public int doSignal() 
+	    { 
+	        // A zero value always gives yellow and skips every other test.
+	        if(m_Day240 == 0){
+	            m_Light = MYELLOW;
+	            return m_Light;
+	                }
+	        if(up6() && outer.m_Close > getMA6() && !getBLUE())
+	           m_Light = MRED;
+	        else if(!up6() && outer.m_Close < getMA6() && !getRED()) 
+	           m_Light = MBLUE;
+	        else 
+	           m_Light = MYELLOW;
+	        // Yellow or blue is raised to red when the close breaks above m_CloseHigh after a month
+	        // that opened above its close. This month's start must also be below the close, and the
+	        // previous close below m_CloseHigh.
+	        if(m_Light == MYELLOW || m_Light == MBLUE)
+	            if((outer.m_Close > getMA6() && (m_BeforeMonthStart > m_BeforeMonthClose) && (m_MonthStart < outer.m_Close)))
+	                if((outer.m_Close > m_CloseHigh) && (m_BeforeMonthClose < m_CloseHigh))
+	                    m_Light = MRED;
+	        return m_Light;
+	    }
+
+	    /**
+	     * Needs close below MA6, plus either MA5 dropping under m_MA5Before after a rise, or the month
+	     * start lying between the close and MA5.
+	     */
+	    public Boolean getBLUE()
+	    {  
+	       return (outer.m_Close < getMA6()) && 
+	              (getMA5Updown() || (m_MonthStart < getMA5() && m_MonthStart > outer.m_Close)) ? true : false ;
+	    }
+	    public float getMA5() { return (m_sumMA4 + outer.m_Close)/5.0f; }
+
+	    /**
+	     * True when the three values m_MA5Before2, m_MA5Before and the current MA5 rise in that order.
+	     */
+	    public boolean getMA5Downup() {
+	        return (m_MA5Before < getMA5() && m_MA5Before2 < m_MA5Before) ? true: false;
+	    }
+	    public boolean getMA5Updown() {
+	        return (m_MA5Before > getMA5() && m_MA5Before2 < m_MA5Before) ? true: false;
+	    }
+	    public float getMA6() { return (m_sumMA5 + outer.m_Close)/6.0f; }
+
+	    public Boolean getRED()
+	    {  
+	        return (outer.m_Close > getMA6()) && 
+	               (getMA5Downup() || (m_MonthStart > getMA5() && m_MonthStart < outer.m_Close))  ? true : false ;
+	    }
+
+	    /**
+	     * Compares the stored 6-value sum / 6 with the current MA6, which includes outer.m_Close.
+	     * Equal values give false.
+	     */
+	    public Boolean up6() { return m_sumMA6/6.0f < getMA6() ? true : false ; }
+    
+	}
 }

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.bars.Feed;
 import app.chart.render.ChartPoint;
 import app.chart.render.TextStyle;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -26,7 +26,7 @@ public class PriceLineAssistance extends AssistanceBase {
         // The node must carry assistance_id. Only ids 0 and 20 to 23 produce a line.
         assistanceId = ((Number) settingsNode.get("assistance_id")).intValue();
 
-        strings = ChartConfig.getInstance().getChartBoard();
+        strings = ChartTextSettings.getInstance().getChartBoard();
     }
 
     @Override
@@ -40,23 +40,23 @@ public class PriceLineAssistance extends AssistanceBase {
         String title = "";
         if (assistanceId == 0) {
             value = Math.abs(data.yesterdayClose);
-            title = (String) ChartConfig.getInstance().getNested(strings, new String[]{"ASSISTANCE_YESTERDAY_CLOSE", "TitleText"});
+            title = (String) ChartTextSettings.getInstance().getNested(strings, new String[]{"ASSISTANCE_YESTERDAY_CLOSE", "TitleText"});
         }
         if (assistanceId == 23) {
             value = Math.abs(data.close);
-            title = (String) ChartConfig.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_CLOSE", "TitleText"});
+            title = (String) ChartTextSettings.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_CLOSE", "TitleText"});
         }
         if (assistanceId == 20) {
             value = Math.abs(data.open);
-            title = (String) ChartConfig.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_OPEN", "TitleText"});
+            title = (String) ChartTextSettings.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_OPEN", "TitleText"});
         }
         if (assistanceId == 21) {
             value = Math.abs(data.high);
-            title = (String) ChartConfig.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_HIGH", "TitleText"});
+            title = (String) ChartTextSettings.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_HIGH", "TitleText"});
         }
         if (assistanceId == 22) {
             value = Math.abs(data.low);
-            title = (String) ChartConfig.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_LOW", "TitleText"});
+            title = (String) ChartTextSettings.getInstance().getNested(strings, new String[]{"ASSISTANCE_TODAY_LOW", "TitleText"});
         }
         if (value == -1.0000000000000000E20D)
             return;

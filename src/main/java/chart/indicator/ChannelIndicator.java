@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		super(node, paint, cid, dataset_id);
 
 		// 2302 minus 2 gives 2300, the same config node the other indicators read.
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartConfig.getInstance().getNested(configRoot, new String[] {
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
 				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokChange" });
 		labels = ma_labels;
 		overlay = true;
@@ -104,11 +104,11 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		// units ending at i. With slowPeriod 26, zero[25] is the first slot filled, from units
 		// 0..25.
 		for (i = slowPeriod - 1; i < dcount; i++) {
-			high = dataset[i].prices[1];
-			double low = dataset[i].prices[2];
+			high = dataset[i].values[1];
+			double low = dataset[i].values[2];
 			for (int k = i - 1; k >= i - (slowPeriod - 1); k--) {
-				high = Math.max(high, dataset[k].prices[1]);
-				low = Math.min(low, dataset[k].prices[2]);
+				high = Math.max(high, dataset[k].values[1]);
+				low = Math.min(low, dataset[k].values[2]);
 			}
 
 			zero[i] = (high + low) / 2;
@@ -116,11 +116,11 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		}
 
 		for (i = fastPeriod - 1; i < dcount; i++) {
-			high = dataset[i].prices[1];
-			double low = dataset[i].prices[2];
+			high = dataset[i].values[1];
+			double low = dataset[i].values[2];
 			for (int k = i - 1; k >= i - (fastPeriod - 1); k--) {
-				high = Math.max(high, dataset[k].prices[1]);
-				low = Math.min(low, dataset[k].prices[2]);
+				high = Math.max(high, dataset[k].values[1]);
+				low = Math.min(low, dataset[k].values[2]);
 			}
 
 			mid[i] = (high + low) / 2;
@@ -131,11 +131,11 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		// is the first slot filled, from units 0..50.
 		for (i = (span - 1) + offset - 1; i < dcount + offset; i++) {
 			int curIdx = i - offset;
-			high = dataset[curIdx].prices[1];
-			double low = dataset[curIdx].prices[2];
+			high = dataset[curIdx].values[1];
+			double low = dataset[curIdx].values[2];
 			for (int k = curIdx - 1; k >= i - (span - 2) - offset; k--) {
-				high = Math.max(high, dataset[k].prices[1]);
-				low = Math.min(low, dataset[k].prices[2]);
+				high = Math.max(high, dataset[k].values[1]);
+				low = Math.min(low, dataset[k].values[2]);
 			}
 
 			top[i] = (high + low) / 2;
@@ -152,8 +152,8 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		// stay empty.
 		for (i = 0; i < dcount - lag + 1; i++) {
 			stIdx = i + lag - 1;
-			if (dataset[stIdx].prices[3] != 0.0)
-				lower[i] = dataset[stIdx].prices[3];
+			if (dataset[stIdx].values[3] != 0.0)
+				lower[i] = dataset[stIdx].values[3];
 		}
 
 		// DataSets

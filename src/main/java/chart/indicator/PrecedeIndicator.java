@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import app.chart.bars.DataBinding;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class PrecedeIndicator extends LineSeriesRenderer {
 
 	public PrecedeIndicator(TreeNode node, Paint paint, int cid, int dataset_id, ValueListener valueListerner, int sign) {
 		super(node, paint, cid, dataset_id);
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartConfig.getInstance().getNested(configRoot, new String[] {
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
 				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokPrecede1" });
 		labels = ma_labels;
 		overlay = true;

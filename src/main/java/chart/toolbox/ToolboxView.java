@@ -459,7 +459,7 @@ public class ToolboxView extends FrameLayout  {
         // Order matters: applyImageLayout reads bounds, and layoutChildren reads the contentBounds
         // it produces.
         this.bounds = new ChartRect(left, top, boundsWidth, boundsHeight);
-        ColorParser.applyFrame(this, this.bounds);
+        ColorParser.applyLayout(this, this.bounds);
         applyImageLayout();
         layoutChildren();
     }

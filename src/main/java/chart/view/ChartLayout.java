@@ -69,7 +69,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         for (int i = 0; i < layouts.length; i++) {
             // ChartRect takes left/top/width/height, but layout() takes right/bottom edges. The
             // int casts truncate fractional positions.
-            ColorParser.applyBounds(key[i], new ChartRect(layouts[i].left, layouts[i].top, layouts[i].width, layouts[i].height));
+            ColorParser.applyLayout(key[i], new ChartRect(layouts[i].left, layouts[i].top, layouts[i].width, layouts[i].height));
             key[i].layout((int) layouts[i].left, (int) layouts[i].top, (int) layouts[i].right, (int) layouts[i].bottom);
         }
     }
@@ -277,7 +277,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         dataModel.setMarked(false);
         this.dataModel = dataModel;
         for (int i = 0; i < key.length; i++) {
-            if (ColorParser.isComplete(dataModel))
+            if (ColorParser.isValid(dataModel))
                 key[i].setSettings(dataModel.getChild(i));
         }
     }
@@ -289,7 +289,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     public void dispatchUpdate(Object message, String code) {
         Selector edit = new Selector();
         edit.target = code;
-        observer.update(message, edit);
+        observer.onSelect(message, edit);
         for (int i = 0; i < key.length; i++) {
             if (key[i] != null) {
                 key[i].onDataChanged(edit);
@@ -305,15 +305,15 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     public void saveAssistance(String id, Snapshot assistancePad) {
         getChild(-2).setRegionIndicator("", id, assistancePad);
         if (assistancePad.asks != null)
-            manager.getObjectCache(-1).setValue(-1, id, "assistance_color", assistancePad.asks);
+            manager.getObjectCache(-1).putListItem(-1, id, "assistance_color", assistancePad.asks);
         if (assistancePad.bids != null)
-            manager.getObjectCache(-1).setValue(-1, id, "assistance_custom_color", assistancePad.bids);
-        manager.getObjectCache(-1).setValue(-1, id, "assistance_font_size", assistancePad.total);
-        manager.getObjectCache(-1).setValue(-1, id, "assistance_line_width", assistancePad.volume);
+            manager.getObjectCache(-1).putListItem(-1, id, "assistance_custom_color", assistancePad.bids);
+        manager.getObjectCache(-1).putListItem(-1, id, "assistance_font_size", assistancePad.total);
+        manager.getObjectCache(-1).putListItem(-1, id, "assistance_line_width", assistancePad.volume);
         if (assistancePad.trades != null)
-            manager.getObjectCache(-1).setValue(-1, id, "assistance_line_dash_option", assistancePad.trades);
+            manager.getObjectCache(-1).putListItem(-1, id, "assistance_line_dash_option", assistancePad.trades);
         if (assistancePad.title != null)
-            manager.getObjectCache(-1).setValue(-1, id, "assistance_label", assistancePad.title);
+            manager.getObjectCache(-1).putListItem(-1, id, "assistance_label", assistancePad.title);
     }
 
     /**
@@ -324,13 +324,13 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         getChild(-2).setRegionItem("", code, options);
         int ID = IndicatorCodes.getInstance().getBaseCode(code);
         String name = IndicatorCodes.getInstance().getName(ID);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_label", options.label);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_line_width", options.width);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_custom_color", options.colors);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_option", options.option);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_visible", options.visible);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_line_dash_option", options.dashes);
-        manager.getObjectCache(-1).setEntry(-1, name, code, "indicator_color_fill_option", options.fillOptions);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_label", options.label);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_line_width", options.width);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_custom_color", options.colors);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_option", options.option);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_visible", options.visible);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_line_dash_option", options.dashes);
+        manager.getObjectCache(-1).putIndicatorValue(-1, name, code, "indicator_color_fill_option", options.fillOptions);
     }
 
     public void saveIndicatorIndex(String id, ArrayList params) {
@@ -339,7 +339,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         // Persisted under id and an empty subkey only when the selected view does not accept the
         // items. getIndicatorIndex reads the same key.
         if (!getChild(-2).setRegionItems("", name, params))
-            manager.getObjectCache(-1).setEntry(-1, id, "", "indicator_index", params);
+            manager.getObjectCache(-1).putIndicatorValue(-1, id, "", "indicator_index", params);
     }
 
     /**
@@ -391,16 +391,16 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         // become 0 and missing lists or title stay null.
         if (assistancePad == null) {
             assistancePad = new Snapshot();
-            if (manager.getObjectCache(-1).getValue(id, "assistance_line_width") != null)
-                assistancePad.volume = ((Number) manager.getObjectCache(-1).getValue(id, "assistance_line_width")).doubleValue();
+            if (manager.getObjectCache(-1).getListItem(id, "assistance_line_width") != null)
+                assistancePad.volume = ((Number) manager.getObjectCache(-1).getListItem(id, "assistance_line_width")).doubleValue();
             else assistancePad.volume = 0;
-            assistancePad.bids = (ArrayList) manager.getObjectCache(-1).getValue(id, "assistance_custom_color");
-            assistancePad.asks = (ArrayList) manager.getObjectCache(-1).getValue(id, "assistance_color");
-            assistancePad.trades = (ArrayList) manager.getObjectCache(-1).getValue(id, "assistance_line_dash_option");
-            if (manager.getObjectCache(-1).getValue(id, "assistance_font_size") != null)
-                assistancePad.total = ((Number) manager.getObjectCache(-1).getValue(id, "assistance_font_size")).doubleValue();
+            assistancePad.bids = (ArrayList) manager.getObjectCache(-1).getListItem(id, "assistance_custom_color");
+            assistancePad.asks = (ArrayList) manager.getObjectCache(-1).getListItem(id, "assistance_color");
+            assistancePad.trades = (ArrayList) manager.getObjectCache(-1).getListItem(id, "assistance_line_dash_option");
+            if (manager.getObjectCache(-1).getListItem(id, "assistance_font_size") != null)
+                assistancePad.total = ((Number) manager.getObjectCache(-1).getListItem(id, "assistance_font_size")).doubleValue();
             else assistancePad.total = 0;
-            assistancePad.title = (String) manager.getObjectCache(-1).getValue(id, "assistance_label");
+            assistancePad.title = (String) manager.getObjectCache(-1).getListItem(id, "assistance_label");
         }
         return assistancePad;
     }
@@ -453,7 +453,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
                 if (i != index) {
                     TreeNode dst = dataModel.getChild(i);
                     dst.clearChildren();
-                    dst.replaceChildren(src.getChildren());
+                    dst.copyChildren(src.getChildren());
                     // Codes are saved before regions are cleared, and the view reloads only after
                     // its model subtree is replaced and activated.
                     key[i].saveCodes();
@@ -508,7 +508,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     public ArrayList getIndicatorIndex(String id) {
         ArrayList indexes = getChild(-2).getRegionItems("", id);
         if (indexes == null) {
-            indexes = (ArrayList) manager.getObjectCache(-1).getValue(id, "", "indicator_index");
+            indexes = (ArrayList) manager.getObjectCache(-1).getIndicatorValue(id, "", "indicator_index");
         }
         return indexes;
     }
@@ -535,15 +535,15 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
             int ID = IndicatorCodes.getInstance().getBaseCode(id);
             String name = IndicatorCodes.getInstance().getName(ID);
             options = new LineStyle();
-            options.label = (String) manager.getObjectCache(-1).getValue(name, id, "indicator_label");
-            options.width = ((Number) manager.getObjectCache(-1).getValue(name, id, "indicator_line_width")).floatValue();
-            options.colors = (ArrayList) manager.getObjectCache(-1).getValue(name, id, "indicator_custom_color");
-            options.colorDefaults = (ArrayList) manager.getObjectCache(-1).getValue(name, id, "indicator_color");
-            options.visible = (Boolean) manager.getObjectCache(-1).getValue(name, id, "indicator_visible");
-            options.dashes = (ArrayList) manager.getObjectCache(-1).getValue(name, id, "indicator_line_dash_option");
-            options.fillOptions = (ArrayList) manager.getObjectCache(-1).getValue(name, id, "indicator_color_fill_option");
-            if (manager.getObjectCache(-1).getValue(name, id, "indicator_option") != null)
-                options.option = ((Number) manager.getObjectCache(-1).getValue(name, id, "indicator_option")).intValue();
+            options.label = (String) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_label");
+            options.width = ((Number) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_line_width")).floatValue();
+            options.colors = (ArrayList) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_custom_color");
+            options.colorDefaults = (ArrayList) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_color");
+            options.visible = (Boolean) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_visible");
+            options.dashes = (ArrayList) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_line_dash_option");
+            options.fillOptions = (ArrayList) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_color_fill_option");
+            if (manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_option") != null)
+                options.option = ((Number) manager.getObjectCache(-1).getIndicatorValue(name, id, "indicator_option")).intValue();
         }
         return options;
     }

@@ -25,62 +25,62 @@ public class CandleBuilder {
         // Dates are compared trimmed, so surrounding spaces don't split a bar.
         if (past.date
                 .trim()
-                .equals(wave.date
+                .equals(wave.description
                         .trim())) {
-            past.time = wave.time;
-            past.values[3] = wave.price;
-            if (wave.price > past.values[1]) {
-                past.values[1] = wave.price;
+            past.time = wave.tag;
+            past.values[3] = wave.amount;
+            if (wave.amount > past.values[1]) {
+                past.values[1] = wave.amount;
             }
-            if (wave.price < past.values[2]) {
-                past.values[2] = wave.price;
+            if (wave.amount < past.values[2]) {
+                past.values[2] = wave.amount;
             }
-            if(wave.volume >=0){
-                past.values[4] += wave.volume;
+            if(wave.ratio >=0){
+                past.values[4] += wave.ratio;
             }
-            if(wave.amount >=0){
-                past.values[5] += wave.amount;
+            if(wave.offset >=0){
+                past.values[5] += wave.offset;
             }
         } else if (seriesOptions.order == 361) {
             UnitData[] nowArr = new UnitData[1];
             UnitData now = new UnitData();
-            now.date = wave.date;
-            now.time = wave.time;
+            now.date = wave.description;
+            now.time = wave.tag;
             now.values = new double[6];
-            now.values[3] = wave.price;
+            now.values[3] = wave.amount;
             now.values[0] = past.values[0];
             now.values[1] = past.values[1];
             now.values[2] = past.values[2];
             now.values[4] = past.values[4];
             now.values[5] = past.values[5];
-            if (wave.price > past.values[1]) {
-                now.values[1] = wave.price;
+            if (wave.amount > past.values[1]) {
+                now.values[1] = wave.amount;
             }
-            if (wave.price < past.values[2]) {
-                now.values[2] = wave.price;
+            if (wave.amount < past.values[2]) {
+                now.values[2] = wave.amount;
             }
-            if(wave.volume >=0){
-                now.values[4] += wave.volume;
+            if(wave.ratio >=0){
+                now.values[4] += wave.ratio;
             }
-            if(wave.amount >=0){
-                now.values[5] += wave.amount;
+            if(wave.offset >=0){
+                now.values[5] += wave.offset;
             }
             nowArr[0] = now; 
             barStore.addBars(nowArr, true);
         } else {
-            past.time = wave.time;
-            past.values[3] = wave.price;
-            if (wave.price > past.values[1]) {
-                past.values[1] = wave.price;
+            past.time = wave.tag;
+            past.values[3] = wave.amount;
+            if (wave.amount > past.values[1]) {
+                past.values[1] = wave.amount;
             }
-            if (wave.price < past.values[2]) {
-                past.values[2] = wave.price;
+            if (wave.amount < past.values[2]) {
+                past.values[2] = wave.amount;
             }
-            if(wave.volume >=0){
-                past.values[4] += wave.volume;
+            if(wave.ratio >=0){
+                past.values[4] += wave.ratio;
             }
-            if(wave.amount >=0){
-                past.values[5] += wave.amount;
+            if(wave.offset >=0){
+                past.values[5] += wave.offset;
             }
         } 
     }
@@ -101,7 +101,7 @@ public class CandleBuilder {
         }
         // Requires at least one stored bar.
         UnitData past = pastArr[pastArr.length - 1];
-        if (past.date.equals(wave.date)) {
+        if (past.date.equals(wave.description)) {
             // Bar length in seconds, e.g. period 5 gives 300.
             int dur = seriesOptions.order * 60;
             String whichMin = "";
@@ -110,7 +110,7 @@ public class CandleBuilder {
             if (pastArr.length < 2) {
                 whichMin = "090000";
             } else {
-                if (pastArr[pastArr.length - 2].date.equals(wave.date)) {
+                if (pastArr[pastArr.length - 2].date.equals(wave.description)) {
                     whichMin = pastArr[pastArr.length - 2].time;
                     int past9 = dur;
                     // If the last bar lies more than one period past the bar before it, step the
@@ -118,7 +118,7 @@ public class CandleBuilder {
                     if (Indicators.toSeconds(pastArr[pastArr.length - 1].time)
                             - Indicators.toSeconds(whichMin) > dur) {
                         whichMin = Indicators
-                                .formatSeconds(Indicators.toSeconds(whichMin)
+                                .formatTime(Indicators.toSeconds(whichMin)
                                         - past9);
                     }
                 } else {
@@ -127,12 +127,12 @@ public class CandleBuilder {
                     if (seriesOptions.order == 1) {
                         int past9 = dur;
                         whichMin = Indicators
-                                .formatSeconds(Indicators.toSeconds(whichMin)
+                                .formatTime(Indicators.toSeconds(whichMin)
                                         - past9);
                     }
                 }
             }
-            int timespan = Indicators.toSeconds(wave.time)
+            int timespan = Indicators.toSeconds(wave.tag)
                     - Indicators.toSeconds(whichMin);
             int mins0 = dur;
             if (seriesOptions.order == 365) {
@@ -144,18 +144,18 @@ public class CandleBuilder {
             }
             // Still inside the current bar: update it in place.
             if (mins0 > timespan) {
-                barStore.getBars()[pastArr.length - 1].values[3] = wave.price;
-                if (wave.price > past.values[1]) {
-                    barStore.getBars()[pastArr.length - 1].values[1] = wave.price;
+                barStore.getBars()[pastArr.length - 1].values[3] = wave.amount;
+                if (wave.amount > past.values[1]) {
+                    barStore.getBars()[pastArr.length - 1].values[1] = wave.amount;
                 }
-                if (wave.price < past.values[2]) {
-                    barStore.getBars()[pastArr.length - 1].values[2] = wave.price;
+                if (wave.amount < past.values[2]) {
+                    barStore.getBars()[pastArr.length - 1].values[2] = wave.amount;
                 }
-                if(wave.volume >=0){
-                    barStore.getBars()[pastArr.length - 1].values[4] += wave.volume;
+                if(wave.ratio >=0){
+                    barStore.getBars()[pastArr.length - 1].values[4] += wave.ratio;
                 }
-                if(wave.amount >=0){
-                    barStore.getBars()[pastArr.length - 1].values[5] += wave.amount;
+                if(wave.offset >=0){
+                    barStore.getBars()[pastArr.length - 1].values[5] += wave.offset;
                 }
             } else {
                 if(isBatchOpen){
@@ -173,7 +173,7 @@ public class CandleBuilder {
                         int whichSec = Indicators.toSeconds(whichMin)
                                 + mins0 * (i + 1);
                         String whichTime = Indicators
-                                .formatSeconds(whichSec);
+                                .formatTime(whichSec);
                         if(i==0){
                             // The current bar ends here; its time becomes the end of its slot and
                             // its close seeds the flat bars.
@@ -183,18 +183,18 @@ public class CandleBuilder {
                             futArr[i-1].time = whichTime;
                             futArr[i-1].date = barStore.getBars()[pastArr.length - 1].date;
                             futArr[i-1].values = new double[6];
-                    		futArr[i-1].values[0] = wave.price;
-                            futArr[i-1].values[1] = wave.price;
-                            futArr[i-1].values[2] = wave.price;
-                            futArr[i-1].values[3] = wave.price;
+                    		futArr[i-1].values[0] = wave.amount;
+                            futArr[i-1].values[1] = wave.amount;
+                            futArr[i-1].values[2] = wave.amount;
+                            futArr[i-1].values[3] = wave.amount;
                             // Non-positive volume or amount counts as zero in a new bar.
-                            if(wave.volume > 0){
-                                futArr[i-1].values[4] = wave.volume;
+                            if(wave.ratio > 0){
+                                futArr[i-1].values[4] = wave.ratio;
                             } else {
                                 futArr[i-1].values[4] = 0;
                             } 
-                            if(wave.amount > 0){
-                                futArr[i-1].values[5] = wave.amount;
+                            if(wave.offset > 0){
+                                futArr[i-1].values[5] = wave.offset;
                             } else {
                                 futArr[i-1].values[5] = 0;
                             }
@@ -224,11 +224,11 @@ public class CandleBuilder {
                     int past9 = whichSec % dur;
                     whichSec = whichSec - past9;
                     String whichTime = Indicators
-                            .formatSeconds(whichSec);
+                            .formatTime(whichSec);
                     barStore.getBars()[pastArr.length - 1].time = whichTime;
                 }
 
-                int whichSec = Indicators.toSeconds(wave.time);
+                int whichSec = Indicators.toSeconds(wave.tag);
                 // Example with mins0 300: 36450 floors to 36300; other periods then label by slot
                 // end, 36600.
                 int past9 = whichSec % mins0;
@@ -236,7 +236,7 @@ public class CandleBuilder {
                 if (seriesOptions.order != 1) {
                     whichSec = whichSec + mins0;
                 }
-                String whichTime = Indicators.formatSeconds(whichSec);
+                String whichTime = Indicators.formatTime(whichSec);
                 int p1 = 0;
                 // Period 1 compares with the last bar, others with the bar before it, which then
                 // needs two bars.
@@ -245,20 +245,20 @@ public class CandleBuilder {
                 } else {
                     p1 = pastArr.length - 2;
                 }
-                if (Indicators.toSeconds(wave.time)
+                if (Indicators.toSeconds(wave.tag)
                         - Indicators.toSeconds(pastArr[p1].time) < mins0) {
-                    barStore.getBars()[pastArr.length - 1].values[3] = wave.price;
-                    if (barStore.getBars()[pastArr.length - 1].values[1] < wave.price) {
-                        barStore.getBars()[pastArr.length - 1].values[1] = wave.price;
+                    barStore.getBars()[pastArr.length - 1].values[3] = wave.amount;
+                    if (barStore.getBars()[pastArr.length - 1].values[1] < wave.amount) {
+                        barStore.getBars()[pastArr.length - 1].values[1] = wave.amount;
                     }
-                    if (barStore.getBars()[pastArr.length - 1].values[2] > wave.price) {
-                        barStore.getBars()[pastArr.length - 1].values[2] = wave.price;
+                    if (barStore.getBars()[pastArr.length - 1].values[2] > wave.amount) {
+                        barStore.getBars()[pastArr.length - 1].values[2] = wave.amount;
                     }
-                    if(wave.volume > 0){
-                        barStore.getBars()[pastArr.length - 1].values[4] += wave.volume;
+                    if(wave.ratio > 0){
+                        barStore.getBars()[pastArr.length - 1].values[4] += wave.ratio;
                     }
-                    if(wave.amount > 0){
-                        barStore.getBars()[pastArr.length - 1].values[5] += wave.amount;
+                    if(wave.offset > 0){
+                        barStore.getBars()[pastArr.length - 1].values[5] += wave.offset;
                     }
                 } else {
                     UnitData[] nowArr = new UnitData[1];
@@ -267,17 +267,17 @@ public class CandleBuilder {
                     now.date = barStore.getBars()[pastArr.length - 1]
                             .date;
                     now.values = new double[6];
-                    now.values[0] = wave.price;
-                    now.values[1] = wave.price;
-                    now.values[2] = wave.price;
-                    now.values[3] = wave.price;
-                    if(wave.volume > 0){
-                        now.values[4] = wave.volume;
+                    now.values[0] = wave.amount;
+                    now.values[1] = wave.amount;
+                    now.values[2] = wave.amount;
+                    now.values[3] = wave.amount;
+                    if(wave.ratio > 0){
+                        now.values[4] = wave.ratio;
                     } else {
                         now.values[4] = 0;
                     }
-                    if(wave.amount > 0){
-                        now.values[5] = wave.amount;
+                    if(wave.offset > 0){
+                        now.values[5] = wave.offset;
                     } else {
                         now.values[5] = 0;
                     }
@@ -288,29 +288,29 @@ public class CandleBuilder {
         } else {
             // New date: always open a fresh bar aligned to dur, whatever the gap or batching.
             int dur = seriesOptions.order * 60;
-            int whichSec = Indicators.toSeconds(wave.time);
+            int whichSec = Indicators.toSeconds(wave.tag);
             int past9 = whichSec % dur;
             whichSec = whichSec - past9;
             if (seriesOptions.order != 1) {
                 whichSec = whichSec + dur;
             }
-            String whichTime = Indicators.formatSeconds(whichSec);
+            String whichTime = Indicators.formatTime(whichSec);
             UnitData[] nowArr = new UnitData[1];
             UnitData now = new UnitData();
             now.time = whichTime;
-            now.date = wave.date;
+            now.date = wave.description;
             now.values = new double[6];
-            now.values[0] = wave.price;
-            now.values[1] = wave.price;
-            now.values[2] = wave.price;
-            now.values[3] = wave.price;
-            if(wave.volume > 0){
-                now.values[4] = wave.volume;
+            now.values[0] = wave.amount;
+            now.values[1] = wave.amount;
+            now.values[2] = wave.amount;
+            now.values[3] = wave.amount;
+            if(wave.ratio > 0){
+                now.values[4] = wave.ratio;
             } else {
                 now.values[4] = 0;
             }
-            if(wave.amount > 0){
-                now.values[5] = wave.amount;
+            if(wave.offset > 0){
+                now.values[5] = wave.offset;
             } else {
                 now.values[5] = 0;
             }
@@ -333,28 +333,28 @@ public class CandleBuilder {
             UnitData[] nowArr = new UnitData[1];
             UnitData now = new UnitData();
             now.date = wave.children.get(0)
-                    .date;
+                    .description;
             now.time = wave.children.get(0)
-                    .time;
+                    .tag;
             now.values = new double[6];
             now.values[0] = wave.children
                     .get(0)
-                    .price;
+                    .amount;
             now.values[1] = wave.children
                     .get(0)
-                    .price;
+                    .amount;
             now.values[2] = wave.children
                     .get(0)
-                    .price;
+                    .amount;
             now.values[3] = wave.children
                     .get(0)
-                    .price;
+                    .amount;
             now.values[4] = wave.children
                     .get(0)
-                    .volume;
+                    .ratio;
             now.values[5] = wave.children
                     .get(0)
-                    .amount;
+                    .offset;
             consumed = 1;
             nowArr[0] = now;
             barStore.setBars(nowArr);
@@ -379,11 +379,11 @@ public class CandleBuilder {
 
             for (int i0 = 0; i0 < Math.min(left, apndNum); i0++) {
                 high = Math.max(wave.children
-                        .get(apnd).price, high);
+                        .get(apnd).amount, high);
                 low = Math.min(wave.children
-                        .get(apnd).price, low);
-            	vol += wave.children.get(apnd).volume;
-            	ota += wave.children.get(apnd).amount;
+                        .get(apnd).amount, low);
+            	vol += wave.children.get(apnd).ratio;
+            	ota += wave.children.get(apnd).offset;
                 apnd++;
             }
 
@@ -395,9 +395,9 @@ public class CandleBuilder {
                 adj = 1;
             }
             double close = (double) wave.children
-                    .get(apnd - adj).price;
+                    .get(apnd - adj).amount;
             pastArr[pastArr.length - 1].time = wave.children
-                    .get(apnd - adj).time;
+                    .get(apnd - adj).tag;
             pastArr[pastArr.length - 1].values[1] = high;
             pastArr[pastArr.length - 1].values[2] = low;
             pastArr[pastArr.length - 1].values[3] = close;
@@ -429,7 +429,7 @@ public class CandleBuilder {
             fut.date = pastArr[pastArr.length - 1].date;
 
             double open = (double) wave.children
-                    .get(apnd).price;
+                    .get(apnd).amount;
             // Sentinels so the first tick sets high and low.
             double high = -1E20;
             double low = 1E20;
@@ -438,11 +438,11 @@ public class CandleBuilder {
             ota = 0;
             for (int i0 = 0; i0 < reqd; i0++) {
                 close = (double) wave.children
-                        .get(apnd).price;
+                        .get(apnd).amount;
                 high = Math.max(close, high);
                 low = Math.min(close, low);
-                vol += wave.children.get(apnd).volume;
-                ota += wave.children.get(apnd).amount;
+                vol += wave.children.get(apnd).ratio;
+                ota += wave.children.get(apnd).offset;
                 apnd++;
             }
             int adj = 0;
@@ -452,8 +452,8 @@ public class CandleBuilder {
                 adj = 1;
             }
             close = (double) wave.children
-                    .get(apnd - adj).price;
-            fut.time = wave.children.get(apnd - adj).time;
+                    .get(apnd - adj).amount;
+            fut.time = wave.children.get(apnd - adj).tag;
             fut.values = new double[6];
             fut.values[0] = open;
             fut.values[1] = high;
@@ -471,7 +471,7 @@ public class CandleBuilder {
             UnitData now = new UnitData();
             now.date = past.date;
             double open = (double) wave.children
-                    .get(apnd).price;
+                    .get(apnd).amount;
             double high = -1E20;
             double low = 1E20;
             double close = 0;
@@ -480,11 +480,11 @@ public class CandleBuilder {
             
             for (int i0 = 0; i0 < rem; i0++) {
                 close = (double) wave.children
-                        .get(apnd).price;
+                        .get(apnd).amount;
                 high = Math.max(close, high);
                 low = Math.min(close, low);
-                vol += wave.children.get(apnd).volume;
-                ota += wave.children.get(apnd).amount;
+                vol += wave.children.get(apnd).ratio;
+                ota += wave.children.get(apnd).offset;
                 apnd++;
             }
             int adj = 0;
@@ -494,8 +494,8 @@ public class CandleBuilder {
                 adj = 1;
             }
             close = (double) wave.children
-                    .get(apnd - adj).price;
-            now.time = wave.children.get(apnd - adj).time;
+                    .get(apnd - adj).amount;
+            now.time = wave.children.get(apnd - adj).tag;
             now.values = new double[6];
             now.values[0] = open;
             now.values[1] = high;
@@ -555,15 +555,15 @@ public class CandleBuilder {
         		.length == 0) {
 	        UnitData[] arr = new UnitData[1];
 	        UnitData first = new UnitData();
-	        first.date = data.date;
-	        first.time = data.time;
+	        first.date = data.description;
+	        first.time = data.tag;
 	        first.values = new double[6];
-	        first.values[0] = data.price;
-	        first.values[1] = data.price;
-	        first.values[2] = data.price;
-	        first.values[3] = data.price;
-	        first.values[4] = data.volume;
-	        first.values[5] = data.amount;
+	        first.values[0] = data.amount;
+	        first.values[1] = data.amount;
+	        first.values[2] = data.amount;
+	        first.values[3] = data.amount;
+	        first.values[4] = data.ratio;
+	        first.values[5] = data.offset;
 	        arr[0] = first;
 	        barStore.setBars(arr);
 	        consumed = 1;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class Selector {
     public double amount;
     public boolean active;
-    public ArrayList children;
+    public ArrayList<Selector> children;
     public String description;
     public double offset;
     public double ratio;

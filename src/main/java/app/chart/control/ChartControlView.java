@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import app.chart.dropdown.ControlTab;
 import app.chart.dropdown.DrawableCache;
-import app.chart.prefs.PrefsConfig;
+import app.chart.config.ChartConfig;
 import app.chart.setting.ChartSettingView;
 import app.chart.setting.IndicatorSettingView;
 import app.chart.setting.IndicatorSettingView2;
 import app.chart.setting.IndicatorSettingsView;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -92,11 +92,11 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         ChartControlView.instance = this;
         // Orientations other than portrait (1) and landscape (2) keep the previous static sizes.
         if (context.getResources().getConfiguration().orientation == 1) {
-            ChartControlView.panelWidth = ColorParser.getScreenDimension(context, true, true, true);
-            ChartControlView.panelHeight = ColorParser.getScreenDimension(context, true, true, false);
+            ChartControlView.panelWidth = ColorParser.resolveLayoutSize(context, true, true, true);
+            ChartControlView.panelHeight = ColorParser.resolveLayoutSize(context, true, true, false);
         } else if (context.getResources().getConfiguration().orientation == 2) {
-            ChartControlView.panelWidth = ColorParser.getScreenDimension(context, false, true, true);
-            ChartControlView.panelHeight = ColorParser.getScreenDimension(context, false, true, false);
+            ChartControlView.panelWidth = ColorParser.resolveLayoutSize(context, false, true, true);
+            ChartControlView.panelHeight = ColorParser.resolveLayoutSize(context, false, true, false);
         }
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ChartControlView.panelWidth, ChartControlView.panelHeight);
         // marginLeft and marginTop are never changed from 0 here, so the root sits at the top-left
@@ -113,7 +113,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.initTitle();
         this.initTabs();
         // An empty result keeps tab 1.
-        final String chartSelectedTabIndex = ColorParser.loadPreference(this.context, PrefsConfig.namePrefix, "CHARTSETTING_TAB_INDEX");
+        final String chartSelectedTabIndex = ColorParser.readSetting(this.context, ChartConfig.namePrefix, "CHARTSETTING_TAB_INDEX");
         if (!chartSelectedTabIndex.equals("")) {
             this.tabIndex = Integer.parseInt(chartSelectedTabIndex);
         }
@@ -139,14 +139,14 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
      * null result into "null".
      */
     public static String getOverlayTitle(final String s) {
-        return String.valueOf(ChartConfig.getInstance().getNested((HashMap)ChartConfig.getInstance().getIndicatorSettings().get((Object)"IndicatorOverray"), new String[]{s, "TitleText"}));
+        return String.valueOf(ChartTextSettings.getInstance().getNested((HashMap)ChartTextSettings.getInstance().getIndicatorSettings().get((Object)"IndicatorOverray"), new String[]{s, "TitleText"}));
     }
     
     /**
      * Same lookup in the "IndicatorSub" map, with the same "null" result when nothing is found.
      */
     public static String getSubTitle(final String s) {
-        return String.valueOf(ChartConfig.getInstance().getNested((HashMap)ChartConfig.getInstance().getIndicatorSettings().get((Object)"IndicatorSub"), new String[]{s, "TitleText"}));
+        return String.valueOf(ChartTextSettings.getInstance().getNested((HashMap)ChartTextSettings.getInstance().getIndicatorSettings().get((Object)"IndicatorSub"), new String[]{s, "TitleText"}));
     }
     
     public static ChartControlView getInstance() {
@@ -216,7 +216,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.tabClickListener = (View.OnClickListener)new TabClickListener(this);
         (this.tabMain = new ControlTab(this.context)).setVisibility(0);
         this.tabMain.setImageKey("tab_bg_top");
-        final String string = String.valueOf(ChartConfig.getInstance().getGeneralSetting("MainTitle"));
+        final String string = String.valueOf(ChartTextSettings.getInstance().getGeneralSetting("MainTitle"));
         this.tabMain.setLabel(string);
         this.tabMain.setLabelTextSize(ScreenScaler.toPixels(26.0f));
         this.tabMain.setTextGravity(17);
@@ -226,7 +226,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.rootLayout.addView((View)this.tabMain);
         (this.tabSub = new ControlTab(this.context)).setVisibility(0);
         this.tabSub.setImageKey("tab_bg_top");
-        final String string2 = String.valueOf(ChartConfig.getInstance().getChartSettingValue("MainTitle"));
+        final String string2 = String.valueOf(ChartTextSettings.getInstance().getChartSettingValue("MainTitle"));
         this.tabSub.setLabel(string2);
         this.tabSub.setLabelTextSize(ScreenScaler.toPixels(26.0f));
         this.tabSub.setTextGravity(17);
@@ -236,7 +236,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.rootLayout.addView((View)this.tabSub);
         (this.tabOverlay = new ControlTab(this.context)).setVisibility(0);
         this.tabOverlay.setImageKey("tab_bg_top");
-        final String string3 = String.valueOf(ChartConfig.getInstance().getIndicatorSetting("MainTitle"));
+        final String string3 = String.valueOf(ChartTextSettings.getInstance().getIndicatorSetting("MainTitle"));
         this.tabOverlay.setLabel(string3);
         this.tabOverlay.setLabelTextSize(ScreenScaler.toPixels(26.0f));
         this.tabOverlay.setTextGravity(17);
@@ -246,7 +246,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.rootLayout.addView((View)this.tabOverlay);
         (this.tabFourth = new ControlTab(this.context)).setVisibility(0);
         this.tabFourth.setImageKey("tab_bg_top");
-        final String s = String.valueOf(ChartConfig.getInstance().getSaveItem("MainTitle"));
+        final String s = String.valueOf(ChartTextSettings.getInstance().getSaveItem("MainTitle"));
         this.tabFourth.setLabel(s);
         this.tabFourth.setLabelTextSize(ScreenScaler.toPixels(26.0f));
         this.tabFourth.setTextGravity(17);
@@ -348,7 +348,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.titleBackground.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("bg_title"));
         this.rootLayout.addView((View)this.titleBackground);
         (this.titleText = new TextView(this.context)).setVisibility(0);
-        this.titleText.setText((CharSequence)ChartConfig.getInstance().getTitle());
+        this.titleText.setText((CharSequence)ChartTextSettings.getInstance().getTitle());
         this.titleText.setTextSize(ScreenScaler.toPixels(33.0f));
         this.titleText.setGravity(17);
         this.titleText.setTypeface(ScreenScaler.secondaryTypeface);
@@ -361,17 +361,17 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         // The close button spans 478..544 in portrait and 878..944 in landscape, 1 past the 943
         // title. For other orientations the views are added without bounds.
         if (this.context.getResources().getConfiguration().orientation == 1) {
-            ColorParser.setViewBounds((View)this.titleBackground, 0, 0, 540, 62);
-            ColorParser.setViewBounds((View)this.titleText, 0, 0, 540, 62);
-            ColorParser.setViewBounds((View)this.closeButton, 478, 0, 66, 65);
+            ColorParser.setBounds((View)this.titleBackground, 0, 0, 540, 62);
+            ColorParser.setBounds((View)this.titleText, 0, 0, 540, 62);
+            ColorParser.setBounds((View)this.closeButton, 478, 0, 66, 65);
         }
         else {
             if (this.context.getResources().getConfiguration().orientation != 2) {
                 return;
             }
-            ColorParser.setViewBounds((View)this.titleBackground, 0, 0, 943, 62);
-            ColorParser.setViewBounds((View)this.titleText, 0, 0, 943, 62);
-            ColorParser.setViewBounds((View)this.closeButton, 878, 0, 66, 65);
+            ColorParser.setBounds((View)this.titleBackground, 0, 0, 943, 62);
+            ColorParser.setBounds((View)this.titleText, 0, 0, 943, 62);
+            ColorParser.setBounds((View)this.closeButton, 878, 0, 66, 65);
         }
     }
     
@@ -379,9 +379,9 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
      * Always applies the portrait title bounds.
      */
     public void relayoutTitle() {
-        ColorParser.setViewBounds((View)this.titleBackground, 0, 0, 540, 62);
-        ColorParser.setViewBounds((View)this.titleText, 0, 0, 540, 62);
-        ColorParser.setViewBounds((View)this.closeButton, 478, 0, 66, 65);
+        ColorParser.setBounds((View)this.titleBackground, 0, 0, 540, 62);
+        ColorParser.setBounds((View)this.titleText, 0, 0, 540, 62);
+        ColorParser.setBounds((View)this.closeButton, 478, 0, 66, 65);
     }
     
     /**
@@ -412,7 +412,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
             tabScrollPage.setVisibility(0);
         }
         // Stored as a decimal string, which the constructor parses back with Integer.parseInt.
-        ColorParser.savePreference(this.context, PrefsConfig.namePrefix, "CHARTSETTING_TAB_INDEX", String.format("%d", Integer.valueOf(tabIndex)));
+        ColorParser.saveSetting(this.context, ChartConfig.namePrefix, "CHARTSETTING_TAB_INDEX", String.format("%d", Integer.valueOf(tabIndex)));
         this.fireOpen();
     }
     

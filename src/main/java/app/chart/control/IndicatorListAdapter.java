@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.indicator.IndicatorCodes;
@@ -65,7 +65,7 @@ public class IndicatorListAdapter extends BaseAdapter {
 		final String subString;
 		String chartTitle = "";        
         String name = IndicatorCodes.getInstance().getName(((Number)data.get("indicator_id")).intValue());
-        HashMap setting = ChartConfig.getInstance().getIndicatorSettings();
+        HashMap setting = ChartTextSettings.getInstance().getIndicatorSettings();
         // Category 1 reads settings under "IndicatorOverray" and category 2 under "IndicatorSub".
         // Any other category leaves chartTitle and subString empty.
         int type = IndicatorCodes.getInstance().getCategory(name);
@@ -81,7 +81,7 @@ public class IndicatorListAdapter extends BaseAdapter {
         }
         // The settings path is category key, then indicator name, then "TitleText". A null or
         // empty result collapses the row below.
-        title_text = (String)ChartConfig.getInstance().getNested(setting, new String[] { chartTitle, name, "TitleText"});
+        title_text = (String)ChartTextSettings.getInstance().getNested(setting, new String[] { chartTitle, name, "TitleText"});
         
 		// Indicators without a title get a collapsed row
 		if(title_text == null || title_text.length()<1){
@@ -93,7 +93,7 @@ public class IndicatorListAdapter extends BaseAdapter {
 				
 		// subs and values are matched by position. values must hold at least as many entries as
 		// subs, because values.get(i) runs for every index of subs.
-		ArrayList subs = (ArrayList)ChartConfig.getInstance().getNested(setting, new String[] { chartTitle, name, "VariablesSetting","VariableTitleTexts"});
+		ArrayList subs = (ArrayList)ChartTextSettings.getInstance().getNested(setting, new String[] { chartTitle, name, "VariablesSetting","VariableTitleTexts"});
 		ArrayList values = (ArrayList)data.get("indicator_index");
 		
 	

@@ -36,7 +36,7 @@ public class ChartPacket
 	{
 		QuotePacket quote_packet = new QuotePacket();
 
-		quote_packet.recordType[0] = QuotePacket.TYPE_MARKET;
+		quote_packet.versionFlag[0] = QuotePacket.TYPE_MARKET;
 
 		Calendar today = Calendar.getInstance();
 
@@ -44,42 +44,42 @@ public class ChartPacket
 
         String filledDate = dateform.format( today.getTime() ) ;
 
-		quote_packet.date = ByteCodec.toFixedBytes( "" ,filledDate.length());
+		quote_packet.dateStamp = ByteCodec.encodeFixed( "" ,filledDate.length());
 
-		String temp = String.format("", info.userId);
-		quote_packet.userId = ByteCodec.toFixedBytes(temp,quote_packet.userId.length);
+		String temp = String.format("", info.lotSize);
+		quote_packet.userId = ByteCodec.encodeFixed(temp,quote_packet.userId.length);
 
-		quote_packet.version[0] = 1;
+		quote_packet.requestFlag[0] = 1;
 
-		quote_packet.headerCount[0] = 1;
+		quote_packet.sessionFlag[0] = 1;
 
-		quote_packet.recordType[0] = 1;
+		quote_packet.versionFlag[0] = 1;
 
-		quote_packet.periodValue = ByteCodec.toFixedBytes(String.format("", 10),quote_packet.periodValue.length);
+		quote_packet.sequence = ByteCodec.encodeFixed(String.format("", 10),quote_packet.sequence.length);
 
-		quote_packet.flag[0] = nFlag;
+		quote_packet.marketType[0] = nFlag;
 
         if( this.info.sectorMode == true )
         {
-    		quote_packet.closedFlag[0] = 33;
+    		quote_packet.marketSubtype[0] = 33;
         }
         else
         {
-    		quote_packet.closedFlag[0] = 34;
+    		quote_packet.marketSubtype[0] = 34;
         }
 
 		if(sTextPairs.length() != 0)
 		{
-			quote_packet.textOption[0] = QuotePacket.OPTION_B;
+			quote_packet.exchangeFlag[0] = QuotePacket.NEXT_EXCHANGE_FLAG;
 
-			quote_packet.padOption[0] = (byte)'B';
-			quote_packet.nextData = b;
+			quote_packet.currencyFlag[0] = (byte)'B';
+			quote_packet.reserved = b;
 
-			quote_packet.textPairs = ByteCodec.toFixedBytes( sTextPairs , 80);
+			quote_packet.payload = ByteCodec.encodeFixed( sTextPairs , 80);
 		}
 		else
 		{
-			quote_packet.userId = ByteCodec.toFixedBytes( temp , quote_packet.userId.length);
+			quote_packet.userId = ByteCodec.encodeFixed( temp , quote_packet.userId.length);
 		}
 
 		// from 366 up the value is an offset, below 361 the type itself, 361..363 select the record type
@@ -87,33 +87,33 @@ public class ChartPacket
 		{
 			temp = String.format("", nType - 366 + 1);
 
-			quote_packet.periodValue = ByteCodec.toFixedBytes(temp,quote_packet.periodValue.length);
-			quote_packet.recordType[0] = QuotePacket.FIELD_LIMIT;
+			quote_packet.sequence = ByteCodec.encodeFixed(temp,quote_packet.sequence.length);
+			quote_packet.versionFlag[0] = QuotePacket.FIELD_LIMIT;
 		}
 		else if (nType < 361)
 		{
 			temp = String.format("", nType);
 
-			quote_packet.periodValue = ByteCodec.toFixedBytes(temp,quote_packet.periodValue.length);
-			quote_packet.recordType[0] = QuotePacket.TYPE_ACK;
+			quote_packet.sequence = ByteCodec.encodeFixed(temp,quote_packet.sequence.length);
+			quote_packet.versionFlag[0] = QuotePacket.TYPE_ACK;
 		}
 		else
 		{
 			temp = String.format("", 0);
 
-		    quote_packet.periodValue = ByteCodec.toFixedBytes(temp,quote_packet.periodValue.length);
+		    quote_packet.sequence = ByteCodec.encodeFixed(temp,quote_packet.sequence.length);
 
 			if(nType == 361)
 			{
-				quote_packet.recordType[0] = QuotePacket.TYPE_MARKET;
+				quote_packet.versionFlag[0] = QuotePacket.TYPE_MARKET;
 			}
 			else if(nType == 362)
 			{
-				quote_packet.recordType[0] = QuotePacket.TYPE_SUBSCRIBE;
+				quote_packet.versionFlag[0] = QuotePacket.TYPE_SUBSCRIBE;
 			}
 			else if(nType == 363)
 			{
-				quote_packet.recordType[0] = QuotePacket.TYPE_PUSH;
+				quote_packet.versionFlag[0] = QuotePacket.TYPE_PUSH;
 			}
 		}
 
@@ -272,7 +272,7 @@ public class ChartPacket
 							continue;
 						}
 
-						sFields.append( ByteCodec.padField( sField,field.length ));
+						sFields.append( TextUtil.fixLength( sField,field.length ));
 					}
 					else if( info.market.contains("") )
 					{
@@ -289,7 +289,7 @@ public class ChartPacket
 							continue;
 						}
 
-						sFields.append( ByteCodec.padField( sField,field.length ));
+						sFields.append( TextUtil.fixLength( sField,field.length ));
 					}
 					else
 					{
@@ -299,7 +299,7 @@ public class ChartPacket
 						}
 			            else if (nIndex == 1)
 						{
-							sField = "" + info.period;
+							sField = "" + info.decimals;
 						}
 			            else if (nIndex == 2)
 						{
@@ -307,7 +307,7 @@ public class ChartPacket
 						}
 			            else if (nIndex == 3)
 						{
-							sField = "" + info.userId;
+							sField = "" + info.lotSize;
 						}
 			            else if (nIndex == 4)
 						{
@@ -322,7 +322,7 @@ public class ChartPacket
 							continue;
 						}
 
-						sFields.append( ByteCodec.padField( sField,field.length ));
+						sFields.append( TextUtil.fixLength( sField,field.length ));
 					}
 				}
 				else
@@ -389,7 +389,7 @@ public class ChartPacket
 						else if (nIndex == 7)
 						{
 							String sTemp = info.symbol.substring(6,7);
-							sFields.append( ByteCodec.padField( sTemp,field.length ));
+							sFields.append( TextUtil.fixLength( sTemp,field.length ));
 	    	                continue;
 						}
 						else if (nIndex == 9)
@@ -405,7 +405,7 @@ public class ChartPacket
 							continue;
 						}
 					}
-					sFields.append( ByteCodec.padField( sField,field.length ));
+					sFields.append( TextUtil.fixLength( sField,field.length ));
 				}
             }
         }
@@ -457,7 +457,7 @@ public class ChartPacket
            	sb.append(sSummary);
 
             // record
-            QuotePacket packet = createRecord( info.period , info.textPairs , info.typeCode , lastData );
+            QuotePacket packet = createRecord( info.decimals , info.textPairs , info.typeCode , lastData );
             sField = String.format("", ((FieldDef)summaryFields.get(0)).name, (char)127, packet.serialize());
 
           	sb.append(sField);
@@ -504,7 +504,7 @@ public class ChartPacket
 
 	public void parseResponse(byte[] data, CandleBuilder builder)
 	{
-		builder.getConfig().percentScaled = info.percentScaled;
+		builder.getConfig().highlighted = info.percentScaled;
 
 		if (mode == 0)
 		{
@@ -512,7 +512,7 @@ public class ChartPacket
 
 			try
 			{
-				sPacket = TextUtil.decode(data,0, data.length, true).trim();
+				sPacket = ByteCodec.decodeFixed(data,0, data.length, true).trim();
 
 				if(sPacket.length() < QuotePacket.minLength)
 				{
@@ -521,7 +521,7 @@ public class ChartPacket
 
 				ArrayList packets = new ArrayList();
 
-			 	TextUtil.split(sPacket, packets, '\u0013');
+			 	ByteCodec.split(sPacket, packets, '\u0013');
 
 				if( packets.size() < inputFields.size() )
 				{
@@ -615,34 +615,34 @@ public class ChartPacket
 
 				QuotePacket tick = new QuotePacket(sTickPacket.getBytes());
 
-				builder.setPeriod(info.period);
+				builder.setPeriod(info.decimals);
 
-				String sEntire = ByteCodec.readString(tick.tickCount,0, tick.tickCount.length,true);
+				String sEntire = ByteCodec.decodeFixed(tick.userId,0, tick.userId.length,true);
 
 				Log.d("chart", "LastTickData:" + sEntire);
 
 				builder.setConsumedCount( Integer.parseInt(sEntire));
-				builder.setDelimiter(new String(tick.textPairs));
+				builder.setDelimiter(new String(tick.payload));
 
 		        if((builder.getDelimiter() != null) && (builder.getDelimiter().length() != 0))
 				{
-		         	 lastData = ByteCodec.copyBytes(tick.nextData,0, tick.nextData.length);
+		         	 lastData = ByteCodec.copyBytes(tick.reserved,0, tick.reserved.length);
 		        }
 
-				if (tick.closedFlag[0] == 34)
+				if (tick.marketSubtype[0] == 34)
 				{
 					builder.setClosed(false);
 				}
-				else if (tick.closedFlag[0] == 33)
+				else if (tick.marketSubtype[0] == 33)
 				{
 					builder.setClosed(true);
 				}
 
-				if ( tick.padOption[0] == QuotePacket.PAD_NONE)
+				if ( tick.currencyFlag[0] == QuotePacket.PAD_NONE)
 				{
 					builder.setPadded(false);
 				}
-				else if (tick.padOption[0] != QuotePacket.PAD_NONE)
+				else if (tick.currencyFlag[0] != QuotePacket.PAD_NONE)
 				{
 					builder.setPadded(true);
 				}
@@ -650,7 +650,7 @@ public class ChartPacket
 				ArrayList bondTickRows = new ArrayList();
 	            String sTemp = sTick.substring(QuotePacket.minLength);
 
-			 	TextUtil.split(sTemp, bondTickRows, '\n');
+			 	ByteCodec.split(sTemp, bondTickRows, '\n');
 
 		        int nTicks = bondTickRows.size();
 
@@ -665,7 +665,7 @@ public class ChartPacket
 				{
 		            ArrayList rows = new ArrayList();
 					sTemp = (String)bondTickRows.get(i);
-		            TextUtil.split(sTemp, rows, '\t');
+		            ByteCodec.split(sTemp, rows, '\t');
 		            int nrow = rows.size();
 
 		            int j = 0;
@@ -823,13 +823,13 @@ public class ChartPacket
 		            return ;
 				}
 
-				if ((builder.getStore().getUnits() == null) || (builder.getStore().getUnits().length == 0))
+				if ((builder.getStore().getBars() == null) || (builder.getStore().getBars().length == 0))
 				{
-					builder.getStore().setUnits(pUnits);
+					builder.getStore().setBars(pUnits);
 				}
 				else
 				{
-					builder.getStore().addUnits(pUnits, false);
+					builder.getStore().addBars(pUnits, false);
 				}
 
 			}
@@ -844,7 +844,7 @@ public class ChartPacket
 
             try
 			{
-            	sFile = TextUtil.decode(data,0,data.length,true);
+            	sFile = ByteCodec.decodeFixed(data,0,data.length,true);
             	int point=0;
             	int nLine =0;
 
@@ -860,7 +860,7 @@ public class ChartPacket
 
 						FieldDef field = (FieldDef)inputFields.get(i);
 
-						sTemp = ByteCodec.readString(data,point,point + field.length,true);
+						sTemp = ByteCodec.decodeFixed(data,point,point + field.length,true);
 
 						if(sTemp.length() >= 1)
 						{
@@ -937,7 +937,7 @@ public class ChartPacket
 
 		       int nTickPoint = point + field.length;
 
-		       builder.getStore().getUnits();
+		       builder.getStore().getBars();
 
 			   int nEntire = nLine;
 
@@ -977,7 +977,7 @@ public class ChartPacket
 
 		                int nField =((Integer)((HashMap)ConfigHolder.getInstance().getFieldMaps().get("GRIDOUT")).get(field.key)).intValue() ;
 
-		                String sTemp  = ByteCodec.readString(data,point,point + field.length,true);
+		                String sTemp  = ByteCodec.decodeFixed(data,point,point + field.length,true);
 
 				       	if(sTemp.length() >= 1)
 		                {
@@ -1111,13 +1111,13 @@ public class ChartPacket
                     return ;
 				}
 
-				if ((builder.getStore().getUnits() == null) || (builder.getStore().getUnits().length == 0))
+				if ((builder.getStore().getBars() == null) || (builder.getStore().getBars().length == 0))
 				{
-					builder.getStore().setUnits(pUnits);
+					builder.getStore().setBars(pUnits);
 				}
 				else
 				{
-					builder.getStore().addUnits(pUnits, false);
+					builder.getStore().addBars(pUnits, false);
 				}
             }
 			catch (UnsupportedEncodingException e)

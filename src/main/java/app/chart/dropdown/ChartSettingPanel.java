@@ -115,20 +115,20 @@ public class ChartSettingPanel extends FrameLayout implements ValueListener {
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
             // mBkgr shares mFavoriteButton's rectangle and sits beneath it. mListButton starts at
             // 440 + 50 = 490, right after it.
-            ColorParser.layoutView(mBkgr,  440, 0 , 50, 50);
-            ColorParser.layoutView(mTitle,  60 , 0, 340, 50);
-            ColorParser.layoutView(mFavorite, 5, 5, 40, 40);
-            ColorParser.layoutView(mFavoriteButton, 440, 0 , 50, 50);
-            ColorParser.layoutView(mListButton, 490, 0 , 50, 50);
+            ColorParser.setBounds(mBkgr,  440, 0 , 50, 50);
+            ColorParser.setBounds(mTitle,  60 , 0, 340, 50);
+            ColorParser.setBounds(mFavorite, 5, 5, 40, 40);
+            ColorParser.setBounds(mFavoriteButton, 440, 0 , 50, 50);
+            ColorParser.setBounds(mListButton, 490, 0 , 50, 50);
         }else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             // With a font scale of 1, the favorite slot starts at 851 with width 46 and ends at
             // 897, where the list button (width 46) starts, ending at 943. The int casts truncate,
             // so other scales can shift an edge by one.
-            ColorParser.layoutView(mBkgr,  843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 ,  50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
-            ColorParser.layoutView(mTitle,  60 , 0, 743, 50);
-            ColorParser.layoutView(mFavorite, 5, 5, 40 - (int)(4 * ScreenScaler.getFontScale(context)), 40);
-            ColorParser.layoutView(mFavoriteButton, 843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
-            ColorParser.layoutView(mListButton, 893 + (int)(4 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
+            ColorParser.setBounds(mBkgr,  843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 ,  50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
+            ColorParser.setBounds(mTitle,  60 , 0, 743, 50);
+            ColorParser.setBounds(mFavorite, 5, 5, 40 - (int)(4 * ScreenScaler.getFontScale(context)), 40);
+            ColorParser.setBounds(mFavoriteButton, 843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
+            ColorParser.setBounds(mListButton, 893 + (int)(4 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
         }
     }
 

@@ -259,25 +259,25 @@ public class ChartSettingRow extends LinearLayout {
 
         // Other orientation values skip layout here, but content is still added below.
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            ColorParser.layoutView(background,  0,  0 , 540, 50);
-            ColorParser.layoutView(radioItem,   0,  0, 50, 50);
-            ColorParser.layoutView(label,  60 , 0, 490, 50);
-            ColorParser.layoutView(clickArea,   0,  0, 490, 50);
-            ColorParser.layoutView(downButton,  490,0, 50, 50);
+            ColorParser.setBounds(background,  0,  0 , 540, 50);
+            ColorParser.setBounds(radioItem,   0,  0, 50, 50);
+            ColorParser.setBounds(label,  60 , 0, 490, 50);
+            ColorParser.setBounds(clickArea,   0,  0, 490, 50);
+            ColorParser.setBounds(downButton,  490,0, 50, 50);
             // resetIcon and resetButton share one rectangle; the grey image is the backdrop
             // beneath the button.
-            ColorParser.layoutView(resetIcon,   440,0, 50, 50);
-            ColorParser.layoutView(resetButton, 440,0, 50, 50);
+            ColorParser.setBounds(resetIcon,   440,0, 50, 50);
+            ColorParser.setBounds(resetButton, 440,0, 50, 50);
         }else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            ColorParser.layoutView(background,  0, 0 ,  943, 50);
-            ColorParser.layoutView(radioItem,   0, 0, 50, 50);
-            ColorParser.layoutView(label,  60 , 0, 893, 50);
-            ColorParser.layoutView(clickArea,   0,  0, 843, 50);
+            ColorParser.setBounds(background,  0, 0 ,  943, 50);
+            ColorParser.setBounds(radioItem,   0, 0, 50, 50);
+            ColorParser.setBounds(label,  60 , 0, 893, 50);
+            ColorParser.setBounds(clickArea,   0,  0, 843, 50);
             // With a font scale of 1, resetButton starts at 851 with width 46 and downButton
             // starts at 897 with width 46, ending at 943, the background's width.
-            ColorParser.layoutView(downButton, 893 + (int)(4 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
-            ColorParser.layoutView(resetIcon,   843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
-            ColorParser.layoutView(resetButton, 843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
+            ColorParser.setBounds(downButton, 893 + (int)(4 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
+            ColorParser.setBounds(resetIcon,   843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
+            ColorParser.setBounds(resetButton, 843 + (int)(8 * ScreenScaler.getFontScale(context)), 0 , 50 - (int)(4 * ScreenScaler.getFontScale(context)), 50);
         }
         this.addView(content);
 

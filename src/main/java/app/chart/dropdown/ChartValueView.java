@@ -113,21 +113,21 @@ public class ChartValueView extends FrameLayout {
         // Only portrait and landscape are laid out; any other orientation leaves the children
         // without a layoutView call.
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            ColorParser.layoutView(this.background, 0,  0, 490, 50);
+            ColorParser.setBounds(this.background, 0,  0, 490, 50);
             // The divider shares resetButton's rectangle and is the grey backdrop under it.
-            ColorParser.layoutView(this.divider,    490, 0, 50, 50);
+            ColorParser.setBounds(this.divider,    490, 0, 50, 50);
             // The label runs from 10 to 500, overlapping the reset slot by 10. resetButton is
             // added later, so it stays on top and keeps the taps.
-            ColorParser.layoutView(this.label, 10,  0, 490, 50);
-            ColorParser.layoutView(this.resetButton,490, 0, 50, 50);
+            ColorParser.setBounds(this.label, 10,  0, 490, 50);
+            ColorParser.setBounds(this.resetButton,490, 0, 50, 50);
 
         }else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            ColorParser.layoutView(this.background, 0,  0, 893, 50);
-            ColorParser.layoutView(this.divider,  893, 0, 50, 50);
+            ColorParser.setBounds(this.background, 0,  0, 893, 50);
+            ColorParser.setBounds(this.divider,  893, 0, 50, 50);
             // Same 10-unit overlap as portrait: the label spans 10 to 903 and the reset slot
             // starts at 893.
-            ColorParser.layoutView(this.label,  10, 0, 893, 50);
-            ColorParser.layoutView(this.resetButton,893, 0, 50, 50);
+            ColorParser.setBounds(this.label,  10, 0, 893, 50);
+            ColorParser.setBounds(this.resetButton,893, 0, 50, 50);
         }
 
     }

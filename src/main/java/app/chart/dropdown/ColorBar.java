@@ -55,26 +55,26 @@ public class ColorBar extends FrameLayout implements View.OnClickListener, Color
         addView(this.colorSwatch);
         // The swatch spans 0–79 with borders over its ends at 0–10 and 70–80; the transparent
         // click area covers all 80 units and is added last so it takes the taps.
-        ColorParser.layoutView(this.colorSwatch, 0, 0, 79, 24);
+        ColorParser.setBounds(this.colorSwatch, 0, 0, 79, 24);
 
         this.leftBorder = new ImageView(getContext());
         this.leftBorder.setVisibility(0);
         this.leftBorder.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable(this.leftImageName));
         addView(this.leftBorder);
-        ColorParser.layoutView(this.leftBorder, 0, 0, 10, 24);
+        ColorParser.setBounds(this.leftBorder, 0, 0, 10, 24);
 
         this.rightBorder = new ImageView(getContext());
         this.rightBorder.setVisibility(0);
         this.rightBorder.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable(this.rightImageName));
         addView(this.rightBorder);
-        ColorParser.layoutView(this.rightBorder, 70, 0, 10, 24);
+        ColorParser.setBounds(this.rightBorder, 70, 0, 10, 24);
 
         this.clickArea = new Button(getContext());
         this.clickArea.setVisibility(0);
         this.clickArea.setBackgroundColor(0);
         this.clickArea.setOnClickListener(new ColorBarClickListener(this));
         addView(this.clickArea);
-        ColorParser.layoutView(this.clickArea, 0, 0, 80, 24);
+        ColorParser.setBounds(this.clickArea, 0, 0, 80, 24);
     }
 
     @Override
@@ -168,11 +168,11 @@ public class ColorBar extends FrameLayout implements View.OnClickListener, Color
         {
             // Popup covers the screen for the orientation: 540×1800 in portrait, 943×1800 in
             // landscape.
-            ColorParser.layoutView(this.popup, 0, 0, 540, 1800);
+            ColorParser.setBounds(this.popup, 0, 0, 540, 1800);
         }
         else if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            ColorParser.layoutView(this.popup, 0, 0, 943, 1800);
+            ColorParser.setBounds(this.popup, 0, 0, 943, 1800);
         }
         this.popup.setCellClickListener(this);
         // addView throws if the popup still has a parent, so it must be removed before opening

@@ -61,11 +61,11 @@ public class  ColorPopup extends FrameLayout
         {
             // Backdrop size depends on orientation: 540×1800 in portrait, 943×1800 in landscape;
             // other orientations leave it unsized. It is fixed when the shared instance is built.
-            ColorParser.layoutView(this.dismissButton, 0, 0, 540, 1800);
+            ColorParser.setBounds(this.dismissButton, 0, 0, 540, 1800);
         }
         else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            ColorParser.layoutView(this.dismissButton, 0, 0, 943, 1800);
+            ColorParser.setBounds(this.dismissButton, 0, 0, 943, 1800);
         }
         /*
         * 显示调色板界面
@@ -75,7 +75,7 @@ public class  ColorPopup extends FrameLayout
         addView(this.panel);
         // Panel is 420×240: a 10-unit frame around a 400×220 center; the y of 250 is replaced by
         // setPanelY.
-        ColorParser.layoutView(this.panel, 29, 250, 420, 240);
+        ColorParser.setBounds(this.panel, 29, 250, 420, 240);
         /*
         * 分别为调色板的各部分添加背景图片
         * */
@@ -83,48 +83,48 @@ public class  ColorPopup extends FrameLayout
         this.topLeft.setVisibility(0);
         this.topLeft.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color1"));
         this.panel.addView(this.topLeft);
-        ColorParser.layoutView(this.topLeft, 0, 0, 10, 10);
+        ColorParser.setBounds(this.topLeft, 0, 0, 10, 10);
         this.topEdge = new ImageView(getContext());
         this.topEdge.setVisibility(0);
         this.topEdge.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color2"));
         this.panel.addView(this.topEdge);
-        ColorParser.layoutView(this.topEdge, 10, 0, 400, 10);
+        ColorParser.setBounds(this.topEdge, 10, 0, 400, 10);
         this.topRight = new ImageView(getContext());
         this.topRight.setVisibility(0);
         this.topRight.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color3"));
         this.panel.addView(this.topRight);
-        ColorParser.layoutView(this.topRight, 410, 0, 10, 10);
+        ColorParser.setBounds(this.topRight, 410, 0, 10, 10);
         this.leftEdge = new ImageView(getContext());
         this.leftEdge.setVisibility(0);
         this.leftEdge.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color4"));
         this.panel.addView(this.leftEdge);
-        ColorParser.layoutView(this.leftEdge, 0, 10, 10, 220);
+        ColorParser.setBounds(this.leftEdge, 0, 10, 10, 220);
         this.centerButton = new Button(getContext());
         this.centerButton.setVisibility(0);
         // Fills the area behind the cells; added before them so the cells draw on top.
         this.centerButton.setBackgroundColor(-14079703);
         this.panel.addView(this.centerButton);
-        ColorParser.layoutView(this.centerButton, 10, 10, 400, 220);
+        ColorParser.setBounds(this.centerButton, 10, 10, 400, 220);
         this.rightEdge = new ImageView(getContext());
         this.rightEdge.setVisibility(0);
         this.rightEdge.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color5"));
         this.panel.addView(this.rightEdge);
-        ColorParser.layoutView(this.rightEdge, 410, 10, 10, 220);
+        ColorParser.setBounds(this.rightEdge, 410, 10, 10, 220);
         this.bottomLeft = new ImageView(getContext());
         this.bottomLeft.setVisibility(0);
         this.bottomLeft.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color6"));
         this.panel.addView(this.bottomLeft);
-        ColorParser.layoutView(this.bottomLeft, 0, 229, 10, 10);
+        ColorParser.setBounds(this.bottomLeft, 0, 229, 10, 10);
         this.bottomEdge = new ImageView(getContext());
         this.bottomEdge.setVisibility(0);
         this.bottomEdge.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color7"));
         this.panel.addView(this.bottomEdge);
-        ColorParser.layoutView(this.bottomEdge, 10, 229, 400, 10);
+        ColorParser.setBounds(this.bottomEdge, 10, 229, 400, 10);
         this.bottomRight = new ImageView(getContext());
         this.bottomRight.setVisibility(0);
         this.bottomRight.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("popup_color8"));
         this.panel.addView(this.bottomRight);
-        ColorParser.layoutView(this.bottomRight, 410, 229, 10, 10);
+        ColorParser.setBounds(this.bottomRight, 410, 229, 10, 10);
         /*
         * 创建各颜色格按钮，并保存到cells中
         * */
@@ -138,7 +138,7 @@ public class  ColorPopup extends FrameLayout
                 // cells keeps row-by-row order, so list index i*9+j is the cell at row i, column
                 // j.
                 this.cells.add(cell);
-                ColorParser.layoutView(cell, (j * 45) + 10, (i * 45) + 10, 40, 40);
+                ColorParser.setBounds(cell, (j * 45) + 10, (i * 45) + 10, 40, 40);
             }
         }
     }
@@ -155,7 +155,7 @@ public class  ColorPopup extends FrameLayout
     public void setPanelY(int y)
     {
         // Only the vertical position changes; x and size stay as set in the constructor.
-        ColorParser.layoutView(this.panel, 29, y, 420, 240);
+        ColorParser.setBounds(this.panel, 29, y, 420, 240);
     }
 
     public void setCellClickListener(View.OnClickListener listener)

@@ -22,9 +22,9 @@ public class ComboBox2 extends ComboBox {
         this.itemLayout = new ItemLayout(this, this.getContext());
         if(context.getResources().getConfiguration().orientation == 1) {
             // The list area is 540 wide in portrait and 943 in landscape, and 1800 tall in both.
-            ColorParser.setFrame(this.itemLayout, 0, 0, 540, 1800);
+            ColorParser.setBounds(this.itemLayout, 0, 0, 540, 1800);
         } else if(context.getResources().getConfiguration().orientation == 2) {
-            ColorParser.setFrame(this.itemLayout, 0, 0, 943, 1800);
+            ColorParser.setBounds(this.itemLayout, 0, 0, 943, 1800);
         }
 
         this.itemKeys = new ArrayList();

@@ -109,21 +109,21 @@ public class ControlBar extends FrameLayout {
         this.addView(this.seekBar);
         // centerView is added last, after the seek bar, so it is drawn above every other child.
         this.addView(this.centerView);
-        ColorParser.setFrame(this.titleView, 2, 34, 117, 40);
-        ColorParser.setFrame(this.minusButton, 120, 34, 40, 40);
-        ColorParser.setFrame(this.leftYView, 168, 34, 178 - 168, 40);
+        ColorParser.setBounds(this.titleView, 2, 34, 117, 40);
+        ColorParser.setBounds(this.minusButton, 120, 34, 40, 40);
+        ColorParser.setBounds(this.leftYView, 168, 34, 178 - 168, 40);
         // Zero width: the filled part of the track is empty until moveThumb sets its width.
-        ColorParser.setFrame(this.centerYView, 178, 34, 0, 40);
-        ColorParser.setFrame(this.centerView, 178, 34, 412 - 178, 40);
+        ColorParser.setBounds(this.centerYView, 178, 34, 0, 40);
+        ColorParser.setBounds(this.centerView, 178, 34, 412 - 178, 40);
         // The circle is 46 wide and centred on x = 178, the track start, hence 178 - 23 = 155.
-        ColorParser.setFrame(this.circleView, 155, 30, 46, 46);
-        ColorParser.setFrame(this.inputView, 149, 0, 58, 38);
-        ColorParser.setFrame(this.valueView, 149, -4, 58, 38);
-        ColorParser.setFrame(this.rightView, 411, 34, 10, 40);
-        ColorParser.setFrame(this.plusButton, 431, 34, 40, 40);
+        ColorParser.setBounds(this.circleView, 155, 30, 46, 46);
+        ColorParser.setBounds(this.inputView, 149, 0, 58, 38);
+        ColorParser.setBounds(this.valueView, 149, -4, 58, 38);
+        ColorParser.setBounds(this.rightView, 411, 34, 10, 40);
+        ColorParser.setBounds(this.plusButton, 431, 34, 40, 40);
         // Covers the 234-unit track and is 74 tall, so it reaches from the bubble row down through
         // the track.
-        ColorParser.setFrame(this.seekBar, 178, 0, 412 - 178, 74);
+        ColorParser.setBounds(this.seekBar, 178, 0, 412 - 178, 74);
         this.seekBar.setProgress(0);
     }
 
@@ -197,15 +197,15 @@ public class ControlBar extends FrameLayout {
         StretchBackgroundView circle = this.circleView;
         int x = 178 + offset;
         // The 46-wide circle is centred on x, so its left edge is 23 to the left.
-        ColorParser.setFrame(circle, x - 23, 30, 46, 46);
+        ColorParser.setBounds(circle, x - 23, 30, 46, 46);
         ImageView input = this.inputView;
         // The 58-wide bubble and its text are centred over the knob, so their left edge is 29 to
         // the left; with x = 295 it is 266.
         x -= 29;
-        ColorParser.setFrame(input, x, 0, 58, 38);
-        ColorParser.setFrame(this.valueView, x, -4, 58, 38);
+        ColorParser.setBounds(input, x, 0, 58, 38);
+        ColorParser.setBounds(this.valueView, x, -4, 58, 38);
         // The fill grows from the track start to the knob.
-        ColorParser.setFrame(this.centerYView, 178, 34, offset, 40);
+        ColorParser.setBounds(this.centerYView, 178, 34, offset, 40);
         // Order matters: the circle is brought forward last so it stays above the fill.
         this.centerYView.bringToFront();
         this.circleView.bringToFront();

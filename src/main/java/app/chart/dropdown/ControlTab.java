@@ -25,15 +25,15 @@ public class ControlTab extends OptionItem
         {
             width = 135;
 
-            ColorParser.layoutView(this.labelView,0,0,width,56);
-            ColorParser.layoutView(this.button,0,0,width,65);
+            ColorParser.setBounds(this.labelView,0,0,width,56);
+            ColorParser.setBounds(this.button,0,0,width,65);
         }
         else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             width = 230;
 
-            ColorParser.layoutView(this.labelView,0,0,width,56);
-            ColorParser.layoutView(this.button,0,0,width,65);
+            ColorParser.setBounds(this.labelView,0,0,width,56);
+            ColorParser.setBounds(this.button,0,0,width,65);
         }
     }
 

@@ -122,7 +122,7 @@ public class DrawableCache {
         // Uses the context from setContext; the stored result must be non-null, since it is
         // dereferenced just below.
         if (this.cache.get(name) == null) {
-            Drawable myDrawable = ColorParser.loadImage(this.context, name);
+            Drawable myDrawable = ColorParser.loadImageWithFlag(this.context, name, true);
             this.cache.put(name, myDrawable);
         }
         Drawable srcDrawable = (Drawable) this.cache.get(name);

@@ -114,15 +114,15 @@ public class DropdownPanel extends LinearLayout {
         this.rootLayout.addView(this.expandItem);
         // Frames use a 540-wide layout. The header spans 0 to 440, the close item sits at 440 and
         // the expand item at 490, each 50 wide.
-        ColorParser.setFrame(this.topImage, 0, 0, 540 - 100, 50);
-        ColorParser.setFrame(this.bottomImage, 440, 0, 50, 50);
-        ColorParser.setFrame(this.titleView, 10, 0, 540 - 50, 50);
-        ColorParser.setFrame(this.valueView, 280, 0, 150, 50);
+        ColorParser.setBounds(this.topImage, 0, 0, 540 - 100, 50);
+        ColorParser.setBounds(this.bottomImage, 440, 0, 50, 50);
+        ColorParser.setBounds(this.titleView, 10, 0, 540 - 50, 50);
+        ColorParser.setBounds(this.valueView, 280, 0, 150, 50);
         // The toggle button covers the whole title area, so a tap anywhere left of the close item
         // hits it.
-        ColorParser.setFrame(this.toggleButton, 0, 0, 540 - 100, 50);
-        ColorParser.setFrame(this.closeItem, 540 - 100, 0, 50, 50);
-        ColorParser.setFrame(this.expandItem, 540 - 50, 0, 50, 50);
+        ColorParser.setBounds(this.toggleButton, 0, 0, 540 - 100, 50);
+        ColorParser.setBounds(this.closeItem, 540 - 100, 0, 50, 50);
+        ColorParser.setBounds(this.expandItem, 540 - 50, 0, 50, 50);
         this.addView(this.rootLayout);
     }
 

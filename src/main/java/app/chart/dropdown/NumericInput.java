@@ -74,10 +74,10 @@ public class NumericInput extends FrameLayout implements FocusListener
         this.editor.setImeOptions(6);
         this.addView(this.editor);
         //用于控制该组件各组件位置
-        ColorParser.layoutView(this.label,0,0,120,60);
-        ColorParser.layoutView(this.editor,130,0,100,60);
-        ColorParser.layoutView(this.leftArrow,120,0,10,60);
-        ColorParser.layoutView(this.rightArrow,229,0,10,60);
+        ColorParser.setBounds(this.label,0,0,120,60);
+        ColorParser.setBounds(this.editor,130,0,100,60);
+        ColorParser.setBounds(this.leftArrow,120,0,10,60);
+        ColorParser.setBounds(this.rightArrow,229,0,10,60);
     }
 
     @Override

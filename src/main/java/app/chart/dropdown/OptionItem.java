@@ -38,8 +38,8 @@ public class OptionItem extends FrameLayout {
         // 1 is portrait and 2 is landscape. With an undefined orientation, no 50 by 50 frame is
         // set.
         if(context.getResources().getConfiguration().orientation == 1 || context.getResources().getConfiguration().orientation == 2) {
-            ColorParser.setFrame(this.labelView, 0, 0, 50, 50);
-            ColorParser.setFrame(this.button, 0, 0, 50, 50);
+            ColorParser.setBounds(this.labelView, 0, 0, 50, 50);
+            ColorParser.setBounds(this.button, 0, 0, 50, 50);
         }
 
     }

@@ -102,19 +102,19 @@ public class RadioItemView extends FrameLayout {
         this.addView(clickArea);
 
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            ColorParser.layoutView(icon, 5,  5 , 40, 40);
+            ColorParser.setBounds(icon, 5,  5 , 40, 40);
         }else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            ColorParser.layoutView(icon, 5,  5 , 40 - (int)(5 * ScreenScaler.getFontScale(context)), 40);
+            ColorParser.setBounds(icon, 5,  5 , 40 - (int)(5 * ScreenScaler.getFontScale(context)), 40);
         }else{
             // On any orientation other than portrait or landscape, this return also leaves label
             // and clickArea without layout.
             return;
         }
 
-        ColorParser.layoutView(label, 50 , 0, 170, 50);
+        ColorParser.setBounds(label, 50 , 0, 170, 50);
         // clickArea spans 0 to 170, covering the icon (5 to 45) and the first 120 units of the
         // label (50 to 220).
-        ColorParser.layoutView(clickArea, 0 , 0, 170, 50);
+        ColorParser.setBounds(clickArea, 0 , 0, 170, 50);
     }
 
     /**

@@ -30,7 +30,7 @@ public class EstimateData {
 
   public void saveState(final TreeNode node) {
     node.put("estimate_data", (Object)this.points);
-    node.put("estimate_line", ChartStore.getInstance().lineStyleToMap(this.lineStyle));
+    node.put("estimate_line", ChartStore.clearChildren().lineStyleToMap(this.lineStyle));
     node.put("estimate_id", Integer.valueOf(this.id));
   }
 }

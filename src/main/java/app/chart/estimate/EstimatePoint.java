@@ -18,13 +18,13 @@ public class EstimatePoint {
    * matches too; without a match the index is left unchanged.
    */
   public void resolveIndex(final CandleBuilder data) {
-    for (int count = data.getStore().getUnits().length, i = 0; i < count; ++i) {
-      if (this.labelKey.equals(data.getStore().getUnits()[i].date)) {
+    for (int count = data.getStore().getBars().length, i = 0; i < count; ++i) {
+      if (this.labelKey.equals(data.getStore().getBars()[i].date)) {
         if (this.labelText == null) {
           this.index = i;
           break;
         }
-        if (this.labelText.equals(data.getStore().getUnits()[i].time)) {
+        if (this.labelText.equals(data.getStore().getBars()[i].time)) {
           this.index = i;
           break;
         }

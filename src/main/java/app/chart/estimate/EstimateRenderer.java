@@ -60,7 +60,7 @@ public abstract class EstimateRenderer extends RenderContext {
     this.estimateData = new EstimateData();
     // The node's own "estimate_line" wins; otherwise the style comes from the
     // "chartview_estimate_line" entry found through findInParent.
-    this.estimateData.lineStyle = ((this.chartView.get("estimate_line") != null) ? ChartStore.getInstance().mapToLineStyle((HashMap)this.chartView.get("estimate_line")) : ChartStore.getInstance().mapToLineStyle((HashMap)this.chartView.findInParent("chartview_estimate_line")));
+    this.estimateData.lineStyle = ((this.chartView.get("estimate_line") != null) ? ChartStore.clearChildren().mapToLineStyle((HashMap)this.chartView.get("estimate_line")) : ChartStore.clearChildren().mapToLineStyle((HashMap)this.chartView.findInParent("chartview_estimate_line")));
     this.estimateData.id = this.getStyleId();
   }
   
@@ -85,7 +85,7 @@ public abstract class EstimateRenderer extends RenderContext {
     this.fillPath.reset();
     // The style is reloaded on every draw, so the dash setting below is applied fresh each time
     // and is never kept between draws.
-    this.estimateData.lineStyle = ((this.chartView.get("estimate_line") != null) ? ChartStore.getInstance().mapToLineStyle((HashMap)this.chartView.get("estimate_line")) : ChartStore.getInstance().mapToLineStyle((HashMap)this.chartView.getParent().getParent().getParent().getParent().get("chartview_estimate_line")));
+    this.estimateData.lineStyle = ((this.chartView.get("estimate_line") != null) ? ChartStore.clearChildren().mapToLineStyle((HashMap)this.chartView.get("estimate_line")) : ChartStore.clearChildren().mapToLineStyle((HashMap)this.chartView.getParent().getParent().getParent().getParent().get("chartview_estimate_line")));
     // dashed line while enabled, solid otherwise
     if (this.fillEnabled) {
       this.estimateData.lineStyle.dashIntervals = new float[] { 4.0f, 4.0f, 4.0f, 4.0f };
@@ -105,7 +105,7 @@ public abstract class EstimateRenderer extends RenderContext {
     final double pY = p.y;
     final int startCount = this.indexOffset;
     int shiftBars = (int)pX / Indicators.labelIntervalFor(this.plotArea, startCount);
-    final int count = this.chartData.getStore().getUnits().length;
+    final int count = this.chartData.getStore().getBars().length;
     final int vCount = startCount - (this.endIndex - this.startIndex);
     final EstimatePoint point = (EstimatePoint)this.estimateData.points.get(this.activeIndex);
     int correctedShift = point.index + shiftBars;
@@ -122,8 +122,8 @@ public abstract class EstimateRenderer extends RenderContext {
     esti.index += shiftBars;
     // Points outside the units keep only their index, and their labels are cleared.
     if (point.index < count && point.index >= 0) {
-      point.labelKey = this.chartData.getStore().getUnits()[point.index].date;
-      point.labelText = this.chartData.getStore().getUnits()[point.index].time;
+      point.labelKey = this.chartData.getStore().getBars()[point.index].date;
+      point.labelText = this.chartData.getStore().getBars()[point.index].time;
     }
     else {
       point.labelKey = null;
@@ -140,9 +140,9 @@ public abstract class EstimateRenderer extends RenderContext {
   public void setPoint(final ChartPoint p, final int index) {
     final EstimatePoint point = new EstimatePoint();
     point.index = this.xToIndex((float)p.x);
-    if (point.index < this.chartData.getStore().getUnits().length) {
-      point.labelKey = this.chartData.getStore().getUnits()[point.index].date;
-      point.labelText = this.chartData.getStore().getUnits()[point.index].time;
+    if (point.index < this.chartData.getStore().getBars().length) {
+      point.labelKey = this.chartData.getStore().getBars()[point.index].date;
+      point.labelText = this.chartData.getStore().getBars()[point.index].time;
       if (point.labelText == null) {
         point.labelText = null;
       }
@@ -169,7 +169,7 @@ public abstract class EstimateRenderer extends RenderContext {
     final double pY = p.y;
     final int startCount = this.indexOffset;
     int shiftBars = (int)pX / Indicators.labelIntervalFor(this.plotArea, startCount);
-    final int count = this.chartData.getStore().getUnits().length;
+    final int count = this.chartData.getStore().getBars().length;
     final int vCount = startCount - (this.endIndex - this.startIndex);
     int correctedShift;
     for (int i = 0; i < this.estimateData.points.size(); ++i) {
@@ -189,8 +189,8 @@ public abstract class EstimateRenderer extends RenderContext {
       final EstimatePoint point2 = point;
       point2.index += shiftBars;
       if (point.index < count && point.index >= 0) {
-        point.labelKey = this.chartData.getStore().getUnits()[point.index].date;
-        point.labelText = this.chartData.getStore().getUnits()[point.index].time;
+        point.labelKey = this.chartData.getStore().getBars()[point.index].date;
+        point.labelText = this.chartData.getStore().getBars()[point.index].time;
       }
       else {
         point.labelKey = null;

@@ -142,8 +142,8 @@ public class FibonacciFanTool extends EstimateRenderer {
         if (fillEnabled) {
             Paint.Style style = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawHandle(canvas, plotRect, chartPoints[0], 10, firstPath, paint2);
-            DrawUtils.drawHandle(canvas, plotRect, chartPoints[1], 10, secondPath, paint2);
+            DrawUtils.drawMarker(canvas, plotRect, chartPoints[0], 10, firstPath, paint2);
+            DrawUtils.drawMarker(canvas, plotRect, chartPoints[1], 10, secondPath, paint2);
             paint2.setStyle(style);
         }
 

@@ -100,7 +100,7 @@ public class FibonacciTimeZoneTool extends EstimateRenderer {
                 chartPoint.x = indexToX(idx);
                 chartPoint.y = (plotRect.top + plotRect.bottom) / 2.0;
 
-                DrawUtils.drawHandle(canvas, plotRect, chartPoint, 10, hitPath, paint2);
+                DrawUtils.drawMarker(canvas, plotRect, chartPoint, 10, hitPath, paint2);
 
                 idx += distance;
                 increment += distance;

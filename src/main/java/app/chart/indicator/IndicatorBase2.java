@@ -13,9 +13,8 @@ import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
 import app.chart.render.CanvasBuffer;
 import app.chart.render.ChartRect;
-import app.chart.render.GridLineStyle;
 import app.chart.render.TextStyle;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
@@ -51,7 +50,7 @@ abstract public class IndicatorBase2 extends RenderContext {
 
     public IndicatorBase2(TreeNode config, Paint paint, int symbol_type, int period) {
         super(config, paint);
-        chartBoard = ChartConfig.getInstance().getChartBoard();
+        chartBoard = ChartTextSettings.getInstance().getChartBoard();
         indexes = ((ArrayList) chartView.get("indicator_index"));
         refreshColors();
 
@@ -233,8 +232,8 @@ abstract public class IndicatorBase2 extends RenderContext {
         if (chartView.getParent().getParent().get("chart_region_current_price") == null) return;
         if (!(boolean) chartView.getParent().getParent().get("chart_region_current_price")) return;
         if (endIndex <= 0) return;
-        if (chartData.getStore().getUnits() == null) return;
-        if (chartData.getStore().getUnits().length < endIndex) return;
+        if (chartData.getStore().getBars() == null) return;
+        if (chartData.getStore().getBars().length < endIndex) return;
 
         String label = "", price;
         String text_color = "0xff9ec965";
@@ -244,8 +243,8 @@ abstract public class IndicatorBase2 extends RenderContext {
         // Ids below 100 show the last close and its percent change against the previous close, or
         // against the open for a single unit: 200 to 210 gives 5.00%.
         if (getIndicatorId() < 100) {
-            UnitData data = chartData.getStore().getUnits()[endIndex - 1];
-            double close = data.values[3], open = endIndex == 1 ? data.values[0] : chartData.getStore().getUnits()[endIndex - 2].values[3];
+            UnitData data = chartData.getStore().getBars()[endIndex - 1];
+            double close = data.values[3], open = endIndex == 1 ? data.values[0] : chartData.getStore().getBars()[endIndex - 2].values[3];
             close = (close - open) / open * 100;
 
             price = String.format(formatPattern(), data.values[3]);
@@ -277,8 +276,8 @@ abstract public class IndicatorBase2 extends RenderContext {
             if (getIndicatorId() == 9020 || getIndicatorId() == 9030) {
                 double close;
                 if (getIndicatorId() == 9020)
-                    close = chartData.getStore().getUnits()[endIndex - 1].values[8];
-                else close = chartData.getStore().getUnits()[endIndex - 1].values[9];
+                    close = chartData.getStore().getBars()[endIndex - 1].values[8];
+                else close = chartData.getStore().getBars()[endIndex - 1].values[9];
                 if (close > 0)
                     color = ThemeManager.getInstance().getColor("UPPER", "");
                 else if (close < 0)
@@ -300,7 +299,7 @@ abstract public class IndicatorBase2 extends RenderContext {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
 
-        TextStyle textStyle = ChartStore.clearChildren().getTextStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
+        TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
 
         paint.setTextSize((float) textStyle.fontSize);
         int fontAscent = (int) Math.ceil(paint.ascent());
@@ -372,13 +371,13 @@ abstract public class IndicatorBase2 extends RenderContext {
             String line = formatValue(minValue);
             double y = rect.bottom - (rect.height / 2);
 
-            GridLineStyle gridLineStyle = ChartStore.clearChildren().getGridLineStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_grid_line"));
+            app.chart.render.LineStyle gridLineStyle = ChartStore.clearChildren().mapToLineStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_grid_line"));
             gridLineStyle.apply(paint);
             if (dashedGrid)
                 canvas.drawLine((float) rect.left, (float) y, (float) rect.right, (float) y, paint);
             gridLineStyle.restore(paint);
 
-            TextStyle textStyle = ChartStore.clearChildren().getTextStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
+            TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
             textStyle.apply(paint);
 
             if (position == POSITION_SUB) canvas.drawText(line, (float) rect.left - 3, (float) y + 5, paint);
@@ -441,7 +440,7 @@ abstract public class IndicatorBase2 extends RenderContext {
         // A range no larger than one step still gets one tick.
         if (Math.abs(maxValue - minValue) <= step) number = 1;
 
-        TextStyle textStyle = ChartStore.clearChildren().getTextStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
+        TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
         if (textStyle != null) textStyle.apply(paint);
         int fontAscent = (int) Math.ceil(paint.ascent());
         int fontDesent = (int) Math.ceil(paint.descent());
@@ -497,7 +496,7 @@ abstract public class IndicatorBase2 extends RenderContext {
         number = (int) ((minValue + step / 2) / step);
         double value = (int) Math.floor((double) number * step);
 
-        GridLineStyle gridLineStyle = ChartStore.clearChildren().getGridLineStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_grid_line"));
+        app.chart.render.LineStyle gridLineStyle = ChartStore.clearChildren().mapToLineStyle((HashMap) chartView.getParent().getParent().getParent().get("view_manager_price_tick_grid_line"));
 
         paint.setTextAlign(position == POSITION_SUB ? Paint.Align.RIGHT : Paint.Align.LEFT);
 
@@ -618,7 +617,7 @@ abstract public class IndicatorBase2 extends RenderContext {
         chartData.setClosed(boolean_option);
 
         // Decimal prices follow the data config only when nice steps are on.
-        if (useNiceSteps) fractionalPrices = chartData.getConfig().hasDecimals;
+        if (useNiceSteps) fractionalPrices = chartData.getConfig().highlighted;
         if (chartView.get("indicator_visible") != null)
             visible = (boolean) chartView.get("indicator_visible");
 

@@ -80,7 +80,7 @@ import app.chart.indicator4.RelativeStrengthIndicator;
 import app.chart.indicator4.RunningSumOscillator;
 import app.chart.indicator4.SecondFieldIndicator;
 import app.chart.indicator4.SignalIndicator;
-import app.chart.indicator4.SlotValueIndicator;
+import app.chart.indicator4.FixedSlotIndicator;
 import app.chart.indicator4.SpreadRatio;
 import app.chart.indicator4.StochasticPosition;
 import app.chart.indicator4.StochasticRangeIndicator;
@@ -524,7 +524,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				if (series.get("indicator_option") != null)
 					option = ((Number) series.get("indicator_option")).intValue();
 				if (option == 0){
-					SlotValueIndicator slot = new SlotValueIndicator(series, paint, indexes, 0);
+					FixedSlotIndicator slot = new FixedSlotIndicator(series, paint, indexes, 0);
 					base=slot;
 				}
 				else if (option == 1){

@@ -69,7 +69,7 @@ public abstract class LineSeriesRenderer extends IndicatorBase2 {
 		paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
 		paint.setColor(ColorParser.parseColor((String) colors
 				.get(0)));
-		DrawUtils.drawSeries(canvas, plotArea, data2, linePath,
+		DrawUtils.drawPolyline(canvas, plotArea, data2, linePath,
 				paint);
 		paint.setStrokeWidth(lineWidth);
 		paint.setColor(color);

@@ -99,7 +99,7 @@ public class RenderContext {
 	public int getVisibleCount() {
 		// Only a zero or negative startOffset counts: with 100 candles and an offset of -5 the
 		// result is 105, while positive offsets are ignored.
-		return chartData.getStore().getCandles().length - (this.startOffset > 0 ? 0 : startOffset);
+		return chartData.getStore().getBars().length - (this.startOffset > 0 ? 0 : startOffset);
 	}
 
 	/**

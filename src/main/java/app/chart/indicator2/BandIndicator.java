@@ -8,7 +8,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -25,7 +25,7 @@ public class BandIndicator extends IndicatorBase2 {
         super(settings, paint, width, height);
         // The config key is the window size rounded down to a multiple of ten, so 50 reads "50".
         // dataTexts must be set before init, because buildSeries reads four labels from it.
-        this.dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize()-(this.getWindowSize() % 10)), "DataText");
+        this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize()-(this.getWindowSize() % 10)), "DataText");
         init();
     }
 
@@ -42,7 +42,7 @@ public class BandIndicator extends IndicatorBase2 {
         int n = series.getCount();
         if (n==0) return;
         // A day count of exactly 366 skips drawing altogether.
-        if (this.chartData.getDayCount()==366) return;
+        if (this.chartData.getPeriod()==366) return;
         int firstIndex = findFirstIndex(this.series);
         if (firstIndex>=Math.min(this.endIndex, n)) return;
         int lastIndex = Math.min(this.endIndex, n);
@@ -76,7 +76,7 @@ public class BandIndicator extends IndicatorBase2 {
         float strokeWidth = ((Number) ChartSettings.getValue("indicator_line_width")).floatValue();
         paint.setStrokeWidth(((Number) ChartSettings.getValue("indicator_line_width")).floatValue());
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ColorParser.parse(colors.get(0)));
+        paint.setColor(ColorParser.parseColor(colors.get(0)));
         applyStyle();
         paint.setStrokeWidth(strokeWidth);
         DrawUtils.drawArea(canvas, origin, cPoints1, fillPath, paint);
@@ -114,7 +114,7 @@ public class BandIndicator extends IndicatorBase2 {
             fillPath.lineTo((float) cPoints2[j].x, (float) cPoints2[j].y);
         }
         // The band fill uses the second configured color.
-        paint.setColor(ColorParser.parse(colors.get(1)));
+        paint.setColor(ColorParser.parseColor(colors.get(1)));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(fillPath, paint);
     }
@@ -141,7 +141,7 @@ public class BandIndicator extends IndicatorBase2 {
 
     @Override
     public void refreshData() {
-        UnitData[] data = this.chartData.getData().getUnits();
+        UnitData[] data = this.chartData.getStore().getBars();
         // Units are cleared first so that null or empty source data leaves the series empty
         // instead of holding old units.
         this.series.setUnits((UnitData[]) null);

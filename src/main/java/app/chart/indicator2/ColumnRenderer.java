@@ -8,7 +8,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
 import app.chart.render.ChartRect;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -30,12 +30,12 @@ public class ColumnRenderer extends RangeBarRenderer {
         super(config, paint, id, count);
 
         // The config key is "120" for this limit.
-        dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configMap, new String[]{
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
             String.valueOf(getLimit() - getLimit() % 10),
             "DataText"
         });
 
-        labelTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configMap, new String[]{
+        labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
             String.valueOf(getLimit() - getLimit() % 10),
             "LabelText"
         });

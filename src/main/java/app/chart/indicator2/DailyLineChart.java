@@ -11,7 +11,7 @@ import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.render.LineStyle;
 import app.chart.render.TextStyle;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
@@ -36,7 +36,7 @@ public class DailyLineChart extends IndicatorBase2 {
 		super(En, ui, P, Q);
 
 		// The config key is the type code rounded down to tens, so 710 reads the "710" node.
-		dataTexts = (ArrayList) ChartConfig
+		dataTexts = (ArrayList) ChartTextSettings
 				.getInstance()
 				.getNested(
 						configNode,
@@ -457,7 +457,7 @@ public class DailyLineChart extends IndicatorBase2 {
 
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(ColorParser.parseColor((String) colors.get(0)));
-		DrawUtils.drawMarker(ui, rectFirst, paint);
+		DrawUtils.drawRect(ui, rectFirst, paint);
 
 		// For source period 361 the line is split into segments at each change of month, taken
 		// from date characters 4-5.
@@ -502,7 +502,7 @@ public class DailyLineChart extends IndicatorBase2 {
 		}
 
 		paint.setStyle(Paint.Style.FILL);
-		DrawUtils.drawMarker(ui, rectLast, paint);
+		DrawUtils.drawRect(ui, rectLast, paint);
 
 		labelWidth = Math.ceil(paint.measureText(lastDate));
 		paint.setStyle(Paint.Style.STROKE);

@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
 import app.chart.bars.LineStyle;
@@ -31,7 +31,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
   public GradientLineIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId) {
     super(settings, paint, indIdx, subChartId );
     // The settings key is the period rounded down to a multiple of ten: 40 - 40 % 10 gives "40".
-    labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+    labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
       this.settings,
       new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
     );
@@ -122,10 +122,10 @@ public class GradientLineIndicator extends IndicatorBase2 {
     LinearGradient gp =
       new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
-          ColorParser.parse((String) colorNames.get(1)),
-          ColorParser.parse((String) colorNames.get(2)),
-          ColorParser.parse((String) colorNames.get(5)),
-          ColorParser.parse((String) colorNames.get(4))
+          ColorParser.parseColor((String) colorNames.get(1)),
+          ColorParser.parseColor((String) colorNames.get(2)),
+          ColorParser.parseColor((String) colorNames.get(5)),
+          ColorParser.parseColor((String) colorNames.get(4))
         },
         new float[]{
           0,
@@ -139,10 +139,10 @@ public class GradientLineIndicator extends IndicatorBase2 {
     LinearGradient gl =
       new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
-          ColorParser.parse((String) colorNames.get(0)),
-          ColorParser.parse((String) colorNames.get(0)),
-          ColorParser.parse((String) colorNames.get(3)),
-          ColorParser.parse((String) colorNames.get(3)),
+          ColorParser.parseColor((String) colorNames.get(0)),
+          ColorParser.parseColor((String) colorNames.get(0)),
+          ColorParser.parseColor((String) colorNames.get(3)),
+          ColorParser.parseColor((String) colorNames.get(3)),
         },
         new float[]{
           0,
@@ -203,9 +203,9 @@ public class GradientLineIndicator extends IndicatorBase2 {
       {
         // The colour depends on whether the flat value lies above or below the baseline.
         if(this.maxValue > lastExtreme) {
-          paint.setColor(ColorParser.parse((String) colorNames.get(0)));
+          paint.setColor(ColorParser.parseColor((String) colorNames.get(0)));
         }else if(this.maxValue < lastExtreme){
-          paint.setColor(ColorParser.parse((String) colorNames.get(3)));
+          paint.setColor(ColorParser.parseColor((String) colorNames.get(3)));
         } else {
 
           // When the value equals the baseline, the path is rebuilt from the points and drawn as a

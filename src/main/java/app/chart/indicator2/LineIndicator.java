@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class LineIndicator extends LineSeriesRenderer {
     public LineIndicator(TreeNode option, Paint paint, int w, int h) {
         super(option, paint, w, h);
         // Period 20 gives the text key "20".
-        this.dataTexts = (ArrayList) ChartConfig.getInstance().query(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
+        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
         this.absoluteScale = true;
         initData();
     }

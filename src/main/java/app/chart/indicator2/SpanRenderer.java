@@ -8,7 +8,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartRect;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -42,12 +42,12 @@ public class SpanRenderer extends IndicatorBase2 {
 
         // The config key is the limit rounded down to a multiple of ten, "100" here. Both lists
         // must be set before loadConfig runs, since prepare reads dataTexts.
-        dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configMap, new String[]{
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
             String.valueOf(getLimit() - getLimit() % 10),
             "DataText"
         });
 
-        labelTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configMap, new String[]{
+        labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
             String.valueOf(getLimit() - getLimit() % 10),
             "LabelText"
         });
@@ -226,10 +226,10 @@ public class SpanRenderer extends IndicatorBase2 {
                 if (color == upColor) {
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(2);
-                    DrawUtils.drawOutline(canvas, box, path, paint);
+                    DrawUtils.drawRect(canvas, box, path, paint);
                 } else {
                     paint.setStyle(Paint.Style.FILL);
-                    DrawUtils.drawClippedRect(canvas, plotArea, box, path, paint);
+                    DrawUtils.drawRect(canvas, plotArea, box, path, paint);
                 }
 
                 outline.addPath(path);

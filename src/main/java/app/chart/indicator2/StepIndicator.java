@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import app.chart.indicator.IndicatorBase2;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
@@ -39,12 +39,12 @@ public class StepIndicator extends IndicatorBase2 {
 
   public StepIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId ) {
     super(settings, paint, indIdx, subChartId);
-    labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+    labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
       this.settings,
       new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
     );
     // getLabel reads two entries from LabelText.
-    labelTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(
+    labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
       this.settings,
       new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "LabelText"}
     );
@@ -130,7 +130,7 @@ public class StepIndicator extends IndicatorBase2 {
     beginDraw();
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(((Number)(params.get("indicator_line_width"))).floatValue());
-    paint.setColor(ColorParser.parse((String) colorNames.get(0)));
+    paint.setColor(ColorParser.parseColor((String) colorNames.get(0)));
 
     Path linePath = new Path();
     double y = points[0].y;

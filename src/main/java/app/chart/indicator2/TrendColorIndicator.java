@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.chart.indicator.IndicatorBase2;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
@@ -25,7 +25,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
   public TrendColorIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId ) {
     super(settings, paint, indIdx, subChartId);
-    labels = (ArrayList<String>)ChartConfig.getInstance().getNested(
+    labels = (ArrayList<String>)ChartTextSettings.getInstance().getNested(
       this.settings,
       new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
     );
@@ -149,7 +149,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
     int ii = start;
     int colorIndex = colorIndexes[ii];
-    this.paint.setColor(ColorParser.parse((String) this.colorNames.get(colorIndex)));
+    this.paint.setColor(ColorParser.parseColor((String) this.colorNames.get(colorIndex)));
     this.paint.setStyle(Paint.Style.STROKE);
     // The first horizontal runs at the first visible close, from x(start) to x(start + 1).
     double y0 = valueToY(geom[ii][3]);
@@ -167,7 +167,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
       double y1 = valueToY(geom[start + ii][3]);
       double x2 = indexToX(start + ii + 1);
       colorIndex = colorIndexes[start + ii];
-      this.paint.setColor(ColorParser.parse((String) this.colorNames.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor((String) this.colorNames.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
       this.linePath.moveTo((float)x1, (float)y0);
@@ -185,7 +185,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
     {
       // The index reduces to the last visible bar. This closing vertical reaches its close.
       colorIndex = colorIndexes[start + Math.min(endIndex, size) - start - 1];
-      this.paint.setColor(ColorParser.parse((String) this.colorNames.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor((String) this.colorNames.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
       this.linePath.moveTo((float)x1, (float)y0);

@@ -11,7 +11,7 @@ import app.data.store.RecordStore2;
 import app.chart.render.Candle;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -31,7 +31,7 @@ public class TrendIndicator extends BarRenderer {
         super(option, paint, w, h);
         // Texts are looked up under the period rounded down to a multiple of ten, so 30 gives the
         // key "30".
-        this.dataTexts = (ArrayList) ChartConfig.getInstance().query(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
+        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
         this.absoluteScale = true;
         // This must run after dataTexts is set, because prepare reads entries 0 to 3 from it.
         initData();
@@ -81,12 +81,12 @@ public class TrendIndicator extends BarRenderer {
         int barColors = drawPaint.getColor();
         float lineWidth = drawPaint.getStrokeWidth();
         drawPaint.setStrokeWidth(((Number) settings.get("indicator_line_width")).floatValue());
-        ArrayList colors = ThemeManager.getInstance().resolveColors((ArrayList) settings.get("indicator_color"), (ArrayList) settings.get("indicator_custom_color"));
+        ArrayList colors = ThemeManager.getInstance().resolveTexts((ArrayList) settings.get("indicator_color"), (ArrayList) settings.get("indicator_custom_color"));
         // Only the first resolved colour is used for the line.
         drawPaint.setColor(ColorParser.parseColor((String) colors.get(0)));
 
         // 使用DrawUtils绘制线
-        DrawUtils.drawLine(canvas, windowRect, points, pricePath, drawPaint);
+        DrawUtils.drawPolyline(canvas, windowRect, points, pricePath, drawPaint);
         drawPaint.setStrokeWidth(lineWidth);
         drawPaint.setColor(barColors);
         drawPaint.setStyle(lineStyle);

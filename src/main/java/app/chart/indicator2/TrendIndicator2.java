@@ -8,7 +8,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 
@@ -31,8 +31,8 @@ public class TrendIndicator2 extends IndicatorBase2 {
     public TrendIndicator2(TreeNode settings, Paint paint, int width, int height) {
         super(settings, paint, width, height);
         // Same key rule as the data texts: 140 minus 140 % 10 gives "140".
-        this.dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize() - (this.getWindowSize()%10)), "DataText");
-        this.labelTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize() - this.getWindowSize()%10), "LabelText");
+        this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize() - (this.getWindowSize()%10)), "DataText");
+        this.labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize() - this.getWindowSize()%10), "LabelText");
         this.refreshOnLoad = true;
         this.init();
     }
@@ -43,7 +43,7 @@ public class TrendIndicator2 extends IndicatorBase2 {
      * place.
      */
     private void computeRange() {
-        UnitData[] units = this.chartData.getData().getUnits();
+        UnitData[] units = this.chartData.getStore().getBars();
         maxValue = -1E20;
         minValue = 1E20;
         for (int i=0; i<units.length; i++) {
@@ -101,8 +101,8 @@ public class TrendIndicator2 extends IndicatorBase2 {
         int color = this.paint.getColor();
 
         int[] trendColors = new int[2];
-        trendColors[0] = ColorParser.parse(this.colors.get(0));
-        trendColors[1] = ColorParser.parse(this.colors.get(1));
+        trendColors[0] = ColorParser.parseColor(this.colors.get(0));
+        trendColors[1] = ColorParser.parseColor(this.colors.get(1));
 
         this.applyStyle();
         Path path = new Path();
@@ -210,7 +210,7 @@ public class TrendIndicator2 extends IndicatorBase2 {
     public void refreshData() {
         // Cleared first so that every early return below leaves no stale points.
         this.series.setUnits((UnitData[]) null);
-        UnitData[] data = this.chartData.getData().getUnits();
+        UnitData[] data = this.chartData.getStore().getBars();
         if (data==null) return;
         // The new points
         ArrayList<UnitData> newPoints = new ArrayList<UnitData>();

@@ -9,7 +9,7 @@ import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
 import app.chart.render.LineStyle;
 import app.chart.render.TextStyle;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
@@ -35,7 +35,7 @@ public class TrendIndicator3 extends IndicatorBase2
 
 		// The labels list is keyed by the window size rounded down to a multiple of ten (700 gives
 		// "700"). It must be set before init, because setupSeries reads labels.get(0).
-		labels = (ArrayList<String>)ChartConfig.getInstance().getList
+		labels = (ArrayList<String>)ChartTextSettings.getInstance().getNested
 			(this.settings, new String[] { "" + (getWindowSize() - getWindowSize() % 10), "DataText" });
 
 		this.trendFlags = null;
@@ -148,9 +148,9 @@ public class TrendIndicator3 extends IndicatorBase2
 		LineStyle grid = null;
 
 		HashMap zTickFont =  (HashMap)this.appConfig.getParent().getParent().getParent().getValue("view_manager_bottom_tick_font");
-		text = ChartStore.getInstance().createTextStyle(zTickFont);
+		text = ChartStore.clearChildren().setValues(zTickFont);
 		HashMap zGridLS =    (HashMap)this.appConfig.getParent().getParent().getParent().getValue("view_manager_time_grid_line");
-		grid = ChartStore.getInstance().createLineStyle(zGridLS);
+		grid = ChartStore.clearChildren().mapToLineStyle(zGridLS);
 
 		String label = "9,999,999";
 		// A wide sample label gives a spacing estimate before any real label is measured.
@@ -471,7 +471,7 @@ public class TrendIndicator3 extends IndicatorBase2
 		if(count == 0)
 			return;
 
-		this.paint.setColor(ColorParser.parse((String)this.colors.get(0)));
+		this.paint.setColor(ColorParser.parseColor((String)this.colors.get(0)));
 		this.paint.setStyle(Paint.Style.FILL);
 
 		double x, y;
@@ -486,7 +486,7 @@ public class TrendIndicator3 extends IndicatorBase2
 			// must have filled trendFlags for every drawn bar.
 			int j = trendFlags[i];
 		
-			this.paint.setColor(ColorParser.parse((String)this.colors.get(j)));
+			this.paint.setColor(ColorParser.parseColor((String)this.colors.get(j)));
 			this.paint.setStyle(Paint.Style.FILL);
 		
 			DrawUtils.drawMarker(canvas, this.plotArea,  pnt, 3.0, this.markerShape, this.paint);
@@ -518,7 +518,7 @@ public class TrendIndicator3 extends IndicatorBase2
 	@Override
 	public void loadData()
 	{
-		UnitData[] data = this.chartData.getDataHolder().getUnits();
+		UnitData[] data = this.chartData.getStore().getBars();
 
 		// Units are cleared first so that null or empty data leaves no stale bars behind.
 		this.source.setUnits((UnitData[])null);
@@ -526,7 +526,7 @@ public class TrendIndicator3 extends IndicatorBase2
 		if(data == null)
 			return;
 
-		int itemCount = this.chartData.getDataHolder().getUnits().length;
+		int itemCount = this.chartData.getStore().getBars().length;
 
 		if(itemCount == 0)
 			return;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ public class ZigzagChart extends RangeBarRenderer {
 	stateFlat = 0;
 	stateDown = -1;
 
-	dataTexts = (ArrayList) ChartConfig.getInstance().getNested(
+	dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(
 		configNode,
 		new String[] { String.valueOf(getTypeCode() - getTypeCode() % 10),
 			"DataText" });
 
-	labelTexts = (ArrayList) ChartConfig.getInstance().getNested(
+	labelTexts = (ArrayList) ChartTextSettings.getInstance().getNested(
 		configNode,
 		new String[] {
 			String.valueOf(getTypeCode() - getTypeCode() % 10),

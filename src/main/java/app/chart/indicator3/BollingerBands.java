@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -26,7 +26,7 @@ public class BollingerBands extends LineSeriesRenderer {
     public BollingerBands(TreeNode settings, Paint paint, int bar_count, int bar_width) {
         super(settings, paint, bar_count, bar_width);
 
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText", "Bollinger"
         });
         labelEnabled = true;
@@ -55,7 +55,7 @@ public class BollingerBands extends LineSeriesRenderer {
 
     @Override
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         if (units == null) {
             table.setUnitData(null);
             return;
@@ -72,7 +72,7 @@ public class BollingerBands extends LineSeriesRenderer {
 
         // Column 3 is the close. Column 0 of this table is the middle band, which BollingerLimit
         // reads, so this layout has to run before theirs.
-        double[] prices = chartData.getSeries().getColumn(3);
+        double[] prices = chartData.getStore().getColumn(3);
         final double[] avg = Indicators.simpleMovingAverage(prices, period);
         table.setSingleColumn(avg);
     }
@@ -85,7 +85,7 @@ public class BollingerBands extends LineSeriesRenderer {
 
     @Override
     public String[] getInfoText() {
-        infoTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "InforBoardText"
         });
         return new String[]{String.format("%s[%d, %.0f] %s",

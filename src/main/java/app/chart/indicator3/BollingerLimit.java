@@ -6,7 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.DataTable;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -28,7 +28,7 @@ public class BollingerLimit extends LineSeriesRenderer {
         super(settings, paint, index, count);
         // getCode() runs here before upper is assigned. That is harmless because 3101 and 3102
         // both round down to 3100.
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText", "BollingerLimit",
         });
         this.upper = upper;
@@ -57,7 +57,7 @@ public class BollingerLimit extends LineSeriesRenderer {
     @Override
     @SuppressWarnings("all")
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         // Cleared first, so every early return below leaves nothing drawn.
         table.setUnitData(null);
         if (units == null) return;
@@ -77,7 +77,7 @@ public class BollingerLimit extends LineSeriesRenderer {
             limits[j] = -1E20;
         }
 
-        final double[] prices = chartData.getSeries().getColumn(3);
+        final double[] prices = chartData.getStore().getColumn(3);
         final double[] dev = Indicators.stdDev(prices, period);
 
         // Example: middle 50, standard deviation 2 and multiple 2 give 54 for upper and 46 for

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -28,10 +28,10 @@ public class Envelope extends LineSeriesRenderer {
     public Envelope(TreeNode settings, Paint paint, int index, int count) {
         super(settings, paint, index, count);
         // Code 3000 gives the "3000" node, which EnvelopeLimit's 3001 and 3002 also round to.
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText", "Envelope"
         });
-        infoTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "InforBoardText", "Envelope"
         });
         labelEnabled = true;
@@ -60,7 +60,7 @@ public class Envelope extends LineSeriesRenderer {
 
     @Override
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         // Cleared before the checks, so each early return leaves an empty table.
         table.setUnitData(null);
         if (units == null) return;
@@ -75,7 +75,7 @@ public class Envelope extends LineSeriesRenderer {
 
         // Only the middle line is computed here. EnvelopeLimit scales column 0 of this table, so
         // this layout must run before the limits'.
-        final double[] prices = chartData.getSeries().getColumn(3);
+        final double[] prices = chartData.getStore().getColumn(3);
         final double[] avg = Indicators.simpleMovingAverage(prices, period);
         table.setSingleColumn(avg);
     }

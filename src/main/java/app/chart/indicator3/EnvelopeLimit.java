@@ -6,7 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.DataTable;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public class EnvelopeLimit extends LineSeriesRenderer {
         super(settings, paint, index, count);
         // getCode() runs before upper is assigned. 3001 and 3002 both round to 3000, so the node
         // is the same either way.
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText", "EnvelopeLimit",
         });
-        infoTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "InforBoardText", "EnvelopeLimit"
         });
         labelEnabled = true;
@@ -62,7 +62,7 @@ public class EnvelopeLimit extends LineSeriesRenderer {
     @Override
     @SuppressWarnings("all")
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         table.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;

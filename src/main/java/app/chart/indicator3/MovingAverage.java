@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -20,7 +20,7 @@ public class MovingAverage extends LineSeriesRenderer {
         super(settings, paint, index, count);
 
         // paramIndex is still 0 here, so getCode() is 2001 and the text node is "2000".
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText"
         });
         // count selects which parameter holds this line's period and offsets the code. For
@@ -49,7 +49,7 @@ public class MovingAverage extends LineSeriesRenderer {
 
     @Override
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         table.setUnitData(null);
 
         if (units == null) return;
@@ -63,7 +63,7 @@ public class MovingAverage extends LineSeriesRenderer {
         }
 
         // Column 3 is the close.
-        final double[] prices = chartData.getSeries().getColumn(3);
+        final double[] prices = chartData.getStore().getColumn(3);
         final double[] avg = Indicators.simpleMovingAverage(prices, period);
         // No average yet, so the cleared table is kept.
         if (avg == null) return; // 等待MA数据准备完成再绘制

@@ -10,7 +10,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -43,7 +43,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 		this.initialLow = 9.9999999E7D;
 		// Settings are keyed by the type rounded down to a multiple of ten: 2100 - 2100 % 10 gives
 		// "2100".
-		this.settingTexts = (ArrayList)ChartConfig.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
+		this.settingTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
 		this.active = true;
 		this.loadParams();
 	}
@@ -70,11 +70,11 @@ public class ParabolicSarIndicator extends IndicatorBase2
 						int end = Math.min(this.endIndex, length);
 						if (first < end) {
 							ChartPoint[] points = new ChartPoint[Math.min(this.endIndex, length) - first];
-							int[] colors = new int[]{ColorParser.parse((String)this.colorKeys.get(0)), 0};
+							int[] colors = new int[]{ColorParser.parseColor((String)this.colorKeys.get(0)), 0};
 							if (this.colorKeys.size() > 1) {
-								colors[1] = ColorParser.parse((String)this.colorKeys.get(1));
+								colors[1] = ColorParser.parseColor((String)this.colorKeys.get(1));
 							} else {
-								colors[1] = ColorParser.parse((String)this.colorKeys.get(0));
+								colors[1] = ColorParser.parseColor((String)this.colorKeys.get(0));
 							}
 
 							int i;
@@ -99,7 +99,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 									// The dot radius is a quarter of the bar width: width 10 gives
 									// halfWidth 5 and radius 2.5.
 									int halfWidth = (int)this.getBarWidth(index) / 2;
-									DrawUtils.drawPoint(canvas, area, points[i], (float)halfWidth / 2.0F, path, this.paint);
+									DrawUtils.drawMarker(canvas, area, points[i], (float)halfWidth / 2.0F, path, this.paint);
 									// The per-dot path is copied into linePath and then reset, so
 									// one Path object serves every dot.
 									this.linePath.addPath(path);
@@ -131,7 +131,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 
 	@Override
 	public void computeValues() {
-		UnitData[] units = this.chartData.getTable().getUnits();
+		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
 			int count = units.length;
@@ -311,7 +311,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 	@Override
 	public String[] getBoardText() {
 		// The texts are reloaded on every call.
-		this.infoTexts = (ArrayList)ChartConfig.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "InforBoardText"}));
+		this.infoTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "InforBoardText"}));
 		return new String[]{(String)this.infoTexts.get(0) + "[" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]"};
 	}
 }

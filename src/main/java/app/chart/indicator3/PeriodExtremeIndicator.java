@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 	public PeriodExtremeIndicator(TreeNode node, Paint paint, int width, int height, boolean useHigh) {
 		super(node, paint, width, height);
 		// Both variants share one settings key: 3301 and 3302 each round down to "3300".
-		this.settingTexts = (ArrayList)ChartConfig.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
+		this.settingTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
 		this.useHigh = useHigh;
 		this.active = true;
 		this.loadParams();
@@ -52,7 +52,7 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 
 	@Override
 	public void computeValues() {
-		UnitData[] units = this.chartData.getTable().getUnits();
+		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
 			int count = units.length;
@@ -67,7 +67,7 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 				double[] prices;
 				int i;
 				if (this.useHigh) {
-					prices = this.chartData.getTable().getColumn(1);
+					prices = this.chartData.getStore().getColumn(1);
 					for(i = 0; i < count; ++i) {
 						// The window is bars i-period to i-1 and excludes bar i: period 3 at i = 3
 						// scans bars 0 to 2. Earlier bars get the -1e20 empty marker. The cost is
@@ -84,7 +84,7 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 						}
 					}
 				} else {
-					prices = this.chartData.getTable().getColumn(2);
+					prices = this.chartData.getStore().getColumn(2);
 					for(i = 0; i < count; ++i) {
 						if (i >= this.period) {
 							double lowest = 1.0E20D;

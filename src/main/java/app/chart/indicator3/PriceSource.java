@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PriceSource extends LineSeriesRenderer {
     public PriceSource(TreeNode settings, Paint paint, int index, int count) {
         super(settings, paint, index, count);
         // sourceType is still 0 here, so the text comes from the "3200" node.
-        infoTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "InforBoardText"
         });
         // count selects the formula, the infoTexts entry and the code 3200 + count.
@@ -60,7 +60,7 @@ public class PriceSource extends LineSeriesRenderer {
 
     @Override
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         table.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.bars.DataBinding;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -27,7 +27,7 @@ public class Ribbon extends IndicatorBase2 {
 
     public Ribbon(TreeNode settings, Paint paint, int index, int count) {
         super(settings, paint, index, count);
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText"
         });
         valueEnabled = true;
@@ -60,7 +60,7 @@ public class Ribbon extends IndicatorBase2 {
         final Paint.Style old_style = paint.getStyle();
         paint.setStyle(Paint.Style.STROKE);
         final int old_color = paint.getColor();
-        paint.setColor(ColorParser.parse((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
 
         beginDrawing();
         // Rows come from layout, which builds exactly count of them.
@@ -104,7 +104,7 @@ public class Ribbon extends IndicatorBase2 {
 
     @Override
     public void layout() {
-        final double[] prices = chartData.getSeries().getColumn(3);
+        final double[] prices = chartData.getStore().getColumn(3);
         table.setUnitData(null);
         if (prices == null) return;
         if (prices.length == 0) return;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class Swing extends LineSeriesRenderer {
         super(settings, paint, index, count);
         // 2401 and 2402 both round down to 2400, so upper not being set yet does not change the
         // node.
-        labels = (ArrayList<String>) ChartConfig.getInstance().getNested(this.settings, new String[]{
+        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
                 String.valueOf(getCode() - getCode() % 10), "DataText"
         });
         this.upper = upper;
@@ -44,7 +44,7 @@ public class Swing extends LineSeriesRenderer {
 
     @Override
     public void layout() {
-        final UnitData[] units = chartData.getSeries().getUnits();
+        final UnitData[] units = chartData.getStore().getBars();
         table.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;
@@ -57,7 +57,7 @@ public class Swing extends LineSeriesRenderer {
         swings[0] = -1E20;
         for (int i = 1; i < length; i++) {
             // 使用前一根K线的开、高、低、收
-            final double[] ohlc = chartData.getSeries().getUnits()[i - 1].values;
+            final double[] ohlc = chartData.getStore().getBars()[i - 1].values;
             final double open = ohlc[0];
             final double high = ohlc[1];
             final double low = ohlc[2];

@@ -11,7 +11,7 @@ import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.render.TextStyle;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
@@ -36,7 +36,7 @@ public class VolumeProfileIndicator extends IndicatorBase2
 
 	public VolumeProfileIndicator(TreeNode node, Paint paint, int width, int height) {
 		super(node, paint, width, height);
-		this.settingTexts = (ArrayList)ChartConfig.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
+		this.settingTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
 		this.active = true;
 		this.loadParams();
 	}
@@ -46,7 +46,7 @@ public class VolumeProfileIndicator extends IndicatorBase2
 	 */
 	private void computeBuckets()
 	{
-		UnitData[] units = this.chartData.getTable().getUnits();
+		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
 			int len = units.length;
@@ -132,7 +132,7 @@ public class VolumeProfileIndicator extends IndicatorBase2
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		if (this.visible) {
-			UnitData[] units = this.chartData.getTable().getUnits();
+			UnitData[] units = this.chartData.getStore().getBars();
 			this.dataTable.setUnitData((UnitData[])null);
 			if (units != null) {
 				int count = units.length;
@@ -151,7 +151,7 @@ public class VolumeProfileIndicator extends IndicatorBase2
 						return;
 					}
 
-					double[] closes = this.chartData.getTable().getColumn(3);
+					double[] closes = this.chartData.getStore().getColumn(3);
 					int first = this.findFirstValid(closes);
 					if (first >= Math.min(this.endIndex, count)) {
 						return;
@@ -237,26 +237,26 @@ public class VolumeProfileIndicator extends IndicatorBase2
 						}
 					}
 
-					int textColor = ColorParser.parse((String)this.colorKeys.get(8));
+					int textColor = ColorParser.parseColor((String)this.colorKeys.get(8));
 					int descent = (int)Math.ceil((double)this.paint.descent());
 					TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap)this.config.getSection().getSection().getSection().get("view_manager_price_tick_font"));
 					this.paint.setTextSize((float)textStyle.fontSize);
 
 					for(i = 0; i < corners.length; ++i) {
-						int fillColor = ColorParser.parse((String)this.colorKeys.get(6));
-						int borderColor = ColorParser.parse((String)this.colorKeys.get(7));
+						int fillColor = ColorParser.parseColor((String)this.colorKeys.get(6));
+						int borderColor = ColorParser.parseColor((String)this.colorKeys.get(7));
 						// Color priority goes to the last visible bar's bucket first, then the
 						// largest bucket, then the smallest. These use key pairs 0/1, 2/3 and 4/5,
 						// other buckets use 6/7, and the text uses 8.
 						if (i == this.currentBucket) {
-							fillColor = ColorParser.parse((String)this.colorKeys.get(0));
-							borderColor = ColorParser.parse((String)this.colorKeys.get(1));
+							fillColor = ColorParser.parseColor((String)this.colorKeys.get(0));
+							borderColor = ColorParser.parseColor((String)this.colorKeys.get(1));
 						} else if (i == maxBucket) {
-							fillColor = ColorParser.parse((String)this.colorKeys.get(2));
-							borderColor = ColorParser.parse((String)this.colorKeys.get(3));
+							fillColor = ColorParser.parseColor((String)this.colorKeys.get(2));
+							borderColor = ColorParser.parseColor((String)this.colorKeys.get(3));
 						} else if (i == minBucket) {
-							fillColor = ColorParser.parse((String)this.colorKeys.get(4));
-							borderColor = ColorParser.parse((String)this.colorKeys.get(5));
+							fillColor = ColorParser.parseColor((String)this.colorKeys.get(4));
+							borderColor = ColorParser.parseColor((String)this.colorKeys.get(5));
 						}
 
 						this.paint.setColor(fillColor);

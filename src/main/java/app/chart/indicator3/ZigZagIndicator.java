@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.render.ChartPoint;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -24,7 +24,7 @@ public class ZigZagIndicator extends IndicatorBase2
 
 	public ZigZagIndicator(TreeNode node, Paint paint, int width, int height) {
 		super(node, paint, width, height);
-		this.labelTexts = (ArrayList)ChartConfig.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "LabelText"}));
+		this.labelTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "LabelText"}));
 		this.active = true;
 		this.loadParams();
 	}
@@ -84,7 +84,7 @@ public class ZigZagIndicator extends IndicatorBase2
 
 			float lineWidth = ((Number)this.config.get("indicator_line_width")).floatValue();
 			this.paint.setStrokeWidth(lineWidth);
-			this.paint.setColor(ColorParser.parse((String)this.colorKeys.get(0)));
+			this.paint.setColor(ColorParser.parseColor((String)this.colorKeys.get(0)));
 			this.paint.setStyle(Paint.Style.STROKE);
 			this.beginStyle();
 			ChartPoint[] points = new ChartPoint[rowCount - from - 1];
@@ -96,7 +96,7 @@ public class ZigZagIndicator extends IndicatorBase2
 				points[pointIndex].y = this.valueToPixel(this.dataTable.getValues()[i][0]);
 			}
 
-			DrawUtils.drawLines(canvas, this.plotArea, points, this.linePath, this.paint);
+			DrawUtils.drawPolyline(canvas, this.plotArea, points, this.linePath, this.paint);
 			this.endStyle();
 		}
 	}
@@ -107,10 +107,10 @@ public class ZigZagIndicator extends IndicatorBase2
 
 	@Override
 	public void computeValues() {
-		UnitData[] units = this.chartData.getTable().getUnits();
+		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
-			int count = this.chartData.getTable().getUnits().length;
+			int count = this.chartData.getStore().getBars().length;
 			if (count != 0) {
 				ArrayList pivots = new ArrayList();
 				UnitData unit = new UnitData();

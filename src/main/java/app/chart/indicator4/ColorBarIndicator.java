@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 import app.AppConfig;
 import app.chart.bars.DataBinding;
-import app.chart.bars.IndicatorParams;
+import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
 import app.chart.indicator.RenderContext;
 import app.chart.render.ChartRect;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
@@ -27,7 +27,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	 */
 	public ColorBarIndicator(TreeNode node, Paint paintBar, int type, int index) {
 		super(node, paintBar, type, index);
-		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
 						"DataText" });
 		autoScale = true;
@@ -51,15 +51,15 @@ public class ColorBarIndicator extends RangeBarRenderer {
 		// and layout().
 		indOpt -= indOpt % 10;
 		colorIndexes = null;
-		colorIndexes = new int[chartData.getTable().getUnits().length];
+		colorIndexes = new int[chartData.getStore().getBars().length];
 		if (indOpt == 0)
-			for (int i = 0; i < chartData.getTable().getUnits().length; i++)
+			for (int i = 0; i < chartData.getStore().getBars().length; i++)
 				colorIndexes[i] = 2;
 		else if (indOpt == 40) {
 			int index = 0;
-			for (int i = 0; i < chartData.getTable().getUnits().length; i++) {
-				double open = chartData.getTable().getUnits()[i].values[0];
-				double close = chartData.getTable().getUnits()[i].values[3];
+			for (int i = 0; i < chartData.getStore().getBars().length; i++) {
+				double open = chartData.getStore().getBars()[i].values[0];
+				double close = chartData.getStore().getBars()[i].values[3];
 				// An equal pair keeps the index of the previous unit, or 0 for the first one.
 				if (close > open)
 					index = 0;
@@ -73,10 +73,10 @@ public class ColorBarIndicator extends RangeBarRenderer {
 			int index = (indOpt == 20) ? 1 : ((indOpt == 30) ? 4 : 3);
 			// This reads unit 0 unconditionally. layout() calls this method only after its
 			// empty-units check.
-			double previousClose = chartData.getTable().getUnits()[0].values[index];
+			double previousClose = chartData.getStore().getBars()[0].values[index];
 			colorIndexes[0] = 0;
 			for (int i = 1; i < colorIndexes.length; i++) {
-				double close = chartData.getTable().getUnits()[i].values[index];
+				double close = chartData.getStore().getBars()[i].values[index];
 				int color = 0;
 				// Equal or higher than the previous unit gives 0, lower gives 1. The first unit is
 				// always 0.
@@ -136,13 +136,13 @@ public class ColorBarIndicator extends RangeBarRenderer {
 			double y0 = valueToPixel(0.0);
 			int colorIndex = colorIndexes[i + index0];
 			boolean fill = option.get(colorIndex);
-			paint.setColor(ColorParser.parse(colorNames.get(colorIndex)));
+			paint.setColor(ColorParser.parseColor(colorNames.get(colorIndex)));
 			paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
 			// A bar is drawn and added to outline only while its index falls inside
 			// RenderContext.pointCache.
 			if (RenderContext.pointCache != null && i + index0 < RenderContext.pointCache.length) {
 				final int width = (int) getBarWidth(i + index0);
-				DrawUtils.drawBar(canvas, new ChartRect(x - width / 2.0, y, width, y0 - y), path, paint);
+				DrawUtils.drawRect(canvas, new ChartRect(x - width / 2.0, y, width, y0 - y), path, paint);
 				outline.addPath(path);
 			}
 		}
@@ -169,7 +169,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	@Override
 	public void layout() {
 		needsLayout = false;
-		UnitData units[] = chartData.getTable().getUnits();
+		UnitData units[] = chartData.getStore().getBars();
 		// The table is cleared first, so every early return leaves it empty.
 		table.setUnitData(null);
 		if (units == null)
@@ -179,7 +179,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
 				.get("indicator_option")).intValue() : 4;
 		int index = indOpt % 10;
-		double[] col = chartData.getTable().getColumn(index);
+		double[] col = chartData.getStore().getColumn(index);
 		if (col == null)
 			return;
 		table.setSingleColumn(col);
@@ -201,7 +201,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	}
 
 	@Override
-	public IndicatorParams createParams() {
+	public LineStyle createParams() {
 		if (AppConfig.get("indicator_option") == null) {
 			// 34 means colour option 30 with data column 4.
 			AppConfig.put("indicator_option", 34);

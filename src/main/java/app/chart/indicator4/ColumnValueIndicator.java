@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class ColumnValueIndicator extends RangeBarRenderer {
 		titleEnabled = true;
 		valueEnabled = true;
 		column = ((Number) params.get(0)).intValue();
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settings,
 				new String[] { String.valueOf(getIndicatorId()), "DataText" });
 		// Auto scaling is switched off for this chart data before the parameters load.
-		chartData.setAutoScale(false);
+		chartData.setBatching(false);
 		loadParameters();
 	}
 
@@ -57,7 +57,7 @@ public class ColumnValueIndicator extends RangeBarRenderer {
 
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;

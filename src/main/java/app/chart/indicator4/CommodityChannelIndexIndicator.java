@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -20,7 +20,7 @@ public class CommodityChannelIndexIndicator extends LineSeriesRenderer {
 			int type, int index) {
 		super(node, paintLine, type, index);
 		needsLayout = true;
-		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
 						"DataText" });
 		init();
@@ -45,7 +45,7 @@ public class CommodityChannelIndexIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData units[] = chartData.getTable().getUnits();
+		UnitData units[] = chartData.getStore().getBars();
 		table.setUnitData(null);
 		if (units == null)
 			return;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -25,7 +25,7 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 	public DifferenceRatioIndicator(TreeNode node, Paint paintLine,
 			int type, int index, DirectionalRatio f, DirectionalRatio s) {
 		super(node, paintLine, type, index);
-		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
 						"DataText" });
 		first = f;
@@ -52,7 +52,7 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData units[] = chartData.getTable().getUnits();
+		UnitData units[] = chartData.getStore().getBars();
 		table.setUnitData(null);
 		if (units == null)
 			return;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -32,10 +32,10 @@ public class DirectionalRatio extends LineSeriesRenderer {
 
     // Label texts for this line
     if (alternate == false)
-      dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+      dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
           new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
     else
-      dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+      dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
           new String[] {String.valueOf(4060), "DataText"});
 
     // The instance number selects the upward (0) or downward (non-zero) branch in layout and the

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 /**
@@ -27,7 +27,7 @@ public class FieldSeries extends RangeBarRenderer {
 
 		// Unlike its siblings, this uses the full code as the settings key, so it reads node
 		// "9020".
-		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()).toString(), "DataText"});
+		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()).toString(), "DataText"});
 
 		loadParameters();
 	}

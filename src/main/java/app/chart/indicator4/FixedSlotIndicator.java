@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class FixedSlotIndicator extends RangeBarRenderer{
 		titleEnabled = true;
 		valueEnabled = true;
 		slot = ((Number) params.get(0)).intValue();
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settings,
 				new String[] { String.valueOf(getIndicatorId()), "DataText" });
 		loadParameters();
@@ -58,7 +58,7 @@ public class FixedSlotIndicator extends RangeBarRenderer{
 	
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -21,7 +21,7 @@ public class MacdIndicator2 extends RangeBarRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
           new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
 
     this.showParameters = true;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -21,7 +21,7 @@ public class MomentumIndicator extends LineSeriesRenderer {
 	public MomentumIndicator(TreeNode exceptature, Paint paint, int pid,
 			int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(settings,
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
 		titleEnabled = true;
 		loadParameters();
@@ -50,7 +50,7 @@ public class MomentumIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;
@@ -60,7 +60,7 @@ public class MomentumIndicator extends LineSeriesRenderer {
 		if(period == 0)
 			return;
 		
-		double[] closePrices = chartData.getSeriesData().getSeries(3);
+		double[] closePrices = chartData.getStore().getColumn(3);
 		// The close is smoothed by three EMAs in a row over the same period, and each stage stops
 		// on null.
 		double[] EPrices1 = Indicators.emaSeries(closePrices, period);

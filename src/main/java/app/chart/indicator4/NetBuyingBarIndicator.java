@@ -119,7 +119,7 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 			
 			int offset = (int)getBarWidth(vi);
 			ChartRect rect = new ChartRect(p - offset/2.0, pt, offset, pb - pt);
-			DrawUtils.drawBar(canvas, rect, fillPath, paint);
+			DrawUtils.drawRect(canvas, rect, fillPath, paint);
 			seriesPath.addPath(fillPath);
 		}
 		// The Paint's original style and color are restored so later drawing with it is
@@ -139,7 +139,7 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 	
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;

@@ -43,7 +43,7 @@ public class NetBuyingIndicator extends LineSeriesRenderer{
 	
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -22,7 +22,7 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 			int did) {
 		super(exceptature, paint, pid, did);
 		// The id is rounded down to a multiple of ten to form the label key.
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(settings,
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
 		loadParameters();
 		
@@ -51,7 +51,7 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;
@@ -61,7 +61,7 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 		if(period < 1)
 			return;
 		
-		double[] closePrices = chartData.getSeriesData().getSeries(3);
+		double[] closePrices = chartData.getStore().getColumn(3);
 		if(closePrices == null)
 			return;
 		// The plotted values are the rolling standard deviation of closes over period, not their

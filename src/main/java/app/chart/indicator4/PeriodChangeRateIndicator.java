@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -23,7 +23,7 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 		super(exceptature, paint, pid, did);
 		// The settings key is the id rounded down to a multiple of ten, so 5163 would read the
 		// labels stored under 5160.
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(settings,
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
 		titleEnabled = true;
 		loadParameters();
@@ -56,7 +56,7 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 	 */
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;
@@ -69,7 +69,7 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 			return;
 		}
 		// Series 3 is averaged over period first, and the change rate is taken on that average.
-		double[] closingPrice = Indicators.simpleMovingAverage(chartData.getSeriesData().getSeries(3), period);
+		double[] closingPrice = Indicators.simpleMovingAverage(chartData.getStore().getColumn(3), period);
 		if(closingPrice == null){
 			series.setUnits(null);
 			return;

@@ -8,7 +8,7 @@ import app.AppConfig;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -18,7 +18,7 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 	public PeriodLineIndicator(TreeNode node, Paint paintLine, int type, int index) {
 		super(node, paintLine, type, index);
 		// index is still 0 here, so getPeriod() gives 6011 and the key rounds down to 6010.
-		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
 						"DataText" });
 		// Must be set before init(), which reads parameters.get(index). getPeriod() then gives
@@ -46,7 +46,7 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData units[] = chartData.getTable().getUnits();
+		UnitData units[] = chartData.getStore().getBars();
 		table.setUnitData(null);
 		if (units == null)
 			return;
@@ -59,7 +59,7 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 				.get("indicator_option")).intValue() : 4;
 		// The ones digit of "indicator_option" (default 4) picks the column to average.
 		int index = indOpt % 10;
-		double[] col = Indicators.simpleMovingAverage(chartData.getTable()
+		double[] col = Indicators.simpleMovingAverage(chartData.getStore()
 				.getColumn(index), period);
 		if (col == null) {
 			table.setUnitData(null);

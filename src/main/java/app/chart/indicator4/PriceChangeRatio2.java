@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 /**
@@ -20,7 +20,7 @@ public class PriceChangeRatio2 extends LineSeriesRenderer {
 		super(settings, paint, lblWidth, titleHeight);
 
 		// The settings key is the code with its last digit set to zero, so 7010 reads node "7010".
-		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
 
 		resolved = true;
 

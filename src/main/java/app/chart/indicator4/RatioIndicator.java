@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class RatioIndicator extends LineSeriesRenderer {
 
 	public RatioIndicator(TreeNode exceptature, Paint paint, int pid, int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(settings,
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
 		loadParameters();
 		
@@ -47,7 +47,7 @@ public class RatioIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 @SuppressWarnings("serial")
@@ -17,7 +17,7 @@ public class RelativeStrengthIndicator extends LineSeriesRenderer {
 			int type, int index) {
 		super(node, paintLine, type, index);
 		// mode is still 0 here, so getPeriod() gives 5121 and the key rounds down to 5120.
-		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
 						"DataText" });
 		// mode is the constructor index. It picks the parameter, the label (0 or 1) and the
@@ -50,7 +50,7 @@ public class RelativeStrengthIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData units[] = chartData.getTable().getUnits();
+		UnitData units[] = chartData.getStore().getBars();
 		table.setUnitData(null);
 		if (units == null)
 			return;

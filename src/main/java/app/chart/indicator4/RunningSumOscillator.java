@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -23,7 +23,7 @@ public class RunningSumOscillator extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartConfig.getInstance().getNested(configNode,
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
           new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
 
     showParameters = true;

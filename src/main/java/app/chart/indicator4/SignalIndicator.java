@@ -6,7 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -37,7 +37,7 @@ public class SignalIndicator extends LineSeriesRenderer {
     // The key is the source code + 9 with the last digit dropped. For example, source 4010 gives
     // 4019 and then 4010.
     signalName =
-        ((ArrayList<String>) ChartConfig.getInstance().getNested(configNode, new String[] {
+        ((ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode, new String[] {
           String.valueOf(getSeriesCode() - getSeriesCode() % 10), "SignalText"})).get(0);
 
     prepare();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -20,7 +20,7 @@ public class StochasticPosition extends LineSeriesRenderer {
 	public StochasticPosition(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		this.names = (ArrayList<String>)ChartConfig.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
 
 		resolved = true;
 
@@ -75,7 +75,7 @@ public class StochasticPosition extends LineSeriesRenderer {
 
 		// If either window result is null, nothing is shown, because units were already cleared.
 		double[] wmax = Indicators.maxWindow(maximum, period);
-		double[] wmin = Indicators.minWindow(minimum, period);
+		double[] wmin = Indicators.rollingMin(minimum, period);
 
 		if ( wmax == null || wmin == null )
 			return;

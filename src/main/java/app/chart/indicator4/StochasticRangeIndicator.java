@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -24,7 +24,7 @@ public class StochasticRangeIndicator extends LineSeriesRenderer {
 	public StochasticRangeIndicator(TreeNode exceptature, Paint paint, int pid,
 			int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(settings,
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
 		titleEnabled = true;
 		loadParameters();
@@ -55,7 +55,7 @@ public class StochasticRangeIndicator extends LineSeriesRenderer {
 	
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;

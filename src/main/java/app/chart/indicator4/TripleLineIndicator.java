@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
@@ -25,7 +25,7 @@ public class TripleLineIndicator extends RangeBarRenderer {
 	public TripleLineIndicator(TreeNode exceptature, Paint paint, int pid,
 			int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartConfig.getInstance().getNested(settings,
+		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
 		titleEnabled = true;
 		loadParameters();
@@ -57,7 +57,7 @@ public class TripleLineIndicator extends RangeBarRenderer {
 	
 	@Override
 	public void layout() {
-		UnitData[] units = chartData.getSeriesData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 		series.setUnits(null);
 		if (units == null)
 			return;
@@ -67,7 +67,7 @@ public class TripleLineIndicator extends RangeBarRenderer {
 			return;
 		
 		double[] data = new double[units.length];
-		double[] closingPrice = chartData.getSeriesData().getSeries(3);
+		double[] closingPrice = chartData.getStore().getColumn(3);
 		if(closingPrice == null)
 			return;
 		

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 
 @SuppressWarnings("serial")
@@ -16,7 +16,7 @@ public class WilliamsRIndicator extends LineSeriesRenderer {
 	public WilliamsRIndicator(TreeNode node, Paint paintLine, int type,
 			int index) {
 		super(node, paintLine, type, index);
-		labelNames = (ArrayList<String>) ChartConfig.getInstance().getNestedList(
+		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
 				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
 						"DataText" });
 		needsLayout = true;
@@ -42,7 +42,7 @@ public class WilliamsRIndicator extends LineSeriesRenderer {
 
 	@Override
 	public void layout() {
-		UnitData units[] = chartData.getTable().getUnits();
+		UnitData units[] = chartData.getStore().getBars();
 		table.setUnitData(null);
 		
 		

@@ -29,7 +29,7 @@ import app.chart.dropdown.RadioGroup;
 import app.chart.dropdown.RadioItemView;
 import app.chart.dropdown.RadioSelectListener;
 import app.chart.dropdown.SelectionListener;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -86,7 +86,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			ColorParser.setBounds(contentFrame, 0, 0, 943, 943);
 		}
 
-		labels = ChartConfig.getInstance().getGeneralSettings();
+		labels = ChartTextSettings.getInstance().getGeneralSettings();
 		setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 		// Entry i is parsed as an int and resolved to an indicator name. It pairs with base-line
 		// row i in toggleButtons, labelFields, numberPickers and switchViews, so those lists must
@@ -398,20 +398,20 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				((CheckableButton) toggleButtons.get(i)).setChecked(true);
 			}
 
-			((ColorBar) labelFields.get(i)).setColorHex((String) ThemeManager.getInstance().resolveTexts(lineSnapshot.themeColors, lineSnapshot.colors).get(0));
+			((ColorBar) labelFields.get(i)).setColorHex((String) ThemeManager.getInstance().resolveTexts(lineSnapshot.asks, lineSnapshot.bids).get(0));
 
-			((ComboBox2) numberPickers.get(i)).selectIndex((int) lineSnapshot.lineWidth - 1);
+			((ComboBox2) numberPickers.get(i)).selectIndex((int) lineSnapshot.volume - 1);
 
 			ComboBox comboBox = (ComboBox) switchViews.get(i);
 			// A non-empty dash pattern shows as index 1 (dashed); a null or empty one shows as 0
 			// (solid), matching what saveSetting writes.
-			if (lineSnapshot.dashPattern != null)
+			if (lineSnapshot.trades != null)
 			{
-				if (lineSnapshot.dashPattern.size() > 0)
+				if (lineSnapshot.trades.size() > 0)
 				{
 					comboBox.selectIndex(1);
 				}
-				else if (lineSnapshot.dashPattern.size() == 0)
+				else if (lineSnapshot.trades.size() == 0)
 				{
 					comboBox.selectIndex(0);
 				}
@@ -493,7 +493,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			section = new SubOptionPanel(getContext());
 			ColorParser.setBounds(section, 0, 0, 540, 240);
 			TextView themeTitle = new TextView(getContext());
-			themeTitle.setText(String.valueOf(ChartConfig.getInstance().getNested(labels, new String[]{"Setting", "Theme", "TitleText"})));
+			themeTitle.setText(String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"Setting", "Theme", "TitleText"})));
 			themeTitle.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
 			themeTitle.setTextSize(ScreenScaler.toPixels(titleTextSize));
 			themeTitle.setTypeface(ScreenScaler.typeface);
@@ -506,7 +506,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			themeGroup.addItem(defaultTheme);
 			themeGroup.addItem(blackTheme);
 
-			ArrayList names = (ArrayList) ChartConfig.getInstance().getNested(labels, new String[]{"Setting", "Theme", "Values"});
+			ArrayList names = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"Setting", "Theme", "Values"});
 			defaultTheme.setGroup(themeGroup);
 			defaultTheme.setLabel((String) names.get(0));
 			defaultTheme.setLabelSize(ScreenScaler.toPixels(titleTextSize));
@@ -541,7 +541,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			section.addView(defaultTheme);
 
 			TextView upperLowerBarModeText = new TextView(getContext());
-			upperLowerBarModeText.setText(String.valueOf(ChartConfig.getInstance().getNested(labels, new String[]{"Setting", "UpperLowerBar", "TitleText"})));
+			upperLowerBarModeText.setText(String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"Setting", "UpperLowerBar", "TitleText"})));
 			upperLowerBarModeText.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
 			upperLowerBarModeText.setTextSize(ScreenScaler.toPixels(titleTextSize));
 			upperLowerBarModeText.setTypeface(ScreenScaler.typeface);
@@ -562,7 +562,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			section.addView(upperLowerCheck);
 
 			TextView adjustPriceLabel = new TextView(getContext());
-			adjustPriceLabel.setText(String.valueOf(ChartConfig.getInstance().getNested(labels, new String[]{"Setting", "AdjustPrice", "TitleText"})));
+			adjustPriceLabel.setText(String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"Setting", "AdjustPrice", "TitleText"})));
 			adjustPriceLabel.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
 			adjustPriceLabel.setTextSize(ScreenScaler.toPixels(titleTextSize));
 			adjustPriceLabel.setTypeface(ScreenScaler.typeface);
@@ -594,7 +594,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 580;
 			section = (FrameLayout) new SubOptionPanel(getContext());
 			ColorParser.setBounds(section, 0, 0, 540, 580);
-			String subTitle = String.valueOf(ChartConfig.getInstance().getNested(labels, new String[]{"PeriodSetting", "MinutePeriod", "TitleText"}));
+			String subTitle = String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "MinutePeriod", "TitleText"}));
 			TextView leftLabel = new TextView(getContext());
 			leftLabel.setText(subTitle);
 			leftLabel.setTextSize(ScreenScaler.toPixels(titleTextSize));
@@ -607,7 +607,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			section.addView(leftLabel);
 
 			TextView rightLabel = new TextView(getContext());
-			rightLabel.setText(String.valueOf(ChartConfig.getInstance().getNested(labels, new String[]{"PeriodSetting", "TickPeriod", "TitleText"})));
+			rightLabel.setText(String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "TickPeriod", "TitleText"})));
 			rightLabel.setTextColor(-16777216);
 			rightLabel.setGravity(17);
 			rightLabel.setTextSize(ScreenScaler.toPixels(titleTextSize));
@@ -620,7 +620,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			ColorParser.setBounds(rightLabel, 270, 0, 270, 50);
 			ArrayList minuteValues = ChartControlView.getInstance().chartView.getPeriodValues(1);
 
-			ArrayList labels1 = (ArrayList) ChartConfig.getInstance().getNested(labels, new String[]{"PeriodSetting", "MinutePeriod", "Values"});
+			ArrayList labels1 = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "MinutePeriod", "Values"});
 			for (int i = 0; i < labels1.size(); i++)
 			{
 				NumericInput periodInput = new NumericInput(getContext());
@@ -648,7 +648,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 			ArrayList tickValues = ChartControlView.getInstance().chartView.getPeriodValues(366);
 
-			ArrayList tickLabels = (ArrayList) ChartConfig.getInstance().getNested(labels, new String[]{"PeriodSetting", "TickPeriod", "Values"});
+			ArrayList tickLabels = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "TickPeriod", "Values"});
 			for (int i = 0; i < tickLabels.size(); i++)
 			{
 				NumericInput tickInput = new NumericInput(getContext());
@@ -680,8 +680,8 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			}
 			section = new SubOptionPanel(getContext());
 			section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
-			ArrayList checkLabels = (ArrayList) ChartConfig.getInstance().getNested(labels, new String[]{"BaseLineSetting", "Values"});
-			ArrayList comboItems = (ArrayList) ChartConfig.getInstance().getNested(labels, new String[]{"BaseLineSetting", "LineValues"});
+			ArrayList checkLabels = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"BaseLineSetting", "Values"});
+			ArrayList comboItems = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"BaseLineSetting", "LineValues"});
 
 			for (int i = 0; i < checkLabels.size(); i++)
 			{
@@ -749,7 +749,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 
 			ColorParser.setBounds(section, 0, 0, 540, 160);
-			ArrayList longClickLabels = (ArrayList) ChartConfig.getInstance().getNested(labels, new String[]{"LongClick", "Values"});
+			ArrayList longClickLabels = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"LongClick", "Values"});
 
 			RadioItemView infoView = new RadioItemView(getContext());
 			RadioItemView tradeView = new RadioItemView(getContext());
@@ -804,24 +804,24 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		// The default snapshot for this row must exist, since its fields are written without a
 		// null check before saveSnapshot.
 		Snapshot temp = ChartControlView.getInstance().chartView.getDefaultSnapshot(name);
-		temp.colors = new ArrayList();
-		temp.colors.add(0, ((ColorBar) labelFields.get(i)).getColorHex());
+		temp.bids = new ArrayList();
+		temp.bids.add(0, ((ColorBar) labelFields.get(i)).getColorHex());
 		// Inverse of the lineWidth - 1 mapping in updateBaseLineValues.
-		temp.lineWidth = ((ComboBox2) numberPickers.get(i)).getSelected() + 1;
+		temp.volume = ((ComboBox2) numberPickers.get(i)).getSelected() + 1;
 
 		if (((ComboBox) switchViews.get(i)).getSelected() == 0)
 		{
 			// An empty pattern means a solid line; any non-empty pattern is read back as dashed.
-			temp.dashPattern = new ArrayList();
+			temp.trades = new ArrayList();
 		}
 		else
 		{
 			// dashed line
-			temp.dashPattern = new ArrayList();
-			temp.dashPattern.add(2.0D);
-			temp.dashPattern.add(2.0D);
-			temp.dashPattern.add(2.0D);
-			temp.dashPattern.add(2.0D);
+			temp.trades = new ArrayList();
+			temp.trades.add(2.0D);
+			temp.trades.add(2.0D);
+			temp.trades.add(2.0D);
+			temp.trades.add(2.0D);
 		}
 
 		ChartControlView.getInstance().chartView.saveSnapshot(name, temp);

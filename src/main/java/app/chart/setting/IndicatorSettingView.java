@@ -32,7 +32,7 @@ import app.chart.dropdown.NumericInputListener;
 import app.chart.dropdown.RadioGroup;
 import app.chart.dropdown.SelectionListener;
 import app.chart.dropdown.SettingRowCallback;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -115,7 +115,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public IndicatorSettingView(Context context, TabEnabler listener) {
         super(context);
         // This must run before initIndicatorPanels, which takes every row title from this map.
-        settingMap = ChartConfig.getInstance().getChartSettings();
+        settingMap = ChartTextSettings.getInstance().getChartSettings();
         this.listener = listener;
         contentLayout = new FrameLayout(getContext());
         // The overlay is 540 by 943 in portrait and 943 by 943 in landscape. Any other orientation
@@ -161,10 +161,10 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case CANDLE:
                 panelHeight = 420;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 420);
-                ArrayList colorTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionTitleTexts"});
-                ArrayList colorFillTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionFillTexts"});
-                ArrayList selectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionTitleTexts"});
-                ArrayList selectOptions = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionValues"});
+                ArrayList colorTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionTitleTexts"});
+                ArrayList colorFillTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ColorOptions", "OptionFillTexts"});
+                ArrayList selectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList selectOptions = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "ConditionOptions", "OptionValues"});
                 int hPosition = 0;
                 for (int i = 0; i < colorTitles.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -239,9 +239,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case BAR:
                 panelHeight = 420;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 420);
-                ArrayList colorTitlesBar = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ColorOptions", "OptionTitleTexts"});
-                ArrayList selectTitlesBar = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts"});
-                ArrayList selectOptionsBar = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues"});
+                ArrayList colorTitlesBar = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ColorOptions", "OptionTitleTexts"});
+                ArrayList selectTitlesBar = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList selectOptionsBar = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues"});
                 int firstPosition = 0;
                 for (int i = 0; i < colorTitlesBar.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -297,8 +297,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case LINE:
                 panelHeight = 100;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 100);
-                ArrayList colorTitlesLine = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_LINE", "LineOptions", "OptionTitleTexts"});
-                ArrayList lineOptions = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_LINE", "LineOptions", "LineValues"});
+                ArrayList colorTitlesLine = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_LINE", "LineOptions", "OptionTitleTexts"});
+                ArrayList lineOptions = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_LINE", "LineOptions", "LineValues"});
                 TextView lineLabel = new TextView(getContext());
                 lineLabel.setText((CharSequence) colorTitlesLine.get(0));
                 lineLabel.setTextSize(ScreenScaler.toPixels(20.0F));
@@ -332,11 +332,11 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case STAIR:
                 panelHeight = 420;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 420);
-                ArrayList colorTitlesStair = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_STAIR", "ColorOptions", "OptionTitleTexts"});
+                ArrayList colorTitlesStair = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_STAIR", "ColorOptions", "OptionTitleTexts"});
                 // The condition labels and values come from the MAIN_BAR entry, so the STAIR and
                 // BAR rows offer the same choices.
-                ArrayList selectTitlesStair = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts"});
-                ArrayList selectOptionsStair = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues"});
+                ArrayList selectTitlesStair = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList selectOptionsStair = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "ConditionOptions", "OptionValues"});
                 int fourthPosition = 0;
                 for (int i = 0; i < colorTitlesStair.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -392,9 +392,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case CLOSE_SHADE:
                 panelHeight = 210;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 210);
-                ArrayList shadeTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts"});
-                ArrayList shadeLineValues = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "LineValues"});
-                ArrayList shadeOptionTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "ShadeOption", "OptionTitleTexts"});
+                ArrayList shadeTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts"});
+                ArrayList shadeLineValues = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "LineValues"});
+                ArrayList shadeOptionTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "ShadeOption", "OptionTitleTexts"});
                 // Shade titles are appended after the line titles. One color bar is made per
                 // combined entry, so the color order is line colors first, then shade colors.
                 for (int i = 0; i < shadeOptionTitles.size(); i++) {
@@ -437,9 +437,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case FLOW:
                 panelHeight = 140;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 140);
-                ArrayList flowTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts"});
-                ArrayList flowValues = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues"});
-                ArrayList flowTitles1 = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts"});
+                ArrayList flowTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts"});
+                ArrayList flowValues = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues"});
+                ArrayList flowTitles1 = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts"});
                 // Fill titles are appended after the line titles, giving one color bar per
                 // combined entry in that order.
                 for (int i = 0; i < flowTitles1.size(); i++) {
@@ -483,10 +483,10 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case CANDLE_VOLUME:
                 panelHeight = 420;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 420);
-                ArrayList colorTitles1 = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionTitleTexts"});
-                ArrayList colorFillTitles1 = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionFillTexts"});
-                ArrayList selectTitles1 = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionTitleTexts"});
-                ArrayList selectOptions1 = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionValues"});
+                ArrayList colorTitles1 = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionTitleTexts"});
+                ArrayList colorFillTitles1 = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ColorOptions", "OptionFillTexts"});
+                ArrayList selectTitles1 = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList selectOptions1 = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "ConditionOptions", "OptionValues"});
 
                 int eigthPosition = 0;
                 for (int i = 0; i < colorTitles1.size(); i++) {
@@ -557,8 +557,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case PNF:
                 panelHeight = 260;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 260);
-                ArrayList pnfTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_PNF", "ColorOptions", "OptionTitleTexts"});
-                ArrayList pnfSelectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_PNF", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList pnfTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_PNF", "ColorOptions", "OptionTitleTexts"});
+                ArrayList pnfSelectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_PNF", "ConditionOptions", "OptionTitleTexts"});
                 int tenthPosition = 0;
                 for (int i = 0; i < pnfTitles.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -600,8 +600,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case SAMSUN:
                 panelHeight = 140;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 140);
-                ArrayList samsunTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionTitleTexts"});
-                ArrayList samsunSelectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionFillTexts"});
+                ArrayList samsunTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionTitleTexts"});
+                ArrayList samsunSelectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SAMSUN", "ColorOptions", "OptionFillTexts"});
                 int eleventhPosition = 0;
                 for (int i = 0; i < samsunTitles.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -640,7 +640,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case SWING:
                 panelHeight = 70;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 70);
-                ArrayList swingTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SWING", "LineOptions", "OptionTitleTexts"});
+                ArrayList swingTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SWING", "LineOptions", "OptionTitleTexts"});
                 TextView swingLabel = new TextView(getContext());
                 swingLabel.setText((CharSequence) swingTitles.get(0));
                 swingLabel.setTextSize(ScreenScaler.toPixels(20.0F));
@@ -660,8 +660,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case RENKO:
                 panelHeight = 140;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 140);
-                ArrayList renkoTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionTitleTexts"});
-                ArrayList renkoSelectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionFillTexts"});
+                ArrayList renkoTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionTitleTexts"});
+                ArrayList renkoSelectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_RENKO", "ColorOptions", "OptionFillTexts"});
                 int thirteenthPosition = 0;
                 for (int i = 0; i < renkoTitles.size(); i++) {
                     TextView renkoLabel = new TextView(getContext());
@@ -699,8 +699,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case KAGI:
                 panelHeight = 210;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 210);
-                ArrayList kagiTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_KAGI", "ColorOptions", "OptionTitleTexts"});
-                ArrayList kagiSelectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_KAGI", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList kagiTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_KAGI", "ColorOptions", "OptionTitleTexts"});
+                ArrayList kagiSelectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_KAGI", "ConditionOptions", "OptionTitleTexts"});
                 int sisterPosition = 0;
                 for (int i = 0; i < kagiTitles.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -742,9 +742,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case VARIANCE:
                 panelHeight = 420;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 420);
-                ArrayList varianceTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "ColorOptions", "OptionTitleTexts"});
-                ArrayList varianceSelectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionTitleTexts"});
-                ArrayList varianceSelectOptions = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionValues"});
+                ArrayList varianceTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "ColorOptions", "OptionTitleTexts"});
+                ArrayList varianceSelectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList varianceSelectOptions = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "ConditionOptions", "OptionValues"});
                 int heyPosition = 0;
                 for (int i = 0; i < varianceTitles.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -800,8 +800,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case REVERSE_CLOCK:
                 panelHeight = 350;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 350);
-                ArrayList clockTiles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_REVERSE_CLOCK", "ColorOptions", "OptionTitleTexts"});
-                ArrayList clockSelectTitles = (ArrayList) ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_REVERSE_CLOCK", "ConditionOptions", "OptionTitleTexts"});
+                ArrayList clockTiles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_REVERSE_CLOCK", "ColorOptions", "OptionTitleTexts"});
+                ArrayList clockSelectTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_REVERSE_CLOCK", "ConditionOptions", "OptionTitleTexts"});
                 int fifteenthPosition = 0;
                 for (int i = 0; i < clockTiles.size(); i++) {
                     TextView titleLabel = new TextView(getContext());
@@ -1200,7 +1200,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createBarTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_BAR", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1216,7 +1216,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createCandleTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1232,7 +1232,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createCandleVolumeTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CANDLE_VOLUME", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1248,7 +1248,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createCloseShadeTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1264,7 +1264,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createFlowTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1280,7 +1280,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createLineTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_LINE", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_LINE", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1296,7 +1296,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createPnfTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_PNF", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_PNF", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1312,7 +1312,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createRenkoTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_RENKO", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_RENKO", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1328,7 +1328,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createSamsunTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SAMSUN", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SAMSUN", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1344,7 +1344,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createStairTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_STAIR", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_STAIR", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1360,7 +1360,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createSwingTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SWING", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_SWING", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1376,7 +1376,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createKagiTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_KAGI", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_KAGI", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1392,7 +1392,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createVarianceTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_VARIANCE", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);
@@ -1408,7 +1408,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     public void createReverseClockTitle() {
         ChartSettingRow row = new ChartSettingRow(getContext());
         row.setVisibility(View.VISIBLE);
-        row.setLabel(String.valueOf(ChartConfig.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_REVERSE_CLOCK", "TitleText"})));
+        row.setLabel(String.valueOf(ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_REVERSE_CLOCK", "TitleText"})));
         row.setLabelSize(ScreenScaler.toPixels(titleTextSize));
         row.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         row.setLabelTypeface(ScreenScaler.typeface);

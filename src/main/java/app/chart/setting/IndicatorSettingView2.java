@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import app.chart.bars.LineStyle;
 import app.chart.control.ChartControlView;
-import app.chart.control.SettingPageListener;
+import app.chart.control.TabEnabler;
 import app.chart.control.TabScrollPage;
 import app.chart.dropdown.ChartSettingPanel;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -43,11 +43,11 @@ public class IndicatorSettingView2 extends TabScrollPage {
     private boolean hideInvestorIndicators = false;
     private Context context;
 
-    public IndicatorSettingView2(Context context, SettingPageListener listener, boolean hideInvestorIndicators) {
+    public IndicatorSettingView2(Context context, TabEnabler listener, boolean hideInvestorIndicators) {
         super(context);
         this.context = context;
         // Read once here; later changes to the configuration are not picked up by this page.
-        this.settings = ChartConfig.getInstance().getIndicatorSettings();
+        this.settings = ChartTextSettings.getInstance().getIndicatorSettings();
         this.listener = listener;
         this.hideInvestorIndicators = hideInvestorIndicators;
         setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
@@ -57,7 +57,7 @@ public class IndicatorSettingView2 extends TabScrollPage {
     public void buildViews() {
         TextView textView = new TextView(getContext());
         // The leading spaces indent the header text.
-        textView.setText("    " + ChartConfig.getInstance().getNested(settings, new String[]{"IndicatorOverray", "TitleText"}));
+        textView.setText("    " + ChartTextSettings.getInstance().getNested(settings, new String[]{"IndicatorOverray", "TitleText"}));
         textView.setTextSize(ScreenScaler.toPixels(TEXT_SIZE));
         textView.setTextColor(-1);
         textView.setTypeface(ScreenScaler.secondaryTypeface);
@@ -100,7 +100,7 @@ public class IndicatorSettingView2 extends TabScrollPage {
             this.content.addView(chartSettingPanel);
         }
         textView = new TextView(getContext());
-        textView.setText("    " + ChartConfig.getInstance().getNested(settings, new String[]{"IndicatorSub", "TitleText"}));
+        textView.setText("    " + ChartTextSettings.getInstance().getNested(settings, new String[]{"IndicatorSub", "TitleText"}));
         textView.setTextSize(ScreenScaler.toPixels(TEXT_SIZE));
         textView.setTextColor(-1);
         textView.setTypeface(ScreenScaler.secondaryTypeface);
@@ -202,7 +202,7 @@ public class IndicatorSettingView2 extends TabScrollPage {
                     // Assumes the chart returns a line style for SUB_VOLUME; a null would throw on
                     // the next access.
                     lineStyle = ChartControlView.getInstance().chartView.getLineStyle("SUB_VOLUME");
-                    ArrayList arrayList = (ArrayList) ChartConfig.getInstance().getNested(settings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "OptionValues"});
+                    ArrayList arrayList = (ArrayList) ChartTextSettings.getInstance().getNested(settings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "OptionValues"});
                     // If option % 10 is 5, the second entry of OptionValues is used, otherwise the
                     // first. For example, 15 gives 5 and picks the second, while 12 picks the
                     // first. In Java, -5 % 10 is -5, so it picks the first. The list needs two

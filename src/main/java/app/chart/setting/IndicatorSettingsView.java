@@ -14,7 +14,7 @@ import app.chart.control.TabScrollPage;
 import app.chart.dropdown.DrawableCache;
 import app.chart.dropdown.DropdownPanel;
 import app.chart.dropdown.SelectionListener2;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.data.store.Record;
 import app.indicator.IndicatorCodes;
 import app.chart.util.ColorParser;
@@ -70,7 +70,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		
 		// The PopUp texts are read once here. They label the confirmation dialog shown when a
 		// panel is closed.
-		popUpTexts = (HashMap) (ChartConfig.getInstance().getSaveList().get("PopUp"));
+		popUpTexts = (HashMap) (ChartTextSettings.getInstance().getSaveList().get("PopUp"));
 		this.listener = listener;
 		
 		/* 배경색 적용 */
@@ -127,7 +127,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		// indicator_id must be a Number. Any numeric type is accepted and truncated by intValue.
 		int iInd = ((Number) item.get("indicator_id")).intValue();
 		String sIndID = IndicatorCodes.getInstance().getName(iInd);
-		HashMap save = (HashMap) (ChartConfig.getInstance().getSaveList().get("SubTitles"));
+		HashMap save = (HashMap) (ChartTextSettings.getInstance().getSaveList().get("SubTitles"));
 		String saveTitle = "";
 		
 		// The category selects which SubTitles entry labels the row: 1 uses "Overray", 2 uses
@@ -144,7 +144,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			saveTitle = String.valueOf(save.get(saveTitle));
 		}
 		
-		HashMap temp = ChartConfig.getInstance().getChartSettings();
+		HashMap temp = ChartTextSettings.getInstance().getChartSettings();
 		String mainChartIndicatorIndex = "IndicatorMain";
 		
 		// Main-chart rows are 60 tall and drawn on a background image. Their title is numbered,
@@ -164,7 +164,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			// sIndID is reused for the display title read from the saved chart settings. Only one
 			// branch of the else-if chain runs, so the title text is never compared against the
 			// other indicator names.
-			sIndID = String.valueOf(ChartConfig.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_CANDLE", "TitleText"}));
+			sIndID = String.valueOf(ChartTextSettings.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_CANDLE", "TitleText"}));
 			title.setText(String.format("%d. %s", ++titleIndex, sIndID));
 			title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			title.setTextSize(ScreenScaler.toPixels(textSize));
@@ -202,7 +202,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			ColorParser.setBounds(subBg, 0, y, 540, itemHeight);
 			
 			TextView title = new TextView(getContext());
-			sIndID = String.valueOf(ChartConfig.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_BAR", "TitleText"}));
+			sIndID = String.valueOf(ChartTextSettings.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_BAR", "TitleText"}));
 			title.setText(String.format("%d. %s", ++titleIndex, sIndID));
 			title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			title.setTextSize(ScreenScaler.toPixels(textSize));
@@ -235,7 +235,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			ColorParser.setBounds(subBg, 0, y, 540, itemHeight);
 			
 			TextView title = new TextView(getContext());
-			sIndID = String.valueOf(ChartConfig.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_LINE", "TitleText"}));
+			sIndID = String.valueOf(ChartTextSettings.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_LINE", "TitleText"}));
 			title.setText(String.format("%d. %s", ++titleIndex, sIndID));
 			title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			title.setTextSize(ScreenScaler.toPixels(textSize));
@@ -267,7 +267,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			ColorParser.setBounds(subBg, 0, y, 540, itemHeight);
 			
 			TextView title = new TextView(getContext());
-			sIndID = String.valueOf(ChartConfig.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_PNF", "TitleText"}));
+			sIndID = String.valueOf(ChartTextSettings.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_PNF", "TitleText"}));
 			title.setText(String.format(("%d. %s"), ++titleIndex, sIndID));
 			// 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16), the same gravity the other
 			// rows name explicitly.
@@ -302,7 +302,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			ColorParser.setBounds(subBg, 0, y, 540, itemHeight);
 			
 			TextView title = new TextView(getContext());
-			sIndID = String.valueOf(ChartConfig.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_SAMSUN", "TitleText"}));
+			sIndID = String.valueOf(ChartTextSettings.getInstance().getNested(temp, new String[]{mainChartIndicatorIndex, "MAIN_SAMSUN", "TitleText"}));
 			title.setText(String.format("%d. %s", ++titleIndex, sIndID));
 			title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			title.setTextSize(ScreenScaler.toPixels(textSize));

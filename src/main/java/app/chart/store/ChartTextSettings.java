@@ -28,7 +28,7 @@ public class ChartTextSettings {
      * yields null, a non-map level throws ClassCastException, and keys must hold at least one
      * entry.
      */
-    public Object getNested(HashMap hash, String[] keys) {
+    public Object getNested(HashMap hash, String... keys) {
         if(hash == null)
             return null;
 
@@ -106,10 +106,10 @@ public class ChartTextSettings {
     public ChartTextSettings() {
 
         settingRoot = new HashMap<>();
-        settingRoot = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(settingFileName);
+        settingRoot = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(settingFileName);
 
         chartBoard = new HashMap<>();
-        chartBoard = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(boardFileName);
+        chartBoard = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(boardFileName);
 
         generalSettings = new HashMap<>();
         generalSettings = getGeneralSettings();

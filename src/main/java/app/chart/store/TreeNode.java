@@ -247,7 +247,7 @@ public class TreeNode {
     {
         if(node.get("engine_object_kind") != null)
             if(((Number)node.get("engine_object_kind")).intValue() == iKind)
-                array.add(ChartStore.getInstance().createObject(node));
+                array.add(ChartStore.clearChildren().addChild(node));
 
         for(int i=0; i<node.getChildCount(); ++i)
             collectByKind(node.getChild(i), array, iKind);

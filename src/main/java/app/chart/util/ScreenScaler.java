@@ -138,7 +138,7 @@ public class ScreenScaler
 
     public static void updateScale(Context context)
     {
-        setReferenceSize(ColorParser.getDisplaySize(context, true, true, true), ColorParser.getDisplaySize(context, true, true, false));
+        setReferenceSize(ColorParser.resolveLayoutSize(context, true, true, true), ColorParser.resolveLayoutSize(context, true, true, false));
         instance.densityFactor = (0.6D / context.getResources().getDisplayMetrics().density);
         Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
         instance.heightRatio = (display.getHeight() / 920.0F);

@@ -22,7 +22,7 @@ public class ThemeManager
     public ThemeManager(Context context)
     {
         this.context = context;
-        String theme = ColorParser.getSetting(context, ChartConfig.namePrefix, "CHARTSETTING_THEMA_STATE");
+        String theme = ColorParser.readSetting(context, ChartConfig.namePrefix, "CHARTSETTING_THEMA_STATE");
         if (theme.equals(""))
             themeState = defaultState;
         else
@@ -223,7 +223,7 @@ public class ThemeManager
     public void setThemeState(int theme)
     {
         themeState = theme;
-        ColorParser.putSetting(context, ChartConfig.namePrefix, "CHARTSETTING_THEMA_STATE", String.format("", theme));
+        ColorParser.saveSetting(context, ChartConfig.namePrefix, "CHARTSETTING_THEMA_STATE", String.format("", theme));
     }
 
     public byte[] readFile(String fname)

@@ -30,11 +30,11 @@ public class ChartDataStore {
         String strAssistanceFileName = String.format("%s.%s", ChartConfig.assistanceSettingKey, ChartConfig.tabKey);
         // -1 uses the shared files; other indexes use their own files, seeded from the shared ones
         if(nIndex == -1) {
-            mainData = (HashMap) ChartStore.getInstance().loadMapFile(strMainFileName);
-            boardData = (HashMap) ChartStore.getInstance().loadMapFile(strViewManagerFileName);
-            indicatorData = (HashMap) ChartStore.getInstance().loadMapFile(strChartRegionFileName);
-            chartData = (HashMap) ChartStore.getInstance().loadMapFile(strIndicatorFileName);
-            listData = (HashMap) ChartStore.getInstance().loadMapFile(strAssistanceFileName);
+            mainData = (HashMap) ChartStore.clearChildren().findInParent(strMainFileName);
+            boardData = (HashMap) ChartStore.clearChildren().findInParent(strViewManagerFileName);
+            indicatorData = (HashMap) ChartStore.clearChildren().findInParent(strChartRegionFileName);
+            chartData = (HashMap) ChartStore.clearChildren().findInParent(strIndicatorFileName);
+            listData = (HashMap) ChartStore.clearChildren().findInParent(strAssistanceFileName);
         }
         else {
             strMainFileName = String.format("%s%02d.%s", ChartConfig.chartViewSettingKey, nIndex, ChartConfig.tabKey);
@@ -45,40 +45,40 @@ public class ChartDataStore {
 
             // Each missing per-index file is seeded from the matching shared file and saved under
             // the numbered name, so later loads read it. An existing file is read twice.
-            if((HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strMainFileName) == null) {
+            if((HashMap<String, Object>) ChartStore.clearChildren().findInParent(strMainFileName) == null) {
                 String strCommonFileName = String.format("%s.%s", ChartConfig.chartViewSettingKey, ChartConfig.tabKey);
-                mainData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strCommonFileName);
-                ChartStore.getInstance().saveMapFile(mainData, strMainFileName);
+                mainData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strCommonFileName);
+                ChartStore.clearChildren().saveMapFile(mainData, strMainFileName);
             } else
-                mainData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strMainFileName);
+                mainData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strMainFileName);
 
-            if((HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strViewManagerFileName) == null) {
+            if((HashMap<String, Object>) ChartStore.clearChildren().findInParent(strViewManagerFileName) == null) {
                 String strCommonFileName = String.format("%s.%s", ChartConfig.viewManagerSettingKey, ChartConfig.tabKey);
-                boardData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strCommonFileName);
-                ChartStore.getInstance().saveMapFile(boardData, strViewManagerFileName);
+                boardData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strCommonFileName);
+                ChartStore.clearChildren().saveMapFile(boardData, strViewManagerFileName);
             } else
-                boardData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strViewManagerFileName);
+                boardData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strViewManagerFileName);
 
-            if((HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strChartRegionFileName) == null) {
+            if((HashMap<String, Object>) ChartStore.clearChildren().findInParent(strChartRegionFileName) == null) {
                 String strCommonFileName = String.format("%s.%s", ChartConfig.chartRegionSettingKey, ChartConfig.tabKey);
-                indicatorData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strCommonFileName);
-                ChartStore.getInstance().saveMapFile(indicatorData, strChartRegionFileName);
+                indicatorData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strCommonFileName);
+                ChartStore.clearChildren().saveMapFile(indicatorData, strChartRegionFileName);
             } else
-                indicatorData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strChartRegionFileName);
+                indicatorData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strChartRegionFileName);
 
-            if((HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strIndicatorFileName) == null) {
+            if((HashMap<String, Object>) ChartStore.clearChildren().findInParent(strIndicatorFileName) == null) {
                 String strCommonFileName = String.format("%s.%s", ChartConfig.indicatorSettingKey, ChartConfig.tabKey);
-                chartData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strCommonFileName);
-                ChartStore.getInstance().saveMapFile(chartData, strIndicatorFileName);
+                chartData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strCommonFileName);
+                ChartStore.clearChildren().saveMapFile(chartData, strIndicatorFileName);
             } else
-                chartData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strIndicatorFileName);
+                chartData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strIndicatorFileName);
 
-            if ((HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strAssistanceFileName) == null) {
+            if ((HashMap<String, Object>) ChartStore.clearChildren().findInParent(strAssistanceFileName) == null) {
                 String strCommonFileName = String.format("%s.%s", ChartConfig.assistanceSettingKey, ChartConfig.tabKey);
-                listData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strCommonFileName);
-                ChartStore.getInstance().saveMapFile(listData, strAssistanceFileName);
+                listData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strCommonFileName);
+                ChartStore.clearChildren().saveMapFile(listData, strAssistanceFileName);
             } else
-                listData = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strAssistanceFileName);
+                listData = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strAssistanceFileName);
         }
     }
 
@@ -176,20 +176,20 @@ public class ChartDataStore {
 
         if(nSection == 0) {
             mainData.put(strKey, value);
-            ChartStore.getInstance().saveMapFile(mainData, strMainFileName);
+            ChartStore.clearChildren().saveMapFile(mainData, strMainFileName);
         } else if(nSection == 10) {
             boardData.put(strKey, value);
-            ChartStore.getInstance().saveMapFile(boardData, strViewManagerFileName);
+            ChartStore.clearChildren().saveMapFile(boardData, strViewManagerFileName);
         } else if(nSection == 20) {
             indicatorData.put(strKey, value);
-            ChartStore.getInstance().saveMapFile(indicatorData, strChartRegionFileName);
+            ChartStore.clearChildren().saveMapFile(indicatorData, strChartRegionFileName);
         } else if(nSection == 30) {
             // Section 30 writes chartData back to the indicator file it was loaded from.
             chartData.put(strKey, value);
-            ChartStore.getInstance().saveMapFile(chartData, strIndicatorFileName);
+            ChartStore.clearChildren().saveMapFile(chartData, strIndicatorFileName);
         } else if(nSection == 50) {
             listData.put(strKey, value);
-            ChartStore.getInstance().saveMapFile(listData, strAssistanceFileName);
+            ChartStore.clearChildren().saveMapFile(listData, strAssistanceFileName);
         }
     }
 
@@ -206,7 +206,7 @@ public class ChartDataStore {
         if (value != null)
             ((HashMap)listData.get(strKey)).put(strId, value);
 
-        ChartStore.getInstance().saveMapFile(listData, strFileName);
+        ChartStore.clearChildren().saveMapFile(listData, strFileName);
     }
 
     /**
@@ -223,7 +223,7 @@ public class ChartDataStore {
         ArrayList aryList = (ArrayList) ((HashMap) this.chartData.get(strMainKey)).get("indicator_array");
         if(aryList == null || aryList.size() == 0 || ((HashMap)this.chartData.get(strMainKey)).get(strParameterKey) != null) {
             ((HashMap)this.chartData.get(strMainKey)).put(strParameterKey, value);
-            ChartStore.getInstance().saveMapFile(this.chartData, strFileName);
+            ChartStore.clearChildren().saveMapFile(this.chartData, strFileName);
             return;
         }
 
@@ -250,6 +250,6 @@ public class ChartDataStore {
 
         ((HashMap)this.chartData.get(strMainKey)).put("indicator_array", aryList);
 
-        ChartStore.getInstance().saveMapFile(this.chartData, strFileName);
+        ChartStore.clearChildren().saveMapFile(this.chartData, strFileName);
     }
 }

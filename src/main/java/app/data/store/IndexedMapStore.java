@@ -16,19 +16,19 @@ public class IndexedMapStore {
 
         // -1 uses the shared file; other indexes use their own file, seeded from the shared one
         if(nIndex == -1)
-            data = (HashMap) ChartStore.getInstance().loadMapFile(strFileName);
+            data = (HashMap) ChartStore.clearChildren().findInParent(strFileName);
         else {
             // %02d pads to two digits: index 3 gives infoSettingKey + "03." + tabKey, while 123
             // stays "123".
             strFileName = String.format("%s%02d.%s", ChartConfig.infoSettingKey, nIndex, ChartConfig.tabKey);
             // A missing per-index file is seeded from the shared file and saved, so the next load
             // finds it.
-            if ((HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strFileName) == null) {
+            if ((HashMap<String, Object>) ChartStore.clearChildren().findInParent(strFileName) == null) {
                 String strCommonFileName = String.format("%s.%s", ChartConfig.infoSettingKey, ChartConfig.tabKey);
-                data = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strCommonFileName);
-                ChartStore.getInstance().saveMapFile(data, strFileName);
+                data = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strCommonFileName);
+                ChartStore.clearChildren().saveMapFile(data, strFileName);
             } else
-                data = (HashMap<String, Object>) ChartStore.getInstance().loadMapFile(strFileName);
+                data = (HashMap<String, Object>) ChartStore.clearChildren().findInParent(strFileName);
         }
     }
 
@@ -50,6 +50,6 @@ public class IndexedMapStore {
         if(nIndex != -1)
             strFileName = String.format("%s%02d.%s", ChartConfig.infoSettingKey, nIndex, ChartConfig.tabKey);
         data.put(strKey, value);
-        ChartStore.getInstance().saveMapFile(data, strFileName);
+        ChartStore.clearChildren().saveMapFile(data, strFileName);
     }
 }

@@ -55,7 +55,7 @@ public class RecordStore2 {
        firstCache.put(String.format("%d", new Object[] { new Integer(-1) }), new RecordStore(-1));
        secondCache.put(String.format("%d", new Object[] { new Integer(-1) }), new RecordCache(-1));
        objectCache.put(String.format("%d", new Object[] { new Integer(-1) }), new ChartDataStore(-1));
-       settingsCache.put(String.format("%d", new Object[] { new Integer(-1) }), new SettingsStore(-1));
+       settingsCache.put(String.format("%d", new Object[] { new Integer(-1) }), new IndexedMapStore(-1));
     }
     
     /**
@@ -105,7 +105,7 @@ public class RecordStore2 {
         ChartDataStore dataStore = (ChartDataStore)objectCache.get(String.format("%d", new Object[] {
             new Integer(-1)
         }));
-        SettingsStore settingsNode = (SettingsStore)settingsCache.get(String.format("%d", new Object[] {
+        IndexedMapStore settingsNode = (IndexedMapStore)settingsCache.get(String.format("%d", new Object[] {
             new Integer(-1)
         }));
         
@@ -295,8 +295,8 @@ public class RecordStore2 {
         return ChartStore.clearChildren().mergeChartData(treeNode, node);   
     }
 
-    public SettingsStore getSettings(int targetNo) {
-        return (SettingsStore)settingsCache.get(String.format("%d", new Object[] {
+    public IndexedMapStore getSettings(int targetNo) {
+        return (IndexedMapStore)settingsCache.get(String.format("%d", new Object[] {
             new Integer(targetNo)
         }));
     }
@@ -337,16 +337,16 @@ public class RecordStore2 {
 
 	/**
 	 * Writes the value only when the setting for keyValueStr is the string "1"; targetNo must have
-	 * a registered SettingsStore, and only -1 is registered by the constructor.
+	 * a registered IndexedMapStore, and only -1 is registered by the constructor.
 	 */
 	public void setValue(int targetNo, String keyValueStr, Object keyValue) {
-		SettingsStore settings = getSettings(targetNo);
+		IndexedMapStore settings = getSettings(targetNo);
 		ChartDataStore dataStore = getObjectCache(targetNo);
 		Object registerValue = settings.get(keyValueStr);
 	
 		if(registerValue != null) {
 		    if(registerValue.equals("1"))
-		         dataStore.putValue(targetNo, ColorParser.getKind(keyValueStr), keyValueStr, keyValue);
+		         dataStore.putValue(targetNo, ColorParser.kindOf(keyValueStr), keyValueStr, keyValue);
 		}
     }
 
@@ -354,7 +354,7 @@ public class RecordStore2 {
      * Replaces each value of result whose setting is "1" with the stored value, then does the same
      * for every child with the same stores.
      */
-    public void fillValues(TreeNode result, ChartDataStore dataStore, SettingsStore settingsNode) {
+    public void fillValues(TreeNode result, ChartDataStore dataStore, IndexedMapStore settingsNode) {
 	
         Object registerValue;  
         String toolName;
@@ -362,7 +362,7 @@ public class RecordStore2 {
         for(Iterator iterator =  result.getValues().keySet().iterator(); iterator.hasNext();) {
             String keyTask = (String)iterator.next();
             // Kind 30 values are indicator values, looked up through this node's indicator_name.
-            if(ColorParser.getKind(keyTask) == 30) { 
+            if(ColorParser.kindOf(keyTask) == 30) { 
                 registerValue = settingsNode.get(keyTask);
                 if(registerValue == null || !registerValue.equals("1"))
                     continue;
@@ -374,7 +374,7 @@ public class RecordStore2 {
                 registerValue = settingsNode.get(keyTask);
                 if(registerValue == null || !registerValue.equals("1"))
                     continue;
-                registerValue = dataStore.getValue(ColorParser.getKind(keyTask), keyTask);
+                registerValue = dataStore.getValue(ColorParser.kindOf(keyTask), keyTask);
             }
                 result.put(keyTask, registerValue);
             }

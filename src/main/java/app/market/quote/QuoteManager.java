@@ -41,7 +41,7 @@ public class QuoteManager implements ChartBridge
     {
         String s = instrumentInfo.symbol.trim();
         String s1 = "";
-        if(instrumentInfo.productType == null || instrumentInfo.productType.length() == 0 || instrumentInfo.productType.contains(""))
+        if(instrumentInfo.market == null || instrumentInfo.market.length() == 0 || instrumentInfo.market.contains(""))
         {
             if(!instrumentInfo.delayed)
             {
@@ -76,28 +76,28 @@ public class QuoteManager implements ChartBridge
                 s1 = "ABROADINDEX_";
             }
         } else
-        if(instrumentInfo.productType.equals(""))
+        if(instrumentInfo.market.equals(""))
             s1 = "STR_INVESTOR_STOCK_";
         else
-        if(instrumentInfo.productType.equals(""))
+        if(instrumentInfo.market.equals(""))
             s1 = "STR_PROGRAM_STOCK_";
         else
-        if(instrumentInfo.productType.contains(""))
+        if(instrumentInfo.market.contains(""))
             s1 = "STR_BROKER_STOCK_";
         else
-        if(instrumentInfo.productType.contains(""))
+        if(instrumentInfo.market.contains(""))
             s1 = "STR_PROGRAM_STOCK";
         else
-        if(instrumentInfo.productType.contains(""))
+        if(instrumentInfo.market.contains(""))
             s1 = "STR_SECTOR_";
         else
-        if(instrumentInfo.productType.contains(""))
+        if(instrumentInfo.market.contains(""))
             s1 = "STR_STOCKMONEY_";
         else
-        if(instrumentInfo.productType.contains("sector"))
+        if(instrumentInfo.market.contains("sector"))
             s1 = "OOP_SECTOR_";
         else
-        if(instrumentInfo.productType.contains("trading"))
+        if(instrumentInfo.market.contains("trading"))
             s1 = "OOP_TRADINGDEVELOPMENT_";
         if(instrumentInfo.decimals == 361)
             s1 = (new StringBuilder(String.valueOf(s1))).append("DAY").toString();
@@ -121,7 +121,7 @@ public class QuoteManager implements ChartBridge
 
     public int buildCode(MarketId marketId)
     {
-        return 100 + marketId.major * 10 + marketId.minor;
+        return 100 + marketId.majorKey * 10 + marketId.codeIndex;
     }
 
     public ChartPacket getOrCreateSeries(InstrumentInfo instrumentInfo)
@@ -144,7 +144,7 @@ public class QuoteManager implements ChartBridge
     }
 
     @Override
-    public String onPacket(int key, byte bytes[], CandleBuilder candleBuilder)
+    public String formatText(int key, byte bytes[], CandleBuilder candleBuilder)
     {
         String s = (String)m_MapHashLink.get(  key);
         ChartPacket chartPacket = (ChartPacket)m_MapSeries.get(s);
@@ -159,12 +159,12 @@ public class QuoteManager implements ChartBridge
     }
 
     @Override
-    public void onNotify(int code, Object data, Object extra)
+    public void onUpdate(int code, Object data, Object extra)
     {
     }
 
     @Override
-    public void onNotifyOther(int code, Object data, Object extra)
+    public void onChange(int code, Object data, Object extra)
     {
     }
 
@@ -185,7 +185,7 @@ public class QuoteManager implements ChartBridge
     }
 
     @Override
-    public void fillRecords(Object data, Selector selector)
+    public void onSelect(Object data, Selector selector)
     {
         ArrayList arraylist = (ArrayList)data;
         Calendar calendar = Calendar.getInstance();

@@ -18,30 +18,31 @@ public class QuotePacket
 	public static byte FIELD_COUNT = 35;
 	public static byte FIELD_LIMIT = 64;
 	public static byte OPTION_A = 1;
-	public static byte OPTION_B = 2;
+	public static byte NEXT_EXCHANGE_FLAG = 2;
 	public static byte OPTION_C = 4;
+	public static byte PAD_NONE = 32;
 
 	public QuotePacket()
 	{
-		userId = ByteCodec.toFixedBytes("", userId.length);
-		deviceId = ByteCodec.toFixedBytes("", deviceId.length);
+		userId = ByteCodec.encodeFixed("", userId.length);
+		deviceId = ByteCodec.encodeFixed("", deviceId.length);
 		requestType[0] = 32;
 		requestFlag[0] = 1;
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("");
 		String s = simpledateformat.format(calendar.getTime());
-		dateStamp = ByteCodec.toFixedBytes(s, dateStamp.length);
+		dateStamp = ByteCodec.encodeFixed(s, dateStamp.length);
 		sessionFlag[0] = 1;
 		versionFlag[0] = 1;
-		sequence = ByteCodec.toFixedBytes("", sequence.length);
-		clientKey = ByteCodec.toFixedBytes("", clientKey.length);
+		sequence = ByteCodec.encodeFixed("", sequence.length);
+		clientKey = ByteCodec.encodeFixed("", clientKey.length);
 		marketType[0] = 33;
 		marketSubtype[0] = 33;
-		symbolCode = ByteCodec.toFixedBytes("", symbolCode.length);
+		symbolCode = ByteCodec.encodeFixed("", symbolCode.length);
 		exchangeFlag[0] = 32;
 		currencyFlag[0] = 32;
-		reserved = ByteCodec.toFixedBytes("", reserved.length);
-		payload = ByteCodec.toFixedBytes("", payload.length);
+		reserved = ByteCodec.encodeFixed("", reserved.length);
+		payload = ByteCodec.encodeFixed("", payload.length);
 	}
 
 	// copies the fields in declaration order; a too short buffer leaves them zeroed
@@ -135,28 +136,28 @@ public class QuotePacket
 		}
 	}
 	
-	public String encode()
+	public String serialize()
 	{
 		StringBuffer stringbuffer = new StringBuffer();
 		stringbuffer.append("");
 		try
 		{
-			stringbuffer.append(ByteCodec.toText(userId, 0, userId.length, false));
-			stringbuffer.append(ByteCodec.toText(deviceId, 0, deviceId.length, false));
-			stringbuffer.append(ByteCodec.toText(requestType, 0, requestType.length, false));
-			stringbuffer.append(ByteCodec.toText(requestFlag, 0, requestFlag.length, false));
-			stringbuffer.append(ByteCodec.toText(dateStamp, 0, dateStamp.length, false));
-			stringbuffer.append(ByteCodec.toText(sessionFlag, 0, sessionFlag.length, false));
-			stringbuffer.append(ByteCodec.toText(versionFlag, 0, versionFlag.length, false));
-			stringbuffer.append(ByteCodec.toText(sequence, 0, sequence.length, false));
-			stringbuffer.append(ByteCodec.toText(clientKey, 0, clientKey.length, false));
-			stringbuffer.append(ByteCodec.toText(marketType, 0, marketType.length, false));
-			stringbuffer.append(ByteCodec.toText(marketSubtype, 0, marketSubtype.length, false));
-			stringbuffer.append(ByteCodec.toText(symbolCode, 0, symbolCode.length, false));
-			stringbuffer.append(ByteCodec.toText(exchangeFlag, 0, exchangeFlag.length, false));
-			stringbuffer.append(ByteCodec.toText(currencyFlag, 0, currencyFlag.length, false));
-			stringbuffer.append(ByteCodec.toText(reserved, 0, reserved.length, false));
-			stringbuffer.append(ByteCodec.toText(payload, 0, payload.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(userId, 0, userId.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(deviceId, 0, deviceId.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(requestType, 0, requestType.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(requestFlag, 0, requestFlag.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(dateStamp, 0, dateStamp.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(sessionFlag, 0, sessionFlag.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(versionFlag, 0, versionFlag.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(sequence, 0, sequence.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(clientKey, 0, clientKey.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(marketType, 0, marketType.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(marketSubtype, 0, marketSubtype.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(symbolCode, 0, symbolCode.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(exchangeFlag, 0, exchangeFlag.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(currencyFlag, 0, currencyFlag.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(reserved, 0, reserved.length, false));
+			stringbuffer.append(ByteCodec.decodeFixed(payload, 0, payload.length, false));
 		} catch(UnsupportedEncodingException unsupportedencodingexception)
 		{
 			unsupportedencodingexception.printStackTrace();

@@ -328,7 +328,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		}
 
 		AgentHeader parser = new AgentHeader(buffer);
-		if (parser.index > size - 3)
+		if (parser.m_nPage > size - 3)
 			return;
 	}
 
@@ -1222,7 +1222,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 			this.channelStates.put(retries, agentStatus);
 
 			if (this.socketSession.isConnected(retries)) {
-				this.socketSession.encryptInit(retries);
+				encryptData(null, 0, retries);
 				return true;
 			}
 
@@ -1339,7 +1339,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * 1 sends certifier bytes as AXISENCA, 2 and 3 report an error with arg1 0 or 1, and 4 raises
 	 * message 7.
 	 */
-	public void dispatchCertifyEvent(int event, Object bytes, int size, int retries) {
+	public void OnCertify(int event, Object bytes, int size, int retries) {
 		switch (event) {
 			case 1:
 				if (bytes != null) {

@@ -7,15 +7,17 @@ import axis.anytime.util.AxisAnyTimeLog;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.h;
 
+import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
+
 public class AxisFirebaseMessagingService extends FirebaseMessagingService {
   /**
-   * Nothing goes over the network here. The token reaches AxisPushReceiver as an explicit
+   * Nothing goes over the network here. The token reaches ReceiverEX as an explicit
    * broadcast with the extra "registration_id", the same way initPush hands it on.
    */
   private void sendRegistrationToServer(String strRegID) {
     AxisAnyTimeLog.d("anytime","AxisFirebaseMessagingService sendRegistrationID");
-    Intent intent = new Intent(this, AxisPushReceiver.class);
-    intent.setAction(AxisPushReceiver.PUSH_REGISTRATION_ACTION);
+    Intent intent = new Intent(this, ReceiverEX.class);
+    intent.setAction(ReceiverEX.PUSH_REGISTRATION_ACTION);
     intent.putExtra("registration_id", strRegID);
     sendBroadcast(intent);
   }
@@ -35,7 +37,7 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
     // checks above only log.
     Intent intent = new Intent();
     intent.setClassName("kr.co.cyvero.aichart","kr.co.cyvero.aichart.external.anytime.ReceiverEX");
-    intent.setAction(AxisPushReceiver.PUSH_RECEIVE_ACTION);
+    intent.setAction(ReceiverEX.PUSH_RECEIVE_ACTION);
     intent.putExtras(remoteMessage.O());
     sendBroadcast(intent);
   }

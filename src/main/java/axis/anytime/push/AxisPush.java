@@ -28,6 +28,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -533,8 +535,8 @@ public class AxisPush extends AxisAnyTimeMgr{
 
 					// The token travels by the same broadcast that onNewToken in
 					// AxisFirebaseMessagingService uses.
-					Intent intent = new Intent(m_pActivity, AxisPushReceiver.class);
-					intent.setAction(AxisPushReceiver.PUSH_REGISTRATION_ACTION);
+					Intent intent = new Intent(m_pActivity, ReceiverEX.class);
+					intent.setAction(ReceiverEX.PUSH_REGISTRATION_ACTION);
 					intent.putExtra("registration_id", token);
 					m_pActivity.sendBroadcast(intent);
 				}

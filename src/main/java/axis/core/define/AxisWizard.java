@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import axis.common.util.axImageManager;
 import axis.core.wizard.axWizard;
 import axis.form.define.piAxisCode;
-import axis.session.define.Session;
+import axis.session.define.SessionEventListener;
 
 /**
  * Facade that forwards piAxisWizard calls to one axWizard. It is also the Handler whose messages
  * go to the listener, and the session listener that feeds stream data back in.
  */
-public class AxisWizard extends Handler implements piAxisWizard, Session.EventListener {
+public class AxisWizard extends Handler implements piAxisWizard, SessionEventListener {
 	/**
 	 * Most calls return 0, -1, false or null until createWizard runs. deleteLandscapeWizard,
 	 * deleteWizard, setWizardLayout and trigger do not check and throw a NullPointerException
@@ -120,7 +120,7 @@ public class AxisWizard extends Handler implements piAxisWizard, Session.EventLi
 		
 		m_wizard = new axWizard(this, mainLayout, rect);
 		// Session stream events come back through OnStream to the new wizard.
-		m_wizard.session.setEventListener(this);
+		m_wizard.session.setListener(this);
 		
 		return true;
 	}
@@ -194,7 +194,7 @@ public class AxisWizard extends Handler implements piAxisWizard, Session.EventLi
 			case piAxisWizard.loginAXISx:
 				if(m_wizard.sendRequest((String)lParam1, iParam1, false, iParam2)) {
 					// The channel moves to the cXEC phase only after the request was sent.
-					m_wizard.setChannelPhase(iParam2, axWizard.Channel.Phase.cXEC);
+					m_wizard.setChannelPhase(iParam2, axis.core.wizard.ChannelPhase.cXEC);
 					return true;
 				}
 				return false;
@@ -236,7 +236,7 @@ public class AxisWizard extends Handler implements piAxisWizard, Session.EventLi
 				break;
 				
 			case piAxisWizard.getDESC:
-				return m_wizard.getDescription(iParam2);
+				return m_wizard.getWorksName(iParam2);
 				
 			case piAxisWizard.pushData:
 				str = (String) lParam1;

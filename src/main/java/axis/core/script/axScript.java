@@ -47,9 +47,14 @@ public class axScript {
 	static {
 		// contains("arm") matches "armeabi", "armeabi-v7a" and "arm64-v8a". Any other ABI leaves
 		// libraryLoaded false.
+		// Without the library scripts stay off (libraryLoaded false) and forms still show.
 		if(Build.CPU_ABI.contains("arm")) {
-			System.loadLibrary("axScript");
-			libraryLoaded = true;
+			try {
+				System.loadLibrary("axScript");
+				libraryLoaded = true;
+			} catch (UnsatisfiedLinkError e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -45,6 +45,67 @@ public class TrLayoutLoader {
 	public static String[] DEFAULT_KEYS = { "data" };
 	public static String[] RESULT_KEYS = { "result", "resultMsg", "data" };
 	
+	/**
+	 * One TR layout: title (TR=), mode (FORMAT: STRUCT 1, FID 2, TAB 3, BIN 4, JSON 5), flags
+	 * (OPTION bits), url (WASURL=), the IN and OUT fields, and the layout's file name.
+	 */
+	public static class FormTemplate implements Cloneable {
+		public String title;
+		public int mode;
+		public int flags;
+		public String url;
+		public ArrayList<TemplateField> inputs = new ArrayList<TemplateField>();
+		public ArrayList<TemplateField> outputs = new ArrayList<TemplateField>();
+		public String name;
+
+		/** Copies the field lists and fields too: axView binds its own objects into the copy. */
+		@Override
+		public Object clone() {
+			try {
+				FormTemplate t = (FormTemplate) super.clone();
+				t.inputs = TemplateField.copyList(inputs);
+				t.outputs = TemplateField.copyList(outputs);
+				return t;
+			} catch (CloneNotSupportedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * One field: name, type (CHAR 1, INT 2, DOUBLE 3, LONG 4, SHORT 5), width in bytes (the row
+	 * count of a grid entry), the grid's column fields in subFields, and the bound target (an
+	 * AxisForm, a FormEntry or a column index) set by axView.
+	 */
+	public static class TemplateField implements Cloneable {
+		public String name;
+		public int type;
+		public int width;
+		public String format;
+		public Object target;
+		public ArrayList<TemplateField> subFields;
+
+		static ArrayList<TemplateField> copyList(ArrayList<TemplateField> list) {
+			if (list == null)
+				return null;
+			ArrayList<TemplateField> copy = new ArrayList<TemplateField>(list.size());
+			for (TemplateField f : list)
+				copy.add((TemplateField) f.clone());
+			return copy;
+		}
+
+		@Override
+		public Object clone() {
+			try {
+				TemplateField f = (TemplateField) super.clone();
+				f.subFields = copyList(subFields);
+				return f;
+			} catch (CloneNotSupportedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	private FormTemplate current = null;
 	private axEncrypt encrypt = null;
 	
@@ -75,8 +136,8 @@ public class TrLayoutLoader {
 
 		current = new FormTemplate();
 
-		current.trCode = trname;
-		current.optionFlags = 0;
+		current.title = trname;
+		current.flags = 0;
 
 		String[] lines = src.split("\r\n");
 		for (int i = 0; i < lines.length; i++) {
@@ -92,42 +153,42 @@ public class TrLayoutLoader {
 			lines[i] = null;
 			
 			if (TAG_TR.equals(key))
-				current.trCode = value;
+				current.title = value;
 			else if (TAG_FORMAT.equals(key)) {
 				if (TYPE_STRUCT.equals(value))
-					current.format = 1;
+					current.mode = 1;
 				else if (TYPE_FID.equals(value))
-					current.format = 2;
+					current.mode = 2;
 				else if (TYPE_BIN.equals(value))
-					current.format = 4;
+					current.mode = 4;
 				else if (TYPE_TAB.equals(value))
-					current.format = 3;
+					current.mode = 3;
 				else if (TYPE_JSON.equals(value))
-					current.format = 5;
+					current.mode = 5;
 				else {
 					// An unrecognised FORMAT falls back to 1, the STRUCT code. The codes are
 					// STRUCT 1, FID 2, TAB 3, BIN 4, JSON 5.
-					current.format = 1;
+					current.mode = 1;
 				}
 			} else if (TAG_WASURL.equals(key)) {
-				current.wasUrl = value;
+				current.url = value;
 			}			else if (TAG_OPTION.equals(key)) {
 				// Option bits are CA 1, CAFULL 2, CAPSWD 4, ENC 0x10, LEDGER 0x20, NOWAIT 0x100,
 				// and unknown flags are ignored. For example, "CA,ENC" gives 0x11.
 				String[] subs = value.split(LIST_SEP);
 				for (int j = 0; j < subs.length; j++) {
 					if (FLAG_CA.equals(subs[j])) {
-						current.optionFlags |= 1;
+						current.flags |= 1;
 					} else if (FLAG_CAFULL.equals(subs[j])) {
-						current.optionFlags |= 2;
+						current.flags |= 2;
 					} else if (FLAG_CAPSWD.equals(subs[j])) {
-						current.optionFlags |= 4;
+						current.flags |= 4;
 					} else if (FLAG_ENC.equals(subs[j])) {
-						current.optionFlags |= 0x10;
+						current.flags |= 0x10;
 					}else if (LEDGER_FLAG.equals(subs[j])) {
-						current.optionFlags |= 0x20;
+						current.flags |= 0x20;
 					}else if (NOWAIT_FLAG.equals(subs[j])) {
-						current.optionFlags |= 0x100;
+						current.flags |= 0x100;
 					}
 				}
 			} else if (TAG_IN.equals(key)) {
@@ -144,9 +205,9 @@ public class TrLayoutLoader {
 					// makes charAt(0) throw.
 					if (values[0].charAt(0) == '$') {
 						tp.name = values[0].substring(1);
-						if (tp.fields == null)
-							tp.fields = new ArrayList<TemplateField>();
-						tp.length = typeChange.getInt(values[1]);
+						if (tp.subFields == null)
+							tp.subFields = new ArrayList<TemplateField>();
+						tp.width = typeChange.getInt(values[1]);
 						// each child: name, type, length
 						for (int k = 2;k <values.length;k+=3) {
 							TemplateField child = new TemplateField();
@@ -163,17 +224,17 @@ public class TrLayoutLoader {
 								child.type = 5;
 							else if (TYPE_LONG.equals(values[k + 1]))
 								child.type = 4;
-							child.length = typeChange.getInt(values[k + 2]);
+							child.width = typeChange.getInt(values[k + 2]);
 							child.format = null;
-							child.value = null;
-							tp.fields.add(child);
+							child.target = null;
+							tp.subFields.add(child);
 						}
 					}
 					else if (values[0].charAt(0) == '@') {
 						tp.name = values[0].substring(1);
-						if (tp.fields == null)
-							tp.fields = new ArrayList<TemplateField>();
-						tp.length = typeChange.getInt(values[1]);
+						if (tp.subFields == null)
+							tp.subFields = new ArrayList<TemplateField>();
+						tp.width = typeChange.getInt(values[1]);
 						// each child: name, type, length and one skipped entry
 						for (int k = 3;k <values.length;k+=4) {
 							TemplateField child = new TemplateField();
@@ -188,10 +249,10 @@ public class TrLayoutLoader {
 								child.type = 5;
 							else if (TYPE_LONG.equals(values[k + 1]))
 								child.type = 4;
-							child.length = typeChange.getInt(values[k + 2]);
+							child.width = typeChange.getInt(values[k + 2]);
 							child.format = null;
-							child.value = null;
-							tp.fields.add(child);
+							child.target = null;
+							tp.subFields.add(child);
 						}
 					}
 					else {
@@ -207,11 +268,11 @@ public class TrLayoutLoader {
 							tp.type = 5;
 						else if (TYPE_LONG.equals(values[1]))
 							tp.type = 4;
-						tp.length = typeChange.getInt(values[2]);
+						tp.width = typeChange.getInt(values[2]);
 						
 					}
 					tp.format = null;
-					tp.value = null;
+					tp.target = null;
 					current.inputs.add(tp);
 				}
 			} else if (TAG_OUT.equals(key)) {
@@ -228,9 +289,9 @@ public class TrLayoutLoader {
 					outputs[j] = null;
 					if (values[0].charAt(0) == '$') {
 						tp.name = values[0].substring(1);
-						if (tp.fields == null)
-							tp.fields = new ArrayList<TemplateField>();
-						tp.length = typeChange.getInt(values[1]);
+						if (tp.subFields == null)
+							tp.subFields = new ArrayList<TemplateField>();
+						tp.width = typeChange.getInt(values[1]);
 						for (int k = 2;k <values.length;k+=3) {
 							TemplateField child = new TemplateField();
 							child.name = values[k];
@@ -244,16 +305,16 @@ public class TrLayoutLoader {
 								child.type = 5;
 							else if (TYPE_LONG.equals(values[k + 1]))
 								child.type = 4;
-							child.length = typeChange.getInt(values[k + 2]);
+							child.width = typeChange.getInt(values[k + 2]);
 							child.format = null;
-							child.value = null;
-							tp.fields.add(child);
+							child.target = null;
+							tp.subFields.add(child);
 						}
 					} else if (values[0].charAt(0) == '@') {
 						tp.name = values[0].substring(1);
-						if (tp.fields == null)
-							tp.fields = new ArrayList<TemplateField>();
-						tp.length = typeChange.getInt(values[1]);
+						if (tp.subFields == null)
+							tp.subFields = new ArrayList<TemplateField>();
+						tp.width = typeChange.getInt(values[1]);
 						for (int k = 3;k <values.length;k+=4) {
 							TemplateField child = new TemplateField();
 							child.name = values[k];
@@ -267,10 +328,10 @@ public class TrLayoutLoader {
 								child.type = 5;
 							else if (TYPE_LONG.equals(values[k + 1]))
 								child.type = 4;
-							child.length = typeChange.getInt(values[k + 2]);
+							child.width = typeChange.getInt(values[k + 2]);
 							child.format = null;
-							child.value = null;
-							tp.fields.add(child);
+							child.target = null;
+							tp.subFields.add(child);
 						}
 					} else {
 						tp.name = values[0];
@@ -284,12 +345,12 @@ public class TrLayoutLoader {
 							tp.type = 5;
 						else if (TYPE_LONG.equals(values[1]))
 							tp.type = 4;
-						tp.length = typeChange.getInt(values[2]);
+						tp.width = typeChange.getInt(values[2]);
 						
 					}
 
 					tp.format = null;
-					tp.value = null;
+					tp.target = null;
 					current.outputs.add(tp);
 				}
 			}

@@ -122,12 +122,12 @@ public class axForm {
 	
 	public void lu_setLayout(String layout)
 	{
-		m_view.applyFormLayout(layout);
+		m_view.pushLayout(layout);
 	}
 	
 	public void lu_setDefaultLayout()
 	{
-		m_view.applyFormLayout("default");
+		m_view.pushLayout("default");
 	}
 	
 	public String lu_getFormName(long target){

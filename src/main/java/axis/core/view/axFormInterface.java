@@ -76,7 +76,7 @@ public class axFormInterface implements piAxisFormInterface {
 	@Override
 	public String getFormName() {
 		if (view == null) return null;
-		return view.formInfo.m_formName;
+		return view.properties.m_formName;
 	}
 
 	@Override

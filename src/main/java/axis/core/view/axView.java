@@ -25,7 +25,7 @@ import axis.core.script.axScript;
 import axis.core.view.TrLayoutLoader.FormTemplate;
 import axis.core.view.TrLayoutLoader.TemplateField;
 import axis.core.wizard.WizardAnimator;
-import axis.core.wizard.WizardAnimator.CallbackListener;
+import axis.core.wizard.CallbackListener;
 import axis.core.wizard.WizardController;
 import axis.core.wizard.axWizard;
 import axis.core.wizard.axWorks;
@@ -604,7 +604,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	}
 
 	/**
-	 * dwCode 0 routes to this view, 1 to the owner, and 2 calls sendRoute with no view; other
+	 * dwCode 0 routes to this view, 1 to the owner, and 2 calls routeSend with no view; other
 	 * codes are ignored.
 	 */
 	public void routeMessage(int dwCode, String custInfo, int userValue) {
@@ -618,12 +618,12 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				view = (axView)wizard.getView(ownerIndex, true);
 				break;
 			case 2:
-				wizard.sendRoute(true, null, custInfo, userValue);
+				wizard.routeSend(true, null, custInfo, userValue);
 				return;
 			default:
 				return;
 		}
-		wizard.sendRoute(false, view, custInfo, userValue);
+		wizard.routeSend(false, view, custInfo, userValue);
 	}
 	
 	public void sendEvent(int dwMask, String trCode, String body, String scno, String couple) {
@@ -772,16 +772,16 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		// Script objects are registered before the form script runs, but controls are added after
 		// it, so top-level script code cannot reach them.
-		script.reset();
-		script.addObject(rootForm, "FORM");
-		script.addObject(wizard.wizard.wizard.system, "SYSTEM");
-		script.addObject(wizard.wizard.wizard.login, "LOGIN");
-		Object mainObject = wizard.wizard.wizard.mainObject;
+		script.start();
+		script.bindObject(rootForm, "FORM");
+		script.bindObject(wizard.wizard.wizard.system, "SYSTEM");
+		script.bindObject(wizard.wizard.wizard.login, "LOGIN");
+		Object mainObject = wizard.wizard.wizard.attachedObject;
 		if(mainObject!=null) {
-			script.addObject(mainObject, "MAIN");
+			script.bindObject(mainObject, "MAIN");
 		}
 		ledger = wizard.wizard.wizard.login.getLedger();
-		script.addObject(ledger, "LEDGER");
+		script.bindObject(ledger, "LEDGER");
 		if(prop.m_script!=null) {
 			script.runScript(prop.m_script);
 		}
@@ -799,9 +799,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			// A missing or failing constructor skips the object, so forms lacks its name and
 			// m_foIndex values can have gaps.
 			if(AxisEnvironments.constructEx) {
-				Constructor ctor = wizard.wizard.wizard.findControlConstructorEx(foProps.m_className, foProps.m_classType==104);
+				Constructor ctor = wizard.wizard.wizard.loadFormConstructor(foProps.m_className, foProps.m_classType==104);
 				if(ctor==null) {
-					Constructor ctor1 = wizard.wizard.wizard.findControlConstructor(foProps.m_className, foProps.m_classType==104);
+					Constructor ctor1 = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==104);
 					if(ctor1==null) {
 						continue;
 					}
@@ -822,7 +822,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					}
 				}
 			} else {
-				Constructor ctor = wizard.wizard.wizard.findControlConstructor(foProps.m_className, foProps.m_classType==104);
+				Constructor ctor = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==104);
 				if(ctor==null) {
 					continue;
 				}
@@ -873,7 +873,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					sub.loadForm(subProps);
 					formFrame.addView(sub.getView2());
 					sub.ownerIndex = viewId;
-					script.addObject(sub.rootForm, foProps.m_name);
+					script.bindObject(sub.rootForm, foProps.m_name);
 					subViews.put(foProps.m_name, sub);
 					if((foProps.m_layout.m_properties & 2L)==0L) {
 						sub.rootForm.lu_setvisible(false);
@@ -887,7 +887,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					subViews.remove(foProps.m_name);
 				}
 			} else {
-				script.addObject(am, foProps.m_name);
+				script.bindObject(am, foProps.m_name);
 			}
 		}
 		prop.m_formLayout.put("default", layouts);
@@ -896,7 +896,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		loadTranslations(prop);
 		buildSymbolMap(prop);
 		if(prop.m_formController!=null && prop.m_formController.length()!=0) {
-			Constructor ctor = wizard.wizard.wizard.findControllerConstructor(prop.m_formController);
+			Constructor ctor = wizard.wizard.wizard.loadFormInterfaceConstructor(prop.m_formController);
 			// When no controller constructor is found, formInterface is left as it was.
 			if(ctor==null) {
 				return;
@@ -904,7 +904,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			formInterface = new axFormInterface(this);
 			formInterface.setListener();
 			try {
-				ctor.newInstance(wizard.wizard.getContext(), formInterface.bridge);
+				ctor.newInstance(wizard.wizard.getContext(), formInterface.formInterface);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2127,7 +2127,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			if(forceMode==false && properties.m_formName.equalsIgnoreCase(trCode)) {
 				return true;
 			}
-			return wizard.postEvent(viewId, trCode);
+			return wizard.sendEvent(viewId, trCode);
 		}
 		return false;
 	}
@@ -2207,7 +2207,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		// The info string is split on ':', so a name that holds ':' keeps only the text before it
 		// in parts[2]. Busy state ends before any handler runs. Timers started by this class
 		// always carry kind 0.
-		wizard.endBusy(this, true);
+		wizard.finishBusy(this, true);
 		// A kind above 0 frees the pending request slot and calls the script's onTimeout with the
 		// name. Kind 0 passes the key to the named object or, when no object has that name, to the
 		// controller.
@@ -2228,7 +2228,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		// Command 22 is posted on every expiry, whichever branch ran.
 		axWorks work = wizard.wizard;
-		work.wizard.postCommand(22, null, work.windowId, 0);
+		work.wizard.postMessage(22, null, work.windowId, 0);
 	}
 		
 	@Override
@@ -2533,6 +2533,23 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * After a reply has been written into the objects, the receive event (1 2) gets its TR name.
+	 */
+	public void updateLinkedForm(String trCode) {
+		callEventWithArgs(2, trCode, 0);
+	}
+
+	/**
+	 * An alert button answers the alert event (4): code of the alert, button text, state.
+	 */
+	void callAlertEvent(int code, String text, int state) {
+		if(properties!=null && properties.m_nameEvents!=null && properties.m_nameEvents[4]!=null
+				&& properties.m_nameEvents[4].length()!=0) {
+			evalScript(String.format("%s(%d, \"%s\", %d)", properties.m_nameEvents[4], code, text, state));
+		}
 	}
 		
 	/**

@@ -16,10 +16,10 @@ class ExpiryTimer extends axCountDownTimer {
 	@Override
 	public void onFinish() {
 		// The key holds the bind key as decimal text. It is removed from timers before
-		// handleTimeout runs.
+		// removeRequest runs.
 		int bindKey = Integer.parseInt(getKey());
 		owner.timers.remove(bindKey);
-		owner.handleTimeout(bindKey);
+		owner.removeRequest(bindKey);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             	owner.networkType = 0;
             	owner.session.clearForm();
             	owner.session.sendAllViews(-1);
-            	owner.setState(false);
+            	owner.setLoginWait(false);
             	owner.postMessage(23, null, 0, 0);
             }
             else {
@@ -56,7 +56,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         				// session switching
         				owner.session.clearForm();
         				owner.session.sendAllViews(-1);
-        				owner.setState(false);
+        				owner.setLoginWait(false);
         				owner.postMessage(2, null, -99, 0);
         			}
         			else {

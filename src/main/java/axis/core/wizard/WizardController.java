@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import axis.common.AxisPush;
 import axis.common.AxisStream;
-import axis.common.AxisStream$axAux;
+import axis.common.AxisStream.axAux;
 import axis.common.fmProperties;
 import axis.common.util.axMisc;
 import axis.core.view.axParser;
@@ -461,13 +461,13 @@ public class WizardController implements FormHandler {
 		axView updatedView = null;
 		String errorMessage = "";
 		String templateName = "";		// template who requested data
-		AxisStream$axAux aux = null;
+		AxisStream.axAux aux = null;
 		
 		// Status bits above 0x7f mean the payload starts with a 10-byte aux block and a message of
 		// aux.datL bytes. The remaining data is moved to offset 0. For example, dataLen 50 with a
 		// 15-byte message leaves 25 data bytes.
 		if ((header.stat & ~0x7f) != 0) {
-			aux = new AxisStream$axAux(inputData, 0);
+			aux = new AxisStream.axAux(inputData, 0);
 			dataLen -= 10;
 			
 			int length = aux.datL & 0xff;
@@ -581,7 +581,7 @@ public class WizardController implements FormHandler {
 		while (tries < viewCount) {
 			int r = currentView.findNextVisible(index);
 			if (r == 1) {
-				currentView = currentView.findViewByIndex(index);
+				currentView = currentView.getSubViewByIndex(index);
 				if (currentView == null) {
 					++tries;
 					++index;
@@ -597,7 +597,7 @@ public class WizardController implements FormHandler {
 			}
 		}
 		
-		currentView.focusFormByIndex(index);
+		currentView.setFocusByIndex(index);
 	}
 	
 	/**
@@ -748,7 +748,7 @@ public class WizardController implements FormHandler {
 			if (properties != null) {
 				properties.m_leftOffset = leftOffset;
 				properties.m_topOffset = topOffset;
-				oldView.applyProperties(properties);
+				oldView.loadForm(properties);
 				
 				// While attachForm holds bit 8, the tree refresh is left to attachForm.
 				if ((wizard.flags & 8) == 0)
@@ -850,7 +850,7 @@ public class WizardController implements FormHandler {
 	
 	public boolean sendEvent(int target, String data) {
 		if (target == 0) {
-			wizard.processEvent(data);
+			wizard.goToForm(data);
 			return true;
 		}
 		
@@ -859,7 +859,7 @@ public class WizardController implements FormHandler {
 		message.obj = data;
 		message.arg1 = wizard.windowId;
 		message.arg2 = target;
-		wizard.wizard.eventListener.onEvent(message);
+		wizard.wizard.eventHandler.onEvent(message);
 		return true;
 	}
 	
@@ -872,12 +872,12 @@ public class WizardController implements FormHandler {
 			return false;
 		}
 		
-		view.applyProperties(properties);
+		view.loadForm(properties);
 		// hold delayed loading while the view tree is being built
 		wizard.flags |= 8;
 		refreshViewTree(view);
 		wizard.flags &= ~8;
-		wizard.addView(view.getContentView());
+		wizard.addView(view.getView2());
 		return true;
 	}
 	

@@ -8,12 +8,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisPush;
 import axis.common.AxisStream;
 import axis.common.axCountDownTimer;
 import axis.custom.define.AxisCustom;
-import axis.custom.define.AxisCustom$piAxisCustom;
+import axis.custom.define.AxisCustom.piAxisCustom;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Bridges one works window and the custom form loaded into it, tracking outstanding requests,
  * timeouts and child windows.
  */
-public class axCustom implements axis.core.wizard.FormHandler, AxisCustom$piAxisCustom
+public class axCustom implements axis.core.wizard.FormHandler, AxisCustom.piAxisCustom
 {
     private axWorks works;
     private AxisCustom customForm;
@@ -44,7 +45,7 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom$piAxis
         timers = new SparseArray();
     }
 
-    private void removeRequest(int target)
+    void removeRequest(int target)
     {
         // Only the low byte identifies a request, e.g. 0x105 becomes 5.
         target = (target & 0xff);
@@ -84,7 +85,7 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom$piAxis
             case 132:
             {
                 if (msg.obj == null) return null;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 8)
                 {
                     Rect rcScreen = new Rect();
@@ -111,7 +112,7 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom$piAxis
             case 134:
             {
                 if (msg.obj == null) return null;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 6)
                 {
                     int referId = (Integer) ea.m_obj[1];
@@ -149,7 +150,7 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom$piAxis
             case 146:
             {
                 if (msg.obj == null) return null;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 7)
                 {
                     int referId = (Integer) ea.m_obj[1];
@@ -193,7 +194,7 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom$piAxis
     {
         // Keeps at most one timer per id.
         cancelTimer(id, false);
-        CountDownTimer timer = new RequestTimeoutTimer(this, works.wizard.timeoutMillis,
+        CountDownTimer timer = new ExpiryTimer(this, works.wizard.timeoutMillis,
                 works.wizard.timeoutMillis,
                 String.format("%d", id));
         timers.put(id, timer);

@@ -3,7 +3,8 @@ package axis.core.wizard;
 import android.os.Handler;
 import android.os.Message;
 
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.custom.define.piAxisFormListener;
 
 /**
@@ -55,22 +56,22 @@ public class axEvent extends Handler
             case 141:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs evArgs = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs evArgs = (AxisEvents.evArgs) msg.obj;
                 if (evArgs.m_countObj == 4)
                 {
                     // A first value of 2 selects the source repository.
                     boolean isSrc = (Integer) evArgs.m_obj[0] == 2;
-                    msg.obj = m_wizard.getRepositoryValue(isSrc, (String) evArgs.m_obj[1], (String) evArgs.m_obj[2], (String) evArgs.m_obj[3]);
+                    msg.obj = m_wizard.getRepositoryValueForUser(isSrc, (String) evArgs.m_obj[1], (String) evArgs.m_obj[2], (String) evArgs.m_obj[3]);
                 }
             }
             break;
             case 156:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs evArgs = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs evArgs = (AxisEvents.evArgs) msg.obj;
                 if (evArgs.m_countObj == 4)
                 {
-                    msg.obj = m_wizard.getRepositoryValueForUser((String) evArgs.m_obj[0], (String) evArgs.m_obj[1], (String) evArgs.m_obj[2], (String) evArgs.m_obj[3]);
+                    msg.obj = m_wizard.getRepositoryValue((String) evArgs.m_obj[0], (String) evArgs.m_obj[1], (String) evArgs.m_obj[2], (String) evArgs.m_obj[3]);
                 }
             }
             break;
@@ -116,7 +117,7 @@ public class axEvent extends Handler
             case 132:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 8)
                 {
                     // Takes all eight values as sent, unlike axCustom, which turns them into a
@@ -133,7 +134,7 @@ public class axEvent extends Handler
             case 135:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 3)
                 {
                     m_wizard.setWorksParam((Integer) ea.m_obj[0], (String) ea.m_obj[1], (String) ea.m_obj[2]);
@@ -154,7 +155,7 @@ public class axEvent extends Handler
             case 140:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 5)
                 {
                     boolean isSrc = (Integer) ea.m_obj[0] == 2;
@@ -165,7 +166,7 @@ public class axEvent extends Handler
             case 155:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj == 5)
                 {
                     m_wizard.setRepositoryForUser((String) ea.m_obj[0], (String) ea.m_obj[1], (String) ea.m_obj[2],
@@ -176,7 +177,7 @@ public class axEvent extends Handler
             case 157:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 // Needs more than two values; the whole array goes on, leading values included.
                 if (ea.m_countObj > 2)
                 {
@@ -187,7 +188,7 @@ public class axEvent extends Handler
             case 142:
             {
                 if (msg.obj == null) return;
-                AxisEvents$evArgs ea = (AxisEvents$evArgs) msg.obj;
+                AxisEvents.evArgs ea = (AxisEvents.evArgs) msg.obj;
                 if (ea.m_countObj > 2)
                 {
                     // Here too, a first value of 2 selects the source repository.

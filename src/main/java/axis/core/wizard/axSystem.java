@@ -153,7 +153,7 @@ public class axSystem {
     }
 
     public void lu_deleteFileForUser(String userid, String path) {
-        m_wizard.deleteRepository(userid, 1, path, null, null);
+        m_wizard.setLayerParam(userid, 1, path, null, null);
     }
 
     public void lu_deleteGroup(String group, String name) {
@@ -165,7 +165,7 @@ public class axSystem {
     }
 
     public void lu_deleteGroupForUser(String userid, String group, String name) {
-        m_wizard.deleteRepository(userid, 2, group, name, null);
+        m_wizard.setLayerParam(userid, 2, group, name, null);
     }
 
     public void lu_deleteValue(String group, String name, String value) {
@@ -177,7 +177,7 @@ public class axSystem {
     }
 
     public void lu_deleteValueForUser(String userid, String group, String name, String value) {
-        m_wizard.deleteRepository(userid, 3, group, name, value);
+        m_wizard.setLayerParam(userid, 3, group, name, value);
     }
 
     /**

@@ -385,7 +385,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 
 	private void checkPacketLength(byte[] message, int size) {
 		if (size < 3) return;
-		if (new PacketHeader(message).nLength > size - 3) {
+		if (new PacketHeader(message).count > size - 3) {
 		}
 	}
 
@@ -466,7 +466,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 						push = new AxisPush(text);
 					}
 
-					if ((packetParser.attribute & 0x10) == 0) {
+					if ((packetParser.kind & 0x10) == 0) {
 						int prev = 0;
 						for (int i = 0; i < list.size(); i++) {
 							tab = chunk.indexOf('\t', prev);
@@ -1000,7 +1000,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		return 0;
 	}
 
-	public int createOverlayLayer(Rect params, ViewGroup parent) {
+	public int createWorksIn(Rect params, ViewGroup parent) {
 
 		axWorks child = null;
 		int winK;
@@ -1622,7 +1622,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	}
 
 
-	public boolean createWorksIn (final ViewGroup parent, Rect params) {
+	public boolean createOverlayLayer (final ViewGroup parent, Rect params) {
 
 		overlayLayer = new FrameLayout(parent.getContext());
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(params.width(), params.height());

@@ -1485,14 +1485,14 @@ public class ChartView extends View {
     // 고급매매기법 지표를 메인 영역에 추가한다.
     public void addIndicator(String indicator) {
         // "46" is added under key 16. Every other name maps to its own key in the 6-28 range. "58"
-        // and "59" both build IndicatorMD under different keys.
+        // and "59" both build IndicatorMD under different keys and ids.
         if (indicator.equals("46")) {
             int nSettingValue=5;
             IndicatorAutoMA autoMA = new IndicatorAutoMA(m_mainRegion, m_paintRed, m_paintBlue, m_paintText, m_paintGrid, nSettingValue);
             m_mainRegion.AddIndicator(16, autoMA);
         } else {
             IndicatorBase IndicatorAssis = null;
-            // An unlisted name keeps key 100 and a null indicator, and still reaches AddIndicator.
+            // An unlisted name ("56" has no class) keeps key 100 and a null indicator, and adds nothing.
             int m_nType = 100;
             if (indicator.equals("40")) {
                 m_nType = 10;
@@ -1545,7 +1545,13 @@ public class ChartView extends View {
                 IndicatorAssis = new IndicatorMD(m_mainRegion, m_paintText, m_paintText, m_pContext);
             }else if(indicator.equals("59")){
                 m_nType = 8;
-                IndicatorAssis = new IndicatorMD(m_mainRegion, m_paintText, m_paintText, m_pContext);
+                // the same overlay as "58", under its own id so that removeMainIndicator("59") finds it
+                IndicatorAssis = new IndicatorMD(m_mainRegion, m_paintText, m_paintText, m_pContext) {
+                    @Override
+                    public String GetIndicatorId() {
+                        return "59";
+                    }
+                };
             }else if(indicator.equals("60")){
                 m_nType = 7;
                 IndicatorAssis = new IndicatorArray(m_mainRegion, m_paintText, m_paintText, m_pContext);
@@ -1554,7 +1560,8 @@ public class ChartView extends View {
                 m_nType = 6;
                 IndicatorAssis = new IndicatorSiga(m_mainRegion, m_paintText, m_paintText, m_pContext);
             }
-            m_mainRegion.AddIndicator(m_nType, IndicatorAssis);
+            if (IndicatorAssis != null)
+                m_mainRegion.AddIndicator(m_nType, IndicatorAssis);
             m_pRegionManager.SetJiSuType(m_bIndex);
         }
 

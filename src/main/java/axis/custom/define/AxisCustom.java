@@ -8,6 +8,8 @@ import axis.common.AxisPush;
 import axis.common.AxisStream;
 
 import java.util.ArrayList;
+import android.os.Message;
+import android.view.ViewGroup;
 
 /**
  * Base for custom views; subclasses supply the view plus the alert, notice, stream, push, trigger
@@ -15,7 +17,7 @@ import java.util.ArrayList;
  */
 public abstract class AxisCustom
 {
-    public AxisCustom$piAxisCustom m_custom;
+    public AxisCustom.piAxisCustom m_custom;
 
     /**
      * Neither context nor rect is kept here, and m_custom stays null until something assigns it.
@@ -41,4 +43,17 @@ public abstract class AxisCustom
     public abstract View getView();
 
     public abstract void free();
+
+public interface piAxisCustom {
+
+	/**
+	 * The returned int is the view key that attachForm and closeView take.
+	 */
+	public int createView(Rect rect, ViewGroup viewGroup);
+	public boolean attachForm(int viewKey, String strFormName);
+	public void closeView(int viewKey, ViewGroup viewGroup);
+	public boolean getWait();
+	
+	public Message OnMessage(Message message);
+}
 }

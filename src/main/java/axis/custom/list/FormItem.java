@@ -5,7 +5,8 @@ import android.graphics.Rect;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import axis.custom.define.AxisFormInterface$piAxisFormInterface;
+import axis.custom.define.AxisFormInterface;
+import axis.custom.define.AxisFormInterface.piAxisFormInterface;
 
 public class FormItem extends FrameLayout
 {
@@ -17,7 +18,7 @@ public class FormItem extends FrameLayout
 	 * Builds the host view inside this layout, then attaches form strTitle to it; attachForm's
 	 * result is not checked.
 	 */
-	public FormItem(Context context, AxisFormInterface$piAxisFormInterface formInterface, String strTitle, int width, int height) 
+	public FormItem(Context context, AxisFormInterface.piAxisFormInterface formInterface, String strTitle, int width, int height) 
 	{
         super(context);
 

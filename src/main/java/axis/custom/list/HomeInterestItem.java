@@ -13,7 +13,8 @@ import axis.common.AxisColor;
 import axis.common.AxisEnvironments;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.custom.interest.InterestCellInfo;
 import axis.form.util.ObjectUtils;
 
@@ -165,7 +166,7 @@ public class HomeInterestItem extends View {
 	private int m_nLineColor = DEFAULT_LINE_COLOR;
 
 	private Rect m_rectSign = null;
-	private fmProperties$foLayoutProperties m_propSign = null;
+	private fmProperties.foLayoutProperties m_propSign = null;
 
 	boolean m_bBlink = false;
 	/**
@@ -196,7 +197,7 @@ public class HomeInterestItem extends View {
 		m_rectSign = new Rect((RATE_LEFT - 30), RATE_TOP, RATE_WIDTH
 				+ RATE_TOP, RATE_BOTTOM);
 
-		m_propSign = new fmProperties$foLayoutProperties();
+		m_propSign = new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor = 5;
 		m_propSign.m_downColor = 6;
 		m_propSign.m_dataAlignment = 2;

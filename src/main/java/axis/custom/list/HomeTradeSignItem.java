@@ -14,7 +14,8 @@ import axis.common.AxisColor;
 import axis.common.AxisEnvironments;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.common.util.axImageManager;
 import axis.custom.interest.InterestCellInfo;
 import axis.form.util.ObjectUtils;
@@ -108,7 +109,7 @@ public class HomeTradeSignItem extends View {
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(INTEREST_ITEM_WIDTH, INTEREST_ITEM_HEIGHT);
 		setLayoutParams(lp);
 		m_rectSign			= new Rect(RATE_LEFT - 30, RATE_TOP, RATE_TOP + RATE_WIDTH, RATE_BOTTOM);
-		m_propSign			= new fmProperties$foLayoutProperties();
+		m_propSign			= new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor	= 5;
 		m_propSign.m_downColor	= 6;
 		m_propSign.m_dataAlignment	= 2;
@@ -179,7 +180,7 @@ public class HomeTradeSignItem extends View {
 	 * Only codes whose first character is '0' or '1' have an image. A null or blank code draws
 	 * nothing. onDraw calls this only when the code is "1".
 	 */
-	public static void drawSign(Context context, Canvas canvas, String strCode, Rect rect, float padding, float fontSize, fmProperties$foLayoutProperties prop){
+	public static void drawSign(Context context, Canvas canvas, String strCode, Rect rect, float padding, float fontSize, fmProperties.foLayoutProperties prop){
 		if(strCode != null && strCode.trim().length() >= 1){
 			strCode = strCode.trim();
 			Paint paint = new Paint();
@@ -301,7 +302,7 @@ public class HomeTradeSignItem extends View {
 
 
 	private Rect m_rectSign = null;
-	private fmProperties$foLayoutProperties m_propSign = null;
+	private fmProperties.foLayoutProperties m_propSign = null;
 
 
 	public String getCode(){

@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.custom.InterestView.InterestType;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm.OnObjectEventListener;
@@ -352,7 +353,7 @@ public class InterestFooterView extends FrameLayout {
 	 */
 	private axButton makeButton(String image, String data, int alignment, Rect rect, String margin)
 	{
-		fmProperties$foLayoutProperties layoutProperties = new fmProperties$foLayoutProperties();
+		fmProperties.foLayoutProperties layoutProperties = new fmProperties.foLayoutProperties();
 		layoutProperties.m_properties = 0x00000003;
 		layoutProperties.m_backImage = image;
 		layoutProperties.m_data = data;
@@ -370,7 +371,7 @@ public class InterestFooterView extends FrameLayout {
 	
 	private axImageView makeImageView(Rect rect, String image, int alignment)
 	{
-		fmProperties$foLayoutProperties layoutProperties = new fmProperties$foLayoutProperties();
+		fmProperties.foLayoutProperties layoutProperties = new fmProperties.foLayoutProperties();
 		// The alignment is OR-ed into the property flags, so any bit it shares with 0x2 is merged
 		// rather than kept separate.
 		layoutProperties.m_properties = (0x00000002 | alignment);
@@ -382,7 +383,7 @@ public class InterestFooterView extends FrameLayout {
 	
 	private axLabel makeLabel(Rect rect, String data, int fontSize, int color, int alignment, String margin, String image, int bordercolor, int reserve)
 	{
-		fmProperties$foLayoutProperties layoutProperties = new fmProperties$foLayoutProperties();
+		fmProperties.foLayoutProperties layoutProperties = new fmProperties.foLayoutProperties();
 		
 		// reserve is merged into the flag word the same way, together with the two fixed bits.
 		layoutProperties.m_properties = (0x00000800 | 0x00000002 | reserve);

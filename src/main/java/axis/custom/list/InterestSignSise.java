@@ -17,11 +17,13 @@ import android.widget.FrameLayout;
 import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.common.util.axImageManager;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.interest.InterestCellInfo;
-import axis.form.define.AxisForm$OnObjectEventListener;
+import axis.form.define.AxisForm;
+import axis.form.define.AxisForm.OnObjectEventListener;
 import axis.form.objects.axButton;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
@@ -132,7 +134,7 @@ public class InterestSignSise extends FrameLayout
 	private static Paint PAINT_TEXT_SIGN;
 	private static Paint PAINT_TEXT_SFLAG;
 	
-	private fmProperties$foLayoutProperties m_propSign = null;
+	private fmProperties.foLayoutProperties m_propSign = null;
 	
 	public InterestSignSise(Context context, InterestCellInfo cellInfo, int color, AxisFormInterface formInterface)
 	{
@@ -155,7 +157,7 @@ public class InterestSignSise extends FrameLayout
 	
 	private void initPaint()
 	{
-		m_propSign = new fmProperties$foLayoutProperties();
+		m_propSign = new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor = 5;
         m_propSign.m_downColor = 6;
         m_propSign.m_dataAlignment = 2;
@@ -245,7 +247,7 @@ public class InterestSignSise extends FrameLayout
 	
 	private axButton makeButton(String backImage, String imageText, int alignment, Rect rt, String margin)
 	{
-		fmProperties$foLayoutProperties properties = new fmProperties$foLayoutProperties();
+		fmProperties.foLayoutProperties properties = new fmProperties.foLayoutProperties();
 		properties.m_properties = 3L;
 		properties.m_backImage = backImage;
 		properties.m_textColor = 1;
@@ -260,7 +262,7 @@ public class InterestSignSise extends FrameLayout
 	
 	private axLabel makeLabel(Rect rt, String text, int fontSize, int foreColor, int fontAlign, String margin, String backImage, int backDrawRule)
 	{
-		fmProperties$foLayoutProperties properties = new fmProperties$foLayoutProperties();
+		fmProperties.foLayoutProperties properties = new fmProperties.foLayoutProperties();
 		
 		properties.m_properties = (backDrawRule | 0x800 | 2);
 		properties.m_rect = rt;
@@ -278,7 +280,7 @@ public class InterestSignSise extends FrameLayout
 	
 	private axOutput makeOutput(Rect rt, int fontSize, long attribute, long subAttribute, int textAlign, String dataFormat, String margin, long paintColor, long textColor, boolean readOnlyMode, boolean isScrollText)
 	{
-		fmProperties$foLayoutProperties properties = new fmProperties$foLayoutProperties();
+		fmProperties.foLayoutProperties properties = new fmProperties.foLayoutProperties();
 		
 		properties.m_properties = 2L;
 		
@@ -329,7 +331,7 @@ public class InterestSignSise extends FrameLayout
 	 * '1' gives "trade_jgub.png". Any other character leaves no drawable, the NullPointerException
 	 * from setBounds is caught, and nothing is drawn. Null or blank input returns at once.
 	 */
-	public static void drawSign(Context context, Canvas canvas, String signValue, Rect signRect, float xt, float yt, fmProperties$foLayoutProperties m_property)
+	public static void drawSign(Context context, Canvas canvas, String signValue, Rect signRect, float xt, float yt, fmProperties.foLayoutProperties m_property)
 	{
 		try
 		{
@@ -538,7 +540,7 @@ public class InterestSignSise extends FrameLayout
 	}
 	
 	// 이동 버튼 클릭 이벤트.
-	private AxisForm$OnObjectEventListener m_objectListener = new AxisForm$OnObjectEventListener()
+	private AxisForm.OnObjectEventListener m_objectListener = new AxisForm.OnObjectEventListener()
 	{
 		@Override
 		public int createView(Rect rt, ViewGroup parent)

@@ -9,9 +9,11 @@ import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.custom.interest.InterestCellInfo;
-import axis.form.define.AxisForm$OnObjectEventListener;
+import axis.form.define.AxisForm;
+import axis.form.define.AxisForm.OnObjectEventListener;
 import axis.form.objects.axButton;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
@@ -21,7 +23,7 @@ import axis.form.objects.axOutput;
  * absolute positions below assume a 540 x 80 design that AxisLayout scales.
  */
 public class InterestTradeSise extends FrameLayout {
-    private AxisForm$OnObjectEventListener m_objectListener;
+    private AxisForm.OnObjectEventListener m_objectListener;
     private static final String IMAGE_BTN_MOVE = "btn_move.PNG";
     private static final int FONTSIZE = 23;
 
@@ -97,7 +99,7 @@ public class InterestTradeSise extends FrameLayout {
 
     public InterestTradeSise(Context context, InterestCellInfo cellInfo, int nLineColor) {
         super(context);
-        m_objectListener = new AxisForm$OnObjectEventListener() {
+        m_objectListener = new AxisForm.OnObjectEventListener() {
             @Override
             public int createView(Rect rect, ViewGroup view) {
                 return 0;
@@ -172,7 +174,7 @@ public class InterestTradeSise extends FrameLayout {
     }
 
     private axButton makeButton(String backImage, String pushImage, int align, Rect rect, String strValue, InterestCellInfo cellInfo) {
-        fmProperties$foLayoutProperties layoutProperties = new fmProperties$foLayoutProperties();
+        fmProperties.foLayoutProperties layoutProperties = new fmProperties.foLayoutProperties();
         layoutProperties.m_properties = 3L; // 이미지 속성은 기본이다.
 
         layoutProperties.m_backImage = backImage; // 기본이미지.
@@ -191,7 +193,7 @@ public class InterestTradeSise extends FrameLayout {
 
     private axLabel makeLabel(Rect rect, String strData, int fontSize, int textColor, int dataAlign, String mergeRight, String backImage, int nProperty)
     {
-        fmProperties$foLayoutProperties layoutProperties = new fmProperties$foLayoutProperties();
+        fmProperties.foLayoutProperties layoutProperties = new fmProperties.foLayoutProperties();
         // Bits 0x800 and 2 are always added to whatever nProperty the caller passes. 0x800 is the
         // same bit makeOutput adds when bBorder is true.
         layoutProperties.m_properties = nProperty | 0x800 | 2;
@@ -214,7 +216,7 @@ public class InterestTradeSise extends FrameLayout {
     private axOutput makeOutput(Rect rect, int fontSize, long attribute, long subattribute, int align,
                                 String strFormat, String strMergeRight, long paintColor, long textColor,
                                 boolean bBorder, boolean bBlink) {
-        fmProperties$foLayoutProperties layoutProperties = new fmProperties$foLayoutProperties();
+        fmProperties.foLayoutProperties layoutProperties = new fmProperties.foLayoutProperties();
         layoutProperties.m_properties = 2L;
 
         layoutProperties.m_subAttribute = 65536L;

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.grid.AxCustomGridItem;
 
 /**
@@ -56,7 +57,7 @@ public class AxDailyCandleItem extends AxCustomGridItem{
 	 * rectDraw must be non-null. The child view is placed by top/left margins at the rect's
 	 * left/top and sized to its width/height.
 	 */
-	public AxDailyCandleItem(Context context, fmProperties$foLayoutProperties prop, Rect rectDraw) {
+	public AxDailyCandleItem(Context context, fmProperties.foLayoutProperties prop, Rect rectDraw) {
 		super(context, prop, rectDraw);
 		m_rectDraw = rectDraw;
 		m_fWidth = m_rectDraw.width();

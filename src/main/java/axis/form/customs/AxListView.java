@@ -9,7 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class AxListView extends AxisForm {
 	private Rect    m_Rect     = null;
     private ListView m_pList = null;
 
-	public AxListView(Context context, fmProperties$foLayoutProperties properties, Rect rt) {
+	public AxListView(Context context, fmProperties.foLayoutProperties properties, Rect rt) {
 		super(context, properties, rt);
 
         m_pContext = context;
@@ -36,7 +37,7 @@ public class AxListView extends AxisForm {
 		setProperties(properties);
 	}
     //---------------------------------------------------------------------------------------------
-    private void setProperties(fmProperties$foLayoutProperties properties)
+    private void setProperties(fmProperties.foLayoutProperties properties)
     {
         // Only the rect's width and height are used. The list sits at its parent's origin with
         // zero margins.

@@ -5,7 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class AxLocalWebView extends AxisForm {
     /**
      * Keeps no state of its own; everything goes to the superclass.
      */
-    public AxLocalWebView(Context context, fmProperties$foLayoutProperties properties, Rect rt) {
+    public AxLocalWebView(Context context, fmProperties.foLayoutProperties properties, Rect rt) {
         super(context, properties, rt);
 
     }

@@ -17,12 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import axis.common.AxisColor;
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
-import axis.common.util.axString;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 import axis.form.objects.axOutput;
 import axis.form.util.ObjectUtils;
@@ -45,10 +46,6 @@ public class AxMarketDepth extends AxisForm
     private static final String TR_OPTION_HOGA="PIAOFHOG";
     private static final String TR_OTIME_HOGA="PIWOOVER";
     
-	enum MarketType { 
-		STOCK, ELW, OPTION, OTIME
-	}
-	
 	MarketType m_type = MarketType.STOCK;
 	private boolean    m_bToggle = true;
 	
@@ -194,7 +191,7 @@ public class AxMarketDepth extends AxisForm
 	float m_nHeight;
 	float m_nPadding;
 	
-	public AxMarketDepth( Context context, fmProperties$foLayoutProperties layoutProperties, Rect r )
+	public AxMarketDepth( Context context, fmProperties.foLayoutProperties layoutProperties, Rect r )
 	{
 		// Runs first. The base form needs to be set up before anything else here.
 		super( context, layoutProperties, r );
@@ -283,7 +280,7 @@ public class AxMarketDepth extends AxisForm
 		if(m_nHogaCount > m_fDispCount)
 		{
 			m_fHogaItemHeight = m_fHogaHeight / (m_fDispCount*2);			
-			m_svHoga = new HogaScrollView(m_pView.getContext());
+			m_svHoga = new HogaScrollView(this, m_pView.getContext());
 			m_svHoga.setVerticalFadingEdgeEnabled(false);
 			m_svHoga.setFillViewport( true );
 			
@@ -398,7 +395,7 @@ public class AxMarketDepth extends AxisForm
 			nOffset+=12;
 			m_opHogaTime[0] = getSubByteToString(buf, nOffset, 6);//time
 			if(m_opHogaTime[0].trim().length()==6)
-				m_opHogaTime[1]=axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+				m_opHogaTime[1]=ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 			nOffset+=6;
 					
 			for(int i=0;i<m_nHogaCount;i++)
@@ -505,7 +502,7 @@ public class AxMarketDepth extends AxisForm
 			nOffset+=12;
 			m_opHogaTime[0] = getSubByteToString(buf, nOffset, 6);//time
 			if(m_opHogaTime[0].trim().length()==6)
-				m_opHogaTime[1]=axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+				m_opHogaTime[1]=ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 			nOffset+=6;
 					
 			for(int i=0;i<m_nHogaCount;i++)
@@ -595,7 +592,7 @@ public class AxMarketDepth extends AxisForm
 			// Only a full six-character time is formatted. A shorter one leaves the previous
 			// display text in place.
 			if(m_opHogaTime[0].trim().length()==6)
-				m_opHogaTime[1]=axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+				m_opHogaTime[1]=ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 			nOffset+=6;
 					
 			for(int i=0;i<m_nHogaCount;i++)
@@ -927,7 +924,7 @@ public class AxMarketDepth extends AxisForm
 	{
 		Message msg = new Message();
 		msg.what = 134;//TR 요청
-		AxisEvents$evArgs a = new AxisEvents$evArgs();		
+		AxisEvents.evArgs a = new AxisEvents.evArgs();		
 		a.m_countObj = 6;
 		a.m_obj = new Object[a.m_countObj];
 		a.m_obj[1] = nKey;
@@ -1020,7 +1017,7 @@ public class AxMarketDepth extends AxisForm
 	 * m_data holds colon-separated key=value pairs, e.g. HogaCount=10:DisplayCount=5. Unknown keys
 	 * and entries without '=' are ignored.
 	 */
-	private void setProperties( fmProperties$foLayoutProperties p )
+	private void setProperties( fmProperties.foLayoutProperties p )
 	{
 		if(p.m_data!=null && p.m_data.length()>0)
 		{
@@ -1254,7 +1251,7 @@ public class AxMarketDepth extends AxisForm
 			// A numeric zero becomes empty so unused levels stay blank. Text that is not numeric
 			// is still comma-formatted. Spaces are removed first.
 			if(!isFloat(vol.trim()) || Float.parseFloat(vol.trim())!=0 )
-				return axString.makeCommaFormat(vol.replace(" ", ""));				
+				return ObjectUtils.makeCommaFormat(vol.replace(" ", ""));				
 		}
 		return "";
 	}
@@ -1266,7 +1263,7 @@ public class AxMarketDepth extends AxisForm
 	{
 		Message m = new Message();
 		m.what = 135;//폼 오브젝트 메소드 요청
-		AxisEvents$evArgs ea = new AxisEvents$evArgs();
+		AxisEvents.evArgs ea = new AxisEvents.evArgs();
 		ea.m_countObj = 3;
 		ea.m_obj = new Object[ea.m_countObj];
 		ea.m_obj[0] = nKey;
@@ -1651,7 +1648,7 @@ public class AxMarketDepth extends AxisForm
 					if(temp.trim().length()>=6)
 					{
 						m_opHogaTime[0]=temp.trim();
-						m_opHogaTime[1]=axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+						m_opHogaTime[1]=ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 					}
 				}
 				else if(m_type==MarketType.STOCK)
@@ -1948,350 +1945,297 @@ public class AxMarketDepth extends AxisForm
 	public void timeout( int key )
 	{}
 
-	class HogaScrollView extends ScrollView
-	{
-		public HogaScrollView( Context context )
-		{		
-			super( context );
-		}
-
-		@Override
-		public boolean onInterceptTouchEvent( MotionEvent ev )
-		{
-			if( m_bSubViewScroll )//하위 폼 스크롤 중에는 터치를 가로채지 않음
-				return false;
-			return super.onInterceptTouchEvent( ev );
-		}
-	}
-
+	/**
+	 * Draws the header band, the footer band and the column lines of the owner AxMarketDepth.
+	 * Geometry, paints and colors all come from the owner; this view itself only keeps the press flag.
+	 */
 	static class subView extends FrameLayout
 	{
-		private AxMarketDepth m_pHoga = null;
-		subView( AxMarketDepth form, Context context )
+		final AxMarketDepth owner;
+	    private boolean m_bPressed = false;
+    
+		subView(AxMarketDepth p, Context context) 
 		{
-			super( context );
-			m_pHoga = form;
-			// A FrameLayout skips onDraw by default. This turns drawing on for the top and bottom
-			// panels.
-			setWillNotDraw( false );
-		}
+			super(context);
+			owner = p;
 
-		@Override
-		protected void onDraw( Canvas canvas )
+			// Anchored top-left, with the size and the left/top margins taken from the owner's
+			// geometry.
+			FrameLayout.LayoutParams lp =  new FrameLayout.LayoutParams((int) owner.m_nWidth, 
+					 (int) owner.m_nHeight, Gravity.TOP | Gravity.LEFT);
+			lp.leftMargin = owner.m_nLeft;
+			lp.topMargin = owner.m_nTop;
+		
+			setLayoutParams(lp);
+		}
+	
+		private void drawBottomData(Canvas canvas)
 		{
-			super.onDraw( canvas );
-			// The paints are created in createHoga. Until then, nothing is drawn.
-			if( m_pHoga == null || m_pHoga.m_paintLabel == null )
-				return;
-			if( m_pHoga.m_bShowTop )
-				drawTopPanel( canvas );
-			if( m_pHoga.m_bShowBottom )
-				drawBottomPanel( canvas );
-		}
+			float bottom = 0, y = 0;
+		
+			// 항목
+	    	owner.m_paintLabel.setColor(owner.m_nHeadColor);
+    	
+	        bottom = owner.m_fBottomHeight;
+    	
+	    	// The footer top is worked out the same way in onDraw and onTouchEvent. It sits one row
+	    	// below m_fHogaY when m_fDispCount < m_nHogaCount, else two rows below. For example,
+	    	// m_fHogaY=300 and m_fHogaHeight=40 give 340 or 380. Change all three together, or the
+	    	// text and the tap area drift off the painted band.
+	    	if(owner.m_fDispCount < owner.m_nHogaCount) 
+	    		y = owner.m_fHogaY + owner.m_fHogaHeight;
+		    else 
+		    	y = owner.m_fHogaY + (owner.m_fHogaHeight * 2);
+    	
+	    	if( owner.m_type != MarketType.OPTION )
+	    	{
+		    	owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+		        ObjectUtils.drawText(canvas, owner.m_paintLabel, "총잔량", owner.m_fhoga5Col2X, y, 
+	            		owner.m_fhoga5Col3WidthHalf, bottom, owner.m_nPadding, 0, true);
+	    	}
 
-		private void drawTopPanel( Canvas canvas )//상단 타이틀, 호가 시간
+	        // 항목 값
+	        if(owner.m_arrBottomText[1] != null && owner.m_arrBottomText[1].length() > 0) 
+	        {
+	        	// The sign comes from element 0, while the value drawn comes from element 1. A leading
+	        	// '+' picks the up color, '-' picks the down color, and anything else picks the equal
+	        	// color.
+	        	char buff = owner.m_arrBottomText[0].trim().charAt(0);
+        	
+	        	switch((int)buff) 
+	        	{
+		            case '+':		owner.m_paintLabel.setColor(owner.m_nUpColor);			break;
+		            case '-':		owner.m_paintLabel.setColor(owner.m_nDownColor);		break;
+		            default:		owner.m_paintLabel.setColor(owner.m_nEqualColor);		break;
+		        }
+        	
+	        	float fX=0.0f, fWidth=0.0f;
+	        	// Outside OPTION the label takes the left half of the middle column, so the value sits
+	        	// in the right half. OPTION draws no label, so the value spans the whole middle
+	        	// column.
+	        	if( owner.m_type != MarketType.OPTION )
+	    		{
+		        	fX     = owner.m_fhoga5Col2X + owner.m_fhoga5Col3WidthHalf;
+		        	fWidth = owner.m_fhoga5Col3WidthHalf;
+	    		}
+	        	else
+	        	{
+		        	fX     = owner.m_fhoga5Col2X;
+		        	fWidth = owner.m_fhoga5Col3Width;
+	        	}
+        	
+	        	ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_arrBottomText[1], fX, y,
+		                fWidth, bottom, owner.m_nPadding, 0, true);
+
+	            // The label paint is shared through the owner, so its color is put back after each
+	            // value.
+	            owner.m_paintLabel.setColor(owner.m_nHeadColor);
+	        }
+
+	        owner.m_paintLabel.setTextSize(owner.m_nFontSize);
+        
+	        float fX=0.0f, fWidth=0.0f;
+
+	        // OPTION splits each side into two cells, each half of (Col1Width + Col2Width) wide. For
+	        // example, 80 + 120 gives left cells 100 wide at x=0 and x=100. The right cells start at
+	        // m_fhoga5Col3X.
+	        if( owner.m_type == MarketType.OPTION )
+	    	{
+	        	if( owner.m_opHogaSellCntSum[1] != null )
+	            {
+	        		owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+	        		fWidth  = (owner.m_fhoga5Col1Width + owner.m_fhoga5Col2Width) / 2;
+	        		ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opHogaSellCntSum[1], 0, y,
+		                	fWidth, bottom, owner.m_nPadding, 1, true);
+	            }
+        	   
+	        	if( owner.m_opValueLeft[1] != null )
+	            {
+	        		owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+	        		fX     = (owner.m_fhoga5Col1Width + owner.m_fhoga5Col2Width) / 2;
+	        		fWidth = (owner.m_fhoga5Col1Width + owner.m_fhoga5Col2Width) / 2;
+	        		ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opValueLeft[1], fX, y,
+		                	fWidth, bottom, owner.m_nPadding, 1, true);
+	            }
+
+	        	if( owner.m_opValueRight[1] != null )
+	            {
+	        		owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+	        		fX     = owner.m_fhoga5Col3X;
+	        		fWidth = (owner.m_fhoga5Col4Width + owner.m_fhoga5Col5Width) / 2;
+	        		ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opValueRight[1], fX, y,
+		                	fWidth, bottom, owner.m_nPadding, 2, true);
+	            }
+        	 
+	        	if( owner.m_opHogaBuyCntSum[1] != null )
+	            {
+	        		owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+	        		fX     = owner.m_fhoga5Col3X + 
+	        				 (owner.m_fhoga5Col1Width + owner.m_fhoga5Col2Width) / 2;
+	        		fWidth = (owner.m_fhoga5Col1Width + owner.m_fhoga5Col2Width) / 2;
+	        		ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opHogaBuyCntSum[1], fX, y,
+		                	fWidth, bottom, owner.m_nPadding, 2, true);
+	            }
+	    	}
+	        else
+	        {
+	    		if( owner.m_opValueLeft[1] != null )
+	            {
+	            	owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+	                fX     = owner.m_fhoga5Col1X;
+	                fWidth = owner.m_fhoga5Col2Width;
+	                ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opValueLeft[1], fX, y,
+	                		fWidth, bottom, owner.m_nPadding, 1, true);
+	            }
+	            if( owner.m_opValueRight[1] != null )
+	            {
+	            	owner.m_paintLabel.setColor(owner.m_nHogaBottomLabelColor);
+	                fX     = owner.m_fhoga5Col3X;
+	                fWidth = owner.m_fhoga5Col4Width;
+	                ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opValueRight[1], fX, y,
+	                		fWidth, bottom, owner.m_nPadding, 2, true);
+	            }
+	        }
+
+	        // This leaves the shared label paint in the equal color for whatever draws with it next.
+	        owner.m_paintLabel.setColor(owner.m_nEqualColor);
+	    }
+	   
+		private void drawLine(Canvas canvas)
 		{
-			float fHeight = m_pHoga.m_fTopHeight;
-			canvas.drawRect( 0, 0, getWidth(), fHeight, m_pHoga.m_paintTop );
+			// 주라인
+	        owner.m_paintLine.setColor(owner.m_nMainLineColor);
+	        // 매수매도라인
+	        if(owner.m_bShowTop) 
+	            canvas.drawLine(0, owner.m_fTopHeight - owner.m_fLineThick, owner.m_nWidth, owner.m_fTopHeight - owner.m_fLineThick, owner.m_paintLine);
 
-			// Approximate baseline for vertically centred text. A 40 px panel with a 20 px font
-			// gives 28.
-			float fY = ( fHeight + m_pHoga.m_nFontSize ) / 2 - 2;
-			Paint paint = m_pHoga.m_paintLabel;
-			if( m_pHoga.m_strTopText != null )
-				canvas.drawText( m_pHoga.m_strTopText, m_pHoga.m_nPadding, fY, paint );
-			if( m_pHoga.m_opHogaTime != null && m_pHoga.m_opHogaTime[1] != null )
-			{
-				String strTime = m_pHoga.m_opHogaTime[1];
-				paint.setColor( m_pHoga.m_nHeadColor );
-				canvas.drawText( strTime, getWidth() - paint.measureText( strTime ) - m_pHoga.m_nPadding, fY, paint );
-				paint.setColor( m_pHoga.m_nLabelColor );
-			}
+	        if(owner.m_bShowBottom) 
+	            canvas.drawLine(0, owner.m_nHeight - owner.m_fBottomHeight, owner.m_nWidth, owner.m_nHeight - owner.m_fBottomHeight, owner.m_paintLine);
+
+	        owner.m_paintLine.setColor(AxisColor.getARGB(1));
+	        // 잔량 라인
+	        canvas.drawLine(owner.m_fhoga5Col2X - owner.m_fLineThick / 2, 0, owner.m_fhoga5Col2X - owner.m_fLineThick / 2, owner.m_fTopHeight - 1, owner.m_paintLine);
+	        // 호가 라인
+	        canvas.drawLine(owner.m_fhoga5Col3X - owner.m_fLineThick / 2, 0, owner.m_fhoga5Col3X - owner.m_fLineThick / 2, owner.m_fTopHeight - 1, owner.m_paintLine);
+	        // 총잔량 라인(좌)
+	        canvas.drawLine(owner.m_fhoga5Col2X - owner.m_fLineThick / 2, owner.m_nHeight - (owner.m_fBottomHeight * 2 - 1) + 1,
+	        				owner.m_fhoga5Col2X - owner.m_fLineThick / 2, owner.m_nHeight + 1, owner.m_paintLine);
+	        // 총잔량 라인(우)
+	        canvas.drawLine(owner.m_fhoga5Col3X - owner.m_fLineThick / 2, owner.m_nHeight - (owner.m_fBottomHeight * 2 - 1) + 1,
+	        		        owner.m_fhoga5Col3X - owner.m_fLineThick / 2, owner.m_nHeight + 1, owner.m_paintLine);
+        
+	        // 상단 영역의 매도/매수 구분 라인
+	        canvas.drawLine(owner.m_fhoga5Col1X - owner.m_fLineThick / 2, 0, owner.m_fhoga5Col1X - owner.m_fLineThick / 2, owner.m_fTopHeight - 1, owner.m_paintLine);
+	        canvas.drawLine(owner.m_fhoga5Col4X - owner.m_fLineThick / 2, 0, owner.m_fhoga5Col4X - owner.m_fLineThick / 2, owner.m_fTopHeight - 1, owner.m_paintLine);
+        
+	        owner.m_paintLine.setColor(owner.m_nMainLineColor);
 		}
-
-		private void drawBottomPanel( Canvas canvas )//하단 잔량 합계
+	
+		private void drawTopData(Canvas canvas)
 		{
-			float fTop = getHeight() - m_pHoga.m_fBottomHeight;
-			canvas.drawRect( 0, fTop, getWidth(), getHeight(), m_pHoga.m_paintBottom );
+	        float bottom = owner.m_fTopHeight;
+        
+	        owner.m_paintLabel.setColor(owner.m_nHeadColor);
 
-			String[] arrText = m_pHoga.m_arrBottomText;
-			if( arrText == null )
-				return;
+	    	ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_strTopText, 0, 0, 
+	        		owner.m_fhoga5Col1Width, bottom, owner.m_nPadding, 0, true);	// 매도
+	    	ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_strTopText, owner.m_fhoga5Col4X, 0, 
+	        		owner.m_fhoga5Col5Width, bottom, owner.m_nPadding, 0, true);	// 매수
 
-			float fY = fTop + ( m_pHoga.m_fBottomHeight + m_pHoga.m_nFontSize ) / 2 - 2;
-			Paint paint = m_pHoga.m_paintOutput;
-			paint.setColor( m_pHoga.m_nHogaBottomLabelColor );
-			if( m_pHoga.m_opValueLeft != null && m_pHoga.m_opValueLeft[1] != null )
-				canvas.drawText( m_pHoga.m_opValueLeft[1], m_pHoga.m_nPadding, fY, paint );
-			if( m_pHoga.m_opValueRight != null && m_pHoga.m_opValueRight[1] != null )
-				canvas.drawText( m_pHoga.m_opValueRight[1],
-						getWidth() - paint.measureText( m_pHoga.m_opValueRight[1] ) - m_pHoga.m_nPadding, fY, paint );
-			if( arrText[1] != null )
-			{
-				// The colour comes from the signed value in slot 0; the text comes from slot 1.
-				paint.setColor( HogaView.getSignColor( m_pHoga, arrText[0] ) );
-				canvas.drawText( arrText[1], ( getWidth() - paint.measureText( arrText[1] ) ) / 2, fY, paint );
-			}
-			paint.setColor( m_pHoga.m_nEqualColor );
-		}
-	}
+	    	ObjectUtils.drawText(canvas, owner.m_paintLabel, "매도잔량", owner.m_fhoga5Col1X, 0, 
+	        		owner.m_fhoga5Col2Width, bottom, owner.m_nPadding, 0, true);	// 매도잔량
+	    	ObjectUtils.drawText(canvas, owner.m_paintLabel, "매수잔량", owner.m_fhoga5Col3X, 0, 
+	        		owner.m_fhoga5Col4Width, bottom, owner.m_nPadding, 0, true);	// 매수잔량
+    	
+	        if( owner.m_opHogaTime[1] != null )
+	        {
+	        	ObjectUtils.drawText(canvas, owner.m_paintLabel, owner.m_opHogaTime[1], owner.m_fhoga5Col2X, 0, 
+	            		owner.m_fhoga5Col3Width, bottom, owner.m_nPadding, 0, true);
+	        }
 
-	static class HogaView extends FrameLayout
-	{
-		private AxMarketDepth m_pHoga = null;
-
-		HogaView( AxMarketDepth form, Context context )
-		{
-			super( context );
-			m_pHoga = form;
-			setWillNotDraw( false );
-		}
-
-		@Override
-		protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
-		{
-			// The scroll view needs content taller than itself. The hoga view is forced to its
-			// full height, all levels on both sides, e.g. 60*10*2=1200 px.
-			if( m_pHoga != null && m_pHoga.m_bHogaScroll )//스크롤 시 전체 호가 높이 사용
-				heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-						(int)( m_pHoga.m_fHogaItemHeight * m_pHoga.m_nHogaCount * 2 ), MeasureSpec.EXACTLY );
-			super.onMeasure( widthMeasureSpec, heightMeasureSpec );
-		}
-
-		@Override
-		protected void onDraw( Canvas canvas )
-		{
-			super.onDraw( canvas );
-			if( m_pHoga == null || m_pHoga.m_paintLine == null
-					|| m_pHoga.m_opHogaSell == null || m_pHoga.m_opHogaBuy == null )
-				return;
-
-			drawBackground( canvas );
-			if( m_pHoga.m_bShowChartContract )
-				drawVolumeBars( canvas );
-			drawLines( canvas );
-			drawValues( canvas );
-			drawCurrentBox( canvas );
-		}
-
-		private void drawBackground( Canvas canvas )//매도/매수 배경
-		{
-			float fHalf = m_pHoga.m_fHogaItemHeight * m_pHoga.m_nHogaCount;
-			if( m_pHoga.m_nSellBackColor != 0 )
-			{
-				m_pHoga.m_paintBack.setColor( m_pHoga.m_nSellBackColor );
-				canvas.drawRect( 0, 0, getWidth(), fHalf, m_pHoga.m_paintBack );
-			}
-			if( m_pHoga.m_nBuyBackColor != 0 )
-			{
-				m_pHoga.m_paintBack.setColor( m_pHoga.m_nBuyBackColor );
-				canvas.drawRect( 0, fHalf, getWidth(), fHalf * 2, m_pHoga.m_paintBack );
-			}
-		}
-
-		private void drawVolumeBars( Canvas canvas )//잔량 막대
-		{
-			// A zero maximum means there is nothing to scale, and it also avoids dividing by zero.
-			float fMax = m_pHoga.getMaxVol();
-			if( fMax <= 0 )
-				return;
-
-			int nCount = m_pHoga.m_nHogaCount;
-			float fItem = m_pHoga.m_fHogaItemHeight;
-			for( int i = 0; i < nCount; i++ )
-			{
-				// Bar length is proportional to the largest volume. A volume of 2500 with a
-				// maximum of 5000 in an 80 px column gives 40 px.
-				float fSell = parseNumber( m_pHoga.m_opHogaSellVol[0][i] ) / fMax * m_pHoga.m_fhoga5Col2Width;
-				float fTop = fItem * ( nCount - 1 - i );
-				if( fSell > 0 )
-				{
-					m_pHoga.m_paintBar.setColor( m_pHoga.m_nSellBarColor );
-					// Sell bars grow leftward from the sell volume column's right edge. Buy bars
-					// grow rightward from the price column's right edge.
-					canvas.drawRect( m_pHoga.m_fhoga5Col2X - fSell, fTop + 1,
-							m_pHoga.m_fhoga5Col2X, fTop + fItem - 1, m_pHoga.m_paintBar );
-				}
-
-				float fBuy = parseNumber( m_pHoga.m_opHogaBuyVol[0][i] ) / fMax * m_pHoga.m_fhoga5Col4Width;
-				fTop = fItem * ( nCount + i );
-				if( fBuy > 0 )
-				{
-					m_pHoga.m_paintBar.setColor( m_pHoga.m_nBuyBarColor );
-					canvas.drawRect( m_pHoga.m_fhoga5Col3X, fTop + 1,
-							m_pHoga.m_fhoga5Col3X + fBuy, fTop + fItem - 1, m_pHoga.m_paintBar );
-				}
-			}
-		}
-
-		private void drawLines( Canvas canvas )
-		{
-			Paint paint = m_pHoga.m_paintLine;
-			int nCount = m_pHoga.m_nHogaCount;
-			float fItem = m_pHoga.m_fHogaItemHeight;
-			float fWidth = getWidth();
-			float fHeight = fItem * nCount * 2;
-
-			paint.setColor( m_pHoga.m_nLineColor );
-			for( int i = 1; i < nCount * 2; i++ )
-			{
-				// The boundary is skipped here and drawn last in the main line colour, so it stays
-				// on top.
-				if( i == nCount )
-					continue;
-				canvas.drawLine( 0, fItem * i, fWidth, fItem * i, paint );
-			}
-			if( m_pHoga.m_bShowVerLine )
-			{
-				if( m_pHoga.m_bShowHogaSide )
-				{
-					canvas.drawLine( m_pHoga.m_fhoga5Col1X, 0, m_pHoga.m_fhoga5Col1X, fHeight, paint );
-					canvas.drawLine( m_pHoga.m_fhoga5Col4X, 0, m_pHoga.m_fhoga5Col4X, fHeight, paint );
-				}
-				canvas.drawLine( m_pHoga.m_fhoga5Col2X, 0, m_pHoga.m_fhoga5Col2X, fHeight, paint );
-				canvas.drawLine( m_pHoga.m_fhoga5Col3X, 0, m_pHoga.m_fhoga5Col3X, fHeight, paint );
-			}
-
-			paint.setColor( m_pHoga.m_nMainLineColor );
-			canvas.drawLine( 0, fItem * nCount, fWidth, fItem * nCount, paint );//매도/매수 경계
-		}
-
-		private void drawValues( Canvas canvas )
-		{
-			int nCount = m_pHoga.m_nHogaCount;
-			float fItem = m_pHoga.m_fHogaItemHeight;
-			float fPadding = m_pHoga.m_nPadding;
-
-			for( int i = 0; i < nCount * 2; i++ )
-			{
-				boolean bSell = i < nCount;//위쪽 절반은 매도
-				// The top half is sell levels in reverse. With 10 levels, row 0 is sell level 9,
-				// row 9 is sell level 0 and row 10 is buy level 0.
-				int nIndex = bSell ? nCount - 1 - i : i - nCount;
-				float fY = fItem * i + ( fItem + m_pHoga.m_nFontSize ) / 2 - 2;
-
-				String[][] price = bSell ? m_pHoga.m_opHogaSell : m_pHoga.m_opHogaBuy;
-				String[][] vol = bSell ? m_pHoga.m_opHogaSellVol : m_pHoga.m_opHogaBuyVol;
-				String[][] side = bSell ? m_pHoga.m_opHogaSellSide : m_pHoga.m_opHogaBuySide;
-
-				if( bSell )
-					drawRight( canvas, vol[1][nIndex], m_pHoga.m_fhoga5Col2X - fPadding, fY, m_pHoga.m_paintOutput );
-				else
-					drawString( canvas, vol[1][nIndex], m_pHoga.m_fhoga5Col3X + fPadding, fY, m_pHoga.m_paintOutput );
-
-				if( m_pHoga.m_bShowHogaSide && side != null )
-				{
-					if( bSell )
-						drawString( canvas, side[1][nIndex], fPadding, fY, m_pHoga.m_paintOutput );
-					else
-						drawRight( canvas, side[1][nIndex], getWidth() - fPadding, fY, m_pHoga.m_paintOutput );
-				}
-
-				drawPrice( canvas, price[0][nIndex], price[1][nIndex], fY );
-
-				if( m_pHoga.m_bShowHogaRate )
-					drawRate( canvas, bSell ? m_pHoga.m_opHogaSellRate : m_pHoga.m_opHogaBuyRate,
-							nIndex, price[0][nIndex], fY );
-			}
-		}
-
-		private void drawPrice( Canvas canvas, String strRaw, String strPrice, float fY )
-		{
-			if( strPrice == null || strPrice.trim().length() < 1 )
-				return;
-
-			Paint paint = m_pHoga.m_paintOutput;
-			paint.setColor( getSignColor( m_pHoga, strRaw ) );
-			if( m_pHoga.m_bShowHogaRate )
-				drawRight( canvas, strPrice, m_pHoga.m_fhoga5Col2X + m_pHoga.m_fhoga5Col3WidthL - m_pHoga.m_nPadding, fY, paint );
-			else
-				drawString( canvas, strPrice,
-						m_pHoga.m_fhoga5Col2X + m_pHoga.m_fhoga5Col3WidthHalf - paint.measureText( strPrice.trim() ) / 2, fY, paint );
-			paint.setColor( m_pHoga.m_nEqualColor );
-		}
-
-		private void drawRate( Canvas canvas, String[] arrRate, int nIndex, String strRaw, float fY )
-		{
-			if( arrRate == null )
-				return;
-
-			String strRate = getRate( strRaw );
-			// Drawing also stores the rate, and the popup reads it from there.
-			arrRate[nIndex] = strRate;
-
-			Paint paint = m_pHoga.m_paintRateOutput;
-			paint.setColor( getSignColor( m_pHoga, strRaw ) );
-			drawRight( canvas, strRate, m_pHoga.m_fhoga5Col3X - m_pHoga.m_nPadding, fY, paint );
-			paint.setColor( m_pHoga.m_nEqualColor );
-		}
-
-		private String getRate( String strRaw )//기준가 대비 등락율(부호 제외)
-		{
-			float fStandard = Math.abs( parseNumber( m_pHoga.m_strStandardPrice ) );
-			float fPrice = Math.abs( parseNumber( strRaw ) );
-			if( fStandard == 0 || fPrice == 0 )
-				return "";
-			// Gives the unsigned distance from the standard price as a percentage. Standard 10000
-			// and price 10250 give "2.50". Locale.US keeps '.' as the decimal mark.
-			return String.format( Locale.US, "%.2f", Math.abs( fPrice - fStandard ) / fStandard * 100 );
-		}
-
-		private void drawCurrentBox( Canvas canvas )//현재가 박스
-		{
-			float fY = m_pHoga.getCurrentPositionY();
-			if( fY < 0 )
-				return;
-			canvas.drawRect( m_pHoga.m_fhoga5Col2X + 1, fY + 1,
-					m_pHoga.m_fhoga5Col3X - 1, fY + m_pHoga.m_fHogaItemHeight - 1, m_pHoga.m_paintCurrentBox );
-		}
-
+	        owner.m_paintLabel.setColor(owner.m_nEqualColor);
+		}   	
+	   
 		/**
-		 * A leading '+' uses the up colour and '-' the down colour. Blank or unsigned values use
-		 * the equal colour.
+		 * Order matters: background, then the bands, then text, then lines, so the lines stay on top
+		 * of the fills.
 		 */
-		static int getSignColor( AxMarketDepth form, String strRaw )
+		@Override
+		protected void onDraw(Canvas canvas)
 		{
-			if( strRaw != null && strRaw.trim().length() > 0 )
-			{
-				char c = strRaw.trim().charAt( 0 );
-				if( c == '+' )
-					return form.m_nUpColor;
-				if( c == '-' )
-					return form.m_nDownColor;
-			}
-			return form.m_nEqualColor;
-		}
+			owner.m_paintBack.setColor(owner.m_nBackgroundColor);
+	        canvas.drawRect(0, 0, owner.m_nWidth, owner.m_nHeight, owner.m_paintBack);
+        
+	        if(owner.m_bShowTop) 
+	        {
+	        	canvas.drawRect(0, 0, owner.m_nWidth, owner.m_fTopHeight, owner.m_paintTop);
+	        }
+	        if(owner.m_bShowBottom) 
+	        {
+	            if(owner.m_fDispCount < owner.m_nHogaCount) 
+	                canvas.drawRect(0, owner.m_fHogaY + owner.m_fHogaHeight, owner.m_nWidth, 
+	                		        owner.m_fHogaY + owner.m_fHogaHeight + owner.m_fBottomHeight, owner.m_paintBottom);
+	            else 
+	                canvas.drawRect(0,                 
+	                                owner.m_fHogaY + (owner.m_fHogaHeight * 2), 
+	                                owner.m_nWidth, 
+	                                owner.m_fHogaY + (owner.m_fHogaHeight * 2) + owner.m_fBottomHeight, 
+	                                owner.m_paintBottom);
+	        }
 
-		private float parseNumber( String str )
+	        if(owner.m_bShowTop) 
+	            drawTopData(canvas);
+
+	        if(owner.m_bShowBottom) 
+	        	drawBottomData(canvas);
+
+	        drawLine(canvas);
+		}
+	
+		/**
+		 * A tap inside the middle column and below the footer top calls owner.toggleBottom(). All
+		 * bounds are strict, so a touch exactly on an edge is ignored.
+		 */
+		@Override
+		public boolean onTouchEvent(MotionEvent event) 
 		{
-			if( str == null || str.trim().length() < 1 )
-				return 0;
-			try
-			{
-				return Float.parseFloat( str.trim() );
-			}
-			catch( NumberFormatException e )
-			{
-				return 0;
-			}
-		}
+			float x = event.getX(); 
+	        float y = event.getY();
+	        float rawY = 0;
+        
+	        // When the footer is hidden, rawY stays 0, so the tap area covers the full height of the
+	        // middle column.
+	        if(owner.m_bShowBottom) 
+	        {
+	            if(owner.m_fDispCount < owner.m_nHogaCount) 
+	            	rawY = owner.m_fHogaY + owner.m_fHogaHeight;
+	            else 
+	            	rawY = owner.m_fHogaY + (owner.m_fHogaHeight * 2);
+	        }
+        
+	        switch(event.getAction()) 
+	        {
+		        case MotionEvent.ACTION_DOWN:
+		        	if( (x < owner.m_fhoga5Col3X && x > owner.m_fhoga5Col2X) && (y < owner.m_nHeight && y > rawY) )
+		        	{
+		        		m_bPressed = true;
+		        	}
+		        	// Returning true on DOWN is what lets this view receive the matching UP.
+		        	return true;
+	
+		        case MotionEvent.ACTION_UP:
+		        	// The UP must also land inside the area, and it only counts after a DOWN that set
+		        	// m_bPressed.
+		        	if( (x < owner.m_fhoga5Col3X && x > owner.m_fhoga5Col2X) && 
+		        		(y < owner.m_nHeight && y > rawY) && m_bPressed )
+		        	{
+			            owner.toggleBottom();
+		        	}
+	        	
+		            return false;
+	        }
 
-		private void drawString( Canvas canvas, String str, float x, float y, Paint paint )
-		{	
-			if(str != null )
-			{
-				str = str.trim();
-				canvas.drawText( str, x, y, paint );
-			}
-		}
-
-		private void drawRight( Canvas canvas, String str, float fRight, float y, Paint paint )
-		{
-			if(str != null )
-			{
-				str = str.trim();
-				canvas.drawText( str, fRight - paint.measureText( str ), y, paint );
-			}
+	        return false;
 		}
 	}
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.common.util.axImageManager;
 import axis.form.define.AxisForm;
 
@@ -28,7 +29,7 @@ public class AxNavigationView extends AxisForm
 	private static final String PROP_POS = "Pos";
 	
 	Context							m_Context		= null;
-	private fmProperties$foLayoutProperties m_Prop			= null;
+	private fmProperties.foLayoutProperties m_Prop			= null;
 	Rect							m_Rect 			= null;
 	
 	private AxNavigationView$SubView m_pSubView 	= null; 
@@ -40,7 +41,7 @@ public class AxNavigationView extends AxisForm
     private int                     m_nPos          = 0;
 	 
 	public AxNavigationView(Context context,
-                            fmProperties$foLayoutProperties prop,
+                            fmProperties.foLayoutProperties prop,
                             Rect rect)
     {
 		super(context, prop, rect);

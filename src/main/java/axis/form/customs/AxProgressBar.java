@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
@@ -32,7 +33,7 @@ public class AxProgressBar extends AxisForm {
     int m_nBarColor = 0;
     
     public AxProgressBar( Context pContext
-                        , fmProperties$foLayoutProperties prop
+                        , fmProperties.foLayoutProperties prop
                         , Rect rect
                         ) {
         
@@ -46,7 +47,7 @@ public class AxProgressBar extends AxisForm {
      * then builds the drawing view. Unknown keys and entries without '=' are ignored.
      */
     private void setProperties( Context pContext
-                               , fmProperties$foLayoutProperties prop
+                               , fmProperties.foLayoutProperties prop
                                , Rect rect
                                ) {
     	m_pContext = pContext;

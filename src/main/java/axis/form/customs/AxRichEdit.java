@@ -25,7 +25,8 @@ import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
@@ -88,7 +89,7 @@ public class AxRichEdit extends AxisForm {
     }
 
     public AxRichEdit(Context context,
-        fmProperties$foLayoutProperties layoutProperty, Rect vRect) {
+        fmProperties.foLayoutProperties layoutProperty, Rect vRect) {
         super(context, layoutProperty, vRect);
         m_pContext = context;
         m_pSelf = this;
@@ -220,7 +221,7 @@ public class AxRichEdit extends AxisForm {
      * Values cannot contain ':' or '='. A parse error stops the remaining entries, but values read
      * before it are kept.
      */
-    private void setProperties(fmProperties$foLayoutProperties layoutProperty) {
+    private void setProperties(fmProperties.foLayoutProperties layoutProperty) {
         String hint = "";
         boolean bEditable = false;
         int nLineSpacing = 0;

@@ -14,10 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import axis.common.AxisColor;
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisFont;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.custom.chart.CandleData;
 import axis.custom.data.DataUtils;
 import axis.custom.data.ShortHexagonControler;
@@ -68,7 +70,7 @@ public class AxShortHexgonView extends AxisForm implements Handler.Callback{
     
     private ShortHexagonControler m_pShortControler = null;
 
-	public AxShortHexgonView(Context pContext, fmProperties$foLayoutProperties pProperties, Rect rect) {
+	public AxShortHexgonView(Context pContext, fmProperties.foLayoutProperties pProperties, Rect rect) {
 		super(pContext, pProperties, rect);
 		m_pContext = pContext;
 		m_RectDraw = rect;
@@ -263,7 +265,7 @@ public class AxShortHexgonView extends AxisForm implements Handler.Callback{
 	 	Message message = new Message();
 		message.what = 134;
 		
-		AxisEvents$evArgs trArgs = new AxisEvents$evArgs();
+		AxisEvents.evArgs trArgs = new AxisEvents.evArgs();
 		trArgs.m_countObj = 6;
 		trArgs.m_obj = new Object[trArgs.m_countObj];
 		trArgs.m_obj[1] = TRKEY_SHORTHEXGON;					// trKey	

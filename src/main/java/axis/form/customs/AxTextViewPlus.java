@@ -20,7 +20,8 @@ import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class AxTextViewPlus extends AxisForm {
 	private int         m_nTextColor = 0;
 	private Typeface    m_pTypeface  = null;
 	
-	public AxTextViewPlus(Context context, fmProperties$foLayoutProperties object, Rect rect) {
+	public AxTextViewPlus(Context context, fmProperties.foLayoutProperties object, Rect rect) {
 		super(context, object, rect);
 		
 		m_pContext = context;
@@ -70,7 +71,7 @@ public class AxTextViewPlus extends AxisForm {
 		m_pTextView.setLayoutParams(layoutParams);
 	}
 	
-	private void setProperties(fmProperties$foLayoutProperties object) {
+	private void setProperties(fmProperties.foLayoutProperties object) {
 		m_nTextSize = AxisFont.getInstance().getFontSizePixelsFromPoints((int)object.m_fontSize);
 		m_pTypeface = AxisFont.getInstance().getFont("", Typeface.BOLD, 0);
 		// The bold font is always loaded. Style 3 renders it bold and any other style renders it

@@ -19,7 +19,8 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
@@ -67,7 +68,7 @@ public class AxVideoView extends AxisForm {
 	boolean m_bStop = false;
 	boolean m_bVideoViewClick = false;
 	
-	public AxVideoView(Context context, fmProperties$foLayoutProperties properties, Rect rules) {
+	public AxVideoView(Context context, fmProperties.foLayoutProperties properties, Rect rules) {
 		super(context, properties, rules);
 		
 		m_pContext = context;
@@ -100,7 +101,7 @@ public class AxVideoView extends AxisForm {
 		ObjectUtils.eventCall(this, 103);
 	}
 	
-	private void setProperties(fmProperties$foLayoutProperties properties) {
+	private void setProperties(fmProperties.foLayoutProperties properties) {
 		m_pFrameView = new FrameLayout(m_pContext);
 		FrameLayout.LayoutParams parambase = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height(), Gravity.CENTER);
 		parambase.setMargins(0, 0, 0, 0);

@@ -15,11 +15,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
 import app.chart.bars.SeriesOptions;
@@ -669,7 +671,7 @@ public class axChartDay extends AxisForm {
 	}
 	
 	//생성자
-	public axChartDay(Context context, fmProperties$foLayoutProperties values, Rect rectDraw) {
+	public axChartDay(Context context, fmProperties.foLayoutProperties values, Rect rectDraw) {
 		super(context, values, rectDraw);
 		ThemeManager.init(context);
 		QuoteManager.getInstance().init(context);
@@ -1036,7 +1038,7 @@ public class axChartDay extends AxisForm {
 
         Message newmsg = new Message();
         newmsg.what = 134;
-        AxisEvents$evArgs e = new AxisEvents$evArgs();
+        AxisEvents.evArgs e = new AxisEvents.evArgs();
         // Slots start at index 1, leaving m_obj[0] unset. With m_countObj 6, slots 1 to 5 carry
         // type, name, packet, length and 0x04.
         int i = 1;
@@ -1111,7 +1113,7 @@ public class axChartDay extends AxisForm {
 	}
 	
 	//Properties적용
-	private void setProperties(fmProperties$foLayoutProperties values) {
+	private void setProperties(fmProperties.foLayoutProperties values) {
 		// Bit 2 of the property flags sets visibility.
 		long flag = values.m_properties;
 		if((flag & 2L) > 0)

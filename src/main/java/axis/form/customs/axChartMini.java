@@ -21,9 +21,11 @@ import app.market.quote.ByteCodec;
 import app.market.quote.QuoteManager;
 import app.market.quote.QuotePacket;
 
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class axChartMini extends AxisForm
 	private int m_nRealTimePeriod = 361;
 	
 	private Handler m_pHandler = null;
-	public axChartMini(Context _ctx, fmProperties$foLayoutProperties _layoutProp, Rect _rect) 
+	public axChartMini(Context _ctx, fmProperties.foLayoutProperties _layoutProp, Rect _rect) 
 	{
 		super(_ctx, _layoutProp, _rect);
 		
@@ -334,13 +336,13 @@ public class axChartMini extends AxisForm
 		        QuoteManager.getInstance().getOrCreateSeries(orderRequest);
 		String strSeriesKey = pChartPacket.label;
 		
-		byte[] pPacket = pChartPacket.encode();
+		String pPacket = pChartPacket.encode();
 		byte[] pData = ByteCodec.wrap(pPacket);
 		
 		Message msg = new Message();
         msg.what = 134;
 
-        AxisEvents$evArgs evArg = new AxisEvents$evArgs();
+        AxisEvents.evArgs evArg = new AxisEvents.evArgs();
         evArg.m_countObj = 6;
         // Slot 0 is left null; slots 1 to 5 carry the request.
         evArg.m_obj = new Object[6];
@@ -356,7 +358,7 @@ public class axChartMini extends AxisForm
         OnObjectEvent(msg, this);
 	}
 	
-	private void setProperties( fmProperties$foLayoutProperties _p )
+	private void setProperties( fmProperties.foLayoutProperties _p )
 	{
 		// Bit 0x02 of the layout properties sets initial visibility.
 		if( ( _p.m_properties & (long) 0x02 ) > 0 ) m_bVisible = true;

@@ -1,5 +1,6 @@
 package axis.form.customs;
 
+import app.chart.bars.SeriesOptions;
 import chart.engine.core.model.config.property.ChartDataProperty;
 import chart.engine.core.model.query.base.ChartBaseInfo;
 
@@ -234,7 +235,7 @@ public class axChartSingleTrProperty {
 		return labelmmdd;
 	}
 	
-	public axChartSingleTrProperty(int majorkey, int codeindex, ChartDataProperty cdp)
+	public axChartSingleTrProperty(int majorkey, int codeindex, SeriesOptions cdp)
 	{
 		m_nMajorKey = majorkey;
 		m_nCodeIndex = codeindex;

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public abstract class AxisForm {
 	/***********************************************************************************************************
 	********	extern global 
 	***********************************************************************************************************/
-	public fmProperties$foLayoutProperties m_foLayout;
+	public fmProperties.foLayoutProperties m_foLayout;
 	public int m_foIndex;				// formIndex
 	
 	// operator
@@ -121,7 +122,7 @@ public abstract class AxisForm {
 	/***********************************************************************************************************
 	********	constructor 
 	***********************************************************************************************************/
-	public AxisForm(Context context, fmProperties$foLayoutProperties layout, Rect device)
+	public AxisForm(Context context, fmProperties.foLayoutProperties layout, Rect device)
 	{
 		// This constructor leaves the listener null. The listener-forwarding methods then return
 		// false, 0 or null, except getObject and getWait, which need a listener.
@@ -133,7 +134,7 @@ public abstract class AxisForm {
 
 	}
 	
-	public AxisForm(Context context, fmProperties$foLayoutProperties layout, Rect device, OnObjectEventListener listener)
+	public AxisForm(Context context, fmProperties.foLayoutProperties layout, Rect device, OnObjectEventListener listener)
 	{
 		m_foLayout = layout;
 		
@@ -193,7 +194,7 @@ public abstract class AxisForm {
 		
 		for(int idx = 0; idx < count; idx++)
 		{
-			if(name.compareTo(((fmProperties$foLayoutProperties)m_foLayout.m_item.get(idx)).m_name) == 0)
+			if(name.compareTo(((fmProperties.foLayoutProperties)m_foLayout.m_item.get(idx)).m_name) == 0)
 				return idx;
 		}
 		
@@ -202,12 +203,12 @@ public abstract class AxisForm {
 	
 	public String getItemName(int index)
 	{
-		return ((fmProperties$foLayoutProperties)m_foLayout.m_item.get(index)).m_name; //item 순서는 rts 순이다.
+		return ((fmProperties.foLayoutProperties)m_foLayout.m_item.get(index)).m_name; //item 순서는 rts 순이다.
 	}
 	
 	public int getItemRtsName(int index)
 	{
-		return ((fmProperties$foLayoutProperties)m_foLayout.m_item.get(index)).m_rts; //item 순서는 rts 순이다.
+		return ((fmProperties.foLayoutProperties)m_foLayout.m_item.get(index)).m_rts; //item 순서는 rts 순이다.
 	}
 	
 	/**

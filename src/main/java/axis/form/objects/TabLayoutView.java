@@ -14,8 +14,9 @@ import android.widget.FrameLayout;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
-import axis.common.AxisLayout$AxClassType;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.AxisLayout.AxClassType;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseLayout;
 
 import java.util.HashMap;
@@ -40,10 +41,10 @@ class TabLayoutView extends axBaseLayout{
 	int m_nTabViewWidth;
 	int m_nScrollViewOffset;
 	
-	public TabLayoutView(axTab arg, Context context, fmProperties$foLayoutProperties prop, Rect rect) {
+	public TabLayoutView(axTab arg, Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
 		owner = arg;
-		Rect tabinset = AxisLayout.sharedLayout().getInsetsOfObject(AxisLayout$AxClassType.axTab);
+		Rect tabinset = AxisLayout.sharedLayout().getInsetsOfObject(AxisLayout.AxClassType.axTab);
 		owner.m_RectInsets = tabinset;
 		// Left+right insets: the minimum extra width per tab when the names overflow.
 		owner.m_nPadding = owner.m_RectInsets.left + owner.m_RectInsets.right;
@@ -52,7 +53,7 @@ class TabLayoutView extends axBaseLayout{
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void setProperties(fmProperties$foLayoutProperties prop) {
+	public void setProperties(fmProperties.foLayoutProperties prop) {
 		super.setProperties(prop);
 		// Arrow settings are copied from the statics at this moment.
 		owner.m_strArrowLeft = owner.ARROW_LEFT;

@@ -4,13 +4,14 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.view.ViewGroup;
 
-import axis.form.define.AxisForm$OnObjectEventListener;
+import axis.form.define.AxisForm;
+import axis.form.define.AxisForm.OnObjectEventListener;
 
 /**
  * Listener for the settings button. Only 101 is used: it sets hit position 1 and re-fires 101 on
  * the tab with no link.
  */
-class TabSettingListener implements AxisForm$OnObjectEventListener {
+class TabSettingListener implements AxisForm.OnObjectEventListener {
 	final TabSettingRunnable runnable;
 	
 	TabSettingListener(TabSettingRunnable arg){

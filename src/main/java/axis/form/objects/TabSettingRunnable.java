@@ -4,7 +4,8 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 
 /**
  * Posted by setTabInfo. left is the total content width, including the settings button slot when
@@ -34,7 +35,7 @@ class TabSettingRunnable implements Runnable {
 		// height, placed 1 px right of the last tab that has a rect.
 		if(layout.m_btSetting == null && layout.owner.m_bSetting && layout.owner.m_arrInfo != null){
 			Rect rect = null;
-			fmProperties$foLayoutProperties prop = new fmProperties$foLayoutProperties();
+			fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
 			// Searches from the end for the last tab with a rect. Example: last right edge 200 and
 			// height 40 give a button at 201..241. With no rect at all it sits at 1.
 			for (int index = (layout.owner.m_arrInfo.length - 1); index >= 0 && rect == null; index --) {

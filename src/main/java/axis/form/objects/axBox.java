@@ -6,7 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 
@@ -21,7 +22,7 @@ public class axBox extends axBaseObject
 	class subView extends axBaseView
 	{
 		public subView(Context context,
-					fmProperties$foLayoutProperties object,
+					fmProperties.foLayoutProperties object,
 					Rect device ) {
 			super(context, object, device);
 			
@@ -75,7 +76,7 @@ public class axBox extends axBaseObject
 	@comment : properties setting
 /***********************************************************************************************/
 		@Override
-		public void setProperties(	fmProperties$foLayoutProperties properties) {
+		public void setProperties(	fmProperties.foLayoutProperties properties) {
 
 			super.setProperties(properties);
 			
@@ -107,7 +108,7 @@ public class axBox extends axBaseObject
 	/***********************************************************************************************************
 	********	constructor 
 	***********************************************************************************************************/
-	public axBox(Context context, fmProperties$foLayoutProperties layout, Rect device)
+	public axBox(Context context, fmProperties.foLayoutProperties layout, Rect device)
 	{
 		super(context, layout, device);
 		

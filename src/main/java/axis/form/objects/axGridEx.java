@@ -3,7 +3,8 @@ package axis.form.objects;
 import android.content.Context;
 import android.graphics.Rect;
 
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.grid.AxGridEx;
 
 /**
@@ -11,7 +12,7 @@ import axis.form.objects.grid.AxGridEx;
  */
 public class axGridEx extends AxGridEx {
 
-	public axGridEx(Context context, fmProperties$foLayoutProperties property, Rect device)
+	public axGridEx(Context context, fmProperties.foLayoutProperties property, Rect device)
 	{
 		super(context, property, device);
 	}

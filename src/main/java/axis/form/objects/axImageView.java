@@ -9,7 +9,8 @@ import android.view.MotionEvent;
 
 import axis.common.AxisColor;
 import axis.common.AxisImageManager;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
@@ -27,7 +28,7 @@ public class axImageView extends axBaseObject
 	class subView extends axBaseView
 	{
 		public subView(Context context,
-					fmProperties$foLayoutProperties layout,
+					fmProperties.foLayoutProperties layout,
 					Rect device ) {
 			super(context, layout, device);
 			
@@ -177,7 +178,7 @@ public class axImageView extends axBaseObject
 	@comment : properties setting
 /***********************************************************************************************/
 		@Override
-		public void setProperties(	fmProperties$foLayoutProperties properties) {
+		public void setProperties(	fmProperties.foLayoutProperties properties) {
 
 			super.setProperties(properties);
 					
@@ -217,7 +218,7 @@ public class axImageView extends axBaseObject
 	/***********************************************************************************************************
 	********	constructor 
 	***********************************************************************************************************/
-	public axImageView(Context context, fmProperties$foLayoutProperties layout, Rect rect)
+	public axImageView(Context context, fmProperties.foLayoutProperties layout, Rect rect)
 	{
 		super(context, layout, rect);
 		

@@ -11,7 +11,8 @@ import android.view.MotionEvent;
 import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseView;
 import axis.form.util.ObjectUtils;
 
@@ -22,7 +23,7 @@ import axis.form.util.ObjectUtils;
 class axLabel$subView extends axBaseView {
     final axLabel owner;
 
-    public axLabel$subView(axLabel label, Context context, fmProperties$foLayoutProperties prop,
+    public axLabel$subView(axLabel label, Context context, fmProperties.foLayoutProperties prop,
             Rect layoutRoot) {
         super(context, prop, layoutRoot);
         owner = label;
@@ -134,7 +135,7 @@ class axLabel$subView extends axBaseView {
     }
 
     @Override
-    public void setProperties(fmProperties$foLayoutProperties prop) {
+    public void setProperties(fmProperties.foLayoutProperties prop) {
         super.setProperties(prop);
 
         if (getRectInset() != null)

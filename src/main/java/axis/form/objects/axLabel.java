@@ -8,8 +8,9 @@ import android.graphics.drawable.Drawable;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
-import axis.common.AxisLayout$AxClassType;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.AxisLayout.AxClassType;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 
@@ -32,14 +33,14 @@ public class axLabel extends axBaseObject {
     String m_strData = null;
     Context m_pContext = null;
 
-    public axLabel(Context context, fmProperties$foLayoutProperties prop,
+    public axLabel(Context context, fmProperties.foLayoutProperties prop,
             Rect layoutRoot) {
         super(context, prop, layoutRoot);
 
         m_pContext = context;
 
         m_RectInsets = AxisLayout.sharedLayout().getInsetsOfObject(
-                AxisLayout$AxClassType.axLabel);
+                AxisLayout.AxClassType.axLabel);
 
         // The view constructor runs setProperties, which creates both paints and the image
         // manager, so those exist only after this line. The insets set above stay unless the view

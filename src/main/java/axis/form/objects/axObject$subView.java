@@ -3,7 +3,8 @@ package axis.form.objects;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 
 /**
  * The view of {@link axObject}.
@@ -26,7 +27,7 @@ class axObject$subView extends ViewGroup {
      * @param prop
      *            property to set
      */
-    public void setProperties(fmProperties$foLayoutProperties prop) {
+    public void setProperties(fmProperties.foLayoutProperties prop) {
         // Bit value 2 of m_properties means visible and bit value 1 means enabled, so 3 sets both.
         owner.setVisible((prop.m_properties & 2L) == 2L);
         owner.setEnable((prop.m_properties & 1L) == 1L);

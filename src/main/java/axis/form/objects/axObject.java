@@ -5,7 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import axis.common.AxisPush;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 public class axObject extends AxisForm {
 	Rect m_Rect = null;
 
-	private fmProperties$foLayoutProperties m_Prop = null;
+	private fmProperties.foLayoutProperties m_Prop = null;
 
 	private axObject$subView m_pView = null;
 	private boolean m_bVisible = true;
@@ -33,7 +34,7 @@ public class axObject extends AxisForm {
 	 * @param rect
 	 *            Rectangle of the object
 	 */
-	public axObject(Context context, fmProperties$foLayoutProperties prop,
+	public axObject(Context context, fmProperties.foLayoutProperties prop,
 			Rect rect) {
 		super(context, prop, rect);
 

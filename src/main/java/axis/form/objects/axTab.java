@@ -7,11 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.view.View;
 
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
 
@@ -92,7 +94,7 @@ public class axTab extends axBaseObject {
 	
 	Context 			m_pContext;
 
-	public axTab(Context ctx, fmProperties$foLayoutProperties prop, Rect rect) {
+	public axTab(Context ctx, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(ctx, prop, rect);
 		m_strSeparator = TABSEPARATOR_COMMA;
 		m_paintText = null;
@@ -187,7 +189,7 @@ public class axTab extends axBaseObject {
 	private String getTabOrderInfo(boolean initialInfo) {
 		Message msg = new Message(); 
 		msg.what = 141;
-		AxisEvents$evArgs ev = new AxisEvents$evArgs();
+		AxisEvents.evArgs ev = new AxisEvents.evArgs();
 		ev.m_countObj = 4;
 		ev.m_obj = new Object[4];
 		ev.m_obj[0] = 2;
@@ -209,7 +211,7 @@ public class axTab extends axBaseObject {
 	private void saveTabOrderInfo(String formName, String key, String info) {
 		Message msg = new Message(); 
 		msg.what = 140;
-		AxisEvents$evArgs ev = new AxisEvents$evArgs();
+		AxisEvents.evArgs ev = new AxisEvents.evArgs();
 		ev.m_countObj = 5;
 		ev.m_obj = new Object[5];
 		ev.m_obj[0] = 2;
@@ -223,7 +225,7 @@ public class axTab extends axBaseObject {
 		//save initial info
 		msg = new Message(); 
 		msg.what = 140;
-		ev = new AxisEvents$evArgs();
+		ev = new AxisEvents.evArgs();
 		ev.m_countObj = 5;
 		ev.m_obj = new Object[5];
 		ev.m_obj[0] = 2;
@@ -281,7 +283,7 @@ public class axTab extends axBaseObject {
 		Message msg = new Message();
 		msg.arg1 = 0;
 		msg.arg2 = 0;
-		AxisEvents$evArgs ev = new AxisEvents$evArgs();
+		AxisEvents.evArgs ev = new AxisEvents.evArgs();
 		ev.m_countObj = 1;
 		ev.m_obj = new Object[1];
 		ev.m_obj[0] = m_nHitPos;

@@ -10,7 +10,8 @@ import android.view.MotionEvent;
 import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseView;
 import axis.form.util.ObjectUtils;
 
@@ -21,7 +22,7 @@ class axTable$subView extends axBaseView {
 		axTable owner = null;
 
 		public axTable$subView(axTable obj, Context context,
-				fmProperties$foLayoutProperties properties, Rect rcLayout) {
+				fmProperties.foLayoutProperties properties, Rect rcLayout) {
 			super(context, properties, rcLayout);
 
 			owner = obj;
@@ -42,7 +43,7 @@ class axTable$subView extends axBaseView {
 			// Get count of displaying row. 
 			for( int idx = 0 ; idx < owner.m_nRowCount ; idx ++ ) {
 				// Rows without bit 2 in m_properties are hidden and take no height.
-				if((((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
+				if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
 					nLineCount--;
 				}
 			}
@@ -55,7 +56,7 @@ class axTable$subView extends axBaseView {
 			// A separator goes below each visible row except the last index; the four borders
 			// follow.
 			for( int idx = 0 ; idx < owner.m_nRowCount - 1; idx ++ ) {
-				if((((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
+				if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
 					continue;
 				}
 					
@@ -84,13 +85,13 @@ class axTable$subView extends axBaseView {
 			if (this.owner.m_type != axTable$TableType.HEAD) {
 				// For data rows with sign bits, the text color is recomputed from the data on
 				// every draw. This overrides lu_setTextColor and setDomino.
-				if ((((fmProperties$foLayoutProperties) owner.m_Prop.m_item
+				if ((((fmProperties.foLayoutProperties) owner.m_Prop.m_item
 						.get(nRow)).m_subAttribute & 0xff0L) > 0)
-					owner.m_arrRowInfo[nRow].lDataTextColor = ObjectUtils.getOutputColor(owner.m_arrRowInfo[nRow].strData,(fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(nRow));
+					owner.m_arrRowInfo[nRow].lDataTextColor = ObjectUtils.getOutputColor(owner.m_arrRowInfo[nRow].strData,(fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow));
 
 			}
 
-			signType = (int)(((fmProperties$foLayoutProperties) owner.m_Prop.m_item.get(nRow)).m_subAttribute & 0xff0L);
+			signType = (int)(((fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(nRow)).m_subAttribute & 0xff0L);
 			
 			switch(owner.m_type)
 			{
@@ -106,7 +107,7 @@ class axTable$subView extends axBaseView {
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strHead, 
 							0, top, owner.m_Rect.width(), nWidth, 
 							owner.m_RectInsets,
-							((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_headAlignment,
+							((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_headAlignment,
 							owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 					break;
 				case COMBINE:
@@ -123,7 +124,7 @@ class axTable$subView extends axBaseView {
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strHead, 
 									0, top, owner.m_nHeadWidth, nWidth, 
 									owner.m_RectInsets,
-									((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_headAlignment,
+									((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_headAlignment,
 									owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 
 					// Sign types 64, 80 and 112 are drawn as a symbol.
@@ -142,7 +143,7 @@ class axTable$subView extends axBaseView {
 								owner.m_arrRowInfo[nRow].strText, false,
 								owner.m_paintText, rcSign,
 								owner.m_RectInsets, owner.m_nFontSize,
-								(fmProperties$foLayoutProperties) owner.m_Prop.m_item.get(nRow));
+								(fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(nRow));
 					}
 
 					owner.m_paintText.setColor((int) AxisColor.getColor(owner.m_arrRowInfo[nRow].lDataTextColor,
@@ -150,7 +151,7 @@ class axTable$subView extends axBaseView {
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strText,
 							owner.m_nHeadWidth, top, owner.m_Rect.width() - owner.m_nHeadWidth, nWidth,
 							owner.m_RectInsets,
-							((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_dataAlignment,
+							((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_dataAlignment,
 							owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 
 					
@@ -176,7 +177,7 @@ class axTable$subView extends axBaseView {
 								owner.m_paintText, rcSign,
 								owner.m_RectInsets, 
 								owner.m_nFontSize,
-								(fmProperties$foLayoutProperties) owner.m_Prop.m_item.get(nRow));
+								(fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(nRow));
 					}
 	
 					owner.m_paintText.setColor((int) AxisColor.getColor(owner.m_arrRowInfo[nRow].lDataTextColor,
@@ -185,7 +186,7 @@ class axTable$subView extends axBaseView {
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strText, 
 							0, top, owner.m_Rect.width(), nWidth, 
 							owner.m_RectInsets,
-							((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_dataAlignment,
+							((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_dataAlignment,
 							owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 					break;
 			}
@@ -201,7 +202,7 @@ class axTable$subView extends axBaseView {
 				int nTotalCount 	= owner.m_nRowCount;
 				
 				for( int idx = 0 ; idx < owner.m_nRowCount ; idx ++) {
-					if((((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
+					if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
 						nTotalCount--;
 					}
 				}
@@ -216,7 +217,7 @@ class axTable$subView extends axBaseView {
 			
 			for( int row = 0 ; row < owner.m_nRowCount ; row ++ ) {
 								
-				if((((fmProperties$foLayoutProperties)owner.m_Prop.m_item.get(row)).m_properties & 2L) == 0 ) {
+				if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(row)).m_properties & 2L) == 0 ) {
 					nSkipCount++;
 					continue;
 				}
@@ -353,7 +354,7 @@ class axTable$subView extends axBaseView {
 
 		@Override
 		public void setProperties(
-				fmProperties$foLayoutProperties pProperties) {
+				fmProperties.foLayoutProperties pProperties) {
 			super.setProperties(pProperties);
 
 			if ( getRectInset() != null )
@@ -375,7 +376,7 @@ class axTable$subView extends axBaseView {
 
 			// The head width comes from the first item's rect, so at least one item is required.
 			owner.m_nHeadWidth = AxisLayout.sharedLayout().convertToWidth(
-					((fmProperties$foLayoutProperties) pProperties.m_item.get(0)).m_rect
+					((fmProperties.foLayoutProperties) pProperties.m_item.get(0)).m_rect
 							.width());
 			owner.m_nCellHeight = AxisLayout.sharedLayout().convertToHeight(
 					pProperties.m_cellHeight);
@@ -413,25 +414,25 @@ class axTable$subView extends axBaseView {
 			for (int idx = 0; idx < pProperties.m_item.size(); idx++) {
 				owner.m_arrRowInfo[idx] = new axTable$axTableRowInfo();
 
-				owner.m_arrRowInfo[idx].lDataBackColor = ((fmProperties$foLayoutProperties) pProperties.m_item
+				owner.m_arrRowInfo[idx].lDataBackColor = ((fmProperties.foLayoutProperties) pProperties.m_item
 						.get(idx)).m_paintColor;
-				owner.m_arrRowInfo[idx].lDataTextColor = ((fmProperties$foLayoutProperties) pProperties.m_item
+				owner.m_arrRowInfo[idx].lDataTextColor = ((fmProperties.foLayoutProperties) pProperties.m_item
 						.get(idx)).m_textColor;
-				owner.m_arrRowInfo[idx].lHeadBackColor = ((fmProperties$foLayoutProperties) pProperties.m_item
+				owner.m_arrRowInfo[idx].lHeadBackColor = ((fmProperties.foLayoutProperties) pProperties.m_item
 						.get(idx)).m_hPaintColor;
-				owner.m_arrRowInfo[idx].lHeadTextColor = ((fmProperties$foLayoutProperties) pProperties.m_item
+				owner.m_arrRowInfo[idx].lHeadTextColor = ((fmProperties.foLayoutProperties) pProperties.m_item
 						.get(idx)).m_hTextColor;
-				owner.m_arrRowInfo[idx].strData = ((fmProperties$foLayoutProperties) pProperties.m_item
+				owner.m_arrRowInfo[idx].strData = ((fmProperties.foLayoutProperties) pProperties.m_item
 						.get(idx)).m_data;
-				owner.m_arrRowInfo[idx].strHead = owner.getTranslate(owner.m_pContext,((fmProperties$foLayoutProperties) pProperties.m_item
+				owner.m_arrRowInfo[idx].strHead = owner.getTranslate(owner.m_pContext,((fmProperties.foLayoutProperties) pProperties.m_item
 						.get(idx)).m_head);
 				
 				owner.m_arrRowInfo[idx].strText = ObjectUtils.setOutput(owner.getTranslate(owner.m_pContext,owner.m_arrRowInfo[idx].strData)
-								, ((fmProperties$foLayoutProperties) pProperties.m_item
+								, ((fmProperties.foLayoutProperties) pProperties.m_item
 										.get(idx)));
 
 				owner.m_arrRowInfo[idx].bResize = 
-						(((fmProperties$foLayoutProperties)pProperties.m_item.get(idx)).m_properties & 0x800L) > 0 ? true : false;
+						(((fmProperties.foLayoutProperties)pProperties.m_item.get(idx)).m_properties & 0x800L) > 0 ? true : false;
 			}
 
 			setRect(owner.m_Rect);

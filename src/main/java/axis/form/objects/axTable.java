@@ -6,8 +6,9 @@ import android.graphics.Rect;
 
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
-import axis.common.AxisLayout$AxClassType;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.AxisLayout.AxClassType;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
 
@@ -46,13 +47,13 @@ public class axTable extends axBaseObject
 	
 	Context 				m_pContext = null;
 	
-	public axTable(Context context, fmProperties$foLayoutProperties properties, Rect rcLayout)
+	public axTable(Context context, fmProperties.foLayoutProperties properties, Rect rcLayout)
 	{
 		super(context, properties, rcLayout);
 		m_pContext = context;
 
 		this.m_RectInsets = AxisLayout.sharedLayout().getInsetsOfObject(
-				AxisLayout$AxClassType.axTable);
+				AxisLayout.AxClassType.axTable);
 
 		// The subView constructor runs setProperties, which fills m_type, m_nRowCount,
 		// m_arrRowInfo and the paints. It may also replace the insets set just above.
@@ -78,7 +79,7 @@ public class axTable extends axBaseObject
 		if (bTranslate) {
 			m_arrRowInfo[x].strText = null;
 			m_arrRowInfo[x].strText = ObjectUtils.setOutput(
-					m_arrRowInfo[x].strData, (fmProperties$foLayoutProperties) m_Prop.m_item.get(x));
+					m_arrRowInfo[x].strData, (fmProperties.foLayoutProperties) m_Prop.m_item.get(x));
 
 			((axTable$subView) m_pView).postInvalidate();
 		}
@@ -120,7 +121,7 @@ public class axTable extends axBaseObject
 		for( int i = 0 ; i < this.m_Prop.m_item.size() ; i ++ )
 		{
 			m_arrRowInfo[i].strText = ObjectUtils.setOutput(m_arrRowInfo[i].strData
-					, (fmProperties$foLayoutProperties) m_Prop.m_item.get(i));			
+					, (fmProperties.foLayoutProperties) m_Prop.m_item.get(i));			
 		}
 		
 		super.refresh();
@@ -132,12 +133,12 @@ public class axTable extends axBaseObject
 		{
 			// A row whose m_domino names another row copies that row's data text color. If several
 			// rows share the name, the last one wins.
-			if(((fmProperties$foLayoutProperties)m_Prop.m_item.get(i)).m_domino.length() > 1)
+			if(((fmProperties.foLayoutProperties)m_Prop.m_item.get(i)).m_domino.length() > 1)
 			{
 				for(int j = 0 ; j < this.m_nRowCount ; j ++ )
 				{
 					if( j != this.m_nRowCount &&  
-						(((fmProperties$foLayoutProperties)m_Prop.m_item.get(j)).m_name.equals(((fmProperties$foLayoutProperties)m_Prop.m_item.get(i)).m_domino)))
+						(((fmProperties.foLayoutProperties)m_Prop.m_item.get(j)).m_name.equals(((fmProperties.foLayoutProperties)m_Prop.m_item.get(i)).m_domino)))
 					{
 						m_arrRowInfo[i].lDataTextColor = m_arrRowInfo[j].lDataTextColor;
 					}
@@ -182,7 +183,7 @@ public class axTable extends axBaseObject
 
 		m_arrRowInfo[m_nScriptRow].strText = null;
 		// Unlike setItemData, the data passes through getTranslate before setOutput.
-		m_arrRowInfo[m_nScriptRow].strText = ObjectUtils.setOutput(getTranslate(m_pContext, m_arrRowInfo[m_nScriptRow].strData), (fmProperties$foLayoutProperties)m_Prop.m_item.get(m_nScriptRow));
+		m_arrRowInfo[m_nScriptRow].strText = ObjectUtils.setOutput(getTranslate(m_pContext, m_arrRowInfo[m_nScriptRow].strData), (fmProperties.foLayoutProperties)m_Prop.m_item.get(m_nScriptRow));
 
 		((axTable$subView)m_pView).postInvalidate();
     	

@@ -7,6 +7,14 @@ public interface SessionChannel {
 
     void setListener(SessionEventListener listener);
 
+    void setEventListener(SessionEventListener listener);
+
+    void clearForm();
+
+    void sendAllViews(int status);
+
+    void setStatus(int status);
+
     void openSocket(String node, int port, String kind, int channel);
 
     void openAssetSocket(String node, int port, String id, String location);

@@ -25,8 +25,6 @@ class LooperHandler extends Handler {
                         ((SocketSessionThread)(load.source)).close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                     break;
 

@@ -89,7 +89,9 @@ public class ResourceSyncThread extends Thread {
 
 	private synchronized void waitForWork() {
 		try {
-			wait();
+			// Checked under the monitor that enqueue notifies on, so no wake-up is lost.
+			if (queue.isEmpty())
+				wait();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

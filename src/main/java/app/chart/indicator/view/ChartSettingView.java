@@ -22,7 +22,7 @@ import app.chart.dropdown.ControlBar;
 import app.chart.dropdown.ItemCallback;
 import app.chart.dropdown.SelectionListener;
 import app.chart.dropdown.ValueChangeListener;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -317,7 +317,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
 
         // The first entry heads the variables section and the second heads the appearance section,
         // so two entries are needed when both are present.
-        ArrayList detailTitles = (ArrayList) ChartConfig.getInstance().getNested(config, new String[]{"DetailTitles"});
+        ArrayList detailTitles = (ArrayList) ChartTextSettings.getInstance().getNested(config, new String[]{"DetailTitles"});
 
         if( variables != null ) {
             ChartValueView view = new ChartValueView(this.getContext());
@@ -332,9 +332,9 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
             // Values 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE,
             // matching the frame widths set in the constructor.
             if( this.context.getResources().getConfiguration().orientation == 1 ) {
-                ColorParser.layoutView(view, 0, 0, 540, 60);
+                ColorParser.setBounds(view, 0, 0, 540, 60);
             } else if( this.context.getResources().getConfiguration().orientation == 2 ) {
-                ColorParser.layoutView(view, 0, 0, 943, 60);
+                ColorParser.setBounds(view, 0, 0, 943, 60);
             }
 
             y = 90;
@@ -377,7 +377,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                 control.setChangeListener(this);
 
                 contentLayout.addView(control);
-                ColorParser.layoutView(control, 25, y, 475, 74);
+                ColorParser.setBounds(control, 25, y, 475, 74);
 
                 rangeSliders.add(control);
 
@@ -404,9 +404,9 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
             view.setValueListener(this);
             contentLayout.addView(view);
             if( this.context.getResources().getConfiguration().orientation == 1 ) {
-                ColorParser.layoutView(view, 0, y, 540, 60);
+                ColorParser.setBounds(view, 0, y, 540, 60);
             } else if( this.context.getResources().getConfiguration().orientation == 2 ) {
-                ColorParser.layoutView(view, 0, y, 943, 60);
+                ColorParser.setBounds(view, 0, y, 943, 60);
             }
 
             y += 76;
@@ -432,7 +432,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                     toggleBox.setIndex(i);
                     toggleBox.setOnClickListener(new AppearanceToggleListener(this));
                     contentLayout.addView(toggleBox);
-                    ColorParser.layoutView(toggleBox, 17, y + 14, 40, 40);
+                    ColorParser.setBounds(toggleBox, 17, y + 14, 40, 40);
                 } else {
                     // null keeps the list aligned with the row index when the box is hidden.
                     toggleBox = null;
@@ -461,7 +461,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                     label.setTypeface(ScreenScaler.typeface);
                     label.setGravity(Gravity.LEFT + Gravity.CENTER_VERTICAL);
                     contentLayout.addView(label);
-                    ColorParser.layoutView(label, 60, y, 100, 60);
+                    ColorParser.setBounds(label, 60, y, 100, 60);
 
                     ColorBar view2 = new ColorBar(this.getContext());
                     view2.setSelectedColor(encodeId(i, j));
@@ -471,7 +471,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                     view2.attachToParent(contentLayout, (y + 50));
 
                     contentLayout.addView(view2);
-                    ColorParser.layoutView(view2, 170, y + 16, 80, 24);
+                    ColorParser.setBounds(view2, 170, y + 16, 80, 24);
                     inputFields.add(view2);
 
                     y += 80;
@@ -490,7 +490,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
 
                     slider.bindTo(contentLayout, 280, y + 53, 100);
                     contentLayout.addView(slider);
-                    ColorParser.layoutView(slider, 280, y + 3, 100, 50);
+                    ColorParser.setBounds(slider, 280, y + 3, 100, 50);
                 } else {
                     slider = null;
                 }
@@ -503,14 +503,14 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                     view3.setListener(this);
                     // Line options are looked up under the overlay entry first, then under the sub
                     // entry.
-                    HashMap config = (HashMap) ChartConfig.getInstance().getNested(this.config, new String[]{"IndicatorOverray", signalKey});
+                    HashMap config = (HashMap) ChartTextSettings.getInstance().getNested(this.config, new String[]{"IndicatorOverray", signalKey});
                     if( config == null ) {
-                        config = (HashMap) ChartConfig.getInstance().getNested(this.config, new String[]{"IndicatorSub", signalKey});
+                        config = (HashMap) ChartTextSettings.getInstance().getNested(this.config, new String[]{"IndicatorSub", signalKey});
                     }
-                    ArrayList values = (ArrayList) ChartConfig.getInstance().getNested(config, new String[]{"AppearanceSetting", "LineOptions", "LineValues"});
+                    ArrayList values = (ArrayList) ChartTextSettings.getInstance().getNested(config, new String[]{"AppearanceSetting", "LineOptions", "LineValues"});
                     view3.setItems(values, contentLayout, 406, y + 53, 100);
                     contentLayout.addView(view3);
-                    ColorParser.layoutView(view3, 406, y + 3, 100, 50);
+                    ColorParser.setBounds(view3, 406, y + 3, 100, 50);
                 } else {
                     view3 = null;
                 }
@@ -662,7 +662,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
         this.context = context;
 
         // Must be loaded before applySetting, which reads section titles and line options from it.
-        this.config = ChartConfig.getInstance().getIndicatorSettings();
+        this.config = ChartTextSettings.getInstance().getIndicatorSettings();
 
         setLayoutParams(new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -686,9 +686,9 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
         if( (this.context.getResources().getConfiguration().orientation) == Configuration.ORIENTATION_PORTRAIT ) {
             // Children are placed by absolute offsets inside this frame. Other orientation values
             // get no frame size.
-            ColorParser.layoutFrame(contentLayout, 0, 0, 540, 1350);
+            ColorParser.setBounds(contentLayout, 0, 0, 540, 1350);
         }else if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.layoutFrame(contentLayout, 0, 0, 943, 1350);
+            ColorParser.setBounds(contentLayout, 0, 0, 943, 1350);
         }
         setFadingEdgeLength(0);
     }

@@ -11,7 +11,7 @@ import app.chart.dropdown.ChartValueView;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ValueChangeListener;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -41,7 +41,7 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
         super(context);
         key = settingKey;
         context2 = context;
-        config3 = ChartConfig.getInstance().getChartSettings();
+        config3 = ChartTextSettings.getInstance().getChartSettings();
         setFadingEdgeLength(0);
         // Rows are built before refresh because refresh writes into rowViews by index.
         buildColorRows();
@@ -99,7 +99,7 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
 
     public void buildColorRows() {
         // 섹션 제목
-        String titleTxt = (String) ChartConfig.getInstance().getNested(this.config3, new String[]{this.key, "ColorSetting", "TitleText"});
+        String titleTxt = (String) ChartTextSettings.getInstance().getNested(this.config3, new String[]{this.key, "ColorSetting", "TitleText"});
 
         ChartValueView header = new ChartValueView(getContext());
         header.setLabel("색 설정");
@@ -112,14 +112,14 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
 
         this.contentLayout.addView(header);
         if (context2.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.layoutView(header, 0, 0, 540, 60);
+            ColorParser.setBounds(header, 0, 0, 540, 60);
         } else if (context2.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.layoutView(header, 0, 0, 943, 60);
+            ColorParser.setBounds(header, 0, 0, 943, 60);
         }
 
         int startY = 90;
 
-        ArrayList colorTitles = (ArrayList) ChartConfig.getInstance().getNested(this.config3, new String[]{this.key, "ColorSetting", "ColorTitleTexts"});
+        ArrayList colorTitles = (ArrayList) ChartTextSettings.getInstance().getNested(this.config3, new String[]{this.key, "ColorSetting", "ColorTitleTexts"});
         // Without configured titles, exactly two rows are built.
         if (colorTitles == null) {
             colorTitles = new ArrayList();
@@ -136,7 +136,7 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
             titleView.setTypeface(ScreenScaler.typeface);
             titleView.setGravity(Gravity.CENTER | Gravity.LEFT);
             this.contentLayout.addView(titleView);
-            ColorParser.layoutView(titleView, 60, startY, 100, 60);
+            ColorParser.setBounds(titleView, 60, startY, 100, 60);
 
             ColorBar colorBar = new ColorBar(getContext());
             colorBar.setSelectedColor(index);
@@ -144,7 +144,7 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
             colorBar.attachToParent(this.contentLayout, startY + 50);
             this.contentLayout.addView(colorBar);
 
-            ColorParser.layoutView(colorBar, 170, startY + 16, 80, 24);
+            ColorParser.setBounds(colorBar, 170, startY + 16, 80, 24);
             rowViews.add(colorBar);
 
             // Rows step by 80, so the first sits at 90 and the second at 170.

@@ -12,7 +12,7 @@ import app.chart.dropdown.ControlBar;
 import app.chart.dropdown.RadioGroup;
 import app.chart.dropdown.RadioItemView;
 import app.chart.dropdown.RadioSelectListener;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -48,12 +48,12 @@ public class IndicatorOverlay extends ChartSettingView
     public IndicatorOverlay(Context context) {
         super(context);
 
-        settingsMap = ChartConfig.getInstance().
+        settingsMap = ChartTextSettings.getInstance().
                 getIndicatorSettings();
 
         // Option lists of the selling bar section; only the first list is used, as the radio
         // labels.
-        settingLists = (ArrayList) ChartConfig.getInstance().
+        settingLists = (ArrayList) ChartTextSettings.getInstance().
                 getNested(settingsMap,
                         new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "SELLING_BAR_Setting", "OptionValues"});
 
@@ -64,11 +64,11 @@ public class IndicatorOverlay extends ChartSettingView
         // as it is.
         if (this.context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.setLayoutBounds(this.contentLayout, 0, 0,
+            ColorParser.setBounds(this.contentLayout, 0, 0,
                     540, 1450);
         } else if (this.context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.setLayoutBounds(this.contentLayout, 0, 0,
+            ColorParser.setBounds(this.contentLayout, 0, 0,
                     943, 1450);
         }
 
@@ -255,7 +255,7 @@ public class IndicatorOverlay extends ChartSettingView
     public void addColorRows() {
 
         // Retrieve ColorSetting text elements for the section and apply to chart setting view
-        String sectionTitle = String.valueOf(ChartConfig.getInstance().
+        String sectionTitle = String.valueOf(ChartTextSettings.getInstance().
                 getNested(settingsMap, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "ColorSetting", "TitleText"}));
 
         ChartValueView textView = new ChartValueView(getContext());
@@ -281,7 +281,7 @@ public class IndicatorOverlay extends ChartSettingView
         textView.setValueListener(this);
 
 
-        ArrayList colorTitleList = (ArrayList) ChartConfig.getInstance().
+        ArrayList colorTitleList = (ArrayList) ChartTextSettings.getInstance().
                 getNested(settingsMap, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR",
                         "ColorSetting", "ColorTitleTexts"});
 
@@ -318,7 +318,7 @@ public class IndicatorOverlay extends ChartSettingView
         ChartValueView textView = new ChartValueView(getContext());
 
         // Retrieve SELLING_BAR_Setting text elements for the section and apply to chart setting view
-        String sectionTitle = String.valueOf(ChartConfig.getInstance().
+        String sectionTitle = String.valueOf(ChartTextSettings.getInstance().
                 getNested(settingsMap, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "SELLING_BAR_Setting", "TitleText"}));
 
         textView.setLabel(sectionTitle);
@@ -373,7 +373,7 @@ public class IndicatorOverlay extends ChartSettingView
     public void addVariableSlider() {
 
         // Retrieve VariablesSetting text elements for the section and apply to chart setting view
-        String sectionTitle = String.valueOf(ChartConfig.getInstance().
+        String sectionTitle = String.valueOf(ChartTextSettings.getInstance().
                 getNested(settingsMap, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "VariablesSetting", "TitleText"}));
 
         ChartValueView textView = new ChartValueView(getContext());
@@ -397,7 +397,7 @@ public class IndicatorOverlay extends ChartSettingView
                     943, 60);
         }
 
-        ArrayList variableSliderPrm = (ArrayList) ChartConfig.getInstance().
+        ArrayList variableSliderPrm = (ArrayList) ChartTextSettings.getInstance().
                 getNested(settingsMap, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "VariablesSetting", "VariableTitleTexts"});
 
         sliderView = new ControlBar(getContext());

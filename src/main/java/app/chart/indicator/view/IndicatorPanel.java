@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.chart.control.ChartControlView;
 import app.chart.dropdown.DrawableCache;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 
@@ -46,7 +46,7 @@ public class IndicatorPanel extends FrameLayout implements LabelListener {
 	public IndicatorPanel(Context context) {
 		super(context);
 		this.context = context;
-		this.indicatorData = ChartConfig.getInstance().getIndicatorSettings();
+		this.indicatorData = ChartTextSettings.getInstance().getIndicatorSettings();
 		// -1 is the int colour with every channel at 0xff, which is opaque white.
 		setBackgroundColor(-1);
 		buildTitleBar();
@@ -67,12 +67,12 @@ public class IndicatorPanel extends FrameLayout implements LabelListener {
 		if(context.getResources().getConfiguration().orientation == 1){//세로모드
 			// The 62 matches the title bar's 62 in buildTitleBar. In portrait 62 + 881 = 943, so
 			// the panel spans 540 by 943; change these values together.
-			ColorParser.setFrame(contentFrame,0,62,540,881);
+			ColorParser.setBounds(contentFrame,0,62,540,881);
 
 		}else if(context.getResources().getConfiguration().orientation == 2){//가로모드
 			// In landscape 62 + 478 = 540, so the panel spans 943 by 540, the portrait size turned
 			// on its side.
-			ColorParser.setFrame(contentFrame,0,62,943,478);
+			ColorParser.setBounds(contentFrame,0,62,943,478);
 
 		}
 
@@ -119,13 +119,13 @@ public class IndicatorPanel extends FrameLayout implements LabelListener {
 		addView(this.closeButton);
 
 		if(context.getResources().getConfiguration().orientation == 1){//세로모드
-			ColorParser.setFrame(this.titleView,0,0,540,62);
-			ColorParser.setFrame(this.closeButton,478,0,66,65);
+			ColorParser.setBounds(this.titleView,0,0,540,62);
+			ColorParser.setBounds(this.closeButton,478,0,66,65);
 		}else if(context.getResources().getConfiguration().orientation == 2){//가로모드
 			// In landscape the button's 877 + 66 = 943 matches the title width, which puts the
 			// button at the right edge.
-			ColorParser.setFrame(this.titleView,0,0,943,62);
-			ColorParser.setFrame(this.closeButton,877,0,66,65);
+			ColorParser.setBounds(this.titleView,0,0,943,62);
+			ColorParser.setBounds(this.closeButton,877,0,66,65);
 		}
 
 	}
@@ -157,27 +157,27 @@ public class IndicatorPanel extends FrameLayout implements LabelListener {
 		// other pair stays null for the rest of the method.
 		if (isSubIndicator) {
 			// A value of another type under these keys throws ClassCastException here.
-			HashMap subSettings = (HashMap) ChartConfig.getInstance().getNested(this.indicatorData,
+			HashMap subSettings = (HashMap) ChartTextSettings.getInstance().getNested(this.indicatorData,
 					new String[] { "IndicatorSub" });
 
 			title = ChartControlView.getSubTitle(key);
-			subVariables = (ArrayList) ChartConfig.getInstance().getNested(subSettings,
+			subVariables = (ArrayList) ChartTextSettings.getInstance().getNested(subSettings,
 					new String[] { key, "VariablesSetting",
 							"VariableTitleTexts" });
 
-			subOptions = (ArrayList) ChartConfig.getInstance().getNested(subSettings,
+			subOptions = (ArrayList) ChartTextSettings.getInstance().getNested(subSettings,
 					new String[] { key, "AppearanceSetting",
 							"OptionTitleTexts" });
 		} else {
-			HashMap overlaySettings = (HashMap) ChartConfig.getInstance().getNested(this.indicatorData,
+			HashMap overlaySettings = (HashMap) ChartTextSettings.getInstance().getNested(this.indicatorData,
 					new String[] { "IndicatorOverray" });
 
 			title = ChartControlView.getOverlayTitle(key);
-			overlayVariables = (ArrayList) ChartConfig.getInstance().getNested(overlaySettings,
+			overlayVariables = (ArrayList) ChartTextSettings.getInstance().getNested(overlaySettings,
 					new String[] { key, "VariablesSetting",
 							"VariableTitleTexts" });
 
-			overlayOptions = (ArrayList) ChartConfig.getInstance().getNested(overlaySettings,
+			overlayOptions = (ArrayList) ChartTextSettings.getInstance().getNested(overlaySettings,
 					new String[] { key, "AppearanceSetting",
 							"OptionTitleTexts" });
 		}
@@ -1333,7 +1333,7 @@ public class IndicatorPanel extends FrameLayout implements LabelListener {
 			HashMap firstOption = new HashMap();
 			// String.valueOf turns a missing title into the text "null", which then appears as the
 			// option name.
-			String netTitle = String.valueOf(ChartConfig.getInstance().getNested(
+			String netTitle = String.valueOf(ChartTextSettings.getInstance().getNested(
 					indicatorData, new String[] {
 							"IndicatorOverray","OVERRAY_NET",
 							"TitleText" }));

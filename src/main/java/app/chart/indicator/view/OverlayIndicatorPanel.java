@@ -14,7 +14,7 @@ import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ComboBox;
 import app.chart.dropdown.ComboBox2;
 import app.chart.dropdown.ControlBar;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -40,18 +40,18 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
     public OverlayIndicatorPanel(Context context) {
         super(context);
 
-        config4 = ChartConfig.getInstance().getChartSettings();
-        titles = (ArrayList) ChartConfig.getInstance().getNested(config4, new String[]{"DetailTitles"});
-        optionTitles = (ArrayList) ChartConfig.getInstance().getNested(config4, new String[]{"IndicatorOverray", "OVERRAY_MA", "AppearanceSetting", "OptionTitleTexts"});
+        config4 = ChartTextSettings.getInstance().getChartSettings();
+        titles = (ArrayList) ChartTextSettings.getInstance().getNested(config4, new String[]{"DetailTitles"});
+        optionTitles = (ArrayList) ChartTextSettings.getInstance().getNested(config4, new String[]{"IndicatorOverray", "OVERRAY_MA", "AppearanceSetting", "OptionTitleTexts"});
 
         signalKey = "OVERRAY_MA";
 
         // The content height of 1800 covers the series rows, the last of which starts at 816 + 7 ×
         // 80 = 1376.
         if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.layoutContainer(contentLayout, 0, 0, 540, 1800);
+            ColorParser.setBounds(contentLayout, 0, 0, 540, 1800);
         } else if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
-            ColorParser.layoutContainer(contentLayout, 0, 0, 943, 1800);
+            ColorParser.setBounds(contentLayout, 0, 0, 943, 1800);
         }
     }
 
@@ -231,9 +231,9 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
 
         this.contentLayout.addView(header);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.layoutView(header, 0, 740, 540, 60);
+            ColorParser.setBounds(header, 0, 740, 540, 60);
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.layoutView(header, 0, 740, 943, 60);
+            ColorParser.setBounds(header, 0, 740, 943, 60);
         }
 
         // Eight rows are built regardless of the values, so values3 must hold at least eight
@@ -248,7 +248,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             saveBox.setIndex(index);
             saveBox.setOnClickListener(new RowClickListener(this));
             this.contentLayout.addView(saveBox);
-            ColorParser.layoutView(saveBox, 17, startY + 14, 40, 40);
+            ColorParser.setBounds(saveBox, 17, startY + 14, 40, 40);
             this.toggleBoxes.add(saveBox);
 
             Number value = (Number) values3.get(index);
@@ -261,7 +261,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             valueView.setGravity(Gravity.CENTER | Gravity.LEFT);
 
             this.contentLayout.addView(valueView);
-            ColorParser.layoutView(valueView, 60, startY, 100, 60);
+            ColorParser.setBounds(valueView, 60, startY, 100, 60);
             this.valueViews.add(valueView);
 
             ColorBar colorBar = new ColorBar(getContext());
@@ -269,7 +269,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             colorBar.setListener(this);
             colorBar.attachToParent(this.contentLayout, startY + 50);
             this.contentLayout.addView(colorBar);
-            ColorParser.layoutView(colorBar, 170, startY + 16, 80, 24);
+            ColorParser.setBounds(colorBar, 170, startY + 16, 80, 24);
             this.inputFields.add(colorBar);
 
             ComboBox2 saveBar = new ComboBox2(getContext());
@@ -277,17 +277,17 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             saveBar.setListener(this);
             saveBar.bindTo(this.contentLayout, 280, startY + 53, 100);
             this.contentLayout.addView(saveBar);
-            ColorParser.layoutView(saveBar, 280, startY + 3, 100, 50);
+            ColorParser.setBounds(saveBar, 280, startY + 3, 100, 50);
             this.thicknessSliders.add(saveBar);
 
             // Every row gets the same line-type option list.
-            ArrayList linetypes = (ArrayList) ChartConfig.getInstance().getNested(config4, new String[]{"IndicatorOverray", "OVERRAY_MA", "AppearanceSetting", "LineOptions", "LineValues"});
+            ArrayList linetypes = (ArrayList) ChartTextSettings.getInstance().getNested(config4, new String[]{"IndicatorOverray", "OVERRAY_MA", "AppearanceSetting", "LineOptions", "LineValues"});
             ComboBox linetypeSelect = new ComboBox(getContext());
             linetypeSelect.setValue(index);
             linetypeSelect.setListener(this);
             linetypeSelect.setItems(linetypes, this.contentLayout, 406, startY + 53, 100);
             this.contentLayout.addView(linetypeSelect);
-            ColorParser.layoutView(linetypeSelect, 406, startY + 3, 100, 50);
+            ColorParser.setBounds(linetypeSelect, 406, startY + 3, 100, 50);
             this.dashViews.add(linetypeSelect);
 
             startY += 80;
@@ -307,12 +307,12 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
 
         this.contentLayout.addView(header);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.layoutView(header, 0, 0, 640, 60);
+            ColorParser.setBounds(header, 0, 0, 640, 60);
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.layoutView(header, 0, 0, 943, 60);
+            ColorParser.setBounds(header, 0, 0, 943, 60);
         }
 
-        ArrayList titles = (ArrayList) ChartConfig.getInstance().getNested(config4, new String[]{"IndicatorOverray", "OVERRAY_MA", "VariablesSetting", "VariableTitleTexts"});
+        ArrayList titles = (ArrayList) ChartTextSettings.getInstance().getNested(config4, new String[]{"IndicatorOverray", "OVERRAY_MA", "VariablesSetting", "VariableTitleTexts"});
         int startY = 90;
 
         // 변수별 슬라이더 행
@@ -323,7 +323,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             slider.setRange(0, 300);
             slider.setPosition(index);
             slider.setChangeListener(this);
-            ColorParser.layoutView(slider, 25, startY, 475, 74);
+            ColorParser.setBounds(slider, 25, startY, 475, 74);
             this.contentLayout.addView(slider);
             this.rangeSliders.add(slider);
 

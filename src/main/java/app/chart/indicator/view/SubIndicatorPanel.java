@@ -13,7 +13,7 @@ import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ComboBox;
 import app.chart.dropdown.ComboBox2;
 import app.chart.dropdown.ControlBar;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -39,9 +39,9 @@ public class SubIndicatorPanel extends ChartSettingView {
     public SubIndicatorPanel(Context context) {
         super(context);
 
-        config2 = ChartConfig.getInstance().getChartSettings();
-        titles = (ArrayList) ChartConfig.getInstance().getNested(config2, new String[]{"IndicatorSub", "DetailTitles"});
-        valueLabel = String.valueOf(ChartConfig.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "TitleText"}));
+        config2 = ChartTextSettings.getInstance().getChartSettings();
+        titles = (ArrayList) ChartTextSettings.getInstance().getNested(config2, new String[]{"IndicatorSub", "DetailTitles"});
+        valueLabel = String.valueOf(ChartTextSettings.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "TitleText"}));
 
         signalKey = "SUB_DISPARITY";
     }
@@ -215,14 +215,14 @@ public class SubIndicatorPanel extends ChartSettingView {
         // Orientations other than portrait and landscape leave the header unplaced.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Fixed y 340 does not follow the slider rows above it, which start at 90 and step 80.
-            ColorParser.layoutView(header, 0, 340, 540, 60);
+            ColorParser.setBounds(header, 0, 340, 540, 60);
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.layoutView(header, 0, 340, 943, 60);
+            ColorParser.setBounds(header, 0, 340, 943, 60);
         }
 
         int signalCount = sourceValues.size();
-        ArrayList optionTitles = (ArrayList) ChartConfig.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "OptionTitleTexts"});
-        ArrayList linetypes = (ArrayList) ChartConfig.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "LineOptions", "LineValues"});
+        ArrayList optionTitles = (ArrayList) ChartTextSettings.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "OptionTitleTexts"});
+        ArrayList linetypes = (ArrayList) ChartTextSettings.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "LineOptions", "LineValues"});
         // Each series row is 80 high, so row 0 sits at 416 and row 1 at 496.
         int startY = 416;
 
@@ -232,7 +232,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             saveBox.setIndex(index);
             saveBox.setOnClickListener(new DetailToggleListener(this));
             this.contentLayout.addView(saveBox);
-            ColorParser.layoutView(saveBox, 17, startY + 14, 40, 40);
+            ColorParser.setBounds(saveBox, 17, startY + 14, 40, 40);
             this.toggleBoxes.add(saveBox);
 
             // values2 must hold an entry for every series row.
@@ -245,7 +245,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             valueView.setGravity(Gravity.CENTER | Gravity.LEFT);
 
             this.contentLayout.addView(valueView);
-            ColorParser.layoutView(valueView, 60, startY, 100, 60);
+            ColorParser.setBounds(valueView, 60, startY, 100, 60);
             this.valueViews.add(valueView);
 
             ColorBar colorBar = new ColorBar(getContext());
@@ -253,7 +253,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             colorBar.setListener(this);
             colorBar.attachToParent(this.contentLayout, startY + 50);
             this.contentLayout.addView(colorBar);
-            ColorParser.layoutView(colorBar, 170, startY + 16, 80, 24);
+            ColorParser.setBounds(colorBar, 170, startY + 16, 80, 24);
             this.inputFields.add(colorBar);
 
             ComboBox2 saveBar = new ComboBox2(getContext());
@@ -261,7 +261,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             saveBar.setListener(this);
             saveBar.bindTo(this.contentLayout, 280, startY + 53, 100);
             this.contentLayout.addView(saveBar);
-            ColorParser.layoutView(saveBar, 280, startY + 3, 100, 50);
+            ColorParser.setBounds(saveBar, 280, startY + 3, 100, 50);
             this.thicknessSliders.add(saveBar);
 
             ComboBox linetypeSelect = new ComboBox(getContext());
@@ -269,7 +269,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             linetypeSelect.setListener(this);
             linetypeSelect.setItems(linetypes, this.contentLayout, 406, startY + 53, 100);
             this.contentLayout.addView(linetypeSelect);
-            ColorParser.layoutView(linetypeSelect, 406, startY + 3, 100, 50);
+            ColorParser.setBounds(linetypeSelect, 406, startY + 3, 100, 50);
             this.dashViews.add(linetypeSelect);
 
             startY += 80;
@@ -289,13 +289,13 @@ public class SubIndicatorPanel extends ChartSettingView {
 
         this.contentLayout.addView(header);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.layoutView(header, 0, 0, 540, 60);
+            ColorParser.setBounds(header, 0, 0, 540, 60);
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.layoutView(header, 0, 0, 943, 60);
+            ColorParser.setBounds(header, 0, 0, 943, 60);
         }
 
         int signalCount = sourceValues.size();
-        ArrayList titles = (ArrayList) ChartConfig.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "VariablesSetting", "VariableTitleTexts"});
+        ArrayList titles = (ArrayList) ChartTextSettings.getInstance().getNested(config2, new String[]{"IndicatorSub", "SUB_DISPARITY", "VariablesSetting", "VariableTitleTexts"});
         int startY = 90;
 
         // 변수별 슬라이더 행
@@ -309,7 +309,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             slider.setPosition(index);
             slider.setChangeListener(this);
             this.contentLayout.addView(slider);
-            ColorParser.layoutView(slider, 25, startY, 470, 74);
+            ColorParser.setBounds(slider, 25, startY, 470, 74);
             this.rangeSliders.add(slider);
 
             startY += 80;

@@ -16,7 +16,7 @@ import app.chart.dropdown.ControlBar;
 import app.chart.dropdown.RadioGroup;
 import app.chart.dropdown.RadioItemView;
 import app.chart.dropdown.RadioSelectListener;
-import app.chart.store.ChartConfig;
+import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
@@ -64,10 +64,10 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         super(context);
 
         // 取得指標設定資料
-        strings = ChartConfig.getInstance().getIndicatorSettings();
-        subtitles = (ArrayList) ChartConfig.getInstance().getByPath(strings, new String[]{"IndicatorSub", "DetailTitles"});
-        optionValues = (ArrayList) ChartConfig.getInstance()
-                .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "OptionValues"});
+        strings = ChartTextSettings.getInstance().getIndicatorSettings();
+        subtitles = (ArrayList) ChartTextSettings.getInstance().getNested(strings, new String[]{"IndicatorSub", "DetailTitles"});
+        optionValues = (ArrayList) ChartTextSettings.getInstance()
+                .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "OptionValues"});
 
         // 設定鍵名和前綴
         this.signalKey = "SUB_VOLUME";
@@ -76,9 +76,9 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         // Only portrait and landscape are handled, so any other orientation leaves the root
         // unplaced. Every full-width row below uses the same widths, 540 and 943.
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.placeRoot(contentLayout, 0, 0, 540, 1450);
+            ColorParser.setBounds(contentLayout, 0, 0, 540, 1450);
         } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.placeRoot(contentLayout, 0, 0, 943, 1450);
+            ColorParser.setBounds(contentLayout, 0, 0, 943, 1450);
         }
     }
 
@@ -123,14 +123,14 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         if (this.toggleBoxes.size() > 0) {
             CheckableButton chk = (CheckableButton) this.toggleBoxes.get(row);
             if (chk != null) {
-                chk.setChecked(signal.f);
+                chk.setChecked(signal.visible);
             }
         }
 
-        if (signal.c != null || signal.d != null) {
+        if (signal.colors != null || signal.colorDefaults != null) {
             // 處理顏色
             final ThemeManager tm = ThemeManager.getInstance();
-            ArrayList themes = tm.resolveTexts(signal.d, signal.c);
+            ArrayList themes = tm.resolveTexts(signal.colorDefaults, signal.colors);
             // 主顏色
             ColorBar cb = (ColorBar) this.inputFields.get(row);
             if (cb != null) {
@@ -145,7 +145,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             if (thick != null) {
                 // Width is stored 1-based while the box is 0-based, so width 2 shows index 1.
                 // saveSignal adds the 1 back.
-                thick.selectIndex((int) signal.b - 1);
+                thick.selectIndex((int) signal.width - 1);
             }
         }
         if (this.dashViews.size() > 0) {
@@ -154,7 +154,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             if (dash != null) {
                 // Any dash pattern shows as index 1. Saving any non-zero index writes 2,2,2,2, so
                 // other patterns do not survive a round trip.
-                if (signal.g != null && signal.g.size() != 0) {
+                if (signal.dashes != null && signal.dashes.size() != 0) {
                     dash.selectIndex(1);
                 } else {
                     dash.selectIndex(0);
@@ -244,7 +244,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         // otherwise; the tens digit is the MA option index. Example: e = 25 selects volume option
         // 1 and MA option 2, and e = 4 selects option 0 in both.
         if (option == 0) {
-            if (signal.e % 10 != 5) {
+            if (signal.option % 10 != 5) {
                 this.volumeGroup.selectAt(0);
                 if (this.listener != null) {
                     this.listener.onLabelChanged((String) this.optionValues.get(0));
@@ -257,7 +257,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             }
         } else {
             // Tens outside 10 to 40 select MA option 0.
-            switch (signal.e - (signal.e % 10)) {
+            switch (signal.option - (signal.option % 10)) {
                 case 10:
                     this.maGroup.selectAt(1);
                     break;
@@ -276,7 +276,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             // 顯示顏色組合
             final ThemeManager tm = ThemeManager.getInstance();
             // resolveTexts must return at least three entries here, one per condition color bar.
-            ArrayList themes = tm.resolveTexts(signal.d, signal.c);
+            ArrayList themes = tm.resolveTexts(signal.colorDefaults, signal.colors);
             this.firstInput.setColorHex((String) themes.get(0));
             this.secondInput.setColorHex((String) themes.get(1));
             this.thirdInput.setColorHex((String) themes.get(2));
@@ -301,8 +301,8 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
      * so this must run before loadData.
      */
     public void buildVolumeOptions() {
-        String title = String.valueOf(ChartConfig.getInstance()
-                .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting", "TitleText"}));
+        String title = String.valueOf(ChartTextSettings.getInstance()
+                .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting", "TitleText"}));
 
         ChartValueView lb = new ChartValueView(this.getContext());
         lb.setLabel(title);
@@ -314,9 +314,9 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         lb.setValueListener(this);
         this.contentLayout.addView(lb);
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.place(lb, 0, 140, 540, 60);
+            ColorParser.setBounds(lb, 0, 140, 540, 60);
         } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.place(lb, 0, 140, 943, 60);
+            ColorParser.setBounds(lb, 0, 140, 943, 60);
         }
 
         // 添加選項控件
@@ -337,8 +337,8 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         rb4.setGroup(maGroup);
         rb5.setGroup(maGroup);
 
-        ArrayList texts = (ArrayList) ChartConfig.getInstance()
-                .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting", "OptionValues"});
+        ArrayList texts = (ArrayList) ChartTextSettings.getInstance()
+                .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting", "OptionValues"});
         // Config must supply five options. Their order is the index stored in the tens digit of
         // signal.e.
         rb1.setLabel((String) texts.get(0));
@@ -379,18 +379,18 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         this.contentLayout.addView(rb3);
         this.contentLayout.addView(rb4);
         this.contentLayout.addView(rb5);
-        ColorParser.place(rb1, 10, 210, 170, 50);
-        ColorParser.place(rb2, 210, 210, 170, 50);
-        ColorParser.place(rb3, 10, 280, 170, 50);
-        ColorParser.place(rb4, 210, 280, 170, 50);
-        ColorParser.place(rb5, 10, 350, 350, 50);
+        ColorParser.setBounds(rb1, 10, 210, 170, 50);
+        ColorParser.setBounds(rb2, 210, 210, 170, 50);
+        ColorParser.setBounds(rb3, 10, 280, 170, 50);
+        ColorParser.setBounds(rb4, 210, 280, 170, 50);
+        ColorParser.setBounds(rb5, 10, 350, 350, 50);
 
         // 添加標題
         TextView tx1 = new TextView(this.getContext());
         TextView tx2 = new TextView(this.getContext());
         TextView tx3 = new TextView(this.getContext());
-        ArrayList subtexts = (ArrayList) ChartConfig.getInstance()
-                .getByPath(strings,
+        ArrayList subtexts = (ArrayList) ChartTextSettings.getInstance()
+                .getNested(strings,
                 new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting", "ColorOptions", "OptionTitleTexts"});
         tx1.setText((CharSequence) subtexts.get(0));
         tx2.setText((CharSequence) subtexts.get(1));
@@ -425,12 +425,12 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         this.contentLayout.addView(firstInput);
         this.contentLayout.addView(secondInput);
         this.contentLayout.addView(thirdInput);
-        ColorParser.place(tx1, 10, 430, 60, 40);
-        ColorParser.place(firstInput, 80, 438, 70, 24);
-        ColorParser.place(tx2, 170, 430, 60, 40);
-        ColorParser.place(secondInput, 240, 438, 70, 24);
-        ColorParser.place(tx3, 330, 430, 60, 40);
-        ColorParser.place(thirdInput, 400, 438, 70, 24);
+        ColorParser.setBounds(tx1, 10, 430, 60, 40);
+        ColorParser.setBounds(firstInput, 80, 438, 70, 24);
+        ColorParser.setBounds(tx2, 170, 430, 60, 40);
+        ColorParser.setBounds(secondInput, 240, 438, 70, 24);
+        ColorParser.setBounds(tx3, 330, 430, 60, 40);
+        ColorParser.setBounds(thirdInput, 400, 438, 70, 24);
     }
 
     /**
@@ -451,13 +451,13 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         lb.setValueListener(this);
         this.contentLayout.addView(lb);
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.place(lb, 0, 480, 540, 60);
+            ColorParser.setBounds(lb, 0, 480, 540, 60);
         } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.place(lb, 0, 480, 943, 60);
+            ColorParser.setBounds(lb, 0, 480, 943, 60);
         }
 
-        ArrayList alc = (ArrayList) ChartConfig.getInstance()
-                .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "VariablesSetting", "VariableTitleTexts"});
+        ArrayList alc = (ArrayList) ChartTextSettings.getInstance()
+                .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "VariablesSetting", "VariableTitleTexts"});
         int top = 570;
 
         // 添加拉捲軸控件
@@ -472,7 +472,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             dl.setPosition(i);
             dl.setChangeListener(this);
             this.contentLayout.addView(dl);
-            ColorParser.place(dl, 25, top, 470, 74);
+            ColorParser.setBounds(dl, 25, top, 470, 74);
             rangeSliders.add(dl);
             top += 80;
         }
@@ -489,14 +489,14 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         lb2.setValueListener(this);
         this.contentLayout.addView(lb2);
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.place(lb2, 0, top, 540, 60);
+            ColorParser.setBounds(lb2, 0, top, 540, 60);
         } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.place(lb2, 0, top, 943, 60);
+            ColorParser.setBounds(lb2, 0, top, 943, 60);
         }
         top += 76;
 
-        ArrayList texts = (ArrayList) ChartConfig.getInstance()
-                .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "OptionTitleTexts"});
+        ArrayList texts = (ArrayList) ChartTextSettings.getInstance()
+                .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "OptionTitleTexts"});
 
         // 添加CheckButton、TitleText和顏色選項
         for (int i = 0; i < texts.size(); i++) {
@@ -504,7 +504,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             cb.setIndex(i);
             cb.setOnClickListener(new CheckClickListener(this));
             this.contentLayout.addView(cb);
-            ColorParser.place(cb, 17, top + 14, 40, 40);
+            ColorParser.setBounds(cb, 17, top + 14, 40, 40);
 
             this.toggleBoxes.add(cb);
 
@@ -514,7 +514,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             tx.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
             tx.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.contentLayout.addView(tx);
-            ColorParser.place(tx, 60, top, 100, 60);
+            ColorParser.setBounds(tx, 60, top, 100, 60);
 
             // 添加顏色選項控件
             ColorBar cb2 = new ColorBar(this.getContext());
@@ -522,7 +522,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             cb2.setListener(this);
             cb2.attachToParent(this.contentLayout, top + 50);
             this.contentLayout.addView(cb2);
-            ColorParser.place(cb2, 170, top + 16, 80, 24);
+            ColorParser.setBounds(cb2, 170, top + 16, 80, 24);
             this.inputFields.add(cb2);
 
             // 添加粗細下拉選單
@@ -532,7 +532,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             tb2.setListener(this);
             tb2.bindTo(this.contentLayout, 280, top + 53, 100);
             this.contentLayout.addView(tb2);
-            ColorParser.place(tb2, 280, top + 3, 100, 50);
+            ColorParser.setBounds(tb2, 280, top + 3, 100, 50);
             this.thicknessSliders.add(tb2);
 
             // 添加線條下拉式選單
@@ -540,11 +540,11 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
             cb3.setValue(i);
             cb3.setListener(this);
-            ArrayList items = (ArrayList) ChartConfig.getInstance()
-                    .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "LineOptions", "LineValues"});
+            ArrayList items = (ArrayList) ChartTextSettings.getInstance()
+                    .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "LineOptions", "LineValues"});
             cb3.setItems(items, this.contentLayout, 406, top + 53, 100);
             this.contentLayout.addView(cb3);
-            ColorParser.place(cb3, 406, top + 3, 100, 50);
+            ColorParser.setBounds(cb3, 406, top + 3, 100, 50);
             this.dashViews.add(cb3);
             top += 80;
         }
@@ -556,8 +556,8 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
      */
     public void buildVolumeRow() {
         // Volume Title
-        String title = String.valueOf(ChartConfig.getInstance()
-                .getByPath(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "TitleText"}));
+        String title = String.valueOf(ChartTextSettings.getInstance()
+                .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "TitleText"}));
 
         ChartValueView lb = new ChartValueView(this.getContext());
         lb.setLabel(title);
@@ -570,9 +570,9 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         this.contentLayout.addView(lb);
 
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.place(lb, 0, 0, 540, 60);
+            ColorParser.setBounds(lb, 0, 0, 540, 60);
         } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ColorParser.place(lb, 0, 0, 943, 60);
+            ColorParser.setBounds(lb, 0, 0, 943, 60);
         }
 
         // 添加選項控件
@@ -587,7 +587,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         rb1.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
         rb1.setItemListener(this);
         this.contentLayout.addView(rb1);
-        ColorParser.place(rb1, 10, 70, 200, 60);
+        ColorParser.setBounds(rb1, 10, 70, 200, 60);
 
         RadioItemView rb2 = new RadioItemView(this.getContext());
         volumeGroup.addItem(rb2);
@@ -599,7 +599,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         rb2.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
         rb2.setItemListener(this);
         this.contentLayout.addView(rb2);
-        ColorParser.place(rb2, 210, 70, 200, 60);
+        ColorParser.setBounds(rb2, 210, 70, 200, 60);
         volumeGroup.selectAt(0);
         // Pending index 1 marks the group whose choice renames the label.
         volumeGroup.setPendingIndex(1);
@@ -679,17 +679,17 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
         LineStyle signal = (LineStyle) this.maRecords.get(row);
         CheckableButton ck = (CheckableButton) this.toggleBoxes.get(row);
-        signal.f = ck.isChecked();
+        signal.visible = ck.isChecked();
 
         ColorBar cb = (ColorBar) this.inputFields.get(row);
         ArrayList colors = new ArrayList();
         colors.add(cb.getColorHex());
-        signal.c = colors;
+        signal.colors = colors;
 
         // 粗細
         ComboBox2 tb2 = (ComboBox2) this.thicknessSliders.get(row);
         int border = tb2.getSelected() + 1;
-        signal.b = border;
+        signal.width = border;
 
         // 虛線
         ComboBox cb2 = (ComboBox) this.dashViews.get(row);
@@ -700,7 +700,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             dash.add(2f);
             dash.add(2f);
         }
-        signal.g = dash;
+        signal.dashes = dash;
 
         // 寫入圖表
         String key = maPrefix + "+" + (row + 1);
@@ -720,24 +720,24 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         LineStyle signal = this.volumeRecord;
         // 成交量顯示類型
         if (this.volumeGroup.getSelectedIndex() != 1) {
-            signal.e = 4;
+            signal.option = 4;
         } else {
-            signal.e = 5;
+            signal.option = 5;
         }
 
         // MA顯示條件
         switch (maGroup.getSelectedIndex()) {
             case 1:
-                signal.e += 10;
+                signal.option += 10;
                 break;
             case 2:
-                signal.e += 20;
+                signal.option += 20;
                 break;
             case 3:
-                signal.e += 30;
+                signal.option += 30;
                 break;
             case 4:
-                signal.e += 40;
+                signal.option += 40;
                 break;
             default:
                 break;
@@ -748,12 +748,12 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         colors.add(firstInput.getColorHex());
         colors.add(secondInput.getColorHex());
         colors.add(thirdInput.getColorHex());
-        signal.c = colors;
+        signal.colors = colors;
 
         for (int i = 0; i < this.maRecords.size(); i++) {
             LineStyle maLine = (LineStyle) this.maRecords.get(i);
             // Every MA line takes the same packed value so it follows the condition choice.
-            maLine.e = signal.e;
+            maLine.option = signal.option;
             controller.chartView.setSignal(maPrefix + "+" + (i + 1), maLine);
         }
 

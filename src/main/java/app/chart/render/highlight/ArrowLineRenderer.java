@@ -100,8 +100,8 @@ public class ArrowLineRenderer extends EstimateRenderer {
             Paint.Style oldStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
 
-            DrawUtils.drawHandle(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
-            DrawUtils.drawHandle(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
             paint2.setStyle(oldStyle);
         }
 

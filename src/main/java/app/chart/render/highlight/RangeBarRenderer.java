@@ -58,11 +58,11 @@ public class RangeBarRenderer extends EstimateRenderer {
         int index2 = Math.max(point1.index, point2.index);
         // The range is seeded from the first selected bar: the largest values[1] and the smallest
         // values[2].
-        double max = chartData.getSeries().getCandles()[index1].values[1];
-        double min = chartData.getSeries().getCandles()[index1].values[2];
+        double max = chartData.getStore().getBars()[index1].values[1];
+        double min = chartData.getStore().getBars()[index1].values[2];
         for(int i = index1+1; i < index2; i++) {
-            max = Math.max(max, chartData.getSeries().getCandles()[i].values[1]);
-            min = Math.min(min, chartData.getSeries().getCandles()[i].values[2]);
+            max = Math.max(max, chartData.getStore().getBars()[i].values[1]);
+            min = Math.min(min, chartData.getStore().getBars()[i].values[2]);
         }
         
         ChartPoint[] points = new ChartPoint[2];
@@ -121,8 +121,8 @@ public class RangeBarRenderer extends EstimateRenderer {
             Paint.Style oldStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
 
-            DrawUtils.drawHandle(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
-            DrawUtils.drawHandle(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
             paint2.setStyle(oldStyle);
         }
 

@@ -75,12 +75,12 @@ public class RangeSelectRenderer extends EstimateRenderer {
 		ChartPoint[] points=new ChartPoint[2];
 
 		// Highest high (column 1) and lowest low (column 2) between the two points
-		double mV=chartData.getStore().getCandles()[iCandle1].values[1];
-		double mI=chartData.getStore().getCandles()[iCandle1].values[2];
+		double mV=chartData.getStore().getBars()[iCandle1].values[1];
+		double mI=chartData.getStore().getBars()[iCandle1].values[2];
 		// The scan covers iCandle1 up to, but not including, iCandle2.
 		for(int i=iCandle1+1;i<iCandle2;i++) {
-			mV=Math.max(mV, chartData.getStore().getCandles()[i].values[1]);
-			mI=Math.min(mI,chartData.getStore().getCandles()[i].values[2]);
+			mV=Math.max(mV, chartData.getStore().getBars()[i].values[1]);
+			mI=Math.min(mI,chartData.getStore().getBars()[i].values[2]);
 		}
 
 		points[0] = new ChartPoint();
@@ -105,7 +105,7 @@ public class RangeSelectRenderer extends EstimateRenderer {
 			data[0].x = points[0].x; data[0].y = yPoint;
 			data[1] = new ChartPoint();
 			data[1].x = points[1].x; data[1].y = yPoint;
-			DrawUtils.drawSeries(canvas, plotArea, data, line, paint2);
+			DrawUtils.drawPolyline(canvas, plotArea, data, line, paint2);
 
 			// Each line is closed into a shape padding pixels tall before being merged into
 			// linePath.
@@ -122,7 +122,7 @@ public class RangeSelectRenderer extends EstimateRenderer {
 			data[0].x = points[i].x; data[0].y = plotArea.top;
 			data[1] = new ChartPoint();
 			data[1].x = points[i].x; data[1].y = plotArea.bottom;
-			DrawUtils.drawSeries(canvas, plotArea, data, line, paint2);
+			DrawUtils.drawPolyline(canvas, plotArea, data, line, paint2);
 			line.lineTo((float)data[1].x, (float)data[1].y + padding);
 			line.close();
 
@@ -135,8 +135,8 @@ public class RangeSelectRenderer extends EstimateRenderer {
 		if(fillEnabled) {
 			Paint.Style s=paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			DrawUtils.drawSeries(canvas, plotArea, points[0], padding, startPath, paint2);
-			DrawUtils.drawSeries(canvas, plotArea, points[1], padding, endPath, paint2);
+			DrawUtils.drawMarker(canvas, plotArea, points[0], padding, startPath, paint2);
+			DrawUtils.drawMarker(canvas, plotArea, points[1], padding, endPath, paint2);
 			paint2.setStyle(s);
 		}
 

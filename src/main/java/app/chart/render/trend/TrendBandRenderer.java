@@ -77,7 +77,7 @@ public class TrendBandRenderer extends EstimateRenderer {
         double sumX = 0.0, sumY = 0.0, sumXY = 0.0, sumX_2 = 0.0;
         // Example: closes 10, 12, 14 over three bars give sumX 6, sumX_2 14, sumY 36 and sumXY 76.
         for(int i = index1; i <= index2; i++) {
-            double vy = chartData.getSeries().getCandles()[i].values[3];
+            double vy = chartData.getStore().getBars()[i].values[3];
             int x_i = i - index1 + 1;
             sumX_2 += x_i*x_i;
             sumX += x_i;
@@ -118,7 +118,7 @@ public class TrendBandRenderer extends EstimateRenderer {
         // The band lines are the fit shifted by ±yOut, so every close in the range lies on or
         // between them. For example, residuals of -2, 1 and 3 give yOut 3.
         for(int i = index1; i <= index2; i++) {
-            double vy = chartData.getSeries().getCandles()[i].values[3];
+            double vy = chartData.getStore().getBars()[i].values[3];
             yOut = Math.max(yOut, Math.abs(a + b*(i - index1 + 1) - vy));
         }
 
@@ -157,8 +157,8 @@ public class TrendBandRenderer extends EstimateRenderer {
             points[1].x = getBarCenter(index2);
             points[1].y = valueToPixel(a+b*n);
 
-            DrawUtils.drawHandle(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
-            DrawUtils.drawHandle(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
 
             paint2.setStyle(oldStyle);
         }

@@ -74,7 +74,7 @@ public class TrendLineRenderer extends EstimateRenderer {
         // least-squares fit of the close values over the selected bars
         double sumX = 0.0, sumY = 0.0, sumXY = 0.0, sumX_2 = 0.0;
         for(int i = index1; i <= index2; i++) {
-            double vy = chartData.getSeries().getCandles()[i].values[3];
+            double vy = chartData.getStore().getBars()[i].values[3];
             // x_i*x_i is computed in int before widening, so it is exact only while count is at
             // most 46340.
             int x_i = i - index1 + 1;
@@ -117,8 +117,8 @@ public class TrendLineRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             // The handles sit on the fitted line's ends, not on the anchors' own values.
-            DrawUtils.drawHandle(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
-            DrawUtils.drawHandle(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[0], 10, this.startPath, paint2);
+            DrawUtils.drawMarker(canvas, super.plotArea, points[1], 10, this.endPath, paint2);
             paint2.setStyle(oldStyle);
         }
 

@@ -79,7 +79,7 @@ public class DualBandRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawLine(canvas, this.rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, this.rect, pts, p, paint2);
         linePath.set(p);
         // The 10 px drop below pts[1] before closing gives linePath an area.
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
@@ -91,8 +91,8 @@ public class DualBandRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             // fillPath7 and strokePath must match the order that hitTest checks them in.
-            DrawUtils.drawHandle(canvas, this.rect, pts[0], 10, fillPath7, paint2);
-            DrawUtils.drawHandle(canvas, this.rect, pts[1], 10, strokePath, paint2);
+            DrawUtils.drawMarker(canvas, this.rect, pts[0], 10, fillPath7, paint2);
+            DrawUtils.drawMarker(canvas, this.rect, pts[1], 10, strokePath, paint2);
 
             paint2.setStyle(style);
         }

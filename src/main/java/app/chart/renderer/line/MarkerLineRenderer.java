@@ -65,7 +65,7 @@ public class MarkerLineRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawLine(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
         linePath.set(p);
         // Closes into a strip 10 px to the right of the line.
         linePath.lineTo((float)pts[1].x + 10f, (float)pts[1].y);
@@ -81,7 +81,7 @@ public class MarkerLineRenderer extends EstimateRenderer {
             // The handle sits at the vertical middle, so only the index follows the point.
             cp.y = (rect.top + rect.bottom) / 2.0;
 
-            DrawUtils.drawHandle(canvas, this.rect, cp, 10, fillPath8, paint2);
+            DrawUtils.drawMarker(canvas, this.rect, cp, 10, fillPath8, paint2);
 
             paint2.setStyle(style);
         }

@@ -83,7 +83,7 @@ public class RangeBoxRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawLine(canvas, rect, fillArray, p, paint2);
+        DrawUtils.drawPolyline(canvas, rect, fillArray, p, paint2);
         linePath.set(p);
         // Closes the path via a point 10 px below pts[1], giving linePath some width.
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
@@ -95,8 +95,8 @@ public class RangeBoxRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             // fillPath5 and strokePath must match the order that hitTest checks them in.
-            DrawUtils.drawHandle(canvas, rect, pts[0], 10, fillPath5, paint2);
-            DrawUtils.drawHandle(canvas, rect, pts[1], 10, strokePath, paint2);
+            DrawUtils.drawMarker(canvas, rect, pts[0], 10, fillPath5, paint2);
+            DrawUtils.drawMarker(canvas, rect, pts[1], 10, strokePath, paint2);
 
             paint2.setStyle(style);
         }

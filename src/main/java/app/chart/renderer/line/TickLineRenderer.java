@@ -65,7 +65,7 @@ public class TickLineRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawLine(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
         linePath.set(p);
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
         p.reset();
@@ -79,7 +79,7 @@ public class TickLineRenderer extends EstimateRenderer {
         pts[1].x = rect.right;
         pts[1].y = valueToY(endPoint.value);
 
-        DrawUtils.drawLine(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
         linePath.addPath(p);
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
         linePath.close();
@@ -94,7 +94,7 @@ public class TickLineRenderer extends EstimateRenderer {
             cp.x = indexToX(endPoint.index);
             cp.y = valueToY(endPoint.value);
 
-            DrawUtils.drawHandle(canvas, rect, cp, 10, fillPath4, paint2);
+            DrawUtils.drawMarker(canvas, rect, cp, 10, fillPath4, paint2);
 
             paint2.setStyle(style);
         }

@@ -62,7 +62,7 @@ public class UpperLineRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawLine(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
         linePath.set(p);
         // The 10 px drop before closing turns the line into a thin area.
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
@@ -83,7 +83,7 @@ public class UpperLineRenderer extends EstimateRenderer {
             cp.x = (rect.left + rect.right) / 2.0;
             cp.y = valueToY(p2.value);
 
-            DrawUtils.drawHandle(canvas, this.rect, cp, 10, fillPath6, paint2);
+            DrawUtils.drawMarker(canvas, this.rect, cp, 10, fillPath6, paint2);
 
             paint2.setStyle(style);
         }

@@ -71,7 +71,7 @@ public class CandleItem extends EstimateRenderer {
         LineStyle style = estimateData.lineStyle;
         style.apply(paint2);
         Path tempPath = new Path();
-        DrawUtils.drawBox(canvas, this.rect, rect, tempPath, paint2);
+        DrawUtils.drawRect(canvas, this.rect, rect, tempPath, paint2);
         // Path.set copies the outline into linePath before tempPath is cleared.
         linePath.set(tempPath);
         tempPath.reset();

@@ -73,7 +73,7 @@ public class OhlcItem extends EstimateRenderer {
         // receive this.rect themselves.
         canvas.save();
         canvas.clipRect(this.rect.toRect());
-        DrawUtils.drawRectPath(canvas, rect, tempPath, paint2);
+        DrawUtils.drawRect(canvas, rect, tempPath, paint2);
         // linePath takes a copy of the outline before tempPath is cleared.
         linePath.set(tempPath);
         tempPath.reset();

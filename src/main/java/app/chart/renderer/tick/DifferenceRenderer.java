@@ -10,8 +10,8 @@ import app.chart.estimate.EstimateRenderer;
 import app.chart.estimate.EstimatePoint;
 import app.chart.render.ChartPoint;
 import app.chart.render.LineStyle;
-import app.chart.store.ChartConfig;
-import app.chart.store.FontManager;
+import app.chart.store.ChartTextSettings;
+import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.DrawUtils;
 import app.chart.util.ThemeManager;
@@ -31,7 +31,7 @@ public class DifferenceRenderer extends EstimateRenderer {
     public DifferenceRenderer(TreeNode chart, Paint paint) {
         super(chart, paint);
         this.activeIndex = 1;
-        fontMap = ChartConfig.getInstance().getChartBoard();
+        fontMap = ChartTextSettings.getInstance().getChartBoard();
     }
 
     /**
@@ -71,14 +71,14 @@ public class DifferenceRenderer extends EstimateRenderer {
 
         double[] closeValues;
 
-        renderData.getSeries(1);
+        renderData.getColumn(1);
 
         // A table with one column per row has only series 0. Otherwise series 1 is used for
         // closeValues.
-        if(renderData.getSeriesTable()[0].length == 1)
-            closeValues = renderData.getSeries(0);
+        if(renderData.getValues()[0].length == 1)
+            closeValues = renderData.getColumn(0);
         else
-            closeValues = renderData.getSeries(1);
+            closeValues = renderData.getColumn(1);
 
         // pts[0] to pts[3] form the bracket. pts[1] and pts[2] sit at p2.value and carry the
         // handles.
@@ -103,14 +103,14 @@ public class DifferenceRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawLine(canvas, this.rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, this.rect, pts, p, paint2);
         // linePath is replaced, not appended, so it only ever holds the current bracket.
         linePath.set(p);
         p.reset();
 
         s.restore(paint2);
 
-        FontManager.getInstance()
+        ChartStore.clearChildren()
                 .setValues((HashMap)this.node.findInParent("view_manager_bottom_tick_font"))
                 .applyTo(paint2);
 
@@ -127,19 +127,19 @@ public class DifferenceRenderer extends EstimateRenderer {
         int iN = p2.index;
         // Tables with 4 or more columns use series 3. A single column uses series 0, and 2 or 3
         // columns use series 1.
-        double[] highValues = renderData.getSeries(3);
+        double[] highValues = renderData.getColumn(3);
 
-        if(renderData.getSeriesTable()[0].length == 1)
-            highValues = renderData.getSeries(0);
-        else if(renderData.getSeriesTable()[0].length < 4)
-            highValues = renderData.getSeries(1);
+        if(renderData.getValues()[0].length == 1)
+            highValues = renderData.getColumn(0);
+        else if(renderData.getValues()[0].length < 4)
+            highValues = renderData.getColumn(1);
 
         double H0 = highValues[i0];
         double HN = highValues[iN];
 
         String diffStr;
 
-        String diff_interval =  (String)ChartConfig.getInstance().getNested(fontMap,
+        String diff_interval =  (String)ChartTextSettings.getInstance().getNested(fontMap,
                 new String[]{"ESTIMATE_INTERVAL", "DataText"});
 
         // Same rule as the tick renderer: visible counts from 361 to 365 use date labels and all
@@ -147,7 +147,7 @@ public class DifferenceRenderer extends EstimateRenderer {
         if(this.renderContext.getVisibleCount() < 361 ||
                 this.renderContext.getVisibleCount() >= 366)
         {
-            String[] timeLabels = this.renderData.getTimeLabels();
+            String[] timeLabels = this.renderData.getUnits();
             String left_label = new String();
             String right_label = new String();
 
@@ -185,7 +185,7 @@ public class DifferenceRenderer extends EstimateRenderer {
         }
         else
         {
-            String[] dateLabels = this.renderData.getDateLabels();
+            String[] dateLabels = this.renderData.getLabels();
             String left_label = new String();
             String right_label = new String();
 
@@ -251,8 +251,8 @@ public class DifferenceRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             // Both handles go into the same path, so a hit on either one returns true.
-            DrawUtils.drawHandle(canvas, this.rect, pts[1], 10, fillPath3, paint2);
-            DrawUtils.drawHandle(canvas, this.rect, pts[2], 10, fillPath3, paint2);
+            DrawUtils.drawMarker(canvas, this.rect, pts[1], 10, fillPath3, paint2);
+            DrawUtils.drawMarker(canvas, this.rect, pts[2], 10, fillPath3, paint2);
 
             paint2.setStyle(style);
         }

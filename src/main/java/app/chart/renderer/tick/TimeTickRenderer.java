@@ -9,7 +9,7 @@ import app.chart.estimate.EstimatePoint;
 import app.chart.estimate.EstimateRenderer;
 import app.chart.render.ChartPoint;
 import app.chart.render.LineStyle;
-import app.chart.store.FontManager;
+import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.DrawUtils;
 
@@ -101,7 +101,7 @@ public class TimeTickRenderer extends EstimateRenderer {
             cp2.y = rect.bottom;
 
             Path p = new Path();
-            DrawUtils.drawLine(canvas, rect, new ChartPoint[] {cp1, cp2}, p, paint2);
+            DrawUtils.drawPolyline(canvas, rect, new ChartPoint[] {cp1, cp2}, p, paint2);
             // Closes the line into a strip 10 px wide to the right of the tick before adding it to
             // linePath.
             p.lineTo((float)cp2.x + 10f, (float)cp2.y);
@@ -112,7 +112,7 @@ public class TimeTickRenderer extends EstimateRenderer {
 
             String txt;
 
-            FontManager.getInstance()
+            ChartStore.clearChildren()
                     .setValues((HashMap)this.node.findInParent("view_manager_bottom_tick_font"))
                     .applyTo(paint2);
             paint2.setColor(labelColor);
@@ -149,12 +149,12 @@ public class TimeTickRenderer extends EstimateRenderer {
             cp1.y = (rect.top + rect.bottom) / 2.0;
             // The handle at p1 goes into fillPath2 and the handle at p2 into strokePath. hitTest
             // maps these to activeIndex 0 and 1.
-            DrawUtils.drawHandle(canvas, rect, cp1, 10, fillPath2, paint2);
+            DrawUtils.drawMarker(canvas, rect, cp1, 10, fillPath2, paint2);
 
             ChartPoint cp2 = new ChartPoint();
             cp2.x = indexToX(p2.index);
             cp2.y = (rect.top + rect.bottom) / 2.0;
-            DrawUtils.drawHandle(canvas, rect, cp2, 10, strokePath, paint2);
+            DrawUtils.drawMarker(canvas, rect, cp2, 10, strokePath, paint2);
 
             paint2.setStyle(style);
         }

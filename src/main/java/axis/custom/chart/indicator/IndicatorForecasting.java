@@ -541,7 +541,7 @@ public class IndicatorForecasting extends IndicatorBase
 			
 			if (m_nGbn == 2){ //월
 			
-				ArrayList<CandleData> arrDayDatas = new ArrayList<CandleData>();
+				ArrayList<Integer> arrDayDatas = new ArrayList<Integer>();
 				ArrayList<CandleData> arrMonthDatas = new ArrayList<CandleData>();
 				
 				Calculator.ConvertDayCandleToMonthCandle(arrDayDatas, arrMonthDatas, m_pCandleData);

@@ -121,7 +121,7 @@ public class IndicatorPassNoPass extends IndicatorBase{
 		  case 361:	//일봉을 월봉으로 변환하여 이평선 계산
 		  {
 			  ArrayList<CandleData> arrData = new ArrayList<CandleData>();
-			  ArrayList<CandleData> arrMonthData	= new ArrayList<CandleData>();
+			  ArrayList<Integer> arrMonthData	= new ArrayList<Integer>();
 			  try{
 					// The converter fills arrData. On any exception, m_arrData is nulled so
 					// nothing is drawn.

@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
-import axis.common.AxisEvents$evArgs;
+import axis.common.AxisEvents;
+import axis.common.AxisEvents.evArgs;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.custom.define.piAxisFormListener;
 import axis.form.objects.axButton;
 import axis.form.objects.axImageView;
@@ -68,7 +70,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * 행 뷰 목록
 	 */
-	ArrayList m_arrRowMain, m_arrRowHor;
+	ArrayList<AxGridRow> m_arrRowMain, m_arrRowHor;
 
 	Context m_context = null;
 	/*
@@ -88,7 +90,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * 행별 셀 정보
 	 */
-	ArrayList m_arrGridInfo = null;
+	ArrayList<AxGridCellInfo[]> m_arrGridInfo = null;
 	/*
 	 * 열 정보
 	 */
@@ -108,7 +110,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * 그리드의 원래 순서
 	 */
-	ArrayList m_arrOriginItems = null;
+	ArrayList<fmProperties.foLayoutProperties> m_arrOriginItems = null;
 	/***********************************
 	 * GRID OBJECT
 	 ***********************************/
@@ -132,7 +134,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * 그리드 스타일
 	 */
-	AxGridValue$GridStyle m_style = AxGridValue$GridStyle.COMBINE;
+	AxGridValue.GridStyle m_style = AxGridValue.GridStyle.COMBINE;
 	/*
 	 * 계산되어진 각부 자리들
 	 */
@@ -170,7 +172,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * Insert type
 	 */
-	AxGridValue$InsertType m_addType = AxGridValue$InsertType.CLEAR;
+	AxGridValue.InsertType m_addType = AxGridValue.InsertType.CLEAR;
 	/*
 	 * 자동사이즈 기능
 	 */
@@ -259,7 +261,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * RTS Format Column 을 순차적 순서로 접근하기 위해 사용될 변수
 	 */
-	HashMap m_hashColumnOrderIndex = null;
+	HashMap<Integer, Integer> m_hashColumnOrderIndex = null;
 
 	/*
 	 * 스크롤 이벤트 핸들러에서 쓰는 변수들.
@@ -280,7 +282,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	boolean m_bScrollBounceEffect = true;
 
 	@SuppressLint("UseSparseArrays")
-	public AxBaseGrid(Context context, fmProperties$foLayoutProperties pProp,
+	public AxBaseGrid(Context context, fmProperties.foLayoutProperties pProp,
 			Rect pRect) {
 		super(context, pProp, pRect);
 
@@ -639,7 +641,7 @@ abstract class AxBaseGrid extends axBaseObject {
 		Message msg = new Message();
 		msg.what = 141;
 
-		AxisEvents$evArgs args = new AxisEvents$evArgs();
+		AxisEvents.evArgs args = new AxisEvents.evArgs();
 		args.m_countObj = 4;
 		args.m_obj = new Object[4];
 		args.m_obj[0] = 2;
@@ -669,7 +671,7 @@ abstract class AxBaseGrid extends axBaseObject {
 		msg.arg1 = m_nScriptRow;
 		msg.arg2 = m_nScriptColumn;
 
-		AxisEvents$evArgs args = new AxisEvents$evArgs();
+		AxisEvents.evArgs args = new AxisEvents.evArgs();
 
 		args.m_countObj = 1;
 		args.m_obj = new Object[1];
@@ -1560,13 +1562,13 @@ abstract class AxBaseGrid extends axBaseObject {
 	public void lu_setDataPosition(int nAction) {
 		switch (nAction) {
 		case 0:
-			m_addType = AxGridValue$InsertType.CLEAR;
+			m_addType = AxGridValue.InsertType.CLEAR;
 			break;
 		case 1:
-			m_addType = AxGridValue$InsertType.TOP;
+			m_addType = AxGridValue.InsertType.TOP;
 			break;
 		case 2:
-			m_addType = AxGridValue$InsertType.BOTTOM;
+			m_addType = AxGridValue.InsertType.BOTTOM;
 			break;
 		}
 	}
@@ -2057,7 +2059,7 @@ abstract class AxBaseGrid extends axBaseObject {
 
 		msg.what = 140;
 
-		AxisEvents$evArgs args = new AxisEvents$evArgs();
+		AxisEvents.evArgs args = new AxisEvents.evArgs();
 		args.m_countObj = 5;
 		args.m_obj = new Object[5];
 		args.m_obj[0] = 2;
@@ -2074,7 +2076,7 @@ abstract class AxBaseGrid extends axBaseObject {
 
 		msg.what = 140;
 
-		args = new AxisEvents$evArgs();
+		args = new AxisEvents.evArgs();
 		args.m_countObj = 5;
 		args.m_obj = new Object[5];
 		args.m_obj[0] = 2;
@@ -2098,7 +2100,7 @@ abstract class AxBaseGrid extends axBaseObject {
 		// m_bScrollAlwaysEnable switches the insert type to BOTTOM for all later loads, not just
 		// this call.
 		if (m_bScrollAlwaysEnable)
-			m_addType = AxGridValue$InsertType.BOTTOM;
+			m_addType = AxGridValue.InsertType.BOTTOM;
 
 		switch (m_addType) {
 		case CLEAR:
@@ -2123,7 +2125,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	public void setAllData(String strJoinedData) {
 
 		if (m_bScrollAlwaysEnable)
-			m_addType = AxGridValue$InsertType.BOTTOM;
+			m_addType = AxGridValue.InsertType.BOTTOM;
 
 		switch (m_addType) {
 		case CLEAR:
@@ -2188,13 +2190,13 @@ abstract class AxBaseGrid extends axBaseObject {
 		// calls below.
 		switch (strHeader.charAt(0)) {
 		case '1':
-			m_addType = AxGridValue$InsertType.TOP;
+			m_addType = AxGridValue.InsertType.TOP;
 			break;
 		case '2':
-			m_addType = AxGridValue$InsertType.BOTTOM;
+			m_addType = AxGridValue.InsertType.BOTTOM;
 			break;
 		default:
-			m_addType = AxGridValue$InsertType.CLEAR;
+			m_addType = AxGridValue.InsertType.CLEAR;
 			break;
 		}
 
@@ -2227,7 +2229,7 @@ abstract class AxBaseGrid extends axBaseObject {
                     m_bDataBottomEnd = false;
                 }
                 else{
-                    if(m_addType == AxGridValue$InsertType.BOTTOM || m_addType == AxGridValue$InsertType.CLEAR){
+                    if(m_addType == AxGridValue.InsertType.BOTTOM || m_addType == AxGridValue.InsertType.CLEAR){
                         m_bDataBottomEnd = true;
                     }
                     else{
@@ -2241,7 +2243,7 @@ abstract class AxBaseGrid extends axBaseObject {
                     m_bDataTopEnd = false;
                 }
                 else{
-                    if(m_addType == AxGridValue$InsertType.TOP || m_addType == AxGridValue$InsertType.CLEAR){
+                    if(m_addType == AxGridValue.InsertType.TOP || m_addType == AxGridValue.InsertType.CLEAR){
                         m_bDataTopEnd = true;
                     }
                     else{

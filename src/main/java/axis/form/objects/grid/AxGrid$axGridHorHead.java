@@ -3,6 +3,7 @@ package axis.form.objects.grid;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import axis.common.fmProperties;
 import axis.form.util.ObjectUtils;
 
 class AxGrid$axGridHorHead extends AxGridHorizontalHead {
@@ -69,7 +70,7 @@ class AxGrid$axGridHorHead extends AxGridHorizontalHead {
          }
 
          if(this.this$0.m_nSelectedColumn >= 0 && this.this$0.m_nPressY <= (float)this.this$0.m_nHeadTotalHeight) {
-            AxGridColumnProp prop = this.this$0.m_arrColumnInfo[this.this$0.m_nSelectedColumn].prop;
+            fmProperties.foLayoutProperties prop = this.this$0.m_arrColumnInfo[this.this$0.m_nSelectedColumn].prop;
             // Bit 64 marks a sortable column. Each tap flips its m_arrSort state between 0 and 1
             // and sorts with the new value.
             if((prop.m_properties & 64L) > 0L) {

@@ -19,7 +19,7 @@ class AxGrid$axGridRow extends AxGridRow {
 
 	private final AxGrid m_pGrid;
 
-	public AxGrid$axGridRow(AxGrid grid, Context context, int nRow, AxGridValue$DataType type) {
+	public AxGrid$axGridRow(AxGrid grid, Context context, int nRow, AxGridValue.DataType type) {
 		super(context, (AxBaseGrid) grid.m_pSelf, nRow, type);
 		m_pGrid = grid;
 	}
@@ -29,7 +29,7 @@ class AxGrid$axGridRow extends AxGridRow {
 		int nColumn;
 		// Each row draws only the columns whose bHorizontalScroll matches its own type, so every
 		// cell is painted by exactly one of the two row views.
-		boolean bHorizontal = (m_type == AxGridValue$DataType.HORIZONTAL) ? true : false;
+		boolean bHorizontal = (m_type == AxGridValue.DataType.HORIZONTAL) ? true : false;
 		boolean bDrawBack = false;
 
 		// Draw Base - back 부분을 각각 칸마다 그린다.
@@ -109,10 +109,10 @@ class AxGrid$axGridRow extends AxGridRow {
 				int left = (int)(m_pGrid.m_arrColumnInfo[nColumn].fLeft+m_pGrid.m_arrColumnInfo[nColumn].fWidth);
 
 				// Lines at or past the visible width of this row's part are skipped.
-				if( 	    m_type == AxGridValue$DataType.VERTICAL
+				if( 	    m_type == AxGridValue.DataType.VERTICAL
 						&& (left >= m_pGrid.m_nWidth ))
 					continue;
-				else if (   m_type == AxGridValue$DataType.HORIZONTAL
+				else if (   m_type == AxGridValue.DataType.HORIZONTAL
 						&& (left >= m_pGrid.m_nHorScrollContainerWidth) )
 					continue;
 
@@ -120,7 +120,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				canvas.drawLine(0, 0, 0, this.getHeight(), m_pGrid.m_paintLine);
 
 				// 가로 스크롤이 있을 때 고정 영역 쪽에 경계선을 한 줄 더 그린다.
-				if( m_pGrid.m_bHorScroll && m_type == AxGridValue$DataType.VERTICAL)
+				if( m_pGrid.m_bHorScroll && m_type == AxGridValue.DataType.VERTICAL)
 					canvas.drawLine(left-1, 0, left-1, this.getHeight(), m_pGrid.m_paintLine);
 			}
 		}
@@ -134,7 +134,7 @@ class AxGrid$axGridRow extends AxGridRow {
 		
 		if( m_nRow == m_pGrid.m_nSelectedRow && m_pGrid.m_nSelectionStyle == 2) {
 			m_pGrid.m_paintBack.setColor((int)AxisColor.getColor(m_pGrid.m_Prop.m_sPaintColor, m_pGrid.m_Prop.m_alpha));
-			if(m_type == AxGridValue$DataType.VERTICAL) {							  
+			if(m_type == AxGridValue.DataType.VERTICAL) {							  
 				canvas.drawLine(1, 1, this.getWidth()-1, 1,m_pGrid.m_paintBack);
 				canvas.drawLine(1, nBottomLineHeight, this.getWidth()-1,nBottomLineHeight,m_pGrid.m_paintBack);
 				canvas.drawLine(1,1,1,nBottomLineHeight,m_pGrid.m_paintBack);
@@ -389,9 +389,9 @@ class AxGrid$axGridRow extends AxGridRow {
 		for(int i = 0; i<m_pGrid.m_nColumnCount; i++ ) {
 			if(!m_pGrid.m_arrColumnInfo[i].bVisible )
 				continue;
-			else if( m_pGrid.m_arrColumnInfo[i].bHorizontalScroll && m_type == AxGridValue$DataType.VERTICAL )
+			else if( m_pGrid.m_arrColumnInfo[i].bHorizontalScroll && m_type == AxGridValue.DataType.VERTICAL )
 				continue;
-			else if( !m_pGrid.m_arrColumnInfo[i].bHorizontalScroll && m_type == AxGridValue$DataType.HORIZONTAL )
+			else if( !m_pGrid.m_arrColumnInfo[i].bHorizontalScroll && m_type == AxGridValue.DataType.HORIZONTAL )
 				continue;
 
 			final int nColumnWidth = (int)(m_pGrid.m_arrColumnInfo[i].fWidth);

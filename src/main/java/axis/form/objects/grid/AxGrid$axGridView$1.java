@@ -4,14 +4,15 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.view.ViewGroup;
 
-import axis.form.define.AxisForm$OnObjectEventListener;
+import axis.form.define.AxisForm;
+import axis.form.define.AxisForm.OnObjectEventListener;
 import axis.form.util.ObjectUtils;
 
 /**
  * Message 101 is passed on as a grid click with m_nHitPos 8. Every other message is ignored, and
  * null is always returned.
  */
-class AxGrid$axGridView$1 implements AxisForm$OnObjectEventListener {
+class AxGrid$axGridView$1 implements AxisForm.OnObjectEventListener {
 	final AxGrid$axGridView gridView;
 
 	AxGrid$axGridView$1(AxGrid$axGridView axgridview) {
@@ -21,12 +22,12 @@ class AxGrid$axGridView$1 implements AxisForm$OnObjectEventListener {
 	public Message OnObject(Message msg, Object object) {
 		switch (msg.what) {
 		case 101: {
-			gridView.this$0.m_nHitPos = 8;
-			ObjectUtils.eventCall(gridView.this$0.m_pSelf, 101);
+			gridView.grid.m_nHitPos = 8;
+			ObjectUtils.eventCall(gridView.grid.m_pSelf, 101);
 
 			// This uses the same 300 ms click lock as a row click.
-			gridView.this$0.m_bClickEventDisable = true;
-			gridView.this$0.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
+			gridView.grid.m_bClickEventDisable = true;
+			gridView.grid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
 
 			break;
 		}

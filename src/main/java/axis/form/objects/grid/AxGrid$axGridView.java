@@ -16,7 +16,8 @@ import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.axButton;
 import axis.form.util.ObjectUtils;
 
@@ -24,11 +25,10 @@ import java.util.ArrayList;
 
 class AxGrid$axGridView extends AxGridView
 {
-	final AxGrid grid;
+	AxGrid grid;
 
-	public AxGrid$axGridView(AxGrid grid, Context context, fmProperties$foLayoutProperties prop, Rect rect) {
-		// the owning grid has to be known before the base constructor runs
-		this.grid = grid;
+	public AxGrid$axGridView(AxGrid grid, Context context, fmProperties.foLayoutProperties prop, Rect rect) {
+		// the base constructor runs setProperties, which sets the owning grid from m_pGrid
 		super(context, prop, rect, (AxBaseGrid) grid.m_pSelf);
 	}	
 	
@@ -175,7 +175,7 @@ class AxGrid$axGridView extends AxGridView
 		canvas.drawColor((int) AxisColor.getColor(grid.m_Prop.m_paintColor,
 				grid.m_Prop.m_alpha));
 		// Only the COMBINE style draws its header and border here.
-		if (grid.m_style == AxGridValue$GridStyle.COMBINE) {
+		if (grid.m_style == AxGridValue.GridStyle.COMBINE) {
 			grid.drawHead(canvas, false);
 			// Edges are drawn at width-1 and height-1 because the last visible pixel of a view of
 			// width w is w-1.
@@ -198,7 +198,7 @@ class AxGrid$axGridView extends AxGridView
 	 * prop.m_item, m_arrColumnInfo, m_arrSort and m_arrHeaderSort must each hold that many
 	 * entries. m_bHorScroll and m_nFixedColumn must already be decided.
 	 */
-	private void setColumnInfo(fmProperties$foLayoutProperties prop) {
+	private void setColumnInfo(fmProperties.foLayoutProperties prop) {
 		int nFixedColuntTotalWidth = 0;
 		int fixedCnt = 0 ;
 		grid.m_nHorScrollStartX = 0;
@@ -339,7 +339,7 @@ class AxGrid$axGridView extends AxGridView
 	private void addHorizontalScroll(int nHeadHeight) {
 		
 		grid.m_pHorScrollHead = null;			
-		grid.m_pHorScrollHead = new AxGridHorizontalScrollView(grid.m_context, AxGridValue$HorScrollType.HEAD, (AxBaseGrid) grid.m_pSelf );
+		grid.m_pHorScrollHead = new AxGridHorizontalScrollView(grid.m_context, AxGridValue.HorScrollType.HEAD, (AxBaseGrid) grid.m_pSelf );
 
 		FrameLayout.LayoutParams llpHorScrollHead = new FrameLayout.LayoutParams(grid.m_nWidth - grid.m_nHorScrollStartX - 2, nHeadHeight,
 				Gravity.LEFT | Gravity.TOP);
@@ -355,7 +355,7 @@ class AxGrid$axGridView extends AxGridView
 		grid.m_pHorHead.setBackgroundColor(Color.TRANSPARENT);
 		
 		grid.m_pHorScrollData = null;
-		grid.m_pHorScrollData = new AxGridHorizontalScrollView(grid.m_context, AxGridValue$HorScrollType.DATA, (AxBaseGrid) grid.m_pSelf );
+		grid.m_pHorScrollData = new AxGridHorizontalScrollView(grid.m_context, AxGridValue.HorScrollType.DATA, (AxBaseGrid) grid.m_pSelf );
 
 		FrameLayout.LayoutParams llpHorScrollData = new FrameLayout.LayoutParams(grid.m_nWidth - grid.m_nHorScrollStartX - 2, (grid.m_nHeight - nHeadHeight),
 				Gravity.LEFT | Gravity.TOP);
@@ -364,7 +364,7 @@ class AxGrid$axGridView extends AxGridView
 		grid.m_pHorScrollData.setLayoutParams(llpHorScrollData);
 		
 		grid.m_pContainerHorData = null;
-		grid.m_pContainerHorData = new AxGridContainer(grid.m_context, (AxBaseGrid) grid.m_pSelf, AxGridValue$DataType.HORIZONTAL, AxGridValue$GridType.Grid);
+		grid.m_pContainerHorData = new AxGridContainer(grid.m_context, (AxBaseGrid) grid.m_pSelf, AxGridValue.DataType.HORIZONTAL, AxGridValue.GridType.Grid);
 
 		FrameLayout.LayoutParams llpScrollDataTemp = new FrameLayout.LayoutParams(grid.m_nHorScrollContainerWidth, grid.m_nHeight - nHeadHeight,
 				Gravity.LEFT | Gravity.TOP);			
@@ -382,7 +382,8 @@ class AxGrid$axGridView extends AxGridView
 	}		
 	
 	@Override
-	public void setProperties(fmProperties$foLayoutProperties prop) {
+	public void setProperties(fmProperties.foLayoutProperties prop) {
+		grid = (AxGrid) m_pGrid;
 		if(getRectInset() != null)
 			grid.m_RectInsets = getRectInset();
 		
@@ -417,11 +418,11 @@ class AxGrid$axGridView extends AxGridView
 		switch(prop.m_optionType){
 		case 1:
 			grid.m_bSetting = true;
-			grid.m_settingPosition = AxGridValue$SettingPos.LEFT;
+			grid.m_settingPosition = AxGridValue.SettingPos.LEFT;
 			break;
 		case 2:
 			grid.m_bSetting = true;
-			grid.m_settingPosition = AxGridValue$SettingPos.RIGHT;
+			grid.m_settingPosition = AxGridValue.SettingPos.RIGHT;
 			break;
 		default:
 			grid.m_bSetting = false;
@@ -430,7 +431,7 @@ class AxGrid$axGridView extends AxGridView
 		
 		if (grid.m_bSetting) {
 			
-			fmProperties$foLayoutProperties form_p = new fmProperties$foLayoutProperties();
+			fmProperties.foLayoutProperties form_p = new fmProperties.foLayoutProperties();
 			form_p.m_properties = 3L;
 			form_p.m_backImage = prop.m_optionImage;
 			form_p.m_rect = new Rect(0, 0, 0, 0);
@@ -530,7 +531,7 @@ class AxGrid$axGridView extends AxGridView
 		grid.m_pScrollMain.setVerticalFadingEdgeEnabled(false);
 
 		if (grid.m_pContainerMain == null) {
-			grid.m_pContainerMain = new AxGridContainer(grid.m_context, (AxBaseGrid) grid.m_pSelf, AxGridValue$DataType.VERTICAL, AxGridValue$GridType.Grid);
+			grid.m_pContainerMain = new AxGridContainer(grid.m_context, (AxBaseGrid) grid.m_pSelf, AxGridValue.DataType.VERTICAL, AxGridValue.GridType.Grid);
 		}
 
 		FrameLayout.LayoutParams llpContainerMain = new FrameLayout.LayoutParams(grid.m_nWidth, grid.m_nVScrollHeight,
@@ -588,9 +589,9 @@ class AxGrid$axGridView extends AxGridView
 			grid.m_nSettingWidth = grid.m_nHeadTotalHeight * drawSetting[0].getMinimumWidth() / drawSetting[0].getMinimumHeight();
 			// With horizontal scrolling, a right-side button is positioned against the scrolling
 			// container's width rather than the grid's width.
-			if ( grid.m_bHorScroll && grid.m_settingPosition == AxGridValue$SettingPos.RIGHT )
+			if ( grid.m_bHorScroll && grid.m_settingPosition == AxGridValue.SettingPos.RIGHT )
 				tempRect = new Rect((int) (grid.m_nHorScrollContainerWidth - grid.m_nSettingWidth), 0, grid.m_nHorScrollContainerWidth, grid.m_nHeadTotalHeight );
-			else if (grid.m_settingPosition == AxGridValue$SettingPos.RIGHT )
+			else if (grid.m_settingPosition == AxGridValue.SettingPos.RIGHT )
 				tempRect = new Rect((int) (grid.m_nWidth - grid.m_nSettingWidth), 0, grid.m_nWidth, grid.m_nHeadTotalHeight);
 			else
 				tempRect = new Rect(0, 0, (int) grid.m_nSettingWidth, grid.m_nHeadTotalHeight);
@@ -599,7 +600,7 @@ class AxGrid$axGridView extends AxGridView
 			// In horizontal mode, the button goes into the scrolling header when it sits on the
 			// right, or on the left with no fixed columns, so it moves with the scrolled columns.
 			// Otherwise it is placed directly on this view.
-			if ( (grid.m_bHorScroll && ((grid.m_settingPosition == AxGridValue$SettingPos.LEFT && grid.m_nFixedColumn == 0 ) || (grid.m_settingPosition == AxGridValue$SettingPos.RIGHT ) ))){
+			if ( (grid.m_bHorScroll && ((grid.m_settingPosition == AxGridValue.SettingPos.LEFT && grid.m_nFixedColumn == 0 ) || (grid.m_settingPosition == AxGridValue.SettingPos.RIGHT ) ))){
 				grid.m_pHorHead.addView( grid.m_btSetting.getView() );
 			}
 			else

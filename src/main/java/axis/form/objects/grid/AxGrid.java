@@ -32,7 +32,7 @@ public class AxGrid extends AxBaseGrid {
 		
 		m_RectInsets = AxisLayout.sharedLayout().getInsetsOfObject(AxisLayout.AxClassType.axGrid);
 		
-		m_pView = new axGridView(context, prop, grid_margin);
+		m_pView = new AxGrid$axGridView(this, context, prop, grid_margin);
 	}
 	
 	/**
@@ -346,27 +346,27 @@ public class AxGrid extends AxBaseGrid {
 					
 					int nMaxOldRow = m_arrRowMain.size();
 					
-					axGridRow rowHor = null;
-					axGridRow rowMain = null;
+					AxGrid$axGridRow rowHor = null;
+					AxGrid$axGridRow rowMain = null;
 	        		
 					if ( nResult > 0 )
 					{
 		        		for ( int i = 0; i < nResult; i++ )
 	                    {
 	                        if (index < 0) {
-	                        	rowMain = new axGridRow(m_context, m_arrRowMain.size(), AxGridValue.DataType.VERTICAL);
+	                        	rowMain = new AxGrid$axGridRow(AxGrid.this, m_context, m_arrRowMain.size(), AxGridValue.DataType.VERTICAL);
 	                            m_arrRowMain.add(rowMain);
 	                            if ( m_bHorScroll )
 	                            {
-	                            	rowHor = new axGridRow(m_context, m_arrRowHor.size(), AxGridValue.DataType.HORIZONTAL);
+	                            	rowHor = new AxGrid$axGridRow(AxGrid.this, m_context, m_arrRowHor.size(), AxGridValue.DataType.HORIZONTAL);
 	                            	m_arrRowHor.add(rowHor);
 	                            }
 	                        } else {
-	                        	rowMain = new axGridRow(m_context, index + i, AxGridValue.DataType.VERTICAL);
+	                        	rowMain = new AxGrid$axGridRow(AxGrid.this, m_context, index + i, AxGridValue.DataType.VERTICAL);
 	                            m_arrRowMain.add(index + i, rowMain);
 	                            if ( m_bHorScroll )
 	                            {
-	                            	rowHor = new axGridRow(m_context, index + i, AxGridValue.DataType.HORIZONTAL);
+	                            	rowHor = new AxGrid$axGridRow(AxGrid.this, m_context, index + i, AxGridValue.DataType.HORIZONTAL);
 	                            	m_arrRowHor.add(index + i, rowHor);
 	                            }
 	                        }

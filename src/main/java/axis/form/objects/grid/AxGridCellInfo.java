@@ -2,7 +2,8 @@ package axis.form.objects.grid;
 
 import android.graphics.drawable.Drawable;
 
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 
 /**
  *  Grid 안에서 각 셀의 상태값을 가지고 있는다.

@@ -5,7 +5,8 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 
 import java.lang.reflect.Constructor;
 
@@ -14,7 +15,7 @@ import java.lang.reflect.Constructor;
  * that fills them keeps them consistent with each other.
  */
 class AxGridColumnInfo {
-	public fmProperties$foLayoutProperties prop = null;					// 컬럼 속성
+	public fmProperties.foLayoutProperties prop = null;					// 컬럼 속성
 	public String strHead = null;										// 컬럼 제목
 	public String strHeadImage = null;									// 컬럼 제목 이미지 이름
 	public Drawable drawableHeadImage = null;							// 컬럼 제목 이미지

@@ -17,7 +17,7 @@ class AxGridEx$axGridRow$1 implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AxGridEx grid = m_pRow.this$0;
+        AxGridEx grid = m_pRow.m_pGrid;
 
         // A dismiss after the dialog reference was cleared does nothing, not even the redraw or
         // event 101.

@@ -26,9 +26,9 @@ import java.util.Timer;
 class AxGridEx$axGridRow extends AxGridRow {
 
 	// Grid that owns this row
-	private final AxGridEx m_pGrid;
+	final AxGridEx m_pGrid;
 
-	public AxGridEx$axGridRow(AxGridEx grid, Context context, int _nRow, AxGridValue$DataType _type) {
+	public AxGridEx$axGridRow(AxGridEx grid, Context context, int _nRow, AxGridValue.DataType _type) {
 		super(context, (AxBaseGrid) grid.m_pSelf, _nRow, _type);
 		m_pGrid = grid;
 	}
@@ -41,7 +41,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 	protected void drawRow(Canvas canvas) {
 		float nColumnLeft = 0, nColumnWidth, nColumnTop;
 		float nHeight = m_pGrid.m_nRowTotalHeight;
-		boolean bHorizontalScroll = m_type == AxGridValue$DataType.HORIZONTAL ? true : false;
+		boolean bHorizontalScroll = m_type == AxGridValue.DataType.HORIZONTAL ? true : false;
 		boolean bFillSelect = false;
 
 		// Selection style 1 fills the whole row with the paint colour and sets bFillSelect, which
@@ -174,9 +174,9 @@ class AxGridEx$axGridRow extends AxGridRow {
 
 			// The vertical half draws no lines at or past the start of the horizontal area, and
 			// the horizontal half none past its container width.
-			if (m_type == AxGridValue$DataType.VERTICAL && nColumnLeft >= m_pGrid.m_nHorScrollStartX)
+			if (m_type == AxGridValue.DataType.VERTICAL && nColumnLeft >= m_pGrid.m_nHorScrollStartX)
 				continue;
-			if (m_type == AxGridValue$DataType.HORIZONTAL && nColumnLeft >= m_pGrid.m_nHorScrollContainerWidth)
+			if (m_type == AxGridValue.DataType.HORIZONTAL && nColumnLeft >= m_pGrid.m_nHorScrollContainerWidth)
 				continue;
 
 			if (!(m_pGrid.m_bVerLine && m_pGrid.m_nVerticalLineOption == 0))
@@ -186,9 +186,9 @@ class AxGridEx$axGridRow extends AxGridRow {
 			// drag shift and truncated to whole pixels.
 			nColumnLeft = (int) (m_pGrid.m_arrColumnInfo[i].fLeft + m_pGrid.m_arrColumnInfo[i].fWidth);
 
-			if (m_type == AxGridValue$DataType.VERTICAL && nColumnLeft >= m_pGrid.m_nWidth)
+			if (m_type == AxGridValue.DataType.VERTICAL && nColumnLeft >= m_pGrid.m_nWidth)
 				continue;
-			if (m_type == AxGridValue$DataType.HORIZONTAL && nColumnLeft >= m_pGrid.m_nHorScrollContainerWidth)
+			if (m_type == AxGridValue.DataType.HORIZONTAL && nColumnLeft >= m_pGrid.m_nHorScrollContainerWidth)
 				continue;
 
 			float nCellHeight;
@@ -219,7 +219,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 			m_pGrid.m_paintBack.setColor((int) AxisColor.getColor(m_pGrid.m_Prop.m_sPaintColor,
 					m_pGrid.m_Prop.m_alpha));
 
-			if (m_type == AxGridValue$DataType.VERTICAL) {
+			if (m_type == AxGridValue.DataType.VERTICAL) {
 				// 상단
 				canvas.drawLine(1, 1, getWidth() - 1, 1, m_pGrid.m_paintBack);
 
@@ -255,7 +255,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 		}
 
 		if (m_pGrid.m_bVerLine && m_pGrid.m_nVerticalLineOption == 0) {
-			if (m_pGrid.m_bHorScroll && m_type == AxGridValue$DataType.VERTICAL) {
+			if (m_pGrid.m_bHorScroll && m_type == AxGridValue.DataType.VERTICAL) {
 				// nColumnLeft still holds the last value set in the line loop above.
 				canvas.drawLine(nColumnLeft - 1, 0, nColumnLeft - 1, getHeight(),
 						m_pGrid.m_paintLine);
@@ -495,17 +495,17 @@ class AxGridEx$axGridRow extends AxGridRow {
 			// Nothing to do
 		} else {
 			if (m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage != null && !m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage.isEmpty()) {
-				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], AxGridEx$ImageType.DISABLE, m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage);
+				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], ImageType.DISABLE, m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage);
 			} else {
-				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], AxGridEx$ImageType.DISABLE, m_pGrid.m_arrColumnInfo[nColumn].prop.m_backImage);
+				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], ImageType.DISABLE, m_pGrid.m_arrColumnInfo[nColumn].prop.m_backImage);
 			}
 		}
 
 		if (bPress) { // Load pressed mode image
 			if (m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage != null && !m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage.isEmpty()) {
-				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], AxGridEx$ImageType.HIGHT, m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage);
+				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], ImageType.HIGHT, m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].strImage);
 			} else {
-				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], AxGridEx$ImageType.HIGHT, m_pGrid.m_arrColumnInfo[nColumn].prop.m_backImage);
+				m_pGrid.getImageDrawable(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn], ImageType.HIGHT, m_pGrid.m_arrColumnInfo[nColumn].prop.m_backImage);
 			}
 		}
 
@@ -647,7 +647,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 		float fLeft, fTop, fWidth;
 		fLeft = m_pGrid.m_arrColumnInfo[nColumn].fLeft;
 		
-		if (m_type == AxGridValue$DataType.HORIZONTAL) {
+		if (m_type == AxGridValue.DataType.HORIZONTAL) {
 			// Cells in the horizontal half are shifted by the start X of that area minus its
 			// scroll.
 			fLeft += (m_pGrid.m_nHorScrollStartX - m_pGrid.m_pHorScrollData.getScrollX());
@@ -718,10 +718,10 @@ class AxGridEx$axGridRow extends AxGridRow {
 				continue;
 
 			if (m_pGrid.m_arrColumnInfo[i].bHorizontalScroll
-					&& m_type == AxGridValue$DataType.VERTICAL)
+					&& m_type == AxGridValue.DataType.VERTICAL)
 				continue;
 			if (!m_pGrid.m_arrColumnInfo[i].bHorizontalScroll
-					&& m_type == AxGridValue$DataType.HORIZONTAL)
+					&& m_type == AxGridValue.DataType.HORIZONTAL)
 				continue;
 
 			// The hit test uses nTopCount lines of single-line height, so in multi-line mode a
@@ -880,10 +880,10 @@ class AxGridEx$axGridRow extends AxGridRow {
 			if (!m_pGrid.m_arrColumnInfo[i].bVisible)
 				continue;
 			if (m_pGrid.m_arrColumnInfo[i].bHorizontalScroll
-					&& m_type == AxGridValue$DataType.VERTICAL)
+					&& m_type == AxGridValue.DataType.VERTICAL)
 				continue;
 			if (!m_pGrid.m_arrColumnInfo[i].bHorizontalScroll
-					&& m_type == AxGridValue$DataType.HORIZONTAL)
+					&& m_type == AxGridValue.DataType.HORIZONTAL)
 				continue;
 
 			cellTop = (int) (m_pGrid.m_arrColumnInfo[i].fCellTop);
@@ -970,7 +970,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 				if (m_pGrid.m_timerAutoScroll == null) {
 					m_pGrid.m_bAutoScroll = true;
 					m_pGrid.m_timerAutoScroll = new Timer();
-					m_pGrid.m_timerAutoScroll.schedule(new AxGridEx$AutoScrollTimerTask(m_pGrid), 0, 25);
+					m_pGrid.m_timerAutoScroll.schedule(new AutoScrollTimerTask(m_pGrid), 0, 25);
 				}
 			}
 		}
@@ -1052,7 +1052,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 			param.topMargin = (int)rowY;
 			setLayoutParams(param);
 
-			if (m_pGrid.m_bHorScroll && (m_type == AxGridValue$DataType.VERTICAL || m_type == AxGridValue$DataType.HORIZONTAL)) {
+			if (m_pGrid.m_bHorScroll && (m_type == AxGridValue.DataType.VERTICAL || m_type == AxGridValue.DataType.HORIZONTAL)) {
 				param = (FrameLayout.LayoutParams) m_pGrid.m_arrRowHor.get(m_nRow).getLayoutParams();
 				param.topMargin = (int)rowY;
 				m_pGrid.m_arrRowHor.get(m_nRow).setLayoutParams(param);

@@ -17,7 +17,8 @@ import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
-import axis.common.fmProperties$foLayoutProperties;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  */
 class AxGridEx$axGridView extends AxGridView
 {
-	final AxGridEx m_gridEx;
+	AxGridEx m_gridEx;
 
 	/**
 	 * Create the view of an AxGridEx.
@@ -37,10 +38,9 @@ class AxGridEx$axGridView extends AxGridView
 	 * @param properties properties for grid
 	 * @param rect
 	 */
-	public AxGridEx$axGridView(AxGridEx ex, Context context, fmProperties$foLayoutProperties properties, Rect rect)
+	public AxGridEx$axGridView(AxGridEx ex, Context context, fmProperties.foLayoutProperties properties, Rect rect)
 	{
-		// the owning grid is set before the super constructor runs
-		m_gridEx = ex;
+		// the base constructor runs setProperties, which sets the owning grid from m_pGrid
 		super(context, properties, rect, (AxBaseGrid) ex.m_pSelf);
 	}
 	
@@ -56,7 +56,7 @@ class AxGridEx$axGridView extends AxGridView
 
 		m_gridEx.m_pHorScrollHead = new AxGridHorizontalScrollView(
 				m_gridEx.m_context,
-				AxGridValue$HorScrollType.HEAD, (AxBaseGrid) m_gridEx.m_pSelf);
+				AxGridValue.HorScrollType.HEAD, (AxBaseGrid) m_gridEx.m_pSelf);
 		FrameLayout.LayoutParams layoutHead = new FrameLayout.LayoutParams(
 				m_gridEx.m_nWidth - m_gridEx.m_nHorScrollStartX - 2, nHeadHeight,
 				Gravity.LEFT | Gravity.TOP);
@@ -73,7 +73,7 @@ class AxGridEx$axGridView extends AxGridView
 		m_gridEx.m_pHorScrollData = null;
 		m_gridEx.m_pHorScrollData = new AxGridHorizontalScrollView(
 				m_gridEx.m_context,
-				AxGridValue$HorScrollType.DATA, (AxBaseGrid) m_gridEx.m_pSelf);
+				AxGridValue.HorScrollType.DATA, (AxBaseGrid) m_gridEx.m_pSelf);
 		layoutHead = new FrameLayout.LayoutParams(
 				m_gridEx.m_nWidth - m_gridEx.m_nHorScrollStartX - 2, m_gridEx.m_nHeight
 						- nHeadHeight, Gravity.LEFT | Gravity.TOP);
@@ -83,7 +83,7 @@ class AxGridEx$axGridView extends AxGridView
 		m_gridEx.m_pContainerHorData = null;
 		m_gridEx.m_pContainerHorData = new AxGridContainer(
 				m_gridEx.m_context, (AxBaseGrid) m_gridEx.m_pSelf,
-                AxGridValue$DataType.HORIZONTAL, AxGridValue$GridType.GridEx);
+                AxGridValue.DataType.HORIZONTAL, AxGridValue.GridType.GridEx);
 		layoutHead = new FrameLayout.LayoutParams(m_gridEx.m_nHorScrollContainerWidth,
 				m_gridEx.m_nHeight - nHeadHeight, Gravity.LEFT | Gravity.TOP);
 		m_gridEx.m_pContainerHorData.setLayoutParams(layoutHead);
@@ -142,7 +142,7 @@ class AxGridEx$axGridView extends AxGridView
 
 	}
 
-	private void setColumnInfo(fmProperties$foLayoutProperties items)
+	private void setColumnInfo(fmProperties.foLayoutProperties items)
 	{
 		for (int i = 0; i < m_gridEx.m_nColumnCount; i++)
 		{
@@ -202,7 +202,7 @@ class AxGridEx$axGridView extends AxGridView
                     // The class is looked up by the domino name in axis.form.customs and needs a
                     // (Context, properties, Rect) constructor. If the lookup fails, the shared
                     // item's cell kind is set to 0.
-                    m_gridEx.m_arrColumnInfo[i].customObjectConstructor = Class.forName("axis.form.customs."+items.m_item.get(i).m_domino.trim()).getConstructor(Context.class,fmProperties$foLayoutProperties.class,Rect.class);
+                    m_gridEx.m_arrColumnInfo[i].customObjectConstructor = Class.forName("axis.form.customs."+items.m_item.get(i).m_domino.trim()).getConstructor(Context.class,fmProperties.foLayoutProperties.class,Rect.class);
 				}
 				catch (NoSuchMethodException e) {
 
@@ -257,7 +257,7 @@ class AxGridEx$axGridView extends AxGridView
 							m_gridEx.m_arrColumnInfo[i].customObjectConstructor = Class
 									.forName(
 											"axis.form.customs.AxDailyCandleItem")
-									.getConstructor(Context.class, fmProperties$foLayoutProperties.class, Rect.class);
+									.getConstructor(Context.class, fmProperties.foLayoutProperties.class, Rect.class);
 
 							for (int k = 0; k < str.length; k++)
 							{
@@ -287,7 +287,7 @@ class AxGridEx$axGridView extends AxGridView
 							m_gridEx.m_arrColumnInfo[i].customObjectConstructor = Class
 									.forName(
 											"axis.form.customs.AxDailyCandleItem")
-									.getConstructor(Context.class, fmProperties$foLayoutProperties.class, Rect.class);
+									.getConstructor(Context.class, fmProperties.foLayoutProperties.class, Rect.class);
 
 							for (int k = 0; k < str.length; k++)
 							{
@@ -1042,7 +1042,7 @@ class AxGridEx$axGridView extends AxGridView
 
 		// In COMBINE style only the head of the fixed columns is drawn here, followed by a
 		// separator line and the outer border.
-		if (m_gridEx.m_style == AxGridValue$GridStyle.COMBINE)
+		if (m_gridEx.m_style == AxGridValue.GridStyle.COMBINE)
 		{
 			if (m_gridEx.m_nFixedColumn > 0 && m_gridEx.m_nHeadTotalHeight > 0)
 			{
@@ -1060,7 +1060,7 @@ class AxGridEx$axGridView extends AxGridView
 			}
 		}
 
-		if (m_gridEx.m_style == AxGridValue$GridStyle.COMBINE)
+		if (m_gridEx.m_style == AxGridValue.GridStyle.COMBINE)
 		{
 
 			canvas.drawLine(0, 0, m_gridEx.m_nWidth - 1, 0, m_gridEx.m_paintLine);
@@ -1100,8 +1100,9 @@ class AxGridEx$axGridView extends AxGridView
 	}
 
 	@Override
-	public void setProperties(fmProperties$foLayoutProperties properties)
+	public void setProperties(fmProperties.foLayoutProperties properties)
 	{
+		m_gridEx = (AxGridEx) m_pGrid;
 	   	if(getRectInset() != null)   
 	        m_gridEx.m_RectInsets = getRectInset();
 		
@@ -1284,7 +1285,7 @@ class AxGridEx$axGridView extends AxGridView
 		{
             m_gridEx.m_pContainerMain = new AxGridContainer(
 					m_gridEx.m_context, (AxBaseGrid) m_gridEx.m_pSelf,
-                    AxGridValue$DataType.VERTICAL, AxGridValue$GridType.GridEx);
+                    AxGridValue.DataType.VERTICAL, AxGridValue.GridType.GridEx);
 		}
 		layoutParams = new FrameLayout.LayoutParams(m_gridEx.m_nWidth, m_gridEx.m_nVScrollHeight,
 				Gravity.LEFT | Gravity.TOP);

@@ -69,17 +69,12 @@ public class AxGridEx extends AxBaseGrid {
 	Timer				m_timerAutoScroll		= null;
 	boolean				m_bAutoScroll			= false;
 
-	AxGridEx.GridFormListener m_pGridFormListener = new AxGridEx.GridFormListener(this);
+	GridFormListener m_pGridFormListener = new GridFormListener(this);
 
 	/**
-	 * Any message only invalidates the view.
+	 * Message 1 (the attached form's "closeView") closes the append view.
 	 */
-	Handler				mHandler				= new Handler(new Handler.Callback() {
-		public boolean handleMessage(Message msg) {
-			m_pView.invalidate();
-			return true;
-		}
-	});
+	Handler				mHandler				= new Handler(new AppendMessageCallback(this));
 
 	int					m_nAppendView_ScriptRow	= 0;
 
@@ -87,7 +82,7 @@ public class AxGridEx extends AxBaseGrid {
 		super(context, prop, rect);
 		
 		m_RectInsets = AxisLayout.sharedLayout().getInsetsOfObject(AxisLayout.AxClassType.axGridEx);
-		m_pView = new axGridView(context, prop, rect);
+		m_pView = new AxGridEx$axGridView(this, context, prop, rect);
 	}
 	
 	/**
@@ -257,11 +252,7 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 
-		m_runQueue.queue(new Runnable() {
-			public void run() {
-				m_pView.invalidate();
-			}
-		});
+		m_runQueue.queue(new ClearAppendRunnable(this));
 		m_handler.post(m_runQueue);
 	}
 
@@ -696,13 +687,7 @@ public class AxGridEx extends AxBaseGrid {
 			}
 		}
 
-		m_runQueue.queue(new Runnable() {
-			public void run() {
-				AxMessageBox.openViewWithData(text, m_pSelf, m_PropFormObject, m_Prop, (int) m_rectAppend.left, (int) m_rectAppend.top, (int) m_rectAppend.width(),
-					(int) (m_rectAppend.height() - AxisLayout.sharedLayout().convertToHeight(8)));
-
-			}
-		});
+		m_runQueue.queue(new AppendViewRunnable(this, text, nBottom));
 		m_handler.post(m_runQueue);
 	}
 
@@ -1241,11 +1226,7 @@ public class AxGridEx extends AxBaseGrid {
 		final int nUpdatePos = insertData(pos, text, bEmit, bMapOrder);
 		final int nAddPos = pos;
 
-		m_runQueue.queue(new Runnable() {
-			public void run() {
-				drawDataAll();
-			}
-		});
+		m_runQueue.queue(new InsertRowsRunnable(this, nUpdatePos, nAddPos));
 		m_handler.post(m_runQueue);
 	}
 	
@@ -1431,11 +1412,7 @@ public class AxGridEx extends AxBaseGrid {
 		m_nDrawStartIndex = -1;
 		m_nDrawEndIndex = -1;
 
-		m_runQueue.queue(new Runnable() {
-			public void run() {
-				m_pView.invalidate();
-			}
-		});
+		m_runQueue.queue(new RefreshRunnable(this));
 		m_handler.post(m_runQueue);
 	}
 

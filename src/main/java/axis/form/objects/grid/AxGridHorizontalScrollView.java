@@ -14,10 +14,10 @@ class AxGridHorizontalScrollView extends HorizontalScrollView {
     private boolean m_bScrollEnable = true;
     private AxBaseGrid m_pGrid = null;
 
-    protected AxGridValue$HorScrollType m_scrollType;
+    protected AxGridValue.HorScrollType m_scrollType;
 
     @TargetApi(9)
-    public AxGridHorizontalScrollView(Context context, AxGridValue$HorScrollType _scrollType, AxBaseGrid _pGrid) {
+    public AxGridHorizontalScrollView(Context context, AxGridValue.HorScrollType _scrollType, AxBaseGrid _pGrid) {
         super(context);
 
         m_pGrid = _pGrid;
@@ -146,7 +146,7 @@ class AxGridHorizontalScrollView extends HorizontalScrollView {
             bTouch = super.onTouchEvent(event);
         }
 
-        if (m_scrollType == AxGridValue$HorScrollType.DATA) {
+        if (m_scrollType == AxGridValue.HorScrollType.DATA) {
 
             if (m_pGrid.m_pTouchedRow != null) {
                 // map the touch back into the coordinates of the row that received the cancelled touch

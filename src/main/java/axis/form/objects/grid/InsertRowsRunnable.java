@@ -53,22 +53,22 @@ class InsertRowsRunnable implements Runnable {
             // Size before insertion, used to find the first row to renumber when appending.
             int orgArrCount = gridEx.m_arrRowMain.size();
             for (int i = 0; i < addRowCount; i++) {
-                AxGridEx.axGridRow rowData = null;
-                AxGridEx.axGridRow horRowData = null;
+                AxGridEx$axGridRow rowData = null;
+                AxGridEx$axGridRow horRowData = null;
                 if (row < 0) {
-                    rowData = gridEx.new axGridRow(gridEx.m_context, gridEx.m_arrRowMain.size(), AxGridValue.DataType.VERTICAL);
+                    rowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, gridEx.m_arrRowMain.size(), AxGridValue.DataType.VERTICAL);
                     gridEx.m_arrRowMain.add(rowData);
                     if (gridEx.m_bHorScroll) {
-                        horRowData = gridEx.new axGridRow(gridEx.m_context, gridEx.m_arrRowHor.size(), AxGridValue.DataType.HORIZONTAL);
+                        horRowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, gridEx.m_arrRowHor.size(), AxGridValue.DataType.HORIZONTAL);
                         gridEx.m_arrRowHor.add(horRowData);
                     }
                 } else {
                     // Each new row goes to row + i, so the block keeps its order. Inserting 3 at 5
                     // fills 5, 6 and 7.
-                    rowData = gridEx.new axGridRow(gridEx.m_context, row + i, AxGridValue.DataType.VERTICAL);
+                    rowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, row + i, AxGridValue.DataType.VERTICAL);
                     gridEx.m_arrRowMain.add(row + i, rowData);
                     if (gridEx.m_bHorScroll) {
-                        horRowData = gridEx.new axGridRow(gridEx.m_context, row + i, AxGridValue.DataType.HORIZONTAL);
+                        horRowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, row + i, AxGridValue.DataType.HORIZONTAL);
                         gridEx.m_arrRowHor.add(row + i, horRowData);
                     }
                 }

@@ -32,10 +32,10 @@ class RefreshRunnable implements Runnable {
                 gridEx.m_nValidRowCount = gridEx.m_arrGridInfo.size();
                 if (gridEx.m_arrRowMain.size() < gridEx.m_nValidRowCount) {
                     for (int i = gridEx.m_arrRowMain.size(); i < gridEx.m_nValidRowCount; i++) {
-                        AxGridEx.axGridRow rowData = gridEx.new axGridRow(gridEx.m_context, i, AxGridValue.DataType.VERTICAL);
+                        AxGridEx$axGridRow rowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, i, AxGridValue.DataType.VERTICAL);
                         gridEx.m_arrRowMain.add(rowData);
                         if (gridEx.m_bHorScroll) {
-                            AxGridEx.axGridRow horRowData = gridEx.new axGridRow(gridEx.m_context, i, AxGridValue.DataType.HORIZONTAL);
+                            AxGridEx$axGridRow horRowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, i, AxGridValue.DataType.HORIZONTAL);
                             gridEx.m_arrRowHor.add(horRowData);
                         }
                         // Fixed rows go into the header FrameLayout, the rest into the scrolling
@@ -58,10 +58,10 @@ class RefreshRunnable implements Runnable {
                 // 10 data entries and 8 views it ends at 12, with m_nDrawEndIndex at 11.
                 gridEx.m_nValidRowCount = gridEx.m_arrGridInfo.size();
                 for (int i = gridEx.m_arrRowMain.size(); i < gridEx.m_arrGridInfo.size(); i++) {
-                    AxGridEx.axGridRow rowData = gridEx.new axGridRow(gridEx.m_context, i, AxGridValue.DataType.VERTICAL);
+                    AxGridEx$axGridRow rowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, i, AxGridValue.DataType.VERTICAL);
                     gridEx.m_arrRowMain.add(rowData);
                     if (gridEx.m_bHorScroll) {
-                        AxGridEx.axGridRow horRowData = gridEx.new axGridRow(gridEx.m_context, i, AxGridValue.DataType.HORIZONTAL);
+                        AxGridEx$axGridRow horRowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, i, AxGridValue.DataType.HORIZONTAL);
                         gridEx.m_arrRowHor.add(horRowData);
                     }
 

@@ -26,10 +26,10 @@ class ShowRowRunnable implements Runnable {
             for (int i = gridEx.m_nValidRowCount; i <= row; i++) {
                 // Each view is built with row but renumbered to i below. get(i) returns the view
                 // just added only while the list size equals m_nValidRowCount.
-                AxGridEx.axGridRow rowData = gridEx.new axGridRow(gridEx.m_context, row, AxGridValue.DataType.VERTICAL);
+                AxGridEx$axGridRow rowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, row, AxGridValue.DataType.VERTICAL);
                 gridEx.m_arrRowMain.add(rowData);
                 if (gridEx.m_bHorScroll) {
-                    AxGridEx.axGridRow horRowData = gridEx.new axGridRow(gridEx.m_context, row, AxGridValue.DataType.HORIZONTAL);
+                    AxGridEx$axGridRow horRowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, row, AxGridValue.DataType.HORIZONTAL);
                     gridEx.m_arrRowHor.add(horRowData);
                 }
                 // Detached first, because addView throws for a view that already has a parent.

@@ -2,7 +2,7 @@ package kr.co.cyvero.aichart.code;
 
 import axis.form.util.ObjectUtils;
 
-import kr.co.cyvero.aichart.main.MainInterface$piAxisMain;
+import kr.co.cyvero.aichart.main.MainInterface;
 
 /**
  * One history entry: a code and its type kept as a decimal string, e.g. "005930" with "1".
@@ -12,9 +12,9 @@ public class CodeHistoryInfo {
     public String strCode = "";
     public String strType = "";
 
-    private MainInterface$piAxisMain m_pMainInterface = null;
+    private MainInterface.piAxisMain m_pMainInterface = null;
 
-    public CodeHistoryInfo(String strCode, String strType, MainInterface$piAxisMain pMainInterface) {
+    public CodeHistoryInfo(String strCode, String strType, MainInterface.piAxisMain pMainInterface) {
         m_pMainInterface = pMainInterface;
 
         if (this.strType.trim().length() > 1) {

@@ -5,7 +5,7 @@ import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
 
-import kr.co.cyvero.aichart.main.MainInterface$piAxisMain;
+import kr.co.cyvero.aichart.main.MainInterface;
 
 /**
  * Recently used codes, newest first, persisted in axStorage under one key as lines of
@@ -26,10 +26,10 @@ public class CodeHistoryList {
 
     private static final int ADD_LAST_CODE_INDEX = 0;
 
-    private MainInterface$piAxisMain m_pMainInterface = null;
+    private MainInterface.piAxisMain m_pMainInterface = null;
     private ArrayList m_arrHistoryList = null;
 
-    public CodeHistoryList(MainInterface$piAxisMain pInterface) {
+    public CodeHistoryList(MainInterface.piAxisMain pInterface) {
         m_pMainInterface = pInterface;
         m_arrHistoryList = new ArrayList();
 

@@ -554,7 +554,7 @@ public class Connect implements piAxisConnect {
 	
 	private void serverDisconnectAxis() {
 		m_bDupConnection = false;
-		m_pMainInterface.close(2, "203.0.113.10", 15221);
+		m_pMainInterface.close(2, MainInterface.serverHost("203.0.113.10"), 15221);
 	}
 	
 	private void startConnect() {
@@ -731,7 +731,7 @@ public class Connect implements piAxisConnect {
 
 	public void serverConnectAxis() {
 		m_bDupConnection = true;
-		m_pMainInterface.connect(1, "203.0.113.10", 15221,  null);
+		m_pMainInterface.connect(1, MainInterface.serverHost("203.0.113.10"), 15221,  null);
 	}
 
 	@Override

@@ -556,7 +556,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			m_strAppVerName = pInfo.versionName;
 			m_nAppVersionCode = pInfo.versionCode;
 
-			String[] strTemp = (pInfo.versionName).split(".");
+			String[] strTemp = (pInfo.versionName).split("\\.");
 
 			int nCount = strTemp.length;
 
@@ -640,7 +640,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		axRepository.setInstance(this);
 		initSystemVersion(this);
 
-		String strSavedVersion = axStorage.getValue("key.system.version", "0");
+		String strSavedVersion = (String) axStorage.getValue("key.system.version", "0");
 
 		if (strSavedVersion.equals(getAppVersionText()) == false)
 		{
@@ -1079,7 +1079,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			if (m_strPushView != null && m_strPushView.trim().length() > 0)
 			{
 
-				if (m_strPushView.equals("0420") == true)
+				if (m_strPushView.equals("0320") == true)
 				{
 					m_pWizard.navigateAxis(2, 9,
 							"CURRENT_CODE\t" + m_strPushCode.trim(), 0, 0);
@@ -1221,7 +1221,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if( msg.what == 1001 )
+			if (msg.what == 1)
+			{
+				m_piAxisScreen.OnRecv(1, msg.arg1);
+			}
+			else if( msg.what == 1001 )
 			{
 				hideProgressDialog();
 				onReconnect(0, null);
@@ -2187,7 +2191,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	@Override
 	public int getMainViewKey() {
-		int nKey = (int)m_piAxisScreen.OnRecv(8, 0);
+		int nKey = Integer.parseInt((String)m_piAxisScreen.OnRecv(8, 0));
 
 		return nKey;
 	}
@@ -2492,17 +2496,17 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		switch(nType)
 		{
 			case 54:
-				strIP = "203.0.113.10";
+				strIP = MainInterface.serverHost("203.0.113.10");
 				axLog.d(TAG, "@@ connect get asset ip : " + strIP);
 				break;
 
 			case 57:
-				strIP = "203.0.113.10";
+				strIP = MainInterface.serverHost("203.0.113.10");
 				axLog.d(TAG, "@@ connect get push ip : " + strIP);
 				break;
 
 			case 53:
-				strIP = "203.0.113.10";
+				strIP = MainInterface.serverHost("203.0.113.10");
 				axLog.d(TAG, "@@ connect get server ip : " + strIP);
 				break;
 		}
@@ -4076,7 +4080,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		Notification notification2 = null;
 		PendingIntent pendingIntent;
 
-		pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{

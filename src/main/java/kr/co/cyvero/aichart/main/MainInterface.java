@@ -47,6 +47,15 @@ public class MainInterface {
 
     public static final String PUSH_IP_REAL = "203.0.113.10";
     public static final int PUSH_PORT_REAL = 15801;
+
+    /**
+     * The host to reach in place of a fixed server address that the code names. The system
+     * property "aichart.server.host" points them all at another machine (tests and the start:
+     * this one); without it the named address stays.
+     */
+    public static String serverHost(String strIP) {
+        return System.getProperty("aichart.server.host", strIP);
+    }
     public static final String VERSION = "03" ;
     public static final String VER_LEVEL1 = "01" ;
     public static final String VER_LEVEL2 = "08" ;

@@ -684,6 +684,7 @@ public class PushActivity
 
         if (checkNeededPermission() == false) {
             finish();
+            return;
         }
 
         if (m_strPushType != null && m_strPushType.trim().equals("1") == true) {
@@ -773,7 +774,7 @@ public class PushActivity
             }
             JSONObject pObj = new JSONObject();
 
-            pObj.put("ip", "203.0.113.10");
+            pObj.put("ip", MainInterface.serverHost("203.0.113.10"));
             pObj.put("port", 15801);
 
             pObj.put("registrationInGubn", "R");

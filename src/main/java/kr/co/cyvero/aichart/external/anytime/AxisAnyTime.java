@@ -417,7 +417,7 @@ public class AxisAnyTime extends piAxisAnyTime {
         if(strWebURL != null && strWebURL.trim().length() > 0) pIntent.putExtra("PUSH_LINK_URL", strWebURL.trim());
         m_pNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //Android8.0(오레오) APi,Channel 분리
-        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, m_nNotiId, pIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, m_nNotiId, pIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Notification Channel 생성
             NotificationChannel notificationChannel = new NotificationChannel("1111", m_strTitle, NotificationManager.IMPORTANCE_HIGH);

@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import kr.co.cyvero.aichart.main.MainInterface;
 import kr.co.cyvero.aichart.user.UserSetting;
 
 public class AxisBootReceiver extends BroadcastReceiver {
@@ -43,7 +44,7 @@ public class AxisBootReceiver extends BroadcastReceiver {
 
 		if(uuid != null && uuid.trim().length() > 0){ // 고유키가 있을경우만 시작
 			Intent intent2 = new Intent();
-			intent2.putExtra("ip", "203.0.113.10");
+			intent2.putExtra("ip", MainInterface.serverHost("203.0.113.10"));
 			intent2.putExtra("port", anytimeport.toString());
 			intent2.putExtra("userID", id);
 			intent2.putExtra("uniqueUserID", uuid);

@@ -323,7 +323,7 @@ public class ReceiverEX extends BroadcastReceiver implements piAxisAnyTime.OnAny
 									
 			JSONObject jsonData = new JSONObject();
 			
-			jsonData.put("ip", "203.0.113.1");
+			jsonData.put("ip", MainInterface.serverHost("203.0.113.1"));
 			jsonData.put("port", Integer.valueOf(15801));
 			
 			jsonData.put("registrationInGubn", "R");

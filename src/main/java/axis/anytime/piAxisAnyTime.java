@@ -1,0 +1,186 @@
+package axis.anytime;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import axis.anytime.push.AxisPush;
+import axis.anytime.service.piAnyTimeService;
+import axis.anytime.socket.AxisAnyTimeFunction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * AnyTime(푸시 서버) 연결의 기반 클래스.
+ * 앱은 onAnyTimeSend(what, JSON) 로 요청을 보내고, 응답은 같은 what 의 onAnyTime 으로 돌아온다.
+ * 요청은 AxisPush 가 푸시 소켓(JSON 의 ip/port, 없으면 앞서 받은 서버)으로 "PIXOAPSH" 전문을 보낸다.
+ * 응답 JSON 의 "errorGubn" 이 요청의 "registrationInGubn" 과 같으면 정상, 아니면 whatError 이다.
+ */
+public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
+	public static final int whatCloudInit = 1;
+	public static final int whatPushInit = 2;
+	public static final int whatPushList = 4;
+	public static final int whatPushDayList = 5;
+	public static final int whatPushDetail = 6;
+	public static final int whatPushDelete = 7;
+	public static final int whatPushLoop = 8;
+	public static final int whatError = 9;
+
+	/**
+	 * AnyTime 응답을 받는 객체가 구현한다.
+	 */
+	public interface OnAnyTimeEventListener {
+		public void onAnyTime(Message msg);
+	}
+
+	protected Activity m_pActivity = null;
+	protected BroadcastReceiver m_pBroadcastReceiver = null;
+	private Context m_pContext = null;
+	private AxisPush m_pPush = null;
+	private String m_strMainPackage = "";
+	private String m_strMainClass = "";
+	private String m_strPushGubn = "";
+	// 응답을 기다리는 요청의 what (0: 없음)
+	private int m_nWhat = 0;
+
+	public piAxisAnyTime(Activity pActivity, piAnyTimeService service, String strDomain, String strBundle, String strClsService) {
+		m_pActivity = pActivity;
+		m_pContext = pActivity;
+		m_strMainPackage = strBundle;
+		m_strMainClass = strClsService;
+		m_pPush = new AxisPush(pActivity, this, "P", strDomain);
+		if (pActivity != null) {
+			m_pPush.initPush();
+		}
+	}
+
+	public piAxisAnyTime(BroadcastReceiver pBroadcastReceiver, piAnyTimeService service, String strDomain, String strBundle, String strClsService) {
+		m_pBroadcastReceiver = pBroadcastReceiver;
+		m_strMainPackage = strBundle;
+		m_strMainClass = strClsService;
+		m_pPush = new AxisPush(null, this, "P", strDomain);
+	}
+
+	/** AnyTime -> 앱 */
+	public abstract void onAnyTime(Message msg);
+
+	/**
+	 * 앱 -> AnyTime: msg.obj 는 요청 JSON 문자열이다.
+	 */
+	public void onAnyTimeSend(Message msg) {
+		if (m_pPush == null || msg.obj == null) {
+			return;
+		}
+		String strJson = msg.obj.toString();
+		try {
+			JSONObject json = new JSONObject(strJson);
+			if (json.has("ip") && json.has("port")) {
+				m_pPush.setPushServerIPwithPort(json.getString("ip"), json.getInt("port"));
+			}
+			setPushGubn(AxisAnyTimeFunction.getJsonString(json, "registrationInGubn"));
+			m_nWhat = msg.what;
+			if (msg.what == whatPushInit) {
+				m_pPush.onRegistrationId(json);
+			} else {
+				m_pPush.onPushList(strJson);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Message err = new Message();
+			err.what = whatError;
+			err.obj = "";
+			onAnyTime(err);
+		}
+	}
+
+	/**
+	 * AxisPush 의 응답(TM_ReqConfirm, obj 는 응답 JSON 또는 null)을 onAnyTime 메세지로 바꾼다.
+	 * 기다리는 요청이 없으면 무시한다.
+	 */
+	@Override
+	public Message OnAnyTimeEvent(Message msgAnyTime, Object pAxisSocket) {
+		if (m_nWhat == 0) {
+			return null;
+		}
+		Message msg = new Message();
+		msg.what = whatError;
+		msg.obj = msgAnyTime.obj == null ? "" : msgAnyTime.obj;
+		try {
+			if (msgAnyTime.obj != null && AxisAnyTimeFunction.getJsonString(new JSONObject((String) msgAnyTime.obj), "errorGubn").equals(m_strPushGubn)) {
+				msg.what = m_nWhat;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		m_nWhat = 0;
+		onAnyTime(msg);
+		return msg;
+	}
+
+	/**
+	 * 요청 구분을 정한다. AxisPush 가 푸시 수신으로 직접 보내는 조회("S")의 응답은 whatPushDetail 이다.
+	 */
+	public void setPushGubn(String strGubn) {
+		m_strPushGubn = strGubn;
+		if ("S".equals(strGubn)) {
+			m_nWhat = whatPushDetail;
+		}
+	}
+
+	public void onPushBadgeAdd() {
+	}
+
+	public void onPushBadgeClear() {
+	}
+
+	public void showNotification(String strIntent, Context pContext) {
+		if (pContext != null) {
+			m_pContext = pContext;
+		}
+	}
+
+	/**
+	 * 런처 아이콘의 배지 숫자를 바꾼다 (배지 브로드캐스트).
+	 */
+	public void setPushBadge(int nCount) {
+		Context context = m_pActivity != null ? m_pActivity : m_pContext;
+		if (context == null) {
+			return;
+		}
+		Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+		intent.putExtra("badge_count", nCount);
+		intent.putExtra("badge_count_package_name", getMainPackageName());
+		intent.putExtra("badge_count_class_name", getMainClassName());
+		context.sendBroadcast(intent);
+	}
+
+	public String getMainPackageName() {
+		return m_strMainPackage;
+	}
+
+	public String getMainClassName() {
+		return m_strMainClass;
+	}
+
+	/** 보낼 요청의 수 */
+	public int getMessageCount() {
+		return m_pPush != null ? m_pPush.getMessageCount() : 0;
+	}
+
+	public void setActivity(Activity pActivity) {
+		m_pActivity = pActivity;
+	}
+
+	public void free() {
+		if (m_pPush != null) {
+			m_pPush.release();
+			m_pPush.socketClose();
+			m_pPush = null;
+		}
+		m_pBroadcastReceiver = null;
+		m_pContext = null;
+	}
+}

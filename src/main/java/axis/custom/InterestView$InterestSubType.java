@@ -1,8 +1,0 @@
-package axis.custom;
-
-/**
- * Interest sub tabs. Each one selects the row item class the click handler casts to.
- */
-enum InterestView$InterestSubType {
-	Basic, Trade, Sign, Invest
-}

@@ -1,1 +1,0 @@
-package axis.form.objects;

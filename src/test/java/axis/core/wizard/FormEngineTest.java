@@ -1,0 +1,295 @@
+package axis.core.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import axis.common.AxisStream;
+import axis.core.define.AxisWizard;
+import axis.core.define.piAxisWizard;
+import axis.form.define.AxisForm;
+import axis.form.objects.axLabel;
+import axis.session.define.SessionChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The form engine as the host drives it: a form file on external storage is opened in a window,
+ * its Lua scripts call Java lu_ methods through the native bridge, and a TR request goes out and
+ * its reply comes back into the form's objects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormEngineTest {
+	private static final String HOME = "kr.co.cyvero.aichart";
+	// form file separators: field, end of property list / script, end of record
+	private static final String F = "\f", E = "\u000e", R = "\b";
+
+	private AxisWizard host;
+	private FrameLayout root;
+	private final List<byte[]> sent = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		// a phone on Wi-Fi (Robolectric's default networks have no type names)
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		root = new FrameLayout(activity);
+		activity.setContentView(root);
+		host = new AxisWizard();
+		host.createWizard(root, new Rect(0, 0, 480, 800));
+		host.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setROOT, HOME, 0, 0);
+	}
+
+	private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		return info;
+	}
+
+	private static void writeFile(String folder, String name, String text) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), HOME + "/" + folder + "/" + name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private int open(String name) {
+		int wid = host.createView(new Rect(0, 0, 480, 800));
+		assertTrue(host.attachForm(wid, name, 1));
+		ShadowLooper.idleMainLooper();
+		return wid;
+	}
+
+	/** The form object of that name in the window, as the host's value lookup gives it. */
+	private AxisForm object(int wid, String name) {
+		return (AxisForm) ((axWizard) root.getChildAt(0)).invokeWorks(wid, name);
+	}
+
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Stands in for the socket session: keeps what the wizard sends. */
+	private void captureSends() {
+		axWizard wizard = (axWizard) root.getChildAt(0);
+		wizard.session = (SessionChannel) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { SessionChannel.class }, (proxy, method, args) -> {
+					if (method.getName().equals("send")) {
+						sent.add(Arrays.copyOf((byte[]) args[0], (Integer) args[1]));
+						return true;
+					}
+					return method.getReturnType() == boolean.class ? false : null;
+				});
+	}
+
+	/** Form AI000099: a label, an edit and a button; onload and onclick call SYSTEM:toast. */
+	private static void demoForm() throws IOException {
+		writeFile("form", "AI000099",
+				"axForm" + F + "AI000099" + F + "480" + F + "320" + F + F + "Demo" + E
+				+ "_am_onload_am_" + F + "SYSTEM:toast(\"loaded\")" + R
+				+ "axLabel" + F + "lbl1" + F + "10" + F + "10" + F + "300" + F + "40" + F + "Hello" + F + "3" + R
+				+ "axEdit" + F + "ed1" + F + "10" + F + "50" + F + "300" + F + "90" + F + "20" + F + F + F + "3" + R
+				+ "axButton" + F + "btn1" + F + "10" + F + "100" + F + "300" + F + "140" + F + "OK"
+				+ F + F + F + F + F + F + F + "3" + E
+				+ "_am_onclick_am_" + F + "SYSTEM:toast(\"hi \" .. FORM:getFormName(0))" + R);
+	}
+
+	/**
+	 * Form AI000098: code in, name and price out through TR AITR01; its button sends the TR. Realtime
+	 * symbol 7 of the record whose key is the code goes into the price.
+	 */
+	private static void quoteForm(String formEvents) throws IOException {
+		writeFile("trlayout", "AITR01", "TR=AITR01\r\nFORMAT=STRUCT\r\nIN=code:CHAR:6\r\n"
+				+ "OUT=name:CHAR:10,price:CHAR:8\r\n");
+		writeFile("form", "AI000098",
+				"axForm" + F + "AI000098" + F + "480" + F + "320" + F + F + "Quote" + E + formEvents + R
+				+ "TRINFO" + F + "AITR01" + F + "ed1=code" + E + "out1=name" + F + "out2=price" + R
+				+ "axOutput" + F + "out1" + F + "10" + F + "10" + F + "300" + F + "40" + F + F + F + F + "3" + R
+				+ "RTSINFO" + F + "ed1|out2" + R
+				+ "axOutput" + F + "out2" + F + "10" + F + "150" + F + "300" + F + "190" + F + F + F + F + "3"
+				+ F.repeat(20) + "7" + R
+				+ "axEdit" + F + "ed1" + F + "10" + F + "50" + F + "300" + F + "90" + F + "20" + F + F + F + "3" + R
+				+ "axButton" + F + "btn1" + F + "10" + F + "100" + F + "300" + F + "140" + F + "Go"
+				+ F + F + F + F + F + F + F + "3" + E
+				+ "_am_onclick_am_" + F + "FORM:send(0, \"AITR01\")" + R);
+	}
+
+	@Test
+	public void formFileIsShownWithItsObjectsAndItsScriptsCallJava() throws IOException {
+		demoForm();
+		int wid = open("AI000099");
+
+		assertEquals("Hello", ((axLabel) object(wid, "lbl1")).lu_gettext());
+		assertNotNull(object(wid, "ed1").getView().getParent());
+		View button = object(wid, "btn1").getView();
+		assertTrue(button.isShown() && button.getWidth() > 0);
+		// onload ran its script, which called axSystem.lu_toast
+		assertEquals("loaded", ShadowToast.getTextOfLatestToast());
+
+		tap(button);
+		assertEquals("hi AI000099", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void requestIsEncodedFromTrinfoAndTrlayoutAndTheReplyFillsTheObjects() throws IOException {
+		quoteForm("_am_onrecv_am_" + F + "SYSTEM:toast(\"recv \" .. tr)");
+		int wid = open("AI000098");
+		captureSends();
+
+		object(wid, "ed1").setData("005930", false);
+		tap(object(wid, "btn1").getView());
+
+		assertEquals(1, sent.size());
+		byte[] packet = sent.get(0);
+		AxisStream header = new AxisStream();
+		header.constructAxisH(packet, 0);
+		assertEquals(32, header.msgK);
+		assertEquals(wid, header.winK & 0xff);
+		assertEquals("AITR01", new String(header.trxC, StandardCharsets.US_ASCII).trim());
+		assertEquals(6, header.datL);
+		assertEquals("005930", new String(packet, 24, header.datL, StandardCharsets.US_ASCII));
+
+		// the reply: same window, view and slot, the OUT fields at their widths
+		byte[] body = String.format("%-10s%8s", "Samsung", "71000").getBytes(StandardCharsets.US_ASCII);
+		byte[] reply = new byte[24 + body.length];
+		header.datL = body.length;
+		header.makeAxisH(reply);
+		System.arraycopy(body, 0, reply, 24, body.length);
+		host.OnStream(10, reply, reply.length, 0);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("Samsung", object(wid, "out1").getData().trim());
+		assertEquals("71000", object(wid, "out2").getData().trim());
+		assertEquals("recv AITR01", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unansweredRequestTimesOutIntoTheScriptAndTheHost() throws IOException {
+		List<Integer> hostMessages = new ArrayList<>();
+		host.setOnWizardEventListener(msg -> hostMessages.add(msg.what));
+		quoteForm("_am_ondeclaration_am_" + F + "function onTimeout(name) SYSTEM:toast(\"timeout \" .. name) end");
+		int wid = open("AI000098");
+		captureSends();
+
+		tap(object(wid, "btn1").getView());
+		assertEquals(1, sent.size());
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+
+		assertEquals("timeout AITR01", ShadowToast.getTextOfLatestToast());
+		assertTrue(hostMessages.contains(22));
+	}
+
+	@Test
+	public void alertButtonsAnswerTheAlertEventWithTheirCode() throws IOException {
+		writeFile("form", "AI000097",
+				"axForm" + F + "AI000097" + F + "480" + F + "320" + F + F + "Ask" + E
+				+ "_am_onalert_am_" + F + "SYSTEM:toast(code .. \"/\" .. data .. \"/\" .. state)" + R
+				+ "axButton" + F + "btn1" + F + "10" + F + "100" + F + "300" + F + "140" + F + "Sell"
+				+ F + F + F + F + F + F + F + "3" + E
+				+ "_am_onclick_am_" + F + "FORM:messageBoxAndRun(7, YESNOMSGBOX, \"Sell?\", \"Order\", \"Yes\", \"No\")" + R);
+		int wid = open("AI000097");
+
+		tap(object(wid, "btn1").getView());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("7/No/0", ShadowToast.getTextOfLatestToast());
+
+		tap(object(wid, "btn1").getView());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("7/Yes/1", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void customObjectsAreReachedThroughTheMethodTableAsset() throws IOException {
+		// AxRichEdit is in no built-in table: tab/methodTable.json lists it, with text as a property
+		writeFile("form", "AI000096",
+				"axForm" + F + "AI000096" + F + "480" + F + "320" + F + F + "Memo" + E
+				+ "_am_onload_am_" + F + "re1.text = \"memo\" SYSTEM:toast(re1:gettext() .. \"!\")" + R
+				+ "axControl" + F + "re1" + F + "10" + F + "10" + F + "300" + F + "200" + F + "3" + F + F + F
+				+ "AxRichEdit" + R);
+		int wid = open("AI000096");
+
+		assertEquals("memo", object(wid, "re1").getData());
+		assertEquals("memo!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void popupShowsItsFormInADialogUntilClosed() throws IOException {
+		demoForm();
+		int wid = host.createPopup(2, 0, 1, "AI000099", new Rect(0, 0, 300, 300));
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(wid >= 32);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("loaded", ShadowToast.getTextOfLatestToast());
+		assertEquals(Boolean.TRUE, host.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.hasPOPUP, null, 0, 0));
+
+		host.closePopup(wid);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Boolean.FALSE, host.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.hasPOPUP, null, 0, 0));
+	}
+
+	@Test
+	public void realtimeRecordUpdatesTheObjectBoundToItsKey() throws IOException {
+		quoteForm("");
+		int wid = open("AI000098");
+		object(wid, "ed1").setData("005930", false);
+
+		// "I": symbol ids of the columns of list 1; "D": key, then the columns' values
+		byte[] records = ("I \u0001001" + "7" + "D \u0001012" + "005930\t71500").getBytes(StandardCharsets.US_ASCII);
+		host.OnStream(11, records, records.length, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("71500", object(wid, "out2").getData().trim());
+
+		byte[] other = ("D \u0001012" + "000660\t99000").getBytes(StandardCharsets.US_ASCII);
+		host.OnStream(11, other, other.length, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("71500", object(wid, "out2").getData().trim());
+	}
+}

@@ -1,0 +1,93 @@
+package axis.custom.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Realtime trades folded into the newest candle or opening new ones, per period. */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeCandleTest {
+
+    private ChartView chart;
+
+    @Before
+    public void setUp() {
+        chart = new ChartView(ChartFixture.setUp());
+        chart.initMainBoundsWithMACount(5, false);
+    }
+
+    private CandleData[] candles() {
+        return chart.m_pRegionManager.getRegion("8").m_pCandleData;
+    }
+
+    private int count() {
+        return chart.m_pRegionManager.getRegion("8").m_nCandleCount;
+    }
+
+    private static CandleData[] minutes(String... times) {
+        CandleData[] cs = ChartFixture.days(times.length);
+        for (int i = 0; i < times.length; i++) {
+            cs[i].m_strDate = "20230102";
+            cs[i].m_strTime = times[i];
+        }
+        return cs;
+    }
+
+    @Test
+    public void dayTradeMovesCloseAndHighAndReplacesVolume() {
+        CandleData[] days = ChartFixture.days(10);
+        chart.receiveCandleData(days);
+        float high = days[9].m_nHigh;
+        chart.realTimeDataWithTime("100000", high + 50, 4321);
+        chart.realTimeDataWithTime("1000", high + 99, 1);   // not HHMMSS: dropped
+        assertEquals(10, count());
+        assertEquals(high + 50, candles()[9].m_nClose, 0);
+        assertEquals(high + 50, candles()[9].m_nHigh, 0);
+        assertEquals(4321, candles()[9].m_nVolume, 0);
+    }
+
+    @Test
+    public void fiveMinuteTradesStayInTheSpanThenOpenNewCandles() {
+        chart.setRealTimePeriod(5, false);
+        CandleData[] cs = minutes("0900", "0905", "0910");
+        chart.receiveCandleData(cs);
+        float vol = cs[2].m_nVolume;
+
+        chart.realTimeDataWithTime("091230", 5, 10);          // inside 09:10-09:15
+        assertEquals(3, count());
+        assertEquals(5, candles()[2].m_nClose, 0);
+        assertEquals(5, candles()[2].m_nLow, 0);
+        assertEquals(vol + 10, candles()[2].m_nVolume, 0);
+
+        chart.realTimeDataWithTime("092130", 7, 20);          // skips 09:15: a flat candle, then 09:20
+        assertEquals(5, count());
+        CandleData gap = candles()[3], now = candles()[4];
+        assertEquals("091500", gap.m_strTime);
+        assertEquals(5, gap.m_nOpen, 0);
+        assertEquals(0, gap.m_nVolume, 0);
+        assertEquals("092000", now.m_strTime);
+        assertEquals("20230102", now.m_strDate);
+        assertEquals(7, now.m_nOpen, 0);
+        assertEquals(20, now.m_nVolume, 0);
+    }
+
+    @Test
+    public void threeTickCandlesTakeThreeTradesEach() {
+        chart.setRealTimePeriod(368, false);
+        chart.receiveCandleData(minutes("090000", "090010"));
+        int[] prices = {10, 12, 9, 11};
+        for (int i = 0; i < prices.length; i++)
+            chart.realTimeDataWithTime("09010" + i, prices[i], 1);
+        assertEquals(4, count());
+        CandleData c = candles()[2];
+        assertEquals(10, c.m_nOpen, 0);
+        assertEquals(12, c.m_nHigh, 0);
+        assertEquals(9, c.m_nLow, 0);
+        assertEquals(9, c.m_nClose, 0);
+        assertEquals(3, c.m_nVolume, 0);
+        assertEquals(11, candles()[3].m_nOpen, 0);
+    }
+}

@@ -1,0 +1,13 @@
+package androidx.work;
+
+import android.content.Context;
+
+/** Stand-in for AndroidX WorkManager's Worker (an AAR, not served): doWork runs on WorkManager's background thread. */
+public abstract class Worker extends ListenableWorker {
+
+	public Worker(Context context, WorkerParameters workerParams) {
+		super(context, workerParams);
+	}
+
+	public abstract Result doWork();
+}
