@@ -53,6 +53,7 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
     final HashMap<String, String> ledger = new HashMap<>();
     final ArrayList<String[]> requests = new ArrayList<>();   // {key, TR, body}
     final ArrayList<String> scripts = new ArrayList<>();
+    final ArrayList<String> popups = new ArrayList<>();      // forms opened with 132
 
     /** Layout, fonts, a device key file and the main activity the controllers reach through MainActivity. */
     static Context setUp() throws Exception {
@@ -128,7 +129,13 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
 
     /** A grid of cols columns; ex picks axGridEx over axGrid. */
     AxisForm grid(String name, int cols, boolean ex) {
+        return grid(name, cols, ex, 0);
+    }
+
+    /** rows: the form's entry count (0: no limit). */
+    AxisForm grid(String name, int cols, boolean ex, int rows) {
         fmProperties.foLayoutProperties p = prop(name);
+        p.m_entryCount = rows;
         p.m_rect = new Rect(0, 0, 540, 600);
         p.m_item = new ArrayList<>();
         for (int i = 0; i < cols; i++) {
@@ -187,6 +194,9 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
             }
             case 131:
                 m.obj = ledger.get((String) m.obj);
+                break;
+            case 132:
+                popups.add((String) ((AxisEvents.evArgs) m.obj).m_obj[0]);
                 break;
             case 134: {
                 AxisEvents.evArgs a = (AxisEvents.evArgs) m.obj;

@@ -7,8 +7,6 @@ public interface SessionChannel {
 
     void setListener(SessionEventListener listener);
 
-    void setEventListener(SessionEventListener listener);
-
     void clearForm();
 
     void sendAllViews(int status);

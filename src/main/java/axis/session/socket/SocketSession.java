@@ -7,14 +7,14 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import axis.common.util.axMisc;
-import axis.session.define.Session;
+import axis.session.define.SessionChannel;
 import axis.session.define.SessionEventListener;
 
 /**
  * Incoming socket events arrive on this thread's SocketSessionHandler. Sends and closes are posted
  * to a separate LooperThread.
  */
-public class SocketSession extends Thread implements Session {
+public class SocketSession extends Thread implements SessionChannel {
     public static final int SOCKET_STREAM = 1;
     public static final int SOCKET_ASSET = 2;
 
@@ -97,10 +97,6 @@ public class SocketSession extends Thread implements Session {
     public void setListener(SessionEventListener listener) {
         streamDispatcher.setListener(listener);
         assetDispatcher.setListener(listener);
-    }
-
-    public void setEventListener(SessionEventListener listener) {
-        setListener(listener);
     }
 
     // The network is gone: the asset socket is closed as close() does.

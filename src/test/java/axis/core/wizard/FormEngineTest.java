@@ -127,11 +127,14 @@ public class FormEngineTest {
 				});
 	}
 
-	/** Form AI000099: a label, an edit and a button; onload and onclick call SYSTEM:toast. */
+	/**
+	 * Form AI000099: a label, an edit and a button; onload and onclick call SYSTEM:toast. onload
+	 * ends in a script error, which is reported and leaves the form's script working.
+	 */
 	private static void demoForm() throws IOException {
 		writeFile("form", "AI000099",
 				"axForm" + F + "AI000099" + F + "480" + F + "320" + F + F + "Demo" + E
-				+ "_am_onload_am_" + F + "SYSTEM:toast(\"loaded\")" + R
+				+ "_am_onload_am_" + F + "SYSTEM:toast(\"loaded\") SYSTEM:noSuchMethod()" + R
 				+ "axLabel" + F + "lbl1" + F + "10" + F + "10" + F + "300" + F + "40" + F + "Hello" + F + "3" + R
 				+ "axEdit" + F + "ed1" + F + "10" + F + "50" + F + "300" + F + "90" + F + "20" + F + F + F + "3" + R
 				+ "axButton" + F + "btn1" + F + "10" + F + "100" + F + "300" + F + "140" + F + "OK"
@@ -171,6 +174,7 @@ public class FormEngineTest {
 		// onload ran its script, which called axSystem.lu_toast
 		assertEquals("loaded", ShadowToast.getTextOfLatestToast());
 
+		// the script still runs after onload's error
 		tap(button);
 		assertEquals("hi AI000099", ShadowToast.getTextOfLatestToast());
 	}

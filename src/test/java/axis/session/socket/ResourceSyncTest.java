@@ -65,7 +65,7 @@ public class ResourceSyncTest {
 
         BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
         SocketSession session = new SocketSession();
-        session.setEventListener((op, data, size, id) -> events.add(new Object[] {op, data}));
+        session.setListener((op, data, size, id) -> events.add(new Object[] {op, data}));
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(5000);
             session.openAssetSocket("127.0.0.1", server.getLocalPort(), "sync-test", "aic");

@@ -40,7 +40,7 @@ public class SocketSessionTest {
     public void connect() throws Exception {
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         session = new SocketSession();
-        session.setEventListener((channel, data, size, id) -> events.add(new Object[] {channel, data, size, id}));
+        session.setListener((channel, data, size, id) -> events.add(new Object[] {channel, data, size, id}));
         session.openSocket("127.0.0.1", server.getLocalPort(), "session-test", 1);
         server.setSoTimeout(5000);
         peer = server.accept();

@@ -47,6 +47,7 @@ public class MainActivityStartTest {
         assertEquals("Network 연결이 되어 있지 않아 어플리케이션을 종료합니다.", shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
