@@ -45,10 +45,6 @@ public class x extends ViewGroup {
         mListener = listener;
     }
 
-    public int getCurrentItem() {
-        return mCurItem;
-    }
-
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (mAdapter == null || mAdapter.getCount() <= 0)
             return;

@@ -3,6 +3,8 @@ package axis.custom;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
@@ -12,11 +14,14 @@ import android.widget.FrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import axis.common.AxisEvents;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.core.define.AxisWizard;
 import axis.common.util.axStorage;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
@@ -67,6 +72,18 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
         Activity main = Robolectric.buildActivity(MainActivity.class).get();
         axStorage.initStorage(main);
         set(null, "m_piAxisMain", main);
+        // a phone's wifi network, then the form engine MainActivity.createWizard makes (it holds the push data)
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        for (NetworkInfo n : cm.getAllNetworkInfo())
+            if (n.getTypeName() == null) ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER");
+        AxisWizard wizard = new AxisWizard();
+        wizard.createWizard(new FrameLayout(main), new Rect(0, 0, 540, 923));
+        set(main, "m_pWizard", wizard);
         // the code tables and history that MainActivity.initialize loads
         set(main, "m_pCodeList", new CodeList(main));
         set(main, "m_pHistoryList", new CodeHistoryList((MainInterface.piAxisMain) main));

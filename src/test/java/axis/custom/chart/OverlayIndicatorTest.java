@@ -81,35 +81,38 @@ public class OverlayIndicatorTest {
     public void overlaysScaleOnTheShownCandles() {
         chart.setHiddenIndexTo(240);
         chart.receiveCandleData(days);
-        chart.addIndicator("41");
-        chart.addIndicator("48");
-        chart.addIndicator("60");
         Region main = chart.m_pRegionManager.getRegion("8");
         int s = main.GetBaseSIndex(), e = main.GetBaseEIndex();
-        float hi = -1, lo = 1e9f, maHi = -1, maLo = 1e9f;
-        float[] ma20 = Calculator.MoveAverage(days, 20);
+        float[] candles = {-1, 1e9f}, ma5 = {-1, 1e9f}, ma20 = {-1, 1e9f};
+        float[] a5 = Calculator.MoveAverage(days, 5), a20 = Calculator.MoveAverage(days, 20);
         for (int i = s; i < e; i++) {
-            hi = Math.max(hi, days[i].m_nHigh);
-            lo = Math.min(lo, days[i].m_nLow);
-            maHi = Math.max(maHi, ma20[i]);
-            maLo = Math.min(maLo, ma20[i]);
+            candles[0] = Math.max(candles[0], days[i].m_nHigh);
+            candles[1] = Math.min(candles[1], days[i].m_nLow);
+            ma5[0] = Math.max(ma5[0], a5[i]);
+            ma5[1] = Math.min(ma5[1], a5[i]);
+            ma20[0] = Math.max(ma20[0], a20[i]);
+            ma20[1] = Math.min(ma20[1], a20[i]);
         }
-        IndicatorBase box = overlay("48"), rainbow = overlay("41"), array = overlay("60");
-        for (IndicatorBase ind : new IndicatorBase[]{box, rainbow, array}) {
+        // signal, slope and (30-minute) same-direction lines follow MA(5), the first wave MA(20), the
+        // marker overlays the candles; the MA box has no scale of its own, so it does not pull the
+        // price scale to 0
+        float[] none = {ChartSymbol.CHART_UNUSED, ChartSymbol.CHART_UNUSED};
+        Object[][] cases = {{"40", ma5}, {"41", ma20}, {"43", candles}, {"46", ma5}, {"47", ma5, 30}, {"48", none},
+                {"52", candles}, {"55", candles}, {"57", candles}, {"58", candles}, {"60", candles}, {"61", candles}};
+        for (Object[] c : cases) {
+            chart.addIndicator((String) c[0]);
+            IndicatorBase ind = overlay((String) c[0]);
+            ind.SetPeriod(c.length > 2 ? (Integer) c[2] : 361);   // as the region does before each calculation
             ind.Calculate();
             ind.CalculateMaxMin();
+            float[] range = (float[]) c[1];
+            assertEquals(c[0] + " max", range[0], ind.GetMax(), 0.01);
+            assertEquals(c[0] + " min", range[1], ind.GetMin(), 0.01);
         }
-        // the MA box has no scale of its own, so the price scale is not pulled to 0
-        assertEquals(ChartSymbol.CHART_UNUSED, box.GetMax(), 0);
-        assertEquals(ChartSymbol.CHART_UNUSED, box.GetMin(), 0);
-        assertEquals(maHi, rainbow.GetMax(), 0.01);
-        assertEquals(maLo, rainbow.GetMin(), 0.01);
-        assertEquals(hi, array.GetMax(), 0);
-        assertEquals(lo, array.GetMin(), 0);
 
         chart.ClickBtnMAAutoBoxEvent(true, 0);
         draw();
-        assertTrue(main.m_dMin > lo - (hi - lo));
+        assertTrue(main.m_dMin > candles[1] - (candles[0] - candles[1]));
     }
 
     @Test

@@ -232,7 +232,8 @@ public class AxGridEx extends AxBaseGrid {
 
 	/**
 	 * Closes the view from the container that hosts it: the grid view for fixed rows, the main
-	 * container otherwise. m_nAppendRow and m_nAppendViewHeight are left for the caller.
+	 * container otherwise. m_nAppendRow and m_nAppendViewHeight are left for the caller; with
+	 * bRefresh a queued ClearAppendRunnable restores the layout and resets them.
 	 */
 	final void closeAppendView(boolean bRefresh) {
 		if (m_nAppendRow < 0) {
@@ -1771,11 +1772,7 @@ public class AxGridEx extends AxBaseGrid {
 		}
 
 		if (draw) {
-			m_runQueue.queue(new Runnable() {
-				public void run() {
-					drawRow(row);
-				}
-			});
+			m_runQueue.queue(new ShowRowRunnable(this, row));
 			m_handler.post(m_runQueue);
 		}
 	}

@@ -45,13 +45,6 @@ class AxGridScrollView extends ScrollView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!m_bScrollEnable)
-            return false;
-        return super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (t == oldt)

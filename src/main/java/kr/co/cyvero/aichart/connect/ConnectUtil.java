@@ -28,7 +28,7 @@ public class ConnectUtil {
 		for (int i = 0; i < types.length; i++) {
 			NetworkInfo network = cManager.getNetworkInfo(types[i]);
 
-			if (network != null && network.getTypeName().equalsIgnoreCase(activeNetwork.getTypeName())) {
+			if (network != null && activeNetwork.getTypeName().equalsIgnoreCase(network.getTypeName())) {
 				return true;
 			}
 		}

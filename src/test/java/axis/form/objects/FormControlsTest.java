@@ -1,0 +1,126 @@
+package axis.form.objects;
+
+import static axis.form.FormFixture.END;
+import static axis.form.FormFixture.record;
+import static axis.form.FormFixture.steps;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import axis.form.FormFixture;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormControlsTest {
+
+    @Test
+    public void labelAndButtonTapsRaiseClick() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(23, "axLabel", "lbl1", 10, 10, 200, 40, 6, "Hello", 7, 3)),
+                record(END, steps(25, "axButton", "btn1", 10, 50, 200, 90, 6, "OK", 13, 3)));
+        axLabel label = f.get("lbl1");
+        axButton button = f.get("btn1");
+        assertEquals("Hello", label.lu_gettext());
+
+        FormFixture.tap(label.getView());
+        FormFixture.tap(button.getView());
+        // a second tap within the 300 ms click lock is swallowed
+        FormFixture.tap(button.getView());
+        assertEquals(Arrays.asList("lbl1:101", "btn1:101"), f.events);
+    }
+
+    @Test
+    public void checkTogglesAndRadiosOfOneGroupExcludeEachOther() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(25, "axCheck", "chk1", 10, 10, 200, 40, 6, "Agree", 14, 3)),
+                record(END, steps(26, "axRadio", "rd1", 10, 50, 200, 90, 6, "A", 9, "grp", 15, 3)),
+                record(END, steps(26, "axRadio", "rd2", 10, 100, 200, 140, 6, "B", 9, "grp", 15, 3)));
+        axCheck check = f.get("chk1");
+        axRadio r1 = f.get("rd1"), r2 = f.get("rd2");
+
+        FormFixture.tap(check.getView());
+        assertTrue(check.lu_getchecked());
+
+        FormFixture.tap(r1.getView());
+        FormFixture.tap(r2.getView());
+        assertFalse(r1.lu_getchecked());
+        assertTrue(r2.lu_getchecked());
+        assertEquals(Arrays.asList("chk1:101", "rd1:101", "rd2:101"), f.events);
+    }
+
+    @Test
+    public void comboPopupSelectionChangesItem() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(40, "axCombo", "cb1", 10, 10, 200, 50, 7, 3, 12, "One,Two,Three", 13, "1,2,3", 20, 3)));
+        axCombo combo = f.get("cb1");
+        assertEquals("1", combo.getData());
+
+        FormFixture.tap(combo.getView());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        View list = find(popup.getWindow().getDecorView(), "axComboContent");
+        FormFixture.tap(list, 20, 40 * 1.5f);
+
+        assertFalse(popup.isShowing());
+        assertEquals("2", combo.getData());
+        assertEquals(Arrays.asList("cb1:103"), f.events);
+    }
+
+    @Test
+    public void editFormatsTypedNumbers() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(43, "axEdit", "amt", 10, 10, 300, 50, 6, 12, 7, 1, 9, 3, 22, 1)),
+                record(END, steps(43, "axEdit", "tel", 10, 60, 300, 100, 6, 12, 7, 1, 9, 3, 16, "999-9999")));
+        axEdit amount = f.get("amt"), phone = f.get("tel");
+
+        amount.m_pEditText.setText("1234567");
+        phone.m_pEditText.setText("1234567");
+        FormFixture.idle();
+        assertEquals("1,234,567", amount.m_pEditText.getText().toString());
+        assertEquals("1234567", amount.getData());
+        assertEquals("123-4567", phone.m_pEditText.getText().toString());
+        assertEquals("1234567", phone.getData());
+
+        // deleting the '-' of the format deletes the digit before it
+        phone.m_pEditText.getText().delete(3, 4);
+        FormFixture.idle();
+        assertEquals("124-567", phone.m_pEditText.getText().toString());
+        assertTrue(f.events.contains("amt:104"));
+    }
+
+    @Test
+    public void tabClickSelectsTabAndSendsItsLink() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(30, "axTab", "tab1", 0, 0, 300, 40, 6, 0, 7, 3, 8, 3, 15, 3 | 0x40,
+                20, "One,Two,Three", 21, "1:1:A0001,1:2:A0002,1:3:A0003", 22, 3)));
+        axTab tab = f.get("tab1");
+        View strip = ((TabLayoutView) tab.getView()).m_tabView;
+
+        FormFixture.tap(strip, 150, 20);
+        assertEquals(2, tab.lu_getid());
+        assertEquals("Two", tab.lu_gettext());
+        assertTrue(f.events.contains("tab1:101=A0002"));
+    }
+
+    static View find(View v, String simpleName) {
+        if (v.getClass().getSimpleName().equals(simpleName))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), simpleName);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
