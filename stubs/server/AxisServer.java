@@ -34,9 +34,9 @@ public class AxisServer {
 	static final Charset MS949 = Charset.forName("MS949");
 	static final int FRAGMENT = 16000;
 
-	final Properties settings;
+	public final Properties settings;
 	final File assetDir;
-	final Store store;
+	public final Store store;
 	final Trs trs;
 	private final List<ServerSocket> listeners = new ArrayList<>();
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
@@ -45,6 +45,8 @@ public class AxisServer {
 	public AxisServer(File assetDir, Properties settings) {
 		this.assetDir = assetDir;
 		this.settings = settings;
+		for (String k : loadSettings(null).stringPropertyNames())
+			if (!settings.containsKey(k)) settings.setProperty(k, loadSettings(null).getProperty(k));
 		this.store = new Store(setting("data", ""));
 		this.trs = new Trs(this);
 	}
@@ -302,7 +304,7 @@ public class AxisServer {
 				String error = null;
 				try {
 					answer = login(trx, body);
-					if (answer == null) answer = trs.answer(this, trx, body);
+					if (answer == null) answer = trs.answer(this, h, trx, body);
 				} catch (RuntimeException e) {
 					answer = null;
 				}
@@ -368,17 +370,19 @@ public class AxisServer {
 				return o.toByteArray();
 			}
 			case "PIAOUUID": {
+				// a blank key asks for one: the phone's member if known ('3', moved to this device), else a new one ('0')
 				String reqUuid = text(body, 8, 36);
 				String phone = text(body, 44, 12);
-				Store.User u = store.user(reqUuid);
+				Store.User u = reqUuid.length() == 36 ? store.user(reqUuid) : store.userByPhone(phone);
 				char accept;
 				if (u == null) {
-					u = store.register(reqUuid, phone);
+					u = store.register(reqUuid.length() == 36 ? reqUuid : java.util.UUID.randomUUID().toString(), phone);
 					accept = '0';
 				} else if (u.withdrawn) {
 					accept = 'B';
-				} else if (!phone.isEmpty() && !phone.equals(u.phone)) {
+				} else if (reqUuid.length() != 36 || !phone.isEmpty() && !phone.equals(u.phone)) {
 					u.phone = phone;
+					store.save();
 					accept = '3';
 				} else {
 					accept = '1';
@@ -395,6 +399,8 @@ public class AxisServer {
 				}
 				return o.toByteArray();
 			}
+			case "PIWORSTR": // account recovery by phone: '0' when a member has that phone
+				return new byte[] {(byte) (store.userByPhone(text(body, 3, 36)) != null ? '0' : '1')};
 			default:
 				return null;
 			}

@@ -37,6 +37,7 @@ public class Store {
 	/** unique user id (device UUID) -> messages, oldest first */
 	private final Map<String, List<PushMessage>> messages = new LinkedHashMap<>();
 	private int nextKey = 1;
+	private boolean loading;
 
 	public Store(String dataDir) {
 		dir = dataDir == null || dataDir.isEmpty() ? null : new File(dataDir);
@@ -73,6 +74,31 @@ public class Store {
 		return alarms.computeIfAbsent(userNo, k -> new LinkedHashMap<>());
 	}
 
+	private final Map<String, LinkedHashMap<String, String>> slots = new LinkedHashMap<>();
+
+	/** user number -> index type -> saved index codes (comma-separated) */
+	public synchronized LinkedHashMap<String, String> slots(String userNo) {
+		return slots.computeIfAbsent(userNo, k -> new LinkedHashMap<>());
+	}
+
+	/** user number -> alarms, for the alarm check */
+	synchronized Map<String, LinkedHashMap<String, String>> alarmUsers() {
+		return alarms;
+	}
+
+	private final java.util.Set<String> fired = new java.util.HashSet<>();
+
+	/** true the first time a key is seen */
+	public synchronized boolean markFired(String key) {
+		return fired.add(key);
+	}
+
+	public synchronized User userByPhone(String phone) {
+		for (User u : users.values())
+			if (!phone.isEmpty() && phone.equals(u.phone)) return u;
+		return null;
+	}
+
 	public synchronized List<PushMessage> messages(String uniqueUserId) {
 		return messages.computeIfAbsent(uniqueUserId, k -> new ArrayList<>());
 	}
@@ -98,7 +124,7 @@ public class Store {
 
 	/** Writes users, groups and alarms to the data folder, if there is one. */
 	public synchronized void save() {
-		if (dir == null) return;
+		if (dir == null || loading) return;
 		dir.mkdirs();
 		Properties p = new Properties();
 		int i = 0;
@@ -135,6 +161,7 @@ public class Store {
 		} catch (IOException e) {
 			return;
 		}
+		loading = true;
 		for (int i = 0; p.getProperty("user." + i + ".uuid") != null; i++) {
 			String k = "user." + i + ".";
 			User u = register(p.getProperty(k + "uuid"), p.getProperty(k + "phone", ""));
@@ -157,5 +184,6 @@ public class Store {
 				alarms(rest.substring(0, dot)).put(rest.substring(dot + 1), v);
 			}
 		}
+		loading = false;
 	}
 }

@@ -35,6 +35,7 @@ import kr.co.cyvero.aichart.code.CodeHistoryList;
 import kr.co.cyvero.aichart.code.CodeList;
 import kr.co.cyvero.aichart.main.MainActivity;
 import kr.co.cyvero.aichart.main.MainInterface;
+import kr.co.cyvero.aichart.user.UserInfo;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -84,10 +85,21 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
         AxisWizard wizard = new AxisWizard();
         wizard.createWizard(new FrameLayout(main), new Rect(0, 0, 540, 923));
         set(main, "m_pWizard", wizard);
-        // the code tables and history that MainActivity.initialize loads
+        // the code tables and history that MainActivity.initialize loads, from a small code table
+        File tab = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.aichart/tab");
+        tab.mkdirs();
+        write(new File(tab, "stkcode.cod"), "005930\tSamsung\t1\n000660\tHynix\t1\n035720\tKakao\t2\n");
+        write(new File(tab, "etfcode.cod"), "069500\tKODEX 200\n");
+        write(new File(tab, "upjcode.cod"), "0\tK\t001\tKOSPI\n0\tQ\t201\tKOSDAQ\n7\tF\t101S3\tKOSPI200 F\n");
+        write(new File(tab, "uscode.cod"), "DJI\tDow Jones\t1\nUSDKRW\tUSD/KRW\t8\n");
         set(main, "m_pCodeList", new CodeList(main));
         set(main, "m_pHistoryList", new CodeHistoryList((MainInterface.piAxisMain) main));
+        set(main, "m_pUserInfo", new UserInfo());
         return ctx;
+    }
+
+    private static void write(File f, String text) throws Exception {
+        try (FileWriter w = new FileWriter(f)) { w.write(text); }
     }
 
     private static void set(Object main, String field, Object value) throws Exception {
@@ -121,8 +133,15 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
     }
 
     <T> T object(String name, Class<T> cls, Rect rect) throws Exception {
+        return object(name, cls, rect, null);
+    }
+
+    /** data: the object's design data and heads, e.g. a tab's "name:id,name:id". */
+    <T> T object(String name, Class<T> cls, Rect rect, String data) throws Exception {
         fmProperties.foLayoutProperties p = prop(name);
         p.m_rect = rect;
+        p.m_data = data;
+        p.m_head = data;
         T o = cls.getConstructor(Context.class, fmProperties.foLayoutProperties.class, Rect.class).newInstance(ctx, p, p.m_rect);
         view.addView(((AxisForm) o).getView());
         objects.put(name, o);
@@ -185,6 +204,18 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
         Message m = new Message();
         m.obj = a;
         controller.onRecv(4, m);
+        idle();
+    }
+
+    /** A form object event: onRecv 3 with {name} and the event code in arg1. */
+    static void event(piAxisFormListener controller, String name, int code) {
+        AxisEvents.evArgs a = new AxisEvents.evArgs();
+        a.m_countObj = 1;
+        a.m_obj = new Object[]{name};
+        Message m = new Message();
+        m.obj = a;
+        m.arg1 = code;
+        controller.onRecv(3, m);
         idle();
     }
 

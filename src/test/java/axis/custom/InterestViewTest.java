@@ -11,6 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import axis.common.util.axRepository;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
+import axis.form.objects.axEdit;
+import axis.form.objects.axGrid;
+import axis.form.objects.axGridEx;
+import axis.form.objects.axTab;
 import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
@@ -161,5 +165,82 @@ public class InterestViewTest {
         InterestView w = new InterestView(ctx, other.bridge);
         assertEquals(InterestView.InterestSubType.Sign, w.m_SubtTab);
         assertEquals(ListView.class, other.view.getChildAt(other.view.getChildCount() - 1).getClass());
+    }
+
+    @Test
+    public void groupEditListsTheGroupsAndSendsRenameAndOrder() throws Exception {
+        InterestView home = openInterest("BasicSise", "btName", "btCurr", "btRate");
+        reply(home, 150, basic("n", "A", "+1.50", "B", "-2.00"));
+
+        FormFixture edit = new FormFixture(ctx);
+        edit.label("lbType", "GroupEdit");
+        axGridEx grid = (axGridEx) edit.grid("gxGroup", 2, true);
+        InterestView v = new InterestView(ctx, edit.bridge);
+        assertEquals("GroupA", grid.getItemData(0, 0));
+        assertEquals("01", grid.getItemData(1, 1));
+
+        grid.setItemData("Renamed", 0, 0, false);
+        FormFixture.method(v, "editGroupName", "0");
+        FormFixture.idle();
+        // UUID, "U", group, name(20), code count, then 30 bytes a code
+        assertArrayEquals(new String[]{"149", "PIWO2001", FormFixture.UUID + "U" + "00" + pad("Renamed", 20) + pad("2", 4)
+                + pad("A", 30) + pad("B", 30)}, edit.lastRequest());
+
+        grid.setItemData("01", 0, 1, false);
+        grid.setItemData("00", 1, 1, false);
+        FormFixture.method(v, "editGroup", "");
+        // the order goes out through the interest view
+        assertArrayEquals(new String[]{"148", "PIWO2003", pad(FormFixture.UUID, 36) + "01" + "00"}, form.lastRequest());
+        assertEquals(Arrays.asList("01", "00"), InterestView.GROUP_LIST);
+    }
+
+    @Test
+    public void groupListOffersToAddOrRemoveTheCurrentCode() throws Exception {
+        InterestView home = openInterest("BasicSise", "btName", "btCurr", "btRate");
+        reply(home, 150, basic("n", "A", "+1.50", "B", "-2.00"));
+
+        FormFixture list = new FormFixture(ctx);
+        list.label("lbType", "GroupList");
+        axGrid grid = (axGrid) list.grid("grGroupList", 2, false);
+        list.ledger.put("NOWVIEW", "AI030000");
+        list.ledger.put("CURRENT_CODE", "A");
+        new InterestView(ctx, list.bridge);
+
+        assertEquals("GroupA (2/30)", grid.getItemData(0, 0));
+        assertEquals("삭제", grid.getItemData(0, 1));
+        assertEquals("추가", grid.getItemData(1, 1));
+    }
+
+    @Test
+    public void addCodeSearchesTheCodeTableAndAddsTheCheckedCodeToTheGroup() throws Exception {
+        InterestView home = openInterest("BasicSise", "btName", "btCurr", "btRate");
+        reply(home, 150, basic("n", "A", "+1.50", "B", "-2.00"));
+
+        FormFixture add = new FormFixture(ctx);
+        add.label("lbType", "AddCode");
+        add.button("btGroup");
+        axGridEx grid = (axGridEx) add.grid("gxSearch", 3, true);
+        android.graphics.Rect bar = new android.graphics.Rect(0, 0, 540, 40);
+        add.object("tabType", axTab.class, bar, "Stock:0,ETF:1,History:2,Future:3,Other:4");
+        add.object("tabSubType", axTab.class, bar, "Index:0,Foreign:1,Exchange:2");
+        axEdit search = add.object("etSearch", axEdit.class);
+        add.button("btAdd");
+        add.button("btVoice");
+        new InterestView(ctx, add.bridge);
+        // stocks by name
+        assertEquals("Hynix", grid.getItemData(0, 2));
+        assertEquals("005930", grid.getItemData(2, 1));
+
+        search.setData("SAM", false);
+        ObjectUtils.eventCall(search, 104);
+        FormFixture.idle();
+        assertEquals("005930", grid.getItemData(0, 1));
+        assertEquals(null, grid.getItemData(1, 1));
+
+        grid.lu_setCellChecked(1, 1, true);
+        click(add.objects.get("btAdd"));
+        // the whole group goes out through the interest view: A, B and the new code
+        assertArrayEquals(new String[]{"151", "PIWO2001", FormFixture.UUID + "U" + "00" + pad("GroupA", 20) + pad("3", 4)
+                + pad("A", 30) + pad("B", 30) + pad("005930", 30)}, form.lastRequest());
     }
 }

@@ -40,6 +40,8 @@ public class FormFixture implements AxisForm.OnObjectEventListener {
     public final HashMap<String, AxisForm> forms = new HashMap<>();
     /** "name:event" (with "=text" when the event carries text) for every event an object raised, in order */
     public final List<String> events = new ArrayList<>();
+    /** form names the objects attached to views they asked for (sub-forms) */
+    public final List<String> attached = new ArrayList<>();
     private static int formNo = 0;
 
     public FormFixture() {
@@ -139,12 +141,13 @@ public class FormFixture implements AxisForm.OnObjectEventListener {
 
     @Override
     public boolean attachForm(int index, String name) {
-        return false;
+        attached.add(name);
+        return true;
     }
 
     @Override
     public int createView(Rect rect, ViewGroup group) {
-        return 0;
+        return attached.size() + 1;
     }
 
     @Override

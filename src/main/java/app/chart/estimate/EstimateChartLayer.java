@@ -104,7 +104,9 @@ public class EstimateChartLayer {
      */
     private EstimateRenderer createItem(int styleId, int index) {
 
-        TreeNode styleSet = defaultDataSet;
+        // A new item gets its own copy of the default style, so saving one item's points does not
+        // write them into the default or into another item.
+        TreeNode styleSet = new TreeNode(defaultDataSet);
         if (index != -1)
             styleSet = dataSet.getChild(index);
 
@@ -178,10 +180,10 @@ public class EstimateChartLayer {
         else return null;
 
         // apply draw attributes
-        item.setFillStyle(fillStyle);
-        item.setLineStyle(lineStyle);
-        item.setTheme(theme);
-        item.setAlignment(alignment);
+        item.setStartIndex(fillStyle);
+        item.setEndIndex(lineStyle);
+        item.setPlotArea(theme);
+        item.setIndexOffset(alignment);
         item.setMinValue(minValue);
         item.setMaxValue(maxValue);
 
@@ -195,8 +197,8 @@ public class EstimateChartLayer {
         if (chartDataList == null)
             Log.d("chart", "EstimateList get m_pChartDataList == null");
         else {
-            item.setChartSeries(chartDataList.getSeries(closed, mode));
-            item.setLabelFormat(labelFormat);
+            item.setRenderData(chartDataList.getSeries(closed, mode));
+            item.setRenderData(labelFormat);
         }
 
         return item;
@@ -250,7 +252,7 @@ public class EstimateChartLayer {
             CandleBuilder pendingData = pendingItem.getChartData();
             int mode = pendingData.getMode();
             boolean closed = pendingData.isClosed();
-            pendingItem.setChartSeries(seriesList.getSeries(closed, mode));
+            pendingItem.setRenderData(seriesList.getSeries(closed, mode));
         }
 
         // An item whose chart data is null keeps its current series.
@@ -259,26 +261,26 @@ public class EstimateChartLayer {
             if (itemData != null) {
                 int mode = itemData.getMode();
                 boolean closed = itemData.isClosed();
-                item.setChartSeries(chartDataList.getSeries(closed, mode));
+                item.setRenderData(chartDataList.getSeries(closed, mode));
             }
         }
     }
 
     public void setLabelFormat(DataTable labelFormat) {
         if (pendingItem != null)
-            pendingItem.setLabelFormat(labelFormat);
+            pendingItem.setRenderData(labelFormat);
         this.labelFormat = labelFormat;
         for (int i = 0; i < items.size(); i++) {
-            ((EstimateRenderer)items.get(i)).setLabelFormat(labelFormat);
+            ((EstimateRenderer)items.get(i)).setRenderData(labelFormat);
         }
     }
 
     public void setTheme(ChartRect chartTheme) {
         if (pendingItem != null)
-            pendingItem.setTheme(chartTheme);
+            pendingItem.setPlotArea(chartTheme);
         theme = chartTheme;
         for (int i = 0; i < items.size(); i++) {
-            ((EstimateRenderer)items.get(i)).setTheme(theme);
+            ((EstimateRenderer)items.get(i)).setPlotArea(theme);
         }
     }
 
@@ -320,7 +322,7 @@ public class EstimateChartLayer {
             // has none.
             if (styleSet.get("estimate_id") != null) {
                 EstimateRenderer item = createItem((int)styleSet.get("estimate_id"), index);
-                item.setEstimateData(item.getEstimateData());
+                item.getEstimateData().loadState(styleSet);
                 items.add(item);
             }
         }
@@ -366,7 +368,7 @@ public class EstimateChartLayer {
                 // another item.
                 EstimateRenderer newItem = createItem(pendingItem.getStyleId(), -1);
 
-                newItem.setEstimateData(new EstimateData(pendingItem.getEstimateData()));
+                newItem.setChartSeries(new EstimateData(pendingItem.getEstimateData()));
                 items.add(newItem);
                 pendingItem = null;
             }
@@ -392,7 +394,7 @@ public class EstimateChartLayer {
                 else {
                     EstimateRenderer newItem = createItem(pendingItem.getStyleId(), -1);
 
-                    newItem.setEstimateData(new EstimateData(pendingItem.getEstimateData()));
+                    newItem.setChartSeries(new EstimateData(pendingItem.getEstimateData()));
                     items.add(newItem);
                     pendingItem = null;
                 }
@@ -426,10 +428,10 @@ public class EstimateChartLayer {
 
     public void setDisplayStyle(ChartRect displayStyle) {
         if (pendingItem != null)
-            pendingItem.setDisplayStyle(displayStyle);
+            pendingItem.setSecondaryArea(displayStyle);
 
         for (int i = 0; i < items.size(); i++) {
-            ((EstimateRenderer)items.get(i)).setDisplayStyle(displayStyle);
+            ((EstimateRenderer)items.get(i)).setSecondaryArea(displayStyle);
         }
     }
 
@@ -438,7 +440,7 @@ public class EstimateChartLayer {
         dataSet.setMarked(false);
         this.dataSet = dataSet;
         if (pendingItem != null)
-            pendingItem.refreshDataSet(dataSet);
+            pendingItem.attachChartView(dataSet);
 
         // Children are matched to items by position, so dataSet needs at least as many children as
         // there are items. A child that fails ColorParser.isValid leaves its item's style
@@ -448,7 +450,7 @@ public class EstimateChartLayer {
             TreeNode styleSet = dataSet.getChild(i);
 
             if (ColorParser.isValid(styleSet))
-                ((EstimateRenderer)items.get(i)).refreshDataSet(styleSet);
+                ((EstimateRenderer)items.get(i)).attachChartView(styleSet);
         }
     }
 
@@ -469,10 +471,10 @@ public class EstimateChartLayer {
         this.fillStyle = fillStyle;
 
         if (pendingItem != null)
-            pendingItem.setFillStyle(fillStyle);
+            pendingItem.setStartIndex(fillStyle);
 
         for (int i = 0; i < items.size(); i++) {
-            ((EstimateRenderer)items.get(i)).setFillStyle(this.fillStyle);
+            ((EstimateRenderer)items.get(i)).setStartIndex(this.fillStyle);
         }
     }
 
@@ -484,10 +486,10 @@ public class EstimateChartLayer {
         this.lineStyle = lineStyle;
 
         if (pendingItem != null)
-            pendingItem.setLineStyle(lineStyle);
+            pendingItem.setEndIndex(lineStyle);
 
         for (int i = 0; i < items.size(); i++) {
-            ((EstimateRenderer)items.get(i)).setLineStyle(this.lineStyle);
+            ((EstimateRenderer)items.get(i)).setEndIndex(this.lineStyle);
         }
     }
 
@@ -499,10 +501,10 @@ public class EstimateChartLayer {
         this.alignment = alignment;
 
         if (pendingItem != null)
-            pendingItem.setAlignment(alignment);
+            pendingItem.setIndexOffset(alignment);
 
         for (int i = 0; i < items.size(); i++) {
-            ((EstimateRenderer)items.get(i)).setAlignment(this.alignment);
+            ((EstimateRenderer)items.get(i)).setIndexOffset(this.alignment);
         }
     }
 }

@@ -26,17 +26,17 @@ public class ThreePointEstimate extends EstimateRenderer {
   @Override
   public boolean hitTest(final Region s) {
     final Region r = new Region();
-    r.setPath(this.firstPath, new Region(this.plotArea.getBounds()));
+    r.setPath(this.firstPath, new Region(this.plotArea.toRect()));
     if (!s.quickReject(r) && s.op(r, Region.Op.INTERSECT)) {
       this.activeIndex = 0;
       return true;
     }
-    r.setPath(this.secondPath, new Region(this.plotArea.getBounds()));
+    r.setPath(this.secondPath, new Region(this.plotArea.toRect()));
     if (!s.quickReject(r) && s.op(r, Region.Op.INTERSECT)) {
       this.activeIndex = 1;
       return true;
     }
-    r.setPath(this.thirdPath, new Region(this.plotArea.getBounds()));
+    r.setPath(this.thirdPath, new Region(this.plotArea.toRect()));
     if (!s.quickReject(r) && s.op(r, Region.Op.INTERSECT)) {
       this.activeIndex = 2;
       return true;

@@ -21,12 +21,12 @@ public class TwoPointEstimate extends EstimateRenderer {
     @Override
     public boolean hitTest(final Region r) {
         final Region r2 = new Region();
-        r2.setPath(this.firstPath, new Region(this.plotArea.getBounds()));
+        r2.setPath(this.firstPath, new Region(this.plotArea.toRect()));
         if (!r.quickReject(r2) && r.op(r2, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
-        r2.setPath(this.secondPath, new Region(this.plotArea.getBounds()));
+        r2.setPath(this.secondPath, new Region(this.plotArea.toRect()));
         if (!r.quickReject(r2) && r.op(r2, Region.Op.INTERSECT)) {
             this.activeIndex = 1;
             return true;
@@ -58,7 +58,7 @@ public class TwoPointEstimate extends EstimateRenderer {
         this.secondPath.reset();
         canvas.save();
         // The clip is undone by the restore at the end.
-        canvas.clipRect(this.plotArea.getBounds());
+        canvas.clipRect(this.plotArea.toRect());
         final EstimatePoint point1 = (EstimatePoint) this.estimateData.points.get(0);
         final EstimatePoint point2 = (EstimatePoint) this.estimateData.points.get(1);
         final LineStyle ls = this.estimateData.lineStyle;

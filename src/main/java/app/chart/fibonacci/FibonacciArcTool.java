@@ -32,13 +32,13 @@ public class FibonacciArcTool extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region region2 = new Region();
-        region2.setPath(firstPath, new Region(plotRect.toRect()));
+        region2.setPath(firstPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 0;
             return true;
         }
 
-        region2.setPath(secondPath, new Region(plotRect.toRect()));
+        region2.setPath(secondPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -57,7 +57,7 @@ public class FibonacciArcTool extends EstimateRenderer {
         super.draw(canvas);
 
         canvas.save();
-        canvas.clipRect(plotRect.toRect());
+        canvas.clipRect(plotArea.toRect());
 
         // Hit paths are cleared every frame and rebuilt only in the fillEnabled branch, so with it
         // off hitTest finds nothing.
@@ -69,12 +69,12 @@ public class FibonacciArcTool extends EstimateRenderer {
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
 
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
 
         LineStyle lineStyle = estimateData.lineStyle;
         lineStyle.apply(paint2);
@@ -82,7 +82,7 @@ public class FibonacciArcTool extends EstimateRenderer {
 
         // 画两点连线
         Path path = new Path();
-        DrawUtils.drawPolyline(canvas, plotRect, chartPoints, path, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, chartPoints, path, paint2);
 
         // Closing through a point 10 px below the end turns the connector into a thin triangle, so
         // linePath gets an area rather than a bare line.
@@ -116,8 +116,8 @@ public class FibonacciArcTool extends EstimateRenderer {
         if (fillEnabled) {
             Paint.Style style = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[0], 10, firstPath, paint2);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[1], 10, secondPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[0], 10, firstPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[1], 10, secondPath, paint2);
             paint2.setStyle(style);
         }
 

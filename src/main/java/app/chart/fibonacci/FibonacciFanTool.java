@@ -35,13 +35,13 @@ public class FibonacciFanTool extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region region2 = new Region();
-        region2.setPath(firstPath, new Region(plotRect.toRect()));
+        region2.setPath(firstPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 0;
             return true;
         }
 
-        region2.setPath(secondPath, new Region(plotRect.toRect()));
+        region2.setPath(secondPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -69,12 +69,12 @@ public class FibonacciFanTool extends EstimateRenderer {
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
 
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
 
         LineStyle lineStyle = estimateData.lineStyle;
         lineStyle.apply(paint2);
@@ -82,7 +82,7 @@ public class FibonacciFanTool extends EstimateRenderer {
 
         // 画两点连线
         Path path = new Path();
-        DrawUtils.drawPolyline(canvas, plotRect, chartPoints, path, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, chartPoints, path, paint2);
 
         // Closing through a point 10 px below the end point gives linePath a thin area instead of
         // a bare line.
@@ -110,7 +110,7 @@ public class FibonacciFanTool extends EstimateRenderer {
             ChartPoint[] cps = new ChartPoint[2];
             cps[0] = chartPoints[0];
             cps[1] = point;
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
             path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
             path.close();
             linePath.addPath(path);
@@ -131,7 +131,7 @@ public class FibonacciFanTool extends EstimateRenderer {
             ChartPoint[] cps = new ChartPoint[2];
             cps[0] = chartPoints[0];
             cps[1] = point;
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
             path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
             path.close();
             linePath.addPath(path);
@@ -142,8 +142,8 @@ public class FibonacciFanTool extends EstimateRenderer {
         if (fillEnabled) {
             Paint.Style style = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[0], 10, firstPath, paint2);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[1], 10, secondPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[0], 10, firstPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[1], 10, secondPath, paint2);
             paint2.setStyle(style);
         }
 

@@ -39,13 +39,13 @@ public class FibonacciLevelsTool extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region region2 = new Region();
-        region2.setPath(firstPath, new Region(plotRect.toRect()));
+        region2.setPath(firstPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 0;
             return true;
         }
 
-        region2.setPath(secondPath, new Region(plotRect.toRect()));
+        region2.setPath(secondPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -74,12 +74,12 @@ public class FibonacciLevelsTool extends EstimateRenderer {
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
 
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
 
         LineStyle lineStyle = estimateData.lineStyle;
         lineStyle.apply(paint2);
@@ -87,7 +87,7 @@ public class FibonacciLevelsTool extends EstimateRenderer {
 
         // 画两点连线
         Path path = new Path();
-        DrawUtils.drawPolyline(canvas, plotRect, chartPoints, path, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, chartPoints, path, paint2);
 
         path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
         path.close();
@@ -98,12 +98,12 @@ public class FibonacciLevelsTool extends EstimateRenderer {
         lineStyle.apply(paint2);
 
         // Labels take their font size from the bottom tick font found in the tree.
-        TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap) treeNode.findInParent("view_manager_bottom_tick_font"));
+        TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap) chartView.findInParent("view_manager_bottom_tick_font"));
         paint2.setTextSize((float)textStyle.fontSize);
 
         // This holds a pixel x, not an index: the x of the later of the two indexes, truncated to
         // int.
-        int maxIdx = (int) indexToX(Math.max(startPoint.index, endPoint.index));
+        int maxIdx = (int) getBarCenter(Math.max(startPoint.index, endPoint.index));
 
         double[] levels = new double[]{ 0.0, 0.236, 0.382, 0.5, 0.618, 1.0 };
         // Levels work in values, not pixels. 0% sits at the end value and 100% at the start value.
@@ -111,21 +111,21 @@ public class FibonacciLevelsTool extends EstimateRenderer {
         double height = endPoint.value - startPoint.value;
         for (int i = 0; i < levels.length; i++) {
             double y = endPoint.value - height * levels[i];
-            double yy = valueToY(y);
+            double yy = valueToPixel(y);
             ChartPoint[] cps = new ChartPoint[2];
             cps[0] = new ChartPoint();
             cps[0].x = maxIdx;
             cps[0].y = yy;
 
             cps[1] = new ChartPoint();
-            cps[1].x = plotRect.right;
+            cps[1].x = plotArea.right;
             cps[1].y = yy;
 
             // Colour and style are reset on every pass because the label drawing switches them to
             // labelColor and FILL.
             paint2.setColor(lineStyle.color);
             paint2.setStyle(Paint.Style.STROKE);
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
 
             path.lineTo((float)cps[1].x , (float)cps[1].y + 10f);
             path.close();
@@ -146,10 +146,10 @@ public class FibonacciLevelsTool extends EstimateRenderer {
         double level1 = 1.618;
         for (int i = 0; i != 10; i++) {
             double y = endPoint.value - height * level1;
-            double yy = valueToY(y);
+            double yy = valueToPixel(y);
             // When both values are equal, every extension lands on the end value's y. If that y is
             // inside the plot, all 10 passes run.
-            if (yy < plotRect.top || yy > plotRect.bottom)
+            if (yy < plotArea.top || yy > plotArea.bottom)
                 break;
 
             ChartPoint[] cps = new ChartPoint[2];
@@ -158,12 +158,12 @@ public class FibonacciLevelsTool extends EstimateRenderer {
             cps[0].y = yy;
 
             cps[1] = new ChartPoint();
-            cps[1].x = plotRect.right;
+            cps[1].x = plotArea.right;
             cps[1].y = yy;
 
             paint2.setColor(lineStyle.color);
             paint2.setStyle(Paint.Style.STROKE);
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
 
             path.lineTo((float)cps[1].x, (float)cps[1].y + 10f);
             path.close();
@@ -183,8 +183,8 @@ public class FibonacciLevelsTool extends EstimateRenderer {
         if (fillEnabled) {
             Paint.Style style = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[0], 10, firstPath, paint2);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[1], 10, secondPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[0], 10, firstPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[1], 10, secondPath, paint2);
             paint2.setStyle(style);
         }
 

@@ -35,13 +35,13 @@ public class FibonacciRetracementTool extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region region2 = new Region();
-        region2.setPath(firstPath, new Region(plotRect.toRect()));
+        region2.setPath(firstPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 0;
             return true;
         }
 
-        region2.setPath(secondPath, new Region(plotRect.toRect()));
+        region2.setPath(secondPath, new Region(plotArea.toRect()));
         if (!region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -71,12 +71,12 @@ public class FibonacciRetracementTool extends EstimateRenderer {
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
 
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
 
         LineStyle lineStyle = estimateData.lineStyle;
         lineStyle.apply(paint2);
@@ -84,7 +84,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
 
         // 画两点连线
         Path path = new Path();
-        DrawUtils.drawPolyline(canvas, plotRect, chartPoints, path, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, chartPoints, path, paint2);
 
         // Closing through a point 10 px below the end point gives linePath a thin area instead of
         // a bare line.
@@ -97,7 +97,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
         lineStyle.apply(paint2);
         // Width and height are end minus start, so they are negative when the end lies left of or
         // above the start.
-        DrawUtils.drawRect(canvas, new ChartRect(chartPoints[0].x, chartPoints[0].y, chartPoints[1].x - chartPoints[0].x, chartPoints[1].y - chartPoints[0].y), plotRect, paint2);
+        DrawUtils.drawRect(canvas, new ChartRect(chartPoints[0].x, chartPoints[0].y, chartPoints[1].x - chartPoints[0].x, chartPoints[1].y - chartPoints[0].y), plotArea, paint2);
 
         double[] levels = new double[]{ 0.238, 0.382, 0.5, 0.618 };
         // Levels are measured up from the edge with the larger screen y, whatever the point order.
@@ -116,7 +116,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
             ChartPoint[] cps = new ChartPoint[2];
             cps[0] = chartPoints[0];
             cps[1] = clamped;
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
             path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
             path.close();
             linePath.addPath(path);
@@ -124,7 +124,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
 
             cps[0] = new ChartPoint(chartPoints[0].x, point.y);
             cps[1] = point;
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
             path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
             path.close();
             linePath.addPath(path);
@@ -145,7 +145,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
             ChartPoint[] cps = new ChartPoint[2];
             cps[0] = chartPoints[0];
             cps[1] = clamped;
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
             path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
             path.close();
             linePath.addPath(path);
@@ -154,7 +154,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
             // Vertical line from the start's y to the level point on the end's y.
             cps[0] = new ChartPoint(point.x, chartPoints[0].y);
             cps[1] = point;
-            DrawUtils.drawPolyline(canvas, plotRect, cps, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, cps, path, paint2);
             path.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10f);
             path.close();
             linePath.addPath(path);
@@ -165,8 +165,8 @@ public class FibonacciRetracementTool extends EstimateRenderer {
         if (fillEnabled) {
             Paint.Style style = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[0], 10, firstPath, paint2);
-            DrawUtils.drawMarker(canvas, plotRect, chartPoints[1], 10, secondPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[0], 10, firstPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoints[1], 10, secondPath, paint2);
             paint2.setStyle(style);
         }
 

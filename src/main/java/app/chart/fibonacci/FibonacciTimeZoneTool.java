@@ -32,7 +32,7 @@ public class FibonacciTimeZoneTool extends EstimateRenderer {
     public boolean hitTest(Region region) {
         // Only the handles add to hitPath, so with fillEnabled off this never hits.
         Region region2 = new Region();
-        region2.setPath(hitPath, new Region(plotRect.toRect()));
+        region2.setPath(hitPath, new Region(plotArea.toRect()));
         return !region.quickReject(region2) && region.op(region2, Region.Op.INTERSECT);
     }
 
@@ -46,7 +46,7 @@ public class FibonacciTimeZoneTool extends EstimateRenderer {
         hitPath.reset();
 
         canvas.save();
-        canvas.clipRect(plotRect.toRect());
+        canvas.clipRect(plotArea.toRect());
 
         EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
         int idx = endPoint.index;
@@ -60,15 +60,15 @@ public class FibonacciTimeZoneTool extends EstimateRenderer {
         while (idx < endIndex) {
             ChartPoint[] chartPoints = new ChartPoint[2];
             chartPoints[0] = new ChartPoint();
-            chartPoints[0].x = indexToX(idx);
-            chartPoints[0].y = plotRect.top;
+            chartPoints[0].x = getBarCenter(idx);
+            chartPoints[0].y = plotArea.top;
 
             chartPoints[1] = new ChartPoint();
-            chartPoints[1].x = indexToX(idx);
-            chartPoints[1].y = plotRect.bottom;
+            chartPoints[1].x = getBarCenter(idx);
+            chartPoints[1].y = plotArea.bottom;
 
             Path path = new Path();
-            DrawUtils.drawPolyline(canvas, plotRect, chartPoints, path, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, chartPoints, path, paint2);
 
             // Widens each line into a 10-px strip so linePath has an area.
             path.lineTo((float) chartPoints[1].x + 10f, (float)chartPoints[1].y);
@@ -97,10 +97,10 @@ public class FibonacciTimeZoneTool extends EstimateRenderer {
             increment = 1;
             while (idx < endIndex) {
                 ChartPoint chartPoint = new ChartPoint();
-                chartPoint.x = indexToX(idx);
-                chartPoint.y = (plotRect.top + plotRect.bottom) / 2.0;
+                chartPoint.x = getBarCenter(idx);
+                chartPoint.y = (plotArea.top + plotArea.bottom) / 2.0;
 
-                DrawUtils.drawMarker(canvas, plotRect, chartPoint, 10, hitPath, paint2);
+                DrawUtils.drawMarker(canvas, plotArea, chartPoint, 10, hitPath, paint2);
 
                 idx += distance;
                 increment += distance;

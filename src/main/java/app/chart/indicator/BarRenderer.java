@@ -24,7 +24,7 @@ public abstract class BarRenderer extends IndicatorBase2 {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 	
-		if(enabled == false) return;
+		if(visible == false) return;
 		double[][] data = dataTable.getValues();	
 		if(data == null) return;
 		if(data.length == 0) return;
@@ -34,7 +34,7 @@ public abstract class BarRenderer extends IndicatorBase2 {
 		ChartRect plotArea = this.plotArea; 
 		
 		// Only rows from the first valid one up to min(endIndex, rows) are drawn.
-		int startIndex = this.findStartIndex(dataTable);	
+		int startIndex = this.findFirstValidIndex(dataTable);	
 		int count = data.length;
 		if(startIndex >= java.lang.Math.min(endIndex, count)) return;
 		for(int i = 0; i < java.lang.Math.min(endIndex, count) - startIndex; ++i) {
@@ -65,7 +65,7 @@ public abstract class BarRenderer extends IndicatorBase2 {
 			p.setColor(color);
 			
 			DrawUtils.drawCandle(canvas, plotArea, candle, p2, p);
-			this.outputPath.addPath(p2);
+			this.canvasBuffer.addPath(p2);
 
 		}
 	}	

@@ -22,7 +22,7 @@ public abstract class BarSeriesRenderer extends IndicatorBase2 {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		
-		if(enabled == false) return;
+		if(visible == false) return;
 		double[][] data = dataTable.getValues();	
 		if(data == null) return;		
 		if(data.length == 0) return;
@@ -30,7 +30,7 @@ public abstract class BarSeriesRenderer extends IndicatorBase2 {
 	 	Paint p = paint;
 		ChartRect plotArea = this.plotArea; 
 		
-		int startIndex = this.findStartIndex(dataTable);	
+		int startIndex = this.findFirstValidIndex(dataTable);	
 		int count = data.length;
 
 		if(startIndex >= java.lang.Math.min(endIndex, count)) return;
@@ -87,7 +87,7 @@ public abstract class BarSeriesRenderer extends IndicatorBase2 {
 			p.setColor(ColorParser.parseColor((String) colors.get(index)));
 			
 			DrawUtils.drawCandle(canvas, plotArea, candle, p2, p, fillMethod);
-			this.outputPath.addPath(p2);
+			this.canvasBuffer.addPath(p2);
 		}
 	}
 	

@@ -11,7 +11,6 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.DataTable;
 import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
-import app.chart.render.CanvasBuffer;
 import app.chart.render.ChartRect;
 import app.chart.render.TextStyle;
 import app.chart.store.ChartTextSettings;
@@ -34,7 +33,7 @@ abstract public class IndicatorBase2 extends RenderContext {
     protected ArrayList series, extraSeries;
     protected ArrayList valueList;
 
-    protected ArrayList colors;
+    protected ArrayList<String> colors;
     protected boolean fractionalPrices = false;
     protected boolean useNiceSteps = false;
     protected double tickDensity = 1.5;
@@ -44,7 +43,11 @@ abstract public class IndicatorBase2 extends RenderContext {
 
     protected HashMap chartBoard;
     protected ArrayList indexes;
-    protected CanvasBuffer canvasBuffer;
+    protected Path canvasBuffer;
+    // chartBoard "<code>" texts: DataText, LabelText, InforBoardText
+    protected ArrayList<String> dataTexts, labelTexts, infoTexts;
+    // true until the values are computed from the current settings
+    protected boolean dirty = true;
 
     protected DataTable dataTable;
 
@@ -54,7 +57,7 @@ abstract public class IndicatorBase2 extends RenderContext {
         indexes = ((ArrayList) chartView.get("indicator_index"));
         refreshColors();
 
-        canvasBuffer = new CanvasBuffer();
+        canvasBuffer = new Path();
 
         chartData.setMode(symbol_type);
 
@@ -132,10 +135,10 @@ abstract public class IndicatorBase2 extends RenderContext {
 
         int maxCount = values.length;
         if (0 == maxCount) return;
-        int start = scrollOffset;
+        int start = startOffset;
         if (start > 0) start = 0;
 
-        // start is never positive, so a negative scrollOffset adds empty slots past the data: 100
+        // start is never positive, so a negative startOffset adds empty slots past the data: 100
         // rows with scrollOffset -5 give 105 slots.
         int length = Math.max(maxCount, values.length) - start;
 
@@ -317,8 +320,8 @@ abstract public class IndicatorBase2 extends RenderContext {
             path = new Path();
             path.moveTo((float) plotArea.left, (float) ytop);
             path.lineTo((float) (plotArea.left - (fontHeight / 5)), (float) (ytop - (fontHeight / 2)));
-            path.lineTo((float) axisArea.left, (float) (ytop - (fontHeight / 2)));
-            path.lineTo((float) axisArea.left, (float) (ytop + (fontHeight / 2)));
+            path.lineTo((float) secondaryArea.left, (float) (ytop - (fontHeight / 2)));
+            path.lineTo((float) secondaryArea.left, (float) (ytop + (fontHeight / 2)));
             path.lineTo((float) (plotArea.left - (fontHeight / 5)), (float) (ytop + (fontHeight / 2)));
             path.close();
             canvas.drawPath(path, paint);
@@ -332,8 +335,8 @@ abstract public class IndicatorBase2 extends RenderContext {
             path = new Path();
             path.moveTo((float) plotArea.right, (float) ytop);
             path.lineTo((float) (plotArea.right + (fontHeight / 5)), (float) (ytop - (fontHeight / 2)));
-            path.lineTo((float) (axisArea.right + (fontHeight / 5)), (float) (ytop - (fontHeight / 2)));
-            path.lineTo((float) (axisArea.right + (fontHeight / 5)), (float) (ytop + (fontHeight / 2)));
+            path.lineTo((float) (secondaryArea.right + (fontHeight / 5)), (float) (ytop - (fontHeight / 2)));
+            path.lineTo((float) (secondaryArea.right + (fontHeight / 5)), (float) (ytop + (fontHeight / 2)));
             path.lineTo((float) (plotArea.right + (fontHeight / 5)), (float) (ytop + (fontHeight / 2)));
             path.close();
             canvas.drawPath(path, paint);
@@ -694,7 +697,7 @@ abstract public class IndicatorBase2 extends RenderContext {
     }
 
     public void computeExtremes() {
-        firstVisible = Math.max(0, startIndex);
+        firstItem = Math.max(0, startIndex);
 
         if (dataTable.getValues() == null) itemCount = 0;
         else itemCount = Math.min(endIndex, dataTable.rowCount());
@@ -742,6 +745,13 @@ abstract public class IndicatorBase2 extends RenderContext {
         return getExtraLabels();
     }
 
+    /**
+     * Info board lines (chartBoard InforBoardText); none unless the indicator has them.
+     */
+    public String[] getInfoText() {
+        return null;
+    }
+
     public String getLabel() {
         String label = (String) chartView.get("indicator_label");
         // The text "null" counts as no label, and the first extra label is used instead.
@@ -761,7 +771,7 @@ abstract public class IndicatorBase2 extends RenderContext {
                 ((ArrayList) chartView.get("indicator_custom_color"))).get(0));
     }
 
-    public CanvasBuffer getCanvasBuffer() {
+    public Path getCanvasBuffer() {
         return canvasBuffer;
     }
 }

@@ -29,7 +29,8 @@ import app.chart.indicator2.TrendIndicator;
 import app.chart.indicator2.TrendIndicator2;
 import app.chart.indicator2.TrendIndicator3;
 import app.chart.indicator2.ZigzagChart;
-import app.chart.indicator.BarRenderer;
+import app.chart.indicator3.Ribbon;
+import app.chart.indicator4.Momentum;
 import app.chart.indicator3.Envelope;
 import app.chart.indicator3.EnvelopeLimit;
 import app.chart.indicator3.MovingAverage;
@@ -86,7 +87,6 @@ import app.chart.indicator4.StochasticPosition;
 import app.chart.indicator4.StochasticRangeIndicator;
 import app.chart.indicator4.ThirdFieldIndicator;
 import app.chart.indicator4.TripleLineIndicator;
-import app.chart.indicator4.FixedSlotIndicator;
 import app.chart.indicator4.WilliamsRIndicator;
 import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
@@ -143,13 +143,13 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void drawIndicators(Canvas gc){
 		//the volume profile is drawn first, beneath the others
 		for(IndicatorBase2 indicator:indicators){
-			if(indicator.getTypeCode()==1010){
+			if(indicator.getIndicatorId()==1010){
 				indicator.draw(gc);
 				break;
 			}
 		}
 		for(IndicatorBase2 indicator:indicators){
-			if(indicator.getTypeCode()==1010) continue;
+			if(indicator.getIndicatorId()==1010) continue;
 			indicator.draw(gc);
 		}
 	}
@@ -160,9 +160,9 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void updateIndicatorValues(SeriesCollection seriesCollection){
 		//swap in the current series for every indicator
 		for(IndicatorBase2 indicator:indicators){
-			CandleBuilder state =indicator.getSeries();
+			CandleBuilder state =indicator.getChartData();
 			int seriesMode=state.getMode();
-			indicator.setSeries(seriesCollection.getSeries(state.isClosed(),seriesMode));
+			indicator.bindBuilder(seriesCollection.getSeries(state.isClosed(),seriesMode));
 		}
 	}
 
@@ -179,7 +179,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		}
 		int markedCount=0;
 		for(int i=0;i<indicators.size();i++)
-			if(indicators.get(i).marked) markedCount++;
+			if(indicators.get(i).isVisible()) markedCount++;
 		if(markedCount==0){
 			listener.refresh();
 		}
@@ -191,7 +191,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void setViewport(ChartRect rect){
 		viewport=rect;
 		for(int i=0;i<indicators.size();i++){
-			indicators.get(i).setViewport(rect);
+			indicators.get(i).setPlotArea(rect);
 		}
 	}
 	/**
@@ -223,7 +223,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==30) base=new TrendIndicator(series,paint,0,0);
 			else if(code==20) base=new LineIndicator(series,paint,0,0);
 			else if(code==100) base=new SpanRenderer(series, paint, 0,0);
-			else if(code==110) base=new DailyLineChart(series, paint, 0,0);
+			else if(code==110) base=new ZigzagChart(series, paint, 0,0);
 			else if(code==120) base=new ColumnRenderer(series, paint, 0,0);
 			else if(code==130) base=new StepIndicator(series, paint, 0,0);
 			else if(code==140) base=new TrendIndicator2(series, paint, 0,0);
@@ -232,7 +232,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==70) base=new TrendColorIndicator(series, paint, 0,0);
 			else if(code==60) base=new LongTermIndicator(series, paint, 0,0);
 			else if(code==700) base=new TrendIndicator3(series, paint, 0,0);
-			else if(code==710) base=new ZigzagChart(series, paint, 0,0);
+			else if(code==710) base=new DailyLineChart(series, paint, 0,0);
 			else if(code==2000){
 				// One renderer is created per entry of indicator_array, passing the entry
 				// position. An empty array adds nothing.
@@ -333,7 +333,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			}
 			else if(code==4070) base=new ChangeOscillator(series, paint, 0, 0);
 			else if(code==2100) base=new ParabolicSarIndicator(series, paint, 0,0);
-			else if(code==2200) base=new BarRenderer(series, paint, 0, 0);
+			else if(code==2200) base=new Ribbon(series, paint, 0, 0);
 			else if(code==6000){
 				ColorBarIndicator sub=new ColorBarIndicator(series, paint, 0, -1);
 				addIndicator(sub);
@@ -465,14 +465,14 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				base=sig;
 			}
 			else if(code==5180){
-				TripleLineIndicator trix=new TripleLineIndicator(series, paint, 0, 0);
+				Momentum trix=new Momentum(series, paint, 0, 0);
 				addIndicator(trix);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0, indicator_array.size()-1,trix);
 				base=sig;
 			}
 			else if(code==5190){
-				FieldSeries field=new FieldSeries(series, paint, 0, 0);
+				TripleLineIndicator field=new TripleLineIndicator(series, paint, 0, 0);
 				base=field;
 			}
 			else if(code==9010) {
@@ -481,13 +481,13 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				// Counts the 9000-range indicators already loaded, which becomes this one's slot
 				// index. The result therefore depends on the order of the children.
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase2) indicators.get(j)).getTypeCode() > 9000)
+					if (((IndicatorBase2) indicators.get(j)).getIndicatorId() > 9000)
 						indexes++;
 				}
 				if (series.get("indicator_option") != null)
 					option = ((Number) series.get("indicator_option")).intValue();
 				if (option == 0) {
-					FixedSlotIndicator fixed = new FixedSlotIndicator(series, paint, indexes, 0);
+					ColumnValueIndicator fixed = new ColumnValueIndicator(series, paint, indexes, 0);
 					base=fixed;
 				}
 				else if (option == 1){
@@ -499,14 +499,14 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				int option = 0;
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase2) indicators.get(j)).getTypeCode() > 9000)
+					if (((IndicatorBase2) indicators.get(j)).getIndicatorId() > 9000)
 						indexes++;
 				}
 				if (series.get("indicator_option") != null)
 					option = ((Number) series.get("indicator_option")).intValue();
 
 				if (option == 0) {
-					ColumnValueIndicator col = new ColumnValueIndicator(series, paint, indexes, 0);
+					FieldSeries col = new FieldSeries(series, paint, indexes, 0);
 					base=col;
 				}
 				else if (option == 1){
@@ -517,7 +517,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==9030) {
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase2) indicators.get(j)).getTypeCode() > 9000)
+					if (((IndicatorBase2) indicators.get(j)).getIndicatorId() > 9000)
 						indexes++;
 				}
 				int option = 0;
@@ -598,7 +598,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void updateIndicatorStyle(String legend,LineStyle item) {
 		int code = IndicatorCodes.getInstance().getCode(legend);
 		for(int i=0;i<indicators.size();i++){
-			if(indicators.get(i).getTypeCode()==code) indicators.get(i).applyStyle(item);
+			if(indicators.get(i).getIndicatorId()==code) indicators.get(i).setStyle(item);
 		}
 		for(int i=0;i<chartData.getChildCount();i++){
 			TreeNode indicator = chartData.getChild(i);
@@ -635,10 +635,10 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void updateIndicatorIndex(String legend,ArrayList<Integer> indexes){
 		int code = IndicatorCodes.getInstance().getCode(legend);
 		for(int i=0;i<indicators.size();i++){
-			int type_code=indicators.get(i).getTypeCode();
+			int type_code=indicators.get(i).getIndicatorId();
 			type_code=type_code/10*10;
 			if(type_code==6010) type_code-=10;
-			if(type_code==code) indicators.get(i).setIndexList(indexes);
+			if(type_code==code) indicators.get(i).setIndexes(indexes);
 		}
 		for(int i=0;i<chartData.getChildCount();i++){
 			TreeNode indicator = chartData.getChild(i);
@@ -671,7 +671,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public void drawLegend(Canvas gc){
 		if(indicators.size()==0) return;
-		if(indicators.get(0).getSeries().getStore().getChildren()==null) return;
+		if(indicators.get(0).getChartData().getStore().getBars()==null) return;
 		int color=paint.getColor();
 		Typeface font=paint.getTypeface();
 		float strokeWidth=paint.getStrokeWidth();
@@ -689,27 +689,27 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		int title_left=(int)(viewport.left+5),title_top=(int)(viewport.top+label_height/2),title_size=10;
 		Rect rect =new Rect(title_left,title_top,title_left+title_size,title_top+title_size);
 		float lastTop=rect.top;
-		boolean visible = indicators.get(0).getTypeCode()/100*100==900;
+		boolean visible = indicators.get(0).getIndicatorId()/100*100==900;
 		if(!visible) lastTop=(int)(viewport.top+ScreenScaler.scaleY(15, false));
 		int left=title_left;
 		for(int i=0;i<indicators.size();i++){
 			IndicatorBase2 indicator=(IndicatorBase2)indicators.get(i);
-			int lineColor = indicator.getColor();
+			int lineColor = indicator.getLabelColor();
 			// Entries with colour 0, an empty label or a hidden legend take no space.
 			if(lineColor==0) continue;
 			String label = indicator.getLabel();
 			String title = label;
-			if(label==null || label.length()==0 || !indicator.isLegendVisible()) continue;
+			if(label==null || label.length()==0 || !indicator.isVisible()) continue;
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(lineColor);
 			// The last digit of the type code picks an entry in the index list, one-based. For
 			// example, code 4052 reads indexes.get(1). The entry is skipped when that value
 			// exceeds the store's child count. The pre-decrement only runs when indexes is
 			// non-null and the digit is non-zero.
-			int index=indicator.getTypeCode() % 10;
-			ArrayList<Integer> indexes = indicator.getIndexList();
+			int index=indicator.getIndicatorId() % 10;
+			ArrayList<Integer> indexes = indicator.getIndexes();
 			if(indexes!=null && index!=0 && indexes.size()>--index){
-				if(indicators.get(0).getSeries().getStore().getChildren().length <indexes.get(index)) continue;
+				if(indicators.get(0).getChartData().getStore().getBars().length <indexes.get(index)) continue;
 			}
 			if(visible){
 				rect.offsetTo((int)(viewport.left+10),(int)lastTop);
@@ -747,7 +747,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	}
 	public void updateViewport(ChartRect rect) {
 		for(int i=0;i<indicators.size();i++){
-			indicators.get(i).updateViewport(rect);
+			indicators.get(i).setSecondaryArea(rect);
 		}
 	}
 	/**
@@ -761,7 +761,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		for(int i=0;i<indicators.size();i++){
 			TreeNode indicator = node.getChild(i);
 			if(!ColorParser.isValid(indicator)) continue;
-			indicators.get(i).bindData(indicator);
+			indicators.get(i).attachChartView(indicator);
 		}
 	}
 	/**
@@ -772,7 +772,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void computeRange(){
 		maxValue=-1E20;
 		minValue=1E20;
-		IndicatorBase.setMarked(false);
+		RenderContext.setLogScale(false);
 		// The margin factors start at 1 and only ever shrink, so any factor an indicator reports
 		// above 1 is ignored.
 		double lf=1,hf=1;
@@ -783,8 +783,8 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			// Factors are only collected once both extremes are real, so indicators before that
 			// point do not affect the margins.
 			if(maxValue==-1E20 || minValue==1E20) continue;
-			lf=Math.min(lf,indicators.get(i).getLowerFactor());
-			hf=Math.min(hf,indicators.get(i).getUpperFactor());
+			lf=Math.min(lf,indicators.get(i).getLeftPadding());
+			hf=Math.min(hf,indicators.get(i).getRightPadding());
 		}
 		//widen the range by the smallest margin factors
 		if(minValue!=1E20 && maxValue!=-1E20){
@@ -811,10 +811,10 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public void drawAxisTicks(Canvas gc) {
 		if(indicators.size()==0) return;
-		if(indicators.get(0).getTypeCode()/100*100==900){
-			for(int i=0;i<indicators.size();i++) indicators.get(i).drawTicks(gc,0,true);
+		if(indicators.get(0).getIndicatorId()/100*100==900){
+			for(int i=0;i<indicators.size();i++) indicators.get(i).drawPriceAxis(gc,0,true);
 			for(int i=0;i<indicators.size();i++){
-				indicators.get(i).drawAxis(gc,0);
+				indicators.get(i).drawPriceTag(gc,0);
 			}
 			return;
 		}
@@ -823,17 +823,17 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		boolean rightSide=(Boolean)chartData.getParent().getParent().get("view_manager_right_price_tick_width");
 		int i=0;
 		for(;i<indicators.size();i++){
-			int code=indicators.get(i).getTypeCode();
+			int code=indicators.get(i).getIndicatorId();
 			if(code<1000 || code>=4000) break;
 		}
 		if(rightSide){
-			indicators.get(i).drawTicks(gc,0,true);
-			indicators.get(i).drawAxis(gc,0);
+			indicators.get(i).drawPriceAxis(gc,0,true);
+			indicators.get(i).drawPriceTag(gc,0);
 		}
 		if(rightSide && leftSide) return;
 		if(!rightSide && leftSide){
-			indicators.get(i).drawTicks(gc,1,true);
-			indicators.get(i).drawAxis(gc,1);
+			indicators.get(i).drawPriceAxis(gc,1,true);
+			indicators.get(i).drawPriceTag(gc,1);
 		}
 	}
 	public void removeIndicator2(IndicatorBase2 indicator) {
@@ -844,13 +844,13 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public void initIndicators() {
 		if(indicators.size()==0) return;
-		indicators.get(0).initialize();
+		indicators.get(0).reset();
 	}
 	//distribute property from parent
 	public void setScale(int scale){
 		this.scale=scale;
 		for(int i=0;i<indicators.size();i++){
-			indicators.get(i).setScale(this.scale);
+			indicators.get(i).setIndexOffset(this.scale);
 		}
 	}
 	public int getScale() {
@@ -859,7 +859,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void setOffset(int offset) {
 		this.offset=offset;
 		for(int i=0;i<indicators.size();i++){
-			indicators.get(i).setOffset(this.offset);
+			indicators.get(i).setStartOffset(this.offset);
 		}
 	}
 	public int getOffset() {
@@ -868,7 +868,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void setSelectedIndex(int selectedIndex){
 		this.selectedIndex=selectedIndex;
 		for(int i=0;i<indicators.size();i++){
-			indicators.get(i).setSelectedIndex(selectedIndex);
+			indicators.get(i).setStartIndex(selectedIndex);
 		}
 	}
 	public int getSelectedIndex(){
@@ -877,7 +877,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void setMode(int mode) {
 		this.mode=mode;
 		for(int i=0;i<indicators.size();i++){
-			indicators.get(i).setMode(this.mode);
+			indicators.get(i).setEndIndex(this.mode);
 		}
 	}
 	public double getMaxValue() {
@@ -888,7 +888,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public ChartRect[] getSeriesBounds() {
 		if(indicators.size()==0) return null;
-		return indicators.get(0).getBounds();
+		return indicators.get(0).getPoints();
 	}
 	public double getMinValue() {
 		return minValue;

@@ -23,7 +23,7 @@ public abstract class LineSeriesRenderer extends IndicatorBase2 {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		
-		if(enabled == false) return;
+		if(visible == false) return;
 		double[][] data = dataTable.getValues();	
 		if(data == null) return;
 		if(data.length == 0) return;
@@ -32,7 +32,7 @@ public abstract class LineSeriesRenderer extends IndicatorBase2 {
 
 		ChartRect plotArea = this.plotArea;	
 		
-		int startIndex = this.findStartIndex(dataTable);	
+		int startIndex = this.findFirstValidIndex(dataTable);	
 		if(startIndex >= java.lang.Math.min(endIndex, count)) return;
 		
 		int validCount = 0;
@@ -63,7 +63,7 @@ public abstract class LineSeriesRenderer extends IndicatorBase2 {
 		Paint.Style style2 = paint.getStyle();
 		int color = paint.getColor();
 
-		applyLineStyle();
+		applyDashPattern();
 		paint.setStyle(Paint.Style.STROKE);
 		// The "indicator_line_width" entry must be a Number.
 		paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
@@ -75,11 +75,11 @@ public abstract class LineSeriesRenderer extends IndicatorBase2 {
 		paint.setColor(color);
 		paint.setStyle(style2);
 		
-		// outputPath is replaced rather than appended, so it holds only this line; linePath is
+		// canvasBuffer is replaced rather than appended, so it holds only this line; linePath is
 		// cleared for the next draw.
-		this.outputPath.set(linePath);
+		this.canvasBuffer.set(linePath);
 		linePath.reset();
-		restoreLineStyle();
+		clearDashEffect();
 	}
 	
 	

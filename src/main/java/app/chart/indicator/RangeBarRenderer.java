@@ -21,14 +21,14 @@ public abstract class RangeBarRenderer extends IndicatorBase2 {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 
-		if(enabled == false) return;
+		if(visible == false) return;
 		double[][] data = dataTable.getValues();	
 		if(data == null) return;
 		if(data.length == 0) return;	
 
 		ChartRect plotArea = this.plotArea;
 
-		int startIndex = this.findStartIndex(dataTable);	
+		int startIndex = this.findFirstValidIndex(dataTable);	
 		int count = data.length;
 		if(startIndex >= java.lang.Math.min(endIndex, count)) return;
 		
@@ -85,7 +85,7 @@ public abstract class RangeBarRenderer extends IndicatorBase2 {
 			ChartRect rect = new ChartRect(left - width / 2.0, top, width, low - top);
 			
 			DrawUtils.drawRect(canvas, rect, p, paint);
-			outputPath.addPath(p);
+			canvasBuffer.addPath(p);
 		}
 		
 		// Restores the style and colour that were changed for the shared paint.

@@ -25,25 +25,25 @@ public class BandIndicator extends IndicatorBase2 {
         super(settings, paint, width, height);
         // The config key is the window size rounded down to a multiple of ten, so 50 reads "50".
         // dataTexts must be set before init, because buildSeries reads four labels from it.
-        this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize()-(this.getWindowSize() % 10)), "DataText");
-        init();
+        this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, String.valueOf(this.getIndicatorId()-(this.getIndicatorId() % 10)), "DataText");
+        onStyleChanged();
     }
 
     @Override
-    protected void init() {
-        this.buildSeries();
+    protected void onStyleChanged() {
+        this.prepare();
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        double[][] points = series.getPoints();
+        double[][] points = dataTable.getValues();
         if (points==null) return;
-        int n = series.getCount();
+        int n = dataTable.rowCount();
         if (n==0) return;
         // A day count of exactly 366 skips drawing altogether.
         if (this.chartData.getPeriod()==366) return;
-        int firstIndex = findFirstIndex(this.series);
+        int firstIndex = findFirstValidIndex(this.dataTable);
         if (firstIndex>=Math.min(this.endIndex, n)) return;
         int lastIndex = Math.min(this.endIndex, n);
 
@@ -64,7 +64,7 @@ public class BandIndicator extends IndicatorBase2 {
         ChartPoint[] cPoints1 = new ChartPoint[last-firstIndex];
         for (int j=0; j<cPoints1.length; j++) {
             int k = firstIndex+j;
-            cPoints1[j] = new ChartPoint(barCenter(k), valueToPixel(points[k][1]));
+            cPoints1[j] = new ChartPoint(getBarCenter(k), valueToPixel(points[k][1]));
         }
 
         // Build upper line path
@@ -73,19 +73,19 @@ public class BandIndicator extends IndicatorBase2 {
         for (int j=0; j<cPoints1.length; j++) {
             path.lineTo((float) cPoints1[j].x, (float) cPoints1[j].x);
         }
-        float strokeWidth = ((Number) ChartSettings.getValue("indicator_line_width")).floatValue();
-        paint.setStrokeWidth(((Number) ChartSettings.getValue("indicator_line_width")).floatValue());
+        float strokeWidth = ((Number) chartView.get("indicator_line_width")).floatValue();
+        paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ColorParser.parseColor(colors.get(0)));
-        applyStyle();
+        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        applyDashPattern();
         paint.setStrokeWidth(strokeWidth);
-        DrawUtils.drawArea(canvas, origin, cPoints1, fillPath, paint);
+        DrawUtils.drawArea(canvas, new ChartPoint(plotArea.left, plotArea.bottom), cPoints1, canvasBuffer, paint);
 
         // Lower
         ChartPoint[] cPoints2 = new ChartPoint[last-firstIndex];
         for (int j=0; j<cPoints2.length; j++) {
             int k = firstIndex+j;
-            cPoints2[j] = new ChartPoint(barCenter(k), valueToPixel(points[k][2]));
+            cPoints2[j] = new ChartPoint(getBarCenter(k), valueToPixel(points[k][2]));
         }
 
         // Build lower line path
@@ -95,32 +95,32 @@ public class BandIndicator extends IndicatorBase2 {
             path2.lineTo((float) cPoints2[j].x, (float) cPoints2[j].x);
         }
         paint.setStyle(Paint.Style.STROKE);
-        applyStyle();
-        paint.setStrokeWidth(((Number) ChartSettings.getValue("indicator_line_width")).floatValue());
-        DrawUtils.drawArea(canvas, origin, cPoints2, fillPath, paint);
-        restorePaint();
+        applyDashPattern();
+        paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
+        DrawUtils.drawArea(canvas, new ChartPoint(plotArea.left, plotArea.bottom), cPoints2, canvasBuffer, paint);
+        clearDashEffect();
 
         // Draw the area between the two channel line
-        fillPath.reset();
+        canvasBuffer.reset();
         // The outline runs left to right along the upper line and back right to left along the
         // lower one, which closes it into a single band shape.
-        fillPath.moveTo((float) cPoints1[0].x, (float) cPoints1[0].y);
+        canvasBuffer.moveTo((float) cPoints1[0].x, (float) cPoints1[0].y);
         // Along the upper line
         for (int j=0; j<cPoints1.length; j++) {
-            fillPath.lineTo((float) cPoints1[j].x, (float) cPoints1[j].y);
+            canvasBuffer.lineTo((float) cPoints1[j].x, (float) cPoints1[j].y);
         }
         // Back along the lower line
         for (int j=cPoints2.length-1; j>=0; j--) {
-            fillPath.lineTo((float) cPoints2[j].x, (float) cPoints2[j].y);
+            canvasBuffer.lineTo((float) cPoints2[j].x, (float) cPoints2[j].y);
         }
         // The band fill uses the second configured color.
-        paint.setColor(ColorParser.parseColor(colors.get(1)));
+        paint.setColor(ColorParser.parseColor((String) colors.get(1)));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawPath(fillPath, paint);
+        canvas.drawPath(canvasBuffer, paint);
     }
 
     @Override
-    protected void buildSeries() {
+    protected void prepare() {
         // Bindings follow the dataTexts order, so dataTexts needs at least four entries or get
         // throws.
         ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
@@ -136,24 +136,24 @@ public class BandIndicator extends IndicatorBase2 {
         bind = new DataBinding();
         bind.label = dataTexts.get(3);
         bindings.add(bind);
-        this.series.setBindings(bindings);
+        this.dataTable.setExtras(bindings);
     }
 
     @Override
-    public void refreshData() {
+    public void layout() {
         UnitData[] data = this.chartData.getStore().getBars();
         // Units are cleared first so that null or empty source data leaves the series empty
         // instead of holding old units.
-        this.series.setUnits((UnitData[]) null);
+        this.dataTable.setUnitData((UnitData[]) null);
         if (data==null) return;
         if (data.length==0) return;
-        this.series.setUnits(data);
+        this.dataTable.setUnitData(data);
     }
 
     @Override
-    public void updateRange() {
-        super.updateRange();
-        double[][] points = this.series.getPoints();
+    public void computeExtremes() {
+        super.computeExtremes();
+        double[][] points = this.dataTable.getValues();
         // The range grows from what super.updateRange set: upper values can raise the max, and
         // lower values can lower the min.
         for (int i=this.startIndex; i<this.itemCount; i++) {
@@ -165,13 +165,13 @@ public class BandIndicator extends IndicatorBase2 {
     }
 
     @Override
-    public int getWindowSize() {
+    public int getIndicatorId() {
         return 50;
     }
 
     @Override
     public String getLabel() {
-        String label = (String) ChartSettings.getValue("indicator_label");
+        String label = (String) chartView.get("indicator_label");
         // The literal string "null" counts as no label, as do null and an empty string, and the
         // chart data name is used instead.
         if ((label!=null) && (!label.equals("null")) && (label.length()!=0)) {

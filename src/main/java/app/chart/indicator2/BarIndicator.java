@@ -33,10 +33,10 @@ public class BarIndicator extends BarSeriesRenderer {
         super(option, paint, w, h);
         // getPeriod is virtual here, so LongTermIndicator queries with the key "60" instead of
         // "10".
-        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
-        this.absoluteScale = true;
+        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
+        this.useNiceSteps = true;
         // This must run after dataTexts is set, because prepare reads entries 0 to 3 from it.
-        initData();
+        onStyleChanged();
     }
 
     /**
@@ -44,23 +44,23 @@ public class BarIndicator extends BarSeriesRenderer {
      * colour and width.
      */
     private void draw2(Canvas canvas) {
-        shapePath.reset();
-        visible = (Boolean) config.get("indicator_visible");
-        double[][] data = series.getValues();
+        canvasBuffer.reset();
+        visible = (Boolean) chartView.get("indicator_visible");
+        double[][] data = dataTable.getValues();
 
         if (data == null) return;
         if (data.length == 0) return;
 
-        ChartRect windowRect = chartRect;
+        ChartRect windowRect = plotArea;
         // 当前页的起始索引
-        int startIndex = getStartIndex(series);
+        int startIndex = findFirstValidIndex(dataTable);
         int pointCount = data.length;
         // Nothing is drawn when the start index is at or past the visible end. This guard also
         // keeps the points array length above zero.
         if (startIndex >= Math.min(endIndex, pointCount)) return;
 
         TreeNode settings = RecordStore2.getInstance().collectValues(-1, 30, "MAIN_LINE");
-        applySettings(settings);
+        applyDashPattern(settings);
         // 创建数据点列表
         ChartPoint[] points = new ChartPoint[Math.min(endIndex, pointCount) - startIndex];
         for (int i = 0; i < points.length; i++) {
@@ -68,8 +68,8 @@ public class BarIndicator extends BarSeriesRenderer {
             points[i] = new ChartPoint(-1e20, -1e20);
         }
         for (int j = 0; j < points.length; j++) {
-            points[j].x = indexToX(j + startIndex);
-            points[j].y = valueToY(data[j + startIndex][0]);
+            points[j].x = getBarCenter(j + startIndex);
+            points[j].y = valueToPixel(data[j + startIndex][0]);
         }
 
         // 创建Path对象用于绘制连接线
@@ -77,46 +77,46 @@ public class BarIndicator extends BarSeriesRenderer {
 
         // The style, colour and width are saved so that drawPaint leaves this method unchanged.
         // The local barColors holds the saved colour and hides the field here.
-        Paint.Style lineStyle = drawPaint.getStyle();
-        drawPaint.setStyle(Paint.Style.STROKE);
-        int barColors = drawPaint.getColor();
-        float lineWidth = drawPaint.getStrokeWidth();
-        drawPaint.setStrokeWidth(((Number) settings.get("indicator_line_width")).floatValue());
+        Paint.Style lineStyle = paint.getStyle();
+        paint.setStyle(Paint.Style.STROKE);
+        int barColors = paint.getColor();
+        float lineWidth = paint.getStrokeWidth();
+        paint.setStrokeWidth(((Number) settings.get("indicator_line_width")).floatValue());
         ArrayList colors = ThemeManager.getInstance().resolveTexts((ArrayList) settings.get("indicator_color"), (ArrayList) settings.get("indicator_custom_color"));
-        drawPaint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
 
         // 使用DrawUtils绘制线
-        DrawUtils.drawPolyline(canvas, windowRect, points, pricePath, drawPaint);
-        drawPaint.setStrokeWidth(lineWidth);
-        drawPaint.setColor(barColors);
-        drawPaint.setStyle(lineStyle);
+        DrawUtils.drawPolyline(canvas, windowRect, points, pricePath, paint);
+        paint.setStrokeWidth(lineWidth);
+        paint.setColor(barColors);
+        paint.setStyle(lineStyle);
         // Path.set copies the drawn line into shapePath, so pricePath can be cleared afterwards.
-        shapePath.set(pricePath);
+        canvasBuffer.set(pricePath);
         pricePath.reset();
-        drawHighlight();
+        clearDashEffect();
     }
 
     // 计算颜色
     private void computeColors() {
         // Cleared first, so an early return leaves no colours from earlier data.
         barColors = null;
-        if (series.getValues() == null) return;
-        if (dataSource.getCycle() == 366) return;
+        if (dataTable.getValues() == null) return;
+        if (chartData.getPeriod() == 366) return;
         // The ones digit is type and the rest is bullType. For example, 12 gives type 2 and
         // bullType 10.
-        int option = config.get("indicator_option") != null ? ((Number) config.get("indicator_option")).intValue() : 0;
+        int option = chartView.get("indicator_option") != null ? ((Number) chartView.get("indicator_option")).intValue() : 0;
         int type = option % 10;
         int bullType = option - type;
 
-        barColors = new int[series.getValues().length];
+        barColors = new int[dataTable.getValues().length];
         // columns: open, high, low, close
-        double[] prev = series.getValues()[0];
+        double[] prev = dataTable.getValues()[0];
         // Each entry indexes colorList. 0 or 1 means the close is above the open, and 2 or 3 means
         // it is below. The first unit gets only 0 or 3.
         barColors[0] = prev[0] < prev[3] ? 0 : (prev[0] > prev[3] ? 3 : 0);
         double prevClose = prev[3];
-        for (int i = 1; i < series.getValues().length; i++) {
-            double[] cur = series.getValues()[i];
+        for (int i = 1; i < dataTable.getValues().length; i++) {
+            double[] cur = dataTable.getValues()[i];
             if (cur[0] < cur[3]) {
                 // When bullType is 10 the open is compared with the previous close, otherwise the
                 // close is. With previous close 10, open 9 and close 11, this gives 1 under
@@ -149,38 +149,38 @@ public class BarIndicator extends BarSeriesRenderer {
     }
 
     @Override
-    protected void initData() {
-        zeroBased = false;
+    protected void onStyleChanged() {
+        abbreviate = false;
         prepare();
         computeColors();
     }
 
     @Override
     public void draw(Canvas view) {
-        if (this.dataSource.getCycle() == 366) {
+        if (this.chartData.getPeriod() == 366) {
             draw2(view);
             return;
         }
-        shapePath.reset();
+        canvasBuffer.reset();
 
-        double[][] data = series.getValues();
+        double[][] data = dataTable.getValues();
         if (data == null) return;
         if (data.length == 0) return;
-        ChartRect windowRect = chartRect;
+        ChartRect windowRect = plotArea;
 
         // 当前页的起始索引
-        int currentPage = getStartIndex(series);
+        int currentPage = findFirstValidIndex(dataTable);
         int f_count = data.length;
         if (currentPage >= Math.min(endIndex, f_count)) return;
 
         Paint.Style style = Paint.Style.FILL;
         // Holds one fill flag per colour index. A missing list means every colour is filled.
-        ArrayList<Boolean> fillColorInfo = (ArrayList<Boolean>) config.get("indicator_color_fill_option");
+        ArrayList<Boolean> fillColorInfo = (ArrayList<Boolean>) chartView.get("indicator_color_fill_option");
         if (fillColorInfo == null) {
             fillColorInfo = new ArrayList<>();
-            for (int i = 0; i < colorList.size(); i++) fillColorInfo.add(true);
+            for (int i = 0; i < colors.size(); i++) fillColorInfo.add(true);
         }
-        int diff = colorList.size() - fillColorInfo.size();
+        int diff = colors.size() - fillColorInfo.size();
         // Padding with true keeps get(barColor) in range. The padding is added to the list held in
         // config, so it persists there.
         if (diff > 0) for (int i = 0; i < diff; i++) fillColorInfo.add(true);
@@ -191,11 +191,11 @@ public class BarIndicator extends BarSeriesRenderer {
             Candle c = new Candle();
 
             // 转换数据到图表坐标系
-            c.time = indexToX(j + currentPage);
-            c.open = valueToY(en[0]);
-            c.high = valueToY(en[1]);
-            c.low = valueToY(en[2]);
-            c.close = valueToY(en[3]);
+            c.time = getBarCenter(j + currentPage);
+            c.open = valueToPixel(en[0]);
+            c.high = valueToPixel(en[1]);
+            c.low = valueToPixel(en[2]);
+            c.close = valueToPixel(en[3]);
             c.width = (int) getBarWidth(j + currentPage);
 
             // 使用DrawUtils绘制蜡烛图
@@ -204,9 +204,9 @@ public class BarIndicator extends BarSeriesRenderer {
             Paint.Style s1 = fillColorInfo.get(barColor) ? Paint.Style.FILL : Paint.Style.STROKE;
 
             // The colour index goes up to 3, so colorList needs at least four entries.
-            drawPaint.setColor(ColorParser.parseColor((String) colorList.get(barColor)));
-            DrawUtils.drawCandle(view, windowRect, c, candlePath, drawPaint, s1);
-            shapePath.addPath(candlePath);
+            paint.setColor(ColorParser.parseColor((String) colors.get(barColor)));
+            DrawUtils.drawCandle(view, windowRect, c, candlePath, paint, s1);
+            canvasBuffer.addPath(candlePath);
         }
     }
 
@@ -229,31 +229,31 @@ public class BarIndicator extends BarSeriesRenderer {
         DataBinding old_3 = new DataBinding();
         old_3.label = (String) dataTexts.get(3);
         labels.add(old_3);
-        this.series.setBindings(labels);
+        this.dataTable.setExtras(labels);
     }
 
     @Override
     public void layout() {
-        UnitData[] rawData = dataSource.getDataSet().getUnits();
+        UnitData[] rawData = chartData.getStore().getBars();
         // Cleared before the checks, so null or empty units leave the series null and barColors
         // unchanged.
-        this.series.setData((UnitData[]) null);
+        this.dataTable.setUnitData((UnitData[]) null);
         if (rawData == null) return;
         else if (rawData.length == 0) return;
-        else this.series.setData(rawData);
+        else this.dataTable.setUnitData(rawData);
         computeColors();
     }
 
     @Override
-    public int getPeriod() {
+    public int getIndicatorId() {
         return 10;
     }
 
     @Override
     public String getLabel() {
-        String s = (String) config.get("indicator_label");
+        String s = (String) chartView.get("indicator_label");
         // The literal string "null" counts as no label.
-        if (s == null || s.equals("null") || s.length() == 0) return dataSource.getName();
+        if (s == null || s.equals("null") || s.length() == 0) return chartData.getName();
         return s;
     }
 }

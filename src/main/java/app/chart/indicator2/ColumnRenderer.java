@@ -30,22 +30,22 @@ public class ColumnRenderer extends RangeBarRenderer {
         super(config, paint, id, count);
 
         // The config key is "120" for this limit.
-        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
-            String.valueOf(getLimit() - getLimit() % 10),
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{
+            String.valueOf(getIndicatorId() - getIndicatorId() % 10),
             "DataText"
         });
 
-        labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
-            String.valueOf(getLimit() - getLimit() % 10),
+        labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{
+            String.valueOf(getIndicatorId() - getIndicatorId() % 10),
             "LabelText"
         });
 
-        this.configured = true;
-        loadConfig();
+        this.visible = true;
+        onStyleChanged();
     }
 
     private void computeRange() {
-        final UnitData[] data = source.getData().getUnits();
+        final UnitData[] data = chartData.getStore().getBars();
 
         // Sentinels let the first unit set both bounds. The maximum reads column 1 and the minimum
         // reads column 2.
@@ -76,7 +76,7 @@ public class ColumnRenderer extends RangeBarRenderer {
     }
 
     @Override
-    protected void loadConfig() {
+    protected void onStyleChanged() {
         dirty = false;
         prepare();
     }
@@ -89,7 +89,7 @@ public class ColumnRenderer extends RangeBarRenderer {
             return;
         }
 
-        final double[][] series = seriesView.getValues();
+        final double[][] series = dataTable.getValues();
         if (series == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class ColumnRenderer extends RangeBarRenderer {
 
         final ChartRect rect = plotArea;
 
-        final int start = getFirstVisibleIndex(seriesView);
+        final int start = findFirstValidIndex(dataTable);
         final int stop = series.length;
 
         // endIndex caps the drawn entries; nothing is drawn when the first visible index is at or
@@ -118,17 +118,17 @@ public class ColumnRenderer extends RangeBarRenderer {
         paint.setStyle(Paint.Style.FILL);
 
         // A missing or short option list counts every remaining color as filled.
-        ArrayList<Boolean> fillOptions = (ArrayList<Boolean>) settings.get("indicator_color_fill_option");
+        ArrayList<Boolean> fillOptions = (ArrayList<Boolean>) chartView.get("indicator_color_fill_option");
 
         if (fillOptions == null) {
             fillOptions = new ArrayList<Boolean>();
 
-            for (int i = 0; i < colorNames.size(); i++) {
+            for (int i = 0; i < colors.size(); i++) {
                 fillOptions.add(true);
             }
         }
 
-        final int paddingCount = colorNames.size() - fillOptions.size();
+        final int paddingCount = colors.size() - fillOptions.size();
 
         if (paddingCount > 0) {
             for (int i = 0; i < paddingCount; i++) {
@@ -152,14 +152,14 @@ public class ColumnRenderer extends RangeBarRenderer {
             // The direction tag selects both the fill option and the color.
             final boolean fillColor = (Boolean) fillOptions.get((int) values[2]);
 
-            paint.setColor(ColorParser.parseColor((String) colorNames.get((int) values[2])));
+            paint.setColor(ColorParser.parseColor((String) colors.get((int) values[2])));
             paint.setStyle(fillColor ? Paint.Style.FILL : Paint.Style.STROKE);
 
             final int barWidth = (int) getBarWidth(index);
             final ChartRect box = new ChartRect(barCenter - barWidth / 2.0, topY, barWidth, bottomY - topY);
 
             DrawUtils.drawRect(canvas, box, path, paint);
-            outline.addPath(path);
+            canvasBuffer.addPath(path);
         }
 
         paint.setStyle(oldStyle);
@@ -178,15 +178,15 @@ public class ColumnRenderer extends RangeBarRenderer {
         bindingSet2.label = (String) dataTexts.get(1);
         list.add(bindingSet2);
 
-        seriesView.setBindings(list);
+        dataTable.setExtras(list);
     }
 
     @Override
-    public void buildEntries() {
+    public void layout() {
         // Cleared first so every early return leaves no entries.
-        seriesView.setUnits((UnitData[]) null);
+        dataTable.setUnitData((UnitData[]) null);
 
-        final UnitData[] data = source.getData().getUnits();
+        final UnitData[] data = chartData.getStore().getBars();
         if (data == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class ColumnRenderer extends RangeBarRenderer {
             return;
         }
 
-        final double[] closes = source.getData().getColumn(3);
+        final double[] closes = chartData.getStore().getColumn(3);
         final int firstPos = findFirstValid(closes);
         if (firstPos > count - 2) {
             return;
@@ -221,7 +221,7 @@ public class ColumnRenderer extends RangeBarRenderer {
         double prevTarget = 0.0;
 
         for (int i = firstPos; i < count; i++) {
-            final double[] barInfo = source.getData().getUnits()[i].values;
+            final double[] barInfo = chartData.getStore().getBars()[i].values;
 
             // A -1E20 close ends the build, and later bars are ignored.
             if (barInfo[3] == -1E20) {
@@ -274,19 +274,19 @@ public class ColumnRenderer extends RangeBarRenderer {
             }
         }
 
-        seriesView.setUnits(entries.toArray(new UnitData[0]));
+        dataTable.setUnitData(entries.toArray(new UnitData[0]));
 
-        navigator.setRange(0, entries.size(), entries.size());
+        rendererListener.update(0, entries.size(), entries.size());
     }
 
     @Override
-    public int getLimit() {
+    public int getIndicatorId() {
         return 120;
     }
 
     @Override
-    public String describe() {
-        final String intervalStr = String.format(getValueFormat(), interval);
+    public String getLabel() {
+        final String intervalStr = String.format(formatPattern(), interval);
 
         return String.format("%s : %s",
             labelTexts.get(0),

@@ -39,12 +39,12 @@ public class DailyLineChart extends IndicatorBase2 {
 		dataTexts = (ArrayList) ChartTextSettings
 				.getInstance()
 				.getNested(
-						configNode,
+						chartBoard,
 						new String[] {
-								String.valueOf(getTypeCode() - getTypeCode() % 10),
+								String.valueOf(getIndicatorId() - getIndicatorId() % 10),
 								"DataText" });
 
-		initParams();
+		onStyleChanged();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class DailyLineChart extends IndicatorBase2 {
 	 * skipped.
 	 */
 	private void computeRange() {
-		double[][] data = series.getValues();
+		double[][] data = dataTable.getValues();
 
 		maxValue2 = -1E20;
 		minValue2 = 1E20;
@@ -85,13 +85,13 @@ public class DailyLineChart extends IndicatorBase2 {
 			return;
 
 		TextStyle styleText = ChartStore.clearChildren().setValues(
-				(HashMap<String, Object>) AppConfig.getNode().getNode().getNode()
+				(HashMap<String, Object>) chartView.getParent().getParent().getParent()
 						.get("view_manager_bottom_tick_font"));
 
 		LineStyle styleLineGrid = ChartStore.clearChildren()
 				.mapToLineStyle(
-						(HashMap<String, Object>) AppConfig.getNode().getNode()
-								.getNode().get("view_manager_time_grid_line"));
+						(HashMap<String, Object>) chartView.getParent().getParent()
+								.getParent().get("view_manager_time_grid_line"));
 
 		styleText.apply(paint);
 
@@ -129,7 +129,7 @@ public class DailyLineChart extends IndicatorBase2 {
 
 		// The step comes from the span, e.g. a span of 300 gives 50. The magnitude of the lower
 		// end can raise it further.
-		if (fractionalSteps) {
+		if (fractionalPrices) {
 			step = 0.1;
 		} else {
 			if (span < 5) {
@@ -211,17 +211,17 @@ public class DailyLineChart extends IndicatorBase2 {
 
 		// The number of labels that fit, each given tickSpacing label widths. It is clamped to at
 		// least 1 so the ratios below never divide by zero.
-		int visibleTicks = (int) (plotArea.width / (tickSpacing * MAX_LABEL_WIDTH));
+		int visibleTicks = (int) (plotArea.width / (tickDensity * MAX_LABEL_WIDTH));
 
 		if (visibleTicks < 1) {
 			visibleTicks = 1;
 		}
 
 		// widen the tick step when there are too many ticks for the width.
-		if (count > tickSpacing * visibleTicks) {
+		if (count > tickDensity * visibleTicks) {
 			double dstep = 0;
 
-			if (useStepTable) {
+			if (useNiceSteps) {
 				if ((int) Math.log10(step / 5) == (int) Math.log(step)) {
 					int[] tt = { 2, 10, 20, 100, 200, 1000, 2000, 10000, 20000,
 							100000, 200000, 1000000, 2000000, 10000000, 20000000 };
@@ -376,28 +376,28 @@ public class DailyLineChart extends IndicatorBase2 {
 	}
 
 	@Override
-	protected void initParams() {
+	protected void onStyleChanged() {
 		// The period is the first parameter. Labels are rebuilt so they show it.
-		period = ((Number) params.get(0)).intValue();
-		updateLabels();
+		period = ((Number) indexes.get(0)).intValue();
+		prepare();
 	}
 
 	@Override
-	public void drawSeries(Canvas ui) {
-		super.drawSeries(ui);
+	public void draw(Canvas ui) {
+		super.draw(ui);
 
-		if (series.getValues() == null)
+		if (dataTable.getValues() == null)
 			return;
 
-		if (series.getValues()[0].length < 1)
+		if (dataTable.getValues()[0].length < 1)
 			return;
 
-		final int SIZE = series.size();
+		final int SIZE = dataTable.rowCount();
 
 		if (SIZE == 0)
 			return;
 
-		final int START = getStartIndex(series);
+		final int START = findFirstValidIndex(dataTable);
 
 		// Nothing in view. Past this check START < SIZE, so points has at least one entry.
 		if (START >= Math.min(endIndex, SIZE)) {
@@ -408,8 +408,8 @@ public class DailyLineChart extends IndicatorBase2 {
 		ChartPoint[] points = new ChartPoint[DATACOUNT];
 
 		for (int a = START; a < SIZE; ++a) {
-			final double PX = toPixelX(series.getValues()[a][1]);
-			final double PY = valueToPixel(series.getValues()[a][0]);
+			final double PX = toPixelX(dataTable.getValues()[a][1]);
+			final double PY = valueToPixel(dataTable.getValues()[a][0]);
 			points[a - START] = new ChartPoint(PX, PY);
 		}
 
@@ -419,7 +419,7 @@ public class DailyLineChart extends IndicatorBase2 {
 		ChartRect rectFirst = new ChartRect((int) (points[0].x - 5),
 				(int) (points[0].y - 5), 10.0, 10.0);
 
-		String date = series.getDates()[START];
+		String date = dataTable.getLabels()[START];
 
 		// The date string is split as four, two and the remaining characters, joined with slashes.
 		// A date shorter than six characters throws.
@@ -430,15 +430,15 @@ public class DailyLineChart extends IndicatorBase2 {
 		ChartRect rectLast = new ChartRect((int) (points[DATACOUNT - 1].x - 5),
 				(int) (points[DATACOUNT - 1].y - 5), 10.0, 10.0);
 
-		String date2 = series.getDates()[SIZE - 1];
+		String date2 = dataTable.getLabels()[SIZE - 1];
 
 		String lastDate = String.format("%s/%s/%s",
 				date2.substring(0, 4), date2.substring(4, 6),
 				date2.substring(6));
 
 		TextStyle styleTick = ChartStore.clearChildren().setValues(
-				(HashMap<String, Object>) AppConfig
-						.lookup("view_manager_bottom_tick_font"));
+				(HashMap<String, Object>) chartView
+						.findInParent("view_manager_bottom_tick_font"));
 
 		@SuppressWarnings("unused")
 		double labelWidth = Math.ceil(paint.measureText(firstDate));
@@ -461,17 +461,17 @@ public class DailyLineChart extends IndicatorBase2 {
 
 		// For source period 361 the line is split into segments at each change of month, taken
 		// from date characters 4-5.
-		if (source.getPeriod() == 361)
+		if (chartData.getPeriod() == 361)
 
 		{ // color the line by month
-			int month = Integer.parseInt(series.getDates()[START].substring(4, 6));
+			int month = Integer.parseInt(dataTable.getLabels()[START].substring(4, 6));
 			int givenMonth;
 			int colorUsed = 0;
 
-			linePath.moveTo((float) points[0].x, (float) points[0].y);
+			canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
 
 			for (int a = 0; a < DATACOUNT; ++a) {
-				givenMonth = Integer.parseInt(series.getDates()[START + a].substring(4, 6));
+				givenMonth = Integer.parseInt(dataTable.getLabels()[START + a].substring(4, 6));
 
 				// The old segment ends at this point and the new one starts there, so colored
 				// segments join. Colors cycle, so colors must be non-empty; index 0 is also read
@@ -480,21 +480,21 @@ public class DailyLineChart extends IndicatorBase2 {
 					month = givenMonth;
 
 					// add the line up to the point
-					linePath.lineTo((float) points[a].x, (float) points[a].y);
+					canvasBuffer.lineTo((float) points[a].x, (float) points[a].y);
 					paint.setStyle(Paint.Style.STROKE);
-					ui.drawPath(linePath, paint);
-					linePath.reset();
+					ui.drawPath(canvasBuffer, paint);
+					canvasBuffer.reset();
 
 					++colorUsed;
 					paint.setColor(ColorParser.parseColor((String) colors.get(colorUsed
 							% MAX_COLORS)));
 					// add the point back again
-					linePath.moveTo((float) points[a].x, (float) points[a].y);
+					canvasBuffer.moveTo((float) points[a].x, (float) points[a].y);
 				} else {
-					linePath.lineTo((float) points[a].x, (float) points[a].y);
+					canvasBuffer.lineTo((float) points[a].x, (float) points[a].y);
 				}
 			}
-			ui.drawPath(linePath, paint);
+			ui.drawPath(canvasBuffer, paint);
 		} else {
 			Path path = new Path();
 			paint.setStyle(Paint.Style.STROKE);
@@ -518,8 +518,8 @@ public class DailyLineChart extends IndicatorBase2 {
 	}
 
 	@Override
-	public void drawFrame(Canvas ui, int formDate, boolean highlight) {
-		super.drawFrame(ui, formDate, highlight);
+	public void drawPriceAxis(Canvas ui, int formDate, boolean highlight) {
+		super.drawPriceAxis(ui, formDate, highlight);
 		drawAxisTicks(ui);
 	}
 
@@ -527,14 +527,14 @@ public class DailyLineChart extends IndicatorBase2 {
 	 * The label is the first data text followed by the period in brackets, e.g. text[14].
 	 */
 	@Override
-	protected void updateLabels() {
+	protected void prepare() {
 		ArrayList<DataBinding> labels = new ArrayList<DataBinding>();
 		DataBinding m = new DataBinding();
 		m.label = (String) dataTexts.get(0) + "[" + period + "]";
 
 		labels.add(m);
 
-		series.setLabels(labels);
+		dataTable.setExtras(labels);
 	}
 
 	/**
@@ -542,15 +542,15 @@ public class DailyLineChart extends IndicatorBase2 {
 	 * moving average of column 3 and values[1] that of column 4.
 	 */
 	@Override
-	public void updateData() {
-		UnitData[] units = source.getStore().getUnits();
-		series.setData((UnitData[]) null);
+	public void layout() {
+		UnitData[] units = chartData.getStore().getBars();
+		dataTable.setUnitData((UnitData[]) null);
 
 		if (units == null) {
 			return;
 		}
 
-		final int SIZE = source.getStore().getUnits().length;
+		final int SIZE = chartData.getStore().getBars().length;
 
 		if (SIZE == 0) {
 			return;
@@ -559,10 +559,10 @@ public class DailyLineChart extends IndicatorBase2 {
 		if (period <= 0)
 			return;
 
-		double[] closing = source.getStore().getColumn(3);
+		double[] closing = chartData.getStore().getColumn(3);
 		double[] emaData = new double[SIZE];
 
-		double[] opening = source.getStore().getColumn(4);
+		double[] opening = chartData.getStore().getColumn(4);
 		double[] smaData = new double[SIZE];
 
 		emaData = Indicators.simpleMovingAverage(closing, period);
@@ -575,16 +575,16 @@ public class DailyLineChart extends IndicatorBase2 {
 
 		for (int a = 0; a < SIZE; ++a) {
 			data[a] = new UnitData();
-			UnitData item = source.getStore().getUnits()[a];
+			UnitData item = chartData.getStore().getBars()[a];
 			data[a].date = item.date;
 			data[a].time = item.time;
 			data[a].values = new double[2];
 			data[a].values[0] = emaData[a];
 			data[a].values[1] = smaData[a];
 		}
-		series.setData(data);
+		dataTable.setUnitData(data);
 
-		scroller.setRange(0, SIZE, SIZE);
+		rendererListener.update(0, SIZE, SIZE);
 	}
 
 	/**
@@ -592,10 +592,10 @@ public class DailyLineChart extends IndicatorBase2 {
 	 * computeRange.
 	 */
 	@Override
-	public void updateRange() {
-		super.updateRange();
+	public void computeExtremes() {
+		super.computeExtremes();
 
-		double[][] data = series.getValues();
+		double[][] data = dataTable.getValues();
 
 		for (int i = firstItem; i < itemCount; ++i) {
 			double d = data[i][0];
@@ -611,7 +611,7 @@ public class DailyLineChart extends IndicatorBase2 {
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getIndicatorId() {
 		return 710;
 	}
 

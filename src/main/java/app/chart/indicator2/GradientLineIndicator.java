@@ -31,46 +31,46 @@ public class GradientLineIndicator extends IndicatorBase2 {
   public GradientLineIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId) {
     super(settings, paint, indIdx, subChartId );
     // The settings key is the period rounded down to a multiple of ten: 40 - 40 % 10 gives "40".
-    labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-      this.settings,
-      new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+      this.chartBoard,
+      new String[]{Integer.toString(getIndicatorId() - getIndicatorId() % 10), "DataText"}
     );
-    enabled = true;
-    setup();
+    visible = true;
+    onStyleChanged();
   }
 
   @Override
-  public void padLabels() {
-    super.padLabels();
+  public void refreshColors() {
+    super.refreshColors();
     // drawIndicator reads colorNames 0 to 5, so any missing entries are padded with "".
     int wanted = 6;
-    int have = colorNames.size();
+    int have = colors.size();
     if(wanted > have) {
       for(int z=0; z<wanted-have; z++) {
-        colorNames.add("");
+        colors.add("");
       }
     }
   }
 
   @Override
-  protected void setup() {
-    buildLegend();
+  protected void onStyleChanged() {
+    prepare();
   }
 
   @Override
-  public void drawIndicator(Canvas canvas) {
+  public void draw(Canvas canvas) {
 
-    super.drawIndicator(canvas);
-    if(!enabled) return;
+    super.draw(canvas);
+    if(!visible) return;
 
-    double[][] geom = data.getValues();
+    double[][] geom = dataTable.getValues();
     if(geom == null) return;
     if(geom.length < 1) return;
 
-    ChartRect area = this.area;
+    ChartRect plotArea = this.plotArea;
 
-    int start = firstVisibleIndex(data);
-    int size = data.size();
+    int start = findFirstValidIndex(dataTable);
+    int size = dataTable.rowCount();
     if(size == 0) return;
     int limit = Math.min(endIndex, size);
     if(limit - start < 0) return;
@@ -82,8 +82,8 @@ public class GradientLineIndicator extends IndicatorBase2 {
     }
 
     for(int z=0; z < points.length; z++) {
-      points[z].x = indexToX(start + z);
-      points[z].y = valueToY(geom[start + z][0]);
+      points[z].x = getBarCenter(start + z);
+      points[z].y = valueToPixel(geom[start + z][0]);
     }
 
     paint.setStyle(Paint.Style.FILL);
@@ -92,17 +92,17 @@ public class GradientLineIndicator extends IndicatorBase2 {
     // it to area.bottom, so the whole series uses the upper colours.
     if(lastExtreme == -1E20) lastExtreme = minValue - 1.0;
 
-    double fudge = valueToY(lastExtreme); // y of the baseline that splits the gradients
+    double fudge = valueToPixel(lastExtreme); // y of the baseline that splits the gradients
 
     // A baseline outside the value range is pinned to the area edge, which keeps the gradient
     // stops within 0..1.
     if(lastExtreme > maxValue)
     {
-      fudge = area.top;
+      fudge = plotArea.top;
     }
     else if(lastExtreme < minValue)
     {
-      fudge = area.bottom;
+      fudge = plotArea.bottom;
     }
 
     // a flat series places the baseline by comparing its single value with it
@@ -110,7 +110,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     {
       // Flat series: the baseline goes to the bottom if the value is below it, to the top if
       // above, and one pixel above mid-height if equal.
-      fudge = maxValue < lastExtreme ? area.bottom : maxValue > lastExtreme ? area.top : area.bottom - area.height / 2.0 - 1.0;
+      fudge = maxValue < lastExtreme ? plotArea.bottom : maxValue > lastExtreme ? plotArea.top : plotArea.bottom - plotArea.height / 2.0 - 1.0;
     }
 
     // gradients for the fill and the line, split at the baseline
@@ -120,58 +120,58 @@ public class GradientLineIndicator extends IndicatorBase2 {
     // share one position, so the colours switch sharply there. With top 0, height 200 and baseline
     // 150, the split is at 0.75.
     LinearGradient gp =
-      new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
+      new LinearGradient((float) plotArea.right, (float) plotArea.top, (float) plotArea.right, (float) plotArea.bottom,
         new int[]{
-          ColorParser.parseColor((String) colorNames.get(1)),
-          ColorParser.parseColor((String) colorNames.get(2)),
-          ColorParser.parseColor((String) colorNames.get(5)),
-          ColorParser.parseColor((String) colorNames.get(4))
+          ColorParser.parseColor((String) colors.get(1)),
+          ColorParser.parseColor((String) colors.get(2)),
+          ColorParser.parseColor((String) colors.get(5)),
+          ColorParser.parseColor((String) colors.get(4))
         },
         new float[]{
           0,
-          (float) ((fudge - area.top) / area.height),
-          (float) ((fudge - area.top) / area.height),
+          (float) ((fudge - plotArea.top) / plotArea.height),
+          (float) ((fudge - plotArea.top) / plotArea.height),
           1,
         },
         Shader.TileMode.CLAMP);
 
     // Line gradient: solid colour 0 above the baseline, solid colour 3 below it.
     LinearGradient gl =
-      new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
+      new LinearGradient((float) plotArea.right, (float) plotArea.top, (float) plotArea.right, (float) plotArea.bottom,
         new int[]{
-          ColorParser.parseColor((String) colorNames.get(0)),
-          ColorParser.parseColor((String) colorNames.get(0)),
-          ColorParser.parseColor((String) colorNames.get(3)),
-          ColorParser.parseColor((String) colorNames.get(3)),
+          ColorParser.parseColor((String) colors.get(0)),
+          ColorParser.parseColor((String) colors.get(0)),
+          ColorParser.parseColor((String) colors.get(3)),
+          ColorParser.parseColor((String) colors.get(3)),
         },
         new float[]{
           0,
-          (float)((fudge - area.top) / area.height),
-          (float)((fudge - area.top) / area.height),
+          (float)((fudge - plotArea.top) / plotArea.height),
+          (float)((fudge - plotArea.top) / plotArea.height),
           1,
         } ,Shader.TileMode.CLAMP
       );
     if(maxValue != minValue){
-      beginDraw();
+      applyDashPattern();
 
-      linePath.moveTo((float) points[0].x, (float) points[0].y);
+      canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
 
       for(int z=1; z<drawCount; z++){
         // Each segment uses the previous point as its control point.
-        linePath.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+        canvasBuffer.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
       }
 
       // Make a sliver of path when there's only a single point.
-      if(endIndex - start == 1) linePath.quadTo((float) points[0].x, (float)points[0].y, (float)points[0].x + 1, (float)points[0].y);
+      if(endIndex - start == 1) canvasBuffer.quadTo((float) points[0].x, (float)points[0].y, (float)points[0].x + 1, (float)points[0].y);
 
       //Store the stroke width
       float w = paint.getStrokeWidth();
       // indicator_line_width must be present and numeric; the cast fails otherwise. The old width
       // is restored after the stroke.
-      paint.setStrokeWidth(((Number)(params.get("indicator_line_width"))).floatValue());
+      paint.setStrokeWidth(((Number)(chartView.get("indicator_line_width"))).floatValue());
       paint.setShader(gl);
       paint.setStyle(Paint.Style.STROKE);
-      canvas.drawPath(linePath, paint);
+      canvas.drawPath(canvasBuffer, paint);
       paint.setStrokeWidth(w);
 
       // The fill reuses the stroked path and continues from its last point down to the baseline
@@ -182,30 +182,30 @@ public class GradientLineIndicator extends IndicatorBase2 {
       // close the area down to the baseline
       if(endIndex - start == 1){
         // A single point closes as a one-pixel-wide sliver down to the baseline.
-        linePath.quadTo((float)points[0].x + 1, (float)points[0].y, (float)points[0].x + 1, (float)fudge);
-        linePath.quadTo((float)points[0].x + 1, (float)fudge, (float)points[0].x, (float)fudge);
+        canvasBuffer.quadTo((float)points[0].x + 1, (float)points[0].y, (float)points[0].x + 1, (float)fudge);
+        canvasBuffer.quadTo((float)points[0].x + 1, (float)fudge, (float)points[0].x, (float)fudge);
       }else{
-        linePath.quadTo((float)points[points.length - 1].x, (float)points[points.length - 1].y, (float)points[points.length - 1].x, (float)fudge);
-        linePath.quadTo((float)points[points.length -1].x, (float)fudge, (float)points[0].x, (float)fudge);
-        linePath.quadTo((float)points[0].x, (float)fudge, (float)points[0].x, (float)points[0].y);
+        canvasBuffer.quadTo((float)points[points.length - 1].x, (float)points[points.length - 1].y, (float)points[points.length - 1].x, (float)fudge);
+        canvasBuffer.quadTo((float)points[points.length -1].x, (float)fudge, (float)points[0].x, (float)fudge);
+        canvasBuffer.quadTo((float)points[0].x, (float)fudge, (float)points[0].x, (float)points[0].y);
       }
 
-      canvas.drawPath(linePath, paint);
+      canvas.drawPath(canvasBuffer, paint);
 
       // The shader is cleared because the paint is shared with later drawing.
       paint.setShader(null);
     }else{
       // With no spread, a horizontal line is drawn at mid-height instead of the data.
-      linePath.moveTo((float)area.left, (float)(area.bottom - area.height / 2.0));
-      linePath.quadTo((float)area.left, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)(area.bottom - area.height / 2.0));
+      canvasBuffer.moveTo((float)plotArea.left, (float)(plotArea.bottom - plotArea.height / 2.0));
+      canvasBuffer.quadTo((float)plotArea.left, (float)(plotArea.bottom - plotArea.height / 2.0), (float)plotArea.right, (float)(plotArea.bottom - plotArea.height / 2.0));
 
       fill:
       {
         // The colour depends on whether the flat value lies above or below the baseline.
         if(this.maxValue > lastExtreme) {
-          paint.setColor(ColorParser.parseColor((String) colorNames.get(0)));
+          paint.setColor(ColorParser.parseColor((String) colors.get(0)));
         }else if(this.maxValue < lastExtreme){
-          paint.setColor(ColorParser.parseColor((String) colorNames.get(3)));
+          paint.setColor(ColorParser.parseColor((String) colors.get(3)));
         } else {
 
           // When the value equals the baseline, the path is rebuilt from the points and drawn as a
@@ -214,46 +214,46 @@ public class GradientLineIndicator extends IndicatorBase2 {
 
           paint.setPathEffect(null);
 
-          linePath.reset();
+          canvasBuffer.reset();
           paint.setStyle(style);
           paint.setStrokeWidth(2);
-          linePath.moveTo((float) points[0].x, (float) points[0].y);
+          canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
           for(int z=1; z<drawCount; z++){
-            linePath.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+            canvasBuffer.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
           }
 
           // Make a sliver of path when there's only a single point.
-          if(endIndex - start == 1) linePath.quadTo((float) points[0].x, (float)points[0].y, (float)points[0].x + 1, (float)points[0].y);
+          if(endIndex - start == 1) canvasBuffer.quadTo((float) points[0].x, (float)points[0].y, (float)points[0].x + 1, (float)points[0].y);
           paint.setShader(gl);
 
           paint.setStyle(Paint.Style.STROKE);
           break fill;
         }
         paint.setShader(gp);
-        canvas.drawPath(linePath, paint);
+        canvas.drawPath(canvasBuffer, paint);
         // The middle line is extended down to the baseline and back, so the draw below fills the
         // band between them.
-        linePath.quadTo((float)area.right, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)fudge);
-        linePath.quadTo((float)area.right, (float)fudge, (float)area.left, (float)fudge);
+        canvasBuffer.quadTo((float)plotArea.right, (float)(plotArea.bottom - plotArea.height / 2.0), (float)plotArea.right, (float)fudge);
+        canvasBuffer.quadTo((float)plotArea.right, (float)fudge, (float)plotArea.left, (float)fudge);
       }
-      canvas.drawPath(linePath, paint);
+      canvas.drawPath(canvasBuffer, paint);
 
     }
 
     // Reset so the next call starts from an empty path.
-    linePath.reset();
+    canvasBuffer.reset();
   }
 
 
   @Override
-  public void onUpdate(LineStyle style) {
-    super.onUpdate(style);
+  public void setStyle(LineStyle style) {
+    super.setStyle(style);
 
     int wanted = 6;
-    int have = colorNames.size();
+    int have = colors.size();
     if(wanted > have) {
       for(int z=0; z<wanted-have; z++) {
-        colorNames.add("");
+        colors.add("");
       }
       // Same padding as padLabels, applied after a style update.
       return;
@@ -261,23 +261,23 @@ public class GradientLineIndicator extends IndicatorBase2 {
   }
 
   @Override
-  protected void buildLegend() {
+  protected void prepare() {
       ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
       DataBinding b1 = new DataBinding();
-      b1.label = (String) labels.get(0);
+      b1.label = (String) dataTexts.get(0);
       db.add(b1);
 
-      data.setBindings(db);
+      dataTable.setExtras(db);
   }
 
   @Override
-  public void refreshData() {
+  public void layout() {
 
-    UnitData[] input = chart.getSeries().getUnits();
+    UnitData[] input = chartData.getStore().getBars();
 
     // Cleared first so that a null or empty series leaves no stale units.
-    data.setUnits((UnitData[])null);
+    dataTable.setUnitData((UnitData[])null);
 
     if(input == null) return;
     int z = input.length;
@@ -292,15 +292,15 @@ public class GradientLineIndicator extends IndicatorBase2 {
       values[i].time = input[i].time;
     }
 
-    data.setUnits(values);
+    dataTable.setUnitData(values);
 
   }
 
   @Override
-  public void updateRange() {
-    super.updateRange();
+  public void computeExtremes() {
+    super.computeExtremes();
 
-    double[][] geom = this.data.getValues();
+    double[][] geom = this.dataTable.getValues();
     for(int i = firstItem; i < itemCount; i++)
     {
       // -1E20 marks an empty value and must not widen the range.
@@ -316,15 +316,15 @@ public class GradientLineIndicator extends IndicatorBase2 {
   }
 
   @Override
-  public int getPeriod() {
+  public int getIndicatorId() {
     return 40;
   }
 
   @Override
   public String getLabel() {
-    String label = (String)params.get("indicator_label");
+    String label = (String)chartView.get("indicator_label");
     // Falls back to the chart name when the label is missing, the literal "null", or empty.
-    if(label == null || label.equals("null") || label.length() == 0) return chart.getName();
+    if(label == null || label.equals("null") || label.length() == 0) return chartData.getName();
     return label;
   }
 }

@@ -17,15 +17,15 @@ public class LineIndicator extends LineSeriesRenderer {
     public LineIndicator(TreeNode option, Paint paint, int w, int h) {
         super(option, paint, w, h);
         // Period 20 gives the text key "20".
-        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
-        this.absoluteScale = true;
-        initData();
+        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
+        this.useNiceSteps = true;
+        onStyleChanged();
     }
 
 
     @Override
-    protected void initData() {
-        zeroBased = false;
+    protected void onStyleChanged() {
+        abbreviate = false;
         // No colours are computed, and only one binding is made.
         prepare();
     }
@@ -37,12 +37,12 @@ public class LineIndicator extends LineSeriesRenderer {
         DataBinding old_0 = new DataBinding();
         old_0.label = (String) dataTexts.get(0);
         labels.add(old_0);
-        this.series.setBindings(labels);
+        this.dataTable.setExtras(labels);
     }
 
     @Override
     public void layout() {
-        UnitData[] rawData = dataSource.getDataSet().getUnits();
+        UnitData[] rawData = chartData.getStore().getBars();
         // Empty units are treated as null, so the series ends up null.
         if (rawData != null && rawData.length == 0) rawData = null;
         UnitData[] tickData = null;
@@ -59,18 +59,18 @@ public class LineIndicator extends LineSeriesRenderer {
                 tickData[i] = n;
             }
         }
-        this.series.setData(tickData);
+        this.dataTable.setUnitData(tickData);
     }
 
     @Override
-    public int getPeriod() {
+    public int getIndicatorId() {
         return 20;
     }
 
     @Override
     public String getLabel() {
-        String s = (String) config.get("indicator_label");
-        if (s == null || s.equals("null") || s.length() == 0) return dataSource.getName();
+        String s = (String) chartView.get("indicator_label");
+        if (s == null || s.equals("null") || s.length() == 0) return chartData.getName();
         return s;
     }
 }

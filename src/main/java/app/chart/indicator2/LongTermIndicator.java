@@ -25,7 +25,7 @@ public class LongTermIndicator extends BarIndicator {
     }
 
     @Override
-    public int getPeriod() {
+    public int getIndicatorId() {
         return 60;
     }
 }

@@ -19,53 +19,53 @@ public class PriceTickIndicator extends LineSeriesRenderer {
     private boolean inverted;
 
     private int selectedIndex = 0;
-    public PriceTickIndicator(TreeNode config, Paint p, int index, int h, int count) {
-        super(config, p, index, h);
+    public PriceTickIndicator(TreeNode chartView, Paint p, int index, int h, int count) {
+        super(chartView, p, index, h);
         this.index = index;
         this.count = count;
-        option = config.get("indicator_option") != null ? ((Number) config.get("indicator_option")).intValue() : 0;
+        option = chartView.get("indicator_option") != null ? ((Number) chartView.get("indicator_option")).intValue() : 0;
         // Option 2 inverts and uses a fixed scale, option 3 uses a fixed scale, and 1 or less uses
         // fractional values. Other values keep the defaults.
         switch (option) {
             case 2:
                 this.inverted = true;
-                this.zeroBased = false;
-                this.absoluteScale = true;
+                this.abbreviate = false;
+                this.useNiceSteps = true;
                 break;
             case 3:
-                this.zeroBased = false;
-                this.absoluteScale = true;
+                this.abbreviate = false;
+                this.useNiceSteps = true;
                 break;
             default:
                 if (option <= 1) {
-                    this.fractional = true;
+                    this.fractionalPrices = true;
                 }
                 break;
         }
-        this.marginRatio = 2.0d;
-        initData();
+        this.tickDensity = 2.0d;
+        onStyleChanged();
     }
 
     @Override
-    protected void initData() {
+    protected void onStyleChanged() {
         prepare();
     }
 
     @Override
-    public void drawTicks(Canvas canvas, int mode, boolean isLeft) {
+    public void drawPriceAxis(Canvas canvas, int mode, boolean isLeft) {
         int finalMode;
         // Both flags must be Booleans three parents up, otherwise the unboxing or the cast throws.
-        boolean left = ((Boolean) config.getParent().getParent().getParent().get("view_manager_left_price_tick_width")).booleanValue();
-        boolean right = ((Boolean) config.getParent().getParent().getParent().get("view_manager_right_price_tick_width")).booleanValue();
+        boolean left = ((Boolean) chartView.getParent().getParent().getParent().get("view_manager_left_price_tick_width")).booleanValue();
+        boolean right = ((Boolean) chartView.getParent().getParent().getParent().get("view_manager_right_price_tick_width")).booleanValue();
         // Option 2: the first pane draws mode 0 when the right flag is on, and the last pane draws
         // mode 1. All other panes draw no ticks.
         if (this.option == 2) {
             if (this.index == 0 || this.index == this.count - 1) {
                 if (this.index == 0 && right) {
-                    super.drawTicks(canvas, 0, true);
+                    super.drawPriceAxis(canvas, 0, true);
                     return;
                 } else if (this.index == this.count - 1 && right && left) {
-                    super.drawTicks(canvas, 1, false);
+                    super.drawPriceAxis(canvas, 1, false);
                     return;
                 } else {
                     if (this.index != this.count - 1 || right || !left) {
@@ -78,10 +78,10 @@ public class PriceTickIndicator extends LineSeriesRenderer {
             }
         } else if (this.option % 2 != 0) {
             if (right) {
-                super.drawTicks(canvas, 0, true);
+                super.drawPriceAxis(canvas, 0, true);
             }
             if (right && left) {
-                super.drawTicks(canvas, 1, false);
+                super.drawPriceAxis(canvas, 1, false);
                 return;
             } else if (right || !left) {
                 return;
@@ -90,10 +90,10 @@ public class PriceTickIndicator extends LineSeriesRenderer {
             }
         } else if (this.index == this.count - 1) {
             if (right) {
-                super.drawTicks(canvas, 0, true);
+                super.drawPriceAxis(canvas, 0, true);
             }
             if (right && left) {
-                super.drawTicks(canvas, 1, false);
+                super.drawPriceAxis(canvas, 1, false);
                 return;
             } else if (right || !left) {
                 return;
@@ -105,7 +105,7 @@ public class PriceTickIndicator extends LineSeriesRenderer {
         }
         // Reached only when the left flag is on and the right flag is off. Mode 1 is then drawn
         // with isLeft set to true.
-        super.drawTicks(canvas, finalMode, true);
+        super.drawPriceAxis(canvas, finalMode, true);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PriceTickIndicator extends LineSeriesRenderer {
         // When inverted, the argument is ignored and the range is widened by up to one full span.
         // With min 10, max 20 and ratio 0.5, max becomes 25.
         if (this.inverted) {
-            double k = Math.min(1.0d, getExpandRatio());
+            double k = Math.min(1.0d, getRightPadding());
             current = this.maxValue + (this.maxValue - this.minValue) * k;
             this.maxValue = current;
             max = current;
@@ -126,7 +126,7 @@ public class PriceTickIndicator extends LineSeriesRenderer {
     public void setMinValue(double min) {
         double current;
         if (this.inverted) {
-            double k = Math.min(1.0d, getExpandRatio());
+            double k = Math.min(1.0d, getLeftPadding());
             // This uses the current maxValue, so the call order matters. After the example above,
             // min becomes 10 - 15 * 0.5 = 2.5.
             current = this.minValue - (this.maxValue - this.minValue) * k;
@@ -139,8 +139,10 @@ public class PriceTickIndicator extends LineSeriesRenderer {
     /**
      * Used as the base index in layout, where it must be below the unit count.
      */
-    public void setSelectedIndex(int idx) {
+    @Override
+    public void setStartIndex(int idx) {
         selectedIndex = idx;
+        super.setStartIndex(idx);
     }
 
     @Override
@@ -148,28 +150,28 @@ public class PriceTickIndicator extends LineSeriesRenderer {
         ArrayList<DataBinding> labels = new ArrayList<>();
         DataBinding old_0 = new DataBinding();
         // Only null falls back to the source name here.
-        old_0.label = config.get("indicator_label") == null ? dataSource.getName() : (String) config.get("indicator_label");
+        old_0.label = chartView.get("indicator_label") == null ? chartData.getName() : (String) chartView.get("indicator_label");
         labels.add(old_0);
-        this.series.setBindings(labels);
+        this.dataTable.setExtras(labels);
     }
 
     @Override
     public void layout() {
         // Re-run on every layout so that the label follows config.
         prepare();
-        UnitData[] rawData = dataSource.getDataSet().getUnits();
-        this.series.setData((UnitData[]) null);
+        UnitData[] rawData = chartData.getStore().getBars();
+        this.dataTable.setUnitData((UnitData[]) null);
         if (rawData == null) return;
 
         int length = rawData.length;
-        if (length == 0) this.series.setData((UnitData[]) null);
-        else if (rawData[0] == null) this.series.setData((UnitData[]) null);
+        if (length == 0) this.dataTable.setUnitData((UnitData[]) null);
+        else if (rawData[0] == null) this.dataTable.setUnitData((UnitData[]) null);
         else {
             ArrayList<UnitData> chunks = new ArrayList<>();
             if (this.option <= 1) {
                 double[] ret = new double[length];
                 // A code of four characters passes the units through unchanged.
-                if (dataSource.getCode().length() == 4) {
+                if (chartData.getSymbol().length() == 4) {
                     for (int i = 0; i < length; i++) {
                         chunks.add(rawData[i]);
                     }
@@ -194,7 +196,7 @@ public class PriceTickIndicator extends LineSeriesRenderer {
                     }
                     // With no usable base the series is cleared.
                     if (t == 0.0 || t == -1.0E20d) {
-                        this.series.setData((UnitData[]) null);
+                        this.dataTable.setUnitData((UnitData[]) null);
                         return;
                     }
                     for (int i = 0; i < length; i++) {
@@ -235,19 +237,19 @@ public class PriceTickIndicator extends LineSeriesRenderer {
                     chunks.add(n);
                 }
             }
-            this.series.setData((UnitData[]) chunks.toArray(new UnitData[0]));
+            this.dataTable.setUnitData((UnitData[]) chunks.toArray(new UnitData[0]));
         }
     }
 
     @Override
-    public String getValueFormat() {
+    public String formatPattern() {
         // "%,.2f" or "%,.0f" is used on an absolute scale, otherwise percent with two decimals,
         // for example "10.00%".
-        return this.absoluteScale ? this.fractional ? "%,.2f" : "%,.0f" : "%,.2f%%";
+        return this.useNiceSteps ? this.fractionalPrices ? "%,.2f" : "%,.0f" : "%,.2f%%";
     }
 
     @Override
-    public int getPeriod() {
+    public int getIndicatorId() {
         // This gives a distinct period per pane, for example index 0 gives 901.
         return index + 900 + 1;
     }

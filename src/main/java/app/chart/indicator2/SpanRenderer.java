@@ -42,22 +42,22 @@ public class SpanRenderer extends IndicatorBase2 {
 
         // The config key is the limit rounded down to a multiple of ten, "100" here. Both lists
         // must be set before loadConfig runs, since prepare reads dataTexts.
-        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
-            String.valueOf(getLimit() - getLimit() % 10),
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{
+            String.valueOf(getIndicatorId() - getIndicatorId() % 10),
             "DataText"
         });
 
-        labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configMap, new String[]{
-            String.valueOf(getLimit() - getLimit() % 10),
+        labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{
+            String.valueOf(getIndicatorId() - getIndicatorId() % 10),
             "LabelText"
         });
 
-        this.configured = true;
-        loadConfig();
+        this.visible = true;
+        onStyleChanged();
     }
 
     private void computeRange() {
-        final UnitData[] data = source.getData().getUnits();
+        final UnitData[] data = chartData.getStore().getBars();
 
         // Extends the current maxValue/minValue to cover column 3 of every unit.
         for (int i = 0; i < data.length; i++) {
@@ -166,8 +166,8 @@ public class SpanRenderer extends IndicatorBase2 {
     }
 
     @Override
-    protected void loadConfig() {
-        padding = ((Number) intParams.get(0)).intValue();
+    protected void onStyleChanged() {
+        padding = ((Number) indexes.get(0)).intValue();
         dirty = false;
 
         prepare();
@@ -181,7 +181,7 @@ public class SpanRenderer extends IndicatorBase2 {
             return;
         }
 
-        final double[][] series = seriesView.getValues();
+        final double[][] series = dataTable.getValues();
         if (series == null) {
             return;
         }
@@ -191,8 +191,8 @@ public class SpanRenderer extends IndicatorBase2 {
             return;
         }
 
-        final int upColor = ColorParser.parseColor((String) colorNames.get(0));
-        final int downColor = ColorParser.parseColor((String) colorNames.get(1));
+        final int upColor = ColorParser.parseColor((String) colors.get(0));
+        final int downColor = ColorParser.parseColor((String) colors.get(1));
 
         final int[] colors = {upColor, downColor};
         final Paint.Style oldStyle = paint.getStyle();
@@ -232,7 +232,7 @@ public class SpanRenderer extends IndicatorBase2 {
                     DrawUtils.drawRect(canvas, plotArea, box, path, paint);
                 }
 
-                outline.addPath(path);
+                canvasBuffer.addPath(path);
             }
         }
 
@@ -254,12 +254,12 @@ public class SpanRenderer extends IndicatorBase2 {
         bindingSet2.label = (String) dataTexts.get(1);
         list.add(bindingSet2);
 
-        seriesView.setBindings(list);
+        dataTable.setExtras(list);
     }
 
     @Override
-    public void buildEntries() {
-        final UnitData[] data = source.getData().getUnits();
+    public void layout() {
+        final UnitData[] data = chartData.getStore().getBars();
         final ArrayList<UnitData> entries = new ArrayList<UnitData>();
 
         // Null data returns without clearing the previous units, unlike the empty case.
@@ -267,15 +267,15 @@ public class SpanRenderer extends IndicatorBase2 {
 
         final int count = data.length;
         if (count <= 0) {
-            seriesView.setUnits((UnitData[]) null);
+            dataTable.setUnitData((UnitData[]) null);
             return;
         }
 
-        final double[] closes = source.getData().getColumn(3);
+        final double[] closes = chartData.getStore().getColumn(3);
         final int firstPos = findFirstValid(closes);
         // At least two closes from the first valid one are needed to compare.
         if (firstPos > count - 2) {
-            seriesView.setUnits((UnitData[]) null);
+            dataTable.setUnitData((UnitData[]) null);
             return;
         }
 
@@ -283,7 +283,7 @@ public class SpanRenderer extends IndicatorBase2 {
 
         // Ranges under 10 are not charted.
         if (maxValue - minValue < 10.0) {
-            seriesView.setUnits((UnitData[]) null);
+            dataTable.setUnitData((UnitData[]) null);
             return;
         }
 
@@ -304,7 +304,7 @@ public class SpanRenderer extends IndicatorBase2 {
         minValue = minValue - reversalSize;
 
         if (step <= 0.0 || (maxValue - minValue <= reversalSize)) {
-            seriesView.setUnits((UnitData[]) null);
+            dataTable.setUnitData((UnitData[]) null);
             return;
         }
 
@@ -334,8 +334,8 @@ public class SpanRenderer extends IndicatorBase2 {
                 if (state != downState) {
                     // the current column keeps rising
                     if (state == flatState) {
-                        sTime = source.getData().getUnits()[i].time;
-                        sDate = source.getData().getUnits()[i].date;
+                        sTime = chartData.getStore().getBars()[i].time;
+                        sDate = chartData.getStore().getBars()[i].date;
                     }
 
                     // Rounds the rise up to whole steps above the column start. Start 100, step 5,
@@ -382,8 +382,8 @@ public class SpanRenderer extends IndicatorBase2 {
 
                     // reversal from a rising to a falling column
                     entries.add(createEntry(sDate, sTime, extremes[sPos - 1], newTarget));
-                    sTime = source.getData().getUnits()[i].time;
-                    sDate = source.getData().getUnits()[i].date;
+                    sTime = chartData.getStore().getBars()[i].time;
+                    sDate = chartData.getStore().getBars()[i].date;
                     extremes[sPos] = newTarget;
                     sPos += 1;
                     extremes[sPos] = newTarget - step;
@@ -395,8 +395,8 @@ public class SpanRenderer extends IndicatorBase2 {
                 } else {
                     // the current column keeps falling
                     if (state == flatState) {
-                        sTime = source.getData().getUnits()[i].time;
-                        sDate = source.getData().getUnits()[i].date;
+                        sTime = chartData.getStore().getBars()[i].time;
+                        sDate = chartData.getStore().getBars()[i].date;
                     }
 
                     // One step more than the whole steps crossed, even on an exact multiple. Start
@@ -415,16 +415,16 @@ public class SpanRenderer extends IndicatorBase2 {
         sPos -= 1;
         entries.add(createEntry(sDate, sTime, extremes[sPos], newTarget));
 
-        seriesView.setUnits(entries.toArray(new UnitData[0]));
+        dataTable.setUnitData(entries.toArray(new UnitData[0]));
 
-        navigator.setRange(0, entries.size(), entries.size());
+        rendererListener.update(0, entries.size(), entries.size());
     }
 
     @Override
-    public void updateRange() {
-        super.updateRange();
+    public void computeExtremes() {
+        super.computeExtremes();
 
-        final double[][] range = seriesView.getValues();
+        final double[][] range = dataTable.getValues();
         if (range == null) {
             return;
         }
@@ -440,14 +440,14 @@ public class SpanRenderer extends IndicatorBase2 {
     }
 
     @Override
-    public int getLimit() {
+    public int getIndicatorId() {
         return 100;
     }
 
     @Override
-    public String describe() {
+    public String getLabel() {
         // step stays 0 until buildEntries sets it.
-        final String stepStr = String.format(getValueFormat(), step);
+        final String stepStr = String.format(formatPattern(), step);
 
         return String.format(" %s : %d, %s : %s",
             labelTexts.get(0), padding,

@@ -39,22 +39,22 @@ public class StepIndicator extends IndicatorBase2 {
 
   public StepIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId ) {
     super(settings, paint, indIdx, subChartId);
-    labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-      this.settings,
-      new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+      this.chartBoard,
+      new String[]{Integer.toString(getIndicatorId() - getIndicatorId() % 10), "DataText"}
     );
     // getLabel reads two entries from LabelText.
     labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-      this.settings,
-      new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "LabelText"}
+      this.chartBoard,
+      new String[]{Integer.toString(getIndicatorId() - getIndicatorId() % 10), "LabelText"}
     );
-    ready = true;
-    setup();
+    visible = true;
+    onStyleChanged();
   }
 
   private void resetRange()
   {
-    UnitData[] input = chart.getSeries().getUnits();
+    UnitData[] input = chartData.getStore().getBars();
 
     maxValue = -1E20;
     minValue = 1E20;
@@ -95,21 +95,21 @@ public class StepIndicator extends IndicatorBase2 {
 
 
   @Override
-  protected void setup() {
+  protected void onStyleChanged() {
     this.dirty = false;
-    buildLegend();
+    prepare();
   }
 
   @Override
-  public void drawIndicator(Canvas canvas) {
+  public void draw(Canvas canvas) {
 
-    super.drawIndicator(canvas);
-    if(!enabled) return;
+    super.draw(canvas);
+    if(!visible) return;
 
-    if(data.getValues() == null) return;
-    int size = data.getValues().length;
+    if(dataTable.getValues() == null) return;
+    int size = dataTable.getValues().length;
     if(size == 0) return;
-    int start = firstVisibleIndex(data);
+    int start = findFirstValidIndex(dataTable);
     if(start >= Math.min(endIndex, size)) return;
     ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
 
@@ -118,8 +118,8 @@ public class StepIndicator extends IndicatorBase2 {
     }
 
     for(int z=0; z < points.length; z++) {
-      points[z].x = indexToX(start + z);
-      points[z].y = valueToY(data.getValues()[start + z][1]);
+      points[z].x = getBarCenter(start + z);
+      points[z].y = valueToPixel(dataTable.getValues()[start + z][1]);
     }
 
     // The shared paint's width, style and colour are restored after drawing.
@@ -127,16 +127,16 @@ public class StepIndicator extends IndicatorBase2 {
     Paint.Style style = paint.getStyle();
     int color = paint.getColor();
 
-    beginDraw();
+    applyDashPattern();
     paint.setStyle(Paint.Style.STROKE);
-    paint.setStrokeWidth(((Number)(params.get("indicator_line_width"))).floatValue());
-    paint.setColor(ColorParser.parseColor((String) colorNames.get(0)));
+    paint.setStrokeWidth(((Number)(chartView.get("indicator_line_width"))).floatValue());
+    paint.setColor(ColorParser.parseColor((String) colors.get(0)));
 
     Path linePath = new Path();
     double y = points[0].y;
     // The line starts at the area's left edge. Each level runs to its point's x and then drops or
     // rises to the next level.
-    linePath.moveTo((float)area.left, (float)y);
+    linePath.moveTo((float)plotArea.left, (float)y);
 
     for(int z = 0; z < points.length - 1; z++) {
       linePath.lineTo((float)points[z].x, (float)points[z].y);
@@ -145,39 +145,39 @@ public class StepIndicator extends IndicatorBase2 {
 
     canvas.save();
     // Clipped because the path starts at the area edge.
-    canvas.clipRect(area.toRect());
+    canvas.clipRect(plotArea.toRect());
 
     canvas.drawPath(linePath, paint);
     canvas.restore();
     paint.setStrokeWidth(w);
     paint.setColor(color);
     paint.setStyle(style);
-    endDraw();
+    clearDashEffect();
 
   }
 
   @Override
-  protected void buildLegend() {
+  protected void prepare() {
     ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
     DataBinding b1 = new DataBinding();
-    b1.label = (String) labels.get(0);
+    b1.label = (String) dataTexts.get(0);
     db.add(b1);
 
     DataBinding b2 = new DataBinding();
-    b2.label = (String) labels.get(1);
+    b2.label = (String) dataTexts.get(1);
     db.add(b2);
 
-    data.setBindings(db);
+    dataTable.setExtras(db);
   }
 
   @Override
-  public void refreshData() {
+  public void layout() {
 
     labelValues.clear();
 
-    data.setUnits((UnitData[])null);
-    UnitData[] input = chart.getSeries().getUnits();
+    dataTable.setUnitData((UnitData[])null);
+    UnitData[] input = chartData.getStore().getBars();
     if(input == null) return;
 
     int n = input.length;
@@ -284,19 +284,19 @@ public class StepIndicator extends IndicatorBase2 {
     // Only completed reversals become points; the swing still in progress is not emitted.
     UnitData[] result = values.toArray(new UnitData[0]);
 
-    data.setUnits(result);
+    dataTable.setUnitData(result);
 
     // The range covers the reversal points, not the input bars.
-    renderer.setRange(0, result.length, result.length);
+    rendererListener.update(0, result.length, result.length);
 
   }
 
   @Override
-  public void updateRange() {
-    super.updateRange();
+  public void computeExtremes() {
+    super.computeExtremes();
 
-    double[][] geom = this.data.getValues();
-    int size = this.data.size();
+    double[][] geom = this.dataTable.getValues();
+    int size = this.dataTable.rowCount();
     for(int i=0; i<size; i++) {
       // Both the reference and the level count towards the range.
       double max = Math.max(geom[i][0], geom[i][1]);
@@ -307,13 +307,13 @@ public class StepIndicator extends IndicatorBase2 {
   }
 
   @Override
-  public int getPeriod() {
+  public int getIndicatorId() {
     return 130;
   }
 
   @Override
   public String getLabel() {
-    String stepVal = String.format(labelFormat(), stepSize);
+    String stepVal = String.format(formatPattern(), stepSize);
     // The label shows stepFactor and the step size, for example "text 1, text : 10.00" depending
     // on labelFormat.
     return String.format("%s %d, %s : %s", labelTexts.get(0), stepFactor, labelTexts.get(1), stepVal);

@@ -25,33 +25,33 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
   public TrendColorIndicator(TreeNode settings, Paint paint, int indIdx, int subChartId ) {
     super(settings, paint, indIdx, subChartId);
-    labels = (ArrayList<String>)ChartTextSettings.getInstance().getNested(
-      this.settings,
-      new String[]{Integer.toString(getPeriod() - getPeriod() % 10), "DataText"}
+    dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(
+      this.chartBoard,
+      new String[]{Integer.toString(getIndicatorId() - getIndicatorId() % 10), "DataText"}
     );
     colorIndexes = null;
-    ready = true;
-    setup();
+    visible = true;
+    onStyleChanged();
   }
 
   private void computeColors() {
     colorIndexes = null;
-    if(this.data.getValues() == null) return;
-    if(chart.getChartType() == 366) return;
+    if(this.dataTable.getValues() == null) return;
+    if(chartData.getPeriod() == 366) return;
 
     int option = 0;
     // user-selected option
-    if(params.get("indicator_option") != null)
+    if(chartView.get("indicator_option") != null)
     {
-      option = ((Number)(params.get("indicator_option"))).intValue();
+      option = ((Number)(chartView.get("indicator_option"))).intValue();
     }
     // The option splits into style and sense: 12 gives style 2 and sense 10.
     int style = option % 10;
     int sense = option - style; // 10 compares the open, otherwise the close
 
-    colorIndexes = new int[this.data.size()];
+    colorIndexes = new int[this.dataTable.rowCount()];
     // colour index per bar, from the bar's direction and the previous close
-    double[] geom1 = this.data.getValues()[0];
+    double[] geom1 = this.dataTable.getValues()[0];
     int colorIndex = 0;
     // Because the loop starts at bar 0, the first bar is compared with its own close. With sense
     // other than 10, a rising first bar gets 1 and a falling one gets 2.
@@ -61,9 +61,9 @@ public class TrendColorIndicator extends IndicatorBase2 {
     }
     double prevClose = geom1[3];
     colorIndexes[0] = colorIndex;
-    for(int i = 0; i < this.data.size(); i+=1)
+    for(int i = 0; i < this.dataTable.rowCount(); i+=1)
     {
-      double[] geom = this.data.getValues()[i];
+      double[] geom = this.dataTable.getValues()[i];
       double open = geom[0];
       double close = geom[3];
 
@@ -124,23 +124,23 @@ public class TrendColorIndicator extends IndicatorBase2 {
   }
 
   @Override
-  protected void setup() {
+  protected void onStyleChanged() {
     this.dirty = false;
-    buildLegend();
+    prepare();
     computeColors();
   }
 
   @Override
-  public void drawIndicator(Canvas canvas) {
-    if(chart.getChartType() == 366) return;
+  public void draw(Canvas canvas) {
+    if(chartData.getPeriod() == 366) return;
 
-    double[][] geom = this.data.getValues();
+    double[][] geom = this.dataTable.getValues();
 
     if(geom == null) return;
-    int size = this.data.size();
+    int size = this.dataTable.rowCount();
     if(size == 0) return;
 
-    int start = firstVisibleIndex(this.data);
+    int start = findFirstValidIndex(this.dataTable);
     if(start >= Math.min(endIndex, size)) return;
     // Steps are drawn one pixel wide without anti-aliasing. Anti-aliasing is switched back on at
     // the end.
@@ -149,50 +149,50 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
     int ii = start;
     int colorIndex = colorIndexes[ii];
-    this.paint.setColor(ColorParser.parseColor((String) this.colorNames.get(colorIndex)));
+    this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
     this.paint.setStyle(Paint.Style.STROKE);
     // The first horizontal runs at the first visible close, from x(start) to x(start + 1).
-    double y0 = valueToY(geom[ii][3]);
-    double x0 = indexToX(ii);
-    this.linePath.moveTo((float)x0, (float)y0);
-    double x1 = indexToX(ii + 1);
-    this.linePath.lineTo((float)x1, (float)y0);
+    double y0 = valueToPixel(geom[ii][3]);
+    double x0 = getBarCenter(ii);
+    this.canvasBuffer.moveTo((float)x0, (float)y0);
+    double x1 = getBarCenter(ii + 1);
+    this.canvasBuffer.lineTo((float)x1, (float)y0);
 
-    canvas.drawPath(this.linePath, this.paint);
-    this.linePath.reset();
+    canvas.drawPath(this.canvasBuffer, this.paint);
+    this.canvasBuffer.reset();
 
     // one step per bar, each in that bar's colour
     for(ii = 0; ii < Math.min(endIndex, size) - start - 1; ii+=1)
     {
-      double y1 = valueToY(geom[start + ii][3]);
-      double x2 = indexToX(start + ii + 1);
+      double y1 = valueToPixel(geom[start + ii][3]);
+      double x2 = getBarCenter(start + ii + 1);
       colorIndex = colorIndexes[start + ii];
-      this.paint.setColor(ColorParser.parseColor((String) this.colorNames.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
-      this.linePath.moveTo((float)x1, (float)y0);
-      this.linePath.lineTo((float)x1, (float)y1);
-      this.linePath.lineTo((float)x2, (float)y1);
+      this.canvasBuffer.moveTo((float)x1, (float)y0);
+      this.canvasBuffer.lineTo((float)x1, (float)y1);
+      this.canvasBuffer.lineTo((float)x2, (float)y1);
 
-      canvas.drawPath(this.linePath, this.paint);
-      this.linePath.reset();
+      canvas.drawPath(this.canvasBuffer, this.paint);
+      this.canvasBuffer.reset();
       y0 = y1;
       x1 = x2;
     }
 
-    this.linePath.reset();
+    this.canvasBuffer.reset();
 
     {
       // The index reduces to the last visible bar. This closing vertical reaches its close.
       colorIndex = colorIndexes[start + Math.min(endIndex, size) - start - 1];
-      this.paint.setColor(ColorParser.parseColor((String) this.colorNames.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
-      this.linePath.moveTo((float)x1, (float)y0);
-      double y1 = valueToY(geom[start + Math.min(endIndex, size) - start - 1][3]);
-      this.linePath.lineTo((float)x1, (float)y1);
+      this.canvasBuffer.moveTo((float)x1, (float)y0);
+      double y1 = valueToPixel(geom[start + Math.min(endIndex, size) - start - 1][3]);
+      this.canvasBuffer.lineTo((float)x1, (float)y1);
 
-      canvas.drawPath(this.linePath, this.paint);
+      canvas.drawPath(this.canvasBuffer, this.paint);
     }
 
 
@@ -201,47 +201,47 @@ public class TrendColorIndicator extends IndicatorBase2 {
   }
 
   @Override
-  protected void buildLegend() {
+  protected void prepare() {
     ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
     DataBinding b1 = new DataBinding();
     // Four labels are needed, one per colour index.
-    b1.label = (String) labels.get(0);
+    b1.label = (String) dataTexts.get(0);
     db.add(b1);
 
     DataBinding b2 = new DataBinding();
-    b2.label = (String) labels.get(1);
+    b2.label = (String) dataTexts.get(1);
     db.add(b2);
 
     DataBinding b3 = new DataBinding();
-    b3.label = (String) labels.get(2);
+    b3.label = (String) dataTexts.get(2);
     db.add(b3);
 
     DataBinding b4 = new DataBinding();
-    b4.label = (String) labels.get(3);
+    b4.label = (String) dataTexts.get(3);
     db.add(b4);
 
-    data.setBindings(db);
+    dataTable.setExtras(db);
   }
 
   @Override
-  public void refreshData() {
-    UnitData[] input = chart.getSeries().getUnits();
+  public void layout() {
+    UnitData[] input = chartData.getStore().getBars();
 
-    data.setUnits((UnitData[])null);
+    dataTable.setUnitData((UnitData[])null);
 
     if(input == null) return;
     // The units are used as they are. Positions 0 to 3 are read as open, high, low and close.
-    data.setUnits(input);
+    dataTable.setUnitData(input);
 
     computeColors();
   }
 
   @Override
-  public void updateRange() {
-    super.updateRange();
+  public void computeExtremes() {
+    super.computeExtremes();
 
-    double[][] input = this.data.getValues();
+    double[][] input = this.dataTable.getValues();
     // The range spans highs and lows, not only the closes that are drawn.
     for(int i = this.firstItem; i < itemCount; i++)
     {
@@ -254,15 +254,15 @@ public class TrendColorIndicator extends IndicatorBase2 {
   }
 
   @Override
-  public int getPeriod() {
+  public int getIndicatorId() {
     return 70;
   }
 
   @Override
   public String getLabel() {
     // String.valueOf turns a missing value into "null", which the check below catches.
-    String label = String.valueOf(params.get("indicator_label"));
-    if(label == null || label.equals("null") || label.length() == 0) return chart.getName();
+    String label = String.valueOf(chartView.get("indicator_label"));
+    if(label == null || label.equals("null") || label.length() == 0) return chartData.getName();
     return label;
   }
 }

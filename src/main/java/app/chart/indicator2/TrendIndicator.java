@@ -31,10 +31,10 @@ public class TrendIndicator extends BarRenderer {
         super(option, paint, w, h);
         // Texts are looked up under the period rounded down to a multiple of ten, so 30 gives the
         // key "30".
-        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(textConfig, new String[]{String.valueOf(getPeriod() - getPeriod() % 10), "DataText"});
-        this.absoluteScale = true;
+        this.dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(chartBoard, new String[]{String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
+        this.useNiceSteps = true;
         // This must run after dataTexts is set, because prepare reads entries 0 to 3 from it.
-        initData();
+        onStyleChanged();
     }
 
     /**
@@ -42,16 +42,16 @@ public class TrendIndicator extends BarRenderer {
      * colour and width.
      */
     private void draw2(Canvas canvas) {
-        shapePath.reset();
-        visible = (Boolean) config.get("indicator_visible");
-        double[][] data = series.getValues();
+        canvasBuffer.reset();
+        visible = (Boolean) chartView.get("indicator_visible");
+        double[][] data = dataTable.getValues();
 
         if (data == null) return;
         if (data.length == 0) return;
 
-        ChartRect windowRect = chartRect;
+        ChartRect windowRect = plotArea;
         // 当前页的起始索引
-        int startIndex = getStartIndex(series);
+        int startIndex = findFirstValidIndex(dataTable);
         int pointCount = data.length;
         // Nothing is drawn when the start index is at or past the visible end. This guard also
         // keeps the points array length above zero.
@@ -59,7 +59,7 @@ public class TrendIndicator extends BarRenderer {
 
         TreeNode settings = RecordStore2.getInstance().collectValues(-1, 30, "MAIN_LINE");
         // The settings are applied before the line width and colour below are read from them.
-        applySettings(settings);
+        applyDashPattern(settings);
         // 创建数据点列表
         ChartPoint[] points = new ChartPoint[Math.min(endIndex, pointCount) - startIndex];
         for (int i = 0; i < points.length; i++) {
@@ -67,8 +67,8 @@ public class TrendIndicator extends BarRenderer {
             points[i] = new ChartPoint(-1e20, -1e20);
         }
         for (int j = 0; j < points.length; j++) {
-            points[j].x = indexToX(j + startIndex);
-            points[j].y = valueToY(data[j + startIndex][0]);
+            points[j].x = getBarCenter(j + startIndex);
+            points[j].y = valueToPixel(data[j + startIndex][0]);
         }
 
         // 创建Path对象用于绘制连接线
@@ -76,49 +76,49 @@ public class TrendIndicator extends BarRenderer {
 
         // The style, colour and width are saved so that drawPaint leaves this method unchanged.
         // The local barColors holds the saved colour and hides the field here.
-        Paint.Style lineStyle = drawPaint.getStyle();
-        drawPaint.setStyle(Paint.Style.STROKE);
-        int barColors = drawPaint.getColor();
-        float lineWidth = drawPaint.getStrokeWidth();
-        drawPaint.setStrokeWidth(((Number) settings.get("indicator_line_width")).floatValue());
+        Paint.Style lineStyle = paint.getStyle();
+        paint.setStyle(Paint.Style.STROKE);
+        int barColors = paint.getColor();
+        float lineWidth = paint.getStrokeWidth();
+        paint.setStrokeWidth(((Number) settings.get("indicator_line_width")).floatValue());
         ArrayList colors = ThemeManager.getInstance().resolveTexts((ArrayList) settings.get("indicator_color"), (ArrayList) settings.get("indicator_custom_color"));
         // Only the first resolved colour is used for the line.
-        drawPaint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
 
         // 使用DrawUtils绘制线
-        DrawUtils.drawPolyline(canvas, windowRect, points, pricePath, drawPaint);
-        drawPaint.setStrokeWidth(lineWidth);
-        drawPaint.setColor(barColors);
-        drawPaint.setStyle(lineStyle);
+        DrawUtils.drawPolyline(canvas, windowRect, points, pricePath, paint);
+        paint.setStrokeWidth(lineWidth);
+        paint.setColor(barColors);
+        paint.setStyle(lineStyle);
         // Path.set copies the drawn line into shapePath, so pricePath can be cleared afterwards.
-        shapePath.set(pricePath);
+        canvasBuffer.set(pricePath);
         pricePath.reset();
-        drawHighlight();
+        clearDashEffect();
     }
 
     // 计算颜色
     private void computeColors() {
         // Cleared first, so an early return leaves no colours from earlier data.
         barColors = null;
-        if (series.getValues() == null) return;
+        if (dataTable.getValues() == null) return;
         // Cycle 366 is drawn by draw2, which never reads barColors.
-        if (dataSource.getCycle() == 366) return;
+        if (chartData.getPeriod() == 366) return;
         // The ones digit is type and the rest is bullType. For example, 12 gives type 2 and
         // bullType 10.
-        int option = config.get("indicator_option") != null ? ((Number) config.get("indicator_option")).intValue() : 0;
+        int option = chartView.get("indicator_option") != null ? ((Number) chartView.get("indicator_option")).intValue() : 0;
         int type = option % 10;
         int bullType = option - type;
 
-        barColors = new int[series.getValues().length];
+        barColors = new int[dataTable.getValues().length];
         // columns: open, high, low, close
-        double[] prev = series.getValues()[0];
+        double[] prev = dataTable.getValues()[0];
         // Each entry is an index into colorList. 0 or 1 means the close is above the open, and 2
         // or 3 means it is below. The first unit has no previous close, so it gets only 0 or 3,
         // with open equal to close giving 0.
         barColors[0] = prev[0] < prev[3] ? 0 : (prev[0] > prev[3] ? 3 : 0);
         double prevClose = prev[3];
-        for (int i = 1; i < series.getValues().length; i++) {
-            double[] cur = series.getValues()[i];
+        for (int i = 1; i < dataTable.getValues().length; i++) {
+            double[] cur = dataTable.getValues()[i];
             if (cur[0] < cur[3]) {
                 // When bullType is 10 the open is compared with the previous close, otherwise the
                 // close is. With previous close 10, open 9 and close 11, this gives 1 under
@@ -151,8 +151,8 @@ public class TrendIndicator extends BarRenderer {
     }
 
     @Override
-    protected void initData() {
-        zeroBased = false;
+    protected void onStyleChanged() {
+        abbreviate = false;
         prepare();
         // Values may still be null here, in which case barColors stays null.
         computeColors();
@@ -160,27 +160,27 @@ public class TrendIndicator extends BarRenderer {
 
     @Override
     public void draw(Canvas view) {
-        if (this.dataSource.getCycle() == 366) {
+        if (this.chartData.getPeriod() == 366) {
             draw2(view);
             return;
         }
-        shapePath.reset();
-        visible = (Boolean) config.get("indicator_visible");
+        canvasBuffer.reset();
+        visible = (Boolean) chartView.get("indicator_visible");
         // A hidden indicator draws nothing in candle mode.
         if (!visible) return;
-        double[][] data = series.getValues();
+        double[][] data = dataTable.getValues();
         if (data == null) return;
         if (data.length == 0) return;
-        ChartRect windowRect = chartRect;
+        ChartRect windowRect = plotArea;
 
         // 当前页的起始索引
-        int currentPage = getStartIndex(series);
+        int currentPage = findFirstValidIndex(dataTable);
         int f_count = data.length;
         if (currentPage >= Math.min(endIndex, f_count)) return;
 
-        int[] colors = new int[colorList.size()];
-        for (int i = 0; i < colorList.size(); i++) {
-            colors[i] = ColorParser.parseColor((String) colorList.get(i));
+        int[] colors = new int[this.colors.size()];
+        for (int i = 0; i < this.colors.size(); i++) {
+            colors[i] = ColorParser.parseColor((String) this.colors.get(i));
         }
 
         // 绘制数据
@@ -190,20 +190,20 @@ public class TrendIndicator extends BarRenderer {
             Candle c = new Candle();
 
             // 转换数据到图表坐标系
-            c.time = indexToX(j + currentPage);
-            c.open = valueToY(en[0]);
-            c.high = valueToY(en[1]);
-            c.low = valueToY(en[2]);
-            c.close = valueToY(en[3]);
+            c.time = getBarCenter(j + currentPage);
+            c.open = valueToPixel(en[0]);
+            c.high = valueToPixel(en[1]);
+            c.low = valueToPixel(en[2]);
+            c.close = valueToPixel(en[3]);
             c.width = (int) getBarWidth(j + currentPage);
 
             // 使用DrawUtils绘制蜡烛图
             int barColor = barColors[j + currentPage];
             // The colour index goes up to 3, so colorList needs at least four entries.
-            drawPaint.setColor(ColorParser.parseColor((String) colorList.get(barColor)));
+            paint.setColor(ColorParser.parseColor((String) this.colors.get(barColor)));
 
-            DrawUtils.drawCandle(view, windowRect, c, candlePath, drawPaint);
-            shapePath.addPath(candlePath);
+            DrawUtils.drawCandle(view, windowRect, c, candlePath, paint);
+            canvasBuffer.addPath(candlePath);
         }
     }
 
@@ -228,22 +228,22 @@ public class TrendIndicator extends BarRenderer {
         DataBinding old_3 = new DataBinding();
         old_3.label = (String) dataTexts.get(3);
         labels.add(old_3);
-        this.series.setBindings(labels);
+        this.dataTable.setExtras(labels);
     }
 
     @Override
     public void layout() {
         // On null or empty units the series is cleared and barColors is not recomputed. draw
         // returns on null values before reading it.
-        UnitData[] rawData = dataSource.getDataSet().getUnits();
+        UnitData[] rawData = chartData.getStore().getBars();
         if (rawData == null) {
-            this.series.setData((UnitData[]) null);
+            this.dataTable.setUnitData((UnitData[]) null);
             return;
         } else if (rawData.length == 0) {
-            this.series.setData((UnitData[]) null);
+            this.dataTable.setUnitData((UnitData[]) null);
             return;
         } else {
-            this.series.setData(rawData);
+            this.dataTable.setUnitData(rawData);
         }
 
         computeColors();
@@ -252,15 +252,15 @@ public class TrendIndicator extends BarRenderer {
 
 
     @Override
-    public int getPeriod() {
+    public int getIndicatorId() {
         return 30;
     }
 
     @Override
     public String getLabel() {
-        String s = (String) config.get("indicator_label");
+        String s = (String) chartView.get("indicator_label");
         // The literal string "null" counts as no label, just like null or empty.
-        if (s == null || s.equals("null") || s.length() == 0) return dataSource.getName();
+        if (s == null || s.equals("null") || s.length() == 0) return chartData.getName();
         return s;
     }
 }

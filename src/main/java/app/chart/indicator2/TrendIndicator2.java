@@ -31,10 +31,10 @@ public class TrendIndicator2 extends IndicatorBase2 {
     public TrendIndicator2(TreeNode settings, Paint paint, int width, int height) {
         super(settings, paint, width, height);
         // Same key rule as the data texts: 140 minus 140 % 10 gives "140".
-        this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize() - (this.getWindowSize()%10)), "DataText");
-        this.labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.configNode, String.valueOf(this.getWindowSize() - this.getWindowSize()%10), "LabelText");
-        this.refreshOnLoad = true;
-        this.init();
+        this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, String.valueOf(this.getIndicatorId() - (this.getIndicatorId()%10)), "DataText");
+        this.labelTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, String.valueOf(this.getIndicatorId() - this.getIndicatorId()%10), "LabelText");
+        this.visible = true;
+        this.onStyleChanged();
     }
 
     /**
@@ -70,20 +70,20 @@ public class TrendIndicator2 extends IndicatorBase2 {
     }
 
     @Override
-    protected void init() {
+    protected void onStyleChanged() {
         // Replaces the .02 default, so params needs a Number at index 0.
-        this.thresholdRatio = ((Number) this.params.get(0)).doubleValue();
-        this.valid = false;
-        this.buildSeries();
+        this.thresholdRatio = ((Number) this.indexes.get(0)).doubleValue();
+        this.dirty = false;
+        this.prepare();
     }
 
     @Override
     public void draw(Canvas canvas) {
         if (!this.visible) return;
-        if (this.series.getPoints()==null) return;
-        int n = this.series.getPoints().length;
+        if (this.dataTable.getValues()==null) return;
+        int n = this.dataTable.getValues().length;
         if (n==0) return;
-        int firstIndex = findFirstIndex(this.series);
+        int firstIndex = findFirstValidIndex(this.dataTable);
         if (firstIndex>=Math.min(this.endIndex, n)) return;
         ChartPoint[] cPoints = new ChartPoint[Math.min(this.endIndex, n)-firstIndex];
         // Initialize the cPoints
@@ -91,8 +91,8 @@ public class TrendIndicator2 extends IndicatorBase2 {
             cPoints[i] = new ChartPoint(-1E20, -1E20);
         }
         for (int i=0; i<cPoints.length; i++) {
-            cPoints[i].x = barCenter(firstIndex+i);
-            cPoints[i].y = valueToPixel(this.series.getPoints()[firstIndex+i][1]);
+            cPoints[i].x = getBarCenter(firstIndex+i);
+            cPoints[i].y = valueToPixel(this.dataTable.getValues()[firstIndex+i][1]);
         }
 
         // Keep the old paint settings
@@ -104,13 +104,13 @@ public class TrendIndicator2 extends IndicatorBase2 {
         trendColors[0] = ColorParser.parseColor(this.colors.get(0));
         trendColors[1] = ColorParser.parseColor(this.colors.get(1));
 
-        this.applyStyle();
+        this.applyDashPattern();
         Path path = new Path();
         // The first segment starts at origin.x, so the line reaches from the left edge to the
         // first point.
-        path.moveTo((float) this.origin.x, (float) cPoints[0].y);
+        path.moveTo((float) plotArea.left, (float) cPoints[0].y);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(((Number) ChartSettings.getValue("indicator_line_width")).floatValue());
+        this.paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
         for (int i=0; i<cPoints.length; i++) {
             path.lineTo((float) cPoints[i].x, (float) cPoints[i].y);
             // draw the trend line
@@ -189,11 +189,11 @@ public class TrendIndicator2 extends IndicatorBase2 {
         this.paint.setStrokeWidth(strokeWidth);
         this.paint.setColor(color);
         this.paint.setStyle(style);
-        this.restorePaint();
+        this.clearDashEffect();
     }
 
     @Override
-    protected void buildSeries() {
+    protected void prepare() {
         ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
         DataBinding bind = new DataBinding();
         // Corresponding with values[0]
@@ -203,13 +203,13 @@ public class TrendIndicator2 extends IndicatorBase2 {
         // Corresponding with values[1]
         bind.label = this.dataTexts.get(1);
         bindings.add(bind);
-        this.series.setBindings(bindings);
+        this.dataTable.setExtras(bindings);
     }
 
     @Override
-    public void refreshData() {
+    public void layout() {
         // Cleared first so that every early return below leaves no stale points.
-        this.series.setUnits((UnitData[]) null);
+        this.dataTable.setUnitData((UnitData[]) null);
         UnitData[] data = this.chartData.getStore().getBars();
         if (data==null) return;
         // The new points
@@ -310,20 +310,20 @@ public class TrendIndicator2 extends IndicatorBase2 {
                 valid = true;
             }
         }
-        this.series.setUnits((UnitData[]) newPoints.toArray(new UnitData[0]));
+        this.dataTable.setUnitData((UnitData[]) newPoints.toArray(new UnitData[0]));
         // The scroller covers exactly the generated points.
-        this.scroller.setRange(0, newPoints.size(), newPoints.size());
+        this.rendererListener.update(0, newPoints.size(), newPoints.size());
     }
 
     @Override
-    public void updateRange() {
-        super.updateRange();
+    public void computeExtremes() {
+        super.computeExtremes();
         for (int i=startIndex; i<itemCount; i++) {
-            double v1 = this.series.getPoints()[i][0];
+            double v1 = this.dataTable.getValues()[i][0];
             double v2;
             // A row with a single value uses 0 as its second value. A row counts only when neither
             // value is the -1E20 sentinel.
-            if (this.series.getPoints()[i].length!=1) v2 = this.series.getPoints()[i][1];
+            if (this.dataTable.getValues()[i].length!=1) v2 = this.dataTable.getValues()[i][1];
             else v2 = 0;
             double max = Math.max(v1, v2);
             double min = Math.min(v1, v2);
@@ -335,7 +335,7 @@ public class TrendIndicator2 extends IndicatorBase2 {
     }
 
     @Override
-    public int getWindowSize() {
+    public int getIndicatorId() {
         return 140;
     }
 

@@ -35,12 +35,12 @@ public class TrendIndicator3 extends IndicatorBase2
 
 		// The labels list is keyed by the window size rounded down to a multiple of ten (700 gives
 		// "700"). It must be set before init, because setupSeries reads labels.get(0).
-		labels = (ArrayList<String>)ChartTextSettings.getInstance().getNested
-			(this.settings, new String[] { "" + (getWindowSize() - getWindowSize() % 10), "DataText" });
+		dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested
+			(this.chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10), "DataText" });
 
 		this.trendFlags = null;
 
-		this.init();
+		this.onStyleChanged();
 	}
 
 	/*
@@ -50,7 +50,7 @@ public class TrendIndicator3 extends IndicatorBase2
 	{
 		this.maxValue3 = -1E20;
 		this.minValue3 = 1E20;
-		double[][] values = this.source.getValues();
+		double[][] values = this.dataTable.getValues();
 		double value;
 
 		for(int i = this.firstItem; i < this.itemCount; i++)
@@ -65,29 +65,29 @@ public class TrendIndicator3 extends IndicatorBase2
 		if(this.maxValue3 != -1E20 && this.minValue3 != 1E20)
 		{
 			// add padding values
-			this.minValue3 -= this.lowerPadding * this.minValue3;
+			this.minValue3 -= this.leftPadding * this.minValue3;
 			// Padding scales with each bound's own value. For example, min 200 with lowerPadding
 			// 0.1 becomes 180.
-			this.maxValue3 += this.upperPadding * this.maxValue3;
+			this.maxValue3 += this.rightPadding * this.maxValue3;
 		}
 	}
 
 	private void computeTrends(){		
 		trendFlags = null;
-		if(this.source.getValues() == null)
+		if(this.dataTable.getValues() == null)
 			return;
 		
 		int opt = 0;
-		if(this.appConfig.getValue("indicator_option") != null)
-			opt = ((Number)this.appConfig.getValue("indicator_option")).intValue();
+		if(this.chartView.get("indicator_option") != null)
+			opt = ((Number)this.chartView.get("indicator_option")).intValue();
 		// The units digit selects the flat-bar rule (1 forces 0, 2 forces 3); the rest must equal
 		// 10 to compare dat[0] with the previous close. For example, option 12 gives reversal 2
 		// and good 10.
 		int reversal_signal  = opt % 10;
 		int good_signal  = opt - reversal_signal;
 
-		trendFlags = new int[this.source.getCount()];	
-		double[] dat = this.source.getValues()[0];
+		trendFlags = new int[this.dataTable.rowCount()];	
+		double[] dat = this.dataTable.getValues()[0];
 		int label = 0;
 		double value, cls, prevClose = dat[3];
 		if (dat[0] < dat[3])
@@ -98,9 +98,9 @@ public class TrendIndicator3 extends IndicatorBase2
 		this.trendFlags[0] = label;
 	
 		// the label of the previous bar carries over into the flat-bar case
-		for (int i = 0; i < this.source.getCount(); i++)
+		for (int i = 0; i < this.dataTable.rowCount(); i++)
 		{
-			dat = this.source.getValues()[i];
+			dat = this.dataTable.getValues()[i];
 			cls = dat[3];
 			value = dat[0];
 			
@@ -147,9 +147,9 @@ public class TrendIndicator3 extends IndicatorBase2
 		TextStyle text = null;
 		LineStyle grid = null;
 
-		HashMap zTickFont =  (HashMap)this.appConfig.getParent().getParent().getParent().getValue("view_manager_bottom_tick_font");
+		HashMap zTickFont =  (HashMap)this.chartView.getParent().getParent().getParent().get("view_manager_bottom_tick_font");
 		text = ChartStore.clearChildren().setValues(zTickFont);
-		HashMap zGridLS =    (HashMap)this.appConfig.getParent().getParent().getParent().getValue("view_manager_time_grid_line");
+		HashMap zGridLS =    (HashMap)this.chartView.getParent().getParent().getParent().get("view_manager_time_grid_line");
 		grid = ChartStore.clearChildren().mapToLineStyle(zGridLS);
 
 		String label = "9,999,999";
@@ -273,16 +273,16 @@ public class TrendIndicator3 extends IndicatorBase2
 			reqTicks = 1;
 
 		// Compute the maximum possible tick marks
-		double pixelsPerTick = this.minSpacing * maxWidth;
+		double pixelsPerTick = this.tickDensity * maxWidth;
 		// maxTicks is kept at one or more so the step tests below always have a divisor.
 		int maxTicks = (int) (this.plotArea.width / pixelsPerTick);
 
 		if (maxTicks < 1)
 			maxTicks = 1;
 
-		if (reqTicks > this.minSpacing * maxTicks)
+		if (reqTicks > this.tickDensity * maxTicks)
 		{
-			if(this.niceBase)
+			if(this.useNiceSteps)
 			{
 				// increase step size by nice base
 				if ((int)Math.log10(step / 5.0) == (int)Math.log(step))
@@ -445,9 +445,9 @@ public class TrendIndicator3 extends IndicatorBase2
 	 * Protected implementation
 	 */
 	@Override
-	protected void init()
+	protected void onStyleChanged()
 	{		
-		this.setupSeries();
+		this.prepare();
 	}
 
 	/*
@@ -458,15 +458,15 @@ public class TrendIndicator3 extends IndicatorBase2
 	{
 		super.draw(canvas);
 
-		if(this.source.getValues() == null)
+		if(this.dataTable.getValues() == null)
 			return;
 
-		double[][] values = this.source.getValues();
+		double[][] values = this.dataTable.getValues();
 
 		if(values[0].length < 1)
 			return;
 
-		int count = this.source.getCount();
+		int count = this.dataTable.rowCount();
 
 		if(count == 0)
 			return;
@@ -478,8 +478,8 @@ public class TrendIndicator3 extends IndicatorBase2
 
 		for(int i = 0; i < count; i++)
 		{
-			x = this.toScreenX(this.source.getValues()[i][4]);
-			y = this.valueToPixel(this.source.getValues()[i][3]);
+			x = this.toScreenX(this.dataTable.getValues()[i][4]);
+			y = this.valueToPixel(this.dataTable.getValues()[i][3]);
 
 			ChartPoint pnt = new ChartPoint(x, y);
 			// Flags 0 to 3 index the colors list, so it needs at least four entries, and loadData
@@ -489,39 +489,39 @@ public class TrendIndicator3 extends IndicatorBase2
 			this.paint.setColor(ColorParser.parseColor((String)this.colors.get(j)));
 			this.paint.setStyle(Paint.Style.FILL);
 		
-			DrawUtils.drawMarker(canvas, this.plotArea,  pnt, 3.0, this.markerShape, this.paint);
+			DrawUtils.drawMarker(canvas, this.plotArea,  pnt, 3.0, this.canvasBuffer, this.paint);
 			
 		}
 	}
 
 	@Override
-	public void drawOverlay(Canvas canvas, int panelGroup, boolean sameGroup)
+	public void drawPriceAxis(Canvas canvas, int panelGroup, boolean sameGroup)
 	{
-		super.drawOverlay(canvas, panelGroup, sameGroup);
+		super.drawPriceAxis(canvas, panelGroup, sameGroup);
 
 		this.drawTicks(canvas);
 	}
 
 	@Override
-	protected void setupSeries()
+	protected void prepare()
 	{
 		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
 		DataBinding binding;
 
 		// There is only one series so set up element bindings
 		binding = new DataBinding();
-		binding.label = (String)this.labels.get(0);
+		binding.label = (String)this.dataTexts.get(0);
 		bindings.add(binding);		
-		this.source.setBindings(bindings);
+		this.dataTable.setExtras(bindings);
 	}
 
 	@Override
-	public void loadData()
+	public void layout()
 	{
 		UnitData[] data = this.chartData.getStore().getBars();
 
 		// Units are cleared first so that null or empty data leaves no stale bars behind.
-		this.source.setUnits((UnitData[])null);
+		this.dataTable.setUnitData((UnitData[])null);
 
 		if(data == null)
 			return;
@@ -531,20 +531,20 @@ public class TrendIndicator3 extends IndicatorBase2
 		if(itemCount == 0)
 			return;
 
-		this.source.setUnits(data);
+		this.dataTable.setUnitData(data);
 
-		this.dataRange.setRange(0, itemCount, itemCount);
+		this.rendererListener.update(0, itemCount, itemCount);
 		
 		// This must run after setUnits, since the trend flags are read from the new source values.
 		this.computeTrends();
 	}
 
 	@Override
-	public void updateExtremes()
+	public void computeExtremes()
 	{
-		super.updateExtremes();
+		super.computeExtremes();
 
-		double[][] values = this.source.getValues();
+		double[][] values = this.dataTable.getValues();
 		double high, low;
 
 		for(int i = this.firstItem; i < this.itemCount; i++)
@@ -561,7 +561,7 @@ public class TrendIndicator3 extends IndicatorBase2
 	}
 
 	@Override
-	public int getWindowSize()
+	public int getIndicatorId()
 	{
 		return 700;
 	}

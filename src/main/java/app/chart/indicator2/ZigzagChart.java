@@ -24,18 +24,18 @@ public class ZigzagChart extends RangeBarRenderer {
 	stateDown = -1;
 
 	dataTexts = (ArrayList) ChartTextSettings.getInstance().getNested(
-		configNode,
-		new String[] { String.valueOf(getTypeCode() - getTypeCode() % 10),
+		chartBoard,
+		new String[] { String.valueOf(getIndicatorId() - getIndicatorId() % 10),
 			"DataText" });
 
 	labelTexts = (ArrayList) ChartTextSettings.getInstance().getNested(
-		configNode,
+		chartBoard,
 		new String[] {
-			String.valueOf(getTypeCode() - getTypeCode() % 10),
+			String.valueOf(getIndicatorId() - getIndicatorId() % 10),
 			"LabelText" });
 
-	useStepTable = true;
-	initParams();
+	useNiceSteps = true;
+	onStyleChanged();
     }
 
     /**
@@ -63,11 +63,11 @@ public class ZigzagChart extends RangeBarRenderer {
     }
 
     @Override
-    public void updateRange() {
+    public void computeExtremes() {
 	// Widens the range by both ends of every zigzag point, not only the visible ones.
-	super.updateRange();
+	super.computeExtremes();
 
-	double[][] data = series.getValues();
+	double[][] data = dataTable.getValues();
 	if (data == null)
 	    return;
 
@@ -80,13 +80,13 @@ public class ZigzagChart extends RangeBarRenderer {
     }
 
     @Override
-    protected void initParams() {
-	showValues = false;
-	updateLabels();
+    protected void onStyleChanged() {
+	abbreviate = false;
+	prepare();
     }
 
     @Override
-    public void updateLabels() {
+    public void prepare() {
 	ArrayList<DataBinding> labels = new ArrayList<DataBinding>();
 	DataBinding ma = new DataBinding();
 	ma.label = (String) dataTexts.get(0);
@@ -96,38 +96,38 @@ public class ZigzagChart extends RangeBarRenderer {
 	ma.label = (String) dataTexts.get(1);
 	labels.add(ma);
 
-	series.setLabels(labels);
+	dataTable.setExtras(labels);
     }
 
     @Override
-    public void updateData() {
+    public void layout() {
 	ArrayList<UnitData> data = new ArrayList<UnitData>();
 
 	// get data
-	UnitData[] rawData = source.getStore().getUnits();
+	UnitData[] rawData = chartData.getStore().getBars();
 
 	if (rawData == null) {
-	    series.setData((UnitData[]) null);
+	    dataTable.setUnitData((UnitData[]) null);
 	    return;
 	}
 	final int SIZE = rawData.length;
 
 	if (SIZE == 0) {
-	    series.setData((UnitData[]) null);
+	    dataTable.setUnitData((UnitData[]) null);
 	    return;
 	}
-	final int start = findFirstValid(source.getStore().getColumn(3));
+	final int start = findFirstValid(chartData.getStore().getColumn(3));
 
 	/*
 	 * at least one value is needed after start
 	 */
 	if (start > SIZE - 2) {
-	    series.setData((UnitData[]) null);
+	    dataTable.setUnitData((UnitData[]) null);
 	    return;
 	}
 
 	if (start > SIZE - 2) {
-	    series.setData((UnitData[]) null);
+	    dataTable.setUnitData((UnitData[]) null);
 	    return;
 	}
 
@@ -276,19 +276,19 @@ public class ZigzagChart extends RangeBarRenderer {
 	}
 
 	// copy
-	series.setData((UnitData[]) data.toArray(new UnitData[0]));
+	dataTable.setUnitData((UnitData[]) data.toArray(new UnitData[0]));
 	// The scroller spans zigzag points, not raw units.
-	scroller.setRange(0, data.size(), data.size());
+	rendererListener.update(0, data.size(), data.size());
     }
 
     @Override
-    public int getTypeCode() {
+    public int getIndicatorId() {
 	return 110;
     }
 
     @Override
-    public String getLabelText() {
-	String dataServiceElement = String.format(getValueFormat(),
+    public String getLabel() {
+	String dataServiceElement = String.format(formatPattern(),
 		lastExtreme);
 	return String.format(" %s[%s]", labelTexts.get(0),
 		dataServiceElement);

@@ -26,20 +26,20 @@ public class BollingerBands extends LineSeriesRenderer {
     public BollingerBands(TreeNode settings, Paint paint, int bar_count, int bar_width) {
         super(settings, paint, bar_count, bar_width);
 
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText", "Bollinger"
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "Bollinger"
         });
-        labelEnabled = true;
-        valueEnabled = true;
-        loadParams();
+        visible = true;
+        useNiceSteps = true;
+        onStyleChanged();
     }
 
     @Override
-    protected void loadParams() {
+    protected void onStyleChanged() {
         // Index 0 holds the period and index 1 the deviation multiple. BollingerLimit reads the
         // same two slots.
-        period = ((Number) params.get(0)).intValue();
-        deviation = ((Number) params.get(1)).floatValue();
+        period = ((Number) indexes.get(0)).intValue();
+        deviation = ((Number) indexes.get(1)).floatValue();
         prepare();
     }
 
@@ -48,25 +48,25 @@ public class BollingerBands extends LineSeriesRenderer {
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
         binding.label = String.format("%s[%s:%d, %s:%.0f] %s",
-                labels.get(0), labels.get(1), period, labels.get(2), deviation, labels.get(3));
+                dataTexts.get(0), dataTexts.get(1), period, dataTexts.get(2), deviation, dataTexts.get(3));
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
         if (units == null) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
         if (units.length == 0) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
         // A zero period leaves the table empty instead of averaging over zero bars.
         if (period == 0) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
 
@@ -74,19 +74,19 @@ public class BollingerBands extends LineSeriesRenderer {
         // reads, so this layout has to run before theirs.
         double[] prices = chartData.getStore().getColumn(3);
         final double[] avg = Indicators.simpleMovingAverage(prices, period);
-        table.setSingleColumn(avg);
+        dataTable.setSingleColumn(avg);
     }
 
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return 3100;
     }
 
     @Override
     public String[] getInfoText() {
-        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "InforBoardText"
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "InforBoardText"
         });
         return new String[]{String.format("%s[%d, %.0f] %s",
                 infoTexts.get(0), period, deviation, infoTexts.get(1))};

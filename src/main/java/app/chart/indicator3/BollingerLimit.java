@@ -28,30 +28,30 @@ public class BollingerLimit extends LineSeriesRenderer {
         super(settings, paint, index, count);
         // getCode() runs here before upper is assigned. That is harmless because 3101 and 3102
         // both round down to 3100.
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText", "BollingerLimit",
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "BollingerLimit",
         });
         this.upper = upper;
         this.base = base;
-        labelEnabled = true;
-        loadParams();
+        visible = true;
+        onStyleChanged();
     }
 
     @Override
-    protected void loadParams() {
-        period = ((Number) params.get(0)).intValue();
-        deviation = ((Number) params.get(1)).floatValue();
+    protected void onStyleChanged() {
+        period = ((Number) indexes.get(0)).intValue();
+        deviation = ((Number) indexes.get(1)).floatValue();
         prepare();
     }
 
     @Override
     protected void prepare() {
-        final String label = upper ? labels.get(0) : labels.get(1);
+        final String label = upper ? dataTexts.get(0) : dataTexts.get(1);
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
         binding.label = label;
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class BollingerLimit extends LineSeriesRenderer {
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
         // Cleared first, so every early return below leaves nothing drawn.
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;
         if (period == 0) return;
 
-        final DataTable base_table = base.getTable();
+        final DataTable base_table = base.getDataTable();
         // Base not laid out yet, so this band stays empty this pass.
         if (base_table == null) return; // 等待基础数据准备完成再绘制
         final double[] base_data = base_table.getColumn(0);
@@ -93,11 +93,11 @@ public class BollingerLimit extends LineSeriesRenderer {
                 limits[i] = base_data[i] - deviation * dev[i];
             }
         }
-        table.setSingleColumn(limits);
+        dataTable.setSingleColumn(limits);
     }
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return 3100 + (upper ? 1 : 2);
     }
 }

@@ -28,23 +28,23 @@ public class Envelope extends LineSeriesRenderer {
     public Envelope(TreeNode settings, Paint paint, int index, int count) {
         super(settings, paint, index, count);
         // Code 3000 gives the "3000" node, which EnvelopeLimit's 3001 and 3002 also round to.
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText", "Envelope"
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "Envelope"
         });
-        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "InforBoardText", "Envelope"
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "InforBoardText", "Envelope"
         });
-        labelEnabled = true;
-        valueEnabled = true;
-        loadParams();
+        visible = true;
+        useNiceSteps = true;
+        onStyleChanged();
     }
 
     @Override
-    protected void loadParams() {
+    protected void onStyleChanged() {
         // Index 0 is the period. Index 1 is the percent in whole percent units, since
         // EnvelopeLimit divides it by 100.
-        period = ((Number) params.get(0)).intValue();
-        percent = ((Number) params.get(1)).doubleValue();
+        period = ((Number) indexes.get(0)).intValue();
+        percent = ((Number) indexes.get(1)).doubleValue();
         prepare();
     }
 
@@ -53,23 +53,23 @@ public class Envelope extends LineSeriesRenderer {
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
         binding.label = String.format("%s[%s:%d, %s:%.01f] %s",
-                labels.get(0), labels.get(1), period, labels.get(2), percent, labels.get(3));
+                dataTexts.get(0), dataTexts.get(1), period, dataTexts.get(2), percent, dataTexts.get(3));
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
         // Cleared before the checks, so each early return leaves an empty table.
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
         if (period == 0) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
 
@@ -77,12 +77,12 @@ public class Envelope extends LineSeriesRenderer {
         // this layout must run before the limits'.
         final double[] prices = chartData.getStore().getColumn(3);
         final double[] avg = Indicators.simpleMovingAverage(prices, period);
-        table.setSingleColumn(avg);
+        dataTable.setSingleColumn(avg);
     }
 
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return 3000;
     }
 

@@ -23,34 +23,34 @@ public class EnvelopeLimit extends LineSeriesRenderer {
         super(settings, paint, index, count);
         // getCode() runs before upper is assigned. 3001 and 3002 both round to 3000, so the node
         // is the same either way.
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText", "EnvelopeLimit",
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "EnvelopeLimit",
         });
-        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "InforBoardText", "EnvelopeLimit"
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "InforBoardText", "EnvelopeLimit"
         });
-        labelEnabled = true;
-        valueEnabled = true;
+        visible = true;
+        useNiceSteps = true;
         this.upper = upper;
         this.base = base;
-        loadParams();
+        onStyleChanged();
     }
 
     @Override
-    protected void loadParams() {
-        period = ((Number) params.get(0)).intValue();
-        percent = ((Number) params.get(1)).doubleValue();
+    protected void onStyleChanged() {
+        period = ((Number) indexes.get(0)).intValue();
+        percent = ((Number) indexes.get(1)).doubleValue();
         prepare();
     }
 
     @Override
     protected void prepare() {
-        final String label = upper ? labels.get(0) : labels.get(1);
+        final String label = upper ? dataTexts.get(0) : dataTexts.get(1);
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
         binding.label = label;
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
@@ -63,14 +63,14 @@ public class EnvelopeLimit extends LineSeriesRenderer {
     @SuppressWarnings("all")
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;
         // Bands appear only with period at least 1 and percent at least 1. Otherwise the table
         // stays cleared.
         if (period < 1 || percent < 1) return;
 
-        final DataTable base_table = base.getTable();
+        final DataTable base_table = base.getDataTable();
         // Envelope not laid out yet, so this band stays empty this pass.
         if (base_table == null) return; // 等待基础数据准备完成再绘制
         final double[] base_data = base_table.getColumn(0);
@@ -95,11 +95,11 @@ public class EnvelopeLimit extends LineSeriesRenderer {
                 limits[i] = base_data[i] * (1 - percent / 100.0);
             }
         }
-        table.setSingleColumn(limits);
+        dataTable.setSingleColumn(limits);
     }
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return 3000 + (upper ? 1 : 2);
     }
 }

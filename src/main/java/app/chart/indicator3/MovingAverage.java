@@ -20,21 +20,21 @@ public class MovingAverage extends LineSeriesRenderer {
         super(settings, paint, index, count);
 
         // paramIndex is still 0 here, so getCode() is 2001 and the text node is "2000".
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText"
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"
         });
         // count selects which parameter holds this line's period and offsets the code. For
         // example, count 2 reads params[2] and reports 2003.
         paramIndex = count;
 
 
-        labelEnabled = true;
-        loadParams();
+        visible = true;
+        onStyleChanged();
     }
 
     @Override
-    protected void loadParams() {
-        period = ((Number) params.get(paramIndex)).intValue();
+    protected void onStyleChanged() {
+        period = ((Number) indexes.get(paramIndex)).intValue();
         prepare();
     }
 
@@ -42,23 +42,23 @@ public class MovingAverage extends LineSeriesRenderer {
     protected void prepare() {
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
-        binding.label = labels.get(0) + "[" + period + "]";
+        binding.label = dataTexts.get(0) + "[" + period + "]";
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
 
         if (units == null) return;
         if (units.length == 0) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
         if (period == 0) {
-            table.setUnitData(null);
+            dataTable.setUnitData(null);
             return;
         }
 
@@ -67,12 +67,12 @@ public class MovingAverage extends LineSeriesRenderer {
         final double[] avg = Indicators.simpleMovingAverage(prices, period);
         // No average yet, so the cleared table is kept.
         if (avg == null) return; // 等待MA数据准备完成再绘制
-        table.setSingleColumn(avg);
+        dataTable.setSingleColumn(avg);
     }
 
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return paramIndex + 2000 + 1;
     }
 

@@ -43,16 +43,16 @@ public class ParabolicSarIndicator extends IndicatorBase2
 		this.initialLow = 9.9999999E7D;
 		// Settings are keyed by the type rounded down to a multiple of ten: 2100 - 2100 % 10 gives
 		// "2100".
-		this.settingTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
-		this.active = true;
-		this.loadParams();
+		this.dataTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "DataText"});
+		this.visible = true;
+		this.onStyleChanged();
 	}
 
 	@Override
-	protected void loadParams() {
-		this.acceleration = ((Number)this.params.get(0)).doubleValue();
-		this.maxAcceleration = ((Number)this.params.get(1)).doubleValue();
-		this.buildLabel();
+	protected void onStyleChanged() {
+		this.acceleration = ((Number)this.indexes.get(0)).doubleValue();
+		this.maxAcceleration = ((Number)this.indexes.get(1)).doubleValue();
+		this.prepare();
 	}
 
 	@Override
@@ -70,11 +70,11 @@ public class ParabolicSarIndicator extends IndicatorBase2
 						int end = Math.min(this.endIndex, length);
 						if (first < end) {
 							ChartPoint[] points = new ChartPoint[Math.min(this.endIndex, length) - first];
-							int[] colors = new int[]{ColorParser.parseColor((String)this.colorKeys.get(0)), 0};
-							if (this.colorKeys.size() > 1) {
-								colors[1] = ColorParser.parseColor((String)this.colorKeys.get(1));
+							int[] colors = new int[]{ColorParser.parseColor((String)this.colors.get(0)), 0};
+							if (this.colors.size() > 1) {
+								colors[1] = ColorParser.parseColor((String)this.colors.get(1));
 							} else {
-								colors[1] = ColorParser.parseColor((String)this.colorKeys.get(0));
+								colors[1] = ColorParser.parseColor((String)this.colors.get(0));
 							}
 
 							int i;
@@ -102,7 +102,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 									DrawUtils.drawMarker(canvas, area, points[i], (float)halfWidth / 2.0F, path, this.paint);
 									// The per-dot path is copied into linePath and then reset, so
 									// one Path object serves every dot.
-									this.linePath.addPath(path);
+									this.canvasBuffer.addPath(path);
 									path.reset();
 								}
 							}
@@ -120,8 +120,8 @@ public class ParabolicSarIndicator extends IndicatorBase2
 	}
 
 	@Override
-	protected void buildLabel() {
-		String label = (String)this.settingTexts.get(0) + "[" + (String)this.settingTexts.get(1) + ":" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + (String)this.settingTexts.get(2) + ": " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]";
+	protected void prepare() {
+		String label = (String)this.dataTexts.get(0) + "[" + (String)this.dataTexts.get(1) + ":" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + (String)this.dataTexts.get(2) + ": " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]";
 		ArrayList extras = new ArrayList();
 		DataBinding binding = new DataBinding();
 		binding.label = label;
@@ -130,7 +130,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 	}
 
 	@Override
-	public void computeValues() {
+	public void layout() {
 		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
@@ -304,14 +304,14 @@ public class ParabolicSarIndicator extends IndicatorBase2
 	}
 
 	@Override
-	public int getType() {
+	public int getIndicatorId() {
 		return 2100;
 	}
 
 	@Override
-	public String[] getBoardText() {
+	public String[] getInfoText() {
 		// The texts are reloaded on every call.
-		this.infoTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "InforBoardText"}));
+		this.infoTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "InforBoardText"});
 		return new String[]{(String)this.infoTexts.get(0) + "[" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]"};
 	}
 }

@@ -22,25 +22,25 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 	public PeriodExtremeIndicator(TreeNode node, Paint paint, int width, int height, boolean useHigh) {
 		super(node, paint, width, height);
 		// Both variants share one settings key: 3301 and 3302 each round down to "3300".
-		this.settingTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
+		this.dataTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "DataText"});
 		this.useHigh = useHigh;
-		this.active = true;
-		this.loadParams();
+		this.visible = true;
+		this.onStyleChanged();
 	}
 
 	@Override
-	protected void loadParams() {
-		this.period = ((Number)this.params.get(0)).intValue();
-		this.buildLabel();
+	protected void onStyleChanged() {
+		this.period = ((Number)this.indexes.get(0)).intValue();
+		this.prepare();
 	}
 
 	@Override
-	protected void buildLabel() {
+	protected void prepare() {
 		String label;
 		if (this.useHigh) {
-			label = (String)this.settingTexts.get(0);
+			label = (String)this.dataTexts.get(0);
 		} else {
-			label = (String)this.settingTexts.get(1);
+			label = (String)this.dataTexts.get(1);
 		}
 
 		ArrayList extras = new ArrayList();
@@ -51,7 +51,7 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 	}
 
 	@Override
-	public void computeValues() {
+	public void layout() {
 		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
@@ -105,7 +105,7 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 	}
 
 	@Override
-	public int getType() {
+	public int getIndicatorId() {
 		return this.useHigh ? 3301 : 3302;
 	}
 }

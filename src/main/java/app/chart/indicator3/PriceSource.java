@@ -31,13 +31,13 @@ public class PriceSource extends LineSeriesRenderer {
     public PriceSource(TreeNode settings, Paint paint, int index, int count) {
         super(settings, paint, index, count);
         // sourceType is still 0 here, so the text comes from the "3200" node.
-        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "InforBoardText"
+        infoTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "InforBoardText"
         });
         // count selects the formula, the infoTexts entry and the code 3200 + count.
         sourceType = count;
-        labelEnabled = true;
-        loadParams();
+        visible = true;
+        onStyleChanged();
     }
 
     private String getText() {
@@ -45,7 +45,7 @@ public class PriceSource extends LineSeriesRenderer {
     }
 
     @Override
-    protected void loadParams() {
+    protected void onStyleChanged() {
         prepare();
     }
 
@@ -55,13 +55,13 @@ public class PriceSource extends LineSeriesRenderer {
         DataBinding binding = new DataBinding();
         binding.label = getText();
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;
 
@@ -113,11 +113,11 @@ public class PriceSource extends LineSeriesRenderer {
         }
 
         // For a sourceType outside 0 to 4, every position after the first stays 0.
-        table.setSingleColumn(data);
+        dataTable.setSingleColumn(data);
     }
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return sourceType + 3200;
     }
 

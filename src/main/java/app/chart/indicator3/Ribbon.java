@@ -27,22 +27,22 @@ public class Ribbon extends IndicatorBase2 {
 
     public Ribbon(TreeNode settings, Paint paint, int index, int count) {
         super(settings, paint, index, count);
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText"
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"
         });
-        valueEnabled = true;
-        labelEnabled = true;
-        loadParams();
+        useNiceSteps = true;
+        visible = true;
+        onStyleChanged();
         // One Path is reused for every line in draw and reset after each one.
         path = new Path();
     }
 
     @Override
-    protected void loadParams() {
+    protected void onStyleChanged() {
         // Parameters are start period, step between periods, and number of lines.
-        start = ((Number) params.get(0)).intValue();
-        step = ((Number) params.get(1)).intValue();
-        count = ((Number) params.get(2)).intValue();
+        start = ((Number) indexes.get(0)).intValue();
+        step = ((Number) indexes.get(1)).intValue();
+        count = ((Number) indexes.get(2)).intValue();
         prepare();
     }
 
@@ -51,7 +51,7 @@ public class Ribbon extends IndicatorBase2 {
         super.draw(canvas);
         if (!visible) return;
 
-        final double[][] data = table.getValues();
+        final double[][] data = dataTable.getValues();
         if (data == null) return; // 等待数据准备
         if (data.length == 0) return; // 等待数据准备
 
@@ -62,7 +62,7 @@ public class Ribbon extends IndicatorBase2 {
         final int old_color = paint.getColor();
         paint.setColor(ColorParser.parseColor((String) colors.get(0)));
 
-        beginDrawing();
+        applyDashPattern();
         // Rows come from layout, which builds exactly count of them.
         for (int i = 0; i < count; i++) {
             final double[] line_data = data[i];
@@ -84,10 +84,10 @@ public class Ribbon extends IndicatorBase2 {
             }
             DrawUtils.drawPolyline(canvas, plotArea, line_points, path, paint);
             // Copied to pathBuffer before the reset, because the next line reuses path.
-            pathBuffer.set(path);
+            canvasBuffer.set(path);
             path.reset();
         }
-        endDrawing();
+        clearDashEffect();
 
         paint.setStyle(old_style);
         paint.setColor(old_color);
@@ -97,15 +97,15 @@ public class Ribbon extends IndicatorBase2 {
     protected void prepare() {
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
-        binding.label = labels.get(0) + "[" + start + " - " + step + " - " + count + "]";
+        binding.label = dataTexts.get(0) + "[" + start + " - " + step + " - " + count + "]";
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
     public void layout() {
         final double[] prices = chartData.getStore().getColumn(3);
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
         if (prices == null) return;
         if (prices.length == 0) return;
         if (count == 0) return;
@@ -115,24 +115,24 @@ public class Ribbon extends IndicatorBase2 {
             // Example: start 10, step 5 and count 4 give periods 10, 15, 20 and 25.
             mas[i] = Indicators.simpleMovingAverage(prices, start + step * i);
         }
-        table.setValues(mas);
+        dataTable.setValues(mas);
     }
 
     @Override
-    public void updateBounds() {
-        super.updateBounds();
+    public void computeExtremes() {
+        super.computeExtremes();
 
-        if (table.getValues() == null) return;
+        if (dataTable.getValues() == null) return;
 
         for (int j = this.firstItem; j < itemCount; j++) {
-            if (table.getValues()[j] == null) continue;
+            if (dataTable.getValues()[j] == null) continue;
 
-            double max_value = table.getValues()[j][0];
-            double min_value = table.getValues()[j][0];
+            double max_value = dataTable.getValues()[j][0];
+            double min_value = dataTable.getValues()[j][0];
 
-            for (int i = 0; i < table.getValues()[j].length; i++) {
-                max_value = Math.max(max_value, table.getValues()[j][i]);
-                min_value = Math.min(min_value, table.getValues()[j][i]);
+            for (int i = 0; i < dataTable.getValues()[j].length; i++) {
+                max_value = Math.max(max_value, dataTable.getValues()[j][i]);
+                min_value = Math.min(min_value, dataTable.getValues()[j][i]);
             }
 
             // A row is left out of the bounds whenever its maximum or minimum is the -1E20 mark,
@@ -145,7 +145,7 @@ public class Ribbon extends IndicatorBase2 {
     }
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return 2200;
     }
 

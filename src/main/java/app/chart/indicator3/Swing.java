@@ -18,34 +18,34 @@ public class Swing extends LineSeriesRenderer {
         super(settings, paint, index, count);
         // 2401 and 2402 both round down to 2400, so upper not being set yet does not change the
         // node.
-        labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.settings, new String[]{
-                String.valueOf(getCode() - getCode() % 10), "DataText"
+        dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{
+                String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"
         });
         this.upper = upper;
 
-        labelEnabled = true;
-        loadParams();
+        visible = true;
+        onStyleChanged();
     }
 
     @Override
-    protected void loadParams() {
+    protected void onStyleChanged() {
         prepare();
     }
 
     @Override
     protected void prepare() {
-        final String label = upper ? labels.get(0) : labels.get(1);
+        final String label = upper ? dataTexts.get(0) : dataTexts.get(1);
         final ArrayList<DataBinding> extras = new ArrayList<DataBinding>();
         DataBinding binding = new DataBinding();
         binding.label = label;
         extras.add(binding);
-        table.setExtras(extras);
+        dataTable.setExtras(extras);
     }
 
     @Override
     public void layout() {
         final UnitData[] units = chartData.getStore().getBars();
-        table.setUnitData(null);
+        dataTable.setUnitData(null);
         if (units == null) return;
         if (units.length == 0) return;
 
@@ -81,11 +81,11 @@ public class Swing extends LineSeriesRenderer {
             }
         }
 
-        table.setSingleColumn(swings);
+        dataTable.setSingleColumn(swings);
     }
 
     @Override
-    public int getCode() {
+    public int getIndicatorId() {
         return upper ? 2401 : 2402;
     }
 }

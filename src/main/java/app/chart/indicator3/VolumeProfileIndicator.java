@@ -36,9 +36,9 @@ public class VolumeProfileIndicator extends IndicatorBase2
 
 	public VolumeProfileIndicator(TreeNode node, Paint paint, int width, int height) {
 		super(node, paint, width, height);
-		this.settingTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "DataText"}));
-		this.active = true;
-		this.loadParams();
+		this.dataTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "DataText"});
+		this.visible = true;
+		this.onStyleChanged();
 	}
 
 	/**
@@ -123,9 +123,9 @@ public class VolumeProfileIndicator extends IndicatorBase2
 	}
 
 	@Override
-	protected void loadParams() {
-		this.bucketCount = ((Number)this.params.get(0)).intValue();
-		this.buildLabel();
+	protected void onStyleChanged() {
+		this.bucketCount = ((Number)this.indexes.get(0)).intValue();
+		this.prepare();
 	}
 
 	@Override
@@ -213,8 +213,8 @@ public class VolumeProfileIndicator extends IndicatorBase2
 					}
 
 					int option;
-					if (this.config.get("indicator_option") != null) {
-						option = ((Number)this.config.get("indicator_option")).intValue();
+					if (this.chartView.get("indicator_option") != null) {
+						option = ((Number)this.chartView.get("indicator_option")).intValue();
 					} else {
 						option = 2;
 					}
@@ -237,26 +237,26 @@ public class VolumeProfileIndicator extends IndicatorBase2
 						}
 					}
 
-					int textColor = ColorParser.parseColor((String)this.colorKeys.get(8));
+					int textColor = ColorParser.parseColor((String)this.colors.get(8));
 					int descent = (int)Math.ceil((double)this.paint.descent());
-					TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap)this.config.getSection().getSection().getSection().get("view_manager_price_tick_font"));
+					TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap)this.chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
 					this.paint.setTextSize((float)textStyle.fontSize);
 
 					for(i = 0; i < corners.length; ++i) {
-						int fillColor = ColorParser.parseColor((String)this.colorKeys.get(6));
-						int borderColor = ColorParser.parseColor((String)this.colorKeys.get(7));
+						int fillColor = ColorParser.parseColor((String)this.colors.get(6));
+						int borderColor = ColorParser.parseColor((String)this.colors.get(7));
 						// Color priority goes to the last visible bar's bucket first, then the
 						// largest bucket, then the smallest. These use key pairs 0/1, 2/3 and 4/5,
 						// other buckets use 6/7, and the text uses 8.
 						if (i == this.currentBucket) {
-							fillColor = ColorParser.parseColor((String)this.colorKeys.get(0));
-							borderColor = ColorParser.parseColor((String)this.colorKeys.get(1));
+							fillColor = ColorParser.parseColor((String)this.colors.get(0));
+							borderColor = ColorParser.parseColor((String)this.colors.get(1));
 						} else if (i == maxBucket) {
-							fillColor = ColorParser.parseColor((String)this.colorKeys.get(2));
-							borderColor = ColorParser.parseColor((String)this.colorKeys.get(3));
+							fillColor = ColorParser.parseColor((String)this.colors.get(2));
+							borderColor = ColorParser.parseColor((String)this.colors.get(3));
 						} else if (i == minBucket) {
-							fillColor = ColorParser.parseColor((String)this.colorKeys.get(4));
-							borderColor = ColorParser.parseColor((String)this.colorKeys.get(5));
+							fillColor = ColorParser.parseColor((String)this.colors.get(4));
+							borderColor = ColorParser.parseColor((String)this.colors.get(5));
 						}
 
 						this.paint.setColor(fillColor);
@@ -286,29 +286,29 @@ public class VolumeProfileIndicator extends IndicatorBase2
 	}
 
 	@Override
-	protected void buildLabel() {
+	protected void prepare() {
 		ArrayList extras = new ArrayList();
 		DataBinding binding = new DataBinding();
-		binding.label = (String)this.settingTexts.get(0) + "[" + this.bucketCount + "]";
+		binding.label = (String)this.dataTexts.get(0) + "[" + this.bucketCount + "]";
 		extras.add(binding);
 		this.dataTable.setExtras(extras);
 	}
 
 	@Override
-	public int getType() {
+	public int getIndicatorId() {
 		return 1010;
 	}
 
 	@Override
-	public void computeValues() {
+	public void layout() {
 	}
 
 	@Override
-	public LineStyle getOptions() {
-		if (this.config.get("indicator_option") == null) {
-			this.config.put("indicator_option", 2);
+	public LineStyle getStyle() {
+		if (this.chartView.get("indicator_option") == null) {
+			this.chartView.put("indicator_option", 2);
 		}
 
-		return super.getOptions();
+		return super.getStyle();
 	}
 }

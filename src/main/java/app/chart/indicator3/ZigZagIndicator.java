@@ -24,15 +24,15 @@ public class ZigZagIndicator extends IndicatorBase2
 
 	public ZigZagIndicator(TreeNode node, Paint paint, int width, int height) {
 		super(node, paint, width, height);
-		this.labelTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.settings, (Object[])(new String[]{String.valueOf(this.getType() - this.getType() % 10), "LabelText"}));
-		this.active = true;
-		this.loadParams();
+		this.labelTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "LabelText"});
+		this.visible = true;
+		this.onStyleChanged();
 	}
 
 	@Override
-	protected void loadParams() {
-		this.percent = ((Number)this.params.get(0)).doubleValue();
-		this.buildLabel();
+	protected void onStyleChanged() {
+		this.percent = ((Number)this.indexes.get(0)).doubleValue();
+		this.prepare();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class ZigZagIndicator extends IndicatorBase2
 			double[][] rows = this.dataTable.getValues();
 			int last = rowCount - 1;
 			double lastIndex = rows[last][1];
-			int firstVisible = this.findIndex(this.dataTable);
+			int firstVisible = this.findFirstValidIndex(this.dataTable);
 			if (firstVisible >= Math.min(this.endIndex, (int)lastIndex)) {
 				return;
 			}
@@ -82,11 +82,11 @@ public class ZigZagIndicator extends IndicatorBase2
 				return;
 			}
 
-			float lineWidth = ((Number)this.config.get("indicator_line_width")).floatValue();
+			float lineWidth = ((Number)this.chartView.get("indicator_line_width")).floatValue();
 			this.paint.setStrokeWidth(lineWidth);
-			this.paint.setColor(ColorParser.parseColor((String)this.colorKeys.get(0)));
+			this.paint.setColor(ColorParser.parseColor((String)this.colors.get(0)));
 			this.paint.setStyle(Paint.Style.STROKE);
-			this.beginStyle();
+			this.applyDashPattern();
 			ChartPoint[] points = new ChartPoint[rowCount - from - 1];
 
 			for(int i = from; i < last; ++i) {
@@ -96,17 +96,17 @@ public class ZigZagIndicator extends IndicatorBase2
 				points[pointIndex].y = this.valueToPixel(this.dataTable.getValues()[i][0]);
 			}
 
-			DrawUtils.drawPolyline(canvas, this.plotArea, points, this.linePath, this.paint);
-			this.endStyle();
+			DrawUtils.drawPolyline(canvas, this.plotArea, points, this.canvasBuffer, this.paint);
+			this.clearDashEffect();
 		}
 	}
 
 	@Override
-	protected void buildLabel() {
+	protected void prepare() {
 	}
 
 	@Override
-	public void computeValues() {
+	public void layout() {
 		UnitData[] units = this.chartData.getStore().getBars();
 		this.dataTable.setUnitData((UnitData[])null);
 		if (units != null) {
@@ -217,12 +217,12 @@ public class ZigZagIndicator extends IndicatorBase2
 	}
 
 	@Override
-	public int getType() {
+	public int getIndicatorId() {
 		return 2500;
 	}
 
 	@Override
-	public String getTitle() {
-		return String.format("%s:%.02f%%, %s:%s", this.labelTexts.get(0), this.percent, this.labelTexts.get(1), String.format(this.getFormat(), this.lastPivot));
+	public String getLabel() {
+		return String.format("%s:%.02f%%, %s:%s", this.labelTexts.get(0), this.percent, this.labelTexts.get(1), String.format(this.formatPattern(), this.lastPivot));
 	}
 }

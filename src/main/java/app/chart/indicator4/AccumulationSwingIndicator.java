@@ -20,32 +20,32 @@ public class AccumulationSwingIndicator extends LineSeriesRenderer {
 	public AccumulationSwingIndicator(TreeNode node, Paint paintLine,
 			int type, int index) {
 		super(node, paintLine, type, index);
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
-		needsLayout = true;
-		init();
+		visible = true;
+		onStyleChanged();
 	}
 
 	@Override
-	protected void init() {
+	protected void onStyleChanged() {
 		this.prepare();
 	}
 
 	@Override
 	protected void prepare() {
-		String key = labelNames.get(0);
+		String key = dataTexts.get(0);
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
 		db0.label = key;
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		int length = units.length;
@@ -73,11 +73,11 @@ public class AccumulationSwingIndicator extends LineSeriesRenderer {
 				results[i] = 0.0;
 			previousValue = results[i];
 		}
-		table.setSingleColumn(results);
+		dataTable.setSingleColumn(results);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 4090;
 	}
 }

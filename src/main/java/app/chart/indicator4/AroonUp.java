@@ -18,40 +18,40 @@ public class AroonUp extends LineSeriesRenderer {
 	public AroonUp(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()-(getIndicatorId()%10)).toString(), "DataText"});
 
-		resolved = true;
+		visible = true;
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
-		this.period = ((Number)params.get(0)).intValue();
+		this.period = ((Number)indexes.get(0)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare() {
 
-		String name = names.get(0) + "[" + period + "]";
+		String name = dataTexts.get(0) + "[" + period + "]";
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
 		item.label = name;
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[]	units = source.getData().getUnits();
+		UnitData[]	units = chartData.getStore().getBars();
 		int			count = 0;
 
-		output.setUnits(null);
+		dataTable.setUnitData(null);
 
 		if ( units == null )
 			return;
@@ -88,8 +88,8 @@ public class AroonUp extends LineSeriesRenderer {
 		// slide the window: drop the oldest rise, add the newest one
 		for ( int i = period+1; i < length; i++ )
 		{
-			// The step leaving the window is the one from i-period to i-period+1.
-			if (units[i-period+1].values[3] > units[i-period].values[3])
+			// The step leaving the window is the one from i-period-1 to i-period.
+			if (units[i-period].values[3] > units[i-period-1].values[3])
 				count--;
 			
 			if (units[i].values[3] > units[i-1].values[3])
@@ -98,11 +98,11 @@ public class AroonUp extends LineSeriesRenderer {
 			series[i] = Math.round(count*100.0f/period);
 		}
 
-		output.setValues(series);
+		dataTable.setSingleColumn(series);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 7000;
 	}

@@ -6,7 +6,6 @@ import android.graphics.Path;
 
 import java.util.ArrayList;
 
-import app.AppConfig;
 import app.chart.bars.DataBinding;
 import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
@@ -22,16 +21,16 @@ import app.chart.util.DrawUtils;
 public class ColorBarIndicator extends RangeBarRenderer {
 
 	/**
-	 * labelNames must be set before init(), because prepare() reads it. The key is getPeriod()
+	 * labelNames must be set before onStyleChanged(), because prepare() reads it. The key is getIndicatorId()
 	 * rounded down to tens, so 6000 stays 6000.
 	 */
 	public ColorBarIndicator(TreeNode node, Paint paintBar, int type, int index) {
 		super(node, paintBar, type, index);
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
-		autoScale = true;
-		init();
+		visible = true;
+		onStyleChanged();
 	}
 
 	protected int[] colorIndexes;
@@ -43,9 +42,9 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	 */
 	private void computeColors() {
 		colorIndexes = null;
-		if (table.getValues() == null)
+		if (dataTable.getValues() == null)
 			return;
-		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+		int indOpt = chartView.get("indicator_option") != null ? ((Number) chartView
 				.get("indicator_option")).intValue() : 30;
 		// Keeps only the tens, so 34 becomes 30. The ones digit picks the data column in prepare()
 		// and layout().
@@ -91,59 +90,59 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	}
 
 	@Override
-	protected void init() {
+	protected void onStyleChanged() {
 		prepare();
 		computeColors();
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		outline.reset();
-		visible = (Boolean) AppConfig.get("indicator_visible");
+		canvasBuffer.reset();
+		visible = (Boolean) chartView.get("indicator_visible");
 		if (!visible)
 			return;
-		outline.reset();
-		if (table.getValues() == null)
+		canvasBuffer.reset();
+		if (dataTable.getValues() == null)
 			return;
-		double[] values = table.getColumn(0);
+		double[] values = dataTable.getColumn(0);
 		int n = values.length;
 		if (n == 0)
 			return;
 		ChartRect plotArea = this.plotArea;
-		int index0 = this.firstValidIndex(table);
-		if (index0 >= Math.min(maxItems, n))
+		int index0 = this.findFirstValidIndex(dataTable);
+		if (index0 >= Math.min(endIndex, n))
 			return;
 		int originalColor = paint.getColor();
 		Paint.Style ps = paint.getStyle();
 		paint.setStyle(Paint.Style.FILL);
 		// Holds one fill flag per colour. If the flags are missing or fewer than colorNames, they
 		// are padded with true, so option.get(colorIndex) stays in range.
-		ArrayList<Boolean> option = (ArrayList<Boolean>) AppConfig.get("indicator_color_fill_option");
+		ArrayList<Boolean> option = (ArrayList<Boolean>) chartView.get("indicator_color_fill_option");
 		if (option == null) {
 			option = new ArrayList<Boolean>();
-			for (int i = 0; i < colorNames.size(); i++)
+			for (int i = 0; i < colors.size(); i++)
 				option.add(true);
 		}
-		int diff = colorNames.size() - option.size();
+		int diff = colors.size() - option.size();
 		if (diff > 0)
 			for (int i = 0; i < diff; i++)
 				option.add(true);
-		// i counts from index0 and stops at min(maxItems, n).
-		for (int i = 0; i < Math.min(maxItems, n) - index0; i++) {
+		// i counts from index0 and stops at min(endIndex, n).
+		for (int i = 0; i < Math.min(endIndex, n) - index0; i++) {
 			Path path = new Path();
 			int x = (int) getBarCenter(i + index0);
 			double y = valueToPixel(values[i + index0]);
 			double y0 = valueToPixel(0.0);
 			int colorIndex = colorIndexes[i + index0];
 			boolean fill = option.get(colorIndex);
-			paint.setColor(ColorParser.parseColor(colorNames.get(colorIndex)));
+			paint.setColor(ColorParser.parseColor((String) colors.get(colorIndex)));
 			paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
 			// A bar is drawn and added to outline only while its index falls inside
 			// RenderContext.pointCache.
 			if (RenderContext.pointCache != null && i + index0 < RenderContext.pointCache.length) {
 				final int width = (int) getBarWidth(i + index0);
 				DrawUtils.drawRect(canvas, new ChartRect(x - width / 2.0, y, width, y0 - y), path, paint);
-				outline.addPath(path);
+				canvasBuffer.addPath(path);
 			}
 		}
 		// The shared paint is changed for every bar, so its entry style and colour are restored
@@ -156,33 +155,33 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
-		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+		int indOpt = chartView.get("indicator_option") != null ? ((Number) chartView
 				.get("indicator_option")).intValue() : 4;
 		// Column 4 takes label 0 and any other column takes label 1. The default 4 matches the 34
 		// seeded in createParams().
 		int index = indOpt % 10;
-		db0.label = (index == 4) ? labelNames.get(0) : labelNames.get(1);
+		db0.label = (index == 4) ? dataTexts.get(0) : dataTexts.get(1);
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
-		needsLayout = false;
+		dirty = false;
 		UnitData units[] = chartData.getStore().getBars();
 		// The table is cleared first, so every early return leaves it empty.
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
 			return;
-		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+		int indOpt = chartView.get("indicator_option") != null ? ((Number) chartView
 				.get("indicator_option")).intValue() : 4;
 		int index = indOpt % 10;
 		double[] col = chartData.getStore().getColumn(index);
 		if (col == null)
 			return;
-		table.setSingleColumn(col);
+		dataTable.setSingleColumn(col);
 		// Runs after setSingleColumn, because computeColors() returns early while the table has no
 		// values.
 		computeColors();
@@ -191,22 +190,22 @@ public class ColorBarIndicator extends RangeBarRenderer {
 	@Override
 	public void computeExtremes() {
 		super.computeExtremes();
-		offset = 0;
+		rightPadding = 0;
 
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 6000;
 	}
 
 	@Override
-	public LineStyle createParams() {
-		if (AppConfig.get("indicator_option") == null) {
+	public LineStyle getStyle() {
+		if (chartView.get("indicator_option") == null) {
 			// 34 means colour option 30 with data column 4.
-			AppConfig.put("indicator_option", 34);
+			chartView.put("indicator_option", 34);
 		}
-		return super.createParams();
+		return super.getStyle();
 	}
 
 }

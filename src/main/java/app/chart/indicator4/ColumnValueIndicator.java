@@ -23,15 +23,15 @@ public class ColumnValueIndicator extends RangeBarRenderer {
 			int did) {
 		// labels must be set before loadParameters, because prepare reads labels.get(0).
 		super(exceptature, pen, pid, did);
-		titleEnabled = true;
-		valueEnabled = true;
-		column = ((Number) params.get(0)).intValue();
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settings,
+		visible = true;
+		useNiceSteps = true;
+		column = ((Number) indexes.get(0)).intValue();
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard,
 				new String[] { String.valueOf(getIndicatorId()), "DataText" });
 		// Auto scaling is switched off for this chart data before the parameters load.
 		chartData.setBatching(false);
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
@@ -40,25 +40,25 @@ public class ColumnValueIndicator extends RangeBarRenderer {
 	}
 
 	@Override
-	protected void loadParameters() {
+	protected void onStyleChanged() {
 		prepare();
-		column = ((Number) (params.get(0))).intValue();
+		column = ((Number) (indexes.get(0))).intValue();
 	}
 
 	@Override
 	protected void prepare() {
-		String text = labels.get(0);
+		String text = dataTexts.get(0);
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
 		bd.label = text;
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -73,11 +73,11 @@ public class ColumnValueIndicator extends RangeBarRenderer {
 			// column comes from params index 0 and must be a valid index into every unit's values.
 			data[i] = units[i].values[column];
 		}
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 
 	@Override
-	public String getTitle() {
-		return labels.get(0);
+	public String getLabel() {
+		return dataTexts.get(0);
 	}
 }

@@ -19,34 +19,34 @@ public class CommodityChannelIndexIndicator extends LineSeriesRenderer {
 	public CommodityChannelIndexIndicator(TreeNode node, Paint paintLine,
 			int type, int index) {
 		super(node, paintLine, type, index);
-		needsLayout = true;
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		visible = true;
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
-		init();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void init() {
-		period = ((Number)parameters.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number)indexes.get(0)).intValue();
 		prepare();
 	}
 
 	@Override
 	protected void prepare() {
-		String key = labelNames.get(0) + "[" + period + "]";
+		String key = dataTexts.get(0) + "[" + period + "]";
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
 		db0.label = key;
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		int length = units.length;
@@ -92,11 +92,11 @@ public class CommodityChannelIndexIndicator extends LineSeriesRenderer {
 			else
 				results[i] = -1E20;
 		}
-		table.setSingleColumn(results);
+		dataTable.setSingleColumn(results);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 4030;
 	}
 

@@ -19,15 +19,15 @@ public class CumulativeDelta extends LineSeriesRenderer {
 	public CumulativeDelta(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()-(getIndicatorId()%10)).toString(), "DataText"});
 
-		resolved = true;
+		visible = true;
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
 		prepare();
 	}
@@ -38,18 +38,18 @@ public class CumulativeDelta extends LineSeriesRenderer {
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
-		item.label = this.names.get(0);
+		item.label = this.dataTexts.get(0);
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[] units = source.getData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 
-		output.setUnits(null);
+		dataTable.setUnitData(null);
 
 		if (units == null)
 			return;
@@ -75,11 +75,11 @@ public class CumulativeDelta extends LineSeriesRenderer {
 			series[i] = up-down;
 		}
 
-		output.setValues(series);
+		dataTable.setSingleColumn(series);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 6200;
 	}

@@ -25,35 +25,35 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 	public DifferenceRatioIndicator(TreeNode node, Paint paintLine,
 			int type, int index, DirectionalRatio f, DirectionalRatio s) {
 		super(node, paintLine, type, index);
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
 		first = f;
 		second = s;
-		init();
-		needsLayout = true;
+		onStyleChanged();
+		visible = true;
 	}
 
 	@Override
-	protected void init() {
-		period = ((Number)parameters.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number)indexes.get(0)).intValue();
 		prepare();
 	}
 
 	@Override
 	protected void prepare() {
-		String key = labelNames.get(0) + "[" + period + "]";
+		String key = dataTexts.get(0) + "[" + period + "]";
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
 		db0.label = key;
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		int length = units.length;
@@ -61,8 +61,8 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 			return;
 		if (period == 0)
 			return;
-		double[] col1 = first.getOutput().getColumn(0);
-		double[] col2 = second.getOutput().getColumn(0);
+		double[] col1 = first.getDataTable().getColumn(0);
+		double[] col2 = second.getDataTable().getColumn(0);
 		// Both columns are indexed by unit, so each must hold at least units.length entries.
 		if (col1 == null || col2 == null)
 			return;
@@ -81,11 +81,11 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 
 		// The ratio series is smoothed with an EMA over period before it is stored.
 		double res[] = Indicators.emaSeries(results, (int) period);
-		table.setSingleColumn(res);
+		dataTable.setSingleColumn(res);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 4050;
 	}
 }

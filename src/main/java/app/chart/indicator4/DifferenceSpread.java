@@ -19,38 +19,38 @@ public class DifferenceSpread extends LineSeriesRenderer {
 	public DifferenceSpread(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()-(getIndicatorId()%10)).toString(), "DataText"});
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
-		this.period = ((Number)params.get(0)).intValue();
-		this.lag = ((Number)params.get(1)).intValue();
+		this.period = ((Number)indexes.get(0)).intValue();
+		this.lag = ((Number)indexes.get(1)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare() {
 
-		String name = String.format("%s[%d, %d]", names.get(0), period, lag);
+		String name = String.format("%s[%d, %d]", dataTexts.get(0), period, lag);
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
 		item.label = name;
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[]	units = source.getData().getUnits();
+		UnitData[]	units = chartData.getStore().getBars();
 
-		output.setUnits(null);
+		dataTable.setUnitData(null);
 
 		if ( units == null )
 			return;
@@ -67,7 +67,7 @@ public class DifferenceSpread extends LineSeriesRenderer {
 		if (lag<1)
 			return;
 
-		double[] input = source.getData().getSeries(3);
+		double[] input = chartData.getStore().getColumn(3);
 
 		if ( input == null )
 			return;
@@ -94,11 +94,11 @@ public class DifferenceSpread extends LineSeriesRenderer {
 				series[i] = ema[i] - ema[i-lag];
 		}
 
-		output.setValues(series);
+		dataTable.setSingleColumn(series);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 5170;
 	}

@@ -32,26 +32,26 @@ public class DirectionalRatio extends LineSeriesRenderer {
 
     // Label texts for this line
     if (alternate == false)
-      dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+      dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+          new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
     else
-      dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
+      dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
           new String[] {String.valueOf(4060), "DataText"});
 
     // The instance number selects the upward (0) or downward (non-zero) branch in layout and the
     // label in prepare.
     this.offset = instanceNum;
-    showParameters = true;
+    visible = true;
     this.alternate = alternate;
     // This must run after offset and alternate are set, because prepare reads both to pick the
     // label.
-    refreshParameters();
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     int periodPosition = 0;
     // The period is always parameter 0, whatever the instance number.
-    period = ((Number) parameters.get(periodPosition)).intValue();
+    period = ((Number) indexes.get(periodPosition)).intValue();
     prepare();
   }
 
@@ -70,17 +70,17 @@ public class DirectionalRatio extends LineSeriesRenderer {
       outLabel = dataTexts.get(2) + "[" + period + "]";
     }
 
-    List<DataBinding> outputData = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> outputData = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = outLabel;
     outputData.add(item);
-    lineData.setLabels(outputData);
+    dataTable.setExtras(outputData);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
+    UnitData[] binding = chartData.getStore().getBars();
     // Units are cleared first, so every early return below leaves no stale line.
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null)
       return;
     if (binding.length == 0)
@@ -174,10 +174,10 @@ public class DirectionalRatio extends LineSeriesRenderer {
       }
     }
 
-    lineData.setValues(output);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     if (alternate == false)
       return offset + 4060 + 1;
 

@@ -23,18 +23,18 @@ public class DualPeriodDiffIndicator extends RangeBarRenderer {
 	public DualPeriodDiffIndicator(TreeNode node, Paint paintBar, int type,
 			int index) {
 		super(node, paintBar, type, index);
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
 
-		needsLayout = true;
-		init();
+		visible = true;
+		onStyleChanged();
 	}
 
 	@Override
-	protected void init() {
-		shortPeriod = ((Number)parameters.get(0)).intValue();
-		longPeriod = ((Number)parameters.get(1)).intValue();
+	protected void onStyleChanged() {
+		shortPeriod = ((Number)indexes.get(0)).intValue();
+		longPeriod = ((Number)indexes.get(1)).intValue();
 		this.prepare();
 	}
 
@@ -42,16 +42,16 @@ public class DualPeriodDiffIndicator extends RangeBarRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
-		db0.label = String.format("%s[%d, %d]", labelNames.get(0), shortPeriod,
+		db0.label = String.format("%s[%d, %d]", dataTexts.get(0), shortPeriod,
 				longPeriod);
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -79,11 +79,11 @@ public class DualPeriodDiffIndicator extends RangeBarRenderer {
 			else
 				results[i] = (shortAvg[i] - longAvg[i]) * 100.0 / shortAvg[i];
 		}
-		table.setSingleColumn(results);
+		dataTable.setSingleColumn(results);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 6230;
 	}
 

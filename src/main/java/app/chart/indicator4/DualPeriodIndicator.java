@@ -21,36 +21,36 @@ public class DualPeriodIndicator extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+          new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
 
-    this.showParameters = true;
-    refreshParameters();
+    this.visible = true;
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     // Parameter 1 is passed to the oscillator first and parameter 0 second. The label prints
     // parameter 0 first.
-    secondPeriod = ((Number) parameters.get(1)).intValue();
-    firstPeriod = ((Number) parameters.get(0)).intValue();
+    secondPeriod = ((Number) indexes.get(1)).intValue();
+    firstPeriod = ((Number) indexes.get(0)).intValue();
 
     prepare();
   }
 
   @Override protected void prepare() {
-    List<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     // Parameters {26, 12} give the label "...[26, 12]" while calling oscillator(close, 12, 26).
     item.label = dataTexts.get(0) + "[" + firstPeriod + ", " + secondPeriod + "]";
 
     nextOutLabels.add(item);
-    lineData.setLabels(nextOutLabels);
+    dataTable.setExtras(nextOutLabels);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
+    UnitData[] binding = chartData.getStore().getBars();
 
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null) return;
     if (binding.length == 0) return;
     // Both periods must be at least 1 before the oscillator runs.
@@ -58,12 +58,12 @@ public class DualPeriodIndicator extends LineSeriesRenderer {
     if (firstPeriod < 1) return;
 
     // The result goes to setValues unchecked, including a null.
-    double[] output = Indicators.oscillator(dataSource.getData().getColumn(3), secondPeriod, firstPeriod);
+    double[] output = Indicators.oscillator(chartData.getStore().getColumn(3), secondPeriod, firstPeriod);
 
-    lineData.setValues(output);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Fixed code 4000, which is also the config key.
     return 4000;
   }

@@ -18,46 +18,46 @@ public class FieldSeries extends RangeBarRenderer {
 	public FieldSeries(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		resolved = true;
-		lazy = true;
+		visible = true;
+		visible = true;
 
 		// lookback is taken from parameter 0 both here and in loadParameters. layout does not read
 		// it.
-		this.lookback = ((Number)params.get(0)).intValue();
+		this.lookback = ((Number)indexes.get(0)).intValue();
 
 		// Unlike its siblings, this uses the full code as the settings key, so it reads node
 		// "9020".
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()).toString(), "DataText"});
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
 		prepare();
-		this.lookback = ((Number)params.get(0)).intValue();
+		this.lookback = ((Number)indexes.get(0)).intValue();
 	}
 
 	@Override
 	protected void prepare() {
 
-		String name = names.get(0);
+		String name = dataTexts.get(0);
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
 		item.label = name;
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[]	units = source.getData().getUnits();
+		UnitData[]	units = chartData.getStore().getBars();
 
-		output.setUnits(null);
+		dataTable.setUnitData(null);
 
 		if ( units == null )
 			return;
@@ -83,20 +83,20 @@ public class FieldSeries extends RangeBarRenderer {
 			series[i] = units[i].values[8];
 		}
 
-		output.setValues(series);
+		dataTable.setSingleColumn(series);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 9020;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLabel() {
 
 		// The title is the bare name, with no parameters.
-		return names.get(0);
+		return dataTexts.get(0);
 	}
 
 	private int lookback;

@@ -24,35 +24,35 @@ public class FirstFieldIndicator extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-        new String[] {String.valueOf(getSeriesCode()), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+        new String[] {String.valueOf(getIndicatorId()), "DataText"});
 
-    period = ((Number) parameters.get(0)).intValue();
+    period = ((Number) indexes.get(0)).intValue();
     // The data source is disabled at construction.
-    dataSource.setEnabled(false);
-    refreshParameters();
+    chartData.setClosed(false);
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     // prepare does not read period, so re-reading the index after it changes nothing in the label.
     prepare();
-    period = ((Number) parameters.get(0)).intValue();
+    period = ((Number) indexes.get(0)).intValue();
   }
 
   @Override protected void prepare() {
     String outLabel = (String) dataTexts.get(0);
-    List<DataBinding> outputData = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> outputData = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = outLabel;
     outputData.add(item);
-    lineData.setLabels(outputData);
+    dataTable.setExtras(outputData);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
+    UnitData[] binding = chartData.getStore().getBars();
     if (binding == null) return;
     String[] sdbBinding = new String[binding.length];
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding.length == 0) return;
 
     double[] output = new double[binding.length];
@@ -65,11 +65,11 @@ public class FirstFieldIndicator extends LineSeriesRenderer {
     }
 
     // One time per bar, in the same order as the values.
-    lineData.setTimes(sdbBinding);
-    lineData.setValues(output);
+    dataTable.setUnits(sdbBinding);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Fixed code 9020, used unchanged as the config key with no digit dropped.
     return 9020;
   }

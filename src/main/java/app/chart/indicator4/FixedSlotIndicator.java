@@ -23,13 +23,13 @@ public class FixedSlotIndicator extends RangeBarRenderer{
 	 */
 	public FixedSlotIndicator(TreeNode exceptature, Paint pen, int pid, int did) {
 		super(exceptature, pen, pid, did);
-		titleEnabled = true;
-		valueEnabled = true;
-		slot = ((Number) params.get(0)).intValue();
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settings,
+		visible = true;
+		useNiceSteps = true;
+		slot = ((Number) indexes.get(0)).intValue();
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard,
 				new String[] { String.valueOf(getIndicatorId()), "DataText" });
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
@@ -41,25 +41,25 @@ public class FixedSlotIndicator extends RangeBarRenderer{
 	 * prepare only reads labels, which the constructor sets before this runs.
 	 */
 	@Override
-	protected void loadParameters() {
+	protected void onStyleChanged() {
 		prepare();
-		slot = ((Number) params.get(0)).intValue();
+		slot = ((Number) indexes.get(0)).intValue();
 	}
 
 	@Override
 	protected void prepare() {
-		String text = labels.get(0);
+		String text = dataTexts.get(0);
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
 		bd.label = text;
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 	
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -77,12 +77,12 @@ public class FixedSlotIndicator extends RangeBarRenderer{
 				return;
 			data[i] = units[i].values[9];
 		}
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 	
 	@Override
-	public String getTitle() {
-		return labels.get(0);
+	public String getLabel() {
+		return dataTexts.get(0);
 	}
 
 }

@@ -20,17 +20,17 @@ public class MacdIndicator extends RangeBarRenderer {
 	public MacdIndicator(TreeNode node, Paint paintBar, int type,
 			int index) {
 		super(node, paintBar, type, index);
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
 
-		init();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void init() {
-		shortPeriod = ((Number)this.parameters.get(0)).intValue();
-		longPeriod = ((Number)this.parameters.get(1)).intValue();
+	protected void onStyleChanged() {
+		shortPeriod = ((Number)this.indexes.get(0)).intValue();
+		longPeriod = ((Number)this.indexes.get(1)).intValue();
 		prepare();
 	}
 
@@ -38,16 +38,16 @@ public class MacdIndicator extends RangeBarRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
-		db0.label = String.format("%s[%d, %d]", labelNames.get(0),
+		db0.label = String.format("%s[%d, %d]", dataTexts.get(0),
 				shortPeriod, longPeriod);
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		int length = units.length;
@@ -88,11 +88,11 @@ public class MacdIndicator extends RangeBarRenderer {
 			else
 				results[i] = shortEma[i] - longEma[i];
 		}
-		table.setSingleColumn(results);
+		dataTable.setSingleColumn(results);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 5140;
 	}
 

@@ -21,37 +21,37 @@ public class MacdIndicator2 extends RangeBarRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+          new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
 
-    this.showParameters = true;
+    this.visible = true;
     // The values are drawn as bars, not as a line.
-    this.barMode = true;
-    refreshParameters();
+    this.visible = true;
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     // The parameter order is slow (0), fast (1), signal (2). The label shows them in that order.
-    fastPeriod = ((Number) parameters.get(1)).intValue();      // Fast period
-    slowPeriod = ((Number) parameters.get(0)).intValue();      // Slow period
-    signalPeriod = ((Number) parameters.get(2)).intValue();    // Signal period
+    fastPeriod = ((Number) indexes.get(1)).intValue();      // Fast period
+    slowPeriod = ((Number) indexes.get(0)).intValue();      // Slow period
+    signalPeriod = ((Number) indexes.get(2)).intValue();    // Signal period
 
     prepare();
   }
 
   @Override protected void prepare() {
-    List<DataBinding> nextOutLabels = new ArrayList<>();
+    ArrayList<DataBinding> nextOutLabels = new ArrayList<>();
     DataBinding item = new DataBinding();
     item.label = String.format("%s[%d, %d, %d]",dataTexts.get(0), slowPeriod, fastPeriod, signalPeriod);
 
     nextOutLabels.add(item);
-    lineData.setLabels(nextOutLabels);
+    dataTable.setExtras(nextOutLabels);
   }
 
   @Override public void layout() {
-    final UnitData[] binding = dataSource.getData().getUnits();
+    final UnitData[] binding = chartData.getStore().getBars();
 
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null) return;
     final int N = binding.length;
     if (N == 0) return;
@@ -62,7 +62,7 @@ public class MacdIndicator2 extends RangeBarRenderer {
     final double[] V = new double[N];
 
     // Prepare MACD object line - first step - oscillator
-    final double[] allCloses = dataSource.getData().getColumn(3);
+    final double[] allCloses = chartData.getStore().getColumn(3);
     if (allCloses == null) return;
     // Fast goes first and slow second, the same argument order as DualPeriodIndicator.
     final double[] macdObject = Indicators.oscillator(allCloses, fastPeriod, slowPeriod);
@@ -77,10 +77,10 @@ public class MacdIndicator2 extends RangeBarRenderer {
       if (macdObject[i] == -1e20 || signal[i] == -1e20) V[i] = -1e20;
       else V[i] = macdObject[i] - signal[i];
 
-    lineData.setValues(V);
+    dataTable.setSingleColumn(V);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Fixed code 4010, which is also the config key.
     return 4010;
   }

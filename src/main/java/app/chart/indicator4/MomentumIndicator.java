@@ -21,10 +21,10 @@ public class MomentumIndicator extends LineSeriesRenderer {
 	public MomentumIndicator(TreeNode exceptature, Paint paint, int pid,
 			int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
-		titleEnabled = true;
-		loadParameters();
+		visible = true;
+		onStyleChanged();
 		
 	}
 
@@ -34,8 +34,8 @@ public class MomentumIndicator extends LineSeriesRenderer {
 	}
 
 	@Override
-	protected void loadParameters() {
-		period = ((Number) params.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(0)).intValue();
 		prepare();
 	}
 	
@@ -43,15 +43,15 @@ public class MomentumIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
-		bd.label = labels.get(0) + "[" + period + "]";
+		bd.label = dataTexts.get(0) + "[" + period + "]";
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -84,7 +84,7 @@ public class MomentumIndicator extends LineSeriesRenderer {
 				momentums[i] = (EPrices3[i] - EPrices3[i -1])/ EPrices3[i -1] * 100;
 		}
 		
-		series.setValues(momentums);
+		dataTable.setSingleColumn(momentums);
 	}
 
 }

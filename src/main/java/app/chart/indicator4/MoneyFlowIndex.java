@@ -20,31 +20,31 @@ public class MoneyFlowIndex extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+          new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
 
-    showParameters = true;
-    refreshParameters();
+    visible = true;
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
-    period = ((Number) parameters.get(0)).intValue();
+  @Override protected void onStyleChanged() {
+    period = ((Number) indexes.get(0)).intValue();
     prepare();
   }
 
   @Override protected void prepare() {
-    List<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = dataTexts.get(0) + "[" + period + "]";
 
     nextOutLabels.add(item);
-    lineData.setLabels(nextOutLabels);
+    dataTable.setExtras(nextOutLabels);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
+    UnitData[] binding = chartData.getStore().getBars();
 
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null) return;
     if (binding.length == 0) return;
     if (period <= 0) return;
@@ -84,10 +84,10 @@ public class MoneyFlowIndex extends LineSeriesRenderer {
       else output[i] = 0.0;
     }
 
-    lineData.setValues(output);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Series code 6210.
     return 6200 + 10;
   }

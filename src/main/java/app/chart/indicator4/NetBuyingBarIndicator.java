@@ -11,7 +11,6 @@ import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
-import app.AppConfig;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,7 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 	public NetBuyingBarIndicator(TreeNode exceptature, Paint paint,
 			int pid, int did) {
 		super(exceptature, paint, pid, did);
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
@@ -32,7 +31,7 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 	}
 	
 	@Override
-	protected void loadParameters() {
+	protected void onStyleChanged() {
 		prepare();
 	}
 	
@@ -42,16 +41,16 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 		super.draw(canvas);
 		if (!visible)
 			return;
-		double[][] values = series.getValues();
+		double[][] values = dataTable.getValues();
 		if(values == null)
 			return;
 		if(values.length == 0)
 			return;
 		ChartRect area = plotArea;
 		
-		int start = findFirstVisible(series);
-		// end is clamped to both visibleCount and the number of values.
-		int end = Math.min(visibleCount, values.length);
+		int start = findFirstValidIndex(dataTable);
+		// end is clamped to both endIndex and the number of values.
+		int end = Math.min(endIndex, values.length);
 		
 		if(start >= end)
 			return;
@@ -66,7 +65,7 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 		paint.setStyle(Paint.Style.FILL);
 		
 		//color fill option 가져오기
-		ArrayList<Boolean> fillOption = (ArrayList<Boolean>) AppConfig.getValue("indicator_color_fill_option");
+		ArrayList<Boolean> fillOption = (ArrayList<Boolean>) chartView.get("indicator_color_fill_option");
 		// With no stored option, every color is filled. A shorter list is padded with true so each
 		// color index has an entry.
 		if(fillOption == null){
@@ -81,7 +80,7 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 				fillOption.add(true);
 		}
 		
-		for (int i = 0; i < Math.min(visibleCount, values.length) - start; ++i) {
+		for (int i = 0; i < Math.min(endIndex, values.length) - start; ++i) {
 			
 			Path fillPath = new Path();
 			
@@ -114,13 +113,13 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 
 			boolean isFill = (Boolean) fillOption.get(index);
 			
-			paint.setColor(ColorParser.parseColor(colors.get(index)));
+			paint.setColor(ColorParser.parseColor((String) colors.get(index)));
 			paint.setStyle(isFill ? Paint.Style.FILL : Paint.Style.STROKE);
 			
 			int offset = (int)getBarWidth(vi);
 			ChartRect rect = new ChartRect(p - offset/2.0, pt, offset, pb - pt);
 			DrawUtils.drawRect(canvas, rect, fillPath, paint);
-			seriesPath.addPath(fillPath);
+			canvasBuffer.addPath(fillPath);
 		}
 		// The Paint's original style and color are restored so later drawing with it is
 		// unaffected.
@@ -134,13 +133,13 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 		DataBinding bd = new DataBinding();
 		bd.label = "순매수";
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 	
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if(units.length == 0)
@@ -153,6 +152,6 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 		for(int i = 0; i<units.length; ++i)
 			data[i] = units[i].values[0];
 		
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 }

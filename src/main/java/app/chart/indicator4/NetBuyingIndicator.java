@@ -18,7 +18,7 @@ public class NetBuyingIndicator extends LineSeriesRenderer{
 	public NetBuyingIndicator(TreeNode exceptature, Paint paint,
 			int pid, int did) {
 		super(exceptature, paint, pid, did);
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class NetBuyingIndicator extends LineSeriesRenderer{
 	}
 
 	@Override
-	protected void loadParameters() {
+	protected void onStyleChanged() {
 		prepare();
 	}
 	
@@ -38,13 +38,13 @@ public class NetBuyingIndicator extends LineSeriesRenderer{
 		DataBinding bd = new DataBinding();
 		bd.label = "순매수";
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 	
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if(units.length == 0)
@@ -58,7 +58,7 @@ public class NetBuyingIndicator extends LineSeriesRenderer{
 		for(int i = 0; i<data.length; ++i)
 			data[i] = units[i].values[0];
 		
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 	
 }

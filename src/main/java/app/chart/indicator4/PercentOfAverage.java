@@ -27,42 +27,42 @@ public class PercentOfAverage extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+          new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
 
-    showParameters = true;
+    visible = true;
     this.offset = instanceNum;
 
-    refreshParameters();
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     // The parameters need at least instanceNum + 1 entries, or get throws.
     int periodPosition = offset;
-    period = ((Number) parameters.get(periodPosition)).intValue();
+    period = ((Number) indexes.get(periodPosition)).intValue();
     prepare();
   }
 
   @Override protected void prepare() {
     String outLabel = dataTexts.get(0) + "[" + period + "]";
 
-    List<DataBinding> outputData = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> outputData = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = outLabel;
     outputData.add(item);
-    lineData.setLabels(outputData);
+    dataTable.setExtras(outputData);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
-    lineData.setUnits((UnitData[]) null);
+    UnitData[] binding = chartData.getStore().getBars();
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null) return;
     if (binding.length == 0) return;
     if (period < 1) return;
 
     // Column 3 is the closing price, the same field read as values[3] below. The warm-up bars of
     // the average hold -1e20.
-    double[] sma = Indicators.simpleMovingAverage(dataSource.getData().getColumn(3), period);
+    double[] sma = Indicators.simpleMovingAverage(chartData.getStore().getColumn(3), period);
     if (sma == null) return;
 
     double[] output = new double[binding.length];
@@ -72,10 +72,10 @@ public class PercentOfAverage extends LineSeriesRenderer {
       else output[i] = 100* binding[i].values[3]/sma[i];
     }
 
-    lineData.setValues(output);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // The config key strips the last digit. For example, 5001 becomes 5000 while the offset stays
     // below 9.
     return offset + 5000 + 1;

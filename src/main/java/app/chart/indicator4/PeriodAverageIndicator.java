@@ -22,9 +22,9 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 			int did) {
 		super(exceptature, paint, pid, did);
 		// The id is rounded down to a multiple of ten to form the label key.
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
-		loadParameters();
+		onStyleChanged();
 		
 	}
 
@@ -34,25 +34,25 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 	}
 
 	@Override
-	protected void loadParameters() {
-		period = ((Number) params.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(0)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare() {
-		String text = labels.get(0) + "[" + period + "]";
+		String text = dataTexts.get(0) + "[" + period + "]";
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
 		bd.label = text;
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -67,7 +67,7 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 		// The plotted values are the rolling standard deviation of closes over period, not their
 		// average.
 		double[] stdev = Indicators.stdDev(closePrices, period);
-		series.setValues(stdev);
+		dataTable.setSingleColumn(stdev);
 	}
 
 }

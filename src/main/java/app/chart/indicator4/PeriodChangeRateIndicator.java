@@ -23,10 +23,10 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 		super(exceptature, paint, pid, did);
 		// The settings key is the id rounded down to a multiple of ten, so 5163 would read the
 		// labels stored under 5160.
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
-		titleEnabled = true;
-		loadParameters();
+		visible = true;
+		onStyleChanged();
 		
 	}
 
@@ -36,19 +36,19 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 	}
 
 	@Override
-	protected void loadParameters() {
-		period = ((Number) params.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(0)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare(){
-		String text = String.format("%s[%d]", labels.get(0), period);
+		String text = String.format("%s[%d]", dataTexts.get(0), period);
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
 		bd.label = text;
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 	
 	/**
@@ -57,21 +57,21 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if(units.length == 0){
-			series.setUnits(null);
+			dataTable.setUnitData(null);
 			return;
 		}
 		if(period < 1){
-			series.setUnits(null);
+			dataTable.setUnitData(null);
 			return;
 		}
 		// Series 3 is averaged over period first, and the change rate is taken on that average.
 		double[] closingPrice = Indicators.simpleMovingAverage(chartData.getStore().getColumn(3), period);
 		if(closingPrice == null){
-			series.setUnits(null);
+			dataTable.setUnitData(null);
 			return;
 		}
 		
@@ -86,7 +86,7 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 				data[i] = (closingPrice[i]-closingPrice[i - 1])/closingPrice[i - 1] * 100;
 		}
 		
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 
 }

@@ -4,7 +4,6 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import app.AppConfig;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
@@ -17,21 +16,21 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 	
 	public PeriodLineIndicator(TreeNode node, Paint paintLine, int type, int index) {
 		super(node, paintLine, type, index);
-		// index is still 0 here, so getPeriod() gives 6011 and the key rounds down to 6010.
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		// index is still 0 here, so getIndicatorId() gives 6011 and the key rounds down to 6010.
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
-		// Must be set before init(), which reads parameters.get(index). getPeriod() then gives
+		// Must be set before onStyleChanged(), which reads parameters.get(index). getIndicatorId() then gives
 		// 6011 for index 0, 6012 for index 1, and so on.
 		this.index = index;
-		init();
+		onStyleChanged();
 	}
 	private int period;
 	private int index;
 	
 	@Override
-	protected void init() {
-		period = ((Number)this.parameters.get(index)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number)this.indexes.get(index)).intValue();
 		prepare();
 	}
 
@@ -39,15 +38,15 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
-		db0.label = labelNames.get(0) + "[" + period + "]";
+		db0.label = dataTexts.get(0) + "[" + period + "]";
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -55,33 +54,33 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 		// A zero period leaves the table empty.
 		if (period == 0)
 			return;
-		int indOpt = AppConfig.get("indicator_option") != null ? ((Number) AppConfig
+		int indOpt = chartView.get("indicator_option") != null ? ((Number) chartView
 				.get("indicator_option")).intValue() : 4;
 		// The ones digit of "indicator_option" (default 4) picks the column to average.
 		int index = indOpt % 10;
 		double[] col = Indicators.simpleMovingAverage(chartData.getStore()
 				.getColumn(index), period);
 		if (col == null) {
-			table.setUnitData(null);
+			dataTable.setUnitData(null);
 			return;
 		}
-		table.setSingleColumn(col);
+		dataTable.setSingleColumn(col);
 	}
 
 	@Override
 	public void computeExtremes() {
 		super.computeExtremes();
-		offset = 0;
+		rightPadding = 0;
 
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 6010 + index + 1;
 	}
 
 	@Override
 	public String getLabel() {
-		return labelNames.get(0) + "[" + period + "]";
+		return dataTexts.get(0) + "[" + period + "]";
 	}
 }

@@ -19,31 +19,31 @@ public class PriceChangeRatio extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-      new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+      new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
 
-    this.showParameters = true;
-    refreshParameters();
+    this.visible = true;
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
-    period = ((Number) parameters.get(0)).intValue();
+  @Override protected void onStyleChanged() {
+    period = ((Number) indexes.get(0)).intValue();
     prepare();
   }
 
   @Override protected void prepare() {
-    List<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = String.format("%s[%d]",dataTexts.get(0), period) ;
 
     nextOutLabels.add(item);
-    lineData.setLabels(nextOutLabels);
+    dataTable.setExtras(nextOutLabels);
   }
 
   @Override public void layout() {
-    final UnitData[] binding = dataSource.getData().getUnits();
+    final UnitData[] binding = chartData.getStore().getBars();
 
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null) return;
     final int N = binding.length;
     if (N == 0) return;
@@ -60,10 +60,10 @@ public class PriceChangeRatio extends LineSeriesRenderer {
       // A close of 110 against 100 period bars earlier gives 110, and 100 means unchanged.
       output[i] = binding[i].values[3]/binding[i - period].values[3] * 100.0;
     }
-    lineData.setValues(output);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Series code 5150.
     return 5100 + 50;
   }

@@ -20,15 +20,15 @@ public class PriceChangeRatio2 extends LineSeriesRenderer {
 		super(settings, paint, lblWidth, titleHeight);
 
 		// The settings key is the code with its last digit set to zero, so 7010 reads node "7010".
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()-(getIndicatorId()%10)).toString(), "DataText"});
 
-		resolved = true;
+		visible = true;
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
 		prepare();
 	}
@@ -39,20 +39,20 @@ public class PriceChangeRatio2 extends LineSeriesRenderer {
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
-		item.label = this.names.get(0);
+		item.label = this.dataTexts.get(0);
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[] units = source.getData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 
 		// Units are cleared first so that every early return leaves nothing from an earlier
 		// layout.
-		output.setUnits(null);
+		dataTable.setUnitData(null);
 
 		if (units == null)
 			return;
@@ -76,11 +76,11 @@ public class PriceChangeRatio2 extends LineSeriesRenderer {
 					series[i] = series[i-1] + (units[i].values[3]-units[i-1].values[3])/units[i-1].values[3]*100;
 			}
 
-		output.setValues(series);
+		dataTable.setSingleColumn(series);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 7010;
 	}

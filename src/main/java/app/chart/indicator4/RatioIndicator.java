@@ -19,9 +19,9 @@ public class RatioIndicator extends LineSeriesRenderer {
 
 	public RatioIndicator(TreeNode exceptature, Paint paint, int pid, int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
-		loadParameters();
+		onStyleChanged();
 		
 	}
 
@@ -31,8 +31,8 @@ public class RatioIndicator extends LineSeriesRenderer {
 	}
 
 	@Override
-	protected void loadParameters() {
-		period = ((Number) params.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(0)).intValue();
 		prepare();
 	}
 	
@@ -40,15 +40,15 @@ public class RatioIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
-		bd.label = labels.get(0) + "[" + period + "]";
+		bd.label = dataTexts.get(0) + "[" + period + "]";
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -98,7 +98,7 @@ public class RatioIndicator extends LineSeriesRenderer {
 				ratios[i] = (posSum + flatSum * 0.5) / (negSum + flatSum * 0.5) * 100;
 		}
 
-		series.setValues(ratios);
+		dataTable.setSingleColumn(ratios);
 	}
 
 }

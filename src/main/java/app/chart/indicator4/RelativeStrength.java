@@ -19,39 +19,39 @@ public class RelativeStrength extends LineSeriesRenderer {
 	public RelativeStrength(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()-(getIndicatorId()%10)).toString(), "DataText"});
 
-		resolved = true;
+		visible = true;
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
-		this.period = ((Number)params.get(0)).intValue();
+		this.period = ((Number)indexes.get(0)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare() {
 
-		String name = names.get(0) + "[" + period + "]";
+		String name = dataTexts.get(0) + "[" + period + "]";
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
 		item.label = name;
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[]	units = source.getData().getUnits();
+		UnitData[]	units = chartData.getStore().getBars();
 
-		output.setUnits(null);
+		dataTable.setUnitData(null);
 
 		if ( units == null )
 			return;
@@ -96,11 +96,11 @@ public class RelativeStrength extends LineSeriesRenderer {
 				series[i] = 0;
 		}
 
-		output.setValues(series);
+		dataTable.setSingleColumn(series);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 4020;
 	}

@@ -16,42 +16,42 @@ public class RelativeStrengthIndicator extends LineSeriesRenderer {
 	public RelativeStrengthIndicator(TreeNode node, Paint paintLine,
 			int type, int index) {
 		super(node, paintLine, type, index);
-		// mode is still 0 here, so getPeriod() gives 5121 and the key rounds down to 5120.
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		// mode is still 0 here, so getIndicatorId() gives 5121 and the key rounds down to 5120.
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
 		// mode is the constructor index. It picks the parameter, the label (0 or 1) and the
 		// formula.
 		mode = index;
-		needsLayout = true;
-		init();
+		visible = true;
+		onStyleChanged();
 	}
 
 	int period;
 	int mode;
 
 	@Override
-	protected void init() {
-		period = ((Number)this.parameters.get(mode)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number)this.indexes.get(mode)).intValue();
 		this.prepare();
 	}
 
 	@Override
 	protected void prepare() {
-		String key = labelNames.get(0) + "[" + period + "]";
+		String key = dataTexts.get(0) + "[" + period + "]";
 		if (mode != 0)
-			key = labelNames.get(1) + "[" + period + "]";
+			key = dataTexts.get(1) + "[" + period + "]";
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
 		db0.label = key;
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		int length = units.length;
@@ -112,11 +112,11 @@ public class RelativeStrengthIndicator extends LineSeriesRenderer {
 				results[i] = upSums[i] / downSums[i] * 100.0;
 		}
 
-		table.setSingleColumn(results);
+		dataTable.setSingleColumn(results);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 5120 + mode + 1;
 	}
 }

@@ -23,31 +23,31 @@ public class RunningSumOscillator extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-          new String[] {String.valueOf(getSeriesCode() - getSeriesCode() % 10), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+          new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
 
-    showParameters = true;
-    refreshParameters();
+    visible = true;
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
-    period = ((Number) parameters.get(0)).intValue();
+  @Override protected void onStyleChanged() {
+    period = ((Number) indexes.get(0)).intValue();
     prepare();
   }
 
   @Override protected void prepare() {
-    List<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> nextOutLabels = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = dataTexts.get(0) + "[" + period + "]";
 
     nextOutLabels.add(item);
-    lineData.setLabels(nextOutLabels);
+    dataTable.setExtras(nextOutLabels);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
+    UnitData[] binding = chartData.getStore().getBars();
 
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding == null) return;
     if (binding.length == 0) return;
     // Only 0 is rejected. A negative period skips the window loop and gives sums of 0.
@@ -94,10 +94,10 @@ public class RunningSumOscillator extends LineSeriesRenderer {
         output[i] = newSum;
       }
     }
-    lineData.setValues(output);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Series code 6240.
     return 6200 + 40;
   }

@@ -27,65 +27,61 @@ public class SignalIndicator extends LineSeriesRenderer {
     // source.
     this.source = source;
 
-    this.showParameters = true;
-    refreshParameters();
+    this.visible = true;
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     // Taking the last parameter keeps this working whatever number of parameters the source uses.
-    period = ((Number) parameters.get(parameters.size() - 1)).intValue();
+    period = ((Number) indexes.get(indexes.size() - 1)).intValue();
     // The key is the source code + 9 with the last digit dropped. For example, source 4010 gives
     // 4019 and then 4010.
     signalName =
-        ((ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode, new String[] {
-          String.valueOf(getSeriesCode() - getSeriesCode() % 10), "SignalText"})).get(0);
+        ((ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[] {
+          String.valueOf(getIndicatorId() - getIndicatorId() % 10), "SignalText"})).get(0);
 
     prepare();
   }
 
   @Override protected void prepare() {
-    List<DataBinding> nextOutLabels = new ArrayList<>();
+    ArrayList<DataBinding> nextOutLabels = new ArrayList<>();
 
     DataBinding item = new DataBinding();
     item.label = signalName + "[" + period + "]";
 
     nextOutLabels.add(item);
-    lineData.setLabels(nextOutLabels);
+    dataTable.setExtras(nextOutLabels);
   }
 
   @Override public void layout() {
-    final UnitData[] binsLayouted = dataSource.getData().getUnits();
+    final UnitData[] binsLayouted = chartData.getStore().getBars();
 
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binsLayouted == null) return;
     if (binsLayouted.length == 0) return;
     if (period < 1) return;
 
     // The source indicator must have computed its result
-    if (source.getResult() == null) return;
+    if (source.getValues() == null) return;
     // Only the source's first line is smoothed.
-    final double[] dataPrice = source.getLineData().getValues(0);
+    final double[] dataPrice = source.getDataTable().getColumn(0);
     if (dataPrice == null) return;
     final double[] outputNumbers = Indicators.emaSeries(dataPrice, period);
     if (outputNumbers == null) return;
 
     if (outputNumbers.length < 1) return;
-    lineData.setValues(outputNumbers);
+    dataTable.setSingleColumn(outputNumbers);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Always 9 above the source's code.
-    return 9 + source.getSeriesCode();
+    return 9 + source.getIndicatorId();
   }
 
   @Override public String getLabel() {
     // The label is empty when the period is invalid, which matches layout drawing nothing.
     if (period < 1) return "";
-    return ((DataBinding) lineData.getLabels().get(0)).label;
-  }
-
-  @Override public int getWarmup() {
-    return super.getWarmup();
+    return ((DataBinding) dataTable.getExtras().get(0)).label;
   }
 
   IndicatorBase2 source;

@@ -20,60 +20,60 @@ public class SpreadRatio extends RangeBarRenderer {
 	public SpreadRatio(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
-		this.names = (ArrayList<String>)ChartTextSettings.getInstance().getNested(settingsNode, new String[]{Integer.valueOf(getCode()-(getCode()%10)).toString(), "DataText"});
+		this.dataTexts = (ArrayList<String>)ChartTextSettings.getInstance().getNested(chartBoard, new String[]{Integer.valueOf(getIndicatorId()-(getIndicatorId()%10)).toString(), "DataText"});
 
-		resolved = true;
+		visible = true;
 
-		loadParameters();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void loadParameters()
+	protected void onStyleChanged()
 	{
 		// Parameter 0 is the first period and parameter 1 the second. Both must be Numbers.
-		this.firstPeriod = ((Number)params.get(0)).intValue();
-		this.secondPeriod = ((Number)params.get(1)).intValue();
+		this.firstPeriod = ((Number)indexes.get(0)).intValue();
+		this.secondPeriod = ((Number)indexes.get(1)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare() {
 
-		String name = names.get(0) + "[" + firstPeriod + ", " + secondPeriod + "]";
+		String name = dataTexts.get(0) + "[" + firstPeriod + ", " + secondPeriod + "]";
 		ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
 		DataBinding item = new DataBinding();
 		item.label = name;
 		list.add(item);
 
-		output.setBindings(list);
+		dataTable.setExtras(list);
 	}
 
 	@Override
 	public void layout() {
 
-		UnitData[] units = source.getData().getUnits();
+		UnitData[] units = chartData.getStore().getBars();
 
 		if ( units == null )
 		{
-			output.setUnits(null);
+			dataTable.setUnitData(null);
 			return;
 		}
 
 		if ( units.length == 0 )
 		{
-			output.setUnits(null);
+			dataTable.setUnitData(null);
 			return;
 		}
 
 		// A zero period leaves no units rather than averaging over nothing.
 		if (firstPeriod==0 || secondPeriod==0)
 		{
-			output.setUnits(null);
+			dataTable.setUnitData(null);
 			return;
 		}
 
-		double[] series = source.getData().getSeries(3);
+		double[] series = chartData.getStore().getColumn(3);
 
 		double[] average1 = Indicators.simpleMovingAverage(series, firstPeriod);
 		double[] average2 = Indicators.simpleMovingAverage(series, secondPeriod);
@@ -92,11 +92,11 @@ public class SpreadRatio extends RangeBarRenderer {
 				output[i] = (average1[i]-average2[i])/average1[i]*100;
 		}
 
-		this.output.setValues(output);
+		this.dataTable.setSingleColumn(output);
 	}
 
 	@Override
-	public int getCode()
+	public int getIndicatorId()
 	{
 		return 4100;
 	}

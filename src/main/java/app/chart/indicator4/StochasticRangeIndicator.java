@@ -24,10 +24,10 @@ public class StochasticRangeIndicator extends LineSeriesRenderer {
 	public StochasticRangeIndicator(TreeNode exceptature, Paint paint, int pid,
 			int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
-		titleEnabled = true;
-		loadParameters();
+		visible = true;
+		onStyleChanged();
 		
 	}
 
@@ -37,26 +37,26 @@ public class StochasticRangeIndicator extends LineSeriesRenderer {
 	}
 
 	@Override
-	protected void loadParameters() {
-		period = ((Number) params.get(0)).intValue();
-		smoothPeriod = ((Number) params.get(1)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(0)).intValue();
+		smoothPeriod = ((Number) indexes.get(1)).intValue();
 		prepare();
 	}
 	
 	@Override
 	protected void prepare() {
-		String text = labels.get(0) + " [" + period + ", " + smoothPeriod + "]";
+		String text = dataTexts.get(0) + " [" + period + ", " + smoothPeriod + "]";
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
 		bd.label = text;
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 	
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -99,7 +99,7 @@ public class StochasticRangeIndicator extends LineSeriesRenderer {
 		
 		// The raw values are smoothed over smoothPeriod before plotting.
 		data = Indicators.smoothedSeries(data, smoothPeriod);
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 
 }

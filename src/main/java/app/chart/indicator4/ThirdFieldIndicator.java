@@ -24,35 +24,35 @@ public class ThirdFieldIndicator extends LineSeriesRenderer {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
-    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configNode,
-        new String[] {String.valueOf(getSeriesCode()), "DataText"});
+    dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
+        new String[] {String.valueOf(getIndicatorId()), "DataText"});
 
-    period = ((Number) parameters.get(0)).intValue();
+    period = ((Number) indexes.get(0)).intValue();
     // The data source is disabled at construction.
-    dataSource.setEnabled(false);
-    refreshParameters();
+    chartData.setClosed(false);
+    onStyleChanged();
   }
 
-  @Override protected void refreshParameters() {
+  @Override protected void onStyleChanged() {
     // prepare ignores period, so the order of these two calls does not matter.
     prepare();
-    period = ((Number) parameters.get(0)).intValue();
+    period = ((Number) indexes.get(0)).intValue();
   }
 
   @Override protected void prepare() {
     String outLabel = (String) dataTexts.get(0);
-    List<DataBinding> outputData = new ArrayList<DataBinding>();
+    ArrayList<DataBinding> outputData = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = outLabel;
     outputData.add(item);
-    lineData.setLabels(outputData);
+    dataTable.setExtras(outputData);
   }
 
   @Override public void layout() {
-    UnitData[] binding = dataSource.getData().getUnits();
+    UnitData[] binding = chartData.getStore().getBars();
     if (binding == null) return;
     String[] sdbBinding = new String[binding.length];
-    lineData.setUnits((UnitData[]) null);
+    dataTable.setUnitData((UnitData[]) null);
     if (binding.length == 0) return;
 
     double[] output = new double[binding.length];
@@ -65,11 +65,11 @@ public class ThirdFieldIndicator extends LineSeriesRenderer {
     }
 
     // One time per bar, kept parallel to the values.
-    lineData.setTimes(sdbBinding);
-    lineData.setValues(output);
+    dataTable.setUnits(sdbBinding);
+    dataTable.setSingleColumn(output);
   }
 
-  @Override public int getSeriesCode() {
+  @Override public int getIndicatorId() {
     // Fixed code 9010, used as the config key as it stands.
     return 9010;
   }

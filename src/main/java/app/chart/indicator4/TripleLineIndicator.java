@@ -25,10 +25,10 @@ public class TripleLineIndicator extends RangeBarRenderer {
 	public TripleLineIndicator(TreeNode exceptature, Paint paint, int pid,
 			int did) {
 		super(exceptature, paint, pid, did);
-		labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(settings,
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
 				new String[] { String.valueOf(getIndicatorId() - getIndicatorId()%10), "DataText" });
-		titleEnabled = true;
-		loadParameters();
+		visible = true;
+		onStyleChanged();
 		
 	}
 
@@ -38,11 +38,11 @@ public class TripleLineIndicator extends RangeBarRenderer {
 	}
 
 	@Override
-	protected void loadParameters() {
+	protected void onStyleChanged() {
 		// Params are ordered 0 fast, 1 signal, 2 slow, and the label prints them in that order.
-		signalPeriod = ((Number) params.get(1)).intValue();
-		fastPeriod = ((Number) params.get(0)).intValue();
-		slowPeriod = ((Number) params.get(2)).intValue();
+		signalPeriod = ((Number) indexes.get(1)).intValue();
+		fastPeriod = ((Number) indexes.get(0)).intValue();
+		slowPeriod = ((Number) indexes.get(2)).intValue();
 		prepare();
 	}
 	
@@ -50,15 +50,15 @@ public class TripleLineIndicator extends RangeBarRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> b = new ArrayList<DataBinding>();
 		DataBinding bd = new DataBinding();
-		bd.label = String.format("%s[%d, %d, %d]", labels.get(0), fastPeriod, signalPeriod, slowPeriod);
+		bd.label = String.format("%s[%d, %d, %d]", dataTexts.get(0), fastPeriod, signalPeriod, slowPeriod);
 		b.add(bd);
-		series.setBindings(b);
+		dataTable.setExtras(b);
 	}
 	
 	@Override
 	public void layout() {
 		UnitData[] units = chartData.getStore().getBars();
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (units == null)
 			return;
 		if (units.length == 0)
@@ -118,7 +118,7 @@ public class TripleLineIndicator extends RangeBarRenderer {
 			else
 				data[i] = PercentK[i] - PercentD[i];
 		}
-		series.setValues(data);
+		dataTable.setSingleColumn(data);
 	}
 
 }

@@ -16,18 +16,18 @@ public class WilliamsRIndicator extends LineSeriesRenderer {
 	public WilliamsRIndicator(TreeNode node, Paint paintLine, int type,
 			int index) {
 		super(node, paintLine, type, index);
-		labelNames = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
-				settingKey, new String[] { "" + (getPeriod() - getPeriod() % 10),
+		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
+				chartBoard, new String[] { "" + (getIndicatorId() - getIndicatorId() % 10),
 						"DataText" });
-		needsLayout = true;
-		init();
+		visible = true;
+		onStyleChanged();
 	}
 
 	int period;
 
 	@Override
-	protected void init() {
-		period = ((Number)this.parameters.get(0)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number)this.indexes.get(0)).intValue();
 		this.prepare();
 	}
 
@@ -35,15 +35,15 @@ public class WilliamsRIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> dataNames = new ArrayList<DataBinding>();
 		DataBinding db0 = new DataBinding();
-		db0.label = labelNames.get(0) + "[" + period + "]";
+		db0.label = dataTexts.get(0) + "[" + period + "]";
 		dataNames.add(db0);
-		table.setExtras(dataNames);
+		dataTable.setExtras(dataNames);
 	}
 
 	@Override
 	public void layout() {
 		UnitData units[] = chartData.getStore().getBars();
-		table.setUnitData(null);
+		dataTable.setUnitData(null);
 		
 		
 		if (units == null)
@@ -77,11 +77,11 @@ public class WilliamsRIndicator extends LineSeriesRenderer {
 				results[i] = (units[i].values[3] - lowest)
 						/ (highest - lowest) * 100.0 - 100;
 		}
-		table.setSingleColumn(results);
+		dataTable.setSingleColumn(results);
 	}
 
 	@Override
-	public int getPeriod() {
+	public int getIndicatorId() {
 		return 5130;
 	}
 

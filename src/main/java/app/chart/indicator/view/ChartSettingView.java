@@ -97,7 +97,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
 
         if( ChartControlView.getInstance().chartView == null ) return;
 
-        values = ChartControlView.getInstance().chartView.getValues(signalKey);
+        values = ChartControlView.getInstance().chartView.getIndicatorIndex(signalKey);
         if( values != null ) {
             originalValues = new ArrayList();
             originalValues.addAll(values);
@@ -132,7 +132,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
             // Rows with no key are skipped, so signalSeries index matches row index only while
             // every earlier row had a key.
             if( ( keyString != null ) && !keyString.equals("") ) {
-                LineStyle lineStyle = ChartControlView.getInstance().chartView.getLineStyle(keyString);
+                LineStyle lineStyle = ChartControlView.getInstance().chartView.getIndicator(keyString);
                 // The snapshot is taken before any edit, so refreshAll can later roll the row
                 // back.
                 LineStyle copy = new LineStyle(lineStyle);
@@ -243,7 +243,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
         values.set(index, value);
 
         // The whole list is sent back on every change, not just the changed entry.
-        ChartControlView.getInstance().chartView.setValues(signalKey, values);
+        ChartControlView.getInstance().chartView.saveIndicatorIndex(signalKey, values);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                 boolean hideThickness = appearanceItem.get("hideThickness") != null ? (Boolean)appearanceItem.get("hideThickness") : false;
                 ComboBox2 slider = new ComboBox2(this.getContext());
                 if( !hideThickness ) {
-                    slider.setIndex(i);
+                    slider.setValue(i);
                     slider.setListener(this);
 
                     slider.bindTo(contentLayout, 280, y + 53, 100);
@@ -508,7 +508,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                         config = (HashMap) ChartTextSettings.getInstance().getNested(this.config, new String[]{"IndicatorSub", signalKey});
                     }
                     ArrayList values = (ArrayList) ChartTextSettings.getInstance().getNested(config, new String[]{"AppearanceSetting", "LineOptions", "LineValues"});
-                    view3.setItems(values, contentLayout, 406, y + 53, 100);
+                    view3.setEntries(values, contentLayout, 406, y + 53, 100);
                     contentLayout.addView(view3);
                     ColorParser.setBounds(view3, 406, y + 3, 100, 50);
                 } else {
@@ -590,7 +590,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
             // the same length as toggleBoxes.
             if( this.thicknessSliders.get(appearanceIndex) != null ) {
                 ComboBox2 slider = (ComboBox2) this.thicknessSliders.get(appearanceIndex);
-                int value = slider.getSelectedIndex() + 1;
+                int value = slider.getSelected() + 1;
                 lineStyle.width = value;
             }
 
@@ -632,7 +632,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
 
         lineStyle.colors = resolvedColors;
 
-        ChartControlView.getInstance().chartView.setLineStyle(keyString, lineStyle);
+        ChartControlView.getInstance().chartView.saveIndicator(keyString, lineStyle);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
 
         String signalKey = key;
 
-        LineStyle signal = ChartControlView.getInstance().chartView.getLineStyle(signalKey);
+        LineStyle signal = ChartControlView.getInstance().chartView.getIndicator(signalKey);
         // resolved must not have more entries than there are rows.
         ArrayList resolved = ThemeManager.getInstance().resolveTexts(signal.colorDefaults, signal.colors);
         for (int index = 0; index < resolved.size(); index++) {
@@ -167,10 +167,10 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
         }
 
         // 수정된 설정을 모델에 반영
-        LineStyle signal = ChartControlView.getInstance().chartView.getLineStyle(this.key);
+        LineStyle signal = ChartControlView.getInstance().chartView.getIndicator(this.key);
 
         ColorBar colorBar = (ColorBar) rowViews.get(index);
         signal.colorDefaults.set(index, colorBar.getColorHex());
-        ChartControlView.getInstance().chartView.setLineStyle(this.key, signal);
+        ChartControlView.getInstance().chartView.saveIndicator(this.key, signal);
     }
 }

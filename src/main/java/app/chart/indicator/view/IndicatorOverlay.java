@@ -92,7 +92,7 @@ public class IndicatorOverlay extends ChartSettingView
         // Variable values stored on the chart for this indicator; the first element drives the
         // slider.
         currentValues = ChartControlView.getInstance()
-                .chartView.getSignalValues(signalKey);
+                .chartView.getIndicatorIndex(signalKey);
 
         // Snapshot copy for resetValues. If the chart has no values, the previous snapshot is
         // kept.
@@ -106,7 +106,7 @@ public class IndicatorOverlay extends ChartSettingView
 
 
         currentSetting = ChartControlView.getInstance().
-                chartView.getSignalSetting(signalKey);
+                chartView.getIndicator(signalKey);
 
         // Separate copy taken before any edit, because saveSignal changes currentSetting in place;
         // resetToSetting restores from this copy.
@@ -260,7 +260,7 @@ public class IndicatorOverlay extends ChartSettingView
 
         ChartValueView textView = new ChartValueView(getContext());
         textView.setLabel(sectionTitle);
-        textView.setLabelSize(ScreenScaler.getFontScale(textSize));
+        textView.setLabelSize(ScreenScaler.toPixels(textSize));
         textView.setLabelGravity(19);
         textView.setLabelTypeface(ScreenScaler.typeface);
         textView.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -291,7 +291,7 @@ public class IndicatorOverlay extends ChartSettingView
 
             TextView textView3 = new TextView(this.getContext());
             textView3.setText((CharSequence) colorTitleList.get(itemIndex));
-            textView3.setTextSize(ScreenScaler.getFontScale(textSize));
+            textView3.setTextSize(ScreenScaler.toPixels(textSize));
             textView3.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
             textView3.setGravity(19);
             contentLayout.addView(textView3);
@@ -322,7 +322,7 @@ public class IndicatorOverlay extends ChartSettingView
                 getNested(settingsMap, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "SELLING_BAR_Setting", "TitleText"}));
 
         textView.setLabel(sectionTitle);
-        textView.setLabelSize(ScreenScaler.getFontScale(textSize));
+        textView.setLabelSize(ScreenScaler.toPixels(textSize));
         textView.setLabelGravity(19);
         textView.setLabelTypeface(ScreenScaler.typeface);
         textView.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -353,11 +353,11 @@ public class IndicatorOverlay extends ChartSettingView
             sellingBarGroup.addItem(radioItem);
             radioItem.setGroup(sellingBarGroup);
             radioItem.setLabel((String) optionTexts.get(itemIndex));
-            radioItem.setLabelSize(ScreenScaler.getFontScale(textSize));
+            radioItem.setLabelSize(ScreenScaler.toPixels(textSize));
             radioItem.setLabelGravity(19);
             radioItem.setLabelTypeface(ScreenScaler.typeface);
             radioItem.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
-            radioItem.setListener(this);
+            radioItem.setItemListener(this);
             contentLayout.addView(radioItem);
             // Items sit 120 apart on one row: x = 10, 130, 250, 370.
             ColorParser.setBounds(radioItem, horizontalPosition, 70, 120, 60);
@@ -378,7 +378,7 @@ public class IndicatorOverlay extends ChartSettingView
 
         ChartValueView textView = new ChartValueView(getContext());
         textView.setLabel(sectionTitle);
-        textView.setLabelSize(ScreenScaler.getFontScale(textSize));
+        textView.setLabelSize(ScreenScaler.toPixels(textSize));
         textView.setLabelGravity(19);
         textView.setLabelTypeface(ScreenScaler.typeface);
         textView.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -432,7 +432,7 @@ public class IndicatorOverlay extends ChartSettingView
         currentValues.add(sliderValue);
 
         ChartControlView.getInstance().
-                chartView.setSignalValues(signalKey, currentValues);
+                chartView.saveIndicatorIndex(signalKey, currentValues);
 
     }
 
@@ -498,7 +498,7 @@ public class IndicatorOverlay extends ChartSettingView
 
         // The same object taken from the chart in refresh, changed in place and then stored back.
         ChartControlView.getInstance().
-                chartView.setSignalSetting(signalKey, currentSetting);
+                chartView.saveIndicator(signalKey, currentSetting);
     }
 
     /**

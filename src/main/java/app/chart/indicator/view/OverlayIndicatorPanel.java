@@ -71,7 +71,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
         }
 
         // values
-        values3 = ChartControlView.getInstance().chartView.getVariableValues(signalKey);
+        values3 = ChartControlView.getInstance().chartView.getIndicatorIndex(signalKey);
         // Slider edits go into values3, and valuesCopy keeps the values as read here so
         // resetValues can restore them.
         if (values3 != null) {
@@ -91,7 +91,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
         snapshots = new ArrayList();
         models = new ArrayList();
         for (int index = 0; index < seriesCount; index++) {
-            LineStyle signal = ChartControlView.getInstance().chartView.getLineStyle(this.formatSeriesName(signalKey, index));
+            LineStyle signal = ChartControlView.getInstance().chartView.getIndicator(this.formatSeriesName(signalKey, index));
 
             // refreshAll restores from this copy. The live style goes into models and takes later
             // edits.
@@ -153,7 +153,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
         Integer value = changedSlider.getValue();
 
         this.values3.set(sliderIndex, Double.valueOf(value));
-        ChartControlView.getInstance().chartView.setVariableValues(this.signalKey, this.values3);
+        ChartControlView.getInstance().chartView.saveIndicatorIndex(this.signalKey, this.values3);
         TextView valueView = (TextView) valueViews.get(sliderIndex);
         valueView.setText(String.format("%s %d", optionTitles.get(0), value));
     }
@@ -273,7 +273,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             this.inputFields.add(colorBar);
 
             ComboBox2 saveBar = new ComboBox2(getContext());
-            saveBar.setIndex(index);
+            saveBar.setValue(index);
             saveBar.setListener(this);
             saveBar.bindTo(this.contentLayout, 280, startY + 53, 100);
             this.contentLayout.addView(saveBar);
@@ -285,7 +285,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             ComboBox linetypeSelect = new ComboBox(getContext());
             linetypeSelect.setValue(index);
             linetypeSelect.setListener(this);
-            linetypeSelect.setItems(linetypes, this.contentLayout, 406, startY + 53, 100);
+            linetypeSelect.setEntries(linetypes, this.contentLayout, 406, startY + 53, 100);
             this.contentLayout.addView(linetypeSelect);
             ColorParser.setBounds(linetypeSelect, 406, startY + 3, 100, 50);
             this.dashViews.add(linetypeSelect);
@@ -375,6 +375,6 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
         }
         signal.dashes = dashes;
 
-        ChartControlView.getInstance().chartView.setLineStyle(formatSeriesName(signalKey, index), signal);
+        ChartControlView.getInstance().chartView.saveIndicator(formatSeriesName(signalKey, index), signal);
     }
 }

@@ -63,7 +63,7 @@ public class SubIndicatorPanel extends ChartSettingView {
 
         // The live list takes slider edits. sourceValues keeps a separate copy so resetValues can
         // restore what the chart held at this point.
-        values2 = ChartControlView.getInstance().chartView.getVariableValues(signalKey);
+        values2 = ChartControlView.getInstance().chartView.getIndicatorIndex(signalKey);
         if (values2 != null) {
             sourceValues = new ArrayList();
             sourceValues.addAll(values2);
@@ -81,7 +81,7 @@ public class SubIndicatorPanel extends ChartSettingView {
         snapshots = new ArrayList();
         models = new ArrayList();
         for (int index = 0; index < signalCount; index++) {
-            LineStyle source = ChartControlView.getInstance().chartView.getLineStyle(this.formatSeriesName(signalKey, index));
+            LineStyle source = ChartControlView.getInstance().chartView.getIndicator(this.formatSeriesName(signalKey, index));
 
             // refreshAll restores from this copy. The original style goes into models and receives
             // later edits.
@@ -144,7 +144,7 @@ public class SubIndicatorPanel extends ChartSettingView {
         Integer value = changedSlider.getValue();
 
         values2.set(sliderIndex, Double.valueOf(value));
-        ChartControlView.getInstance().chartView.setVariableValues(signalKey, values2);
+        ChartControlView.getInstance().chartView.saveIndicatorIndex(signalKey, values2);
         TextView valueView = (TextView) valueViews.get(sliderIndex);
         valueView.setText(String.format("%s %d", valueLabel, value));
     }
@@ -257,7 +257,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             this.inputFields.add(colorBar);
 
             ComboBox2 saveBar = new ComboBox2(getContext());
-            saveBar.setIndex(index);
+            saveBar.setValue(index);
             saveBar.setListener(this);
             saveBar.bindTo(this.contentLayout, 280, startY + 53, 100);
             this.contentLayout.addView(saveBar);
@@ -267,7 +267,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             ComboBox linetypeSelect = new ComboBox(getContext());
             linetypeSelect.setValue(index);
             linetypeSelect.setListener(this);
-            linetypeSelect.setItems(linetypes, this.contentLayout, 406, startY + 53, 100);
+            linetypeSelect.setEntries(linetypes, this.contentLayout, 406, startY + 53, 100);
             this.contentLayout.addView(linetypeSelect);
             ColorParser.setBounds(linetypeSelect, 406, startY + 3, 100, 50);
             this.dashViews.add(linetypeSelect);
@@ -359,6 +359,6 @@ public class SubIndicatorPanel extends ChartSettingView {
         signal.dashes = dashes;
         signal.label = "";
 
-        ChartControlView.getInstance().chartView.setLineStyle(formatSeriesName(signalKey, index), signal);
+        ChartControlView.getInstance().chartView.saveIndicator(formatSeriesName(signalKey, index), signal);
     }
 }

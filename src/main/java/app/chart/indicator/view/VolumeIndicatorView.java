@@ -206,7 +206,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         Integer value = bar.getValue();
         this.values4.set(row, value);
         // 寫入圖表資料
-        controller.chartView.setSignalValues(signalKey, values4);
+        controller.chartView.saveIndicatorIndex(signalKey, values4);
     }
 
     public void setListener(LabelListener listener) {
@@ -306,7 +306,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
         ChartValueView lb = new ChartValueView(this.getContext());
         lb.setLabel(title);
-        lb.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        lb.setLabelSize(ScreenScaler.toPixels(textSize));
         lb.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lb.setLabelTypeface(ScreenScaler.typeface);
         lb.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -346,11 +346,11 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         rb3.setLabel((String) texts.get(2));
         rb4.setLabel((String) texts.get(3));
         rb5.setLabel((String) texts.get(4));
-        rb1.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
-        rb2.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
-        rb3.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
-        rb4.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
-        rb5.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        rb1.setLabelSize(ScreenScaler.toPixels(textSize));
+        rb2.setLabelSize(ScreenScaler.toPixels(textSize));
+        rb3.setLabelSize(ScreenScaler.toPixels(textSize));
+        rb4.setLabelSize(ScreenScaler.toPixels(textSize));
+        rb5.setLabelSize(ScreenScaler.toPixels(textSize));
         rb1.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         rb2.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         rb3.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -395,9 +395,9 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         tx1.setText((CharSequence) subtexts.get(0));
         tx2.setText((CharSequence) subtexts.get(1));
         tx3.setText((CharSequence) subtexts.get(2));
-        tx1.setTextSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
-        tx2.setTextSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
-        tx3.setTextSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        tx1.setTextSize(ScreenScaler.toPixels(textSize));
+        tx2.setTextSize(ScreenScaler.toPixels(textSize));
+        tx3.setTextSize(ScreenScaler.toPixels(textSize));
         tx1.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
         tx2.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
         tx3.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -443,7 +443,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         // 添加 MA的副表題
         ChartValueView lb = new ChartValueView(this.getContext());
         lb.setLabel((String) this.subtitles.get(0));
-        lb.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        lb.setLabelSize(ScreenScaler.toPixels(textSize));
         lb.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lb.setLabelTypeface(ScreenScaler.typeface);
         lb.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -480,7 +480,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         top += 10;
         ChartValueView lb2 = new ChartValueView(this.getContext());
         lb2.setLabel((String) subtitles.get(1));
-        lb2.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        lb2.setLabelSize(ScreenScaler.toPixels(textSize));
         lb2.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lb2.setLabelTypeface(ScreenScaler.typeface);
         lb2.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -510,7 +510,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
             TextView tx = new TextView(this.getContext());
             tx.setText((CharSequence) texts.get(i));
-            tx.setTextSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+            tx.setTextSize(ScreenScaler.toPixels(textSize));
             tx.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
             tx.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.contentLayout.addView(tx);
@@ -527,7 +527,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
             // 添加粗細下拉選單
             ComboBox2 tb2 = new ComboBox2(this.getContext());
-            tb2.setRow(i);
+            tb2.setValue(i);
 
             tb2.setListener(this);
             tb2.bindTo(this.contentLayout, 280, top + 53, 100);
@@ -542,7 +542,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             cb3.setListener(this);
             ArrayList items = (ArrayList) ChartTextSettings.getInstance()
                     .getNested(strings, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "LineOptions", "LineValues"});
-            cb3.setItems(items, this.contentLayout, 406, top + 53, 100);
+            cb3.setEntries(items, this.contentLayout, 406, top + 53, 100);
             this.contentLayout.addView(cb3);
             ColorParser.setBounds(cb3, 406, top + 3, 100, 50);
             this.dashViews.add(cb3);
@@ -561,7 +561,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
         ChartValueView lb = new ChartValueView(this.getContext());
         lb.setLabel(title);
-        lb.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        lb.setLabelSize(ScreenScaler.toPixels(textSize));
         lb.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lb.setLabelTypeface(ScreenScaler.typeface);
         lb.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -581,7 +581,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         volumeGroup.addItem(rb1);
         rb1.setGroup(this.volumeGroup);
         rb1.setLabel((String) this.optionValues.get(0));
-        rb1.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        rb1.setLabelSize(ScreenScaler.toPixels(textSize));
         rb1.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         rb1.setLabelTypeface(ScreenScaler.typeface);
         rb1.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -593,7 +593,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         volumeGroup.addItem(rb2);
         rb2.setGroup(this.volumeGroup);
         rb2.setLabel((String) optionValues.get(1));
-        rb2.setLabelSize(ScreenScaler.toPixels(SUBTITLE_FONT_SIZE));
+        rb2.setLabelSize(ScreenScaler.toPixels(textSize));
         rb2.setLabelGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         rb2.setLabelTypeface(ScreenScaler.typeface);
         rb2.setLabelColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
@@ -631,7 +631,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         }
 
         // 取得指定圖表資料
-        this.values4 = controller.chartView.getSignalValues("SUB_VOLUME");
+        this.values4 = controller.chartView.getIndicatorIndex("SUB_VOLUME");
         if (this.values4 != null) {
             // A separate copy is needed because the sliders change values4 in place.
             this.originalValues2 = new ArrayList();
@@ -645,7 +645,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         this.buildMaOptions();
 
         // 套用設定值
-        this.volumeRecord = controller.chartView.getSignal("SUB_VOLUME");
+        this.volumeRecord = controller.chartView.getIndicator("SUB_VOLUME");
         // Taken before any edit, so setMode always restores the loaded state.
         this.volumeRecordCopy = new LineStyle(this.volumeRecord);
         this.applyValues(values4);
@@ -658,7 +658,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
         for (int i = 0; i < maCount; i++) {
             // The live object is kept for editing, and a copy for refreshAll.
-            LineStyle obj = (LineStyle) controller.chartView.getSignal(formatSuffix("SUB_VOLUME_MA", i));
+            LineStyle obj = (LineStyle) controller.chartView.getIndicator(formatSuffix("SUB_VOLUME_MA", i));
             LineStyle obj2 = new LineStyle(obj);
             this.maRecordCopies.add(obj2);
             this.maRecords.add(obj);
@@ -704,7 +704,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
         // 寫入圖表
         String key = maPrefix + "+" + (row + 1);
-        controller.chartView.setSignal(key, signal);
+        controller.chartView.saveIndicator(key, signal);
     }
 
     /**
@@ -754,11 +754,11 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             LineStyle maLine = (LineStyle) this.maRecords.get(i);
             // Every MA line takes the same packed value so it follows the condition choice.
             maLine.option = signal.option;
-            controller.chartView.setSignal(maPrefix + "+" + (i + 1), maLine);
+            controller.chartView.saveIndicator(maPrefix + "+" + (i + 1), maLine);
         }
 
         // 寫入圖表
-        controller.chartView.setSignal(this.signalKey, signal);
+        controller.chartView.saveIndicator(this.signalKey, signal);
     }
 
     /**

@@ -90,7 +90,7 @@ public class RangeSelectRenderer extends EstimateRenderer {
 		points[1].x = getBarCenter(p2.index);
 		points[1].y = valueToPixel(mV);
 
-		LineStyle style = estimateData.style;
+		LineStyle style = estimateData.lineStyle;
 		style.apply(paint2);
 
 		ChartPoint[] data = new ChartPoint[2];

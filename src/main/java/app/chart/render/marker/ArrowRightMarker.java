@@ -57,7 +57,7 @@ public class ArrowRightMarker extends EstimateRenderer
 
 		EstimatePoint segPt = (EstimatePoint) estimateData.points.get(1);
 
-        double x1 = valueToPixel(segPt.index);
+        double x1 = getBarCenter(segPt.index);
         double y1 = valueToPixel(segPt.value);
 
         ChartPoint Pt1 = new ChartPoint(x1, y1);

@@ -31,7 +31,7 @@ public class DualBandRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath7, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath7, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
@@ -39,7 +39,7 @@ public class DualBandRenderer extends EstimateRenderer {
         }
 
         Region strokeRegion = new Region();
-        strokeRegion.setPath(this.strokePath, new Region(rect.toRect()));
+        strokeRegion.setPath(this.strokePath, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(strokeRegion) &&
                 pointerRegion.op(strokeRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 1;
@@ -68,18 +68,18 @@ public class DualBandRenderer extends EstimateRenderer {
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();
-        pts[0].x = indexToX(p1.index);
-        pts[0].y = valueToY(p1.value);
+        pts[0].x = getBarCenter(p1.index);
+        pts[0].y = valueToPixel(p1.value);
 
         pts[1] = new ChartPoint();
-        pts[1].x = indexToX(p2.index);
-        pts[1].y = valueToY(p2.value);
+        pts[1].x = getBarCenter(p2.index);
+        pts[1].y = valueToPixel(p2.value);
 
         LineStyle s = this.estimateData.lineStyle;
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawPolyline(canvas, this.rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, this.plotArea, pts, p, paint2);
         linePath.set(p);
         // The 10 px drop below pts[1] before closing gives linePath an area.
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
@@ -91,8 +91,8 @@ public class DualBandRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             // fillPath7 and strokePath must match the order that hitTest checks them in.
-            DrawUtils.drawMarker(canvas, this.rect, pts[0], 10, fillPath7, paint2);
-            DrawUtils.drawMarker(canvas, this.rect, pts[1], 10, strokePath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, pts[0], 10, fillPath7, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, pts[1], 10, strokePath, paint2);
 
             paint2.setStyle(style);
         }

@@ -31,7 +31,7 @@ public class MarkerLineRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath8, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath8, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             return true;
@@ -54,18 +54,18 @@ public class MarkerLineRenderer extends EstimateRenderer {
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();
-        pts[0].x = indexToX(p2.index);
-        pts[0].y = rect.top;
+        pts[0].x = getBarCenter(p2.index);
+        pts[0].y = plotArea.top;
 
         pts[1] = new ChartPoint();
-        pts[1].x = indexToX(p2.index);
-        pts[1].y = rect.bottom;
+        pts[1].x = getBarCenter(p2.index);
+        pts[1].y = plotArea.bottom;
 
         LineStyle s = this.estimateData.lineStyle;
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, pts, p, paint2);
         linePath.set(p);
         // Closes into a strip 10 px to the right of the line.
         linePath.lineTo((float)pts[1].x + 10f, (float)pts[1].y);
@@ -77,11 +77,11 @@ public class MarkerLineRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             ChartPoint cp = new ChartPoint();
-            cp.x = indexToX(p2.index);
+            cp.x = getBarCenter(p2.index);
             // The handle sits at the vertical middle, so only the index follows the point.
-            cp.y = (rect.top + rect.bottom) / 2.0;
+            cp.y = (plotArea.top + plotArea.bottom) / 2.0;
 
-            DrawUtils.drawMarker(canvas, this.rect, cp, 10, fillPath8, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, cp, 10, fillPath8, paint2);
 
             paint2.setStyle(style);
         }

@@ -32,7 +32,7 @@ public class RangeBoxRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath5, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath5, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
@@ -40,7 +40,7 @@ public class RangeBoxRenderer extends EstimateRenderer {
         }
 
         Region strokeRegion = new Region();
-        strokeRegion.setPath(this.strokePath, new Region(rect.toRect()));
+        strokeRegion.setPath(this.strokePath, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(strokeRegion) &&
                 pointerRegion.op(strokeRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 1;
@@ -66,12 +66,12 @@ public class RangeBoxRenderer extends EstimateRenderer {
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();
-        pts[0].x = indexToX(p1.index);
-        pts[0].y = valueToY(p1.value);
+        pts[0].x = getBarCenter(p1.index);
+        pts[0].y = valueToPixel(p1.value);
 
         pts[1] = new ChartPoint();
-        pts[1].x = indexToX(p2.index);
-        pts[1].y = valueToY(p2.value);
+        pts[1].x = getBarCenter(p2.index);
+        pts[1].y = valueToPixel(p2.value);
 
         // Only the drawn segment uses rangeEnd. The closing step of linePath and the second handle
         // use the raw pts[1].
@@ -83,7 +83,7 @@ public class RangeBoxRenderer extends EstimateRenderer {
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawPolyline(canvas, rect, fillArray, p, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, fillArray, p, paint2);
         linePath.set(p);
         // Closes the path via a point 10 px below pts[1], giving linePath some width.
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
@@ -95,8 +95,8 @@ public class RangeBoxRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             // fillPath5 and strokePath must match the order that hitTest checks them in.
-            DrawUtils.drawMarker(canvas, rect, pts[0], 10, fillPath5, paint2);
-            DrawUtils.drawMarker(canvas, rect, pts[1], 10, strokePath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, pts[0], 10, fillPath5, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, pts[1], 10, strokePath, paint2);
 
             paint2.setStyle(style);
         }

@@ -31,7 +31,7 @@ public class TickLineRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath4, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath4, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             return true;
@@ -54,32 +54,32 @@ public class TickLineRenderer extends EstimateRenderer {
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();
-        pts[0].x = indexToX(endPoint.index);
-        pts[0].y = rect.top;
+        pts[0].x = getBarCenter(endPoint.index);
+        pts[0].y = plotArea.top;
 
         pts[1] = new ChartPoint();
-        pts[1].x = indexToX(endPoint.index);
-        pts[1].y = rect.bottom;
+        pts[1].x = getBarCenter(endPoint.index);
+        pts[1].y = plotArea.bottom;
 
         LineStyle s = this.estimateData.lineStyle;
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, pts, p, paint2);
         linePath.set(p);
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
         p.reset();
 
         pts = new ChartPoint[2];
         pts[0] = new ChartPoint();
-        pts[0].x = rect.left;
-        pts[0].y = valueToY(endPoint.value);
+        pts[0].x = plotArea.left;
+        pts[0].y = valueToPixel(endPoint.value);
 
         pts[1] = new ChartPoint();
-        pts[1].x = rect.right;
-        pts[1].y = valueToY(endPoint.value);
+        pts[1].x = plotArea.right;
+        pts[1].y = valueToPixel(endPoint.value);
 
-        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, pts, p, paint2);
         linePath.addPath(p);
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
         linePath.close();
@@ -91,10 +91,10 @@ public class TickLineRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             ChartPoint cp = new ChartPoint();
-            cp.x = indexToX(endPoint.index);
-            cp.y = valueToY(endPoint.value);
+            cp.x = getBarCenter(endPoint.index);
+            cp.y = valueToPixel(endPoint.value);
 
-            DrawUtils.drawMarker(canvas, rect, cp, 10, fillPath4, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, cp, 10, fillPath4, paint2);
 
             paint2.setStyle(style);
         }

@@ -28,7 +28,7 @@ public class UpperLineRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath6, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath6, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             return true;
@@ -51,18 +51,18 @@ public class UpperLineRenderer extends EstimateRenderer {
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();
-        pts[0].x = rect.left;
-        pts[0].y = valueToY(p2.value);
+        pts[0].x = plotArea.left;
+        pts[0].y = valueToPixel(p2.value);
 
         pts[1] = new ChartPoint();
-        pts[1].x = rect.right;
-        pts[1].y = valueToY(p2.value);
+        pts[1].x = plotArea.right;
+        pts[1].y = valueToPixel(p2.value);
 
         LineStyle s = this.estimateData.lineStyle;
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawPolyline(canvas, rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, pts, p, paint2);
         linePath.set(p);
         // The 10 px drop before closing turns the line into a thin area.
         linePath.lineTo((float)pts[1].x, (float)pts[1].y + 10f);
@@ -80,10 +80,10 @@ public class UpperLineRenderer extends EstimateRenderer {
             ChartPoint cp = new ChartPoint();
             // The handle sits at the horizontal centre, not at an estimate point, so dragging it
             // can only change the value.
-            cp.x = (rect.left + rect.right) / 2.0;
-            cp.y = valueToY(p2.value);
+            cp.x = (plotArea.left + plotArea.right) / 2.0;
+            cp.y = valueToPixel(p2.value);
 
-            DrawUtils.drawMarker(canvas, this.rect, cp, 10, fillPath6, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, cp, 10, fillPath6, paint2);
 
             paint2.setStyle(style);
         }

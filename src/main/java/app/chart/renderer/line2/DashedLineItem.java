@@ -26,7 +26,7 @@ public class DashedLineItem extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region startRegion = new Region();
-        startRegion.setPath(startPath, new Region(rect.toRect()));
+        startRegion.setPath(startPath, new Region(plotArea.toRect()));
         // Region.op writes the intersection into region, so the caller's region is modified. The
         // start marker wins when both match.
         if(!region.quickReject(startRegion) && region.op(startRegion, Region.Op.INTERSECT)) {
@@ -34,7 +34,7 @@ public class DashedLineItem extends EstimateRenderer {
             return true;
         }
         Region endRegion = new Region();
-        endRegion.setPath(endPath, new Region(rect.toRect()));
+        endRegion.setPath(endPath, new Region(plotArea.toRect()));
         if(!region.quickReject(endRegion) && region.op(endRegion, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -55,7 +55,7 @@ public class DashedLineItem extends EstimateRenderer {
         startPath.reset();
         endPath.reset();
         canvas.save();
-        canvas.clipRect(rect.toRect());
+        canvas.clipRect(plotArea.toRect());
         EstimatePoint startPoint = estimateData.points.get(0);
         EstimatePoint endPoint = estimateData.points.get(1);
         // A zero index distance would make the modulo below divide by zero. The clip is restored
@@ -72,8 +72,8 @@ public class DashedLineItem extends EstimateRenderer {
         style.apply(paint2);
         // This is the pixel distance between the two points, used as the gap between neighbouring
         // diagonals.
-        int width = Math.abs((int)(indexToX(endPoint.index) - indexToX(startPoint.index)));
-        ChartPoint chartPoint0 = new ChartPoint(indexToX(offSet), valueToY(startPoint.value));
+        int width = Math.abs((int)(getBarCenter(endPoint.index) - getBarCenter(startPoint.index)));
+        ChartPoint chartPoint0 = new ChartPoint(getBarCenter(offSet), valueToPixel(startPoint.value));
         ChartPoint chartPoint1 = new ChartPoint(chartPoint0.x + 1, chartPoint0.y - 1);
         // The x reached along the up-right diagonal from the phase point, taken modulo width,
         // fixes where the first top-edge line starts.
@@ -84,15 +84,15 @@ public class DashedLineItem extends EstimateRenderer {
             ChartPoint[] chartPoints = new ChartPoint[2];
             chartPoints[0] = new ChartPoint();
             chartPoints[0].x = start;
-            chartPoints[0].y = rect.top;
+            chartPoints[0].y = plotArea.top;
             chartPoints[1] = new ChartPoint(chartPoints[0].x - 1, chartPoints[0].y + 1);
             chartPoints[1] = clampToRange(chartPoints[0], chartPoints[1]);
             // The loop ends only when the start is past the right edge and the line's clamped end
             // lies more than a chart width below the bottom.
-            if(start > rect.right && chartPoints[1].y > rect.bottom + rect.width){
+            if(start > plotArea.right && chartPoints[1].y > plotArea.bottom + plotArea.width){
                 break;
             }
-            DrawUtils.drawPolyline(canvas, rect, chartPoints, tempPath, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, chartPoints, tempPath, paint2);
             tempPath.reset();
             // Each step moves the next diagonal one pixel spacing to the right.
             start += width;
@@ -106,15 +106,15 @@ public class DashedLineItem extends EstimateRenderer {
             ChartPoint[] chartPoints = new ChartPoint[2];
             chartPoints[0] = new ChartPoint();
             chartPoints[0].x = start;
-            chartPoints[0].y = rect.bottom;
+            chartPoints[0].y = plotArea.bottom;
             chartPoints[1] = new ChartPoint(chartPoints[0].x - 1, chartPoints[0].y - 1);
             chartPoints[1] = clampToRange(chartPoints[0], chartPoints[1]);
             // This is mirrored from the first loop: the end must lie more than a chart width above
             // the top.
-            if(start > rect.right && chartPoints[1].y < rect.top - rect.width){
+            if(start > plotArea.right && chartPoints[1].y < plotArea.top - plotArea.width){
                 break;
             }
-            DrawUtils.drawPolyline(canvas, rect, chartPoints, tempPath, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, chartPoints, tempPath, paint2);
             tempPath.reset();
             start += width;
         }
@@ -124,12 +124,12 @@ public class DashedLineItem extends EstimateRenderer {
             // Markers sit at each point's x but at the vertical middle of the chart, not at the
             // points' values.
             ChartPoint chartPoint = new ChartPoint();
-            chartPoint.x = indexToX(startPoint.index);
-            chartPoint.y = (rect.top + rect.bottom) / 2.0;
-            DrawUtils.drawMarker(canvas, rect, chartPoint, 10, startPath, paint2);
-            chartPoint.x = indexToX(endPoint.index);
-            chartPoint.y = (rect.top + rect.bottom) / 2.0;
-            DrawUtils.drawMarker(canvas, rect, chartPoint, 10, endPath, paint2);
+            chartPoint.x = getBarCenter(startPoint.index);
+            chartPoint.y = (plotArea.top + plotArea.bottom) / 2.0;
+            DrawUtils.drawMarker(canvas, plotArea, chartPoint, 10, startPath, paint2);
+            chartPoint.x = getBarCenter(endPoint.index);
+            chartPoint.y = (plotArea.top + plotArea.bottom) / 2.0;
+            DrawUtils.drawMarker(canvas, plotArea, chartPoint, 10, endPath, paint2);
             paint2.setStyle(paintStyle);
         }
         style.restore(paint2);

@@ -30,7 +30,7 @@ public class LineAreaItem extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region markerRegion = new Region();
-        markerRegion.setPath(markerPath, new Region(rect.toRect()));
+        markerRegion.setPath(markerPath, new Region(plotArea.toRect()));
         // Region.op writes the intersection into region, so the caller's region is changed.
         if(!region.quickReject(markerRegion) && region.op(markerRegion, Region.Op.INTERSECT)) {
             return true;
@@ -54,8 +54,8 @@ public class LineAreaItem extends EstimateRenderer {
         style.apply(paint2);
         Path tempPath = new Path();
         ChartPoint chartPoint0 = new ChartPoint();
-        chartPoint0.x = indexToX(point.index);
-        chartPoint0.y = valueToY(point.value);
+        chartPoint0.x = getBarCenter(point.index);
+        chartPoint0.y = valueToPixel(point.value);
         // The slopes pair as reciprocals around 1: 0.125 with 8, 0.25 with 4, 0.333 with 3, and
         // 0.5 with 2. With y-k, the lines fan up and to the right on the canvas.
         double[] ks = new double[]{
@@ -76,7 +76,7 @@ public class LineAreaItem extends EstimateRenderer {
             ChartPoint chartPoint1 = new ChartPoint(chartPoint0.x + 1, chartPoint0.y - ks[i]);
             chartPoint1 = clampToRange(chartPoint0, chartPoint1);
             chartPoints[1] = chartPoint1;
-            DrawUtils.drawPolyline(canvas, rect, chartPoints, tempPath, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, chartPoints, tempPath, paint2);
             // A 10 px downward tail goes into linePath only and is not drawn.
             tempPath.lineTo((float)chartPoints[1].x, (float)chartPoints[1].y + 10);
             linePath.addPath(tempPath);
@@ -86,7 +86,7 @@ public class LineAreaItem extends EstimateRenderer {
         if(fillEnabled){
             Paint.Style paintStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, rect, chartPoint0, 10, markerPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoint0, 10, markerPath, paint2);
             paint2.setStyle(paintStyle);
         }
         style.restore(paint2);

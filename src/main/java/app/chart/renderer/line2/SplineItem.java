@@ -30,7 +30,7 @@ public class SplineItem extends EstimateRenderer {
     @Override
     public boolean hitTest(Region region) {
         Region markerRegion = new Region();
-        markerRegion.setPath(markerPath, new Region(rect.toRect()));
+        markerRegion.setPath(markerPath, new Region(plotArea.toRect()));
         // Region.op writes the intersection into region, changing the caller's region.
         if(!region.quickReject(markerRegion) && region.op(markerRegion, Region.Op.INTERSECT)) {
             return true;
@@ -51,8 +51,8 @@ public class SplineItem extends EstimateRenderer {
         style.apply(paint2);
         Path tempPath = new Path();
         ChartPoint chartPoint0 = new ChartPoint();
-        chartPoint0.x = indexToX(point.index);
-        chartPoint0.y = valueToY(point.value);
+        chartPoint0.x = getBarCenter(point.index);
+        chartPoint0.y = valueToPixel(point.value);
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = chartPoint0;
         // On the canvas, y grows downward, so (+1,-1) runs up and to the right at 45 degrees
@@ -60,7 +60,7 @@ public class SplineItem extends EstimateRenderer {
         ChartPoint chartPoint1 = new ChartPoint(chartPoint0.x + 1, chartPoint0.y - 1);
         chartPoint1 = clampToRange(chartPoint0, chartPoint1);
         chartPoints[1] = chartPoint1;
-        DrawUtils.drawPolyline(canvas, rect, chartPoints, tempPath, paint2);
+        DrawUtils.drawPolyline(canvas, plotArea, chartPoints, tempPath, paint2);
         // A 10 px tail straight down from the line's end goes only into linePath and is never
         // drawn.
         tempPath.lineTo((float) chartPoints[1].x, (float)chartPoints[1].y + 10);
@@ -70,7 +70,7 @@ public class SplineItem extends EstimateRenderer {
         if(fillEnabled){
             Paint.Style paintStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, rect, chartPoint0, 10, markerPath, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, chartPoint0, 10, markerPath, paint2);
             paint2.setStyle(paintStyle);
         }
         style.restore(paint2);

@@ -26,14 +26,14 @@ public class CandleBarItem extends EstimateRenderer {
         // The start marker is checked before the end marker, so when both intersect, activeIndex
         // becomes 0.
         Region startRegion = new Region();
-        startRegion.setPath(startPath, new Region(rect.toRect()));
+        startRegion.setPath(startPath, new Region(plotArea.toRect()));
         // Region.op stores the intersection in region, so the caller's region is altered.
         if(!region.quickReject(startRegion) && region.op(startRegion, Region.Op.INTERSECT)) {
             activeIndex = 0;
             return true;
         }
         Region endRegion = new Region();
-        endRegion.setPath(endPath, new Region(rect.toRect()));
+        endRegion.setPath(endPath, new Region(plotArea.toRect()));
         if(!region.quickReject(endRegion) && region.op(endRegion, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -54,11 +54,11 @@ public class CandleBarItem extends EstimateRenderer {
         EstimatePoint endPoint = estimateData.points.get(1);
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
         LineStyle style = estimateData.lineStyle;
         style.apply(paint2);
         Path tempPath = new Path();
@@ -72,7 +72,7 @@ public class CandleBarItem extends EstimateRenderer {
         tempPath.quadTo((float)chartPoints[1].x, (float) chartPoints[0].y, (float) chartPoints[0].x, (float) chartPoints[0].y);
         canvas.save();
         // Only the triangle is clipped to the chart area. The markers are drawn after restore.
-        canvas.clipRect(this.rect.toRect());
+        canvas.clipRect(this.plotArea.toRect());
         canvas.drawPath(tempPath, paint2);
         linePath.set(tempPath);
         tempPath.reset();
@@ -82,8 +82,8 @@ public class CandleBarItem extends EstimateRenderer {
             // The previous style is restored so the marker FILL does not leak into later strokes.
             Paint.Style paintStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, this.rect, chartPoints[0], 10, startPath, paint2);
-            DrawUtils.drawMarker(canvas, this.rect, chartPoints[1], 10, endPath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, chartPoints[0], 10, startPath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, chartPoints[1], 10, endPath, paint2);
             paint2.setStyle(paintStyle);
         }
         style.restore(paint2);

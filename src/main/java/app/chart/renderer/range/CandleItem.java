@@ -29,7 +29,7 @@ public class CandleItem extends EstimateRenderer {
         // Both marker regions are clipped to the chart area, so marker parts outside it never
         // match.
         Region startRegion = new Region();
-        startRegion.setPath(startPath, new Region(rect.toRect()));
+        startRegion.setPath(startPath, new Region(plotArea.toRect()));
         // Region.op stores the intersection back into region, so the caller's region is changed by
         // this call.
         if(!region.quickReject(startRegion) && region.op(startRegion, Region.Op.INTERSECT)) {
@@ -37,7 +37,7 @@ public class CandleItem extends EstimateRenderer {
             return true;
         }
         Region endRegion = new Region();
-        endRegion.setPath(endPath, new Region(rect.toRect()));
+        endRegion.setPath(endPath, new Region(plotArea.toRect()));
         if(!region.quickReject(endRegion) && region.op(endRegion, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -60,18 +60,18 @@ public class CandleItem extends EstimateRenderer {
         EstimatePoint endPoint = estimateData.points.get(1);
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
         // The corners are truncated to int, so 12.7 becomes 12. They are not sorted, so an end
         // left of the start gives left > right, e.g. start (100,40) and end (60,80).
         ChartRect rect = new ChartRect(new Rect((int)chartPoints[0].x, (int)chartPoints[0].y, (int)chartPoints[1].x, (int)chartPoints[1].y));
         LineStyle style = estimateData.lineStyle;
         style.apply(paint2);
         Path tempPath = new Path();
-        DrawUtils.drawRect(canvas, this.rect, rect, tempPath, paint2);
+        DrawUtils.drawRect(canvas, this.plotArea, rect, tempPath, paint2);
         // Path.set copies the outline into linePath before tempPath is cleared.
         linePath.set(tempPath);
         tempPath.reset();
@@ -81,8 +81,8 @@ public class CandleItem extends EstimateRenderer {
             // The style is put back so the FILL used for the markers does not reach later strokes.
             Paint.Style paintStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, this.rect, chartPoints[0], 10, startPath, paint2);
-            DrawUtils.drawMarker(canvas, this.rect, chartPoints[1], 10, endPath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, chartPoints[0], 10, startPath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, chartPoints[1], 10, endPath, paint2);
             paint2.setStyle(paintStyle);
         }
         style.restore(paint2);

@@ -30,14 +30,14 @@ public class OhlcItem extends EstimateRenderer {
         // The start marker is tested first, so if both markers are touched, index 0 wins. Regions
         // are clipped to the chart area.
         Region startRegion = new Region();
-        startRegion.setPath(startPath, new Region(rect.toRect()));
+        startRegion.setPath(startPath, new Region(plotArea.toRect()));
         // Region.op writes the intersection back into region, so the caller's region is changed.
         if(!region.quickReject(startRegion) && region.op(startRegion, Region.Op.INTERSECT)) {
             activeIndex = 0;
             return true;
         }
         Region endRegion = new Region();
-        endRegion.setPath(endPath, new Region(rect.toRect()));
+        endRegion.setPath(endPath, new Region(plotArea.toRect()));
         if(!region.quickReject(endRegion) && region.op(endRegion, Region.Op.INTERSECT)) {
             activeIndex = 1;
             return true;
@@ -58,11 +58,11 @@ public class OhlcItem extends EstimateRenderer {
         EstimatePoint endPoint = estimateData.points.get(1);
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();
-        chartPoints[0].x = indexToX(startPoint.index);
-        chartPoints[0].y = valueToY(startPoint.value);
+        chartPoints[0].x = getBarCenter(startPoint.index);
+        chartPoints[0].y = valueToPixel(startPoint.value);
         chartPoints[1] = new ChartPoint();
-        chartPoints[1].x = indexToX(endPoint.index);
-        chartPoints[1].y = valueToY(endPoint.value);
+        chartPoints[1].x = getBarCenter(endPoint.index);
+        chartPoints[1].y = valueToPixel(endPoint.value);
         // The corners are truncated to int and not sorted. An end point left of or above the start
         // gives an inverted Rect.
         ChartRect rect = new ChartRect(new Rect((int)chartPoints[0].x, (int)chartPoints[0].y, (int)chartPoints[1].x, (int)chartPoints[1].y));
@@ -72,7 +72,7 @@ public class OhlcItem extends EstimateRenderer {
         // The clip limits only the box to the chart area. It is restored before the markers, which
         // receive this.rect themselves.
         canvas.save();
-        canvas.clipRect(this.rect.toRect());
+        canvas.clipRect(this.plotArea.toRect());
         DrawUtils.drawRect(canvas, rect, tempPath, paint2);
         // linePath takes a copy of the outline before tempPath is cleared.
         linePath.set(tempPath);
@@ -84,8 +84,8 @@ public class OhlcItem extends EstimateRenderer {
             // The old style is restored so FILL does not carry over into later strokes.
             Paint.Style paintStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
-            DrawUtils.drawMarker(canvas, this.rect, chartPoints[0], 10, startPath, paint2);
-            DrawUtils.drawMarker(canvas, this.rect, chartPoints[1], 10, endPath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, chartPoints[0], 10, startPath, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, chartPoints[1], 10, endPath, paint2);
             paint2.setStyle(paintStyle);
         }
         style.restore(paint2);

@@ -41,7 +41,7 @@ public class DifferenceRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath3, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath3, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             return true;
@@ -54,7 +54,7 @@ public class DifferenceRenderer extends EstimateRenderer {
     public void draw(Canvas canvas) {
 
         // Labels fall back to the units array, so an empty array ends drawing here.
-        if(!(this.renderContext.getDataSet().getUnits().length != 0))
+        if(!(this.chartData.getStore().getBars().length != 0))
             return;
         if(estimateData.points.size() != 2)
             return;
@@ -64,7 +64,7 @@ public class DifferenceRenderer extends EstimateRenderer {
         fillPath3.reset();
 
         canvas.save();
-        canvas.clipRect(rect.toRect());
+        canvas.clipRect(plotArea.toRect());
 
         EstimatePoint p1 = (EstimatePoint) estimateData.points.get(0);
         EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
@@ -84,26 +84,26 @@ public class DifferenceRenderer extends EstimateRenderer {
         // handles.
         ChartPoint[] pts = new ChartPoint[4];
         pts[0] = new ChartPoint();
-        pts[0].x = indexToX(p1.index);
-        pts[0].y = valueToY(closeValues[p1.index]);
+        pts[0].x = getBarCenter(p1.index);
+        pts[0].y = valueToPixel(closeValues[p1.index]);
 
         pts[1] = new ChartPoint();
-        pts[1].x = indexToX(p1.index);
-        pts[1].y = valueToY(p2.value);
+        pts[1].x = getBarCenter(p1.index);
+        pts[1].y = valueToPixel(p2.value);
 
         pts[2] = new ChartPoint();
-        pts[2].x = indexToX(p2.index);
-        pts[2].y = valueToY(p2.value);
+        pts[2].x = getBarCenter(p2.index);
+        pts[2].y = valueToPixel(p2.value);
 
         pts[3] = new ChartPoint();
-        pts[3].x = indexToX(p2.index);
-        pts[3].y = valueToY(closeValues[p2.index]);
+        pts[3].x = getBarCenter(p2.index);
+        pts[3].y = valueToPixel(closeValues[p2.index]);
 
         LineStyle s = this.estimateData.lineStyle;
         s.apply(paint2);
 
         Path p = new Path();
-        DrawUtils.drawPolyline(canvas, this.rect, pts, p, paint2);
+        DrawUtils.drawPolyline(canvas, this.plotArea, pts, p, paint2);
         // linePath is replaced, not appended, so it only ever holds the current bracket.
         linePath.set(p);
         p.reset();
@@ -111,8 +111,8 @@ public class DifferenceRenderer extends EstimateRenderer {
         s.restore(paint2);
 
         ChartStore.clearChildren()
-                .setValues((HashMap)this.node.findInParent("view_manager_bottom_tick_font"))
-                .applyTo(paint2);
+                .setValues((HashMap)this.chartView.findInParent("view_manager_bottom_tick_font"))
+                .apply(paint2);
 
         paint2.setColor(labelColor);
 
@@ -144,8 +144,8 @@ public class DifferenceRenderer extends EstimateRenderer {
 
         // Same rule as the tick renderer: visible counts from 361 to 365 use date labels and all
         // others use time labels.
-        if(this.renderContext.getVisibleCount() < 361 ||
-                this.renderContext.getVisibleCount() >= 366)
+        if(this.chartData.getPeriod() < 361 ||
+                this.chartData.getPeriod() >= 366)
         {
             String[] timeLabels = this.renderData.getUnits();
             String left_label = new String();
@@ -154,7 +154,7 @@ public class DifferenceRenderer extends EstimateRenderer {
             // Prepared labels take precedence. Without them, raw unit times are used, indexed the
             // same way.
             if(timeLabels == null){
-                UnitData[] units = this.renderContext.getDataSet().getUnits();
+                UnitData[] units = this.chartData.getStore().getBars();
                 left_label = units[i0].time;
                 right_label = units[iN].time;
             }
@@ -190,7 +190,7 @@ public class DifferenceRenderer extends EstimateRenderer {
             String right_label = new String();
 
             if(dateLabels == null){
-                UnitData[] units = this.renderContext.getDataSet().getUnits();
+                UnitData[] units = this.chartData.getStore().getBars();
                 left_label = units[i0].date;
                 right_label = units[iN].date;
             }
@@ -220,7 +220,7 @@ public class DifferenceRenderer extends EstimateRenderer {
         // Both text lines are placed relative to the p2.value level. With ascent -12 and a line
         // height of 16, this line is at Y-4 and the next one at Y-16.
         DrawUtils.drawText(canvas, diffStr,
-                (float)indexToX(Math.min(i0, iN)), (float)(valueToY(p2.value) - descent - ascent), paint2, Paint.Align.LEFT);
+                (float)getBarCenter(Math.min(i0, iN)), (float)(valueToPixel(p2.value) - descent - ascent), paint2, Paint.Align.LEFT);
 
         //가격차와 가격%차 계산 후 출력
         double diff = HN-H0;
@@ -244,15 +244,15 @@ public class DifferenceRenderer extends EstimateRenderer {
         }
 
         DrawUtils.drawText(canvas, percentStr,
-                (float)indexToX(Math.min(i0, iN)), (float)(valueToY(p2.value) - descent), paint2, Paint.Align.LEFT);
+                (float)getBarCenter(Math.min(i0, iN)), (float)(valueToPixel(p2.value) - descent), paint2, Paint.Align.LEFT);
 
         if (this.fillEnabled) {
             Paint.Style style = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
 
             // Both handles go into the same path, so a hit on either one returns true.
-            DrawUtils.drawMarker(canvas, this.rect, pts[1], 10, fillPath3, paint2);
-            DrawUtils.drawMarker(canvas, this.rect, pts[2], 10, fillPath3, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, pts[1], 10, fillPath3, paint2);
+            DrawUtils.drawMarker(canvas, this.plotArea, pts[2], 10, fillPath3, paint2);
 
             paint2.setStyle(style);
         }

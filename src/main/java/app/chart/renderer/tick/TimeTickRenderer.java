@@ -37,7 +37,7 @@ public class TimeTickRenderer extends EstimateRenderer {
     @Override
     public boolean hitTest(Region pointerRegion) {
         Region fillRegion = new Region();
-        fillRegion.setPath(this.fillPath2, new Region(rect.toRect()));
+        fillRegion.setPath(this.fillPath2, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
                 pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
@@ -45,7 +45,7 @@ public class TimeTickRenderer extends EstimateRenderer {
         }
 
         Region strokeRegion = new Region();
-        strokeRegion.setPath(this.strokePath, new Region(rect.toRect()));
+        strokeRegion.setPath(this.strokePath, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(strokeRegion) &&
                 pointerRegion.op(strokeRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 1;
@@ -59,7 +59,7 @@ public class TimeTickRenderer extends EstimateRenderer {
     public void draw(Canvas canvas) {
 
         // Labels are read from the units array, so nothing is drawn without it.
-        if(!(this.renderContext.getDataSet().getUnits() != null)) return;
+        if(!(this.chartData.getStore().getBars() != null)) return;
         if(estimateData.points.size() != 2) return;
 
         super.draw(canvas);
@@ -68,7 +68,7 @@ public class TimeTickRenderer extends EstimateRenderer {
         strokePath.reset();
 
         canvas.save();
-        canvas.clipRect(rect.toRect());
+        canvas.clipRect(plotArea.toRect());
 
         EstimatePoint p1 = (EstimatePoint) estimateData.points.get(0);
         EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
@@ -93,15 +93,15 @@ public class TimeTickRenderer extends EstimateRenderer {
             s.apply(paint2);
 
             ChartPoint cp1 = new ChartPoint();
-            cp1.x = indexToX(i);
-            cp1.y = rect.top;
+            cp1.x = getBarCenter(i);
+            cp1.y = plotArea.top;
 
             ChartPoint cp2 = new ChartPoint();
-            cp2.x = indexToX(i);
-            cp2.y = rect.bottom;
+            cp2.x = getBarCenter(i);
+            cp2.y = plotArea.bottom;
 
             Path p = new Path();
-            DrawUtils.drawPolyline(canvas, rect, new ChartPoint[] {cp1, cp2}, p, paint2);
+            DrawUtils.drawPolyline(canvas, plotArea, new ChartPoint[] {cp1, cp2}, p, paint2);
             // Closes the line into a strip 10 px wide to the right of the tick before adding it to
             // linePath.
             p.lineTo((float)cp2.x + 10f, (float)cp2.y);
@@ -113,31 +113,31 @@ public class TimeTickRenderer extends EstimateRenderer {
             String txt;
 
             ChartStore.clearChildren()
-                    .setValues((HashMap)this.node.findInParent("view_manager_bottom_tick_font"))
-                    .applyTo(paint2);
+                    .setValues((HashMap)this.chartView.findInParent("view_manager_bottom_tick_font"))
+                    .apply(paint2);
             paint2.setColor(labelColor);
 
             // Visible counts from 361 to 365 show dates. Every other count shows the first four
             // characters of the time as HH:mm, so a time starting with "0930" becomes "09:30".
-            if(this.renderContext.getVisibleCount() < 361 ||
-                    this.renderContext.getVisibleCount() >= 366)
+            if(this.chartData.getPeriod() < 361 ||
+                    this.chartData.getPeriod() >= 366)
             {
                 // The tick index is used directly as a units index, so endIndex must not exceed
                 // the units length.
-                txt = this.renderContext.getDataSet().getUnits()[i].time;
+                txt = this.chartData.getStore().getBars()[i].time;
                 txt = txt.substring(0, 2) + ":" + txt.substring(2, 4);
             }
             else
             {
                 // yyyyMMdd -> MM/dd
-                txt = this.renderContext.getDataSet().getUnits()[i].date;
+                txt = this.chartData.getStore().getBars()[i].date;
                 txt = txt.substring(4, 6) + "/" + txt.substring(6);
             }
 
             float strMax = paint2.measureText(txt);
             // Subtracting half the text width centres the label under the tick.
             DrawUtils.drawText(canvas, txt,
-                    (float)indexToX(i) - strMax / 2, (float)rect.bottom, paint2, Paint.Align.LEFT);
+                    (float)getBarCenter(i) - strMax / 2, (float)plotArea.bottom, paint2, Paint.Align.LEFT);
         }
 
         if (this.fillEnabled) {
@@ -145,16 +145,16 @@ public class TimeTickRenderer extends EstimateRenderer {
             paint2.setStyle(Paint.Style.FILL);
 
             ChartPoint cp1 = new ChartPoint();
-            cp1.x = indexToX(p1.index);
-            cp1.y = (rect.top + rect.bottom) / 2.0;
+            cp1.x = getBarCenter(p1.index);
+            cp1.y = (plotArea.top + plotArea.bottom) / 2.0;
             // The handle at p1 goes into fillPath2 and the handle at p2 into strokePath. hitTest
             // maps these to activeIndex 0 and 1.
-            DrawUtils.drawMarker(canvas, rect, cp1, 10, fillPath2, paint2);
+            DrawUtils.drawMarker(canvas, plotArea, cp1, 10, fillPath2, paint2);
 
             ChartPoint cp2 = new ChartPoint();
-            cp2.x = indexToX(p2.index);
-            cp2.y = (rect.top + rect.bottom) / 2.0;
-            DrawUtils.drawMarker(canvas, rect, cp2, 10, strokePath, paint2);
+            cp2.x = getBarCenter(p2.index);
+            cp2.y = (plotArea.top + plotArea.bottom) / 2.0;
+            DrawUtils.drawMarker(canvas, plotArea, cp2, 10, strokePath, paint2);
 
             paint2.setStyle(style);
         }

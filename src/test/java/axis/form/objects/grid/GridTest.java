@@ -75,6 +75,20 @@ public class GridTest {
     }
 
     @Test
+    public void appendViewAttachesSubFormUnderClickedRow() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(gridRecord("axGridEx", "grid4"));
+        axGridEx grid = f.get("grid4");
+        grid.setAllData("AAA\t100\t7\nBBB\t200\t8\n");
+        FormFixture.idle();
+
+        FormFixture.tap(((AxBaseGrid) grid).m_arrRowMain.get(0), 50, 15);
+        grid.lu_appendView("SUB001", 0, 0, 300, 60);
+        FormFixture.idle();
+        assertEquals(java.util.Arrays.asList("SUB001"), f.attached);
+    }
+
+    @Test
     public void scrollingMovesDrawWindowAndHeadFollowsData() throws Exception {
         FormFixture f = new FormFixture();
         f.load(gridRecord("axGrid", "grid3", 4, 150, 1));

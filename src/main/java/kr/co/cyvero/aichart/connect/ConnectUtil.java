@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 public class ConnectUtil {
 
 	/**
-	 * True when the active network is mobile (type 0), Wi-Fi (1) or Bluetooth (7), matched by
-	 * type name as ConnectionHandler.registerNetwork does. False without a ConnectivityManager.
+	 * True when there is an active network of the kinds ConnectionHandler.registerNetwork knows:
+	 * mobile (type 0), Wi-Fi (1) or Bluetooth (7). False without a ConnectivityManager.
 	 */
 	public static boolean checkNetwork(Context context) {
 		ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -23,16 +23,8 @@ public class ConnectUtil {
 			return false;
 		}
 
-		int[] types = { 0, 1, 7 };
+		int nType = activeNetwork.getType();
 
-		for (int i = 0; i < types.length; i++) {
-			NetworkInfo network = cManager.getNetworkInfo(types[i]);
-
-			if (network != null && activeNetwork.getTypeName().equalsIgnoreCase(network.getTypeName())) {
-				return true;
-			}
-		}
-
-		return false;
+		return nType == 0 || nType == 1 || nType == 7;
 	}
 }

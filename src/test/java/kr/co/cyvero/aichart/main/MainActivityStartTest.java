@@ -2,49 +2,145 @@ package kr.co.cyvero.aichart.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The start's gates in MainActivity.onCreate: root, network, permissions. */
+import axis.core.wizard.axWorks;
+import axis.form.objects.axButton;
+import axis.services.login.axLogin;
+
+import server.AxisServer;
+
+/** The start's gates in MainActivity.onCreate and Connect: root, network, permissions, version. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+
+    private static final String DEVICE = "0f8fad5b-d9cb-469f-a165-70867728950e";
+    private static final String UPDATE = "업데이트 버전이있습니다.";
+
+    private AxisServer server;
+    private ActivityController<MainActivity> started;
 
     @Before
     public void pointServersHere() {
         System.setProperty("aichart.server.host", "127.0.0.1");
     }
 
-    private static AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
+    @After
+    public void stopServerAndApp() {
+        if (started != null) {
+            // the app's push and wizard singletons go with it
+            started.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private MainActivity start() {
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        return started.get();
+    }
+
+    /** A phone's connected Wi-Fi and mobile networks (Robolectric's own have no type names). */
+    static void phoneNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        String[] names = {"MOBILE", "WIFI"};
+        for (int type = 0; type < 2; type++) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[type]);
+            shadowOf(cm).setNetworkInfo(type, info);
+            shadowOf(cm).setActiveNetworkInfo(info);
+        }
+    }
+
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private void startServer(String version) throws Exception {
+        Properties settings = new Properties();
+        try (FileInputStream in = new FileInputStream("stubs/server/server.properties")) {
+            settings.load(in);
+        }
+        settings.setProperty("version.aic", version);
+        server = new AxisServer(new File("src/main/assets"), settings);
+        server.start(15221, 15701, 15801);
+    }
+
+    /** Runs the main looper (the server answers on other threads) until a dialog with this message shows. */
+    private static AlertDialog awaitDialog(String message) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
+                return dialog;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The forms the windows under this view show. */
+    static String formsShown(View view) {
+        String names = "";
+        if (view instanceof axWorks && ((axWorks) view).getFormName() != null) {
+            names += ((axWorks) view).getFormName() + " ";
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                names += formsShown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return names;
     }
 
     @Test
-    public void offlineShowsTheNetworkDialogAndItsButtonEnds() {
+    public void offlineShowsTheNetworkDialogAndItsButtonEnds() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
 
-        AlertDialog dialog = latestDialog();
-        assertEquals("Network 연결이 되어 있지 않아 어플리케이션을 종료합니다.", shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = awaitDialog("Network 연결이 되어 있지 않아 어플리케이션을 종료합니다.");
+        assertNotNull(dialog);
         assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,9 +153,101 @@ public class MainActivityStartTest {
         su.getParentFile().mkdirs();
         su.createNewFile();
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        start();
 
-        assertEquals("루팅된 기기에서는 사용할 수 없습니다. 루팅을 해제한 후 사용해주십시요.",
-                shadowOf(latestDialog()).getMessage().toString());
+        assertNotNull(awaitDialog("루팅된 기기에서는 사용할 수 없습니다. 루팅을 해제한 후 사용해주십시요."));
+    }
+
+    /** The view of the form button under this view that shows this text. */
+    static View button(View view, String text) {
+        if (view.getClass().getName().equals("axis.form.objects.axButton$subView")
+                && text.equals(((axButton) ReflectionHelpers.getField(view, "this$0")).lu_gettext())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void deniedPermissionsShowThePermissionScreenWhoseButtonAsksForThem() throws Exception {
+        phoneNetwork();
+
+        MainActivity activity = start();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        View allow = button(activity.getWindow().getDecorView(), "권한 허용");
+        assertNotNull(formsShown(activity.getWindow().getDecorView()), allow);
+
+        tap(allow);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(Arrays.asList(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(request.requestedPermissions));
+    }
+
+    @Test
+    public void newerBuildOnTheServerOffersTheUpdate() throws Exception {
+        startServer("03.01.09");
+        phoneNetwork();
+        grantPermissions();
+
+        start();
+
+        AlertDialog dialog = awaitDialog(UPDATE);
+        assertNotNull(dialog);
+        // an optional update: "확인" goes on without it
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void newerVersionOnTheServerForcesTheUpdate() throws Exception {
+        startServer("03.02.00");
+        phoneNetwork();
+        grantPermissions();
+
+        start();
+
+        AlertDialog dialog = awaitDialog(UPDATE);
+        assertNotNull(dialog);
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void loginWithAKnownDeviceEndsOnTheHomeScreen() throws Exception {
+        startServer("03.01.08");
+        phoneNetwork();
+        grantPermissions();
+        File key = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+        key.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(key)) {
+            out.write(DEVICE.getBytes("EUC-KR"));
+        }
+
+        MainActivity activity = start();
+
+        for (int i = 0; i < 200 && activity.getMainView() != 200; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(200, activity.getMainView());
+        // signed on: the server's user number for this device
+        assertEquals(server.store.user(DEVICE).userNo, axLogin.sharedService().m_user.trim());
     }
 }

@@ -1,0 +1,88 @@
+package kr.co.cyvero.aichart.external.anytime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import kr.co.cyvero.aichart.main.MainActivity;
+import kr.co.cyvero.aichart.user.UserSetting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.AxisServer;
+
+/** A push message (the FCM broadcast) turned into a notification through the AnyTime server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverEXTest {
+
+    private static final String UUID = "0f8fad5b-d9cb-469f-a165-70867728950e";
+
+    private AxisServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pushBroadcastFetchesTheMessageAndNotifies() throws Exception {
+        System.setProperty("aichart.server.host", "127.0.0.1");
+        Application app = RuntimeEnvironment.getApplication();
+        File key = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+        key.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(key)) {
+            out.write(UUID.getBytes("EUC-KR"));
+        }
+        UserSetting.setValue("ALRAM", "ALRAM_RECV", "Y");
+        server = new AxisServer(new File("src/main/assets"), new Properties());
+        server.start(15221, 15701, 15801);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("msgGubn", "300");
+        fields.put("context", "공지");
+        fields.put("msgBody", "점검 안내");
+        String searchKey = server.store.addMessage(UUID, fields).fields.get("searchKey");
+
+        Intent push = new Intent(ReceiverEX.PUSH_RECEIVE_ACTION);
+        push.setClassName(app, ReceiverEX.class.getName());
+        push.putExtra("msgType", "1");
+        push.putExtra("msg", "점검 안내");
+        push.putExtra("msgSkey", searchKey);
+        app.sendBroadcast(push);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            shown = shadowOf(nm).getNotification(1111);
+            Thread.sleep(50);
+        }
+        assertNotNull(shown);
+        assertEquals("공지", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("점검 안내", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // a tap opens the app on the message
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(searchKey, open.getStringExtra("PUSH_SEARCH_KEY"));
+    }
+}
