@@ -40,6 +40,12 @@ public class AxisServer {
 	final Trs trs;
 	private final List<ServerSocket> listeners = new ArrayList<>();
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
+	/** open main and asset connections, pinged when idle (the client gives up after 60 s of silence) */
+	final List<Conn> conns = Collections.synchronizedList(new ArrayList<Conn>());
+	/** idle time before a ping, ms (setting "ping", seconds; default 20) */
+	long pingMs() {
+		return Long.parseLong(setting("ping", "20")) * 1000;
+	}
 	private volatile boolean running;
 
 	public AxisServer(File assetDir, Properties settings) {
@@ -66,6 +72,29 @@ public class AxisServer {
 			t.start();
 		}
 		trs.startRealtime();
+		Thread ping = new Thread(() -> {
+			while (running) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				List<Conn> now;
+				synchronized (conns) {
+					now = new ArrayList<>(conns);
+				}
+				for (Conn c : now)
+					if (System.currentTimeMillis() - c.lastSend > pingMs()) {
+						try {
+							c.control((byte) 4, (byte) (c.asset ? 2 : 1));
+						} catch (IOException e) {
+							conns.remove(c);
+						}
+					}
+			}
+		}, "server-ping");
+		ping.setDaemon(true);
+		ping.start();
 		return ports;
 	}
 
@@ -138,11 +167,16 @@ public class AxisServer {
 		return n < 0 ? null : java.util.Arrays.copyOf(out, n);
 	}
 
-	/** Text as MS949 bytes cut or padded with blanks to len. */
+	/** Text as MS949 bytes cut (at a whole character) or padded with blanks to len. */
 	static byte[] fixed(String s, int len) {
 		byte[] out = new byte[len];
 		java.util.Arrays.fill(out, (byte) ' ');
-		byte[] b = (s == null ? "" : s).getBytes(MS949);
+		String t = s == null ? "" : s;
+		byte[] b = t.getBytes(MS949);
+		while (b.length > len) {
+			t = t.substring(0, t.length() - 1);
+			b = t.getBytes(MS949);
+		}
 		System.arraycopy(b, 0, out, 0, Math.min(len, b.length));
 		return out;
 	}
@@ -166,15 +200,17 @@ public class AxisServer {
 		boolean cryptoRun;
 		String user = "";
 		String uuid = "";
+		volatile long lastSend = System.currentTimeMillis();
 
 		Conn(Socket s, boolean asset) throws IOException {
 			this.socket = s;
 			this.asset = asset;
-			this.in = s.getInputStream();
+			this.in = new java.io.BufferedInputStream(s.getInputStream());
 			this.out = s.getOutputStream();
 		}
 
 		void serve() throws IOException {
+			conns.add(this);
 			try {
 				while (true) {
 					int b = in.read();
@@ -206,6 +242,7 @@ public class AxisServer {
 					else onMessages(msg);
 				}
 			} finally {
+				conns.remove(this);
 				trs.forget(this);
 			}
 		}
@@ -220,6 +257,7 @@ public class AxisServer {
 			byte[] f = {(byte) 0xFE, (byte) 0xFE, type, status, 0x20, ' ', ' ', '0', '0', '0', '0', '0'};
 			out.write(f);
 			out.flush();
+			lastSend = System.currentTimeMillis();
 		}
 
 		/** Sends one message as data frames of the given status (1 AXIS, 2 asset, 8 realtime). */
@@ -250,6 +288,7 @@ public class AxisServer {
 				out.write(f);
 			} while (off < data.length);
 			out.flush();
+			lastSend = System.currentTimeMillis();
 		}
 
 		/** The AXIS messages of one delivery: each a 24-byte AxisStream header and datL bytes. */
@@ -284,7 +323,9 @@ public class AxisServer {
 			String trx = text(h.trxC, 0, 8);
 			switch (h.msgK) {
 			case (byte) 0x82:
-				reply(h, signOn(body), false, 0);
+				byte[] sign = signOn(body);
+				reply(h, sign, false, 0);
+				if (sign[axStreamH.SignH.signK] == 1) notice();
 				break;
 			case (byte) 0x80: // AXISENCX: the client's public key, answered with ours
 				try {
@@ -300,24 +341,39 @@ public class AxisServer {
 				break;
 			case 0x20:
 			case 0x22:
+			case 0x26: // a screen controller's or an object's own request (axView sendPacket 38)
 				byte[] answer;
 				String error = null;
 				try {
 					answer = login(trx, body);
 					if (answer == null) answer = trs.answer(this, h, trx, body);
 				} catch (RuntimeException e) {
+					if (System.getProperty("server.trace") != null) e.printStackTrace(System.out); // TOURTMP
 					answer = null;
 				}
 				if (answer == null) {
 					error = "unknown TR " + trx;
 					answer = new byte[0];
 				}
+				if (System.getProperty("server.trace") != null) System.out.println("TRACE TR " + trx + " in " + body.length + " -> " + (error != null ? error : answer.length + " B")); // TOURTMP
 				if (error != null) replyError(h, error);
 				else reply(h, answer, sealed, 0);
 				break;
 			default:
 				break;
 			}
+		}
+
+		/** After a sign-on: the title of the newest important notice as a notice message (msgK 0x90). */
+		private void notice() throws IOException {
+			String title = null;
+			for (String[] n : trs.notices())
+				if (!n[2].equals("N")) title = n[3];
+			if (title == null) return;
+			AxisStream h = new AxisStream();
+			h.msgK = (byte) 0x90;
+			System.arraycopy("NOTICE".getBytes(MS949), 0, h.trxC, 0, 6);
+			reply(h, title.getBytes(MS949), false, 0);
 		}
 
 		void reply(AxisStream req, byte[] body, boolean sealed, int stat) throws IOException {
@@ -555,7 +611,7 @@ public class AxisServer {
 		}
 	}
 
-	static Properties loadSettings(File file) {
+	public static Properties loadSettings(File file) {
 		Properties p = new Properties();
 		p.setProperty("version.aic", "03.01.08");
 		p.setProperty("market.aic", "market://details?id=kr.co.cyvero.aichart");

@@ -245,11 +245,12 @@ public class Trs {
 		return groupList(gs);
 	}
 
-	/** A user's groups, keyed "code\tname"; a user without any gets one empty group. */
+	/** A user's groups, keyed "code\tname"; a user without any gets the three empty groups 00-02 the app keeps slots for. */
 	private LinkedHashMap<String, List<String>> groupsOf(String user) {
 		LinkedHashMap<String, List<String>> gs = server.store.groups(user);
 		synchronized (server.store) {
-			if (gs.isEmpty()) gs.put("01\t관심그룹1", new ArrayList<>());
+			if (gs.isEmpty())
+				for (int i = 0; i < 3; i++) gs.put("0" + i + "\t관심그룹" + (i + 1), new ArrayList<>());
 		}
 		return gs;
 	}
@@ -295,8 +296,10 @@ public class Trs {
 		} else if (mode.equals("0") && b.length >= 24 && !AxisServer.text(b, 20, 4).isEmpty()) {
 			int count = parse(AxisServer.text(b, 20, 4));
 			for (int i = 0; i < count && 24 + 12 * i < b.length; i++) codes.add(AxisServer.text(b, 24 + 12 * i, 12));
+		} else if (mode.equals("2")) {
+			// holdings: none are kept by this server
 		} else {
-			// a page of the stock table, by traded value of the day
+			// a page of the stock table
 			int page = Math.max(1, parse(AxisServer.text(b, 2, 4)));
 			List<String> all = market.codes('S');
 			int from = (page - 1) * 20;
@@ -317,7 +320,7 @@ public class Trs {
 			case 3:
 			case 7: // signal: value, current, rate, jgub, buy(2), buy info(30), sell(3)
 				sb.append(num(signal, 9)).append(num(q.price, 9)).append(pad(q.signedRate(), 9)).append(q.sign())
-						.append(String.format("%02d", signal)).append(pad(signal >= 50 ? "매수" : "", 30)).append(pad(signal < 20 ? "매도" : "", 3));
+						.append(String.format("%02d", signal)).append(pad(signal >= 50 ? "매수" : "", 30)).append(pad(signal < 20 ? "1" : "", 3));
 				break;
 			case 4: // invest: PBR, PER, ROE, ROA
 				sb.append(pad(String.format("%.2f", 0.3 + signal / 25.0), 9)).append(pad(String.format("%.2f", 3 + signal / 3.0), 9))

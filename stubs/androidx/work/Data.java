@@ -1,9 +1,9 @@
+// Stand-in for AndroidX WorkManager's Data (an AAR, not served): the key/value input of a work request.
 package androidx.work;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for AndroidX WorkManager's Data (an AAR, not served): the key/value input of a work request. */
 public final class Data {
 
 	private final Map<String, Object> m_values;

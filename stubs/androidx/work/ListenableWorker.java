@@ -1,8 +1,9 @@
+// Stand-in for AndroidX WorkManager's ListenableWorker (an AAR, not served): the base of a worker and its
+// Result.
 package androidx.work;
 
 import android.content.Context;
 
-/** Stand-in for AndroidX WorkManager's ListenableWorker (an AAR, not served): the base of a worker and its Result. */
 public abstract class ListenableWorker {
 
 	private final Context m_context;

@@ -1,9 +1,9 @@
+// Stand-in for AndroidX WorkManager's OneTimeWorkRequest (an AAR, not served): a worker to run once.
 package androidx.work;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** Stand-in for AndroidX WorkManager's OneTimeWorkRequest (an AAR, not served): a worker to run once. */
 public final class OneTimeWorkRequest extends WorkRequest {
 
 	OneTimeWorkRequest(Class<? extends ListenableWorker> workerClass, Data inputData, Set<String> tags) {

@@ -1,3 +1,6 @@
+// Stand-in for AndroidX WorkManager (an AAR, not served). Work runs for real, once, on one background thread of
+// this process: the worker class is made with its (Context, WorkerParameters) constructor and its doWork is
+// called. Nothing is persisted across process restarts.
 package androidx.work;
 
 import android.content.Context;
@@ -9,12 +12,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/**
- * Stand-in for AndroidX WorkManager (an AAR, not served). Work runs for real, once, on one
- * background thread of this process: the worker class is made with its (Context,
- * WorkerParameters) constructor and its doWork is called. Nothing is persisted across process
- * restarts.
- */
 public final class WorkManager {
 
 	private static WorkManager s_instance;
@@ -41,6 +38,7 @@ public final class WorkManager {
 		if (existing != null && !existing.isDone() && policy == ExistingWorkPolicy.KEEP) {
 			return;
 		}
+		m_requests.keySet().removeIf(f -> f.isDone());
 		Future<?> future = m_executor.submit(new Runnable() {
 			@Override
 			public void run() {

@@ -1,9 +1,9 @@
+// Stand-in for AndroidX WorkManager's WorkRequest (an AAR, not served): the worker class, its input and tags.
 package androidx.work;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** Stand-in for AndroidX WorkManager's WorkRequest (an AAR, not served): the worker class, its input and tags. */
 public abstract class WorkRequest {
 
 	final Class<? extends ListenableWorker> m_workerClass;

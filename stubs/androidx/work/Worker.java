@@ -1,8 +1,9 @@
+// Stand-in for AndroidX WorkManager's Worker (an AAR, not served): doWork runs on WorkManager's background
+// thread.
 package androidx.work;
 
 import android.content.Context;
 
-/** Stand-in for AndroidX WorkManager's Worker (an AAR, not served): doWork runs on WorkManager's background thread. */
 public abstract class Worker extends ListenableWorker {
 
 	public Worker(Context context, WorkerParameters workerParams) {

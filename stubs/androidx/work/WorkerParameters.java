@@ -1,8 +1,8 @@
+// Stand-in for AndroidX WorkManager's WorkerParameters (an AAR, not served): what a worker is started with.
 package androidx.work;
 
 import java.util.Set;
 
-/** Stand-in for AndroidX WorkManager's WorkerParameters (an AAR, not served): what a worker is started with. */
 public final class WorkerParameters {
 
 	final Data m_inputData;

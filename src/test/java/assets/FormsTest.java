@@ -24,8 +24,10 @@ import axis.core.define.piAxisWizard;
 import axis.core.view.TrLayoutLoader;
 import axis.core.view.axParser;
 import axis.core.wizard.axWizard;
+import axis.form.customs.AxCodeObj;
 import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
+import axis.form.objects.axCheck;
 import axis.form.objects.axLabel;
 import axis.common.util.axStorage;
 import kr.co.cyvero.aichart.code.CodeHistoryList;
@@ -37,6 +39,7 @@ import kr.co.cyvero.aichart.main.MainInterface;
 import kr.co.cyvero.aichart.menu.MenuInfo;
 import kr.co.cyvero.aichart.menu.MenuParser;
 import kr.co.cyvero.aichart.user.UserInfo;
+import kr.co.cyvero.aichart.user.UserSetting;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -59,7 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app's data files as the program reads them from its assets: every form parses and shows
  * each object it names, every TR a form sends has its layout, every screen index the code
- * changes to has a menu row whose form exists, and the code tables load.
+ * changes to has a menu row whose form exists, the scripts of the menu and of the popups the main
+ * activity opens do their jobs, and the code tables load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
@@ -144,6 +148,7 @@ public class FormsTest {
 		set(main, "m_pCodeList", new CodeList(main));
 		set(main, "m_pHistoryList", new CodeHistoryList((MainInterface.piAxisMain) main));
 		set(main, "m_pUserInfo", new UserInfo());
+		AxCodeObj.getInstance(main, new fmProperties.foLayoutProperties(), new Rect(0, 0, 0, 0));
 		startEngine(new AxisMain(main));
 		set(main, "m_pWizard", host);
 
@@ -218,6 +223,21 @@ public class FormsTest {
 			assertEquals(c[0] + " " + c[1], c[4], ((axLabel) wizard.invokeWorks(wid, c[3])).lu_gettext());
 			host.closeView(wid);
 		}
+	}
+
+	@Test
+	public void noticeNotTodayIsSavedWhereTheStartLooksForIt() throws Exception {
+		startEngine(new AxisMain(ctx));
+		int wid = open("AI150001");
+		// MainActivity's connect step 20 passes "date,seq,seq[,url]"
+		host.trigger(wid, "setURL", "20261217,3,1");
+		ShadowLooper.idleMainLooper();
+		((axCheck) wizard.invokeWorks(wid, "ckNoToday")).lu_setchecked(true);
+		tap(((AxisForm) wizard.invokeWorks(wid, "btClose")).getView());
+
+		assertEquals("1", UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY"));
+		assertEquals("20261217", UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_URL"));
+		assertEquals("31", UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_SEQN"));
 	}
 
 	private static void tap(View v) {

@@ -125,6 +125,9 @@ public class AxisServerTest {
 
     @Test
     public void loginSequence() throws Exception {
+        File notices = tmp.newFile("notices.txt");
+        Files.write(notices.toPath(), "1\t20261201090000\tI\tCheck\ttext\n2\t20261202090000\tN\tOther\ttext\n".getBytes("UTF-8"));
+        server.settings.setProperty("notices", notices.getPath());
         openMain();
         byte[] version = request(0x20, 1, "PIWOMVER", (pad("aic", 3) + pad("030108", 16)).getBytes(MS949));
         assertEquals(273, version.length);
@@ -154,6 +157,10 @@ public class AxisServerTest {
         assertEquals(server.store.user(UUID).userNo, new String(s.sign, MS949).trim());
         assertEquals("tester", new String(s.name, MS949).trim());
         assertEquals("30", new String(s.trx, MS949).trim());
+        // then the newest important notice as a notice message
+        byte[] notice = (byte[]) event(10)[1];
+        assertEquals((byte) 0x90, notice[0]);
+        assertEquals("Check", new String(notice, 24, notice.length - 24, MS949));
 
         login.setId("short");
         assertEquals(3, new AxisStream.axSign(request(0x82, 0, "AILOGON", login.getByte()), 0).signK);
@@ -164,12 +171,13 @@ public class AxisServerTest {
         openMain();
         String user = server.store.register(UUID, "").userNo;
         byte[] list = request(0x20, 153, "PIWO2001", (pad(UUID, 36) + "L00" + pad("", 20) + "0000").getBytes(MS949));
-        assertEquals("10001" + "0101" + pad("관심그룹1", 20) + "0000", new String(list, MS949));
+        String others = "0102" + pad("관심그룹2", 20) + "0000" + "0203" + pad("관심그룹3", 20) + "0000";
+        assertEquals("10003" + "0001" + pad("관심그룹1", 20) + "0000" + others, new String(list, MS949));
         byte[] update = request(0x20, 151, "PIWO2001",
-                (pad(UUID, 36) + "U01" + pad("Mine", 20) + "0001" + pad("005930", 30)).getBytes(MS949));
-        assertEquals("10001" + "0101" + pad("Mine", 20) + "0001", new String(update, MS949));
+                (pad(UUID, 36) + "U00" + pad("Mine", 20) + "0001" + pad("005930", 30)).getBytes(MS949));
+        assertEquals("10003" + "0001" + pad("Mine", 20) + "0001" + others, new String(update, MS949));
 
-        byte[] grid = request(0x20, 150, "PIAOGRID", ("11" + pad("", 4) + pad(user, 12) + "01" + pad("", 16)).getBytes(MS949));
+        byte[] grid = request(0x20, 150, "PIAOGRID", ("11" + pad("", 4) + pad(user, 12) + "00" + pad("", 16)).getBytes(MS949));
         String g = new String(grid, MS949);
         assertEquals("n0001", g.substring(0, 5));
         assertEquals(5 + 64 + 99, grid.length);
@@ -181,6 +189,42 @@ public class AxisServerTest {
         String rt = new String((byte[]) event(11)[1], MS949);
         assertTrue(rt, rt.startsWith("I\0\001" + String.format("%03d", Trs.FIELDS.length()) + Trs.FIELDS + "D\0\001"));
         assertTrue(rt, rt.contains("005930\t"));
+    }
+
+    @Test
+    public void formNewsListAndItsBody() throws Exception {
+        File contents = tmp.newFile("contents.txt");
+        Files.write(contents.toPath(), ("005930\tN\tK1\t20261201 0900\tOld news\tbody one\n"
+                + "000660\tN\tK2\t20261202 1000\tNew news\tbody two\n"
+                + "000660\tT\tK3\t20261203\tDisclosure\tnot news\n").getBytes("UTF-8"));
+        server.settings.setProperty("contents", contents.getPath());
+        openMain();
+        byte[] news = request(0x20, 5, "PIWONEWS", pad("A005930;000660", 400).getBytes(MS949));
+        assertEquals(4 + 2 * 161, news.length);
+        assertEquals("0002", new String(news, 0, 4, MS949));
+        // newest first: key, kind, time, name, date, two flags, title ... code
+        assertEquals(pad("K2", 16) + "N " + "1000", new String(news, 4, 22, MS949));
+        assertEquals("SK하이닉스", new String(news, 4 + 22, 20, MS949).trim());
+        assertEquals("20261202", new String(news, 4 + 42, 8, MS949));
+        assertEquals("New news", new String(news, 4 + 52, 80, MS949).trim());
+        assertEquals("005930", new String(news, 4 + 161 + 154, 6, MS949));
+
+        byte[] body = request(0x20, 6, "PIWOBODY", (pad("K1", 40) + pad("", 20)).getBytes(MS949));
+        assertEquals(2100, body.length);
+        assertEquals("Old news", new String(body, 0, 100, MS949).trim());
+        assertEquals("body one", new String(body, 100, 2000, MS949).trim());
+    }
+
+    @Test
+    public void idleConnectionsArePinged() throws Exception {
+        server.settings.setProperty("ping", "1");
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", ports[0])) {
+            s.setSoTimeout(5000);
+            byte[] h = new byte[12];
+            new java.io.DataInputStream(s.getInputStream()).readFully(h);
+            assertEquals(4, h[2]);
+            assertEquals("00000", new String(h, 7, 5, MS949));
+        }
     }
 
     @Test

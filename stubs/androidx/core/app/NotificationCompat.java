@@ -1,3 +1,5 @@
+// Stand-in for AndroidX core's NotificationCompat (an AAR, not served): its Builder hands on to the platform's
+// Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -5,10 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
-/**
- * Stand-in for AndroidX core's NotificationCompat (an AAR, not served): its Builder hands on to
- * the platform's Notification.Builder.
- */
 public class NotificationCompat {
 
 	public static class Builder {

@@ -1,14 +1,11 @@
+// Stand-in for AndroidX core's big-picture notification style under its obfuscated name X (an AAR, not served).
+// It hands on to the platform's Notification.BigPictureStyle: b(Bitmap) the picture, a(text) the big title,
+// b(text) the summary, a() builds the notification of the given builder.
 package androidx.core.app;
 
 import android.app.Notification;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for AndroidX core's big-picture notification style under its obfuscated name X (an
- * AAR, not served). It hands on to the platform's Notification.BigPictureStyle: b(Bitmap) the
- * picture, a(text) the big title, b(text) the summary, a() builds the notification of the given
- * builder.
- */
 public class X {
 
 	private final Notification.BigPictureStyle m_style;

@@ -1,3 +1,6 @@
+// Stand-in for AndroidX core's notification builder under its obfuscated name Z (an AAR, not served). Each call
+// hands on to the platform's Notification.Builder: d title, c(text) text, g small icon, a(intent) content
+// intent, f ticker, a(boolean) auto-cancel, c(int) defaults, a(long[]) vibration, a(Uri) sound, a() build.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -5,12 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
-/**
- * Stand-in for AndroidX core's notification builder under its obfuscated name Z (an AAR, not
- * served). Each call hands on to the platform's Notification.Builder: d title, c(text) text,
- * g small icon, a(intent) content intent, f ticker, a(boolean) auto-cancel, c(int) defaults,
- * a(long[]) vibration, a(Uri) sound, a() build.
- */
 public class Z {
 
 	final Notification.Builder m_builder;

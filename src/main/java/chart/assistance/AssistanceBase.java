@@ -59,12 +59,12 @@ public abstract class AssistanceBase extends RenderContext {
     public void setSettings(Snapshot sets2) {
         // The node is written first. loadSettings(false) then resolves colours from these new
         // values without copying the node back into settings2.
-        settingsNode.put("assistance_custom_color", (Object) sets2.bids);
-        settingsNode.put("assistance_color", (Object) sets2.asks);
-        settingsNode.put("assistance_line_width", sets2.volume);
-        settingsNode.put("assistance_font_size", sets2.total);
-        settingsNode.put("assistance_line_dash_option", (Object) sets2.trades);
-        settingsNode.put("assistance_label", sets2.title);
+        chartView.put("assistance_custom_color", (Object) sets2.bids);
+        chartView.put("assistance_color", (Object) sets2.asks);
+        chartView.put("assistance_line_width", sets2.volume);
+        chartView.put("assistance_font_size", sets2.total);
+        chartView.put("assistance_line_dash_option", (Object) sets2.trades);
+        chartView.put("assistance_label", sets2.title);
         settings2 = null;
         settings2 = sets2;
         loadSettings(false);
@@ -94,27 +94,27 @@ public abstract class AssistanceBase extends RenderContext {
     public void loadSettings(boolean defaultF) {
         if (defaultF) {
 
-            settings2.title = (String) settingsNode.get(("assistance_label"));
-            settings2.bids = (ArrayList) settingsNode.get("assistance_custom_color");
-            settings2.asks = (ArrayList) settingsNode.get("assistance_color");
+            settings2.title = (String) chartView.get(("assistance_label"));
+            settings2.bids = (ArrayList) chartView.get("assistance_custom_color");
+            settings2.asks = (ArrayList) chartView.get("assistance_color");
             // A missing width or font size becomes 0. Missing colour lists, dash list or label
             // stay null.
-            if (settingsNode.get("assistance_line_width") != null)
-                settings2.volume = ((Number) settingsNode.get("assistance_line_width")).doubleValue();
+            if (chartView.get("assistance_line_width") != null)
+                settings2.volume = ((Number) chartView.get("assistance_line_width")).doubleValue();
             else
                 settings2.volume = 0;
-            if (settingsNode.get("assistance_font_size") != null)
-                settings2.total = ((Number) settingsNode.get("assistance_font_size")).doubleValue();
+            if (chartView.get("assistance_font_size") != null)
+                settings2.total = ((Number) chartView.get("assistance_font_size")).doubleValue();
             else
                 settings2.total = 0;
-            settings2.trades = (ArrayList) settingsNode.get("assistance_line_dash_option");
+            settings2.trades = (ArrayList) chartView.get("assistance_line_dash_option");
         }
 
         colors = null;
 
         // Colours are always resolved from the node's entries, not from settings2.
-        colors = ThemeManager.getInstance().resolveTexts((ArrayList) settingsNode.get("assistance_color"),
-                (ArrayList) settingsNode.get("assistance_custom_color"));
+        colors = ThemeManager.getInstance().resolveTexts((ArrayList) chartView.get("assistance_color"),
+                (ArrayList) chartView.get("assistance_custom_color"));
     }
 
     /**
@@ -155,9 +155,9 @@ public abstract class AssistanceBase extends RenderContext {
         Paint curPaint;
         DashPathEffect dashP1 = null;
 
-        if (settingsNode.get("assistance_line_dash_option") != null) {
+        if (chartView.get("assistance_line_dash_option") != null) {
 
-            ArrayList tmp = (ArrayList) settingsNode.get("assistance_line_dash_option");
+            ArrayList tmp = (ArrayList) chartView.get("assistance_line_dash_option");
             // Up to four dash intervals, each scaled by ChartView.density. For example, [4, 2] at
             // density 2 gives {8, 4, 0, 0}. An empty list gives four zeros.
             float inv[] = new float[4];

@@ -81,8 +81,8 @@ public class AssistanceManager {
         minValue = min_value;
         maxValue = max_value;
         for (int i = 0; i < items.size(); i++) {
-            ((AssistanceBase) items.get(i)).setMaxValue(min_value);
-            ((AssistanceBase) items.get(i)).setMinValue(max_value);
+            ((AssistanceBase) items.get(i)).setMaxValue(max_value);
+            ((AssistanceBase) items.get(i)).setMinValue(min_value);
         }
     }
 
@@ -132,8 +132,8 @@ public class AssistanceManager {
                 continue;
             act = createAssistance(((Number) child.get("assistance_id")).intValue(), child);
             if (act != null) {
-                act.setMaxValue(minValue);
-                act.setMinValue(maxValue);
+                act.setMaxValue(maxValue);
+                act.setMinValue(minValue);
                 act.setPlotArea(pointStyle);
                 act.setSecondaryArea(barStyle);
                 items.add(act);

@@ -24,7 +24,7 @@ public class PriceLineAssistance extends AssistanceBase {
     public PriceLineAssistance(TreeNode data, Paint p) {
         super(data, p);
         // The node must carry assistance_id. Only ids 0 and 20 to 23 produce a line.
-        assistanceId = ((Number) settingsNode.get("assistance_id")).intValue();
+        assistanceId = ((Number) chartView.get("assistance_id")).intValue();
 
         strings = ChartTextSettings.getInstance().getChartBoard();
     }
@@ -64,7 +64,7 @@ public class PriceLineAssistance extends AssistanceBase {
         double y = valueToPixel(value);
         // Line width is used as stored, while font size is multiplied by density. For example, a
         // size of 12 at density 2 gives 24 px.
-        float strokeWidth = ((Number) settingsNode.get("assistance_line_width")).floatValue();
+        float strokeWidth = ((Number) chartView.get("assistance_line_width")).floatValue();
         paint.setStrokeWidth(strokeWidth);
         // At least one colour must have been resolved.
         paint.setColor(ColorParser.parseColor((String) colors.get(0)));

@@ -46,7 +46,7 @@ public class RangeBarAssistance extends AssistanceBase {
     @Override
     public void reset2() {
         // Clears the node entry keyed by the name that IndicatorNameResolver maps to id 100.
-        settingsNode.put((String) IndicatorNameResolver.getInstance().getNameMap().get(Integer.valueOf(getAssistanceId())), (Object) null);
+        chartView.put((String) IndicatorNameResolver.getInstance().getNameMap().get(Integer.valueOf(getAssistanceId())), (Object) null);
     }
 
     @Override

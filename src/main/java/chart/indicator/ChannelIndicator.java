@@ -30,13 +30,13 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		super(node, paint, cid, dataset_id);
 
 		// 2302 minus 2 gives 2300, the same config node the other indicators read.
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
-				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokChange" });
-		labels = ma_labels;
-		overlay = true;
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[] {
+				String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "IlmokChange" });
+		dataTexts = ma_labels;
+		visible = true;
 		// Runs before the injected indicators are stored, which is fine because applyParams only
 		// reads params and this series.
-		applyParams();
+		onStyleChanged();
 		precedeIndicator = precede;
 		midIndicator = mid;
 		lowerIndicator = lower;
@@ -44,18 +44,18 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		rendererIndicator = renderer;
 	}
 
-	protected void applyParams() {
+	protected void onStyleChanged() {
 		// Param slots are 0 fast, 1 slow, 2 lag, 3 offset and 4 span.
-		slowPeriod = ((Number) params.get(1)).intValue();
-		fastPeriod = ((Number) params.get(0)).intValue();
-		lag = ((Number) params.get(2)).intValue();
-		offset = ((Number) params.get(3)).intValue();
-		span = ((Number) params.get(4)).intValue();
+		slowPeriod = ((Number) indexes.get(1)).intValue();
+		fastPeriod = ((Number) indexes.get(0)).intValue();
+		lag = ((Number) indexes.get(2)).intValue();
+		offset = ((Number) indexes.get(3)).intValue();
+		span = ((Number) indexes.get(4)).intValue();
 		prepare();
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getIndicatorId() {
 		return 2302;
 	}
 
@@ -63,16 +63,16 @@ public class ChannelIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
 		DataBinding binding = new DataBinding();
-		binding.label = labels.get(0) + "[" + fastPeriod + "]";
+		binding.label = dataTexts.get(0) + "[" + fastPeriod + "]";
 		bindings.add(binding);
-		series.setBindings(bindings);
+		dataTable.setExtras(bindings);
 	}
 
 	@Override
 	public void layout() {
-		UnitData dataset[] = chart.getSource().getUnits();
+		UnitData dataset[] = chartData.getStore().getBars();
 		// Cleared first, so every early return leaves the units unset.
-		series.setUnits(null);
+		dataTable.setUnitData(null);
 		if (dataset == null)
 			return;
 		int dcount = dataset.length;
@@ -165,12 +165,12 @@ public class ChannelIndicator extends LineSeriesRenderer {
 
 		// This series gets the fast midpoints and midIndicator the slow ones. lowerIndicator gets
 		// middleLine and offsetIndicator the shifted prices[3].
-		series.setValues(mid);
-		midIndicator.getSeries().setValues(zero);
-		precedeIndicator.getSeries().setValues(top);
-		lowerIndicator.getSeries().setValues(middleLine);
-		offsetIndicator.getSeries().setValues(lower);
-		rendererIndicator.getSeries().setValuePairs(dualValue);
+		dataTable.setSingleColumn(mid);
+		midIndicator.getDataTable().setSingleColumn(zero);
+		precedeIndicator.getDataTable().setSingleColumn(top);
+		lowerIndicator.getDataTable().setSingleColumn(middleLine);
+		offsetIndicator.getDataTable().setSingleColumn(lower);
+		rendererIndicator.getDataTable().setValues(dualValue);
 	}
 
 }

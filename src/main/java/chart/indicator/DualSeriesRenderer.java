@@ -18,17 +18,17 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 	// 음수 : 끝 위치를 period 만큼 늘림
 	public DualSeriesRenderer(TreeNode node, Paint paint, int cid, int dataset_id, int mode) {
 		super(node, paint, cid, dataset_id);
-		overlay = true;
+		visible = true;
 		if (mode > 0)
 			this.mode = mode;
 		else
 			this.mode = -1;
-		applyParams();
+		onStyleChanged();
 	}
 
 	@Override
-	protected void applyParams() {
-		period = ((Number) params.get(3)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(3)).intValue();
 		prepare();
 	}
 
@@ -38,11 +38,11 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 		if (!visible)
 			return;
 
-		if (series.getAllValues() == null) {
+		if (dataTable.getValues() == null) {
 			return;
 		}
 		int datalen = 0;
-		double data[] = series.getValues(0);
+		double data[] = dataTable.getColumn(0);
 		if (data == null) {
 			return;
 		}
@@ -50,7 +50,7 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 		if (datalen == 0)
 			return;
 
-		int loopStartIndx = firstVisibleIndex(data); // 로딩된 set 중 시작 offset
+		int loopStartIndx = findFirstValid(data); // 로딩된 set 중 시작 offset
 
 		if (loopStartIndx >= Math.min(endIndex, datalen))
 			return;
@@ -60,13 +60,13 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 			dbuf_1[i] = new ChartPoint(-1.0E20D, -1.0E20D);
 		}
 		for (int i = 0; i < dbuf_1.length; i++) {
-			dbuf_1[i].x = toX(i + loopStartIndx);
-			dbuf_1[i].y = toY(data[i + loopStartIndx]);
+			dbuf_1[i].x = getBarCenter(i + loopStartIndx);
+			dbuf_1[i].y = valueToPixel(data[i + loopStartIndx]);
 		}
 
-		data = series.getValues(1);
+		data = dataTable.getColumn(1);
 		datalen = data.length;
-		loopStartIndx = firstVisibleIndex(data); // 로딩된 set 중 시작 offset
+		loopStartIndx = findFirstValid(data); // 로딩된 set 중 시작 offset
 
 		if (loopStartIndx >= Math.min(endIndex, datalen))
 			return;
@@ -76,8 +76,8 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 			dbuf_2[i] = new ChartPoint(-1.0E20D, -1.0E20D);
 		}
 		for (int i = 0; i < dbuf_2.length; i++) {
-			dbuf_2[i].x = toX(i + loopStartIndx);
-			dbuf_2[i].y = toY(data[i + loopStartIndx]);
+			dbuf_2[i].x = getBarCenter(i + loopStartIndx);
+			dbuf_2[i].y = valueToPixel(data[i + loopStartIndx]);
 		}
 
 		// Finds the first-series point whose x matches the second series' first x, and stays 0 if
@@ -107,7 +107,7 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 			paint.setColor(color);
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawPath(path, paint);
-			drawnPath.addPath(path);
+			canvasBuffer.addPath(path);
 			path.reset();
 
 		}
@@ -124,7 +124,7 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getIndicatorId() {
 		return 2306;
 	}
 

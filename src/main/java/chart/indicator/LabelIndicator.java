@@ -19,21 +19,21 @@ public class LabelIndicator extends LineSeriesRenderer {
 	 */
 	public LabelIndicator(TreeNode node, Paint paint, int cid, int dataset_id) {
 		super(node, paint, cid, dataset_id);
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
-				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokBase" });
-		labels = ma_labels;
-		overlay = true;
-		applyParams();
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[] {
+				String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "IlmokBase" });
+		dataTexts = ma_labels;
+		visible = true;
+		onStyleChanged();
 	}
 
-	protected void applyParams() {
+	protected void onStyleChanged() {
 		// Slot 1 is the slot ChannelIndicator reads as its slow period.
-		period = ((Number) params.get(1)).intValue();
+		period = ((Number) indexes.get(1)).intValue();
 		prepare();
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getIndicatorId() {
 		return 2301;
 	}
 
@@ -41,9 +41,9 @@ public class LabelIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
 		DataBinding binding = new DataBinding();
-		binding.label = labels.get(0) + "[" + period + "]";
+		binding.label = dataTexts.get(0) + "[" + period + "]";
 		bindings.add(binding);
-		series.setBindings(bindings);
+		dataTable.setExtras(bindings);
 	}
 
 	/**

@@ -18,21 +18,21 @@ public class OffsetLabelIndicator extends LineSeriesRenderer {
 	 */
 	public OffsetLabelIndicator(TreeNode node, Paint paint, int cid, int dataset_id) {
 		super(node, paint, cid, dataset_id);
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
-				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokEscort" });
-		labels = ma_labels;
-		overlay = true;
-		applyParams();
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[] {
+				String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "IlmokEscort" });
+		dataTexts = ma_labels;
+		visible = true;
+		onStyleChanged();
 	}
 
-	protected void applyParams() {
+	protected void onStyleChanged() {
 		// Slot 2 is the slot ChannelIndicator reads as lag.
-		shift = ((Number) params.get(2)).intValue();
+		shift = ((Number) indexes.get(2)).intValue();
 		prepare();
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getIndicatorId() {
 		return 2303;
 	}
 
@@ -40,9 +40,9 @@ public class OffsetLabelIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
 		DataBinding binding = new DataBinding();
-		binding.label = labels.get(0) + "[" + shift + "]";
+		binding.label = dataTexts.get(0) + "[" + shift + "]";
 		bindings.add(binding);
-		series.setBindings(bindings);
+		dataTable.setExtras(bindings);
 	}
 
 	/**

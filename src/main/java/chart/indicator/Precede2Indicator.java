@@ -17,27 +17,27 @@ public class Precede2Indicator extends LineSeriesRenderer {
 
 	public Precede2Indicator(TreeNode node, Paint paint, int cid, int dataset_id, int mode) {
 		super(node, paint, cid, dataset_id);
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
-				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokPrecede2" });
-		labels = ma_labels;
-		overlay = true;
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[] {
+				String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "IlmokPrecede2" });
+		dataTexts = ma_labels;
+		visible = true;
 		// mode is stored in lag, and only its sign is used below: above 0 is kept, otherwise -1.
 		if (mode > 0)
 			this.lag = mode;
 		else
 			this.lag = -1;
-		applyParams();
+		onStyleChanged();
 	}
 
-	protected void applyParams() {
+	protected void onStyleChanged() {
 		// The windows use slot 3 while the label shows slot 4.
-		period = ((Number) params.get(3)).intValue();
-		shift = ((Number) params.get(4)).intValue();
+		period = ((Number) indexes.get(3)).intValue();
+		shift = ((Number) indexes.get(4)).intValue();
 		prepare();
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getIndicatorId() {
 		return 2305;
 	}
 
@@ -45,9 +45,9 @@ public class Precede2Indicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
 		DataBinding binding = new DataBinding();
-		binding.label = labels.get(0) + "[" + shift + "]";
+		binding.label = dataTexts.get(0) + "[" + shift + "]";
 		bindings.add(binding);
-		series.setBindings(bindings);
+		dataTable.setExtras(bindings);
 	}
 
 	@Override

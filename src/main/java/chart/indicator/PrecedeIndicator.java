@@ -17,10 +17,10 @@ public class PrecedeIndicator extends LineSeriesRenderer {
 
 	public PrecedeIndicator(TreeNode node, Paint paint, int cid, int dataset_id, ValueListener valueListerner, int sign) {
 		super(node, paint, cid, dataset_id);
-		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(configRoot, new String[] {
-				String.valueOf(getTypeId() - getTypeId() % 10), "DataText", "IlmokPrecede1" });
-		labels = ma_labels;
-		overlay = true;
+		ArrayList<String> ma_labels = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard, new String[] {
+				String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText", "IlmokPrecede1" });
+		dataTexts = ma_labels;
+		visible = true;
 		// A sign above 0 is kept as direction; anything else becomes -1.
 		if (sign > 0)
 			direction = sign;
@@ -29,11 +29,11 @@ public class PrecedeIndicator extends LineSeriesRenderer {
 		// This is set before applyParams so the listener gets the first period; setListener does
 		// not resend it.
 		listener = valueListerner;
-		applyParams();
+		onStyleChanged();
 	}
 
-	protected void applyParams() {
-		period = ((Number) params.get(3)).intValue();
+	protected void onStyleChanged() {
+		period = ((Number) indexes.get(3)).intValue();
 		prepare();
 
 		// This fires on every applyParams call.
@@ -42,7 +42,7 @@ public class PrecedeIndicator extends LineSeriesRenderer {
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getIndicatorId() {
 		return 2304;
 	}
 
@@ -50,9 +50,9 @@ public class PrecedeIndicator extends LineSeriesRenderer {
 	protected void prepare() {
 		ArrayList<DataBinding> bindings = new ArrayList<DataBinding>();
 		DataBinding binding = new DataBinding();
-		binding.label = labels.get(0) + "[" + period + "]";
+		binding.label = dataTexts.get(0) + "[" + period + "]";
 		bindings.add(binding);
-		series.setBindings(bindings);
+		dataTable.setExtras(bindings);
 	}
 
 	@Override

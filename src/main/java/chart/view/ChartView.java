@@ -274,7 +274,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	{
 		for( int i = 0; i < pages.getChildCount(); i++ )
 		{
-			pages.getChild(i).applyAllFlags(flag);
+			pages.getChild(i).scrollPage(flag);
 		}
 	}
 	
@@ -306,19 +306,19 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 		return favMap;
 	}
 	
-	public boolean hasFlag( int pageKey, String name )
+	public boolean addIndicator( int pageKey, String name )
 	{
 		boolean result = false;
 		if( pageKey == -1 )
 		{
 			for( int i = 0; i < pages.getChildCount(); i++ )
 			{						
-				result = pages.getChild(i).hasFlag(name);
+				result = pages.getChild(i).addIndicator(name);
 			}
 		}
 		else
 		{
-			result = pages.getChild(pageKey).hasFlag(name);
+			result = pages.getChild(pageKey).addIndicator(name);
 		}
 		return result;
 	}
@@ -330,12 +330,12 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public boolean containsItem( int pageKey, String name )
 	{
-		return pages.containsItem( pageKey, name );
+		return pages.isEnabledAt( pageKey, name );
 	}
 	
 	public Snapshot getSnapshot( int key, String name, String code )
 	{
-		return pages.getChild(key).getSnapshot( name, code );
+		return pages.getChild(key).getRegionIndicator( name, code );
 	}
 	
 	public TreeNode getData( String dataType )
@@ -348,19 +348,19 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 		return pages.getStatusText(full);
 	}
 	
-	public boolean isFlagSet( int pageKey, String flagString )
+	public boolean removeIndicator( int pageKey, String flagString )
 	{
 		boolean result = false;
 		if( pageKey == -1 )
 		{
 			for( int i = 0; i < pages.getChildCount(); i++ )
 			{				
-				result = pages.getChild(i).isFlagSet(flagString);
+				result = pages.getChild(i).removeIndicator(flagString);
 			}
 		}
 		else
 		{
-			result = pages.getChild(pageKey).isFlagSet(flagString);
+			result = pages.getChild(pageKey).removeIndicator(flagString);
 		}
 		return result;
 	}
@@ -421,7 +421,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	public void receiveData( Object data, String key )
 	{
 		if( pages != null )
-			pages.receiveData(data, key);
+			pages.dispatchUpdate(data, key);
 	}
 		
 	public Object queryValue( int childKey, String stockCode, String stockName )
@@ -536,7 +536,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	}
 	
 	@Override
-	public void onCursorChanged( int key, int pageKey )
+	public void onToolbarAction( int key, int pageKey )
 	{
 		this.setCursor( key, pageKey );
 	}
@@ -573,28 +573,28 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	}
 	
 	@Override
-	public void onItemChanged( int pageKey, String pageTitle, String jspData, LineStyle lastPeriodStyle )
+	public void onIndicatorChanged( int pageKey, String pageTitle, String jspData, LineStyle lastPeriodStyle )
 	{
 		if( listener != null )
 			listener.onItemChanged(pageKey, pageTitle, jspData, lastPeriodStyle);
 	}
 
 	@Override
-	public void onListChanged( int type, ArrayList filterList )
+	public void onSelectionChanged( int type, ArrayList filterList )
 	{
 		if( listener != null )
 			listener.onListChanged(type, filterList);
 	}
 	
 	@Override
-	public void onPeriodChanged( int type, ArrayList periodString  )
+	public void onItemsChanged( int type, ArrayList periodString  )
 	{
 		if( listener != null )
 			listener.onPeriodChanged( type, periodString );
 	}
 	
 	@Override
-	public void onFavoritesChanged( ArrayList favoriteList  )
+	public void onSeriesListChanged( ArrayList favoriteList  )
 	{
 		if( listener != null )
 			listener.onFavoritesChanged( favoriteList );
@@ -629,7 +629,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public void setStyle( int pageKey, String selected, String fName, Snapshot item )
 	{
-		pages.getChild(pageKey).setStyle( selected, fName, item );
+		pages.getChild(pageKey).setRegionIndicator( selected, fName, item );
 	}
 	
 	public void setData( int pageKey, int childKey, byte[] dataMap, String bulk )
@@ -639,7 +639,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public void setIndicator( int pageKey, String name, String packet, LineStyle lastPeriodStyle )
 	{
-		pages.getChild(pageKey).setIndicator(name, packet, lastPeriodStyle);
+		pages.getChild(pageKey).setRegionItem(name, packet, lastPeriodStyle);
 	}
 		
 	public boolean checkIndicator( int pageKey, String ind, String jspData )
@@ -716,7 +716,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public void setIndicatorValues( int pageKey, String stockCode, String stockName, ArrayList valueMap )
 	{
-		pages.getChild(pageKey).setIndicatorValues( stockCode, stockName, valueMap );
+		pages.getChild(pageKey).setRegionItems( stockCode, stockName, valueMap );
 	}
 	
 	/**
@@ -840,7 +840,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public ArrayList getSeriesValues( int pageKey, String dataName, String stockName )
 	{
-		return pages.getChild(pageKey).getSeriesValues(dataName, stockName);
+		return pages.getChild(pageKey).getRegionItems(dataName, stockName);
 	}
 	
 	public void refreshPage( int pageKey )
@@ -906,7 +906,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public void select( String name )
 	{
-		pages.select( name );
+		pages.loadByName( name );
 	}
 	
 	/**
@@ -945,7 +945,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 	
 	public void updatePage( int pageKey, int value )
 	{
-		pages.updatePage( pageKey, value );
+		pages.syncChildren( pageKey, value );
 	}
 	
 	public LineStyle getIndicator( String ind )
@@ -955,7 +955,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 			
 	public LineStyle getLineStyle( int pageKey, String ind, String packet )
 	{
-		return pages.getChild(pageKey).getLineStyle( ind, packet );
+		return pages.getChild(pageKey).getRegionItem( ind, packet );
 	}
 	
 	public ArrayList getSeriesList( int pageKey )

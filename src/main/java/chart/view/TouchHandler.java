@@ -33,7 +33,7 @@ class TouchHandler implements View.OnTouchListener {
                 // Every indicator in every region must be a PriceTickIndicator, or this cast
                 // fails.
                 PriceTickIndicator indicator = (PriceTickIndicator) ((Series) this.parent.regions.get(i)).getIndicators().get(j);
-                indicator.setSelectedIndex(this.parent.cursorIndex);
+                indicator.setStartIndex(this.parent.cursorIndex);
                 indicator.layout();
             }
         }

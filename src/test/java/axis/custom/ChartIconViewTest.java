@@ -39,12 +39,13 @@ public class ChartIconViewTest {
         assertEquals(null, UserSetting.getValue("USER_INFO", "USER_PAID_TYPE"));
 
         // bar order: signal, open price, wave, ..., forecasting at 7
+        int forecasting = state(v, 7), open = state(v, 1);
         tap(form, 7);
         assertEquals("clickChartButton(8)", form.scripts.get(form.scripts.size() - 1));
-        assertEquals(0, state(v, 7));
+        assertEquals(forecasting, state(v, 7));
 
         tap(form, 1);
         assertEquals("clickChartButton(11)", form.scripts.get(form.scripts.size() - 1));
-        assertEquals(1, state(v, 1));
+        assertEquals(open + 1, state(v, 1));
     }
 }

@@ -61,7 +61,10 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
     final ArrayList<String> scripts = new ArrayList<>();
     final ArrayList<String> popups = new ArrayList<>();      // forms opened with 132
 
-    /** Layout, fonts, a device key file and the main activity the controllers reach through MainActivity. */
+    /**
+     * What MainActivity's start sets up for the screens: layout, fonts, device key file, storage, a network, the form
+     * engine, code tables, history and user info. MainActivity itself is made but not started.
+     */
     static Context setUp() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         AxisLayout.initializeLayout(ctx, 540, 923);

@@ -243,4 +243,48 @@ public class InterestViewTest {
         assertArrayEquals(new String[]{"151", "PIWO2001", FormFixture.UUID + "U" + "00" + pad("GroupA", 20) + pad("3", 4)
                 + pad("A", 30) + pad("B", 30) + pad("005930", 30)}, form.lastRequest());
     }
+
+    @Test
+    public void codeListShowsTheChosenTabsCodesAndFiltersThemAsTyped() throws Exception {
+        FormFixture pick = new FormFixture(ctx);
+        pick.label("lbType", "CodeList");
+        pick.button("btGroup");
+        android.graphics.Rect bar = new android.graphics.Rect(0, 0, 540, 40);
+        axTab tab = pick.object("tabGubn", axTab.class, bar, "History:1,Stock:2,ETF:3,Future:4");
+        axEdit text = pick.object("etSearchedText", axEdit.class);
+        pick.button("btVoice");
+        pick.object("ivVoice", axis.form.objects.axImageView.class);
+        pick.object("ivArrow", axis.form.objects.axImageView.class);
+        axGridEx grid = (axGridEx) pick.grid("gxSearchedList", 2, true);
+        InterestView v = new InterestView(ctx, pick.bridge);
+
+        tab.lu_setid(2);
+        FormFixture.event(v, "tabGubn", 101);
+        assertEquals(3, grid.getValidRowCount());
+
+        text.setData("KA", false);
+        FormFixture.event(v, "etSearchedText", 104);
+        assertEquals(1, grid.getValidRowCount());
+        assertEquals("035720", grid.getItemData(0, 0));
+    }
+
+    @Test
+    public void historyEditStoresTheGridOrder() throws Exception {
+        kr.co.cyvero.aichart.main.MainInterface.piAxisMain main = kr.co.cyvero.aichart.main.MainActivity.getMainInterface();
+        main.addHisotry("005930");
+        main.addHisotry("000660");
+        FormFixture edit = new FormFixture(ctx);
+        edit.label("lbType", "HistoryEdit");
+        axGridEx grid = (axGridEx) edit.grid("gxHistoryList", 3, true);
+        InterestView v = new InterestView(ctx, edit.bridge);
+        assertEquals("000660", grid.getItemData(0, 2));
+        assertEquals("005930", grid.getItemData(1, 2));
+
+        grid.setItemData("005930", 0, 2, false);
+        grid.setItemData("000660", 1, 2, false);
+        FormFixture.method(v, "editHistoryCode", "");
+        ArrayList<String> order = new ArrayList<>();
+        for (Object o : main.getHistroyList(8)) order.add(((kr.co.cyvero.aichart.code.CodeInfo) o).strCode);
+        assertEquals(Arrays.asList("005930", "000660"), order);
+    }
 }

@@ -1,13 +1,11 @@
+// Stand-in for Firebase Analytics (not served; an analytics service is not rebuilt). a(name, params) is the
+// obfuscated logEvent: the event is written to the log only.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics (not served; an analytics service is not rebuilt). a(name,
- * params) is the obfuscated logEvent: the event is written to the log only.
- */
 public final class FirebaseAnalytics {
 
 	private static FirebaseAnalytics s_instance;

@@ -218,7 +218,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.tabMain.setImageKey("tab_bg_top");
         final String string = String.valueOf(ChartTextSettings.getInstance().getGeneralSetting("MainTitle"));
         this.tabMain.setLabel(string);
-        this.tabMain.setLabelTextSize(ScreenScaler.toPixels(26.0f));
+        this.tabMain.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabMain.setTextGravity(17);
         this.tabMain.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
         this.tabMain.setTabIndex(ChartControlView.TAB_MAIN);
@@ -228,7 +228,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.tabSub.setImageKey("tab_bg_top");
         final String string2 = String.valueOf(ChartTextSettings.getInstance().getChartSettingValue("MainTitle"));
         this.tabSub.setLabel(string2);
-        this.tabSub.setLabelTextSize(ScreenScaler.toPixels(26.0f));
+        this.tabSub.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabSub.setTextGravity(17);
         this.tabSub.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
         this.tabSub.setTabIndex(ChartControlView.TAB_SUB);
@@ -238,7 +238,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.tabOverlay.setImageKey("tab_bg_top");
         final String string3 = String.valueOf(ChartTextSettings.getInstance().getIndicatorSetting("MainTitle"));
         this.tabOverlay.setLabel(string3);
-        this.tabOverlay.setLabelTextSize(ScreenScaler.toPixels(26.0f));
+        this.tabOverlay.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabOverlay.setTextGravity(17);
         this.tabOverlay.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
         this.tabOverlay.setTabIndex(ChartControlView.TAB_OVERLAY);
@@ -248,7 +248,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.tabFourth.setImageKey("tab_bg_top");
         final String s = String.valueOf(ChartTextSettings.getInstance().getSaveItem("MainTitle"));
         this.tabFourth.setLabel(s);
-        this.tabFourth.setLabelTextSize(ScreenScaler.toPixels(26.0f));
+        this.tabFourth.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabFourth.setTextGravity(17);
         this.tabFourth.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
         this.tabFourth.setTabIndex(ChartControlView.TAB_FOURTH);

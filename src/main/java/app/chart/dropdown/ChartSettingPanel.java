@@ -161,7 +161,7 @@ public class ChartSettingPanel extends FrameLayout implements ValueListener {
      * @param title 제목 텍스트
      */
     @Override
-    public void setTitle(String title) {
+    public void onValueChanged(String title) {
 
         // Same effect as setTitleText; this one implements ValueListener.
         this.mTitle.setText(title);

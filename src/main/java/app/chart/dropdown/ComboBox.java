@@ -81,15 +81,15 @@ public class ComboBox extends FrameLayout {
         SettingRow item = new SettingRow(this, getContext());
         
         if(type == TYPE_FIRST) {
-            item.setFirstRowStyle();
+            item.setTopBackground();
         } else if(type == TYPE_LAST) {
-            item.setLastRowStyle();
+            item.setBottomBackground();
         } else if(type == TYPE_MIDDLE) {
-            item.setMiddleRowStyle();
+            item.setMiddleBackground();
         }
         
-        item.setLabel(data);
-        item.setValue(selectValue);
+        item.setTitle(data);
+        item.setSelectedIndex(selectValue);
         
         return item;
     }

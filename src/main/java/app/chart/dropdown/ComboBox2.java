@@ -51,7 +51,7 @@ public class ComboBox2 extends ComboBox {
     }
 
     @Override
-    public void setPosition(int x, int y, int width) {
+    public void setAnchor(int x, int y, int width) {
         // The icon is 80% of the scaled width and 50 tall. The list height is itemCount * 50,
         // which is 250.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)((double)ScreenScaler.scaleY((float)width, true) * 0.8D), (int)ScreenScaler.scaleY(50.0F, false), 3);

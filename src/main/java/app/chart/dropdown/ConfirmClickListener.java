@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener
         this.owner.settings.selectIndex(this.owner.selectedIndex);
         if (this.owner.settings.listener != null)
         {
-            this.owner.settings.listener.onItemSelected(this.owner.settings.value);
+            this.owner.settings.listener.onIndexChanged2(this.owner.settings.value);
         }
         this.owner.settings.hide();
     }

@@ -34,9 +34,9 @@ class DecrementClickListener implements View.OnClickListener {
             bar.moveThumb(bar.currentValue - 1);
         }
 
-        if (bar.callback != null) {
+        if (bar.changeListener != null) {
             // Sends the bar's position, not the new value.
-            bar.callback.onButtonClick(bar.position);
+            bar.changeListener.onButtonClick(bar.position);
         }
     }
 }

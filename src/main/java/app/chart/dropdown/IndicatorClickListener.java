@@ -18,15 +18,15 @@ class IndicatorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(ChartControlView.getInstance().chartView == null) return; 
-        if(owner.favoriteView.isActive()) {
-            ChartControlView.getInstance().chartView.removeIndicator(-2, owner.tag);
-            if(owner.tag.equals("SUB_VOLUME")) { // 거래량 선택시 이동평균도 함께 삭제
+        if(owner.mFavorite.isChecked()) {
+            ChartControlView.getInstance().chartView.removeIndicator(-2, owner.sTagName);
+            if(owner.sTagName.equals("SUB_VOLUME")) { // 거래량 선택시 이동평균도 함께 삭제
                 ChartControlView.getInstance().chartView.removeIndicator(-2, "SUB_VOLUME_MA");
             }
         } else {
-            ChartControlView.getInstance().chartView.addIndicator(-2, owner.tag);
+            ChartControlView.getInstance().chartView.addIndicator(-2, owner.sTagName);
         }
         
-        owner.listener.onTextChosen(owner.tag);
+        owner.mTextListener.onTextChosen(owner.sTagName);
     }
 }

@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.item.owner.selectIndex(this.item.index);
-        this.item.owner.listener.onValueChanged(this.item.owner.value);
+        this.item.owner.listener.onValueChanged2(this.item.owner.value);
         this.item.owner.hide();
     }
 }

@@ -19,7 +19,7 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         IndicatorPanel indicatorPanel = new IndicatorPanel(this.owner.getContext());
-        indicatorPanel.loadIndicator(this.owner.tag);
+        indicatorPanel.loadIndicator(this.owner.sTagName);
         indicatorPanel.setListener(this.owner);
         ChartControlView.getInstance().addPanelView(indicatorPanel);
       }

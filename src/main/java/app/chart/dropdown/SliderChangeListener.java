@@ -32,17 +32,17 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
 
         ControlBar bar = this.owner;
         // Ignores any SeekBar other than the owner's slider.
-        if (!seekBar.equals(bar.slider)) return;
+        if (!seekBar.equals(bar.seekBar)) return;
 
         // Update UI when user drags
         if (fromUser) {
             // Only user drags switch to the active drawables; programmatic progress changes just
             // move the thumb.
-            bar.inputBox.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_input_en"));
-            bar.leftBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_left_o"));
-            bar.centerBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center_o"));
-            bar.centerFill.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center"));
-            bar.rightBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_right"));
+            bar.inputView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_input_en"));
+            bar.leftYView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_left_o"));
+            bar.centerYView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center_o"));
+            bar.centerView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center"));
+            bar.rightView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_right"));
         }
 
         // Update thumb position
@@ -57,14 +57,14 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
 
         ControlBar bar = this.owner;
-        if (seekBar.equals(bar.slider)) {
+        if (seekBar.equals(bar.seekBar)) {
 
             // Same drawables as the fromUser branch, applied as soon as a touch starts.
-            bar.inputBox.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_input_en"));
-            bar.leftBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_left_o"));
-            bar.centerBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center_o"));
-            bar.centerFill.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center"));
-            bar.rightBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_right"));
+            bar.inputView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_input_en"));
+            bar.leftYView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_left_o"));
+            bar.centerYView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center_o"));
+            bar.centerView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center"));
+            bar.rightView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_right"));
         }
     }
 
@@ -76,22 +76,22 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
 
         ControlBar bar = this.owner;
-        if (seekBar.equals(bar.slider)) {
+        if (seekBar.equals(bar.seekBar)) {
 
             // Restores the idle drawables. centerFill and rightBar use the same keys in both
             // states.
-            bar.inputBox.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control input"));
-            bar.leftBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_left_y"));
-            bar.centerBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center_y"));
-            bar.centerFill.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center"));
-            bar.rightBar.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_right"));
+            bar.inputView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control input"));
+            bar.leftYView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_left_y"));
+            bar.centerYView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center_y"));
+            bar.centerView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_center"));
+            bar.rightView.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("control_bar_right"));
 
             // Repeats the final position, then notifies once. onProgressChanged never calls the
             // callback, so a drag reports only on release.
             bar.moveThumb(seekBar.getProgress());
 
-            if(bar.callback!=null){
-                bar.callback.onButtonClick(bar.position);
+            if(bar.changeListener!=null){
+                bar.changeListener.onButtonClick(bar.position);
             }
 
         }

@@ -17,12 +17,12 @@ class VisibilityToggleListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (this.owner.isFavorite()) {
+        if (this.owner.isFavoriteSelected()) {
             this.owner.setFavoriteState(false);
-            ChartControlView.getInstance().chartView.hideIndicator(this.owner.tag);
+            ChartControlView.getInstance().chartView.removeFavoriteName(this.owner.sTagName);
         } else {
             this.owner.setFavoriteState(true);
-            ChartControlView.getInstance().chartView.showIndicator(this.owner.tag);
+            ChartControlView.getInstance().chartView.addFavorite(this.owner.sTagName);
         }
 
       }

@@ -106,7 +106,8 @@ public class EstimateChartLayer {
 
         // A new item gets its own copy of the default style, so saving one item's points does not
         // write them into the default or into another item.
-        TreeNode styleSet = new TreeNode(defaultDataSet);
+        TreeNode styleSet = new TreeNode(defaultDataSet, false);
+        styleSet.setParent(defaultDataSet.getParent());
         if (index != -1)
             styleSet = dataSet.getChild(index);
 
@@ -320,8 +321,10 @@ public class EstimateChartLayer {
 
             // Only children carrying estimate_id become items. The default style child normally
             // has none.
+            // The item takes this child itself: a default-style child ahead of the items puts
+            // them one place after their saved estimate_index.
             if (styleSet.get("estimate_id") != null) {
-                EstimateRenderer item = createItem((int)styleSet.get("estimate_id"), index);
+                EstimateRenderer item = createItem((int)styleSet.get("estimate_id"), i);
                 item.getEstimateData().loadState(styleSet);
                 items.add(item);
             }

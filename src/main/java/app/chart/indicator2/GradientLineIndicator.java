@@ -67,7 +67,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     if(geom == null) return;
     if(geom.length < 1) return;
 
-    ChartRect plotArea = this.plotArea;
+    ChartRect area = this.plotArea;
 
     int start = findFirstValidIndex(dataTable);
     int size = dataTable.rowCount();
@@ -98,11 +98,11 @@ public class GradientLineIndicator extends IndicatorBase2 {
     // stops within 0..1.
     if(lastExtreme > maxValue)
     {
-      fudge = plotArea.top;
+      fudge = area.top;
     }
     else if(lastExtreme < minValue)
     {
-      fudge = plotArea.bottom;
+      fudge = area.bottom;
     }
 
     // a flat series places the baseline by comparing its single value with it
@@ -110,7 +110,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     {
       // Flat series: the baseline goes to the bottom if the value is below it, to the top if
       // above, and one pixel above mid-height if equal.
-      fudge = maxValue < lastExtreme ? plotArea.bottom : maxValue > lastExtreme ? plotArea.top : plotArea.bottom - plotArea.height / 2.0 - 1.0;
+      fudge = maxValue < lastExtreme ? area.bottom : maxValue > lastExtreme ? area.top : area.bottom - area.height / 2.0 - 1.0;
     }
 
     // gradients for the fill and the line, split at the baseline
@@ -120,7 +120,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     // share one position, so the colours switch sharply there. With top 0, height 200 and baseline
     // 150, the split is at 0.75.
     LinearGradient gp =
-      new LinearGradient((float) plotArea.right, (float) plotArea.top, (float) plotArea.right, (float) plotArea.bottom,
+      new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
           ColorParser.parseColor((String) colors.get(1)),
           ColorParser.parseColor((String) colors.get(2)),
@@ -129,15 +129,15 @@ public class GradientLineIndicator extends IndicatorBase2 {
         },
         new float[]{
           0,
-          (float) ((fudge - plotArea.top) / plotArea.height),
-          (float) ((fudge - plotArea.top) / plotArea.height),
+          (float) ((fudge - area.top) / area.height),
+          (float) ((fudge - area.top) / area.height),
           1,
         },
         Shader.TileMode.CLAMP);
 
     // Line gradient: solid colour 0 above the baseline, solid colour 3 below it.
     LinearGradient gl =
-      new LinearGradient((float) plotArea.right, (float) plotArea.top, (float) plotArea.right, (float) plotArea.bottom,
+      new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
           ColorParser.parseColor((String) colors.get(0)),
           ColorParser.parseColor((String) colors.get(0)),
@@ -146,8 +146,8 @@ public class GradientLineIndicator extends IndicatorBase2 {
         },
         new float[]{
           0,
-          (float)((fudge - plotArea.top) / plotArea.height),
-          (float)((fudge - plotArea.top) / plotArea.height),
+          (float)((fudge - area.top) / area.height),
+          (float)((fudge - area.top) / area.height),
           1,
         } ,Shader.TileMode.CLAMP
       );
@@ -196,8 +196,8 @@ public class GradientLineIndicator extends IndicatorBase2 {
       paint.setShader(null);
     }else{
       // With no spread, a horizontal line is drawn at mid-height instead of the data.
-      canvasBuffer.moveTo((float)plotArea.left, (float)(plotArea.bottom - plotArea.height / 2.0));
-      canvasBuffer.quadTo((float)plotArea.left, (float)(plotArea.bottom - plotArea.height / 2.0), (float)plotArea.right, (float)(plotArea.bottom - plotArea.height / 2.0));
+      canvasBuffer.moveTo((float)area.left, (float)(area.bottom - area.height / 2.0));
+      canvasBuffer.quadTo((float)area.left, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)(area.bottom - area.height / 2.0));
 
       fill:
       {
@@ -233,8 +233,8 @@ public class GradientLineIndicator extends IndicatorBase2 {
         canvas.drawPath(canvasBuffer, paint);
         // The middle line is extended down to the baseline and back, so the draw below fills the
         // band between them.
-        canvasBuffer.quadTo((float)plotArea.right, (float)(plotArea.bottom - plotArea.height / 2.0), (float)plotArea.right, (float)fudge);
-        canvasBuffer.quadTo((float)plotArea.right, (float)fudge, (float)plotArea.left, (float)fudge);
+        canvasBuffer.quadTo((float)area.right, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)fudge);
+        canvasBuffer.quadTo((float)area.right, (float)fudge, (float)area.left, (float)fudge);
       }
       canvas.drawPath(canvasBuffer, paint);
 

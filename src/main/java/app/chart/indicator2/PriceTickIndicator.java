@@ -19,11 +19,11 @@ public class PriceTickIndicator extends LineSeriesRenderer {
     private boolean inverted;
 
     private int selectedIndex = 0;
-    public PriceTickIndicator(TreeNode chartView, Paint p, int index, int h, int count) {
-        super(chartView, p, index, h);
+    public PriceTickIndicator(TreeNode config, Paint p, int index, int h, int count) {
+        super(config, p, index, h);
         this.index = index;
         this.count = count;
-        option = chartView.get("indicator_option") != null ? ((Number) chartView.get("indicator_option")).intValue() : 0;
+        option = config.get("indicator_option") != null ? ((Number) config.get("indicator_option")).intValue() : 0;
         // Option 2 inverts and uses a fixed scale, option 3 uses a fixed scale, and 1 or less uses
         // fractional values. Other values keep the defaults.
         switch (option) {

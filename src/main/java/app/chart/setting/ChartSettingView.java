@@ -183,12 +183,12 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		// Added after the sections so it stays the last child and does not shift section
 		// positions.
 		content.addView(bottomPanel);
-		// 8 is View.GONE; the panel appears on onOpen or when the keyboard shows.
+		// 8 is View.GONE; the panel appears on onInputSubmitted or when the keyboard shows.
 		bottomPanel.setVisibility(8);
 	}
 
 	@Override
-	public void onOpen()
+	public void onInputSubmitted()
 	{
 		// 0 is View.VISIBLE.
 		bottomPanel.setVisibility(0);
@@ -221,7 +221,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			// the furthest the content can scroll. For example, with row top 300, header 60, input
 			// bottom 400, view height 900 and panel 400: 300 + 60 + 400 - 900 + 400 = 260. The cap
 			// is 1600 - (900 - 400) = 1100 for 1600 of content, so the scroll is 260.
-			int positionToTop = (int) Math.min(expandableRow.getTop() + expandableRow.getHeaderView().getHeight() + focusedItem.getBottom() - getHeight() + bottomPanelHeight, content.getHeight() - (getHeight() - bottomPanelHeight));
+			int positionToTop = (int) Math.min(expandableRow.getTop() + expandableRow.getTitleView().getHeight() + focusedItem.getBottom() - getHeight() + bottomPanelHeight, content.getHeight() - (getHeight() - bottomPanelHeight));
 			this.scrollTo(0, positionToTop);
 			return;
 		}
@@ -245,16 +245,16 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 		if (frame.top > 500)
 		{
-			x = comboBox.getAnchorX();
+			x = comboBox.getOriginX();
 			offsetY = frame.top + 30 - (comboBox.getItemCount() * 50);
 		}
 		else
 		{
-			x = comboBox.getAnchorX();
+			x = comboBox.getOriginX();
 			// Anchors at or above 500 open the list below, 70 past the top.
 			offsetY = frame.top + 70;
 		}
-		comboBox.setPosition(x, offsetY, comboBox.getWidth());
+		comboBox.setAnchor(x, offsetY, comboBox.getWidth());
 	}
 
 	@Override
@@ -284,11 +284,11 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			// matching selectAt in buildPage.
 			if (radioItemView.getGroup().getSelectedIndex() == 0)
 			{
-				ChartControlView.getInstance().chartView.setLongClickMode(false);
+				ChartControlView.getInstance().chartView.setFlag4LastPage(false);
 			}
 			else
 			{
-				ChartControlView.getInstance().chartView.setLongClickMode(true);
+				ChartControlView.getInstance().chartView.setFlag4LastPage(true);
 			}
 		}
 	}
@@ -377,7 +377,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			IndicatorNameResolver resolver = IndicatorNameResolver.getInstance();
 			int period = Integer.parseInt(periodKeys[i]);
 			String name = resolver.getName(period);
-			Snapshot baseSnapshotLine = ChartControlView.getInstance().chartView.getDefaultSnapshot(name);
+			Snapshot baseSnapshotLine = ChartControlView.getInstance().chartView.loadAssistance(name);
 
 			if (baseSnapshotLine == null)
 			{
@@ -385,7 +385,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				continue;
 			}
 
-			Snapshot lineSnapshot = ChartControlView.getInstance().chartView.findSnapshot(-2, "", name);
+			Snapshot lineSnapshot = ChartControlView.getInstance().chartView.getSnapshot(-2, "", name);
 			// With no saved line, the defaults are shown and the toggle is unchecked. With no
 			// default at all, the row above is skipped and left untouched.
 			if (lineSnapshot == null)
@@ -482,7 +482,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 			return;
 		}
-		FrameLayout section = new SubOptionPanel(getContext());
+		FrameLayout section = new SubOptionPanel(this, getContext());
 		section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 		int pageHeight = 0;
 		if (paramInt == 0)
@@ -490,7 +490,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 			ArrayList temp = new ArrayList();
 			ArrayList temp2 = new ArrayList();
-			section = new SubOptionPanel(getContext());
+			section = new SubOptionPanel(this, getContext());
 			ColorParser.setBounds(section, 0, 0, 540, 240);
 			TextView themeTitle = new TextView(getContext());
 			themeTitle.setText(String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"Setting", "Theme", "TitleText"})));
@@ -527,7 +527,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 			// The radio index is assumed to equal the theme state value. onItemSelected compares
 			// getSelectedIndex() with ThemeManager.defaultState on the same assumption.
-			if (ChartControlView.getInstance().chartView.getTheme() == ThemeManager.defaultState)
+			if (ChartControlView.getInstance().chartView.getThemeState() == ThemeManager.defaultState)
 			{
 				themeGroup.selectAt(ThemeManager.defaultState);
 			}
@@ -551,11 +551,11 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			CheckableButton upperLowerCheck = new CheckableButton(getContext());
 			upperLowerCheck.setOnClickListener(new OverlayToggleListener(this));
 			temp2.add(upperLowerCheck);
-			if (ChartControlView.getInstance().chartView.findSnapshot(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") != null)
+			if (ChartControlView.getInstance().chartView.getSnapshot(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") != null)
 			{
 				upperLowerCheck.setChecked(true);
 			}
-			else if (ChartControlView.getInstance().chartView.findSnapshot(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") == null)
+			else if (ChartControlView.getInstance().chartView.getSnapshot(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") == null)
 			{
 				upperLowerCheck.setChecked(false);
 			}
@@ -574,7 +574,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			temp2.add(adjustPriceCheck);
 			// getSettingValue must return a non-null Boolean here, because unboxing null would
 			// throw.
-			adjustPriceCheck.setChecked((Boolean) ChartControlView.getInstance().chartView.getSettingValue(-2, "", "view_manager_modified_price"));
+			adjustPriceCheck.setChecked((Boolean) ChartControlView.getInstance().chartView.queryValue(-2, "", "view_manager_modified_price"));
 			section.addView(adjustPriceCheck);
 
 			ColorParser.setBounds(section, 0, 0, 540, 240);
@@ -592,7 +592,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		{
 
 			pageHeight = 580;
-			section = (FrameLayout) new SubOptionPanel(getContext());
+			section = (FrameLayout) new SubOptionPanel(this, getContext());
 			ColorParser.setBounds(section, 0, 0, 540, 580);
 			String subTitle = String.valueOf(ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "MinutePeriod", "TitleText"}));
 			TextView leftLabel = new TextView(getContext());
@@ -618,7 +618,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			ColorParser.setBounds(section, 0, 0, 540, 580);
 			ColorParser.setBounds(leftLabel, 0, 0, 270, 50);
 			ColorParser.setBounds(rightLabel, 270, 0, 270, 50);
-			ArrayList minuteValues = ChartControlView.getInstance().chartView.getPeriodValues(1);
+			ArrayList minuteValues = ChartControlView.getInstance().chartView.getPeriods(1);
 
 			ArrayList labels1 = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "MinutePeriod", "Values"});
 			for (int i = 0; i < labels1.size(); i++)
@@ -646,7 +646,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				minutePeriodItems.add(periodInput);
 			}
 
-			ArrayList tickValues = ChartControlView.getInstance().chartView.getPeriodValues(366);
+			ArrayList tickValues = ChartControlView.getInstance().chartView.getPeriods(366);
 
 			ArrayList tickLabels = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"PeriodSetting", "TickPeriod", "Values"});
 			for (int i = 0; i < tickLabels.size(); i++)
@@ -678,7 +678,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			{
 				return;
 			}
-			section = new SubOptionPanel(getContext());
+			section = new SubOptionPanel(this, getContext());
 			section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 			ArrayList checkLabels = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"BaseLineSetting", "Values"});
 			ArrayList comboItems = (ArrayList) ChartTextSettings.getInstance().getNested(labels, new String[]{"BaseLineSetting", "LineValues"});
@@ -709,7 +709,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				labelFields.add(colorBar);
 
 				ComboBox2 numberPicker = new ComboBox2(getContext());
-				numberPicker.setIndex(i);
+				numberPicker.setValue(i);
 				numberPicker.setListener(this);
 				// Dropdowns are anchored 61 below the row top so the list opens under the 50-high
 				// picker.
@@ -721,9 +721,9 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				numberPicker.getGlobalVisibleRect(dummyRect);
 
 				ComboBox switchCombo = new ComboBox(getContext());
-				switchCombo.setIndex(i);
+				switchCombo.setValue(i);
 				switchCombo.setListener(this);
-				switchCombo.setItems(comboItems, contentFrame, 400, 61 + (i * 70 + (i + 1) * 10), 100);
+				switchCombo.setEntries(comboItems, contentFrame, 400, 61 + (i * 70 + (i + 1) * 10), 100);
 				section.addView(switchCombo);
 				switchViews.add(switchCombo);
 
@@ -745,7 +745,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				return;
 			}
 			ArrayList temp = new ArrayList();
-			section = new SubOptionPanel(getContext());
+			section = new SubOptionPanel(this, getContext());
 			section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 
 			ColorParser.setBounds(section, 0, 0, 540, 160);
@@ -774,7 +774,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			tradeView.setItemListener(this);
 			temp.add(tradeView);
 
-			if (ChartControlView.getInstance().chartView.isLongClickMode())
+			if (ChartControlView.getInstance().chartView.isReady())
 			{
 				// Index 1 is the second option and means long-click mode on.
 				longClickGroup.selectAt(1);
@@ -803,7 +803,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		String name = resolver.getName(period);
 		// The default snapshot for this row must exist, since its fields are written without a
 		// null check before saveSnapshot.
-		Snapshot temp = ChartControlView.getInstance().chartView.getDefaultSnapshot(name);
+		Snapshot temp = ChartControlView.getInstance().chartView.loadAssistance(name);
 		temp.bids = new ArrayList();
 		temp.bids.add(0, ((ColorBar) labelFields.get(i)).getColorHex());
 		// Inverse of the lineWidth - 1 mapping in updateBaseLineValues.
@@ -824,7 +824,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			temp.trades.add(2.0D);
 		}
 
-		ChartControlView.getInstance().chartView.saveSnapshot(name, temp);
+		ChartControlView.getInstance().chartView.saveAssistance(name, temp);
 	}
 
 	// Commits the focused input as if Enter was pressed before handling the touch.

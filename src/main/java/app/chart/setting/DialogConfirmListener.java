@@ -16,7 +16,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
         // Without a chart view nothing is removed and the list is not refreshed.
         if (ChartControlView.getInstance().chartView != null) {
             // Removes the indicator at the owner's current selectedPosition.
-            ChartControlView.getInstance().chartView.removeIndicatorAt(this.owner.selectedPosition);
+            ChartControlView.getInstance().chartView.applyIndex(this.owner.selectedPosition);
             this.owner.refresh();
         }
     }

@@ -215,7 +215,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox comboBox = new ComboBox(getContext());
                 comboBox.setValue(CANDLE);
                 comboBox.setListener(this);
-                comboBox.setItems((ArrayList) selectOptions.get(0), contentLayout, 205, hPosition - 57, 120);
+                comboBox.setEntries((ArrayList) selectOptions.get(0), contentLayout, 205, hPosition - 57, 120);
                 contentPanel.addView(comboBox);
                 ColorParser.setBounds(comboBox, 205, hPosition + 3, 120, 50);
                 conditionBoxes.add(comboBox);
@@ -231,7 +231,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox comboBox2 = new ComboBox(getContext());
                 comboBox2.setValue(CANDLE);
                 comboBox2.setListener(this);
-                comboBox2.setItems((ArrayList) selectOptions.get(1), contentLayout, 265, hPosition - 107, 150);
+                comboBox2.setEntries((ArrayList) selectOptions.get(1), contentLayout, 265, hPosition - 107, 150);
                 contentPanel.addView(comboBox2);
                 ColorParser.setBounds(comboBox2, 265, hPosition + 3, 150, 50);
                 conditionBoxes.add(comboBox2);
@@ -273,7 +273,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 // 1 is the value of BAR.
                 comboBoxBar.setValue(1);
                 comboBoxBar.setListener(this);
-                comboBoxBar.setItems((ArrayList) selectOptionsBar.get(0), contentLayout, 205, firstPosition - 57, 120);
+                comboBoxBar.setEntries((ArrayList) selectOptionsBar.get(0), contentLayout, 205, firstPosition - 57, 120);
                 contentPanel.addView(comboBoxBar);
                 ColorParser.setBounds(comboBoxBar, 205, firstPosition + 3, 120, 50);
                 conditionBoxes.add(comboBoxBar);
@@ -289,7 +289,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox comboBoxBar2 = new ComboBox(getContext());
                 comboBoxBar2.setValue(1);
                 comboBoxBar2.setListener(this);
-                comboBoxBar2.setItems((ArrayList) selectOptionsBar.get(1), contentLayout, 265, firstPosition - 107, 150);
+                comboBoxBar2.setEntries((ArrayList) selectOptionsBar.get(1), contentLayout, 265, firstPosition - 107, 150);
                 contentPanel.addView(comboBoxBar2);
                 ColorParser.setBounds(comboBoxBar2, 265, firstPosition + 3, 150, 50);
                 conditionBoxes.add(comboBoxBar2);
@@ -324,7 +324,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox lineOptionComboBox = new ComboBox(getContext());
                 lineOptionComboBox.setValue(LINE);
                 lineOptionComboBox.setListener(this);
-                lineOptionComboBox.setItems(lineOptions, contentLayout, 406, 113, 100);
+                lineOptionComboBox.setEntries(lineOptions, contentLayout, 406, 113, 100);
                 contentPanel.addView(lineOptionComboBox);
                 ColorParser.setBounds(lineOptionComboBox, 406, 23, 100, 50);
                 comboBoxes.add(lineOptionComboBox);
@@ -368,7 +368,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 // 3 is the value of STAIR.
                 comboStair.setValue(3);
                 comboStair.setListener(this);
-                comboStair.setItems((ArrayList) selectOptionsStair.get(0), contentLayout, 205, fourthPosition - 57, 120);
+                comboStair.setEntries((ArrayList) selectOptionsStair.get(0), contentLayout, 205, fourthPosition - 57, 120);
                 contentPanel.addView(comboStair);
                 ColorParser.setBounds(comboStair, 205, fourthPosition + 3, 120, 50);
                 conditionBoxes.add(comboStair);
@@ -384,7 +384,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox comboBoxStair = new ComboBox(getContext());
                 comboBoxStair.setValue(3);
                 comboBoxStair.setListener(this);
-                comboBoxStair.setItems((ArrayList) selectOptionsStair.get(1), contentLayout, 265, fourthPosition - 107, 150);
+                comboBoxStair.setEntries((ArrayList) selectOptionsStair.get(1), contentLayout, 265, fourthPosition - 107, 150);
                 contentPanel.addView(comboBoxStair);
                 ColorParser.setBounds(comboBoxStair, 265, fourthPosition + 3, 150, 50);
                 conditionBoxes.add(comboBoxStair);
@@ -429,7 +429,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox shadeOptionComboBox = new ComboBox(getContext());
                 shadeOptionComboBox.setValue(CLOSE_SHADE);
                 shadeOptionComboBox.setListener(this);
-                shadeOptionComboBox.setItems(shadeLineValues, contentLayout, 405, 93, 100);
+                shadeOptionComboBox.setEntries(shadeLineValues, contentLayout, 405, 93, 100);
                 contentPanel.addView(shadeOptionComboBox);
                 ColorParser.setBounds(shadeOptionComboBox, 405, 3, 100, 50);
                 comboBoxes.add(shadeOptionComboBox);
@@ -475,7 +475,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 // 5 is the value of FLOW.
                 flowOptionComboBox.setValue(5);
                 flowOptionComboBox.setListener(this);
-                flowOptionComboBox.setItems(flowValues, contentLayout, 406, 93, 100);
+                flowOptionComboBox.setEntries(flowValues, contentLayout, 406, 93, 100);
                 contentPanel.addView(flowOptionComboBox);
                 ColorParser.setBounds(flowOptionComboBox, 406, 3, 100, 50);
                 comboBoxes.add(flowOptionComboBox);
@@ -533,7 +533,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 // 6 is the value of CANDLE_VOLUME.
                 comboBox1.setValue(6);
                 comboBox1.setListener(this);
-                comboBox1.setItems((ArrayList) selectOptions1.get(0), contentLayout, 205, eigthPosition - 57, 120);
+                comboBox1.setEntries((ArrayList) selectOptions1.get(0), contentLayout, 205, eigthPosition - 57, 120);
                 contentPanel.addView(comboBox1);
                 ColorParser.setBounds(comboBox1, 205, eigthPosition + 3, 120, 50);
                 conditionBoxes.add(comboBox1);
@@ -549,7 +549,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox comboBox2_1 = new ComboBox(getContext());
                 comboBox2_1.setValue(6);
                 comboBox2_1.setListener(this);
-                comboBox2_1.setItems((ArrayList) selectOptions1.get(1), contentLayout, 265, eigthPosition - 107, 150);
+                comboBox2_1.setEntries((ArrayList) selectOptions1.get(1), contentLayout, 265, eigthPosition - 107, 150);
                 contentPanel.addView(comboBox2_1);
                 ColorParser.setBounds(comboBox2_1, 265, eigthPosition + 3, 150, 50);
                 conditionBoxes.add(comboBox2_1);
@@ -776,7 +776,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 // 12 is the value of VARIANCE.
                 varianceComboBox.setValue(12);
                 varianceComboBox.setListener(this);
-                varianceComboBox.setItems((ArrayList) varianceSelectOptions.get(0), contentLayout, 205, heyPosition - 57, 120);
+                varianceComboBox.setEntries((ArrayList) varianceSelectOptions.get(0), contentLayout, 205, heyPosition - 57, 120);
                 contentPanel.addView(varianceComboBox);
                 ColorParser.setBounds(varianceComboBox, 205, heyPosition + 3, 120, 50);
                 conditionBoxes.add(varianceComboBox);
@@ -792,7 +792,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ComboBox varianceSelectComboBox = new ComboBox(getContext());
                 varianceSelectComboBox.setValue(12);
                 varianceSelectComboBox.setListener(this);
-                varianceSelectComboBox.setItems((ArrayList) varianceSelectOptions.get(1), contentLayout, 265, heyPosition - 107, 150);
+                varianceSelectComboBox.setEntries((ArrayList) varianceSelectOptions.get(1), contentLayout, 265, heyPosition - 107, 150);
                 contentPanel.addView(varianceSelectComboBox);
                 ColorParser.setBounds(varianceSelectComboBox, 265, heyPosition + 3, 150, 50);
                 conditionBoxes.add(varianceSelectComboBox);
@@ -929,19 +929,19 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             Integer integerValue = Integer.parseInt(stringValue.equals("") ? "0" : stringValue);
             value = new ArrayList();
             value.add(integerValue);
-            ChartControlView.getInstance().chartView.saveStyleValues("MAIN_PNF", value);
+            ChartControlView.getInstance().chartView.saveIndicatorIndex("MAIN_PNF", value);
         } else if (index == KAGI) {
             String stringValue = input.getText();
             Double doubleValue = Double.parseDouble(stringValue.equals("") ? "0" : stringValue);
             value = new ArrayList();
             value.add(doubleValue);
-            ChartControlView.getInstance().chartView.saveStyleValues("MAIN_KAGI", value);
+            ChartControlView.getInstance().chartView.saveIndicatorIndex("MAIN_KAGI", value);
         } else if (index == REVERSE_CLOCK) {
             String stringValue = input.getText();
             Integer integerValue = Integer.parseInt(stringValue.equals("") ? "0" : stringValue);
             value = new ArrayList();
             value.add(integerValue);
-            ChartControlView.getInstance().chartView.saveStyleValues("MAIN_REVERSE_CLOCK", value);
+            ChartControlView.getInstance().chartView.saveIndicatorIndex("MAIN_REVERSE_CLOCK", value);
         }
     }
 
@@ -1174,9 +1174,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         // At 500 or above the list opens upward by 50 per item, less 20. Otherwise it opens
         // downward at top + 70. Example: top 600 with 3 items gives 600 + 20 - 150 = 470.
         if (rect.top > 500) {
-            combo.setPosition(combo.getOriginX(), rect.top + 20 - combo.getItemCount() * 50, combo.getWidth());
+            combo.setAnchor(combo.getOriginX(), rect.top + 20 - combo.getItemCount() * 50, combo.getWidth());
         } else {
-            combo.setPosition(combo.getOriginX(), rect.top + 70, combo.getWidth());
+            combo.setAnchor(combo.getOriginX(), rect.top + 70, combo.getWidth());
         }
     }
 
@@ -1189,7 +1189,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         // -2 argument that restoreSelectedIndicator passes to getSelectedMap.
         tabAdapter.selectAt(index);
         String indicatorName = (String) indicatorKeys.get(index);
-        ChartControlView.getInstance().chartView.setSelectedName(-2, indicatorName);
+        ChartControlView.getInstance().chartView.setNameAt(-2, indicatorName);
     }
 
     /**
@@ -1806,7 +1806,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         Integer integerValue = Integer.parseInt(text.equals("") ? "0" : text);
         ArrayList intPair = new ArrayList();
         intPair.add(integerValue);
-        ChartControlView.getInstance().chartView.saveStyleValues("MAIN_PNF", intPair);
+        ChartControlView.getInstance().chartView.saveIndicatorIndex("MAIN_PNF", intPair);
     }
 
     public void applySamsunValues(LineStyle model) {
@@ -1889,7 +1889,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         Float floatValue = Float.parseFloat(valueText.equals("") ? "0" : valueText);
         ArrayList floatTypeList = new ArrayList();
         floatTypeList.add(floatValue);
-        ChartControlView.getInstance().chartView.saveStyleValues("MAIN_KAGI", floatTypeList);
+        ChartControlView.getInstance().chartView.saveIndicatorIndex("MAIN_KAGI", floatTypeList);
     }
 
     public void applyVarianceValues(LineStyle model) {
@@ -1948,7 +1948,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         Integer intVal = Integer.parseInt(inputValue.equals("") ? "0" : inputValue);
         ArrayList intPair = new ArrayList();
         intPair.add(intVal);
-        ChartControlView.getInstance().chartView.saveStyleValues("MAIN_REVERSE_CLOCK", intPair);
+        ChartControlView.getInstance().chartView.saveIndicatorIndex("MAIN_REVERSE_CLOCK", intPair);
     }
 
     public void onBarOptionChanged() {
@@ -2128,12 +2128,12 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         indicatorSnapshots = new ArrayList();
         for (int i = 0; i < size; i++) {
             String toolCode = (String) indicatorKeys.get(i);
-            LineStyle model = ChartControlView.getInstance().chartView.getLineStyle(toolCode);
+            LineStyle model = ChartControlView.getInstance().chartView.getIndicator(toolCode);
             indicatorModels.add(model);
             // Edits go into this copy. saveIndicatorState saves the copy, never the object in
             // indicatorModels.
             indicatorSnapshots.add(new LineStyle(model));
-            indicatorDefaults.add(ChartControlView.getInstance().chartView.getStyleValues(toolCode));
+            indicatorDefaults.add(ChartControlView.getInstance().chartView.getIndicatorIndex(toolCode));
         }
     }
 
@@ -2510,7 +2510,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 break;
         }
         // The key is taken by row index, so the snapshot and key positions must line up.
-        ChartControlView.getInstance().chartView.saveStyle((String) indicatorKeys.get(index), model);
+        ChartControlView.getInstance().chartView.saveIndicator((String) indicatorKeys.get(index), model);
     }
 
     /**
@@ -2521,7 +2521,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         if (null == ChartControlView.getInstance().chartView) {
             return;
         }
-        HashMap selectedMap = ChartControlView.getInstance().chartView.getSelectedMap(-2);
+        HashMap selectedMap = ChartControlView.getInstance().chartView.getFlagMap(-2);
         for (int i = 0; i < indicatorKeys.size(); i++) {
             if (null != selectedMap.get(indicatorKeys.get(i))) {
                 tabAdapter.selectAt(i);

@@ -181,7 +181,7 @@ public class IndicatorSettingView2 extends TabScrollPage {
         LineStyle lineStyle = null;
         if (ChartControlView.getInstance().chartView != null) {
             // Looked up again on every call, so the panels reflect the chart as it is now.
-            this.indicatorStates = ChartControlView.getInstance().chartView.getIndicatorStates(-2);
+            this.indicatorStates = ChartControlView.getInstance().chartView.getFlagMap(-2);
             for (int i = 0; i < this.overlayKeys.size(); i++) {
                 ChartSettingPanel chartSettingPanel = (ChartSettingPanel) this.overlayViews.get(i);
                 // A missing key and a count of 0 both mean the indicator is off.
@@ -201,7 +201,7 @@ public class IndicatorSettingView2 extends TabScrollPage {
                 if (((String) this.subKeys.get(i2)).equals("SUB_VOLUME")) {
                     // Assumes the chart returns a line style for SUB_VOLUME; a null would throw on
                     // the next access.
-                    lineStyle = ChartControlView.getInstance().chartView.getLineStyle("SUB_VOLUME");
+                    lineStyle = ChartControlView.getInstance().chartView.getIndicator("SUB_VOLUME");
                     ArrayList arrayList = (ArrayList) ChartTextSettings.getInstance().getNested(settings, new String[]{"IndicatorSub", "SUB_VOLUME", "VolumeSetting", "OptionValues"});
                     // If option % 10 is 5, the second entry of OptionValues is used, otherwise the
                     // first. For example, 15 gives 5 and picks the second, while 12 picks the

@@ -70,7 +70,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		
 		// The PopUp texts are read once here. They label the confirmation dialog shown when a
 		// panel is closed.
-		popUpTexts = (HashMap) (ChartTextSettings.getInstance().getSaveList().get("PopUp"));
+		popUpTexts = (HashMap) (ChartTextSettings.getInstance().getSaveItem("PopUp"));
 		this.listener = listener;
 		
 		/* 배경색 적용 */
@@ -127,7 +127,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		// indicator_id must be a Number. Any numeric type is accepted and truncated by intValue.
 		int iInd = ((Number) item.get("indicator_id")).intValue();
 		String sIndID = IndicatorCodes.getInstance().getName(iInd);
-		HashMap save = (HashMap) (ChartTextSettings.getInstance().getSaveList().get("SubTitles"));
+		HashMap save = (HashMap) (ChartTextSettings.getInstance().getSaveItem("SubTitles"));
 		String saveTitle = "";
 		
 		// The category selects which SubTitles entry labels the row: 1 uses "Overray", 2 uses
@@ -1144,7 +1144,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		
 		// items holds Record objects in the same order as the panels added below. Both listener
 		// methods index into it.
-		items = ChartControlView.getInstance().chartView.getRecords();
+		items = ChartControlView.getInstance().chartView.getPageList();
 		
 		for(int i = 0; i < items.size(); i++) {
 			// Numbering, separator flags and positions apply to one page, so they restart for each
@@ -1159,7 +1159,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 			Record record = (Record) items.get(i);
 			// getValues returns one HashMap per indicator. addIndicatorRow lays these out top to
 			// bottom in list order.
-			ArrayList values = ChartControlView.getInstance().chartView.getIndicatorSeries(record.name).getValues(30);
+			ArrayList values = ChartControlView.getInstance().chartView.getData(record.name).getByKind(30);
 			int n = 0;
 			
 			// memo must be non-null. An empty memo means no header, and rows then start at y = 0.
@@ -1269,7 +1269,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		// the panels were added.
 		Record record = (Record) items.get(position);
 		// Hides this record's indicator on the chart before the control view is asked to close.
-		ChartControlView.getInstance().chartView.setIndicatorVisible(record.name, false);
+		ChartControlView.getInstance().chartView.load(record.name, false);
 		ChartControlView.getInstance().fireClose();
 	}
 }

@@ -25,6 +25,6 @@ class TagIndexListener implements View.OnClickListener {
             ChartControlView.getInstance().chartView.removeIndicator(-2, taChartName);
         }
         // The check state follows whether the chart now finds the indicator, not the click itself.
-        checkableButton.setChecked(!(ChartControlView.getInstance().chartView.findIndicator(-2, "", taChartName) == null));
+        checkableButton.setChecked(!(ChartControlView.getInstance().chartView.getLineStyle(-2, "", taChartName) == null));
     }
 }

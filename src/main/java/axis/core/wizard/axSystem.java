@@ -126,7 +126,7 @@ public class axSystem {
         int i;
 
         datain = Base64.decode(src, Base64.NO_WRAP);
-        dataout = new byte[datain.length - 4];
+        dataout = new byte[Math.max(0, datain.length - 4)];
 
         i = m_axEncrypt.axdecrypt(datain, datain.length, dataout);
         if (i > 0)
@@ -328,7 +328,7 @@ public class axSystem {
             return in;
 
         datain = Base64.decode(in, Base64.NO_WRAP);
-        dataout = new byte[datain.length - 4];
+        dataout = new byte[Math.max(0, datain.length - 4)];
         int i;
         i = m_axEncrypt.axdecrypt(datain, datain.length, dataout);
         if (i > 0)

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chart.ChartTheme;
 import app.chart.bars.CandleBuilder;
+import app.chart.bars.DataTable;
 import app.chart.bars.SeriesCollection;
 import app.chart.bars.UnitData;
 import app.chart.indicator4.PriceChangeRatio;
@@ -31,6 +32,7 @@ import app.chart.store.TreeNode;
 public class EstimateChartLayerTest {
     private Activity activity;
     private SeriesCollection series;
+    private DataTable prices = new DataTable();
     private TreeNode region;
     private TreeNode list;
 
@@ -48,6 +50,8 @@ public class EstimateChartLayerTest {
         CandleBuilder bars = new CandleBuilder();
         bars.setSymbol("005930");
         bars.getStore().setBars(units);
+        bars.setPeriod(361);
+        prices.setUnitData(units);
         series = new SeriesCollection();
         series.addOrReplace(bars);
 
@@ -72,6 +76,9 @@ public class EstimateChartLayerTest {
         line.put("width", 2);
         root.put("chartview_estimate_line", line);
         TreeNode pane = new TreeNode();
+        HashMap font = new HashMap();
+        font.put("fontSize", 10);
+        pane.put("view_manager_bottom_tick_font", font);
         region = new TreeNode();
         list = new TreeNode();
         list.put("engine_object_kind", 41);
@@ -89,6 +96,7 @@ public class EstimateChartLayerTest {
         layer.setLineStyle(10);
         layer.setAlignment(10);
         layer.setRange(0, 100);
+        layer.setLabelFormat(prices);
         return layer;
     }
 
@@ -104,8 +112,8 @@ public class EstimateChartLayerTest {
         assertPoint(line.getEstimateData().points.get(0), 1, "20261211", 50);
         assertPoint(line.getEstimateData().points.get(1), 8, "20261218", 75);
 
-        // saved into the settings tree, written to JSON and read back into a new layer
-        list.clearChildren();
+        // saved into the settings tree (after the default style child), written to JSON and read
+        // back into a new layer
         layer.saveIndices();
         ChartStore store = ChartStore.clearChildren();
         store.saveMapFile(store.addChild(list), "winix_test_estimate.tab");
@@ -153,6 +161,23 @@ public class EstimateChartLayerTest {
         // a drag past the last bar stops there
         line.moveEstimate(new ChartPoint(500, 0));
         assertEquals(9, line.getEstimateData().points.get(1).index);
+    }
+
+    @Test
+    public void everyToolIsPlacedAndDrawn() {
+        int[] tools = {10, 11, 20, 21, 22, 30, 31, 32, 40, 41, 42, 43, 50, 51, 60, 61, 62, 63, 64, 70, 71, 72, 73,
+                80, 81, 82, 83, 84, 90, 100, 110, 111};
+        EstimateChartLayer layer = layer();
+        for (int i = 0; i < tools.length; i++) {
+            layer.setItemType(2, tools[i]);
+            for (int tap = 0; layer.getItemCount() == i; tap++)
+                layer.addPoint(new ChartPoint(25 + 100 * tap, 40 + 30 * tap), tap, true, true);
+            assertEquals(tools[i], layer.getItem(i).getStyleId());
+        }
+        layer.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(500, 200, android.graphics.Bitmap.Config.ARGB_8888)));
+        // every tool but the diagonal grid (73, which keeps only its handles) records its outline
+        for (int i = 0; i < tools.length; i++)
+            assertEquals("tool " + tools[i], tools[i] == 73, layer.getItem(i).getLinePath().isEmpty());
     }
 
     private static void assertPoint(EstimatePoint point, int index, String date, double value) {

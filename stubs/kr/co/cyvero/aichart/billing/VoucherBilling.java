@@ -1,3 +1,7 @@
+// Stand-in for the app's Google Play in-app billing client (Play Billing is not served). It answers unpaid: a
+// purchase never completes and there are no purchases. Only test code may put purchases (JSON strings with
+// productId, purchaseToken, purchaseState, developerPayload, orderId and purchaseTime) into
+// s_arrPurchases.
 package kr.co.cyvero.aichart.billing;
 
 import android.content.Context;
@@ -7,12 +11,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's Google Play in-app billing client (Play Billing is not served). It
- * answers unpaid: a purchase never completes and there are no purchases. Only test code may put
- * purchases (JSON strings with productId, purchaseToken, purchaseState, developerPayload, orderId
- * and purchaseTime) into {@link #s_arrPurchases}.
- */
 public class VoucherBilling {
 
 	static final ArrayList<String> s_arrPurchases = new ArrayList<String>();

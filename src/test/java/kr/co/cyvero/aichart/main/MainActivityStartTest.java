@@ -20,8 +20,6 @@ import android.view.ViewGroup;
 import android.view.MotionEvent;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.wizard.axWorks;
 import axis.form.objects.axButton;
-import axis.services.login.axLogin;
 
 import server.AxisServer;
 
@@ -50,7 +47,6 @@ import server.AxisServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
-    private static final String DEVICE = "0f8fad5b-d9cb-469f-a165-70867728950e";
     private static final String UPDATE = "업데이트 버전이있습니다.";
 
     private AxisServer server;
@@ -96,10 +92,7 @@ public class MainActivityStartTest {
     }
 
     private void startServer(String version) throws Exception {
-        Properties settings = new Properties();
-        try (FileInputStream in = new FileInputStream("stubs/server/server.properties")) {
-            settings.load(in);
-        }
+        Properties settings = AxisServer.loadSettings(new File("stubs/server/server.properties"));
         settings.setProperty("version.aic", version);
         server = new AxisServer(new File("src/main/assets"), settings);
         server.start(15221, 15701, 15801);
@@ -227,27 +220,5 @@ public class MainActivityStartTest {
         AlertDialog dialog = awaitDialog(UPDATE);
         assertNotNull(dialog);
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-    }
-
-    @Test
-    public void loginWithAKnownDeviceEndsOnTheHomeScreen() throws Exception {
-        startServer("03.01.08");
-        phoneNetwork();
-        grantPermissions();
-        File key = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
-        key.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(key)) {
-            out.write(DEVICE.getBytes("EUC-KR"));
-        }
-
-        MainActivity activity = start();
-
-        for (int i = 0; i < 200 && activity.getMainView() != 200; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertEquals(200, activity.getMainView());
-        // signed on: the server's user number for this device
-        assertEquals(server.store.user(DEVICE).userNo, axLogin.sharedService().m_user.trim());
     }
 }

@@ -1,0 +1,149 @@
+package chart.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chart.ChartTheme;
+import app.chart.bars.LineStyle;
+import app.chart.bars.SeriesOptions;
+import app.chart.config.ChartConfig;
+import app.chart.indicator.IndicatorBase2;
+import app.market.quote.QuoteManager;
+import chart.toolbox.ToolbarButton;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartViewTest {
+    Activity activity;
+    final ArrayList<String> heard = new ArrayList<>();
+
+    static <T extends View> ArrayList<T> find(View v, Class<T> type, ArrayList<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
+    static ChartView2 pane(ChartView view) {
+        return find(view, ChartView2.class, new ArrayList<ChartView2>()).get(0);
+    }
+
+    ChartListener listener = new ChartListener() {
+        public void onItemChanged(int index, String title, String selected, LineStyle lineStyle) { heard.add("style " + selected); }
+        public void onListChanged(int type, ArrayList filterList) {}
+        public void onFavoritesChanged(ArrayList favoriteList) {}
+        public void onDismissed() {}
+        public void onPeriodChanged(int page, ArrayList seriesList) { heard.add("request " + ((SeriesOptions) seriesList.get(0)).name); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChartTheme.install(activity);
+        QuoteManager.getInstance().init(activity);
+        File saved = new File(ChartConfig.chartDir, ChartConfig.defaultTotalChartNodeKey + "2." + ChartConfig.tabKey);
+        saved.delete();
+    }
+
+    @Test
+    public void aPaneAsksForItsCodeAndShowsTheBarsOfTheReply() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 30);
+
+        assertEquals("[request 005930]", heard.toString());
+        assertEquals(String.valueOf((double) ChartFixture.close(29)), view.queryString(true));
+        assertEquals(String.valueOf((double) ChartFixture.close(28)), view.queryString(false));
+        // candle, two moving averages and the volume bars, all bound to the 30 bars
+        Series price = (Series) pane(view).regions.get(0);
+        assertEquals(3, price.getIndicators().size());
+        for (Object indicator : price.getIndicators())
+            assertEquals(30, ((IndicatorBase2) indicator).getChartData().getStore().getBars().length);
+        assertTrue(price.indicators.getMaxValue() > ChartFixture.close(0));
+    }
+
+    @Test
+    public void aStyleChangeReachesThePaneItsListenerAndTheSavedLayout() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 30);
+        LineStyle style = view.getIndicator("SUB_VOLUME");
+        style.width = 3;
+        style.visible = false;
+        view.saveIndicator("SUB_VOLUME", style);
+
+        assertTrue(heard.contains("style SUB_VOLUME"));
+        assertEquals(3f, view.getIndicator("SUB_VOLUME").width, 0);
+        Series volume = (Series) pane(view).regions.get(1);
+        assertFalse(((IndicatorBase2) volume.getIndicators().get(0)).isVisible());
+        assertTrue(((IndicatorBase2) ((Series) pane(view).regions.get(0)).getIndicators().get(0)).isVisible());
+        // a chart opened later reads the changed layout
+        ChartView reopened = ChartFixture.chart(activity, listener);
+        ChartFixture.show(reopened, 30);
+        assertEquals(3f, reopened.getIndicator("SUB_VOLUME").width, 0);
+        assertFalse(((IndicatorBase2) ((Series) pane(reopened).regions.get(1)).getIndicators().get(0)).isVisible());
+    }
+
+    @Test
+    public void indicatorsAndBaseLinesAreAddedAndRemovedPerPane() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 30);
+        ChartView2 pane = pane(view);
+
+        assertTrue(view.addIndicator(-2, "SUB_RSI"));
+        assertFalse(view.addIndicator(-2, "SUB_RSI"));
+        assertEquals(3, pane.regions.size());
+        assertTrue(view.addIndicator(-2, "ASSISTANCE_YESTERDAY_CLOSE"));
+        assertEquals(1, ((Series) pane.regions.get(0)).assistance.getItemCount());
+        assertEquals(1, view.getFlagMap(0).get("ASSISTANCE_YESTERDAY_CLOSE"));
+
+        assertTrue(view.removeIndicator(-2, "SUB_RSI"));
+        assertEquals(2, pane.regions.size());
+        // a main chart type replaces the candles instead of joining them
+        view.setNameAt(-2, "MAIN_LINE");
+        assertEquals(null, view.getFlagMap(0).get("MAIN_CANDLE"));
+        assertEquals(1, view.getFlagMap(0).get("MAIN_LINE"));
+    }
+
+    static void tap(View pad, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aDrawingToolPickedInTheToolboxIsPlacedByTwoTapsAndSaved() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 30);
+        for (ToolbarButton button : find(view, ToolbarButton.class, new ArrayList<ToolbarButton>()))
+            if (button.getToolId() == 110) button.performClick();
+        Series price = (Series) pane(view).regions.get(0);
+
+        tap(price.touchPad, 50, 100);
+        assertEquals(0, price.estimates.getItemCount());
+        tap(price.touchPad, 200, 300);
+        assertEquals(1, price.estimates.getItemCount());
+        assertEquals(110, price.estimates.getItem(0).getStyleId());
+
+        Series reopened = (Series) pane(ChartFixture.chart(activity, listener)).regions.get(0);
+        assertEquals(1, reopened.estimates.getItemCount());
+        assertEquals(2, reopened.estimates.getItem(0).getEstimateData().points.size());
+
+        // the toolbox's reset takes the last tool back
+        view.onToolbarAction(-2, 0);
+        assertEquals(0, price.estimates.getItemCount());
+    }
+}

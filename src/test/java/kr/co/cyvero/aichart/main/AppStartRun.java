@@ -1,0 +1,208 @@
+package kr.co.cyvero.aichart.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import axis.core.view.axView;
+import axis.core.wizard.axWorks;
+import axis.form.objects.axEdit;
+import axis.form.objects.base.axBaseObject;
+
+/** Run by AppStart (not a test of the suite): MainActivity from launch to the home screen, against the servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppStartRun {
+
+    static final int HOME = 200;
+
+    @Test
+    public void startToHome() throws Exception {
+        MainActivity activity = launchToHome();
+        idle(1000L * Long.getLong("aichart.start.linger", 3));
+        System.out.println("screen index: " + currentScreen(activity));
+        printForms("main window", activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                printForms("popup", dialog.getWindow().getDecorView());
+            }
+        }
+        screenshot(activity);
+        assertEquals(HOME, currentScreen(activity));
+    }
+
+    /** MainActivity launched on a phone with permissions and Wi-Fi, driven through the login to the home screen. */
+    public static MainActivity launchToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone that has granted what the app asks for
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        // and is on Wi-Fi (mobile data and Bluetooth off)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH, network(ConnectivityManager.TYPE_BLUETOOTH, "BLUETOOTH", NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // the login runs on the session's threads: drive the main looper until the home screen shows; on a first
+        // start the terms screen comes first, answered as a person would
+        boolean termsAccepted = false, started = false;
+        long end = System.currentTimeMillis() + 90_000;
+        while (currentScreen(activity) != HOME && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            axView terms = formWithObject(activity.getWindow().getDecorView(), "ckUse");
+            if (!termsAccepted && terms != null) {
+                System.out.println("terms screen: agreeing and entering the phone number");
+                for (String check : new String[] {"ckUse", "ckPrivacy", "ckPhoneNum"}) {
+                    tap(((axBaseObject) terms.getObject(check)).getView());
+                }
+                ((axEdit) terms.getObject("etPhone")).setData("01012345678", true);
+                tap(((axBaseObject) terms.getObject("btOk")).getView());
+                termsAccepted = true;
+            }
+            axView registered = formWithObject(activity.getWindow().getDecorView(), "btStart");
+            if (!started && registered != null) {
+                System.out.println("device registered: starting");
+                tap(((axBaseObject) registered.getObject("btStart")).getView());
+                started = true;
+            }
+        }
+        return activity;
+    }
+
+    /** Drives the main looper for that long, so that the requests' replies come back. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
+    }
+
+    /** The form shown in a window of the view tree that holds an object of that name. */
+    public static axView formWithObject(View view, String name) throws Exception {
+        if (view instanceof axWorks) {
+            Object handler = field(view, "formHandler");
+            SparseArray<?> views = handler == null ? null : (SparseArray<?>) field(handler, "views");
+            for (int i = 0; views != null && i < views.size(); i++) {
+                axView form = (axView) views.valueAt(i);
+                try {
+                    if (form != null && form.getObject(name) != null) {
+                        return form;
+                    }
+                } catch (NullPointerException released) {
+                    // a form closed while the next one opens
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                axView form = formWithObject(group.getChildAt(i), name);
+                if (form != null) {
+                    return form;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** A finger's tap in the middle of the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static int currentScreen(MainActivity activity) {
+        MainInterface.piAxisScreen screen = activity.m_piAxisScreen;
+        Object index = screen == null ? null : screen.OnRecv(9, 0);
+        return index == null ? -1 : Integer.parseInt(index.toString().trim());
+    }
+
+    private static void printForms(String window, View view) {
+        if (view instanceof axWorks) {
+            axWorks works = (axWorks) view;
+            if (works.getFormName() != null) {
+                System.out.println(window + ": window " + works.windowId + " shows form " + works.formName + " (" + works.getFormName() + ")"
+                        + (works.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printForms(window, group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity) throws Exception {
+        if (GraphicsMode.Mode.NATIVE.name().equals(System.getProperty("robolectric.graphicsMode"))) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(System.getProperty("user.dir"), "target/start-screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png);
+        } else {
+            System.out.println("screenshot: none (Robolectric's native graphics has no library for this machine)");
+        }
+    }
+}
