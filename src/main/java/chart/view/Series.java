@@ -178,12 +178,19 @@ public class Series implements UpdateListener {
         canvas.restore();
     }
 
-    /** Writes the drawing tools back into the estimate list, replacing the ones written before. */
+    /**
+     * Writes the drawing tools back into the estimate list, replacing the ones written before. The
+     * tools take the first places, as their estimate_index reads them back by position, and the
+     * default style node follows them.
+     */
     void saveEstimates() {
+        ArrayList defaults = new ArrayList();
         for (int i = estimateList.getChildCount() - 1; i >= 0; i--) {
-            if (estimateList.getChild(i).get("estimate_id") != null) estimateList.removeChildAt(i);
+            if (estimateList.getChild(i).get("estimate_id") == null) defaults.add(0, estimateList.getChild(i));
+            estimateList.removeChildAt(i);
         }
         estimates.saveIndices();
+        for (int i = 0; i < defaults.size(); i++) estimateList.addChild((TreeNode) defaults.get(i));
     }
 
     public void setVisible(boolean visible) {

@@ -138,9 +138,17 @@ public class ChartViewTest {
         assertEquals(1, price.estimates.getItemCount());
         assertEquals(110, price.estimates.getItem(0).getStyleId());
 
-        Series reopened = (Series) pane(ChartFixture.chart(activity, listener)).regions.get(0);
+        ChartView again = ChartFixture.chart(activity, listener);
+        Series reopened = (Series) pane(again).regions.get(0);
         assertEquals(1, reopened.estimates.getItemCount());
         assertEquals(2, reopened.estimates.getItem(0).getEstimateData().points.size());
+        // a second tool on the reopened chart is saved beside the first
+        ChartFixture.show(again, 30);
+        for (ToolbarButton button : find(again, ToolbarButton.class, new ArrayList<ToolbarButton>()))
+            if (button.getToolId() == 110) button.performClick();
+        tap(reopened.touchPad, 60, 120);
+        tap(reopened.touchPad, 220, 320);
+        assertEquals(2, ((Series) pane(ChartFixture.chart(activity, listener)).regions.get(0)).estimates.getItemCount());
 
         // the toolbox's reset takes the last tool back
         view.onToolbarAction(-2, 0);
