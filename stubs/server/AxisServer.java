@@ -348,14 +348,12 @@ public class AxisServer {
 					answer = login(trx, body);
 					if (answer == null) answer = trs.answer(this, h, trx, body);
 				} catch (RuntimeException e) {
-					if (System.getProperty("server.trace") != null) e.printStackTrace(System.out); // TOURTMP
 					answer = null;
 				}
 				if (answer == null) {
 					error = "unknown TR " + trx;
 					answer = new byte[0];
 				}
-				if (System.getProperty("server.trace") != null) System.out.println("TRACE TR " + trx + " in " + body.length + " -> " + (error != null ? error : answer.length + " B")); // TOURTMP
 				if (error != null) replyError(h, error);
 				else reply(h, answer, sealed, 0);
 				break;

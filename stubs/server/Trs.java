@@ -388,11 +388,20 @@ public class Trs {
 
 	/**
 	 * The request's own fields are blank (its formats are), so the code and period are those of the
-	 * connection's last PIWOCLIN; the header's unit (trKey) 17/18/19 asks for day/week/month, 257
+	 * connection's last PIWOCLIN (before any, the code it asked about last); the header's unit (trKey) 17/18/19 asks for day/week/month, 257
 	 * (sent as 1) the current period. Each request after the first for one code is the next page.
 	 */
 	private byte[] chartData(AxisServer.Conn conn, AxisStream head, LocalDateTime now) {
 		String[] c = chart.get(conn);
+		Set<String> w = watched.get(conn);
+		if (c == null && w != null) {
+			// the app asks for candles before any PIWOCLIN: the code the connection asked about last
+			String last = null;
+			synchronized (w) {
+				for (String code : w) last = code;
+			}
+			if (last != null) chart.put(conn, c = new String[] {last, "", "", "0"});
+		}
 		if (c == null) return null;
 		String code = c[0];
 		char period = c[1].isEmpty() ? '3' : c[1].charAt(0);

@@ -1060,13 +1060,13 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
     }
 
     @Override
-    public void setData(byte[] data, int winIndex, int dataType) {
+    public void setData(byte[] data, int nLen, int dataType) {
 
         m_bSendTR = false;
         Message message = new Message();
         message.what = HANDLER_KEY_TR_RECEIVE;
         message.arg1 = dataType;
-        message.obj = data;
+        message.obj = java.util.Arrays.copyOf(data, nLen); // the reply is the first nLen bytes of the buffer
         m_pHandler.sendMessage(message);
     }
 

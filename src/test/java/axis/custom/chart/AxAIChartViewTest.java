@@ -50,7 +50,7 @@ public class AxAIChartViewTest {
     }
 
     private void reply(byte[] data) {
-        form.setData(data, 0, 1);
+        form.setData(data, data.length, 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

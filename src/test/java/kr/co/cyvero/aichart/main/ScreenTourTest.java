@@ -1,9 +1,11 @@
 package kr.co.cyvero.aichart.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,9 @@ import android.widget.ListView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,7 +42,7 @@ import server.AxisServer;
 public class ScreenTourTest {
 
     private MainActivity activity;
-    private final List<String> faults = new ArrayList<>();
+    private final List<String> faults = Collections.synchronizedList(new ArrayList<>());
 
     @Test
     public void everyMenuScreenOpensByItsButtonAndFillsFromTheServer() throws Exception {
@@ -46,17 +50,27 @@ public class ScreenTourTest {
                 AxisServer.loadSettings(new File("stubs/server/server.properties")));
         server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
         System.setProperty("aichart.server.host", "127.0.0.1");
+        // a reply that throws in a screen kills the session's thread: no screen gets an answer after it
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> faults.add(thread.getName() + " died: " + e));
         try {
             activity = AppStartRun.launchToHome();
             check("menu bar AI000001 on screen", () -> onScreen(object("AI000001", "btMenu")));
             check("home: the list shows the PIAOGRID rows", () -> visibleRows(form("AI020000")) > 2);
+
+            // the screens the others open: a stock's current price, the index search, the withdrawal
+            change(400, "AI040000");
+            check("stock: PIAOANAM opinion", () -> filled(object("AI040010", "opInvest")));
+            check("stock: PIWONEWS rows", () -> rows(object("AI041000", "grList")) > 0);
+            change(920, "AI092000");
+            check("index search: rows", () -> rows(object("AI092000", "gxSearchedList")) > 0);
+            change(1620, "AI162000");
 
             menuBar("btMenu", 100, "AI010000");
             Object[][] menu = {
                 {"btInterest", 500, "AI050000"}, {"btSearch", 510, "AI051000"}, {"btChart", 300, "AI030000"},
                 {"btOwn", 600, "AI060000"}, {"btAlarm", 800, "AI080000"}, {"btAlarmRecv", 810, "AI081000"},
                 {"btJisu", 901, "AI090100"}, {"btNotice", 1610, "AI161000"}, {"btVoucher", 1630, "AI163000"},
-                {"btSetting", 1600, "AI160000"}, {"btJisuEdit", 910, "AI091000"}, {"btHome", 200, "AI020000"},
+                {"btSetting", 1600, "AI160000"}, {"btHome", 200, "AI020000"}, {"btJisuEdit", 910, "AI091000"},
             };
             for (Object[] m : menu) {
                 menuBar("btMenu", 100, "AI010000");
@@ -66,7 +80,7 @@ public class ScreenTourTest {
                         check("home rows", () -> visibleRows(form("AI020000")) > 2);
                         break;
                     case 500:
-                        check("interest: the group's PIAOGRID rows", () -> listCount(form("AI050000")) > 0);
+                        check("interest: PIAOGRID rows", () -> listCount(form("AI050000")) > 0);
                         popup("AI050000", "btAddCode", "AI050001");
                         popup("AI050000", "btEditGroup", "AI050010");
                         break;
@@ -94,15 +108,9 @@ public class ScreenTourTest {
                         break;
                 }
             }
-            // the screens the others open: a stock's current price, the index search, the withdrawal
-            change(400, "AI040000");
-            check("stock: PIAOANAM opinion", () -> filled(object("AI040010", "opInvest")));
-            check("stock: PIWONEWS rows", () -> rows(object("AI041000", "grList")) > 0);
-            change(920, "AI092000");
-            check("index search: rows", () -> rows(object("AI092000", "gxSearchedList")) > 0);
-            change(1620, "AI162000");
             assertTrue(String.join("\n", faults), faults.isEmpty());
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
             server.stop();
         }
     }
@@ -118,6 +126,7 @@ public class ScreenTourTest {
             faults.add(onForm + " has no button " + button);
             return;
         }
+        pause();
         AppStartRun.tap(((axBaseObject) object).getView());
         shows(index, formName);
     }
@@ -133,22 +142,37 @@ public class ScreenTourTest {
 
     /** Taps the button that opens a popup, checks its form shows in a window of its own, and closes it by its button. */
     private void popup(String onForm, String button, String popupForm) throws Exception {
+        if (object(onForm, button) == null) {
+            faults.add(onForm + " has no button " + button);
+            return;
+        }
+        pause();
         AppStartRun.tap(((axBaseObject) object(onForm, button)).getView());
         check(button + " opens popup " + popupForm, () -> popupForm(popupForm) != null);
         axView popup = popupForm(popupForm);
         if (popup != null) {
+            pause();
             AppStartRun.tap(((axBaseObject) popup.getObject("btClose")).getView());
             check(popupForm + " closes by btClose", () -> popupForm(popupForm) == null);
         }
+    }
+
+    /** A person's pace between taps (a button takes no second tap within 300 ms). */
+    private static void pause() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(20);
     }
 
     /** Drives the main looper until the condition holds (the server answers within seconds), else notes a fault. */
     private void check(String what, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!safe(condition) && System.currentTimeMillis() < end) {
-            AppStartRun.idle(50);
+            // time passes on the phone too: delayed messages (a button's click delay, timers) come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         if (!safe(condition)) {
+            System.out.println("tour: " + what + ": NO");
             faults.add(what);
         }
     }
