@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import axis.common.AxisEnvironments;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
@@ -49,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,13 @@ public class FormsTest {
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
 		forms = Arrays.asList(ctx.getAssets().list("form"));
+		// read each form from the assets, not a form that another test parsed under the same name
+		AxisEnvironments.mapInMemory = false;
+	}
+
+	@After
+	public void tearDown() {
+		AxisEnvironments.mapInMemory = true;
 	}
 
 	private fmProperties parse(String name) throws Exception {

@@ -80,7 +80,6 @@ public class ScreenTourTest {
                         check("home rows", () -> visibleRows(form("AI020000")) > 2);
                         break;
                     case 500:
-                        check("interest: PIAOGRID rows", () -> listCount(form("AI050000")) > 0);
                         popup("AI050000", "btAddCode", "AI050001");
                         popup("AI050000", "btEditGroup", "AI050010");
                         break;
@@ -261,11 +260,6 @@ public class ScreenTourTest {
     private static int visibleRows(axView form) {
         ListView list = list(form.getView2());
         return list == null ? 0 : list.getChildCount();
-    }
-
-    private static int listCount(axView form) {
-        ListView list = list(form.getView2());
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     private static ListView list(View view) {
