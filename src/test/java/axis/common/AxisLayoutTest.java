@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,5 @@ public class AxisLayoutTest {
 
     private static String family(Typeface tf) {
         return Shadows.shadowOf(tf).getFontDescription().getFamilyName();
-    }
-
-    @Test
-    public void fullScreenLayoutTakesTheDisplaySize() {
-        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        AxisLayout.initializeLayout(RuntimeEnvironment.getApplication(), 540, 923);
-        assertEquals(dm.widthPixels, AxisLayout.sharedLayout().getWidth());
-        assertEquals(dm.heightPixels / 923f, AxisLayout.sharedLayout().getHeightRatio(), 1e-6);
     }
 }

@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import axis.common.AxisStream;
 import axis.core.define.AxisWizard;
@@ -107,6 +109,14 @@ public class FormEngineTest {
 		return (AxisForm) ((axWizard) root.getChildAt(0)).invokeWorks(wid, name);
 	}
 
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+
 	private static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -185,7 +195,7 @@ public class FormEngineTest {
 		int wid = open("AI000098");
 		captureSends();
 
-		object(wid, "ed1").setData("005930", false);
+		object(wid, "ed1").setData("000030", false);
 		tap(object(wid, "btn1").getView());
 
 		assertEquals(1, sent.size());
@@ -196,10 +206,11 @@ public class FormEngineTest {
 		assertEquals(wid, header.winK & 0xff);
 		assertEquals("AITR01", new String(header.trxC, StandardCharsets.US_ASCII).trim());
 		assertEquals(6, header.datL);
-		assertEquals("005930", new String(packet, 24, header.datL, StandardCharsets.US_ASCII));
+		assertEquals("000030", new String(packet, 24, header.datL, StandardCharsets.US_ASCII));
 
 		// the reply: same window, view and slot, the OUT fields at their widths
-		byte[] body = String.format("%-10s%8s", "Samsung", "71000").getBytes(StandardCharsets.US_ASCII);
+		// the name is 8 bytes in the app's charset (MS949), padded to its width of 10
+		byte[] body = ("마바전자  " + String.format("%8s", "71000")).getBytes(java.nio.charset.Charset.forName("MS949"));
 		byte[] reply = new byte[24 + body.length];
 		header.datL = body.length;
 		header.makeAxisH(reply);
@@ -207,7 +218,7 @@ public class FormEngineTest {
 		host.OnStream(10, reply, reply.length, 0);
 		ShadowLooper.idleMainLooper();
 
-		assertEquals("Samsung", object(wid, "out1").getData().trim());
+		assertEquals("마바전자", object(wid, "out1").getData().trim());
 		assertEquals("71000", object(wid, "out2").getData().trim());
 		assertEquals("recv AITR01", ShadowToast.getTextOfLatestToast());
 	}
@@ -226,6 +237,18 @@ public class FormEngineTest {
 
 		assertEquals("timeout AITR01", ShadowToast.getTextOfLatestToast());
 		assertTrue(hostMessages.contains(22));
+	}
+
+	@Test
+	public void formNamesItsControllerAndTheEngineBuildsIt() throws IOException {
+		// axForm field 25 names the screen controller (axis.custom.axMemo): it shows the pushed memo in lbText
+		writeFile("form", "AI000095", "axForm" + F + "AI000095" + F + "800" + F + "480" + F + F + "Memo"
+				+ F.repeat(20) + "axMemo" + R
+				+ "axLabel" + F + "lbText" + F + "10" + F + "10" + F + "460" + F + "700" + F + F + "3" + R);
+		host.navigateAxis(piAxisWizard.wi_WIZARD, 9, "openmemo\tToday's strategy text", 0, 0);
+		open("AI000095");
+
+		assertTrue(shows(root, "Today's strategy text"));
 	}
 
 	@Test
@@ -283,15 +306,15 @@ public class FormEngineTest {
 	public void realtimeRecordUpdatesTheObjectBoundToItsKey() throws IOException {
 		quoteForm("");
 		int wid = open("AI000098");
-		object(wid, "ed1").setData("005930", false);
+		object(wid, "ed1").setData("000030", false);
 
 		// "I": symbol ids of the columns of list 1; "D": key, then the columns' values
-		byte[] records = ("I \u0001001" + "7" + "D \u0001012" + "005930\t71500").getBytes(StandardCharsets.US_ASCII);
+		byte[] records = ("I \u0001001" + "7" + "D \u0001012" + "000030\t71500").getBytes(StandardCharsets.US_ASCII);
 		host.OnStream(11, records, records.length, 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("71500", object(wid, "out2").getData().trim());
 
-		byte[] other = ("D \u0001012" + "000660\t99000").getBytes(StandardCharsets.US_ASCII);
+		byte[] other = ("D \u0001012" + "000010\t99000").getBytes(StandardCharsets.US_ASCII);
 		host.OnStream(11, other, other.length, 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("71500", object(wid, "out2").getData().trim());
