@@ -32,14 +32,14 @@ public class AlarmCodeViewTest {
         FormFixture.method(v, "refresh", "");
         assertArrayEquals(new String[]{"1", "PIAOPQRY", "tester000001"}, form.lastRequest());
         // header(80), count, two 475-byte records
-        FormFixture.reply(v, 1, pad("", 80) + "0002" + pad("1005930", 475) + pad("1000660", 476));
+        FormFixture.reply(v, 1, pad("", 80) + "0002" + pad("1000030", 475) + pad("1000010", 476));
         AxListAdapter adapter = (AxListAdapter) ((ListView) list.getView()).getAdapter();
         assertEquals(2, adapter.getList().size());
 
-        FormFixture.method(v, "deleteCode", "005930");
+        FormFixture.method(v, "deleteCode", "000030");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FormFixture.idle();
-        assertArrayEquals(new String[]{"2", "PIAOPSET", "D" + "tester000001" + pad("005930", 12)}, form.lastRequest());
+        assertArrayEquals(new String[]{"2", "PIAOPSET", "D" + "tester000001" + pad("000030", 12)}, form.lastRequest());
         FormFixture.reply(v, 2, "0");
         assertEquals(0, adapter.getList().size());
         assertArrayEquals(new String[]{"1", "PIAOPQRY", "tester000001"}, form.lastRequest());

@@ -38,7 +38,7 @@ public class AlarmSettingViewTest {
         assertArrayEquals(new String[]{"153", "PIAOPQRY", "tester000001"}, form.lastRequest());
 
         // header(80), count, one alarm record of 475 bytes
-        FormFixture.reply(v, 153, pad("", 80) + "0001" + pad("1005930", 476));
+        FormFixture.reply(v, 153, pad("", 80) + "0001" + pad("1000030", 476));
         assertEquals("Q" + "tester000001", form.lastRequest()[2].substring(0, 13));
         assertEquals("PIAOPSET", form.lastRequest()[1]);
 

@@ -29,11 +29,11 @@ public class AxJisuEditViewTest {
 
         FormFixture.method(v, "setListType", "1");
         assertArrayEquals(new String[]{"1", "PIKOJSLT", "1"}, form.lastRequest());
-        FormFixture.reply(v, 1, "0003" + pad("1", 12) + pad("KOSPI", 40) + pad("DJI", 12) + pad("Dow", 40) + pad("NAS", 12) + pad("Nasdaq", 40));
+        FormFixture.reply(v, 1, "0003" + pad("1", 12) + pad("모의종합지수", 40) + pad("XIDX1", 12) + pad("모의해외지수1", 40) + pad("XIDX2", 12) + pad("모의해외지수2", 40));
 
         assertEquals("001", grid.getItemData(0, 0));
-        assertEquals("Dow", grid.getItemData(0, 3));
-        assertEquals("NAS", grid.getItemData(1, 0));
+        assertEquals("모의해외지수1", grid.getItemData(0, 3));
+        assertEquals("XIDX2", grid.getItemData(1, 0));
         assertArrayEquals(new String[]{"2", "PIKOJSAD", "0" + "1" + "tester000001" + pad("", 120)}, form.lastRequest());
     }
 }

@@ -27,7 +27,7 @@ public class ChartViewTest {
         FormFixture form = new FormFixture(ctx);
         MainActivity.getMainInterface().setPushData("CHART_VIEW_GBN", "P");
         form.object("AIChart", AxAIChartView.class, new Rect(0, 0, 540, 700));
-        form.object("etCode", axEdit.class).setData("005930", false);
+        form.object("etCode", axEdit.class).setData("000030", false);
         form.object("etGbn", axEdit.class).setData("1", false);
         for (String b : new String[]{"btnChart01", "btnChart02", "btnChart03", "btnChart04", "btnChart08"}) form.object(b, axButton.class);
         form.object("cbMinute", axCombo.class);

@@ -91,10 +91,10 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
         // the code tables and history that MainActivity.initialize loads, from a small code table
         File tab = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.aichart/tab");
         tab.mkdirs();
-        write(new File(tab, "stkcode.cod"), "005930\tSamsung\t1\n000660\tHynix\t1\n035720\tKakao\t2\n");
-        write(new File(tab, "etfcode.cod"), "069500\tKODEX 200\n");
-        write(new File(tab, "upjcode.cod"), "0\tK\t001\tKOSPI\n0\tQ\t201\tKOSDAQ\n7\tF\t101S3\tKOSPI200 F\n");
-        write(new File(tab, "uscode.cod"), "DJI\tDow Jones\t1\nUSDKRW\tUSD/KRW\t8\n");
+        write(new File(tab, "stkcode.cod"), "000030\t마바전자\t1\n000010\t가나전자\t1\n000260\t다라금속\t2\n");
+        write(new File(tab, "etfcode.cod"), "500010\t모의ETF 전자\n");
+        write(new File(tab, "upjcode.cod"), "0\tK\t001\t모의종합지수\n0\tQ\t201\t모의성장지수\n7\tF\t101S3\t모의지수선물\n");
+        write(new File(tab, "uscode.cod"), "XIDX1\t모의해외지수1\t1\nFXUSD\t모의환율 달러\t8\n");
         set(main, "m_pCodeList", new CodeList(main));
         set(main, "m_pHistoryList", new CodeHistoryList((MainInterface.piAxisMain) main));
         set(main, "m_pUserInfo", new UserInfo());
@@ -102,7 +102,8 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
     }
 
     private static void write(File f, String text) throws Exception {
-        try (FileWriter w = new FileWriter(f)) { w.write(text); }
+        // the code tables are MS949, as CodeParser reads them
+        try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f), "MS949")) { w.write(text); }
     }
 
     private static void set(Object main, String field, Object value) throws Exception {
@@ -232,7 +233,8 @@ class FormFixture implements AxisFormInterface.piAxisFormInterface {
 
     static String pad(String s, int n) {
         StringBuilder b = new StringBuilder(s);
-        while (b.length() < n) b.append(' ');
+        // widths are bytes of the app's charset (MS949: two a Korean letter)
+        while (b.toString().getBytes(java.nio.charset.Charset.forName("MS949")).length < n) b.append(' ');
         return b.toString();
     }
 

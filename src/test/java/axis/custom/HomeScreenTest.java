@@ -98,7 +98,7 @@ public class HomeScreenTest {
         FormFixture.reply(home, 152, InterestViewTest.basic("n", "A", "+1.00"));
         FormFixture.reply(home, 152, InterestViewTest.basic("n", "Z", "+1.00"));
         StringBuilder recent = new StringBuilder("n0002");
-        for (String code : new String[]{"005930", "000660"})
+        for (String code : new String[]{"000030", "000010"})
             recent.append(pad(code, 12)).append(pad(code, 12)).append(pad("Name" + code, 40)).append(pad("100", 9))
                     .append(pad("1000", 9)).append(pad("+1.00", 9)).append("1").append("01").append(pad("", 30)).append("001");
         FormFixture.reply(home, 150, recent.toString());

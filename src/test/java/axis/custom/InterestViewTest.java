@@ -228,20 +228,20 @@ public class InterestViewTest {
         add.button("btVoice");
         new InterestView(ctx, add.bridge);
         // stocks by name
-        assertEquals("Hynix", grid.getItemData(0, 2));
-        assertEquals("005930", grid.getItemData(2, 1));
+        assertEquals("가나전자", grid.getItemData(0, 2));
+        assertEquals("000030", grid.getItemData(2, 1));
 
-        search.setData("SAM", false);
+        search.setData("마바", false);
         ObjectUtils.eventCall(search, 104);
         FormFixture.idle();
-        assertEquals("005930", grid.getItemData(0, 1));
+        assertEquals("000030", grid.getItemData(0, 1));
         assertEquals(null, grid.getItemData(1, 1));
 
         grid.lu_setCellChecked(1, 1, true);
         click(add.objects.get("btAdd"));
         // the whole group goes out through the interest view: A, B and the new code
         assertArrayEquals(new String[]{"151", "PIWO2001", FormFixture.UUID + "U" + "00" + pad("GroupA", 20) + pad("3", 4)
-                + pad("A", 30) + pad("B", 30) + pad("005930", 30)}, form.lastRequest());
+                + pad("A", 30) + pad("B", 30) + pad("000030", 30)}, form.lastRequest());
     }
 
     @Test
@@ -262,29 +262,29 @@ public class InterestViewTest {
         FormFixture.event(v, "tabGubn", 101);
         assertEquals(3, grid.getValidRowCount());
 
-        text.setData("KA", false);
+        text.setData("다라", false);
         FormFixture.event(v, "etSearchedText", 104);
         assertEquals(1, grid.getValidRowCount());
-        assertEquals("035720", grid.getItemData(0, 0));
+        assertEquals("000260", grid.getItemData(0, 0));
     }
 
     @Test
     public void historyEditStoresTheGridOrder() throws Exception {
         kr.co.cyvero.aichart.main.MainInterface.piAxisMain main = kr.co.cyvero.aichart.main.MainActivity.getMainInterface();
-        main.addHisotry("005930");
-        main.addHisotry("000660");
+        main.addHisotry("000030");
+        main.addHisotry("000010");
         FormFixture edit = new FormFixture(ctx);
         edit.label("lbType", "HistoryEdit");
         axGridEx grid = (axGridEx) edit.grid("gxHistoryList", 3, true);
         InterestView v = new InterestView(ctx, edit.bridge);
-        assertEquals("000660", grid.getItemData(0, 2));
-        assertEquals("005930", grid.getItemData(1, 2));
+        assertEquals("000010", grid.getItemData(0, 2));
+        assertEquals("000030", grid.getItemData(1, 2));
 
-        grid.setItemData("005930", 0, 2, false);
-        grid.setItemData("000660", 1, 2, false);
+        grid.setItemData("000030", 0, 2, false);
+        grid.setItemData("000010", 1, 2, false);
         FormFixture.method(v, "editHistoryCode", "");
         ArrayList<String> order = new ArrayList<>();
         for (Object o : main.getHistroyList(8)) order.add(((kr.co.cyvero.aichart.code.CodeInfo) o).strCode);
-        assertEquals(Arrays.asList("005930", "000660"), order);
+        assertEquals(Arrays.asList("000030", "000010"), order);
     }
 }

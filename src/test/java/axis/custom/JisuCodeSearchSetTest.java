@@ -24,11 +24,11 @@ public class JisuCodeSearchSetTest {
 
         assertEquals(3, grid.getValidRowCount());
         assertEquals("001", grid.getItemData(0, 0));
-        assertEquals("KOSDAQ", grid.getItemData(1, 1));
+        assertEquals("모의성장지수", grid.getItemData(1, 1));
 
         tab.lu_setid(3);
         FormFixture.event(v, "tabGubn", 101);
         assertEquals(1, grid.getValidRowCount());
-        assertEquals("USDKRW", grid.getItemData(0, 0));
+        assertEquals("FXUSD", grid.getItemData(0, 0));
     }
 }

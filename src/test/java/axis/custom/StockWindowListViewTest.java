@@ -49,10 +49,10 @@ public class StockWindowListViewTest {
     @Test
     public void infoNotesComeFromTheirTr() throws Exception {
         open();
-        FormFixture.method(view, "setEventCode", "005930");
+        FormFixture.method(view, "setEventCode", "000030");
         FormFixture.method(view, "setListType", "InfoNote");
         FormFixture.method(view, "requestList", "");
-        assertArrayEquals(new String[]{"144", "PIWOINOT", "T005930"}, form.lastRequest());
+        assertArrayEquals(new String[]{"144", "PIWOINOT", "T000030"}, form.lastRequest());
 
         // page at 1, count at 103, then rows of key(16) flag(1) title(64) date(19)
         String reply = " " + "0001" + pad("", 98) + "0002"

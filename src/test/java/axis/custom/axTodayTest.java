@@ -32,15 +32,15 @@ public class axTodayTest {
         for (String iv : new String[]{"ivLong", "ivMid", "ivShort"}) form.object(iv, axImageView.class);
         axToday today = new axToday(ctx, form.bridge);
 
-        FormFixture.method(today, "refresh", "005930/+10000/+500");
-        assertArrayEquals(new String[]{"16", "PIAOSIGN", "005930"}, form.lastRequest());
+        FormFixture.method(today, "refresh", "000030/+10000/+500");
+        assertArrayEquals(new String[]{"16", "PIAOSIGN", "000030"}, form.lastRequest());
         int[] sign = {9, 9, 9, 9, 9, 12, 12, 12, 12, 12, 12, 12, 12, 9, 9, 9, 9, 9, 9, 9, 5, 9, 9, 9, 9, 5, 12};
         FormFixture.reply(today, 16, fields(sign, "9800", "9000", "29400", "39200", "49000", "186200", "196000", "578200",
                 "1166200", "2342200", "36000", "45000", "54000", "9000", "8900", "9200", "9500", "8800", "9000", "9600",
-                "R", "9700", "9900", "9600", "9800", "R", "005930"));
-        assertArrayEquals(new String[]{"18", "PIAOANAM", pad("005930", 12)}, form.lastRequest());
+                "R", "9700", "9900", "9600", "9800", "R", "000030"));
+        assertArrayEquals(new String[]{"18", "PIAOANAM", pad("000030", 12)}, form.lastRequest());
         int[] flow = {12, 1, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9};
-        FormFixture.reply(today, 18, fields(flow, "005930", "1", "100", "-50", "20", "10", "5", "1000", "-500", "200", "10", "-5", "2"));
+        FormFixture.reply(today, 18, fields(flow, "000030", "1", "100", "-50", "20", "10", "5", "1000", "-500", "200", "10", "-5", "2"));
 
         assertTrue(opinion.getData(), opinion.getData().matches("guiInvest_\\d+"));
         String text = today.m_TodayView.getText().toString();

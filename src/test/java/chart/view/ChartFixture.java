@@ -20,7 +20,7 @@ public final class ChartFixture {
         header.userId = ByteCodec.encodeFixed(String.valueOf(count), header.userId.length);
         header.marketSubtype[0] = 34;
         StringBuilder sb = new StringBuilder();
-        for (String field : new String[] {"005930", "SAMSUNG", "105", "5", "4.98", "100", "110", "90", "3000"})
+        for (String field : new String[] {"000030", "마바전자", "105", "5", "4.98", "100", "110", "90", "3000"})
             sb.append(field).append('\u0013');
         sb.append(header.serialize());
         for (int i = 0; i < count; i++)
@@ -50,15 +50,15 @@ public final class ChartFixture {
     /** The code shown in page 0 and the reply to its TR. */
     public static void show(ChartView view, int bars) {
         SeriesOptions opt = new SeriesOptions();
-        opt.name = "005930";
+        opt.name = "000030";
         opt.order = 361;
         view.setItem(0, opt);
         InstrumentInfo info = new InstrumentInfo();
-        info.symbol = "005930";
+        info.symbol = "000030";
         info.decimals = 361;
         info.sectorMode = true;
         info.multiplier = 112;
         QuoteManager.getInstance().getOrCreateSeries(info);
-        view.queryText(112, 0, reply(bars), "005930", false);
+        view.queryText(112, 0, reply(bars), "000030", false);
     }
 }

@@ -65,7 +65,7 @@ public class ChartViewTest {
         ChartView view = ChartFixture.chart(activity, listener);
         ChartFixture.show(view, 30);
 
-        assertEquals("[request 005930]", heard.toString());
+        assertEquals("[request 000030]", heard.toString());
         assertEquals(String.valueOf((double) ChartFixture.close(29)), view.queryString(true));
         assertEquals(String.valueOf((double) ChartFixture.close(28)), view.queryString(false));
         // candle, two moving averages and the volume bars, all bound to the 30 bars

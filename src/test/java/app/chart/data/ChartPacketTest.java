@@ -24,7 +24,7 @@ public class ChartPacketTest {
         header.userId = ByteCodec.encodeFixed("2", header.userId.length);
         header.marketSubtype[0] = 34;
         StringBuilder sb = new StringBuilder();
-        for (String field : new String[] {"005930", "SAMSUNG", "105", "5", "4.98", "100", "110", "90", "3000"})
+        for (String field : new String[] {"000030", "마바전자", "105", "5", "4.98", "100", "110", "90", "3000"})
             sb.append(field).append('\u0013');
         sb.append(header.serialize());
         for (String row : rows)
@@ -39,7 +39,7 @@ public class ChartPacketTest {
         quotes.clearCache();
         quotes.init(RuntimeEnvironment.getApplication());
         InstrumentInfo info = new InstrumentInfo();
-        info.symbol = "005930";
+        info.symbol = "000030";
         info.decimals = 361;
         info.sectorMode = true;
         info.multiplier = 112;
@@ -49,8 +49,8 @@ public class ChartPacketTest {
         quotes.formatText(112, reply("20261215\t000000\t0\t0\t100\t110\t90\t105\t1000\t105000",
                 "20261216\t000000\t0\t0\t105\t108\t101\t107\t2000\t214000"), builder);
 
-        assertEquals("005930", builder.getSymbol());
-        assertEquals("SAMSUNG", builder.getName());
+        assertEquals("000030", builder.getSymbol());
+        assertEquals("마바전자", builder.getName());
         assertEquals(105.0, builder.getFeed().price, 0);
         assertEquals(90.0, builder.getFeed().low, 0);
         assertEquals(361, builder.getPeriod());

@@ -48,7 +48,7 @@ public class EstimateChartLayerTest {
             units[i].values = new double[] {50, 60, 40, 50 + i, 1000, 0};
         }
         CandleBuilder bars = new CandleBuilder();
-        bars.setSymbol("005930");
+        bars.setSymbol("000030");
         bars.getStore().setBars(units);
         bars.setPeriod(361);
         prices.setUnitData(units);

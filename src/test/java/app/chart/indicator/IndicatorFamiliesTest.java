@@ -58,7 +58,7 @@ public class IndicatorFamiliesTest {
     static CandleBuilder days() {
         CandleBuilder builder = new CandleBuilder();
         builder.setPeriod(361);
-        builder.setSymbol("005930");
+        builder.setSymbol("000030");
         UnitData[] bars = new UnitData[DAYS.length];
         for (int i = 0; i < bars.length; i++) {
             double[] d = DAYS[i];

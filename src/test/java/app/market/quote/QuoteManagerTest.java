@@ -39,7 +39,7 @@ public class QuoteManagerTest {
         id.codeIndex = 3;
         assertEquals(123, QuoteManager.getInstance().buildCode(id));
 
-        ChartPacket stockDay = QuoteManager.getInstance().getOrCreateSeries(request("005930", 361));
+        ChartPacket stockDay = QuoteManager.getInstance().getOrCreateSeries(request("000030", 361));
         assertEquals("STK_DAY", stockDay.label);
         assertEquals(0, stockDay.mode);
         String text = stockDay.encode();
@@ -50,8 +50,8 @@ public class QuoteManagerTest {
         InstrumentInfo index = request("001", 370);
         assertEquals("IDX_TICK", QuoteManager.getInstance().getOrCreateSeries(index).label);
         assertTrue("index prices arrive multiplied by 100", index.percentScaled);
-        assertEquals("STK_WEEK", QuoteManager.getInstance().getOrCreateSeries(request("005930", 362)).label);
+        assertEquals("STK_WEEK", QuoteManager.getInstance().getOrCreateSeries(request("000030", 362)).label);
         // one packet per TR key, reused for the next request of the same key
-        assertTrue(stockDay == QuoteManager.getInstance().getOrCreateSeries(request("000660", 361)));
+        assertTrue(stockDay == QuoteManager.getInstance().getOrCreateSeries(request("000010", 361)));
     }
 }

@@ -60,13 +60,13 @@ public class AxAIChartViewTest {
 
     @Test
     public void dayReplyBecomesCandlesWithMovingAverages() {
-        form.lu_requestTR("005930");
+        form.lu_requestTR("000030");
         assertEquals(1, sent.size());
         assertEquals(1, sent.get(0).m_obj[1]);
         assertEquals("PIBOMGOP", sent.get(0).m_obj[2]);
 
         CandleData[] days = ChartFixture.days(100);
-        reply(ChartFixture.reply("005930", ChartFixture.header(true, ""), ChartFixture.dayRows(days)));
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), ChartFixture.dayRows(days)));
 
         Region main = main();
         assertEquals(100, main.m_nCandleCount);
@@ -93,16 +93,16 @@ public class AxAIChartViewTest {
     @Test
     public void weekAndMinuteRowsSkipTheirOwnFields() {
         form.setChartPeriodTime(1);
-        form.lu_requestTR("005930");
-        reply(ChartFixture.reply("005930", ChartFixture.header(true, ""), "20230102\tX\t100\t120\t90\t110\t5000\n"));
+        form.lu_requestTR("000030");
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), "20230102\tX\t100\t120\t90\t110\t5000\n"));
         CandleData c = main().m_pCandleData[0];
         assertEquals(100, c.m_nOpen, 0);
         assertEquals(110, c.m_nClose, 0);
         assertEquals(5000, c.m_nVolume, 0);
 
         form.setChartPeriodTime(105);
-        form.lu_requestTR("005930");
-        reply(ChartFixture.reply("005930", ChartFixture.header(true, ""), "20230102\t0905\t100\t120\t90\t110\t5000\n"));
+        form.lu_requestTR("000030");
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), "20230102\t0905\t100\t120\t90\t110\t5000\n"));
         c = main().m_pCandleData[0];
         assertEquals("0905", c.m_strTime);
         assertEquals(90, c.m_nLow, 0);
@@ -110,12 +110,12 @@ public class AxAIChartViewTest {
 
     @Test
     public void scrollingToTheOldestCandleAsksForTheNextPageOnce() {
-        form.lu_requestTR("005930");
+        form.lu_requestTR("000030");
         CandleData[] days = ChartFixture.days(150);
         CandleData[] older = new CandleData[50], newer = new CandleData[100];
         System.arraycopy(days, 0, older, 0, 50);
         System.arraycopy(days, 50, newer, 0, 100);
-        reply(ChartFixture.reply("005930", ChartFixture.header(false, "NEXTKEY"), ChartFixture.dayRows(newer)));
+        reply(ChartFixture.reply("000030", ChartFixture.header(false, "NEXTKEY"), ChartFixture.dayRows(newer)));
 
         chart.MoveTouchEvent(100000);               // drag right to the oldest candle
         assertEquals(0, main().GetBaseSIndex());
@@ -124,7 +124,7 @@ public class AxAIChartViewTest {
         chart.MoveTouchEvent(100000);               // no second request while one is out
         assertEquals(2, sent.size());
 
-        reply(ChartFixture.reply("005930", ChartFixture.header(true, ""), ChartFixture.dayRows(older)));
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), ChartFixture.dayRows(older)));
         assertEquals(150, main().m_nCandleCount);
         assertEquals(days[0].m_strDate, main().m_pCandleData[0].m_strDate);
         assertEquals(days[149].m_strDate, main().m_pCandleData[149].m_strDate);
@@ -137,9 +137,9 @@ public class AxAIChartViewTest {
 
     @Test
     public void pushForTheShownCodeUpdatesTheNewestCandle() {
-        form.lu_requestTR("005930");
+        form.lu_requestTR("000030");
         CandleData[] days = ChartFixture.days(30);
-        reply(ChartFixture.reply("005930", ChartFixture.header(true, ""), ChartFixture.dayRows(days)));
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), ChartFixture.dayRows(days)));
 
         String text = "+2.00" + "101500" + "+1250" + "777";
         AxisPush push = new AxisPush(text);
@@ -147,11 +147,11 @@ public class AxAIChartViewTest {
         push.setData(34, 5, 11);
         push.setData(23, 11, 16);
         push.setData(27, 16, 19);
-        form.pushObject("000660", null, push);      // another code: ignored
+        form.pushObject("000010", null, push);      // another code: ignored
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(days[29].m_nClose, main().m_pCandleData[29].m_nClose, 0);
 
-        form.pushObject("005930", null, push);
+        form.pushObject("000030", null, push);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         CandleData c = main().m_pCandleData[29];
         assertEquals(1250, c.m_nClose, 0);

@@ -24,12 +24,12 @@ class ChartFixture {
         return ctx;
     }
 
-    /** The host's push data as MainActivity answers it (a stock chart, "P", of 005930), or none. */
+    /** The host's push data as MainActivity answers it (a stock chart, "P", of 000030), or none. */
     static void hostPushData(boolean on) throws Exception {
         Field f = MainActivity.class.getDeclaredField("m_piAxisMain");
         f.setAccessible(true);
         f.set(null, !on ? null : Proxy.newProxyInstance(ChartFixture.class.getClassLoader(), new Class[]{MainInterface.piAxisMain.class},
-                (p, m, a) -> m.getName().equals("getPushData") ? ("CURRENT_CODE".equals(a[0]) ? "005930" : "P") : null));
+                (p, m, a) -> m.getName().equals("getPushData") ? ("CURRENT_CODE".equals(a[0]) ? "000030" : "P") : null));
     }
 
     /** n weekday candles from 2023-01-02, oldest first; close wanders around 1000. */

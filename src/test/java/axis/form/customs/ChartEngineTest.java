@@ -49,7 +49,7 @@ public class ChartEngineTest {
         });
         ChartView chart = (ChartView) form.getView();
 
-        ((axChartEngine) form).lu_requestTR("005930", 361);
+        ((axChartEngine) form).lu_requestTR("000030", 361);
         assertEquals(1, sent.size());
         // the day TR of a stock, keyed by the multiplier the reply comes back under
         assertEquals("STK_DAY", sent.get(0).m_obj[2]);
@@ -70,7 +70,7 @@ public class ChartEngineTest {
         row.setData(32, text.indexOf(' ') + 1, text.length());
         ArrayList rows = new ArrayList();
         rows.add(row);
-        form.pushObject("005930", rows, null);
+        form.pushObject("000030", rows, null);
         assertEquals("999.0", chart.queryString(true));
     }
 }

@@ -21,7 +21,7 @@ public class MarketDepthTest {
 
     /** A PIWOHOGA reply: code, time, 10 sell and 10 buy prices, their volumes, sides, sums, current and base price. */
     static byte[] stockReply() {
-        StringBuilder sb = new StringBuilder(String.format("%-12s", "005930")).append("093015");
+        StringBuilder sb = new StringBuilder(String.format("%-12s", "000030")).append("093015");
         for (int i = 0; i < 10; i++) sb.append(field("+" + (70100 + i * 100)));
         for (int i = 0; i < 10; i++) sb.append(field("-" + (70000 - i * 100)));
         for (int i = 0; i < 10; i++) sb.append(field(1000 + i));
@@ -39,7 +39,7 @@ public class MarketDepthTest {
                 10, "HogaCount=10:DisplayCount=10:BottomVisible=1:TopVisible=1:SideVisible=1:HogaWidth=30:VolumeWidth=25:SideWidth=15")));
         AxMarketDepth depth = f.get("hoga");
 
-        depth.lu_requestTR("005930");
+        depth.lu_requestTR("000030");
         assertEquals("hoga:134", f.events.get(f.events.size() - 1));
 
         depth.setData(stockReply(), 0, 1);
