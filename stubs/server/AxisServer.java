@@ -344,17 +344,19 @@ public class AxisServer {
 			case 0x26: // a screen controller's or an object's own request (axView sendPacket 38)
 				byte[] answer;
 				String error = null;
+				byte type = '2'; // a toast
 				try {
 					answer = login(trx, body);
 					if (answer == null) answer = trs.answer(this, h, trx, body);
+				} catch (Trs.Refusal e) {
+					answer = null;
+					error = e.getMessage();
+					type = '3'; // a dialog the user confirms
 				} catch (RuntimeException e) {
 					answer = null;
 				}
-				if (answer == null) {
-					error = "unknown TR " + trx;
-					answer = new byte[0];
-				}
-				if (error != null) replyError(h, error);
+				if (answer == null && error == null) error = "unknown TR " + trx;
+				if (error != null) replyError(h, type, error);
 				else reply(h, answer, sealed, 0);
 				break;
 			default:
@@ -399,12 +401,16 @@ public class AxisServer {
 			send(1, msg);
 		}
 
-		/** stat 0x80: a 10-byte aux (type, datL) and the message text before the (empty) body. */
-		void replyError(AxisStream req, String message) throws IOException {
+		/**
+		 * stat 0x80: a 10-byte aux (type, datL) and the message text before the (empty) body. The
+		 * types the app shows (axWizard.setGuide): '1' the form's guide object and a toast, '2' a
+		 * toast, '3' a dialog, '4' a toast of the text after its first character.
+		 */
+		void replyError(AxisStream req, byte type, String message) throws IOException {
 			byte[] t = message.getBytes(MS949);
 			int n = Math.min(t.length, 255);
 			byte[] body = new byte[axStreamH.AuxH.SizeAuxH + n];
-			body[axStreamH.AuxH.type] = 'E';
+			body[axStreamH.AuxH.type] = type;
 			body[axStreamH.AuxH.datL] = (byte) n;
 			System.arraycopy(t, 0, body, axStreamH.AuxH.SizeAuxH, n);
 			reply(req, body, false, 0x80);

@@ -53,6 +53,11 @@ public class Market {
 		return n == null ? code : n;
 	}
 
+	/** true for a code of the code tables; the server quotes no other code */
+	public boolean known(String code) {
+		return names.containsKey(code);
+	}
+
 	public char kind(String code) {
 		Character k = kinds.get(code);
 		return k == null ? 'S' : k;

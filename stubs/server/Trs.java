@@ -73,8 +73,10 @@ public class Trs {
 			return editGroups(req);
 		case "PIAOGRID":
 			return codeGrid(conn, req, now);
-		case "AO060030": // holdings: none are kept by this server
-			return "0000".getBytes(AxisServer.MS949);
+		case "AO060030":
+			return holdingGroup(conn, req, now);
+		case "AO060010":
+			return saveHolding(conn, req, now);
 		case "PIAO0700":
 			return condition(conn, req, now);
 		case "PIWOCLIN":
@@ -110,8 +112,8 @@ public class Trs {
 			return news(req);
 		case "PIWOBODY":
 			return body(req);
-		case "PIAOPOSS": // holdings of the form's grid: none are kept by this server
-			return "0000".getBytes(AxisServer.MS949);
+		case "PIAOPOSS":
+			return holdingRows(conn, req, now);
 		default:
 			if (trx.matches("(STK|FUT|OPT|IDX|ABR)_(DAY|WEEK|MON|MIN|TICK)")) return quoteBars(conn, trx, req, now);
 			return null;
@@ -835,6 +837,139 @@ public class Trs {
 				text = n[4];
 			}
 		return (pad(title, 100) + pad(text, 2000)).getBytes(AxisServer.MS949);
+	}
+
+	// ---- holdings: the file of the "holdings" setting, one a line:
+	// user <TAB> group (1-4) <TAB> code <TAB> buy price <TAB> quantity
+
+	static final int HOLDINGS_MAX = 30;
+	private final Object holdingsLock = new Object();
+
+	private List<String[]> holdings() {
+		List<String[]> out = new ArrayList<>();
+		File f = new File(server.setting("holdings", "stubs/server/holdings.txt"));
+		if (!f.isFile()) return out;
+		try {
+			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+				String[] a = line.split("\t", -1);
+				if (a.length >= 5 && !line.startsWith("#")) out.add(a);
+			}
+		} catch (IOException e) {
+			// no holdings
+		}
+		return out;
+	}
+
+	/** A user's holdings of the code tables, of one group or (null) of all, in the file's order. */
+	private List<String[]> holdingsOf(String user, String group) {
+		List<String[]> out = new ArrayList<>();
+		synchronized (holdingsLock) {
+			for (String[] h : holdings())
+				if (h[0].equals(user) && (group == null || h[1].equals(group)) && market.known(h[2])) out.add(h);
+		}
+		return out;
+	}
+
+	/** Profit of a holding in percent of its buy price, two decimals. */
+	static String profit(long price, long buy) {
+		return String.format("%.2f", buy <= 0 ? 0.0 : (price - buy) * 100.0 / buy);
+	}
+
+	/**
+	 * PIAOPOSS (trlayout): user(12) -> count(4), rows rts(8) code(6) group(1) name(20) current(10)
+	 * rate(8) buy price(10) quantity(10) profit %(12) of all the user's holdings.
+	 */
+	private byte[] holdingRows(AxisServer.Conn conn, String req, LocalDateTime now) {
+		List<String[]> mine = holdingsOf(AxisServer.text(req.getBytes(AxisServer.MS949), 0, 12), null);
+		StringBuilder sb = new StringBuilder(String.format("%04d", mine.size()));
+		for (String[] h : mine) {
+			Market.Quote q = market.quote(h[2], now);
+			watch(conn, h[2]);
+			sb.append(pad(h[2], 8)).append(pad(h[2], 6)).append(pad(h[1], 1)).append(pad(q.name, 20)).append(num(q.price, 10))
+					.append(pad(q.signedRate(), 8)).append(pad(h[3], 10)).append(pad(h[4], 10)).append(pad(profit(q.price, parse(h[3])), 12));
+		}
+		return sb.toString().getBytes(AxisServer.MS949);
+	}
+
+	/**
+	 * AO060030: user(12) group(1) [filter(1)] -> count(4), rows rts(12) code(12) seqn(4) name(40)
+	 * current, rate, buy price, quantity, profit % (9 each), then a sell sign(3) ("999" none), or
+	 * with the filter byte (the group calculator's request) the price sign(1).
+	 */
+	private byte[] holdingGroup(AxisServer.Conn conn, String req, LocalDateTime now) {
+		byte[] b = req.getBytes(AxisServer.MS949);
+		return groupRows(conn, AxisServer.text(b, 0, 12), AxisServer.text(b, 12, 1), b.length > 13, now);
+	}
+
+	private byte[] groupRows(AxisServer.Conn conn, String user, String group, boolean flag, LocalDateTime now) {
+		List<String[]> mine = holdingsOf(user, group);
+		StringBuilder sb = new StringBuilder(String.format("%04d", mine.size()));
+		int seqn = 1;
+		for (String[] h : mine) {
+			Market.Quote q = market.quote(h[2], now);
+			watch(conn, h[2]);
+			sb.append(pad(h[2], 12)).append(pad(h[2], 12)).append(String.format("%04d", seqn++)).append(pad(q.name, 40)).append(num(q.price, 9))
+					.append(pad(q.signedRate(), 9)).append(pad(h[3], 9)).append(pad(h[4], 9)).append(pad(profit(q.price, parse(h[3])), 9));
+			if (flag) sb.append(q.sign());
+			else sb.append(Market.seed(h[2] + "/signal/" + now.toLocalDate()) % 100 < 20 ? "1  " : "999");
+		}
+		return sb.toString().getBytes(AxisServer.MS949);
+	}
+
+	/**
+	 * AO060010 (trlayout): mode(1) user(12) group(1) code(12) buy price(9) quantity(9). Mode D
+	 * deletes the code from the group, any other sets its price and quantity (adding it); answered
+	 * with the group as AO060030 does. A code of no code table, a group other than 1-4, a price or
+	 * quantity under 1 and a 31st holding of a group are refused.
+	 */
+	private byte[] saveHolding(AxisServer.Conn conn, String req, LocalDateTime now) {
+		byte[] b = req.getBytes(AxisServer.MS949);
+		String mode = AxisServer.text(b, 0, 1), user = AxisServer.text(b, 1, 12), group = AxisServer.text(b, 13, 1);
+		String code = plainCode(AxisServer.text(b, 14, 12));
+		long price = parse(AxisServer.text(b, 26, 9)), qty = parse(AxisServer.text(b, 35, 9));
+		if (!market.known(code)) throw new Refusal("종목코드 " + code + "는 없는 종목입니다.");
+		if (!"1234".contains(group) || group.isEmpty()) throw new Refusal("보유그룹은 1에서 4까지입니다.");
+		synchronized (holdingsLock) {
+			List<String[]> all = holdings();
+			int at = -1, inGroup = 0;
+			for (int i = 0; i < all.size(); i++) {
+				String[] h = all.get(i);
+				if (!h[0].equals(user) || !h[1].equals(group)) continue;
+				inGroup++;
+				if (h[2].equals(code)) at = i;
+			}
+			if (mode.equals("D")) {
+				if (at >= 0) all.remove(at);
+			} else {
+				if (price < 1 || qty < 1) throw new Refusal("매입가와 수량을 입력하십시오.");
+				String[] h = {user, group, code, String.valueOf(price), String.valueOf(qty)};
+				if (at >= 0) all.set(at, h);
+				else if (inGroup >= HOLDINGS_MAX) throw new Refusal("보유그룹에는 " + HOLDINGS_MAX + "종목까지 담을 수 있습니다.");
+				else all.add(h);
+			}
+			writeHoldings(all);
+		}
+		return groupRows(conn, user, group, false, now);
+	}
+
+	private void writeHoldings(List<String[]> all) {
+		File f = new File(server.setting("holdings", "stubs/server/holdings.txt"));
+		List<String> lines = new ArrayList<>();
+		lines.add("# user\tgroup\tcode\tbuy price\tquantity");
+		for (String[] h : all) lines.add(String.join("\t", h));
+		try {
+			if (f.getParentFile() != null) f.getParentFile().mkdirs();
+			Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new Refusal("보유종목을 저장하지 못했습니다.");
+		}
+	}
+
+	/** A request the server refuses: answered with its text as an error message the app shows. */
+	static class Refusal extends RuntimeException {
+		Refusal(String message) {
+			super(message);
+		}
 	}
 
 	private final java.util.concurrent.atomic.AtomicLong orders = new java.util.concurrent.atomic.AtomicLong(1);
