@@ -121,7 +121,7 @@ public class Trs {
 	}
 
 	void watch(AxisServer.Conn conn, String code) {
-		if (code == null || code.trim().isEmpty()) return;
+		if (code == null || !market.known(code.trim())) return; // no quotes of codes the code tables lack
 		Set<String> s = watched.computeIfAbsent(conn, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
 		synchronized (s) {
 			s.remove(code.trim());
@@ -308,6 +308,7 @@ public class Trs {
 			for (int i = from; i < all.size() && i < from + 20; i++) codes.add(all.get(i));
 			if (from + 20 < all.size()) next = "y";
 		}
+		codes.removeIf(code -> !market.known(code)); // unknown: a code of no code table has no quote
 		StringBuilder sb = new StringBuilder(next).append(String.format("%04d", codes.size()));
 		for (String code : codes) {
 			Market.Quote q = market.quote(code, now);
@@ -1086,7 +1087,7 @@ public class Trs {
 		record(o, 'I', FIELDS);
 		for (String code : codes) {
 			Market.Quote q = market.quote(code, now);
-			record(o, 'D', code + "\t" + q.price + "\t" + q.signedDiff() + "\t" + q.sign() + q.rate().replace("-", "") + "\t" + q.time
+			record(o, 'D', code + "\t" + q.price + "\t" + q.signedDiff() + "\t" + q.signedRate() + "\t" + q.time
 					+ "\t" + q.tradeVolume + "\t" + q.volume + "\t" + q.open + "\t" + q.high + "\t" + q.low);
 		}
 		return o.toByteArray();

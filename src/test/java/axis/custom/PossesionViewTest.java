@@ -1,21 +1,21 @@
 package axis.custom;
 
+import static axis.custom.StartFixture.field;
+import static axis.custom.StartFixture.info;
+import static axis.custom.StartFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,51 +23,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import axis.core.view.axView;
+import axis.core.wizard.WizardController;
+import axis.core.wizard.axWorks;
+import axis.custom.interest.InterestCellInfo;
+import axis.custom.list.HomeTradeAnalysisItem;
 import axis.custom.list.PossesionInfo;
-import axis.form.objects.base.axBaseObject;
 import axis.services.login.axLogin;
 import kr.co.cyvero.aichart.main.AppStartRun;
-import kr.co.cyvero.aichart.main.MainActivity;
-import kr.co.cyvero.aichart.main.MainInterface;
-import server.AxisServer;
 
-/** Holdings from the start: the user's holdings of the server's data file show on the holdings screen with their profit. */
+/** Holdings from the start: the user's holdings of the server's data file, with their profit, on the holdings screen and the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PossesionViewTest {
-    private AxisServer server;
-    private File holdings;
-    private MainActivity activity;
+    private StartFixture app;
+    private String user;
 
     @Before
-    public void startServer() throws Exception {
-        holdings = new File("target/server-data/holdings-" + System.nanoTime() + ".txt");
-        Properties settings = AxisServer.loadSettings(new File("stubs/server/server.properties"));
-        settings.setProperty("holdings", holdings.getPath());
-        server = new AxisServer(new File("src/main/assets"), settings);
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
+    public void start() throws Exception {
+        app = new StartFixture();
+        app.launch();
+        user = axLogin.sharedService().lu_getUser();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stop() {
+        app.server.stop();
     }
 
     @Test
     public void theHoldingsScreenShowsEachHoldingWithItsProfit() throws Exception {
-        activity = AppStartRun.launchToHome();
-        String user = axLogin.sharedService().lu_getUser();
-        holdings.getParentFile().mkdirs();
         // bought cheap, bought dear, another user's, and a code of no code table
-        Files.write(holdings.toPath(), Arrays.asList(user + "\t1\t000010\t100\t10", user + "\t2\t000020\t99999999\t3",
-                "A00000000000\t1\t000030\t100\t1", user + "\t1\t999999\t100\t1"), StandardCharsets.UTF_8);
-
-        tap("btMenu");
-        tap("btOwn");
-        waitFor(() -> AppStartRun.currentScreen(activity) == 600 && rows().size() == 2);
+        holdings(user + "\t1\t000010\t100\t10", user + "\t2\t000020\t99999999\t3", "A00000000000\t1\t000030\t100\t1", user + "\t1\t999999\t100\t1");
+        openHoldings();
+        waitFor(() -> rows().size() == 2);
         List<PossesionInfo> rows = rows();
         assertEquals(Arrays.asList("000010", "000020"), Arrays.asList(rows.get(0).m_strCode, rows.get(1).m_strCode));
         assertEquals(10, rows.get(0).m_lBuyVol);
@@ -79,37 +70,98 @@ public class PossesionViewTest {
         assertTrue(rows.get(0).m_dRevenue > 0 && rows.get(1).m_dRevenue < 0);
     }
 
+    /** Losses are netted against the smallest gains that cover them; a loss no gain is left to cover stays out. */
+    @Test
+    public void theLargestLossIsNettedAgainstTheSmallestGainsThatCoverIt() throws Exception {
+        String[] codes = {"000010", "000020", "000030", "000040", "000050"};
+        double[] profit = {-0.10, -0.08, 0.03, 0.04, 0.08};
+        List<String> lines = new ArrayList<>();
+        for (String code : codes) lines.add(user + "\t1\t" + code + "\t1\t1");
+        holdings(lines.toArray(new String[0]));
+        openHoldings();
+        waitFor(() -> rows().size() == 5);
+        // bought for about 1,000,000 each, at the profit wanted from today's price
+        lines.clear();
+        for (int i = 0; i < codes.length; i++) {
+            double current = rows().get(i).m_dCurrent;
+            lines.add(user + "\t1\t" + codes[i] + "\t" + Math.round(current / (1 + profit[i])) + "\t" + Math.round(1e6 / current));
+        }
+        holdings(lines.toArray(new String[0]));
+        app.form("gxDataList").evalScript("refresh()");
+        PossesionView view = (PossesionView) app.form("gxDataList").formInterface.formInterface.m_Listener;
+        waitFor(() -> rows().get(0).m_lBuyPrice > 1 && !view.m_sangDataList.isEmpty());
+        List<String> netted = new ArrayList<>();
+        for (Object row : view.m_sangDataList) netted.add(((PossesionInfo) row).m_strCode);
+        assertEquals(Arrays.asList("000010", "000030", "000040", "000050"), netted);
+    }
+
+    /**
+     * The add form's request (AO060010, as its trlayout lays it out) keeps a holding the holdings screen then shows;
+     * a code of no code table is refused with a dialog that names it.
+     */
+    @Test
+    public void aSavedHoldingShowsAndAnUnknownCodeIsRefused() throws Exception {
+        openHoldings();
+        axView screen = app.form("gxDataList");
+        send(screen, "I" + pad(user, 12) + "1" + pad("000030", 12) + pad("5000", 9) + pad("7", 9));
+        screen.evalScript("refresh()");
+        waitFor(() -> rows().size() == 1);
+        assertEquals("000030", rows().get(0).m_strCode);
+        assertEquals(5000, rows().get(0).m_lBuyPrice);
+        assertEquals(7, rows().get(0).m_lBuyVol);
+
+        send(screen, "I" + pad(user, 12) + "1" + pad("999999", 12) + pad("5000", 9) + pad("7", 9));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("999999"));
+        String kept = Files.readString(app.holdings.toPath());
+        assertTrue(kept.contains(user + "\t1\t000030\t5000\t7"));
+        assertFalse(kept.contains("999999"));
+    }
+
+    /** The home's holdings tab lists a group's holdings (AO060030) and follows the realtime quotes, rates shown as "1.03%". */
+    @Test
+    public void theHomeHoldingsTabFollowsTheRealtimeQuotes() throws Exception {
+        holdings(user + "\t1\t000010\t100\t10", user + "\t1\t000020\t100\t3", user + "\t2\t000030\t100\t3");
+        app.tap("btItem");
+        waitFor(() -> app.homeRows().keySet().equals(new HashSet<>(Arrays.asList("000010", "000020"))));
+        Map<String, String> first = new HashMap<>();
+        app.homeRows().forEach((code, row) -> first.put(code, info(row).m_strCurrent));
+        // a realtime record moves a price
+        waitFor(() -> app.homeRows().entrySet().stream().anyMatch(e -> !info(e.getValue()).m_strCurrent.equals(first.get(e.getKey()))));
+        for (HomeTradeAnalysisItem row : app.homeRows().values()) {
+            InterestCellInfo info = info(row);
+            double current = Double.parseDouble(info.m_strCurrent), diff = Double.parseDouble(info.m_strDiff);
+            assertEquals(String.format("%.2f%%", Math.abs(diff) * 100 / (current - diff)), field(row, "m_strRate"));
+        }
+    }
+
+    private void holdings(String... lines) throws Exception {
+        Files.write(app.holdings.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
+    }
+
+    private void openHoldings() throws Exception {
+        app.tap("btMenu");
+        app.tap("btOwn");
+        waitFor(() -> AppStartRun.currentScreen(app.activity) == 600 && app.form("gxDataList") != null);
+    }
+
+    /** The holdings screen's rows, as its controller keeps them for its list. */
     private List<PossesionInfo> rows() {
-        axView form = form("gxDataList");
+        axView form = app.form("gxDataList");
         List<PossesionInfo> out = new ArrayList<>();
         if (form == null || !(form.formInterface.formInterface.m_Listener instanceof PossesionView)) return out;
         for (Object row : ((PossesionView) form.formInterface.formInterface.m_Listener).m_dataList) out.add((PossesionInfo) row);
         return out;
     }
 
-    private axView form(String objectName) {
-        try {
-            return AppStartRun.formWithObject(activity.getWindow().getDecorView(), objectName);
-        } catch (Exception e) {
-            return null;
-        }
+    /** A form's request from the screen's window, as the form engine sends it (msgK 32, the view's id as unit). */
+    private static void send(axView form, String body) throws Exception {
+        axWorks works = ((WizardController) field(form, "wizard")).wizard;
+        byte[] b = body.getBytes("MS949");
+        assertTrue(works.wizard.sendPacket(32, works.windowId, form.viewId, "AO060010", b, b.length, 0, null, 0));
     }
 
-    /** Taps the button of that name on the screen, at a person's pace. */
-    private void tap(String button) throws Exception {
-        waitFor(() -> form(button) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View view = ((axBaseObject) form(button).getObject(button)).getView();
-        AppStartRun.tap(view);
-    }
-
-    /** Drives the main looper until the condition holds (the server answers within seconds). */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static String pad(String s, int n) {
+        return String.format("%-" + n + "s", s);
     }
 }
