@@ -166,16 +166,19 @@ public class AxisWizard extends Handler implements piAxisWizard, SessionEventLis
 				
 			case piAxisWizard.loginUSER:
 				// Logon only happens on a connected channel. User info is reset and the id is
-				// certified before sending, and the state becomes esSIGN only if the send
-				// succeeds.
+				// certified before sending, and the state stays esSIGN only if the send
+				// succeeds. It is set before the send: the reply can be handled before the send
+				// returns.
 				if(m_wizard.isConnectedState(iParam2)) {
 					m_wizard.resetUserInfo();
 					m_wizard.certifyId((byte[])lParam1, iParam2);
 					
+					axis.core.wizard.WizardState before = m_wizard.state;
+					m_wizard.state = axis.core.wizard.WizardState.esSIGN;
 					if(m_wizard.sendLogon(lParam1, iParam1, iParam2)) {
-						m_wizard.state = axis.core.wizard.WizardState.esSIGN;
 						return true;
 					}
+					m_wizard.state = before;
 				}
 				return false;
 				
