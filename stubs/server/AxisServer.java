@@ -461,6 +461,14 @@ public class AxisServer {
 			}
 			case "PIWORSTR": // account recovery by phone: '0' when a member has that phone
 				return new byte[] {(byte) (store.userByPhone(text(body, 3, 36)) != null ? '0' : '1')};
+			case "PIAODROP": { // withdrawal: the member is kept as withdrawn since today ('B' on its next device check)
+				Store.User u = store.user(text(body, 0, 36));
+				if (u == null) return "1".getBytes(MS949);
+				u.withdrawn = true;
+				u.withdrawDate = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+				store.save();
+				return ("0" + u.withdrawDate).getBytes(MS949);
+			}
 			default:
 				return null;
 			}

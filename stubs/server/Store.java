@@ -93,9 +93,10 @@ public class Store {
 		return fired.add(key);
 	}
 
+	/** The member with that phone; a withdrawn one no longer holds it, so the phone can join again. */
 	public synchronized User userByPhone(String phone) {
 		for (User u : users.values())
-			if (!phone.isEmpty() && phone.equals(u.phone)) return u;
+			if (!u.withdrawn && !phone.isEmpty() && phone.equals(u.phone)) return u;
 		return null;
 	}
 

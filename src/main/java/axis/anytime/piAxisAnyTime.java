@@ -45,6 +45,9 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 	private String m_strPushGubn = "";
 	// 응답을 기다리는 요청의 what (0: 없음)
 	private int m_nWhat = 0;
+	// 등록한 사용자 (푸시 등록 때 AxisPush 에도 알린다)
+	private String m_strUserID = "";
+	private String m_strUniqueUserID = "";
 
 	public piAxisAnyTime(Activity pActivity, piAnyTimeService service, String strDomain, String strBundle, String strClsService) {
 		m_pActivity = pActivity;
@@ -83,7 +86,14 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 			setPushGubn(AxisAnyTimeFunction.getJsonString(json, "registrationInGubn"));
 			m_nWhat = msg.what;
 			if (msg.what == whatPushInit) {
+				// 이후의 등록(새 FCM 토큰)이 같은 사용자와 수신 설정으로 가도록 AxisPush 에 알린다
+				m_strUserID = AxisAnyTimeFunction.getJsonString(json, "userID");
+				m_strUniqueUserID = AxisAnyTimeFunction.getJsonString(json, "uniqueUserID");
+				m_pPush.setUserID(m_strUserID, m_strUniqueUserID, AxisAnyTimeFunction.getJsonString(json, "receive"), false);
 				m_pPush.onRegistrationId(json);
+			} else if ("R".equals(m_strPushGubn)) {
+				// 수신 설정 변경: 등록한 사용자로 다시 등록한다
+				m_pPush.setUserID(m_strUserID, m_strUniqueUserID, AxisAnyTimeFunction.getJsonString(json, "receive"), true);
 			} else {
 				m_pPush.onPushList(strJson);
 			}

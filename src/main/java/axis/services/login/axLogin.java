@@ -9,7 +9,8 @@ import axis.services.define.AxisLogin;
 
 /**
  * The signed-on user. The wizard makes the instance that the sign-on fills, and that instance is
- * the one sharedService hands out. Scripts reach it as LOGIN through the lu_ methods.
+ * the one sharedService hands out; a wizard made while another is signed on (PushActivity's) does
+ * not take its place. Scripts reach it as LOGIN through the lu_ methods.
  */
 public class axLogin implements AxisLogin {
     private static axLogin g_login = null;
@@ -21,7 +22,9 @@ public class axLogin implements AxisLogin {
     private Context m_context = null;
 
     public axLogin() {
-        g_login = this;
+        if (g_login == null || g_login.m_user == null) {
+            g_login = this;
+        }
     }
 
     public static axLogin sharedService() {
@@ -43,6 +46,7 @@ public class axLogin implements AxisLogin {
             m_term = "";
             return;
         }
+        g_login = this;
         m_user = axMisc.getString(sign.sign, 0, sign.sign.length).trim();
         m_name = axMisc.getString(sign.name, 0, sign.name.length).trim();
         m_term = axMisc.getString(sign.termN, 0, sign.termN.length).trim();

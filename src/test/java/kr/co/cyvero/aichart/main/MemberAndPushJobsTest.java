@@ -1,0 +1,305 @@
+package kr.co.cyvero.aichart.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import axis.core.view.axView;
+import axis.custom.list.base.ListItemInfo;
+import axis.form.define.AxisForm;
+import axis.form.objects.axCheck;
+import axis.form.objects.axLabel;
+import axis.form.objects.base.axBaseObject;
+import c.a.a.a.l.g;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.b_2;
+import server.AxisServer;
+import server.Store;
+
+/** The member's jobs from the start: push popup, exit, notice, news detail, withdrawal, alarms, settings, push token. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MemberAndPushJobsTest {
+
+    private AxisServer server;
+    private MainActivity activity;
+
+    private void start(Properties settings) throws Exception {
+        server = new AxisServer(new File("src/main/assets"), settings);
+        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
+        System.setProperty("aichart.server.host", "127.0.0.1");
+        activity = AppStartRun.launchToHome();
+    }
+
+    private void start() throws Exception {
+        start(AxisServer.loadSettings(new File("stubs/server/server.properties")));
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pushPopupOpensItsStock() throws Exception {
+        start();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("msgGubn", "100");
+        fields.put("code", "000020");
+        fields.put("context", "가격 도달");
+        fields.put("time", "093015");
+        String key = server.store.addMessage(activity.getDeviceUUID(), fields).fields.get("searchKey");
+        // the push's popup opens in the transparent PushActivity (a push on a phone's home screen)
+        PushActivity push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup().get();
+        waitFor("the push popup", () -> dialogForm("btView") != null);
+        assertEquals("000020", ((axLabel) dialogForm("btView").getObject("lbCode")).lu_gettext());
+        tap(dialogForm("btView"), "btView");
+        activity.onNewIntent(shadowOf(push).getNextStartedActivity());
+        // the stock screen opens with the pushed code as the newest of the history its code list reads
+        waitFor("the stock screen of the pushed code", () -> AppStartRun.currentScreen(activity) == 400
+                && activity.getHistoryList().getHistory(0, true).startsWith("000020"));
+    }
+
+    @Test
+    public void exitFormCancelClosesIt() throws Exception {
+        start();
+        activity.onBackPressed();
+        waitFor("the exit form", () -> mainForm("btExit") != null);
+        tap(mainForm("btCancel"), "btCancel");
+        waitFor("the exit form closed", () -> mainForm("btExit") == null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a second exit dialog", dialog instanceof AlertDialog && "종료하시겠습니까?".equals(shadowOf((AlertDialog) dialog).getTitle()));
+        }
+    }
+
+    @Test
+    public void startNoticeShowsItsTextAndLink() throws Exception {
+        File notices = new File("target/notice-test/notices.txt");
+        notices.getParentFile().mkdirs();
+        Files.write(notices.toPath(), "00000003\t20261220090000\tP\t새 기능 안내\thttps://notice.test/3\n".getBytes(StandardCharsets.UTF_8));
+        Properties settings = AxisServer.loadSettings(new File("stubs/server/server.properties"));
+        settings.setProperty("notices", notices.getPath());
+        start(settings);
+        waitFor("the notice popup", () -> dialogForm("wbNotice") != null);
+        axView notice = dialogForm("wbNotice");
+        assertEquals("새 기능 안내", ((axLabel) notice.getObject("lbNotice")).lu_gettext());
+        assertEquals("https://notice.test/3", shadowOf((WebView) ((axBaseObject) notice.getObject("wbNotice")).getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void stockNewsTabsReplaceTheListAndARowShowsItsTitle() throws Exception {
+        start();
+        activity.changeView(400);
+        waitFor("news rows", () -> newsList() != null && newsList().getCount() > 0);
+        int news = newsList().getCount();
+        tapTab(2); // 정보노트
+        waitFor("the info notes alone", () -> newsList().getCount() > 0 && rowsAre(ListItemInfo.ItemType.InfoNote));
+        tapTab(1);
+        waitFor("the news again, not piled on", () -> newsList().getCount() == news && rowsAre(ListItemInfo.ItemType.News));
+        View row = newsList().getAdapter().getView(0, null, newsList());
+        newsList().performItemClick(row, 0, 0);
+        waitFor("the news detail with its title", () -> dialogForm("opBody") != null
+                && "장 시작 동향".equals(((axLabel) dialogForm("opBody").getObject("lbHead")).lu_gettext().trim()));
+    }
+
+    @Test
+    public void withdrawalIsToldOnTheNextStartAndThePhoneJoinsAgain() throws Exception {
+        start();
+        String uuid = activity.getDeviceUUID();
+        activity.changeView(1620);
+        waitFor("the withdrawal screen", () -> mainForm("btWithdraw") != null && mainForm("btWithdraw").getFormName().equals("AI162000"));
+        tap(mainForm("btWithdraw"), "btWithdraw");
+        waitFor("the app closes", () -> activity.isFinishing());
+        assertTrue(server.store.user(uuid).withdrawn);
+
+        // the next start: the device-key check answers 'B' with the date, the withdrawn screen shows
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the withdrawn screen", () -> form(next, "btRejoin") != null);
+        assertEquals("탈퇴일 " + server.store.user(uuid).withdrawDate, ((axLabel) form(next, "lbDate").getObject("lbDate")).lu_gettext());
+        activity = next;
+        tap(mainForm("btRejoin"), "btRejoin");
+        // 재가입: a start after it goes through the terms and the same phone joins as a new member
+        activity = AppStartRun.launchToHome();
+        assertEquals(200, AppStartRun.currentScreen(activity));
+        assertFalse(server.store.user(activity.getDeviceUUID()).withdrawn);
+    }
+
+    @Test
+    public void receivedAlarmIsDeleted() throws Exception {
+        start();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("msgGubn", "300");
+        fields.put("title", "점검 안내");
+        fields.put("date", "20261220");
+        fields.put("time", "0930");
+        String uuid = activity.getDeviceUUID();
+        server.store.addMessage(uuid, fields);
+        activity.changeView(810);
+        waitFor("the alarm row", () -> alarmList() != null && alarmList().getCount() == 1);
+        // the row's ✕ button
+        AppStartRun.tap(((axBaseObject) ReflectionHelpers.getField(alarmList().getChildAt(0), "m_btDel")).getView());
+        waitFor("the alarm deleted", () -> server.store.messages(uuid).isEmpty() && alarmList().getCount() == 0);
+    }
+
+    @Test
+    public void settingsArePersistedAndApplied() throws Exception {
+        start();
+        activity.changeView(1600);
+        waitFor("the settings", () -> mainForm("ckAlwaysOn") != null);
+        boolean alwaysOn = checked("ckAlwaysOn"), alarms = checked("ckAlarmRecv");
+        tap(mainForm("ckAlwaysOn"), "ckAlwaysOn");
+        tap(mainForm("ckAlarmRecv"), "ckAlarmRecv");
+        assertEquals(!alwaysOn, (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        activity.changeView(200);
+        waitFor("home", () -> AppStartRun.currentScreen(activity) == 200 && mainForm("ckAlwaysOn") == null);
+        activity.changeView(1600);
+        waitFor("the settings as stored", () -> AppStartRun.currentScreen(activity) == 1600 && mainForm("ckAlwaysOn") != null
+                && checked("ckAlwaysOn") != alwaysOn && checked("ckAlarmRecv") != alarms);
+    }
+
+    @Test
+    public void pushTokenAndAlarmReceiveReachTheServer() throws Exception {
+        start();
+        Store.User user = server.store.user(activity.getDeviceUUID());
+        assertEquals("", user.pushRegId);
+        // the token Firebase hands the app's pending request (the stand-in issues none itself)
+        g<b_2> listener = ReflectionHelpers.getField(FirebaseInstanceId.d().e(), "listener");
+        listener.onSuccess(new b_2("fcm-token-1"));
+        waitFor("the token registered", () -> "fcm-token-1".equals(user.pushRegId));
+        activity.changeView(1600);
+        waitFor("the settings", () -> mainForm("ckAlarmRecv") != null);
+        String turned = checked("ckAlarmRecv") ? "N" : "Y";
+        tap(mainForm("ckAlarmRecv"), "ckAlarmRecv");
+        waitFor("the alarm receive setting at the server", () -> turned.equals(user.pushReceive));
+    }
+
+    private boolean checked(String check) {
+        return ((axCheck) mainForm(check).getObject(check)).lu_getchecked();
+    }
+
+    /** A finger on the n-th of the stock screen's three list tabs. */
+    private void tapTab(int n) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View tabs = ((axBaseObject) mainForm("tabList").getObject("tabList")).getView();
+        long now = SystemClock.uptimeMillis();
+        float x = tabs.getWidth() * (n - 0.5f) / 3, y = tabs.getHeight() / 2f;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private ListView newsList() {
+        axView form = mainForm("boxListRect");
+        return form == null ? null : find(((axBaseObject) form.getObject("boxListRect")).getView().getParent(), ListView.class);
+    }
+
+    private boolean rowsAre(ListItemInfo.ItemType type) {
+        for (int i = 0; i < newsList().getCount(); i++) {
+            if (((ListItemInfo) newsList().getItemAtPosition(i)).type != type) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private ListView alarmList() {
+        axView form = mainForm("ctList");
+        return form == null ? null : find(((AxisForm) form.getObject("ctList")).getView(), ListView.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(Object view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private axView mainForm(String object) {
+        return form(activity, object);
+    }
+
+    private static axView form(MainActivity main, String object) {
+        try {
+            return AppStartRun.formWithObject(main.getWindow().getDecorView(), object);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static axView dialogForm(String object) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            try {
+                axView form = dialog.isShowing() ? AppStartRun.formWithObject(dialog.getWindow().getDecorView(), object) : null;
+                if (form != null) {
+                    return form;
+                }
+            } catch (Exception e) {
+                // a dialog closing meanwhile
+            }
+        }
+        return null;
+    }
+
+    private static void tap(axView form, String object) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStartRun.tap(((axBaseObject) form.getObject(object)).getView());
+    }
+
+    /** Drives the main looper until the condition holds (the servers answer within seconds). */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + what);
+    }
+}
