@@ -295,8 +295,9 @@ public class Trs {
 				for (Map.Entry<String, List<String>> e : groupsOf(user).entrySet())
 					if (e.getKey().startsWith(group + "\t")) codes.addAll(e.getValue());
 			}
-		} else if (mode.equals("0") && b.length >= 24 && !AxisServer.text(b, 20, 4).isEmpty()) {
-			int count = parse(AxisServer.text(b, 20, 4));
+		} else if (mode.equals("0")) {
+			// recent: the codes the request names (none with an empty history)
+			int count = b.length >= 24 ? parse(AxisServer.text(b, 20, 4)) : 0;
 			for (int i = 0; i < count && 24 + 12 * i < b.length; i++) codes.add(AxisServer.text(b, 24 + 12 * i, 12));
 		} else if (mode.equals("2")) {
 			// holdings: none are kept by this server

@@ -2730,6 +2730,9 @@ public class InterestView implements piAxisFormListener
 			titleForm.getView().bringToFront();
 			tabForm.getView().bringToFront();
 		}
+		// TAB0's tabs carry the HOME_INTEREST_TAB ids: a tap does what the header's button of that tab does
+		if(tabForm != null)
+			m_Interface.m_FormInterface.setFormEvent("TAB0", 101);
     }
     
 	private void initializeInterest(boolean bSendTR) {
@@ -3757,6 +3760,9 @@ public class InterestView implements piAxisFormListener
                     searchCodeList();
                 } else if (args.m_obj[0].equals("btVoice")) {           // 종목선택 Activity 음성
                     MainActivity.getMainInterface().runVoiceSearch(m_etCodeListSearchedText);
+                } else if (args.m_obj[0].equals("TAB0")) {
+                    axButton[] tabButtons = {m_btHRecent, m_btGroupCombo, m_btHOwnerItem, m_btConditionSearch};
+                    m_objectListener.OnObject(new Message(), tabButtons[(int) ((axTab) args.m_obj[1]).lu_getid()]);
                 }
                 break;
             }

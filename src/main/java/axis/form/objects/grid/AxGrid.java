@@ -456,6 +456,35 @@ public class AxGrid extends AxBaseGrid {
 		m_handler.post(m_runQueue);
 	}
 	
+	/**
+	 * Makes the row views for data rows that setItemData added (insert makes its own), as AxGridEx
+	 * does on refresh and on a posted setItemData. Runs on the view's thread.
+	 */
+	private void addRowViews() {
+		for (int i = m_arrRowMain.size(); i < m_arrGridInfo.size(); i++) {
+			AxGrid$axGridRow rowMain = new AxGrid$axGridRow(AxGrid.this, m_context, i, AxGridValue.DataType.VERTICAL);
+			AxGrid$axGridRow rowHor = m_bHorScroll ? new AxGrid$axGridRow(AxGrid.this, m_context, i, AxGridValue.DataType.HORIZONTAL) : null;
+			m_arrRowMain.add(rowMain);
+			if ( m_bHorScroll )
+				m_arrRowHor.add(rowHor);
+			if ( i < m_nFixedRow )
+			{
+				((FrameLayout) m_pView).addView(rowMain);
+				if ( m_bHorScroll )
+					m_pHorHead.addView(rowHor);
+			}
+			else
+			{
+				m_pContainerMain.addView(rowMain);
+				if ( m_bHorScroll )
+					m_pContainerHorData.addView(rowHor);
+			}
+			m_nValidRowCount = i + 1;
+			m_nDrawEndIndex = i;
+		}
+		updateGridLayout();
+	}
+
 	public void refresh() {
 		// The font size is converted from points to pixels each time, so a font change applies on
 		// refresh.
@@ -488,6 +517,7 @@ public class AxGrid extends AxBaseGrid {
         		
         		try
                 {
+        			addRowViews();
         			for (int i = 0; i < m_arrRowMain.size(); i++) {
         				m_arrRowMain.get(i).invalidate();
         				
@@ -496,6 +526,7 @@ public class AxGrid extends AxBaseGrid {
         			}
 
         			updateGridLayout();
+        			drawRows();
 				}
 				catch(Exception e)
                 {
@@ -709,6 +740,8 @@ public class AxGrid extends AxBaseGrid {
                 }
                 try
                 {
+                	if ( nRow >= m_arrRowMain.size() )
+                		addRowViews();
                 	if ( nRow < m_arrRowMain.size() )
                 		m_arrRowMain.get(nRow).invalidate();
                 	
