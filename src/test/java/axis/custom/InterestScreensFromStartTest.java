@@ -1,0 +1,338 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import axis.common.AxisEnvironments;
+import axis.core.view.axView;
+import axis.core.wizard.axWorks;
+import axis.custom.list.InterestFooterView;
+import axis.custom.list.InterestFooterView.InterestFooterType;
+import axis.custom.list.base.ListItemInfo;
+import axis.form.objects.axButton;
+import axis.form.objects.axEdit;
+import axis.form.objects.axLabel;
+import axis.form.objects.axTab;
+import axis.form.objects.base.axBaseObject;
+import axis.services.login.axLogin;
+import kr.co.cyvero.aichart.code.CodeInfo;
+import kr.co.cyvero.aichart.main.AppStartRun;
+import kr.co.cyvero.aichart.main.MainActivity;
+import kr.co.cyvero.aichart.main.MainInterface;
+import server.AxisServer;
+
+/** The home, interest, code search and holdings screens from the start, by taps, against the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class InterestScreensFromStartTest {
+
+    private AxisServer server;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        // forms read from the assets the start synced, not ones another test parsed under the same name
+        AxisEnvironments.mapInMemory = false;
+        InterestView.clear();
+        server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
+        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
+        System.setProperty("aichart.server.host", "127.0.0.1");
+        activity = AppStartRun.launchToHome();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        AxisEnvironments.mapInMemory = true;
+    }
+
+    /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 stores a shorter history. */
+    @Test
+    public void homeListsTheRecentCodesAndEachTabItsOwnList() throws Exception {
+        await("recent rows", () -> codes(list(form("AI020000"))).equals(Arrays.asList("005930", "000660", "005380")));
+        InterestView home = InterestView.VIEW_LIST.get(0);
+        assertEquals("(보유그룹1)", ((axLabel) field(home, "m_lablePossState")).lu_gettext());
+
+        Object tabs = form("AI020000").getObject("TAB0");
+        tapTab(tabs, 2);
+        await("holdings tab", () -> home.m_Tab == InterestFooterType.OwnerItem && codes(list(form("AI020000"))).isEmpty());
+        tapTab(tabs, 0);
+        await("recent tab", () -> home.m_Tab == InterestFooterType.Recent && rows(list(form("AI020000"))) == 3);
+
+        tap(field(footer(list(form("AI020000"))), "m_btEdit"));
+        await("history edit", () -> form("AI020002") != null);
+        axView edit = form("AI020002");
+        Object grid = edit.getObject("gxHistoryList");
+        await("history rows", () -> ((axBaseObject) grid).getValidRowCount() == 3);
+        tapRow(grid, 0, 0.05f);
+        tap(edit.getObject("btDelete"));
+        tap(edit.getObject("btSave"));
+        await("shorter recent list", () -> codes(list(form("AI020000"))).equals(Arrays.asList("000660", "005380")));
+    }
+
+    /** 종목추가 ticks codes into the group, 종목편집 drops one, 그룹편집 renames the group and reorders, 관심그룹 picks another. */
+    @Test
+    public void interestGroupTakesCodesDropsThemAndIsRenamed() throws Exception {
+        activity.changeView(500);
+        await("interest screen", () -> form("AI050000") != null && list(form("AI050000")) != null);
+        axView interest = form("AI050000");
+        assertEquals("관심그룹1", ((axButton) interest.getObject("btGroup")).lu_gettext());
+
+        tap(interest.getObject("btAddCode"));
+        await("add code", () -> form("AI050001") != null);
+        axView add = form("AI050001");
+        Object found = add.getObject("gxSearch");
+        ((axEdit) add.getObject("etSearch")).setData("가나", true);
+        await("stocks found", () -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
+        tapTab(add.getObject("tabType"), 1);
+        await("no ETF of that name", () -> ((axBaseObject) found).getValidRowCount() == 0);
+        tapTab(add.getObject("tabType"), 0);
+        await("stocks again", () -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
+        tapRow(found, 0, 0.05f);
+        tapRow(found, 1, 0.05f);
+        tap(add.getObject("btAdd"));
+        await("two codes", () -> codes(list(form("AI050000"))).equals(Arrays.asList("000130", "000250")));
+
+        tap(interest.getObject("btEditCode"));
+        await("code edit", () -> form("AI050030") != null && ((axBaseObject) form("AI050030").getObject("gxCode")).getValidRowCount() == 2);
+        axView edit = form("AI050030");
+        tapRow(edit.getObject("gxCode"), 0, 0.05f);
+        tap(edit.getObject("btDelete"));
+        tap(edit.getObject("btSave"));
+        await("one code", () -> codes(list(form("AI050000"))).equals(Arrays.asList("000250")));
+
+        tap(interest.getObject("btEditGroup"));
+        await("group edit", () -> form("AI050010") != null);
+        axView groups = form("AI050010");
+        tapRow(groups.getObject("gxGroup"), 0, 0.5f);
+        assertEquals("관심그룹1", ((axBaseObject) groups.getObject("etName")).getData());
+        ((axEdit) groups.getObject("etName")).setData("내종목", true);
+        tap(groups.getObject("btRename"));
+        String user = axLogin.sharedService().m_user;
+        await("renamed", () -> server.store.groups(user).containsKey("00\t내종목"));
+        tapRow(groups.getObject("gxGroup"), 1, 0.5f);
+        tap(groups.getObject("btUp"));
+        tap(groups.getObject("btSave"));
+        await("order stored", () -> new ArrayList<>(server.store.groups(user).keySet())
+                .equals(Arrays.asList("01\t관심그룹2", "00\t내종목", "02\t관심그룹3")));
+
+        tap(interest.getObject("btGroup"));
+        await("group list", () -> form("AI050020") != null);
+        Object list = form("AI050020").getObject("grGroupList");
+        await("group rows", () -> ((List<?>) field(list, "m_arrRowMain")).size() == 3);
+        tapRow(list, 0, 0.5f);
+        await("second group", () -> "관심그룹2".equals(((axButton) interest.getObject("btGroup")).lu_gettext())
+                && codes(list(form("AI050000"))).isEmpty());
+    }
+
+    /** Code search opens on stocks; 최근 lists the history; a spoken name finds its row; a tapped row goes into the history and on to the stock screen. */
+    @Test
+    public void codeSearchPicksTheSpokenCodeIntoTheHistoryAndTheStockScreen() throws Exception {
+        activity.changeView(510);
+        await("code search", () -> form("AI051000") != null);
+        axView search = form("AI051000");
+        Object found = search.getObject("gxSearchedList");
+        assertEquals(2, ((axTab) search.getObject("tabGubn")).lu_getid());
+        assertEquals(43, ((axBaseObject) found).getValidRowCount());
+        tapTab(search.getObject("tabGubn"), 0);
+        await("history", () -> ((axBaseObject) found).getValidRowCount() == 3 && "005930".equals(((axBaseObject) found).getItemData(0, 0)));
+        tapTab(search.getObject("tabGubn"), 1);
+
+        tap(search.getObject("btVoice"));
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("다온자동차 코스피"))));
+        await("spoken name", () -> "다온자동차".equals(((axBaseObject) search.getObject("etSearchedText")).getData())
+                && ((axBaseObject) found).getValidRowCount() == 1);
+
+        tapRow(found, 0, 0.5f);
+        await("stock screen", () -> AppStartRun.currentScreen(activity) == 400);
+        assertEquals("005380", ((CodeInfo) MainActivity.getMainInterface().getHistroyList(8).get(0)).strCode);
+        assertEquals("1/005380/0", MainActivity.getMainInterface().getPushData("CODE_FLIP_DATA"));
+    }
+
+    /** The quote rows' footer of a home or interest list (add and edit buttons). */
+    private static InterestFooterView footer(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ListItemInfo && ((ListItemInfo) item).getView() instanceof InterestFooterView) {
+                return (InterestFooterView) ((ListItemInfo) item).getView();
+            }
+        }
+        return null;
+    }
+
+    private static void tapTab(Object tab, int index) {
+        View view = ((axBaseObject) tab).getView();
+        int count = ((String) field(field(tab, "m_Prop"), "m_data")).split(",").length;
+        tap(view, view.getWidth() * (index + 0.5f) / count, view.getHeight() / 2f);
+    }
+
+    /** A tap on a grid's row, at that share of its width. */
+    private static void tapRow(Object grid, int row, float across) {
+        View view = (View) ((List<?>) field(grid, "m_arrRowMain")).get(row);
+        tap(view, view.getWidth() * across, view.getHeight() / 2f);
+    }
+
+    // ---- the phone's side
+
+    private void await(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!safe(condition) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(what, safe(condition));
+    }
+
+    private static boolean safe(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** A tap where a finger would put it, at x, y of the view, at a person's pace. */
+    private static void tap(View view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Object object) {
+        View view = ((axBaseObject) object).getView();
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** The form of that name in the main window or a popup that shows. */
+    private axView form(String name) {
+        axView found = find(activity.getWindow().getDecorView(), name);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (found == null && dialog.isShowing()) {
+                found = find(dialog.getWindow().getDecorView(), name);
+            }
+        }
+        return found;
+    }
+
+    private static axView find(View view, String name) {
+        if (view instanceof axWorks) {
+            SparseArray<?> views = (SparseArray<?>) field(field(view, "formHandler"), "views");
+            for (int i = 0; views != null && i < views.size(); i++) {
+                axView form = find((axView) views.valueAt(i), name);
+                if (form != null) {
+                    return form;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            axView form = find(((ViewGroup) view).getChildAt(i), name);
+            if (form != null) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private static axView find(axView form, String name) {
+        if (form == null || form.properties == null) {
+            return null;
+        }
+        if (name.equals(form.getFormName())) {
+            return form;
+        }
+        HashMap<?, ?> subs = (HashMap<?, ?>) field(form, "subViews");
+        for (Object sub : subs == null ? new ArrayList<>() : subs.values()) {
+            axView found = find((axView) sub, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(axView form) {
+        return list(form.getView2());
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The codes of a home or interest list's quote rows. */
+    private static List<String> codes(ListView list) {
+        List<String> codes = new ArrayList<>();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ListItemInfo && ((ListItemInfo) item).type == ListItemInfo.ItemType.Sise) {
+                codes.add(((ListItemInfo) item).getData()[1]);
+            }
+        }
+        return codes;
+    }
+
+    private static int rows(ListView list) {
+        return codes(list).size();
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner == null ? null : owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // a superclass's
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
+    }
+}
