@@ -31,6 +31,7 @@ import axis.core.wizard.axWorks;
 import axis.custom.interest.InterestCellInfo;
 import axis.custom.list.HomeTradeAnalysisItem;
 import axis.custom.list.PossesionInfo;
+import axis.form.objects.axOutput;
 import axis.services.login.axLogin;
 import kr.co.cyvero.aichart.main.AppStartRun;
 
@@ -68,6 +69,13 @@ public class PossesionViewTest {
             assertEquals(profit, row.m_dRevenue, 0.006);
         }
         assertTrue(rows.get(0).m_dRevenue > 0 && rows.get(1).m_dRevenue < 0);
+        // the list is on the screen, each holding with its profit figure
+        PossesionView view = (PossesionView) app.form("gxDataList").formInterface.formInterface.m_Listener;
+        waitFor(() -> view.m_listView.isShown() && view.m_listView.getChildCount() > 2);
+        for (int i = 0; i < 2; i++) {
+            String shown = ((axOutput) field(view.m_listView.getChildAt(i), "m_opRevenue")).getData();
+            assertEquals(shown, rows.get(i).m_dRevenue, Double.parseDouble(shown), 0.01);
+        }
     }
 
     /** Losses are netted against the smallest gains that cover them; a loss no gain is left to cover stays out. */
@@ -93,6 +101,10 @@ public class PossesionViewTest {
         List<String> netted = new ArrayList<>();
         for (Object row : view.m_sangDataList) netted.add(((PossesionInfo) row).m_strCode);
         assertEquals(Arrays.asList("000010", "000030", "000040", "000050"), netted);
+        // the netting panel shows with their joint profit
+        waitFor(() -> view.m_sangParentLayout.isShown());
+        String joint = view.m_tvRevenue.getText().toString();
+        assertTrue(joint, joint.endsWith("%") && Double.parseDouble(joint.replace("%", "")) > 0);
     }
 
     /**
