@@ -2278,7 +2278,7 @@ public class InterestView implements piAxisFormListener
 			if(this.CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(this.CURRENT_GROUPCODE)) {
 				this.m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(this.CURRENT_GROUPCODE)).m_strGroupName.trim());
 			} else if(GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
-				this.m_lableInter.lu_settext("(" + ((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(0))).m_strGroupName.trim() + ")");
+				this.m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(0))).m_strGroupName.trim());
 			}
 		} else if(this.m_type == InterestType.Interest) {
 

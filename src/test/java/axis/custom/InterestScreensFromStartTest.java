@@ -32,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import axis.common.AxisEnvironments;
+import axis.common.util.axRepository;
 import axis.core.view.axView;
 import axis.core.wizard.axWorks;
 import axis.custom.list.InterestFooterView;
@@ -61,9 +63,9 @@ public class InterestScreensFromStartTest {
 
     @Before
     public void start() throws Exception {
-        // forms read from the assets the start synced, not ones another test parsed under the same name
+        // a first start in a new process: forms read from the assets the start synced, no state another test left
         AxisEnvironments.mapInMemory = false;
-        InterestView.clear();
+        fresh();
         server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
         server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
         System.setProperty("aichart.server.host", "127.0.0.1");
@@ -74,6 +76,13 @@ public class InterestScreensFromStartTest {
     public void stop() {
         server.stop();
         AxisEnvironments.mapInMemory = true;
+        fresh();
+    }
+
+    /** What a process keeps between screens: the interest groups and the saved settings' cache. */
+    static void fresh() {
+        InterestView.clear();
+        ReflectionHelpers.setStaticField(axRepository.class, "singleton", null);
     }
 
     /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 stores a shorter history. */
