@@ -1,23 +1,20 @@
 package axis.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.speech.RecognizerIntent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,15 +47,13 @@ import axis.services.login.axLogin;
 import kr.co.cyvero.aichart.code.CodeInfo;
 import kr.co.cyvero.aichart.main.AppStartRun;
 import kr.co.cyvero.aichart.main.MainActivity;
-import kr.co.cyvero.aichart.main.MainInterface;
-import server.AxisServer;
 
 /** The home, interest, code search and holdings screens from the start, by taps, against the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class InterestScreensFromStartTest {
 
-    private AxisServer server;
+    private StartFixture app;
     private MainActivity activity;
 
     @Before
@@ -66,15 +61,14 @@ public class InterestScreensFromStartTest {
         // a first start in a new process: forms read from the assets the start synced, no state another test left
         AxisEnvironments.mapInMemory = false;
         fresh();
-        server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
-        activity = AppStartRun.launchToHome();
+        app = new StartFixture();
+        app.launch();
+        activity = app.activity;
     }
 
     @After
     public void stop() {
-        server.stop();
+        app.server.stop();
         AxisEnvironments.mapInMemory = true;
         fresh();
     }
@@ -88,79 +82,79 @@ public class InterestScreensFromStartTest {
     /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 stores a shorter history. */
     @Test
     public void homeListsTheRecentCodesAndEachTabItsOwnList() throws Exception {
-        await("recent rows", () -> codes(list(form("AI020000"))).equals(Arrays.asList("005930", "000660", "005380")));
+        waitFor(() -> codes(list(form("AI020000"))).equals(Arrays.asList("005930", "000660", "005380")));
         InterestView home = InterestView.VIEW_LIST.get(0);
         assertEquals("(보유그룹1)", ((axLabel) field(home, "m_lablePossState")).lu_gettext());
 
         Object tabs = form("AI020000").getObject("TAB0");
         tapTab(tabs, 2);
-        await("holdings tab", () -> home.m_Tab == InterestFooterType.OwnerItem && codes(list(form("AI020000"))).isEmpty());
+        waitFor(() -> home.m_Tab == InterestFooterType.OwnerItem && codes(list(form("AI020000"))).isEmpty());
         tapTab(tabs, 0);
-        await("recent tab", () -> home.m_Tab == InterestFooterType.Recent && rows(list(form("AI020000"))) == 3);
+        waitFor(() -> home.m_Tab == InterestFooterType.Recent && rows(list(form("AI020000"))) == 3);
 
         tap(field(footer(list(form("AI020000"))), "m_btEdit"));
-        await("history edit", () -> form("AI020002") != null);
+        waitFor(() -> form("AI020002") != null);
         axView edit = form("AI020002");
         Object grid = edit.getObject("gxHistoryList");
-        await("history rows", () -> ((axBaseObject) grid).getValidRowCount() == 3);
+        waitFor(() -> ((axBaseObject) grid).getValidRowCount() == 3);
         tapRow(grid, 0, 0.05f);
         tap(edit.getObject("btDelete"));
         tap(edit.getObject("btSave"));
-        await("shorter recent list", () -> codes(list(form("AI020000"))).equals(Arrays.asList("000660", "005380")));
+        waitFor(() -> codes(list(form("AI020000"))).equals(Arrays.asList("000660", "005380")));
     }
 
     /** 종목추가 ticks codes into the group, 종목편집 drops one, 그룹편집 renames the group and reorders, 관심그룹 picks another. */
     @Test
     public void interestGroupTakesCodesDropsThemAndIsRenamed() throws Exception {
         activity.changeView(500);
-        await("interest screen", () -> form("AI050000") != null && list(form("AI050000")) != null);
+        waitFor(() -> form("AI050000") != null && list(form("AI050000")) != null);
         axView interest = form("AI050000");
         assertEquals("관심그룹1", ((axButton) interest.getObject("btGroup")).lu_gettext());
 
         tap(interest.getObject("btAddCode"));
-        await("add code", () -> form("AI050001") != null);
+        waitFor(() -> form("AI050001") != null);
         axView add = form("AI050001");
         Object found = add.getObject("gxSearch");
         ((axEdit) add.getObject("etSearch")).setData("가나", true);
-        await("stocks found", () -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
+        waitFor(() -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
         tapTab(add.getObject("tabType"), 1);
-        await("no ETF of that name", () -> ((axBaseObject) found).getValidRowCount() == 0);
+        waitFor(() -> ((axBaseObject) found).getValidRowCount() == 0);
         tapTab(add.getObject("tabType"), 0);
-        await("stocks again", () -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
+        waitFor(() -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
         tapRow(found, 0, 0.05f);
         tapRow(found, 1, 0.05f);
         tap(add.getObject("btAdd"));
-        await("two codes", () -> codes(list(form("AI050000"))).equals(Arrays.asList("000130", "000250")));
+        waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("000130", "000250")));
 
         tap(interest.getObject("btEditCode"));
-        await("code edit", () -> form("AI050030") != null && ((axBaseObject) form("AI050030").getObject("gxCode")).getValidRowCount() == 2);
+        waitFor(() -> form("AI050030") != null && ((axBaseObject) form("AI050030").getObject("gxCode")).getValidRowCount() == 2);
         axView edit = form("AI050030");
         tapRow(edit.getObject("gxCode"), 0, 0.05f);
         tap(edit.getObject("btDelete"));
         tap(edit.getObject("btSave"));
-        await("one code", () -> codes(list(form("AI050000"))).equals(Arrays.asList("000250")));
+        waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("000250")));
 
         tap(interest.getObject("btEditGroup"));
-        await("group edit", () -> form("AI050010") != null);
+        waitFor(() -> form("AI050010") != null);
         axView groups = form("AI050010");
         tapRow(groups.getObject("gxGroup"), 0, 0.5f);
         assertEquals("관심그룹1", ((axBaseObject) groups.getObject("etName")).getData());
         ((axEdit) groups.getObject("etName")).setData("내종목", true);
         tap(groups.getObject("btRename"));
         String user = axLogin.sharedService().m_user;
-        await("renamed", () -> server.store.groups(user).containsKey("00\t내종목"));
+        waitFor(() -> app.server.store.groups(user).containsKey("00\t내종목"));
         tapRow(groups.getObject("gxGroup"), 1, 0.5f);
         tap(groups.getObject("btUp"));
         tap(groups.getObject("btSave"));
-        await("order stored", () -> new ArrayList<>(server.store.groups(user).keySet())
+        waitFor(() -> new ArrayList<>(app.server.store.groups(user).keySet())
                 .equals(Arrays.asList("01\t관심그룹2", "00\t내종목", "02\t관심그룹3")));
 
         tap(interest.getObject("btGroup"));
-        await("group list", () -> form("AI050020") != null);
+        waitFor(() -> form("AI050020") != null);
         Object list = form("AI050020").getObject("grGroupList");
-        await("group rows", () -> ((List<?>) field(list, "m_arrRowMain")).size() == 3);
+        waitFor(() -> ((List<?>) field(list, "m_arrRowMain")).size() == 3);
         tapRow(list, 0, 0.5f);
-        await("second group", () -> "관심그룹2".equals(((axButton) interest.getObject("btGroup")).lu_gettext())
+        waitFor(() -> "관심그룹2".equals(((axButton) interest.getObject("btGroup")).lu_gettext())
                 && codes(list(form("AI050000"))).isEmpty());
     }
 
@@ -168,13 +162,13 @@ public class InterestScreensFromStartTest {
     @Test
     public void codeSearchPicksTheSpokenCodeIntoTheHistoryAndTheStockScreen() throws Exception {
         activity.changeView(510);
-        await("code search", () -> form("AI051000") != null);
+        waitFor(() -> form("AI051000") != null);
         axView search = form("AI051000");
         Object found = search.getObject("gxSearchedList");
         assertEquals(2, ((axTab) search.getObject("tabGubn")).lu_getid());
         assertEquals(43, ((axBaseObject) found).getValidRowCount());
         tapTab(search.getObject("tabGubn"), 0);
-        await("history", () -> ((axBaseObject) found).getValidRowCount() == 3 && "005930".equals(((axBaseObject) found).getItemData(0, 0)));
+        waitFor(() -> ((axBaseObject) found).getValidRowCount() == 3 && "005930".equals(((axBaseObject) found).getItemData(0, 0)));
         tapTab(search.getObject("tabGubn"), 1);
 
         tap(search.getObject("btVoice"));
@@ -182,11 +176,11 @@ public class InterestScreensFromStartTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("다온자동차 코스피"))));
-        await("spoken name", () -> "다온자동차".equals(((axBaseObject) search.getObject("etSearchedText")).getData())
+        waitFor(() -> "다온자동차".equals(((axBaseObject) search.getObject("etSearchedText")).getData())
                 && ((axBaseObject) found).getValidRowCount() == 1);
 
         tapRow(found, 0, 0.5f);
-        await("stock screen", () -> AppStartRun.currentScreen(activity) == 400);
+        waitFor(() -> AppStartRun.currentScreen(activity) == 400);
         assertEquals("005380", ((CodeInfo) MainActivity.getMainInterface().getHistroyList(8).get(0)).strCode);
         assertEquals("1/005380/0", MainActivity.getMainInterface().getPushData("CODE_FLIP_DATA"));
     }
@@ -216,21 +210,15 @@ public class InterestScreensFromStartTest {
 
     // ---- the phone's side
 
-    private void await(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!safe(condition) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(what, safe(condition));
-    }
-
-    private static boolean safe(BooleanSupplier condition) {
-        try {
-            return condition.getAsBoolean();
-        } catch (RuntimeException e) {
-            return false;
-        }
+    /** Waits as StartFixture does, a condition on a screen not yet built counting as not met. */
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        StartFixture.waitFor(() -> {
+            try {
+                return condition.getAsBoolean();
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
     }
 
     /** A tap where a finger would put it, at x, y of the view, at a person's pace. */
@@ -331,17 +319,6 @@ public class InterestScreensFromStartTest {
     }
 
     private static Object field(Object owner, String name) {
-        for (Class<?> c = owner == null ? null : owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // a superclass's
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return null;
+        return ReflectionHelpers.getField(owner, name);
     }
 }
