@@ -144,6 +144,7 @@ public class InterestScreensFromStartTest {
         String user = axLogin.sharedService().m_user;
         waitFor(() -> app.server.store.groups(user).containsKey("00\t내종목"));
         tapRow(groups.getObject("gxGroup"), 1, 0.5f);
+        assertEquals("관심그룹2", ((axBaseObject) groups.getObject("etName")).getData());
         tap(groups.getObject("btUp"));
         tap(groups.getObject("btSave"));
         waitFor(() -> new ArrayList<>(app.server.store.groups(user).keySet())
