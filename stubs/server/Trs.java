@@ -37,7 +37,7 @@ public class Trs {
 	private final AxisServer server;
 	final Market market;
 	final Map<AxisServer.Conn, Set<String>> watched = new ConcurrentHashMap<>();
-	/** per connection: the code, period char and market char of the last PIWOCLIN, and the chart page */
+	/** per connection: the code, period char and market char of the chart form's last PIWOCLIN, the chart page and its unit */
 	private final Map<AxisServer.Conn, String[]> chart = new ConcurrentHashMap<>();
 	private volatile Thread ticker;
 
@@ -80,7 +80,7 @@ public class Trs {
 		case "PIAO0700":
 			return condition(conn, req, now);
 		case "PIWOCLIN":
-			return chartStart(conn, req, now);
+			return chartStart(conn, head, req, now);
 		case "PIBOMGOP":
 			return chartData(conn, head, now);
 		case "PIWOHOGA":
@@ -378,10 +378,12 @@ public class Trs {
 
 	// ---- chart: PIWOCLIN period(1) market(1) code(12) -> 142 bytes; PIBOMGOP -> 0x13 fields + grid
 
-	private byte[] chartStart(AxisServer.Conn conn, String req, LocalDateTime now) {
+	private byte[] chartStart(AxisServer.Conn conn, AxisStream head, String req, LocalDateTime now) {
 		byte[] b = req.getBytes(AxisServer.MS949);
 		String period = AxisServer.text(b, 0, 1), mkt = AxisServer.text(b, 1, 1), code = AxisServer.text(b, 2, 12);
-		chart.put(conn, new String[] {code, period, mkt, "0"});
+		// the chart form's quote (msgK 0x20) starts a chart of its code and period; the chart object's own
+		// quote (of the same code, for its open-price line) keeps the pages
+		if (head.msgK == 0x20 && !code.isEmpty()) chart.put(conn, new String[] {code, period, mkt, "0", ""});
 		watch(conn, code);
 		Market.Quote q = market.quote(code, now);
 		long[] y = market.dayCandle(code, now.toLocalDate().minusDays(1));
@@ -392,29 +394,19 @@ public class Trs {
 
 	/**
 	 * The request's own fields are blank (its formats are), so the code and period are those of the
-	 * connection's last PIWOCLIN (before any, the code it asked about last); the header's unit (trKey) 17/18/19 asks for day/week/month, 257
-	 * (sent as 1) the current period. Each request after the first for one code is the next page.
+	 * chart form's last quote (PIWOCLIN). The first request after it (its header's unit) is the chart:
+	 * the newest bars; the chart's next requests ask for the page before. A request under another unit
+	 * asks for another series: the day candles of the code (the chart's indicators).
 	 */
 	private byte[] chartData(AxisServer.Conn conn, AxisStream head, LocalDateTime now) {
 		String[] c = chart.get(conn);
-		Set<String> w = watched.get(conn);
-		if (c == null && w != null) {
-			// the app asks for candles before any PIWOCLIN: the code the connection asked about last
-			String last = null;
-			synchronized (w) {
-				for (String code : w) last = code;
-			}
-			if (last != null) chart.put(conn, c = new String[] {last, "", "", "0"});
-		}
 		if (c == null) return null;
-		String code = c[0];
+		String code = c[0], unit = String.valueOf(head.unit & 0xff);
 		char period = c[1].isEmpty() ? '3' : c[1].charAt(0);
-		int unit = head.unit & 0xff;
-		if (unit == 17) period = '3';
-		else if (unit == 18) period = '4';
-		else if (unit == 19) period = '5';
-		int page = parse(c[3]);
-		c[3] = String.valueOf(page + 1);
+		int page = 0;
+		if (c[4].isEmpty()) c[4] = unit;
+		else if (c[4].equals(unit)) c[3] = String.valueOf(page = parse(c[3]) + 1);
+		else period = '3';
 		boolean abroad = "1".equals(c[2]) && market.kind(code) == 'G';
 		Market.Quote q = market.quote(code, now);
 		List<String> rows = new ArrayList<>();
@@ -1005,7 +997,7 @@ public class Trs {
 			sb.append(f).append('\u0013');
 		app.market.quote.QuotePacket header = new app.market.quote.QuotePacket();
 		header.symbolCode = app.market.quote.ByteCodec.encodeFixed(code, header.symbolCode.length);
-		sb.append(header.serialize());
+		int head = sb.length();
 		String per = trx.substring(4);
 		if (per.equals("MIN") || per.equals("TICK")) {
 			for (int i = CHART_PAGE - 1; i >= 0; i--) {
@@ -1037,7 +1029,9 @@ public class Trs {
 			if (bar != null) rows.add(barRow(barDate, bar));
 			for (String r : rows) sb.append(r).append('\n');
 		}
-		sb.append('\u0013');
+		// the header's user id field carries the count of bars that follow
+		header.userId = app.market.quote.ByteCodec.encodeFixed(String.valueOf(sb.substring(head).split("\n", -1).length - 1), header.userId.length);
+		sb.insert(head, header.serialize()).append('\u0013');
 		return sb.toString().getBytes(AxisServer.MS949);
 	}
 

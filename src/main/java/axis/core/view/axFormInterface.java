@@ -65,7 +65,10 @@ public class axFormInterface implements piAxisFormInterface {
 	public int createView(Rect r, ViewGroup v) {
 		// -1 tells the caller that no view is attached.
 		if (view == null) return -1;
-		return view.createView(r, v) ;
+		int id = view.createView(r, v);
+		// the controller hosts the form of its window and hears what it reports (event 150, as grids do)
+		view.dispatchMessage(Message.obtain(null, 150, id, 0, formInterface.m_Listener));
+		return id;
 	}
 
 	@Override

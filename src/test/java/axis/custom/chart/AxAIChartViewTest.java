@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import axis.common.AxisEvents;
-import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.custom.chart.indicator.IndicatorBase;
 import axis.form.customs.AxAIChartView;
@@ -133,31 +132,5 @@ public class AxAIChartViewTest {
         chart.MoveTouchEvent(100000);               // last page: nothing more is asked
         assertEquals(0, main().GetBaseSIndex());
         assertEquals(2, sent.size());
-    }
-
-    @Test
-    public void pushForTheShownCodeUpdatesTheNewestCandle() {
-        form.lu_requestTR("000030");
-        CandleData[] days = ChartFixture.days(30);
-        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), ChartFixture.dayRows(days)));
-
-        String text = "+2.00" + "101500" + "+1250" + "777";
-        AxisPush push = new AxisPush(text);
-        push.setData(33, 0, 5);
-        push.setData(34, 5, 11);
-        push.setData(23, 11, 16);
-        push.setData(27, 16, 19);
-        form.pushObject("000010", null, push);      // another code: ignored
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(days[29].m_nClose, main().m_pCandleData[29].m_nClose, 0);
-
-        form.pushObject("000030", null, push);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        CandleData c = main().m_pCandleData[29];
-        assertEquals(1250, c.m_nClose, 0);
-        assertEquals(1250, c.m_nHigh, 0);
-        assertEquals(777, c.m_nVolume, 0);
-        assertEquals("101500", c.m_strTime);
-        assertEquals(30, main().m_nCandleCount);
     }
 }

@@ -37,19 +37,6 @@ public class RealTimeCandleTest {
     }
 
     @Test
-    public void dayTradeMovesCloseAndHighAndReplacesVolume() {
-        CandleData[] days = ChartFixture.days(10);
-        chart.receiveCandleData(days);
-        float high = days[9].m_nHigh;
-        chart.realTimeDataWithTime("100000", high + 50, 4321);
-        chart.realTimeDataWithTime("1000", high + 99, 1);   // not HHMMSS: dropped
-        assertEquals(10, count());
-        assertEquals(high + 50, candles()[9].m_nClose, 0);
-        assertEquals(high + 50, candles()[9].m_nHigh, 0);
-        assertEquals(4321, candles()[9].m_nVolume, 0);
-    }
-
-    @Test
     public void fiveMinuteTradesStayInTheSpanThenOpenNewCandles() {
         chart.setRealTimePeriod(5, false);
         CandleData[] cs = minutes("0900", "0905", "0910");

@@ -1,0 +1,161 @@
+package kr.co.cyvero.aichart.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import axis.common.util.axRepository;
+import axis.core.view.axView;
+import axis.custom.chart.CandleData;
+import axis.form.objects.axEdit;
+import axis.form.objects.base.axBaseObject;
+import server.AxisServer;
+import server.Market;
+
+/** The chart screen (300) from the menu bar: its option bar, realtime candles, another code and the week chart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ChartScreenTest {
+    private MainActivity activity;
+    private final Market market = new Market(new File("src/main/assets"));
+
+    @Test
+    public void chartShowsTheCodeAndPeriodAskedAndTakesOptionsAndRealtime() throws Exception {
+        AxisServer server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
+        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
+        System.setProperty("aichart.server.host", "127.0.0.1");
+        try {
+            activity = AppStartRun.launchToHome();
+            tap("btMenu");
+            tap("btChart");
+            waitFor("the chart screen", () -> object("AIChart") != null);
+            String first = "005930";
+            ((axEdit) object("etCode")).setData(first, true);
+            tap("btSearch");
+            waitFor("the chart of the code asked", () -> shows(first, 0));
+
+            // the option bar's taps reach the screen's controller: the wave (option 2) turns on and is drawn;
+            // forecasting (option 8) is refused to an unpaid user
+            optionBarTap(2);
+            waitFor("option 2 on", () -> option(2).equals("1"));
+            Object region = ReflectionHelpers.getField(chart(), "m_mainRegion");
+            assertTrue(ReflectionHelpers.callInstanceMethod(region, "getIndicatorMapItemFromKey",
+                    ReflectionHelpers.ClassParameter.from(Integer.class, 11)) != null);
+            optionBarTap(7);
+            waitFor("forecasting refused", () -> "유료사용자만 포캐스팅 사용 가능합니다".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("0", option(8));
+
+            // realtime: the day candle takes the price of the latest trade
+            waitFor("a realtime trade in the last candle", () -> last().m_strTime != null && last().m_strTime.length() == 6);
+            CandleData today = last();
+            assertEquals(market.price(first, LocalDateTime.of(LocalDate.now(), LocalTime.parse(today.m_strTime,
+                    DateTimeFormatter.ofPattern("HHmmss")))), today.m_nClose, 0.5);
+
+            // another code typed and asked for, then its week chart
+            String second = "000660";
+            ((axEdit) object("etCode")).setData(second, true);
+            tap("btSearch");
+            waitFor("the chart of the second code", () -> shows(second, 0));
+            tap("btnChart02");
+            waitFor("the week chart of the second code", () -> shows(second, 1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The chart holds the code's candles of that period (0 day, 1 week, Monday dated), oldest first. */
+    private boolean shows(String code, int period) {
+        Object ai = object("AIChart");
+        CandleData[] c = (CandleData[]) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(chart(), "m_pChartData"), "GetCandleData");
+        if (!code.equals(ReflectionHelpers.getField(ai, "m_strRtsCode")) || c == null || c.length < 2 || c[0] == null) {
+            return false;
+        }
+        LocalDate d = LocalDate.parse(c[0].m_strDate, Market.DAY);
+        if (period == 0) {
+            return c[0].m_nClose == market.close(code, d);
+        }
+        LocalDate next = LocalDate.parse(c[1].m_strDate, Market.DAY);
+        return d.getDayOfWeek() == DayOfWeek.MONDAY && next.equals(d.plusWeeks(1))
+                && c[0].m_nClose == market.close(code, d.with(DayOfWeek.FRIDAY));
+    }
+
+    /** Taps the option bar's button at that position. */
+    private void optionBarTap(int position) {
+        ViewGroup options = (ViewGroup) form("lbOptions").getView2();
+        ViewGroup bar = (ViewGroup) options.getChildAt(options.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStartRun.tap(((ViewGroup) bar.getChildAt(position)).getChildAt(0));
+    }
+
+    /** The state of chart option n as the controller saved it. */
+    private static String option(int n) {
+        return axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY", "AI_CHART", "KEY_CHART_BUTTONS").split("\t")[n - 1];
+    }
+
+    private Object chart() {
+        return ReflectionHelpers.getField(object("AIChart"), "m_ChartAll");
+    }
+
+    private CandleData last() {
+        Object data = ReflectionHelpers.getField(chart(), "m_pChartData");
+        int n = ReflectionHelpers.callInstanceMethod(data, "getCandleCount");
+        return ((CandleData[]) ReflectionHelpers.callInstanceMethod(data, "GetCandleData"))[n - 1];
+    }
+
+    private axView form(String objectName) {
+        try {
+            return AppStartRun.formWithObject(activity.getWindow().getDecorView(), objectName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object object(String name) {
+        axView form = form(name);
+        return form == null ? null : form.getObject(name);
+    }
+
+    /** A person's tap on a form's button, at a person's pace (a button takes no second tap within 300 ms). */
+    private void tap(String name) throws Exception {
+        waitFor(name + " on screen", () -> object(name) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStartRun.tap(((axBaseObject) object(name)).getView());
+    }
+
+    /** Drives the main looper (time passes on the phone too) until the condition holds or 10 s are over. */
+    static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!safe(condition) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(what, safe(condition));
+    }
+
+    private static boolean safe(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}
