@@ -48,7 +48,7 @@ public class ChartScreenTest {
             tap("btMenu");
             tap("btChart");
             waitFor("the chart screen", () -> object("AIChart") != null);
-            String first = "005930";
+            String first = "000030";
             ((axEdit) object("etCode")).setData(first, true);
             tap("btSearch");
             waitFor("the chart of the code asked", () -> shows(first, 0));
@@ -71,7 +71,7 @@ public class ChartScreenTest {
                     DateTimeFormatter.ofPattern("HHmmss")))), today.m_nClose, 0.5);
 
             // another code typed and asked for, then its week chart
-            String second = "000660";
+            String second = "000040";
             ((axEdit) object("etCode")).setData(second, true);
             tap("btSearch");
             waitFor("the chart of the second code", () -> shows(second, 0));
