@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import axis.core.view.axView;
 import axis.core.wizard.axWorks;
+import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.base.axBaseObject;
 import server.AxisServer;
 
@@ -57,8 +58,17 @@ public class ScreenTourTest {
             check("menu bar AI000001 on screen", () -> onScreen(object("AI000001", "btMenu")));
             check("home: the list shows the PIAOGRID rows", () -> visibleRows(form("AI020000")) > 2);
 
-            // the screens the others open: a stock's current price, the index search, the withdrawal
-            change(400, "AI040000");
+            // the screens the others open: a stock's current price (from a home list row, as a person opens it),
+            // the index search, the withdrawal
+            ListView home = list(form("AI020000").getView2());
+            for (int p = 0; p < home.getAdapter().getCount(); p++) {
+                Object row = home.getAdapter().getItem(p);
+                if (row instanceof ListItemInfo && ((ListItemInfo) row).type == ListItemInfo.ItemType.Sise) {
+                    home.performItemClick(null, p, 0);
+                    break;
+                }
+            }
+            shows(400, "AI040000");
             check("stock: PIAOANAM opinion", () -> filled(object("AI040010", "opInvest")));
             check("stock: PIWONEWS rows", () -> rows(object("AI041000", "grList")) > 0);
             change(920, "AI092000");
