@@ -121,6 +121,7 @@ public class MemberAndPushJobsTest {
     @Test
     public void stockNewsTabsReplaceTheListAndARowShowsItsTitle() throws Exception {
         start();
+        activity.setPushData("CODE_FLIP_DATA", "1/000010/0"); // a list hands its stock to the stock screen
         activity.changeView(400);
         waitFor("news rows", () -> newsList() != null && newsList().getCount() > 0);
         int news = newsList().getCount();
