@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import axis.common.util.axRepository;
 import axis.core.view.axView;
 import axis.custom.chart.CandleData;
+import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 import axis.form.objects.base.axBaseObject;
 import server.AxisServer;
@@ -136,7 +137,8 @@ public class ChartScreenTest {
 
     /** A person's tap on a form's button, at a person's pace (a button takes no second tap within 300 ms). */
     private void tap(String name) throws Exception {
-        waitFor(name + " on screen", () -> object(name) != null);
+        // a waiting screen takes no tap: a person waits for its requests' answers
+        waitFor(name + " on screen", () -> object(name) != null && !((AxisForm) object(name)).getWait());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppStartRun.tap(((axBaseObject) object(name)).getView());
     }

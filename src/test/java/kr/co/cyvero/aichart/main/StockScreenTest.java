@@ -40,7 +40,9 @@ public class StockScreenTest {
             activity = AppStartRun.launchToHome();
             // the home list's second stock, then the next one of that list by a tap on the code's right side
             String second = openRow(1);
-            View flip = ((AxCodeFlip) form("ctCode").getObject("ctCode")).getView();
+            AxCodeFlip code = (AxCodeFlip) form("ctCode").getObject("ctCode");
+            waitFor("the screen's requests answered", () -> !code.getWait()); // a waiting screen takes no tap
+            View flip = code.getView();
             long now = SystemClock.uptimeMillis();
             flip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, flip.getWidth() - 5, 5, 0));
             flip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, flip.getWidth() - 5, 5, 0));
