@@ -733,8 +733,9 @@ public class Trs {
 		if (saved != null) {
 			for (String c : saved.split(",")) if (!c.isEmpty()) codes.add(c);
 		} else {
+			// nothing saved yet: the type's first codes in every slot its editor shows (domestic 6, abroad 10, indicators 8)
 			List<String> all = market.codes(type.equals("1") ? 'G' : 'I');
-			codes.addAll(all.subList(0, Math.min(4, all.size())));
+			codes.addAll(all.subList(0, Math.min(type.equals("1") ? 10 : type.equals("2") ? 8 : 6, all.size())));
 		}
 		StringBuilder sb = new StringBuilder("0").append(String.format("%04d", codes.size()));
 		for (String c : codes) sb.append(pad(c, 12));
