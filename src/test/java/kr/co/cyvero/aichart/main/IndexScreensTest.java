@@ -2,6 +2,7 @@ package kr.co.cyvero.aichart.main;
 
 import static kr.co.cyvero.aichart.main.ChartScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,7 +27,10 @@ import axis.form.objects.axGridEx;
 import axis.form.objects.base.axBaseObject;
 import server.AxisServer;
 
-/** The index slot editor (910): a slot's button opens the index search (920), the row picked fills the slot, 저장 keeps it. */
+/**
+ * The index slot editor (910): a slot's button opens the index search (920), the row picked fills the slot, 저장 keeps it;
+ * the index screen (901) shows the slots and the opinion of the one tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class IndexScreensTest {
@@ -48,8 +52,9 @@ public class IndexScreensTest {
             tap(form("btJisu3"), "btJisu3");
             waitFor("the index search", () -> popup("gxSearchedList") != null && rows(popup("gxSearchedList")) > 1);
             axGridEx grid = (axGridEx) popup("gxSearchedList").getObject("gxSearchedList");
-            int row = grid.getItemData(0, 0).equals(data("opCode3")) ? 1 : 0;
+            int row = 1;
             String code = grid.getItemData(row, 0), name = grid.getItemData(row, 1);
+            assertNotEquals(code, data("opCode3"));
             pace();
             AppStartRun.tap(((List<View>) ReflectionHelpers.getField(grid, "m_arrRowMain")).get(row));
             waitFor("slot 3 takes " + code, () -> popup("gxSearchedList") == null && data("opCode3").equals(code)
@@ -59,6 +64,15 @@ public class IndexScreensTest {
             waitFor("saved", () -> !((AxisForm) object("btSave")).getWait());
             openEditor();
             waitFor("slot 3 kept " + code, () -> data("opCode3").equals(code));
+
+            // the index screen (901) shows the slots; a slot tapped shows its index's opinion on its price
+            tap(form("btMenu"), "btMenu");
+            waitFor("the menu", () -> form("btJisu") != null);
+            tap(form("btJisu"), "btJisu");
+            waitFor("the index screen's first opinion", () -> !"".equals(today("m_sCode")) && (Float) today("m_Close") > 0);
+            assertNotEquals(code, today("m_sCode"));
+            tap(form("btSlot3"), "btSlot3");
+            waitFor("the opinion of slot 3, " + code, () -> code.equals(today("m_sCode")) && (Float) today("m_Close") > 0);
         } finally {
             server.stop();
         }
@@ -69,6 +83,11 @@ public class IndexScreensTest {
         waitFor("the menu", () -> form("btJisuEdit") != null);
         tap(form("btJisuEdit"), "btJisuEdit");
         waitFor("the editor", () -> AppStartRun.currentScreen(activity) == 910 && !data("opCode1").isEmpty());
+    }
+
+    /** A field of the index screen's opinion (axTodayForJisu). */
+    private Object today(String field) {
+        return ReflectionHelpers.getField(form("opInvest").formInterface.formInterface.m_Listener, field);
     }
 
     private String data(String name) {
