@@ -186,7 +186,10 @@ public class Trs {
 		return sb.toString().getBytes(AxisServer.MS949);
 	}
 
-	// ---- interest groups: PIWO2001 (L list, U update name/codes), PIWO2003 (order, delete, "99" new)
+	// ---- interest groups: PIWO2001 (L list, U update name/codes); PIWO2003 the user's groups in
+	// their new order, a group left out deleted. The app names only groups this server listed (after
+	// its edit it keeps its own list, the order it sent), so no group is made here; "99" is the
+	// fixed group it keeps last when it was given one.
 
 	private String userOfDevice(String uuid) {
 		Store.User u = server.store.user(uuid.trim());
@@ -230,15 +233,8 @@ public class Trs {
 		synchronized (server.store) {
 			LinkedHashMap<String, List<String>> copy = new LinkedHashMap<>(gs);
 			gs.clear();
-			int next = 1;
-			for (String k : copy.keySet()) next = Math.max(next, parse(k.substring(0, 2)) + 1);
 			for (int off = 36; off + 2 <= b.length; off += 2) {
 				String code = AxisServer.text(b, off, 2);
-				if (code.equals("99")) {
-					String nc = String.format("%02d", next++);
-					gs.put(nc + "\t관심그룹" + (gs.size() + 1), new ArrayList<>());
-					continue;
-				}
 				for (Map.Entry<String, List<String>> e : copy.entrySet())
 					if (e.getKey().startsWith(code + "\t")) gs.put(e.getKey(), e.getValue());
 			}

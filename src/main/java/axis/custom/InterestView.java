@@ -2200,6 +2200,9 @@ public class InterestView implements piAxisFormListener
 				// ConditionSearch tabs; a form without them leaves both null.
 				this.m_btnPrevList = (axButton)this.m_Interface.m_FormInterface.getObject(HOME_FORM_PREV);
 				this.m_btnNextList = (axButton)this.m_Interface.m_FormInterface.getObject(HOME_FORM_NEXT);
+				// the code add and edit buttons, hidden on the fixed group "99"
+				this.m_btnInterestAdd = (axButton)this.m_Interface.m_FormInterface.getObject("btAddCode");
+				this.m_btnInterestEdit = (axButton)this.m_Interface.m_FormInterface.getObject("btEditCode");
 				if(this.m_SubtTab == InterestSubType.Basic) {
 					this.InitializeBasicInterest();
 				} else if(this.m_SubtTab == InterestSubType.Trade) {
@@ -3138,8 +3141,8 @@ public class InterestView implements piAxisFormListener
 	private void requestGroupEditTR(String[] strGroup, boolean isNewGroup) {
 		axLog.d(TAG, "@@ requestGroupEditTR ");
 		StringBuffer buf = new StringBuffer();
-		// 36-character UUID, then 2 characters per group, plus "99" for a new group. Three groups
-		// and a new one give 36+6+2 = 44.
+		// 36-character UUID, then 2 characters per group, plus "99" when the user has the fixed
+		// group "99" (editGroup keeps it last). Three groups and "99" give 36+6+2 = 44.
 		buf.append(ObjectUtils.convertStringToNString(MainActivity.getMainInterface().getDeviceUUID(), 36, true));
 		for (int i = 0; i < strGroup.length; i++) {
 			buf.append(ObjectUtils.convertStringToNString(strGroup[i], 2, true));

@@ -1,11 +1,13 @@
 package axis.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -15,11 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.common.AxisEnvironments;
@@ -43,7 +50,6 @@ import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
 import axis.form.objects.axTab;
 import axis.form.objects.base.axBaseObject;
-import axis.services.login.axLogin;
 import kr.co.cyvero.aichart.code.CodeInfo;
 import kr.co.cyvero.aichart.main.AppStartRun;
 import kr.co.cyvero.aichart.main.MainActivity;
@@ -58,12 +64,30 @@ public class InterestScreensFromStartTest {
 
     @Before
     public void start() throws Exception {
-        // a first start in a new process: forms read from the assets the start synced, no state another test left
+        // a start in a new process: forms read from the assets the start synced, no state another test left
         AxisEnvironments.mapInMemory = false;
         fresh();
         app = new StartFixture();
+    }
+
+    private void launch() throws Exception {
         app.launch();
         activity = app.activity;
+    }
+
+    /** A phone that joined before: its device key file names a member whose groups ("code\tname\tcodes") the server keeps. */
+    private String returningPhone(String... groups) throws Exception {
+        String uuid = UUID.randomUUID().toString();
+        File keys = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk");
+        keys.mkdirs();
+        Files.write(new File(keys, "deviceKey.txt").toPath(), (uuid + "\n").getBytes(StandardCharsets.US_ASCII));
+        String user = app.server.store.register(uuid, "01012345678").userNo;
+        for (String group : groups) {
+            String[] g = group.split("\t", -1);
+            app.server.store.groups(user).put(g[0] + "\t" + g[1], new ArrayList<>(g.length > 2 ? Arrays.asList(g[2].split(",")) : List.of()));
+        }
+        launch();
+        return user;
     }
 
     @After
@@ -82,6 +106,7 @@ public class InterestScreensFromStartTest {
     /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 stores a shorter history. */
     @Test
     public void homeListsTheRecentCodesAndEachTabItsOwnList() throws Exception {
+        launch();
         waitFor(() -> codes(list(form("AI020000"))).equals(Arrays.asList("005930", "000660", "005380")));
         InterestView home = InterestView.VIEW_LIST.get(0);
         assertEquals("(보유그룹1)", ((axLabel) field(home, "m_lablePossState")).lu_gettext());
@@ -103,9 +128,14 @@ public class InterestScreensFromStartTest {
         waitFor(() -> codes(list(form("AI020000"))).equals(Arrays.asList("000660", "005380")));
     }
 
-    /** 종목추가 ticks codes into the group, 종목편집 drops one, 그룹편집 renames the group and reorders, 관심그룹 picks another. */
+    /**
+     * 종목추가 ticks codes into the group, 종목편집 drops one; 그룹편집 renames a group, removes one (not the three the
+     * interest screen keeps slots for) and moves one up, saved without making a group, the fixed group "99" kept last;
+     * 관심그룹 then lists the groups as the server keeps them, and the fixed group shows without code add and edit.
+     */
     @Test
     public void interestGroupTakesCodesDropsThemAndIsRenamed() throws Exception {
+        String user = returningPhone("00\t관심그룹1", "01\t관심그룹2", "02\t관심그룹3", "03\t관심그룹4", "99\t추천종목\t005930");
         activity.changeView(500);
         waitFor(() -> form("AI050000") != null && list(form("AI050000")) != null);
         axView interest = form("AI050000");
@@ -114,6 +144,10 @@ public class InterestScreensFromStartTest {
         tap(interest.getObject("btAddCode"));
         waitFor(() -> form("AI050001") != null);
         axView add = form("AI050001");
+        // the group to add into is picked among the user's own groups: not the fixed one
+        tap(add.getObject("btGroup"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 4);
+        tap(form("AI050020").getObject("btClose"));
         Object found = add.getObject("gxSearch");
         ((axEdit) add.getObject("etSearch")).setData("가나", true);
         waitFor(() -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
@@ -137,31 +171,57 @@ public class InterestScreensFromStartTest {
         tap(interest.getObject("btEditGroup"));
         waitFor(() -> form("AI050010") != null);
         axView groups = form("AI050010");
-        tapRow(groups.getObject("gxGroup"), 0, 0.5f);
+        Object grid = groups.getObject("gxGroup");
+        assertEquals(4, ((axBaseObject) grid).getValidRowCount());
+        tapRow(grid, 0, 0.5f);
         assertEquals("관심그룹1", ((axBaseObject) groups.getObject("etName")).getData());
         ((axEdit) groups.getObject("etName")).setData("내종목", true);
         tap(groups.getObject("btRename"));
-        String user = axLogin.sharedService().m_user;
         waitFor(() -> app.server.store.groups(user).containsKey("00\t내종목"));
-        tapRow(groups.getObject("gxGroup"), 1, 0.5f);
+        tap(groups.getObject("btDelete"));
+        assertEquals("기본 그룹은 삭제할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+        tapRow(grid, 3, 0.5f);
+        tap(groups.getObject("btDelete"));
+        waitFor(() -> ((axBaseObject) grid).getValidRowCount() == 3);
+        tapRow(grid, 1, 0.5f);
         assertEquals("관심그룹2", ((axBaseObject) groups.getObject("etName")).getData());
         tap(groups.getObject("btUp"));
         tap(groups.getObject("btSave"));
-        waitFor(() -> new ArrayList<>(app.server.store.groups(user).keySet())
-                .equals(Arrays.asList("01\t관심그룹2", "00\t내종목", "02\t관심그룹3")));
+        List<String> kept = Arrays.asList("01\t관심그룹2", "00\t내종목", "02\t관심그룹3", "99\t추천종목");
+        waitFor(() -> new ArrayList<>(app.server.store.groups(user).keySet()).equals(kept));
 
         tap(interest.getObject("btGroup"));
         waitFor(() -> form("AI050020") != null);
         Object list = form("AI050020").getObject("grGroupList");
-        waitFor(() -> ((List<?>) field(list, "m_arrRowMain")).size() == 3);
+        waitFor(() -> groupRows(list) == 4);
+        assertEquals("추천종목", ((axBaseObject) list).getItemData(3, 0));
         tapRow(list, 0, 0.5f);
         waitFor(() -> "관심그룹2".equals(((axButton) interest.getObject("btGroup")).lu_gettext())
                 && codes(list(form("AI050000"))).isEmpty());
+
+        // the fixed group picked, then the interest screen opened again on it
+        tap(interest.getObject("btGroup"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 4);
+        tapRow(form("AI050020").getObject("grGroupList"), 3, 0.5f);
+        waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("005930")));
+        activity.changeView(200);
+        waitFor(() -> form("AI050000") == null);
+        activity.changeView(500);
+        waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("005930")));
+        assertFalse(((axBaseObject) form("AI050000").getObject("btAddCode")).getView().isShown());
+        assertFalse(((axBaseObject) form("AI050000").getObject("btEditCode")).getView().isShown());
+        assertEquals(kept, new ArrayList<>(app.server.store.groups(user).keySet()));
+    }
+
+    /** The rows of a group list. */
+    private static int groupRows(Object grid) {
+        return ((List<?>) field(grid, "m_arrRowMain")).size();
     }
 
     /** Code search opens on stocks; 최근 lists the history; a spoken name finds its row; a tapped row goes into the history and on to the stock screen. */
     @Test
     public void codeSearchPicksTheSpokenCodeIntoTheHistoryAndTheStockScreen() throws Exception {
+        launch();
         activity.changeView(510);
         waitFor(() -> form("AI051000") != null);
         axView search = form("AI051000");

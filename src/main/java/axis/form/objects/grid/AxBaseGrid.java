@@ -2003,7 +2003,9 @@ abstract class AxBaseGrid extends axBaseObject {
 			@Override
 			public void run() {
 				
-				if(m_pView == null)
+				// Row views are made from the data when a queued refresh runs: if the views don't
+				// outnumber the rows left, the removed row never had one.
+				if(m_pView == null || m_arrRowMain.size() <= m_arrGridInfo.size())
 					return;
 
 				// The parent is looked up because fixed rows and data rows live in different
