@@ -117,6 +117,7 @@ public class AnyTimeServer {
 			}
 			if (req.has("registrationID")) u.pushRegId = req.optString("registrationID");
 			if (req.has("receive")) u.pushReceive = req.optString("receive");
+			if (req.has("userID")) u.pushUserId = req.optString("userID");
 			res.put("userID", u.userNo);
 			res.put("registrationID", u.pushRegId);
 			res.put("receive", u.pushReceive);

@@ -19,7 +19,7 @@ public class Store {
 	public static class User {
 		public String uuid, deviceKey, userNo, phone = "", email = "", withdrawDate = "";
 		public boolean withdrawn;
-		public String pushRegId = "", pushReceive = "Y";
+		public String pushRegId = "", pushReceive = "Y", pushUserId = "";
 	}
 
 	/** One AnyTime message: the JSON fields the app reads (msgGubn, title, date, time, ...). */

@@ -302,6 +302,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 			case 4:
 				System.out.println("OnWizard-whatAXIS");
+				// 로그인 완료: 푸시 화면과 수신기가 읽는 사용자 번호를 저장한다
+				UserSetting.setValue("LOGIN", "LOGIN_ID", axLogin.sharedService().lu_getUser());
+				UserSetting.setValue("LOGIN", "LOGIN_ID_NO", axLogin.sharedService().lu_getidNo());
+				UserSetting.setValue("USER_INFO", "KEY_USER_ID", axLogin.sharedService().lu_getUser());
 				if (m_piAxisConnect != null)
 				{
 					m_piAxisConnect.OnRecv(2, 0, msg);

@@ -46,7 +46,7 @@ import com.google.firebase.iid.b_2;
 import server.AxisServer;
 import server.Store;
 
-/** The member's jobs from the start: push popup, exit, notice, news detail, withdrawal, alarms, settings, push token. */
+/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail, withdrawal, alarms, settings, push token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MemberAndPushJobsTest {
@@ -90,6 +90,26 @@ public class MemberAndPushJobsTest {
         // the stock screen opens with the pushed code as the newest of the history its code list reads
         waitFor("the stock screen of the pushed code", () -> AppStartRun.currentScreen(activity) == 400
                 && activity.getHistoryList().getHistory(0, true).startsWith("000020"));
+    }
+
+    @Test
+    public void pushScreenRegistersTheSignedOnMemberAndItsLinkCarriesTheNumber() throws Exception {
+        start();
+        Store.User user = server.store.user(activity.getDeviceUUID());
+        user.pushUserId = "";
+        Map<String, String> fields = new HashMap<>();
+        fields.put("msgGubn", "400");
+        fields.put("title", "이벤트 안내");
+        fields.put("context", "새 이벤트");
+        fields.put("linkUrl", "https://link.test/event?ver=");
+        String key = server.store.addMessage(activity.getDeviceUUID(), fields).fields.get("searchKey");
+        // PushActivity as the system starts it registers with the push server before it asks for the message
+        Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
+        waitFor("the link popup", () -> dialogForm("lbContext") != null);
+        assertEquals(user.userNo, user.pushUserId);
+        shadowOf(activity).clearNextStartedActivities();
+        tap(dialogForm("btView"), "btView");
+        assertEquals("https://link.test/event?ver=" + user.userNo, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
