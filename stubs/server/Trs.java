@@ -377,6 +377,8 @@ public class Trs {
 	private byte[] chartStart(AxisServer.Conn conn, AxisStream head, String req, LocalDateTime now) {
 		byte[] b = req.getBytes(AxisServer.MS949);
 		String period = AxisServer.text(b, 0, 1), mkt = AxisServer.text(b, 1, 1), code = AxisServer.text(b, 2, 12);
+		if (!market.known(code) && head.msgK == 0x20) chart.remove(conn); // no chart of it, nor the last one under its name
+		known(code);
 		// the chart form's quote (msgK 0x20) starts a chart of its code and period; the chart object's own
 		// quote (of the same code, for its open-price line) keeps the pages
 		if (head.msgK == 0x20 && !code.isEmpty()) chart.put(conn, new String[] {code, period, mkt, "0", ""});
@@ -457,7 +459,7 @@ public class Trs {
 	// changes, sums, current and base price. Prices carry a sign char first.
 
 	private byte[] depth(AxisServer.Conn conn, String trx, String req, LocalDateTime now) {
-		String code = AxisServer.text(req.getBytes(AxisServer.MS949), 0, 12);
+		String code = known(AxisServer.text(req.getBytes(AxisServer.MS949), 0, 12));
 		watch(conn, code);
 		Market.Quote q = market.quote(code, now);
 		boolean option = trx.equals("PIAOFHOG");
@@ -511,7 +513,7 @@ public class Trs {
 	/** PIAOKHXG: code(12) days(2) -> code, current, high, low, close, upper, lower, count(2), then date open high low close, newest first. */
 	private byte[] hexagon(AxisServer.Conn conn, String req, LocalDateTime now) {
 		byte[] b = req.getBytes(AxisServer.MS949);
-		String code = AxisServer.text(b, 0, 12);
+		String code = known(AxisServer.text(b, 0, 12));
 		int n = Math.max(1, Math.min(99, parse(AxisServer.text(b, 12, 2))));
 		watch(conn, code);
 		Market.Quote q = market.quote(code, now);
@@ -532,7 +534,7 @@ public class Trs {
 	 * code.
 	 */
 	private byte[] signal(AxisServer.Conn conn, String req, LocalDateTime now) {
-		String code = req.trim();
+		String code = known(req.trim());
 		watch(conn, code);
 		LocalDate today = now.toLocalDate();
 		Market.Quote q = market.quote(code, now);
@@ -584,7 +586,7 @@ public class Trs {
 
 	/** PIAOANAM: code(12) -> code, market flag, then foreign/institution/individual figures of the code's day (11 x 9). */
 	private byte[] flow(String req, LocalDateTime now) {
-		String code = req.trim();
+		String code = known(req.trim());
 		String day = now.toLocalDate().toString();
 		StringBuilder sb = new StringBuilder(pad(code, 12)).append(market.kind(code) == 'I' ? '2' : '1');
 		for (int i = 0; i < 11; i++) {
@@ -963,6 +965,12 @@ public class Trs {
 		}
 	}
 
+	/** The code of a one-code TR; a code of no code table is refused as unknown (no quote is made up for it). */
+	private String known(String code) {
+		if (!market.known(code)) throw new Refusal("종목코드 " + code + "는 없는 종목입니다.");
+		return code;
+	}
+
 	private final java.util.concurrent.atomic.AtomicLong orders = new java.util.concurrent.atomic.AtomicLong(1);
 
 	/** PIBOGJNO: product(16) kind(1) ... uuid -> "0", an order number (9), 80 blank; an empty product is refused ("1"). */
@@ -986,6 +994,7 @@ public class Trs {
 			else if (w != null && !w.isEmpty()) synchronized (w) { for (String x : w) code = x; }
 		}
 		if (code.isEmpty()) return null;
+		known(code);
 		watch(conn, code);
 		Market.Quote q = market.quote(code, now);
 		StringBuilder sb = new StringBuilder();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,6 +79,37 @@ public class ChartScreenTest {
             waitFor("the chart of the second code", () -> shows(second, 0));
             tap("btnChart02");
             waitFor("the week chart of the second code", () -> shows(second, 1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A code typed that no code table holds: the server answers it as unknown, the app shows the server's message and
+     * no made-up chart of it.
+     */
+    @Test
+    public void anUnknownCodeTypedShowsTheServersMessageAndNoMadeUpChart() throws Exception {
+        AxisServer server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
+        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
+        System.setProperty("aichart.server.host", "127.0.0.1");
+        try {
+            activity = AppStartRun.launchToHome();
+            tap("btMenu");
+            tap("btChart");
+            waitFor("the chart screen", () -> object("AIChart") != null);
+            ((axEdit) object("etCode")).setData("000030", true);
+            tap("btSearch");
+            waitFor("the chart of a code of the tables", () -> shows("000030", 0));
+
+            ((axEdit) object("etCode")).setData("999999", true);
+            tap("btSearch");
+            waitFor("the server's message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("종목코드 999999는 없는 종목입니다."));
+            // the chart's own request of it is answered as unknown too: the chart keeps what it showed
+            AppStartRun.idle(2000);
+            assertTrue(shows("000030", 0));
         } finally {
             server.stop();
         }
