@@ -681,7 +681,7 @@ public class Trs {
 			if (what == null || u == null || !store.markFired(f[0] + "/" + f[1] + "/" + what + "/" + now.toLocalDate())) continue;
 			Map<String, String> m = new LinkedHashMap<>();
 			m.put("msgGubn", "100");
-			m.put("title", q.name + " " + what);
+			m.put("title", "[시세] " + q.name); // the app shows "[시세] <title after ']'> 설정가 도달"
 			m.put("context", q.name + " " + what);
 			m.put("msgBody", q.name + " 현재가 " + q.price);
 			m.put("code", q.code);

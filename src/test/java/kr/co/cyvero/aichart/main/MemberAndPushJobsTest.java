@@ -39,6 +39,7 @@ import axis.custom.list.base.ListItemInfo;
 import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
 import axis.form.objects.axLabel;
+import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
 import c.a.a.a.l.g;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -46,7 +47,7 @@ import com.google.firebase.iid.b_2;
 import server.AxisServer;
 import server.Store;
 
-/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail, withdrawal, alarms, settings, push token. */
+/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MemberAndPushJobsTest {
@@ -139,7 +140,7 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
-    public void stockNewsTabsReplaceTheListAndARowShowsItsTitle() throws Exception {
+    public void stockNewsTabsReplaceTheListAndARowShowsItsTitleAndBody() throws Exception {
         start();
         activity.setPushData("CODE_FLIP_DATA", "1/000010/0"); // a list hands its stock to the stock screen
         activity.changeView(400);
@@ -153,6 +154,7 @@ public class MemberAndPushJobsTest {
         newsList().performItemClick(row, 0, 0);
         waitFor("the news detail with its title", () -> dialogForm("opBody") != null
                 && "장 시작 동향".equals(((axLabel) dialogForm("opBody").getObject("lbHead")).lu_gettext().trim()));
+        assertEquals("오늘 시장은 보합으로 출발했습니다.", ((axOutput) dialogForm("opBody").getObject("opBody")).lu_gettext().trim());
     }
 
     @Test
