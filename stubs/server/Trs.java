@@ -37,7 +37,7 @@ public class Trs {
 	private final AxisServer server;
 	final Market market;
 	final Map<AxisServer.Conn, Set<String>> watched = new ConcurrentHashMap<>();
-	/** per connection: the code, period char and market char of the chart form's last PIWOCLIN, the chart page and its unit */
+	/** per connection: the code, period char and market char of the chart form's last PIWOCLIN, the chart page, its unit and the minutes or ticks of a bar */
 	private final Map<AxisServer.Conn, String[]> chart = new ConcurrentHashMap<>();
 	private volatile Thread ticker;
 
@@ -372,7 +372,7 @@ public class Trs {
 		return sb.toString().getBytes(AxisServer.MS949);
 	}
 
-	// ---- chart: PIWOCLIN period(1) market(1) code(12) -> 142 bytes; PIBOMGOP -> 0x13 fields + grid
+	// ---- chart: PIWOCLIN period(1) market(1) code(12) [minutes or ticks of a bar(3)] -> 142 bytes; PIBOMGOP -> 0x13 fields + grid
 
 	private byte[] chartStart(AxisServer.Conn conn, AxisStream head, String req, LocalDateTime now) {
 		byte[] b = req.getBytes(AxisServer.MS949);
@@ -381,7 +381,8 @@ public class Trs {
 		known(code);
 		// the chart form's quote (msgK 0x20) starts a chart of its code and period; the chart object's own
 		// quote (of the same code, for its open-price line) keeps the pages
-		if (head.msgK == 0x20 && !code.isEmpty()) chart.put(conn, new String[] {code, period, mkt, "0", ""});
+		if (head.msgK == 0x20 && !code.isEmpty())
+			chart.put(conn, new String[] {code, period, mkt, "0", "", String.valueOf(Math.max(1, parse(AxisServer.text(b, 14, 3))))});
 		watch(conn, code);
 		Market.Quote q = market.quote(code, now);
 		long[] y = market.dayCandle(code, now.toLocalDate().minusDays(1));
@@ -434,11 +435,16 @@ public class Trs {
 							+ (Market.seed(code + "/fg/" + date) % 20000 - 10000) + "\t" + (Market.seed(code + "/kg/" + date) % 20000 - 10000));
 				else rows.add(date + "\t\t" + open + "\t" + high + "\t" + low + "\t" + close + "\t" + vol);
 			} else {
-				// one-minute bars of today from 09:00, older ones on the days before
-				LocalDateTime t = now.truncatedTo(ChronoUnit.MINUTES).minusMinutes(i);
-				long o = market.price(code, t), cl = market.price(code, t.plusSeconds(59));
+				// bars of n minutes (dated by their start) or of n trades, one a second (dated by their last),
+				// the newest one open
+				int n = parse(c[5]);
+				long span = period == '2' ? 60L * n : n;
+				LocalDateTime t = period == '2' ? now.truncatedTo(ChronoUnit.DAYS).plusSeconds(
+						now.toLocalTime().toSecondOfDay() / span * span - i * span) : now.truncatedTo(ChronoUnit.SECONDS).minusSeconds(i * span);
+				LocalDateTime first = period == '2' ? t : t.minusSeconds(span - 1);
+				long o = market.price(code, first), cl = market.price(code, first.plusSeconds(span - 1));
 				long hi = Math.max(o, cl) + 10, lo = Math.max(10, Math.min(o, cl) - 10);
-				rows.add(t.toLocalDate().format(Market.DAY) + "\t" + String.format("%02d%02d00", t.getHour(), t.getMinute()) + "\t"
+				rows.add(t.toLocalDate().format(Market.DAY) + "\t" + String.format("%02d%02d%02d", t.getHour(), t.getMinute(), t.getSecond()) + "\t"
 						+ o + "\t" + hi + "\t" + lo + "\t" + cl + "\t" + (1 + Market.seed(code + t) % 5000));
 			}
 		}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +37,10 @@ import axis.form.objects.base.axBaseObject;
 import server.AxisServer;
 import server.Market;
 
-/** The chart screen (300) from the menu bar: its option bar, realtime candles, another code and the week chart. */
+/**
+ * The chart screen (300) from the menu bar: its option bar (an option that asks again keeps the newest bars, the
+ * page before comes when dragged back), realtime candles, another code, the week and the 5-minute chart.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChartScreenTest {
@@ -66,6 +73,16 @@ public class ChartScreenTest {
             waitFor("forecasting refused", () -> "유료사용자만 포캐스팅 사용 가능합니다".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("0", option(8));
 
+            // the signal lights (option 1) turned on ask for the chart again: it keeps the newest bars
+            CandleData[] shown = candles();
+            optionBarTap(0);
+            waitFor("option 1 on and the chart asked again", () -> option(1).equals("1") && candles() != shown);
+            assertEquals(newestDay().format(Market.DAY), last().m_strDate);
+            // dragged back to its oldest bar, the chart asks for the page before: older bars come in front
+            String oldest = candles()[0].m_strDate;
+            waitFor("the page before", () -> dragRight() && candles()[0].m_strDate.compareTo(oldest) < 0);
+            assertEquals(newestDay().format(Market.DAY), last().m_strDate);
+
             // realtime: the day candle takes the price of the latest trade
             waitFor("a realtime trade in the last candle", () -> last().m_strTime != null && last().m_strTime.length() == 6);
             CandleData today = last();
@@ -79,6 +96,14 @@ public class ChartScreenTest {
             waitFor("the chart of the second code", () -> shows(second, 0));
             tap("btnChart02");
             waitFor("the week chart of the second code", () -> shows(second, 1));
+
+            // the minute list's 5 minutes: bars five minutes apart
+            tap("cbMinute");
+            ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            tapAt(list.getChildAt(0), list.getChildAt(0).getHeight() * 5 / 16f); // the third of eight rows
+            waitFor("five-minute bars", () -> candles()[0].m_strTime != null
+                    && LocalTime.parse(candles()[0].m_strTime, DateTimeFormatter.ofPattern("HHmmss")).plusMinutes(5)
+                    .equals(LocalTime.parse(candles()[1].m_strTime, DateTimeFormatter.ofPattern("HHmmss"))));
         } finally {
             server.stop();
         }
@@ -118,7 +143,7 @@ public class ChartScreenTest {
     /** The chart holds the code's candles of that period (0 day, 1 week, Monday dated), oldest first. */
     private boolean shows(String code, int period) {
         Object ai = object("AIChart");
-        CandleData[] c = (CandleData[]) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(chart(), "m_pChartData"), "GetCandleData");
+        CandleData[] c = candles();
         if (!code.equals(ReflectionHelpers.getField(ai, "m_strRtsCode")) || c == null || c.length < 2 || c[0] == null) {
             return false;
         }
@@ -139,9 +164,43 @@ public class ChartScreenTest {
         AppStartRun.tap(((ViewGroup) bar.getChildAt(position)).getChildAt(0));
     }
 
+    /** A finger's tap at that height in the middle of the view. */
+    private static void tapAt(View v, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drags the chart to the right (towards older bars). */
+    private boolean dragRight() {
+        View v = (View) chart();
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 20; x < v.getWidth(); x += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + v.getWidth(), MotionEvent.ACTION_UP, v.getWidth(), y, 0));
+        return true;
+    }
+
     /** The state of chart option n as the controller saved it. */
     private static String option(int n) {
         return axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY", "AI_CHART", "KEY_CHART_BUTTONS").split("\t")[n - 1];
+    }
+
+    private CandleData[] candles() {
+        return (CandleData[]) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(chart(), "m_pChartData"), "GetCandleData");
+    }
+
+    /** The last weekday up to today: the newest day bar. */
+    private static LocalDate newestDay() {
+        LocalDate d = LocalDate.now();
+        while (d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            d = d.minusDays(1);
+        }
+        return d;
     }
 
     private Object chart() {
@@ -151,7 +210,7 @@ public class ChartScreenTest {
     private CandleData last() {
         Object data = ReflectionHelpers.getField(chart(), "m_pChartData");
         int n = ReflectionHelpers.callInstanceMethod(data, "getCandleCount");
-        return ((CandleData[]) ReflectionHelpers.callInstanceMethod(data, "GetCandleData"))[n - 1];
+        return candles()[n - 1];
     }
 
     private axView form(String objectName) {
