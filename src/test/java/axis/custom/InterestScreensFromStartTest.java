@@ -45,6 +45,7 @@ import axis.core.wizard.axWorks;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestFooterView.InterestFooterType;
 import axis.custom.list.base.ListItemInfo;
+import axis.form.customs.AxCodeFlip;
 import axis.form.objects.axButton;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
@@ -241,7 +242,8 @@ public class InterestScreensFromStartTest {
                 && ((axBaseObject) found).getValidRowCount() == 1);
 
         tapRow(found, 0, 0.5f);
-        waitFor(() -> AppStartRun.currentScreen(activity) == 400);
+        waitFor(() -> AppStartRun.currentScreen(activity) == 400
+                && "005380".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
         assertEquals("005380", ((CodeInfo) MainActivity.getMainInterface().getHistroyList(8).get(0)).strCode);
         assertEquals("1/005380/0", MainActivity.getMainInterface().getPushData("CODE_FLIP_DATA"));
     }

@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
 import axis.custom.list.base.ListItemInfo;
+import axis.form.customs.AxCodeFlip;
 import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
 import axis.form.objects.axLabel;
@@ -88,9 +89,10 @@ public class MemberAndPushJobsTest {
         assertEquals("000020", ((axLabel) dialogForm("btView").getObject("lbCode")).lu_gettext());
         tap(dialogForm("btView"), "btView");
         activity.onNewIntent(shadowOf(push).getNextStartedActivity());
-        // the stock screen opens with the pushed code as the newest of the history its code list reads
+        // the stock screen opens with the pushed code shown, the newest of the history its code list reads
         waitFor("the stock screen of the pushed code", () -> AppStartRun.currentScreen(activity) == 400
-                && activity.getHistoryList().getHistory(0, true).startsWith("000020"));
+                && activity.getHistoryList().getHistory(0, true).startsWith("000020")
+                && "000020".equals(((AxCodeFlip) mainForm("ctCode").getObject("ctCode")).lu_getCurrentCode()));
     }
 
     @Test
