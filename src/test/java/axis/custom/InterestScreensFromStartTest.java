@@ -136,7 +136,7 @@ public class InterestScreensFromStartTest {
      */
     @Test
     public void interestGroupTakesCodesDropsThemAndIsRenamed() throws Exception {
-        String user = returningPhone("00\t관심그룹1", "01\t관심그룹2", "02\t관심그룹3", "03\t관심그룹4", "99\t추천종목\t005930");
+        String user = returningPhone("00\t관심그룹1", "01\t관심그룹2", "02\t관심그룹3", "03\t관심그룹4", "99\t추천종목\t000010");
         activity.changeView(500);
         waitFor(() -> form("AI050000") != null && list(form("AI050000")) != null);
         axView interest = form("AI050000");
@@ -204,11 +204,11 @@ public class InterestScreensFromStartTest {
         tap(interest.getObject("btGroup"));
         waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 4);
         tapRow(form("AI050020").getObject("grGroupList"), 3, 0.5f);
-        waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("005930")));
+        waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("000010")));
         activity.changeView(200);
         waitFor(() -> form("AI050000") == null);
         activity.changeView(500);
-        waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("005930")));
+        waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("000010")));
         assertFalse(((axBaseObject) form("AI050000").getObject("btAddCode")).getView().isShown());
         assertFalse(((axBaseObject) form("AI050000").getObject("btEditCode")).getView().isShown());
         assertEquals(kept, new ArrayList<>(app.server.store.groups(user).keySet()));
@@ -237,15 +237,15 @@ public class InterestScreensFromStartTest {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("다온자동차 코스피"))));
-        waitFor(() -> "다온자동차".equals(((axBaseObject) search.getObject("etSearchedText")).getData())
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("다라전자 코스피"))));
+        waitFor(() -> "다라전자".equals(((axBaseObject) search.getObject("etSearchedText")).getData())
                 && ((axBaseObject) found).getValidRowCount() == 1);
 
         tapRow(found, 0, 0.5f);
         waitFor(() -> AppStartRun.currentScreen(activity) == 400
-                && "005380".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
-        assertEquals("005380", ((CodeInfo) MainActivity.getMainInterface().getHistroyList(8).get(0)).strCode);
-        assertEquals("1/005380/0", MainActivity.getMainInterface().getPushData("CODE_FLIP_DATA"));
+                && "000020".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
+        assertEquals("000020", ((CodeInfo) MainActivity.getMainInterface().getHistroyList(8).get(0)).strCode);
+        assertEquals("1/000020/0", MainActivity.getMainInterface().getPushData("CODE_FLIP_DATA"));
     }
 
     /** The quote rows' footer of a home or interest list (add and edit buttons). */
