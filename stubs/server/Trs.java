@@ -139,16 +139,21 @@ public class Trs {
 	// docId <TAB> yyyyMMddHHmmss <TAB> type (P start popup and important, I important, N normal) <TAB> title <TAB> text
 
 	List<String[]> notices() {
+		return table("notices", 5);
+	}
+
+	/** The lines of the tab-separated data file that a setting names ('#' lines left out), split, with that many fields at least. */
+	private List<String[]> table(String setting, int fields) {
 		List<String[]> out = new ArrayList<>();
-		File f = new File(server.setting("notices", "stubs/server/notices.txt"));
+		File f = new File(server.setting(setting, "stubs/server/" + setting + ".txt"));
 		if (!f.isFile()) return out;
 		try {
 			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
 				String[] a = line.split("\t", -1);
-				if (a.length >= 5 && !line.startsWith("#")) out.add(a);
+				if (a.length >= fields && !line.startsWith("#")) out.add(a);
 			}
 		} catch (IOException e) {
-			// no notices
+			// no lines
 		}
 		return out;
 	}
@@ -276,7 +281,7 @@ public class Trs {
 	}
 
 	// ---- PIAOGRID: mode(1) depth(1), then per mode: 0 recent (18 blank, count 4, codes 12 each),
-	// 1 interest (4 blank, user 12, group 2), 2/3 paging (page 4). The depth picks the record layout.
+	// 1 interest (4 blank, user 12, group 2), 2 holdings / 3 stocks paging (page 4). The depth picks the record layout.
 
 	private byte[] codeGrid(AxisServer.Conn conn, String req, LocalDateTime now) {
 		byte[] b = req.getBytes(AxisServer.MS949);
@@ -295,12 +300,13 @@ public class Trs {
 			// recent: the codes the request names (none with an empty history)
 			int count = b.length >= 24 ? parse(AxisServer.text(b, 20, 4)) : 0;
 			for (int i = 0; i < count && 24 + 12 * i < b.length; i++) codes.add(AxisServer.text(b, 24 + 12 * i, 12));
-		} else if (mode.equals("2")) {
-			// holdings: none are kept by this server
 		} else {
-			// a page of the stock table
+			// a page of the signed-on member's holdings (mode 2, whose request names no user) or of the stock table
 			int page = Math.max(1, parse(AxisServer.text(b, 2, 4)));
-			List<String> all = market.codes('S');
+			List<String> all = mode.equals("2") ? new ArrayList<>() : market.codes('S');
+			if (mode.equals("2"))
+				for (String[] h : holdingsOf(conn.user, null))
+					if (!all.contains(h[2])) all.add(h[2]);
 			int from = (page - 1) * 20;
 			for (int i = from; i < all.size() && i < from + 20; i++) codes.add(all.get(i));
 			if (from + 20 < all.size()) next = "y";
@@ -751,17 +757,8 @@ public class Trs {
 
 	private List<String[]> contentsOf(String code, String kinds) {
 		List<String[]> out = new ArrayList<>();
-		File f = new File(server.setting("contents", "stubs/server/contents.txt"));
-		if (!f.isFile()) return out;
-		try {
-			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-				String[] a = line.split("\t", -1);
-				if (line.startsWith("#") || a.length < 6) continue;
-				if ((a[0].equals("*") || a[0].equals(code)) && kinds.contains(a[1])) out.add(a);
-			}
-		} catch (IOException e) {
-			// no contents
-		}
+		for (String[] a : table("contents", 6))
+			if ((a[0].equals("*") || a[0].equals(code)) && kinds.contains(a[1])) out.add(a);
 		return out;
 	}
 
@@ -816,20 +813,11 @@ public class Trs {
 	private byte[] body(String req) {
 		String key = AxisServer.text(req.getBytes(AxisServer.MS949), 0, 40);
 		String title = "", text = "";
-		File f = new File(server.setting("contents", "stubs/server/contents.txt"));
-		if (f.isFile()) {
-			try {
-				for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-					String[] a = line.split("\t", -1);
-					if (!line.startsWith("#") && a.length >= 6 && a[2].equals(key)) {
-						title = a[4];
-						text = a[5];
-					}
-				}
-			} catch (IOException e) {
-				// unknown
+		for (String[] a : table("contents", 6))
+			if (a[2].equals(key)) {
+				title = a[4];
+				text = a[5];
 			}
-		}
 		for (String[] n : notices())
 			if (n[0].equals(key)) {
 				title = n[3];
@@ -845,18 +833,7 @@ public class Trs {
 	private final Object holdingsLock = new Object();
 
 	private List<String[]> holdings() {
-		List<String[]> out = new ArrayList<>();
-		File f = new File(server.setting("holdings", "stubs/server/holdings.txt"));
-		if (!f.isFile()) return out;
-		try {
-			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-				String[] a = line.split("\t", -1);
-				if (a.length >= 5 && !line.startsWith("#")) out.add(a);
-			}
-		} catch (IOException e) {
-			// no holdings
-		}
-		return out;
+		return table("holdings", 5);
 	}
 
 	/** A user's holdings of the code tables, of one group or (null) of all, in the file's order. */

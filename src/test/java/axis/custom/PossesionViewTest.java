@@ -29,7 +29,6 @@ import axis.core.view.axView;
 import axis.core.wizard.WizardController;
 import axis.core.wizard.axWorks;
 import axis.custom.interest.InterestCellInfo;
-import axis.custom.list.HomeTradeAnalysisItem;
 import axis.custom.list.PossesionInfo;
 import axis.form.objects.axOutput;
 import axis.services.login.axLogin;
@@ -140,11 +139,12 @@ public class PossesionViewTest {
         app.homeRows().forEach((code, row) -> first.put(code, info(row).m_strCurrent));
         // a realtime record moves a price
         waitFor(() -> app.homeRows().entrySet().stream().anyMatch(e -> !info(e.getValue()).m_strCurrent.equals(first.get(e.getKey()))));
-        for (HomeTradeAnalysisItem row : app.homeRows().values()) {
+        // each row, once drawn again, shows the rate of its record's figures
+        waitFor(() -> app.homeRows().values().stream().allMatch(row -> {
             InterestCellInfo info = info(row);
             double current = Double.parseDouble(info.m_strCurrent), diff = Double.parseDouble(info.m_strDiff);
-            assertEquals(String.format("%.2f%%", Math.abs(diff) * 100 / (current - diff)), field(row, "m_strRate"));
-        }
+            return String.format("%.2f%%", Math.abs(diff) * 100 / (current - diff)).equals(field(row, "m_strRate"));
+        }));
     }
 
     private void holdings(String... lines) throws Exception {

@@ -199,16 +199,24 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
-    public void settingsArePersistedAndApplied() throws Exception {
+    public void settingsAreStoredAndAppliedOnTheNextStart() throws Exception {
         start();
         activity.changeView(1600);
         waitFor("the settings", () -> mainForm("ckAlwaysOn") != null);
         boolean alwaysOn = checked("ckAlwaysOn"), alarms = checked("ckAlarmRecv");
+        assertEquals(alwaysOn, (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         tap(mainForm("ckAlwaysOn"), "ckAlwaysOn");
         tap(mainForm("ckAlarmRecv"), "ckAlarmRecv");
         assertEquals(!alwaysOn, (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        // left by the home's exit form (종료), the next start applies and shows what was stored
         activity.changeView(200);
-        waitFor("home", () -> AppStartRun.currentScreen(activity) == 200 && mainForm("ckAlwaysOn") == null);
+        waitFor("home", () -> AppStartRun.currentScreen(activity) == 200);
+        activity.onBackPressed();
+        waitFor("the exit form", () -> mainForm("btExit") != null);
+        tap(mainForm("btExit"), "btExit");
+        waitFor("the app closes", () -> activity.isFinishing());
+        activity = AppStartRun.launchToHome();
+        assertEquals(!alwaysOn, (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         activity.changeView(1600);
         waitFor("the settings as stored", () -> AppStartRun.currentScreen(activity) == 1600 && mainForm("ckAlwaysOn") != null
                 && checked("ckAlwaysOn") != alwaysOn && checked("ckAlarmRecv") != alarms);
