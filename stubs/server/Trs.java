@@ -75,8 +75,6 @@ public class Trs {
 			return codeGrid(conn, req, now);
 		case "AO060030":
 			return holdingGroup(conn, req, now);
-		case "AO060010":
-			return saveHolding(conn, req, now);
 		case "PIAO0700":
 			return condition(conn, req, now);
 		case "PIWOCLIN":
@@ -829,9 +827,6 @@ public class Trs {
 	// ---- holdings: the file of the "holdings" setting, one a line:
 	// user <TAB> group (1-4) <TAB> code <TAB> buy price <TAB> quantity
 
-	static final int HOLDINGS_MAX = 30;
-	private final Object holdingsLock = new Object();
-
 	private List<String[]> holdings() {
 		return table("holdings", 5);
 	}
@@ -839,10 +834,8 @@ public class Trs {
 	/** A user's holdings of the code tables, of one group or (null) of all, in the file's order. */
 	private List<String[]> holdingsOf(String user, String group) {
 		List<String[]> out = new ArrayList<>();
-		synchronized (holdingsLock) {
-			for (String[] h : holdings())
-				if (h[0].equals(user) && (group == null || h[1].equals(group)) && market.known(h[2])) out.add(h);
-		}
+		for (String[] h : holdings())
+			if (h[0].equals(user) && (group == null || h[1].equals(group)) && market.known(h[2])) out.add(h);
 		return out;
 	}
 
@@ -890,55 +883,6 @@ public class Trs {
 			else sb.append(Market.seed(h[2] + "/signal/" + now.toLocalDate()) % 100 < 20 ? "1  " : "999");
 		}
 		return sb.toString().getBytes(AxisServer.MS949);
-	}
-
-	/**
-	 * AO060010 (trlayout): mode(1) user(12) group(1) code(12) buy price(9) quantity(9). Mode D
-	 * deletes the code from the group, any other sets its price and quantity (adding it); answered
-	 * with the group as AO060030 does. A code of no code table, a group other than 1-4, a price or
-	 * quantity under 1 and a 31st holding of a group are refused.
-	 */
-	private byte[] saveHolding(AxisServer.Conn conn, String req, LocalDateTime now) {
-		byte[] b = req.getBytes(AxisServer.MS949);
-		String mode = AxisServer.text(b, 0, 1), user = AxisServer.text(b, 1, 12), group = AxisServer.text(b, 13, 1);
-		String code = plainCode(AxisServer.text(b, 14, 12));
-		long price = parse(AxisServer.text(b, 26, 9)), qty = parse(AxisServer.text(b, 35, 9));
-		if (!market.known(code)) throw new Refusal("종목코드 " + code + "는 없는 종목입니다.");
-		if (!"1234".contains(group) || group.isEmpty()) throw new Refusal("보유그룹은 1에서 4까지입니다.");
-		synchronized (holdingsLock) {
-			List<String[]> all = holdings();
-			int at = -1, inGroup = 0;
-			for (int i = 0; i < all.size(); i++) {
-				String[] h = all.get(i);
-				if (!h[0].equals(user) || !h[1].equals(group)) continue;
-				inGroup++;
-				if (h[2].equals(code)) at = i;
-			}
-			if (mode.equals("D")) {
-				if (at >= 0) all.remove(at);
-			} else {
-				if (price < 1 || qty < 1) throw new Refusal("매입가와 수량을 입력하십시오.");
-				String[] h = {user, group, code, String.valueOf(price), String.valueOf(qty)};
-				if (at >= 0) all.set(at, h);
-				else if (inGroup >= HOLDINGS_MAX) throw new Refusal("보유그룹에는 " + HOLDINGS_MAX + "종목까지 담을 수 있습니다.");
-				else all.add(h);
-			}
-			writeHoldings(all);
-		}
-		return groupRows(conn, user, group, false, now);
-	}
-
-	private void writeHoldings(List<String[]> all) {
-		File f = new File(server.setting("holdings", "stubs/server/holdings.txt"));
-		List<String> lines = new ArrayList<>();
-		lines.add("# user\tgroup\tcode\tbuy price\tquantity");
-		for (String[] h : all) lines.add(String.join("\t", h));
-		try {
-			if (f.getParentFile() != null) f.getParentFile().mkdirs();
-			Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new Refusal("보유종목을 저장하지 못했습니다.");
-		}
 	}
 
 	/** A request the server refuses: answered with its text as an error message the app shows. */

@@ -4,9 +4,7 @@ import static axis.custom.StartFixture.field;
 import static axis.custom.StartFixture.info;
 import static axis.custom.StartFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import axis.core.view.axView;
-import axis.core.wizard.WizardController;
-import axis.core.wizard.axWorks;
 import axis.custom.interest.InterestCellInfo;
 import axis.custom.list.PossesionInfo;
 import axis.form.objects.axOutput;
@@ -106,29 +101,6 @@ public class PossesionViewTest {
         assertTrue(joint, joint.endsWith("%") && Double.parseDouble(joint.replace("%", "")) > 0);
     }
 
-    /**
-     * The add form's request (AO060010, as its trlayout lays it out) keeps a holding the holdings screen then shows;
-     * a code of no code table is refused with a dialog that names it.
-     */
-    @Test
-    public void aSavedHoldingShowsAndAnUnknownCodeIsRefused() throws Exception {
-        openHoldings();
-        axView screen = app.form("gxDataList");
-        send(screen, "I" + pad(user, 12) + "1" + pad("000030", 12) + pad("5000", 9) + pad("7", 9));
-        screen.evalScript("refresh()");
-        waitFor(() -> rows().size() == 1);
-        assertEquals("000030", rows().get(0).m_strCode);
-        assertEquals(5000, rows().get(0).m_lBuyPrice);
-        assertEquals(7, rows().get(0).m_lBuyVol);
-
-        send(screen, "I" + pad(user, 12) + "1" + pad("999999", 12) + pad("5000", 9) + pad("7", 9));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("999999"));
-        String kept = Files.readString(app.holdings.toPath());
-        assertTrue(kept.contains(user + "\t1\t000030\t5000\t7"));
-        assertFalse(kept.contains("999999"));
-    }
-
     /** The home's holdings tab lists a group's holdings (AO060030) and follows the realtime quotes, rates shown as "1.03%". */
     @Test
     public void theHomeHoldingsTabFollowsTheRealtimeQuotes() throws Exception {
@@ -164,16 +136,5 @@ public class PossesionViewTest {
         if (form == null || !(form.formInterface.formInterface.m_Listener instanceof PossesionView)) return out;
         for (Object row : ((PossesionView) form.formInterface.formInterface.m_Listener).m_dataList) out.add((PossesionInfo) row);
         return out;
-    }
-
-    /** A form's request from the screen's window, as the form engine sends it (msgK 32, the view's id as unit). */
-    private static void send(axView form, String body) throws Exception {
-        axWorks works = ((WizardController) field(form, "wizard")).wizard;
-        byte[] b = body.getBytes("MS949");
-        assertTrue(works.wizard.sendPacket(32, works.windowId, form.viewId, "AO060010", b, b.length, 0, null, 0));
-    }
-
-    private static String pad(String s, int n) {
-        return String.format("%-" + n + "s", s);
     }
 }
