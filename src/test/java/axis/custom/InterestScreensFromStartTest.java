@@ -44,8 +44,10 @@ import axis.core.view.axView;
 import axis.core.wizard.axWorks;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestFooterView.InterestFooterType;
+import axis.custom.list.InterestSiseItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
+import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
@@ -212,6 +214,44 @@ public class InterestScreensFromStartTest {
         assertFalse(((axBaseObject) form("AI050000").getObject("btAddCode")).getView().isShown());
         assertFalse(((axBaseObject) form("AI050000").getObject("btEditCode")).getView().isShown());
         assertEquals(kept, new ArrayList<>(app.server.store.groups(user).keySet()));
+    }
+
+    /** A quote row's move button offers its code's screens: 차트 opens the chart of that code. */
+    @Test
+    public void aRowsMoveButtonOpensTheChartOfItsCode() throws Exception {
+        returningPhone("00\t관심그룹1\t000010,000020", "01\t관심그룹2", "02\t관심그룹3");
+        activity.changeView(500);
+        List<View> rows = new ArrayList<>();
+        waitFor(() -> { rows.clear(); collect(activity.getWindow().getDecorView(), rows); return rows.size() == 2; });
+        InterestSiseItem row = (InterestSiseItem) rows.get(1);
+        tap(field(row, "m_btnMove"));
+        waitFor(() -> form("AI050040") != null);
+        tap(form("AI050040").getObject("btChart"));
+        waitFor(() -> AppStartRun.currentScreen(activity) == 300
+                && row.getCode().equals(field(form("AI030000").getObject("AIChart"), "m_strRtsCode")));
+    }
+
+    /** The stock screen's 관심 lists the groups with their code counts; a group tapped takes the stock shown. */
+    @Test
+    public void theStockScreensInterestButtonPutsItsCodeIntoTheGroupTapped() throws Exception {
+        String user = returningPhone("00\t관심그룹1", "01\t관심그룹2\t000010", "02\t관심그룹3");
+        activity.changeView(400);
+        waitFor(() -> form("AI040000") != null && "005930".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
+        Object button = form("AI040000").getObject("btInterest");
+        waitFor(() -> !((AxisForm) button).getWait()); // a screen waiting for answers takes no tap
+        tap(button);
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+        Object groups = form("AI050020").getObject("grGroupList");
+        assertEquals("관심그룹2 (1/30)", ((axBaseObject) groups).getItemData(1, 0));
+        assertEquals("추가", ((axBaseObject) groups).getItemData(1, 1));
+        tapRow(groups, 1, 0.5f);
+        waitFor(() -> app.server.store.groups(user).get("01\t관심그룹2").equals(Arrays.asList("000010", "005930"))
+                && "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void collect(View view, List<View> rows) {
+        if (view instanceof InterestSiseItem) rows.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
     }
 
     /** The rows of a group list. */
