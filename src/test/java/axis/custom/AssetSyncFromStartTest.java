@@ -9,28 +9,24 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import axis.common.AxisEnvironments;
+import kr.co.cyvero.aichart.main.AppStartRun;
 
 /** The asset sync of a start after the app was ended: the files the server lists as deleted go, unchanged ones are not fetched again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AssetSyncFromStartTest {
-    private StartFixture app;
-
-    @After
-    public void stop() {
-        app.server.stop();
-    }
+    @Rule
+    public final StartFixture app = new StartFixture();
 
     @Test
     public void theNextStartDeletesTheListedFilesAndKeepsTheUnchangedOnes() throws Exception {
-        app = new StartFixture();
         app.launch();
         File home = new File(Environment.getExternalStorageDirectory(), AxisEnvironments.sdHomePath);
         File unchanged = new File(home, "form/AI020000");
@@ -42,7 +38,7 @@ public class AssetSyncFromStartTest {
         // the exit form ends the app
         app.activity.onBackPressed();
         app.tap("btExit");
-        StartFixture.waitFor(() -> app.activity.isFinishing());
+        AppStartRun.waitFor(() -> app.activity.isFinishing());
 
         app.launch();
         assertFalse(dropped.exists());

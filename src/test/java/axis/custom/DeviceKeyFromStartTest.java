@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +19,11 @@ import kr.co.cyvero.aichart.main.AppStartRun;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeviceKeyFromStartTest {
-    private StartFixture app;
-
-    @After
-    public void stop() {
-        app.server.stop();
-    }
+    @Rule
+    public final StartFixture app = new StartFixture();
 
     @Test
     public void theSamePhoneOnANewDeviceKeepsItsMember() throws Exception {
-        app = new StartFixture();
         app.launch();
         String uuid = app.activity.getDeviceUUID();
         // a new device: no key file; the terms screen takes the same phone number

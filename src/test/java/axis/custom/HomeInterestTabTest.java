@@ -1,6 +1,6 @@
 package axis.custom;
 
-import static axis.custom.StartFixture.waitFor;
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,8 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +20,8 @@ import axis.services.login.axLogin;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeInterestTabTest {
-    private StartFixture app;
-
-    @Before
-    public void start() throws Exception {
-        app = new StartFixture();
-        app.launch();
-    }
-
-    @After
-    public void stop() {
-        app.server.stop();
-    }
+    @Rule
+    public final StartFixture app = new StartFixture().launched();
 
     @Test
     public void aGroupsCodeOfNoCodeTableGetsNoRowAndTheOthersFollowTheRealtimeQuotes() throws Exception {

@@ -1,18 +1,14 @@
 package axis.custom;
 
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.RecognizerIntent;
-import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,28 +16,24 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.common.AxisEnvironments;
 import axis.common.util.axRepository;
 import axis.core.view.axView;
-import axis.core.wizard.axWorks;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestFooterView.InterestFooterType;
 import axis.custom.list.InterestSiseItem;
@@ -62,15 +54,15 @@ import kr.co.cyvero.aichart.main.MainActivity;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class InterestScreensFromStartTest {
 
-    private StartFixture app;
+    @Rule
+    public final StartFixture app = new StartFixture();
     private MainActivity activity;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         // a start in a new process: forms read from the assets the start synced, no state another test left
         AxisEnvironments.mapInMemory = false;
         fresh();
-        app = new StartFixture();
     }
 
     private void launch() throws Exception {
@@ -95,7 +87,6 @@ public class InterestScreensFromStartTest {
 
     @After
     public void stop() {
-        app.server.stop();
         AxisEnvironments.mapInMemory = true;
         fresh();
     }
@@ -237,9 +228,7 @@ public class InterestScreensFromStartTest {
         String user = returningPhone("00\t관심그룹1", "01\t관심그룹2\t000010", "02\t관심그룹3");
         activity.changeView(400);
         waitFor(() -> form("AI040000") != null && "005930".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
-        Object button = form("AI040000").getObject("btInterest");
-        waitFor(() -> !((AxisForm) button).getWait()); // a screen waiting for answers takes no tap
-        tap(button);
+        tap(form("AI040000").getObject("btInterest"));
         waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
         Object groups = form("AI050020").getObject("grGroupList");
         assertEquals("관심그룹2 (1/30)", ((axBaseObject) groups).getItemData(1, 0));
@@ -299,109 +288,29 @@ public class InterestScreensFromStartTest {
         return null;
     }
 
-    private static void tapTab(Object tab, int index) {
+    private static void tapTab(Object tab, int index) throws InterruptedException {
         View view = ((axBaseObject) tab).getView();
         int count = ((String) field(field(tab, "m_Prop"), "m_data")).split(",").length;
-        tap(view, view.getWidth() * (index + 0.5f) / count, view.getHeight() / 2f);
+        AppStartRun.tap((AxisForm) tab, view, view.getWidth() * (index + 0.5f) / count, view.getHeight() / 2f);
     }
 
     /** A tap on a grid's row, at that share of its width. */
-    private static void tapRow(Object grid, int row, float across) {
+    private static void tapRow(Object grid, int row, float across) throws InterruptedException {
         View view = (View) ((List<?>) field(grid, "m_arrRowMain")).get(row);
-        tap(view, view.getWidth() * across, view.getHeight() / 2f);
+        AppStartRun.tap((AxisForm) grid, view, view.getWidth() * across, view.getHeight() / 2f);
     }
 
-    // ---- the phone's side
-
-    /** Waits as StartFixture does, a condition on a screen not yet built counting as not met. */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        StartFixture.waitFor(() -> {
-            try {
-                return condition.getAsBoolean();
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
+    private static void tap(Object object) throws InterruptedException {
+        AppStartRun.tap((AxisForm) object);
     }
 
-    /** A tap where a finger would put it, at x, y of the view, at a person's pace. */
-    private static void tap(View view, float x, float y) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Object object) {
-        View view = ((axBaseObject) object).getView();
-        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-    }
-
-    /** The form of that name in the main window or a popup that shows. */
+    /** The form of that name on screen or in a popup. */
     private axView form(String name) {
-        axView found = find(activity.getWindow().getDecorView(), name);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (found == null && dialog.isShowing()) {
-                found = find(dialog.getWindow().getDecorView(), name);
-            }
-        }
-        return found;
-    }
-
-    private static axView find(View view, String name) {
-        if (view instanceof axWorks) {
-            SparseArray<?> views = (SparseArray<?>) field(field(view, "formHandler"), "views");
-            for (int i = 0; views != null && i < views.size(); i++) {
-                axView form = find((axView) views.valueAt(i), name);
-                if (form != null) {
-                    return form;
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            axView form = find(((ViewGroup) view).getChildAt(i), name);
-            if (form != null) {
-                return form;
-            }
-        }
-        return null;
-    }
-
-    private static axView find(axView form, String name) {
-        if (form == null || form.properties == null) {
-            return null;
-        }
-        if (name.equals(form.getFormName())) {
-            return form;
-        }
-        HashMap<?, ?> subs = (HashMap<?, ?>) field(form, "subViews");
-        for (Object sub : subs == null ? new ArrayList<>() : subs.values()) {
-            axView found = find((axView) sub, name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return app.formNamed(name);
     }
 
     private static ListView list(axView form) {
-        return list(form.getView2());
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = list(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
+        return AppStartRun.list(form.getView2());
     }
 
     /** The codes of a home or interest list's quote rows. */
@@ -422,6 +331,6 @@ public class InterestScreensFromStartTest {
     }
 
     private static Object field(Object owner, String name) {
-        return ReflectionHelpers.getField(owner, name);
+        return StartFixture.field(owner, name);
     }
 }

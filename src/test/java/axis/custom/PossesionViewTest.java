@@ -2,7 +2,7 @@ package axis.custom;
 
 import static axis.custom.StartFixture.field;
 import static axis.custom.StartFixture.info;
-import static axis.custom.StartFixture.waitFor;
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +33,13 @@ import kr.co.cyvero.aichart.main.AppStartRun;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PossesionViewTest {
-    private StartFixture app;
+    @Rule
+    public final StartFixture app = new StartFixture().launched();
     private String user;
 
     @Before
-    public void start() throws Exception {
-        app = new StartFixture();
-        app.launch();
+    public void start() {
         user = axLogin.sharedService().lu_getUser();
-    }
-
-    @After
-    public void stop() {
-        app.server.stop();
     }
 
     @Test

@@ -1,77 +1,115 @@
 package axis.custom;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
 import axis.custom.interest.InterestCellInfo;
 import axis.custom.list.HomeTradeAnalysisItem;
-import axis.form.objects.base.axBaseObject;
+import axis.form.define.AxisForm;
 import kr.co.cyvero.aichart.main.AppStartRun;
 import kr.co.cyvero.aichart.main.MainActivity;
 import kr.co.cyvero.aichart.main.MainInterface;
 import server.AxisServer;
 
-/** The app from its start against the replacement server, whose holdings file lies under target/: taps and what the screens show. */
-class StartFixture {
-    final File holdings = new File("target/server-data/holdings-" + System.nanoTime() + ".txt");
-    final AxisServer server;
-    MainActivity activity;
+/**
+ * The app from its start against the replacement server, whose holdings file lies under target/: taps and what the
+ * screens show. A test's rule: the server runs from before the test to after it.
+ */
+public class StartFixture extends ExternalResource {
+    public final File holdings = new File("target/server-data/holdings-" + System.nanoTime() + ".txt");
+    public AxisServer server;
+    public MainActivity activity;
+    private boolean launchFirst;
 
-    StartFixture() throws Exception {
+    /** Launches the app to its home screen before each test, once the server runs. */
+    public StartFixture launched() {
+        launchFirst = true;
+        return this;
+    }
+
+    /** The server with the settings the start ships, on this machine's fixed ports; the setting that points the app at it. */
+    @Override
+    protected void before() throws Exception {
         Properties settings = AxisServer.loadSettings(new File("stubs/server/server.properties"));
         settings.setProperty("holdings", holdings.getPath());
         holdings.getParentFile().mkdirs();
         server = new AxisServer(new File("src/main/assets"), settings);
         server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
         System.setProperty("aichart.server.host", "127.0.0.1");
+        try {
+            if (launchFirst) {
+                launch();
+            }
+        } catch (Exception | AssertionError e) {
+            server.stop();
+            throw e;
+        }
     }
 
-    void launch() throws Exception {
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public MainActivity launch() throws Exception {
         activity = AppStartRun.launchToHome();
+        return activity;
     }
 
     /** The form on screen that holds an object of that name. */
-    axView form(String objectName) {
-        try {
-            return AppStartRun.formWithObject(activity.getWindow().getDecorView(), objectName);
-        } catch (Exception e) {
-            return null;
-        }
+    public axView form(String objectName) {
+        return AppStartRun.form(activity, objectName);
     }
 
-    /** Taps the button of that name on the screen, at a person's pace. */
-    void tap(String button) throws Exception {
-        waitFor(() -> form(button) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View view = ((axBaseObject) form(button).getObject(button)).getView();
-        AppStartRun.tap(view);
+    /** The object of that name on screen, null while none shows. */
+    public Object object(String name) {
+        axView form = form(name);
+        return form == null ? null : form.getObject(name);
     }
 
-    /** Drives the main looper until the condition holds (the server answers within seconds). */
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+    /** The form of that name on screen or in a popup. */
+    public axView formNamed(String formName) {
+        axView form = AppStartRun.formNamed(activity.getWindow().getDecorView(), formName);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (form == null && dialog.isShowing()) {
+                form = AppStartRun.formNamed(dialog.getWindow().getDecorView(), formName);
+            }
         }
-        assertTrue(condition.getAsBoolean());
+        return form;
+    }
+
+    /** Taps the button of that name on a popup or else on the screen, as a person does. */
+    public void tap(String button) throws Exception {
+        AppStartRun.waitFor(button + " on screen", () -> button(button) != null);
+        AppStartRun.tap(button(button));
+    }
+
+    private AxisForm button(String name) {
+        axView form = AppStartRun.popup(name);
+        form = form != null ? form : form(name);
+        return form == null ? null : (AxisForm) form.getObject(name);
+    }
+
+    /** A push message the server keeps for the phone, of these fields (name, value, ...); its search key. */
+    public String message(String... fields) {
+        Map<String, String> message = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) message.put(fields[i], fields[i + 1]);
+        return server.store.addMessage(activity.getDeviceUUID(), message).fields.get("searchKey");
     }
 
     /** The rows of the home list, by code. */
-    Map<String, HomeTradeAnalysisItem> homeRows() {
+    public Map<String, HomeTradeAnalysisItem> homeRows() {
         Map<String, HomeTradeAnalysisItem> out = new HashMap<>();
         axView home = form("btTop");
         if (home != null) collect(home.getView2(), out);
@@ -83,17 +121,11 @@ class StartFixture {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 
-    static InterestCellInfo info(HomeTradeAnalysisItem row) {
+    public static InterestCellInfo info(HomeTradeAnalysisItem row) {
         return (InterestCellInfo) field(row, "m_cellInfo");
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            Field f = (owner instanceof axView ? axView.class : owner.getClass()).getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public static Object field(Object owner, String name) {
+        return ReflectionHelpers.getField(owner, name);
     }
 }

@@ -26,9 +26,13 @@ public class AxisWizard extends Handler implements piAxisWizard, SessionEventLis
 	 */
 	private static piAxisWizard.OnWizardEventListener m_onWizard;
 	
+	/**
+	 * Comes on the session's thread: the stream is handled on this handler's (the main) thread, after the request
+	 * that it answers has marked its view waiting and started its timer there.
+	 */
 	@Override
-	public void OnStream(int smid, Object body, int group, int cmd) {
-		m_wizard.handleMessageWhat(smid, body, group, cmd);
+	public void OnStream(final int smid, final Object body, final int group, final int cmd) {
+		post(() -> m_wizard.handleMessageWhat(smid, body, group, cmd));
 	}
 
 	@Override

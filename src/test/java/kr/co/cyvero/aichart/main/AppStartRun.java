@@ -1,6 +1,7 @@
 package kr.co.cyvero.aichart.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +20,13 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
 import axis.core.wizard.axWorks;
+import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 import axis.form.objects.base.axBaseObject;
 
@@ -125,43 +130,162 @@ public class AppStartRun {
     }
 
     /** The form shown in a window of the view tree that holds an object of that name. */
-    public static axView formWithObject(View view, String name) throws Exception {
-        if (view instanceof axWorks) {
-            Object handler = field(view, "formHandler");
-            SparseArray<?> views = handler == null ? null : (SparseArray<?>) field(handler, "views");
-            for (int i = 0; views != null && i < views.size(); i++) {
-                axView form = (axView) views.valueAt(i);
-                try {
-                    if (form != null && form.getObject(name) != null) {
-                        return form;
-                    }
-                } catch (NullPointerException released) {
-                    // a form closed while the next one opens
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                axView form = formWithObject(group.getChildAt(i), name);
-                if (form != null) {
+    public static axView formWithObject(View view, String name) {
+        for (axView form : forms(view)) {
+            try {
+                if (form != null && form.getObject(name) != null) {
                     return form;
                 }
+            } catch (NullPointerException released) {
+                // a form closed while the next one opens
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            axView form = formWithObject(((ViewGroup) view).getChildAt(i), name);
+            if (form != null) {
+                return form;
             }
         }
         return null;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    /** The forms a window shows (none unless the view is a window of the form engine). */
+    private static axView[] forms(View view) {
+        Object handler = view instanceof axWorks ? ReflectionHelpers.getField(view, "formHandler") : null;
+        SparseArray<?> views = handler == null ? null : ReflectionHelpers.getField(handler, "views");
+        axView[] forms = new axView[views == null ? 0 : views.size()];
+        for (int i = 0; i < forms.length; i++) {
+            forms[i] = (axView) views.valueAt(i);
+        }
+        return forms;
+    }
+
+    /** The form in the activity's window that holds an object of that name. */
+    public static axView form(Activity activity, String object) {
+        return formWithObject(activity.getWindow().getDecorView(), object);
+    }
+
+    /** The form of a popup on screen that holds an object of that name. */
+    public static axView popup(String object) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            axView form = dialog.isShowing() ? formWithObject(dialog.getWindow().getDecorView(), object) : null;
+            if (form != null) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    /** The form of that name, a screen's or one of its sub-forms, shown in a window of the view tree. */
+    public static axView formNamed(View view, String formName) {
+        for (axView form : forms(view)) {
+            axView found = named(form, formName);
+            if (found != null) {
+                return found;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            axView form = formNamed(((ViewGroup) view).getChildAt(i), formName);
+            if (form != null) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private static axView named(axView form, String formName) {
+        if (form == null || form.properties == null) {
+            return null;
+        }
+        if (formName.equals(form.getFormName())) {
+            return form;
+        }
+        HashMap<?, ?> subs = ReflectionHelpers.getField(form, "subViews");
+        for (Object sub : subs == null ? new HashMap<>().values() : subs.values()) {
+            axView found = named((axView) sub, formName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first list view under the view. */
+    public static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** A person's pace between taps (a button takes no second tap within 300 ms). */
+    public static void pace() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A person's tap in the middle of a form's object. */
+    public static void tap(AxisForm object) throws InterruptedException {
+        View view = object.getView();
+        tap(object, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /**
+     * A person's tap at x, y of a view on the screen of that form object: at a person's pace, once the screen is not
+     * waiting for its requests' answers (a waiting screen takes no tap, and a person waits for them).
+     */
+    public static void tap(AxisForm on, View view, float x, float y) throws InterruptedException {
+        pace();
+        waitFor("the screen's answers before a tap", () -> !on.getWait());
+        touch(view, x, y);
+    }
+
+    /** How long a test waits for what the screens show: the servers answer within seconds, a loaded machine takes longer. */
+    public static final long WAIT = 60_000;
+
+    /** Drives the main looper (time passes on the phone too) until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        assertTrue(what, await(condition, WAIT));
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(null, condition);
+    }
+
+    /** Drives the main looper until the condition holds or the time is over; one that throws (its screen not yet built) is not met. */
+    public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!holds(condition)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** A finger's tap in the middle of the view. */
     public static void tap(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at x, y of the view. */
+    public static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);

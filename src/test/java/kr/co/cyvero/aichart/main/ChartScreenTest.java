@@ -1,10 +1,10 @@
 package kr.co.cyvero.aichart.main;
 
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,13 +12,12 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.common.util.axRepository;
-import axis.core.view.axView;
+import axis.custom.StartFixture;
 import axis.custom.chart.CandleData;
 import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
-import axis.form.objects.base.axBaseObject;
-import server.AxisServer;
 import server.Market;
 
 /**
@@ -44,69 +41,57 @@ import server.Market;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChartScreenTest {
-    private MainActivity activity;
+    @Rule
+    public final StartFixture app = new StartFixture();
     private final Market market = new Market(new File("src/main/assets"));
 
     @Test
     public void chartShowsTheCodeAndPeriodAskedAndTakesOptionsAndRealtime() throws Exception {
-        AxisServer server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
-        try {
-            activity = AppStartRun.launchToHome();
-            tap("btMenu");
-            tap("btChart");
-            waitFor("the chart screen", () -> object("AIChart") != null);
-            String first = "000030";
-            ((axEdit) object("etCode")).setData(first, true);
-            tap("btSearch");
-            waitFor("the chart of the code asked", () -> shows(first, 0));
+        String first = "000030";
+        openChart(first);
 
-            // the option bar's taps reach the screen's controller: the wave (option 2) turns on and is drawn;
-            // forecasting (option 8) is refused to an unpaid user
-            optionBarTap(2);
-            waitFor("option 2 on", () -> option(2).equals("1"));
-            Object region = ReflectionHelpers.getField(chart(), "m_mainRegion");
-            assertTrue(ReflectionHelpers.callInstanceMethod(region, "getIndicatorMapItemFromKey",
-                    ReflectionHelpers.ClassParameter.from(Integer.class, 11)) != null);
-            optionBarTap(7);
-            waitFor("forecasting refused", () -> "유료사용자만 포캐스팅 사용 가능합니다".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("0", option(8));
+        // the option bar's taps reach the screen's controller: the wave (option 2) turns on and is drawn;
+        // forecasting (option 8) is refused to an unpaid user
+        optionBarTap(2);
+        waitFor("option 2 on", () -> option(2).equals("1"));
+        Object region = ReflectionHelpers.getField(chart(), "m_mainRegion");
+        assertTrue(ReflectionHelpers.callInstanceMethod(region, "getIndicatorMapItemFromKey",
+                ReflectionHelpers.ClassParameter.from(Integer.class, 11)) != null);
+        optionBarTap(7);
+        waitFor("forecasting refused", () -> "유료사용자만 포캐스팅 사용 가능합니다".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", option(8));
 
-            // the signal lights (option 1) turned on ask for the chart again: it keeps the newest bars
-            CandleData[] shown = candles();
-            optionBarTap(0);
-            waitFor("option 1 on and the chart asked again", () -> option(1).equals("1") && candles() != shown);
-            assertEquals(newestDay().format(Market.DAY), last().m_strDate);
-            // dragged back to its oldest bar, the chart asks for the page before: older bars come in front
-            String oldest = candles()[0].m_strDate;
-            waitFor("the page before", () -> dragRight() && candles()[0].m_strDate.compareTo(oldest) < 0);
-            assertEquals(newestDay().format(Market.DAY), last().m_strDate);
+        // the signal lights (option 1) turned on ask for the chart again: it keeps the newest bars
+        CandleData[] shown = candles();
+        optionBarTap(0);
+        waitFor("option 1 on and the chart asked again", () -> option(1).equals("1") && candles() != shown);
+        assertEquals(newestDay().format(Market.DAY), last().m_strDate);
+        // dragged back to its oldest bar, the chart asks for the page before: older bars come in front
+        String oldest = candles()[0].m_strDate;
+        waitFor("the page before", () -> dragRight() && candles()[0].m_strDate.compareTo(oldest) < 0);
+        assertEquals(newestDay().format(Market.DAY), last().m_strDate);
 
-            // realtime: the day candle takes the price of the latest trade
-            waitFor("a realtime trade in the last candle", () -> last().m_strTime != null && last().m_strTime.length() == 6);
-            CandleData today = last();
-            assertEquals(market.price(first, LocalDateTime.of(LocalDate.now(), LocalTime.parse(today.m_strTime,
-                    DateTimeFormatter.ofPattern("HHmmss")))), today.m_nClose, 0.5);
+        // realtime: the day candle takes the price of the latest trade
+        waitFor("a realtime trade in the last candle", () -> last().m_strTime != null && last().m_strTime.length() == 6);
+        CandleData today = last();
+        assertEquals(market.price(first, LocalDateTime.of(LocalDate.now(), LocalTime.parse(today.m_strTime,
+                DateTimeFormatter.ofPattern("HHmmss")))), today.m_nClose, 0.5);
 
-            // another code typed and asked for, then its week chart
-            String second = "000040";
-            ((axEdit) object("etCode")).setData(second, true);
-            tap("btSearch");
-            waitFor("the chart of the second code", () -> shows(second, 0));
-            tap("btnChart02");
-            waitFor("the week chart of the second code", () -> shows(second, 1));
+        // another code typed and asked for, then its week chart
+        String second = "000040";
+        ((axEdit) object("etCode")).setData(second, true);
+        app.tap("btSearch");
+        waitFor("the chart of the second code", () -> shows(second, 0));
+        app.tap("btnChart02");
+        waitFor("the week chart of the second code", () -> shows(second, 1));
 
-            // the minute list's 5 minutes: bars five minutes apart
-            tap("cbMinute");
-            ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            tapAt(list.getChildAt(0), list.getChildAt(0).getHeight() * 5 / 16f); // the third of eight rows
-            waitFor("five-minute bars", () -> candles()[0].m_strTime != null
-                    && LocalTime.parse(candles()[0].m_strTime, DateTimeFormatter.ofPattern("HHmmss")).plusMinutes(5)
-                    .equals(LocalTime.parse(candles()[1].m_strTime, DateTimeFormatter.ofPattern("HHmmss"))));
-        } finally {
-            server.stop();
-        }
+        // the minute list's 5 minutes: bars five minutes apart
+        app.tap("cbMinute");
+        ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        AppStartRun.touch(list.getChildAt(0), list.getChildAt(0).getWidth() / 2f, list.getChildAt(0).getHeight() * 5 / 16f); // the third of eight rows
+        waitFor("five-minute bars", () -> candles()[0].m_strTime != null
+                && LocalTime.parse(candles()[0].m_strTime, DateTimeFormatter.ofPattern("HHmmss")).plusMinutes(5)
+                .equals(LocalTime.parse(candles()[1].m_strTime, DateTimeFormatter.ofPattern("HHmmss"))));
     }
 
     /**
@@ -115,29 +100,26 @@ public class ChartScreenTest {
      */
     @Test
     public void anUnknownCodeTypedShowsTheServersMessageAndNoMadeUpChart() throws Exception {
-        AxisServer server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
-        try {
-            activity = AppStartRun.launchToHome();
-            tap("btMenu");
-            tap("btChart");
-            waitFor("the chart screen", () -> object("AIChart") != null);
-            ((axEdit) object("etCode")).setData("000030", true);
-            tap("btSearch");
-            waitFor("the chart of a code of the tables", () -> shows("000030", 0));
+        openChart("000030");
+        ((axEdit) object("etCode")).setData("999999", true);
+        app.tap("btSearch");
+        waitFor("the server's message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("종목코드 999999는 없는 종목입니다."));
+        // the chart's own request of it is answered as unknown too: the chart keeps what it showed
+        AppStartRun.idle(2000);
+        assertTrue(shows("000030", 0));
+    }
 
-            ((axEdit) object("etCode")).setData("999999", true);
-            tap("btSearch");
-            waitFor("the server's message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("종목코드 999999는 없는 종목입니다."));
-            // the chart's own request of it is answered as unknown too: the chart keeps what it showed
-            AppStartRun.idle(2000);
-            assertTrue(shows("000030", 0));
-        } finally {
-            server.stop();
-        }
+    /** The chart screen from the menu bar, a code typed and asked for. */
+    private void openChart(String code) throws Exception {
+        app.launch();
+        app.tap("btMenu");
+        app.tap("btChart");
+        waitFor("the chart screen", () -> object("AIChart") != null);
+        ((axEdit) object("etCode")).setData(code, true);
+        app.tap("btSearch");
+        waitFor("the chart of the code asked", () -> shows(code, 0));
     }
 
     /** The chart holds the code's candles of that period (0 day, 1 week, Monday dated), oldest first. */
@@ -157,19 +139,11 @@ public class ChartScreenTest {
     }
 
     /** Taps the option bar's button at that position. */
-    private void optionBarTap(int position) {
-        ViewGroup options = (ViewGroup) form("lbOptions").getView2();
+    private void optionBarTap(int position) throws InterruptedException {
+        ViewGroup options = (ViewGroup) app.form("lbOptions").getView2();
         ViewGroup bar = (ViewGroup) options.getChildAt(options.getChildCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        AppStartRun.tap(((ViewGroup) bar.getChildAt(position)).getChildAt(0));
-    }
-
-    /** A finger's tap at that height in the middle of the view. */
-    private static void tapAt(View v, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        View button = ((ViewGroup) bar.getChildAt(position)).getChildAt(0);
+        AppStartRun.tap((AxisForm) object("lbOptions"), button, button.getWidth() / 2f, button.getHeight() / 2f);
     }
 
     /** A finger drags the chart to the right (towards older bars). */
@@ -213,42 +187,7 @@ public class ChartScreenTest {
         return candles()[n - 1];
     }
 
-    private axView form(String objectName) {
-        try {
-            return AppStartRun.formWithObject(activity.getWindow().getDecorView(), objectName);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private Object object(String name) {
-        axView form = form(name);
-        return form == null ? null : form.getObject(name);
-    }
-
-    /** A person's tap on a form's button, at a person's pace (a button takes no second tap within 300 ms). */
-    private void tap(String name) throws Exception {
-        // a waiting screen takes no tap: a person waits for its requests' answers
-        waitFor(name + " on screen", () -> object(name) != null && !((AxisForm) object(name)).getWait());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        AppStartRun.tap(((axBaseObject) object(name)).getView());
-    }
-
-    /** Drives the main looper (time passes on the phone too) until the condition holds or 10 s are over. */
-    static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!safe(condition) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(what, safe(condition));
-    }
-
-    private static boolean safe(BooleanSupplier condition) {
-        try {
-            return condition.getAsBoolean();
-        } catch (RuntimeException e) {
-            return false;
-        }
+        return app.object(name);
     }
 }

@@ -1,31 +1,26 @@
 package kr.co.cyvero.aichart.main;
 
-import static kr.co.cyvero.aichart.main.ChartScreenTest.waitFor;
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
+import axis.custom.StartFixture;
 import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axGridEx;
 import axis.form.objects.base.axBaseObject;
-import server.AxisServer;
 
 /**
  * The index slot editor (910): a slot's button opens the index search (920), the row picked fills the slot, 저장 keeps it;
@@ -34,55 +29,49 @@ import server.AxisServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class IndexScreensTest {
-    private MainActivity activity;
+    @Rule
+    public final StartFixture app = new StartFixture();
 
     @Test
     public void aSlotTakesTheIndexPickedInTheSearchAndKeepsIt() throws Exception {
-        AxisServer server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
-        try {
-            activity = AppStartRun.launchToHome();
-            openEditor();
-            // the domestic indices two to a row; every slot the editor shows filled, slot 6's button named after its index
-            axGridEx list = (axGridEx) object("gxJisuList");
-            assertEquals("001 0001", list.getItemData(0, 0) + " " + list.getItemData(0, 2));
-            waitFor("six slots", () -> !data("opCode6").isEmpty() && !((axButton) object("btJisu6")).lu_gettext().equals("지수6"));
+        app.launch();
+        openEditor();
+        // the domestic indices two to a row; every slot the editor shows filled, slot 6's button named after its index
+        axGridEx list = (axGridEx) object("gxJisuList");
+        assertEquals("001 0001", list.getItemData(0, 0) + " " + list.getItemData(0, 2));
+        waitFor("six slots", () -> !data("opCode6").isEmpty() && !((axButton) object("btJisu6")).lu_gettext().equals("지수6"));
 
-            tap(form("btJisu3"), "btJisu3");
-            waitFor("the index search", () -> popup("gxSearchedList") != null && rows(popup("gxSearchedList")) > 1);
-            axGridEx grid = (axGridEx) popup("gxSearchedList").getObject("gxSearchedList");
-            int row = 1;
-            String code = grid.getItemData(row, 0), name = grid.getItemData(row, 1);
-            assertNotEquals(code, data("opCode3"));
-            pace();
-            AppStartRun.tap(((List<View>) ReflectionHelpers.getField(grid, "m_arrRowMain")).get(row));
-            waitFor("slot 3 takes " + code, () -> popup("gxSearchedList") == null && data("opCode3").equals(code)
-                    && ((axButton) object("btJisu3")).lu_gettext().equals(name));
+        app.tap("btJisu3");
+        waitFor("the index search", () -> popup("gxSearchedList") != null && rows(popup("gxSearchedList")) > 1);
+        axGridEx grid = (axGridEx) popup("gxSearchedList").getObject("gxSearchedList");
+        int row = 1;
+        String code = grid.getItemData(row, 0), name = grid.getItemData(row, 1);
+        assertNotEquals(code, data("opCode3"));
+        View picked = ((List<View>) ReflectionHelpers.getField(grid, "m_arrRowMain")).get(row);
+        AppStartRun.tap(grid, picked, picked.getWidth() / 2f, picked.getHeight() / 2f);
+        waitFor("slot 3 takes " + code, () -> popup("gxSearchedList") == null && data("opCode3").equals(code)
+                && ((axButton) object("btJisu3")).lu_gettext().equals(name));
 
-            tap(form("btSave"), "btSave");
-            waitFor("saved", () -> !((AxisForm) object("btSave")).getWait());
-            openEditor();
-            waitFor("slot 3 kept " + code, () -> data("opCode3").equals(code));
+        app.tap("btSave");
+        waitFor("saved", () -> !((AxisForm) object("btSave")).getWait());
+        openEditor();
+        waitFor("slot 3 kept " + code, () -> data("opCode3").equals(code));
 
-            // the index screen (901) shows the slots; a slot tapped shows its index's opinion on its price
-            tap(form("btMenu"), "btMenu");
-            waitFor("the menu", () -> form("btJisu") != null);
-            tap(form("btJisu"), "btJisu");
-            waitFor("the index screen's first opinion", () -> !"".equals(today("m_sCode")) && (Float) today("m_Close") > 0);
-            assertNotEquals(code, today("m_sCode"));
-            tap(form("btSlot3"), "btSlot3");
-            waitFor("the opinion of slot 3, " + code, () -> code.equals(today("m_sCode")) && (Float) today("m_Close") > 0);
-        } finally {
-            server.stop();
-        }
+        // the index screen (901) shows the slots; a slot tapped shows its index's opinion on its price
+        app.tap("btMenu");
+        waitFor("the menu", () -> form("btJisu") != null);
+        app.tap("btJisu");
+        waitFor("the index screen's first opinion", () -> !"".equals(today("m_sCode")) && (Float) today("m_Close") > 0);
+        assertNotEquals(code, today("m_sCode"));
+        app.tap("btSlot3");
+        waitFor("the opinion of slot 3, " + code, () -> code.equals(today("m_sCode")) && (Float) today("m_Close") > 0);
     }
 
     private void openEditor() throws Exception {
-        tap(form("btMenu"), "btMenu");
+        app.tap("btMenu");
         waitFor("the menu", () -> form("btJisuEdit") != null);
-        tap(form("btJisuEdit"), "btJisuEdit");
-        waitFor("the editor", () -> AppStartRun.currentScreen(activity) == 910 && !data("opCode1").isEmpty());
+        app.tap("btJisuEdit");
+        waitFor("the editor", () -> AppStartRun.currentScreen(app.activity) == 910 && !data("opCode1").isEmpty());
     }
 
     /** A field of the index screen's opinion (axTodayForJisu). */
@@ -99,39 +88,14 @@ public class IndexScreensTest {
     }
 
     private axView form(String objectName) {
-        try {
-            return AppStartRun.formWithObject(activity.getWindow().getDecorView(), objectName);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return app.form(objectName);
     }
 
     private Object object(String name) {
-        return form(name).getObject(name);
+        return app.object(name);
     }
 
     private static axView popup(String objectName) {
-        try {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                axView form = dialog.isShowing() ? AppStartRun.formWithObject(dialog.getWindow().getDecorView(), objectName) : null;
-                if (form != null) {
-                    return form;
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A person's tap on a form's button once the screen is not waiting (a waiting screen takes no tap). */
-    private static void tap(axView form, String name) throws Exception {
-        waitFor(name + " ready", () -> !((AxisForm) form.getObject(name)).getWait());
-        pace();
-        AppStartRun.tap(((axBaseObject) form.getObject(name)).getView());
-    }
-
-    private static void pace() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return AppStartRun.popup(objectName);
     }
 }

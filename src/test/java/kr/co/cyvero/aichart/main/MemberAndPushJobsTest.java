@@ -1,5 +1,6 @@
 package kr.co.cyvero.aichart.main;
 
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -19,13 +17,8 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
+import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
 import axis.form.define.AxisForm;
@@ -45,7 +39,6 @@ import axis.form.objects.base.axBaseObject;
 import c.a.a.a.l.g;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.b_2;
-import server.AxisServer;
 import server.Store;
 
 /** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token. */
@@ -53,36 +46,18 @@ import server.Store;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MemberAndPushJobsTest {
 
-    private AxisServer server;
+    @Rule
+    public final StartFixture app = new StartFixture();
     private MainActivity activity;
 
-    private void start(Properties settings) throws Exception {
-        server = new AxisServer(new File("src/main/assets"), settings);
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
-        activity = AppStartRun.launchToHome();
-    }
-
     private void start() throws Exception {
-        start(AxisServer.loadSettings(new File("stubs/server/server.properties")));
-    }
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
+        activity = app.launch();
     }
 
     @Test
     public void pushPopupOpensItsStock() throws Exception {
         start();
-        Map<String, String> fields = new HashMap<>();
-        fields.put("msgGubn", "100");
-        fields.put("code", "000020");
-        fields.put("context", "가격 도달");
-        fields.put("time", "093015");
-        String key = server.store.addMessage(activity.getDeviceUUID(), fields).fields.get("searchKey");
+        String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
         // the push's popup opens in the transparent PushActivity (a push on a phone's home screen)
         PushActivity push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup().get();
         waitFor("the push popup", () -> dialogForm("btView") != null);
@@ -98,14 +73,9 @@ public class MemberAndPushJobsTest {
     @Test
     public void pushScreenRegistersTheSignedOnMemberAndItsLinkCarriesTheNumber() throws Exception {
         start();
-        Store.User user = server.store.user(activity.getDeviceUUID());
+        Store.User user = app.server.store.user(activity.getDeviceUUID());
         user.pushUserId = "";
-        Map<String, String> fields = new HashMap<>();
-        fields.put("msgGubn", "400");
-        fields.put("title", "이벤트 안내");
-        fields.put("context", "새 이벤트");
-        fields.put("linkUrl", "https://link.test/event?ver=");
-        String key = server.store.addMessage(activity.getDeviceUUID(), fields).fields.get("searchKey");
+        String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=");
         // PushActivity as the system starts it registers with the push server before it asks for the message
         Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
         waitFor("the link popup", () -> dialogForm("lbContext") != null);
@@ -132,9 +102,8 @@ public class MemberAndPushJobsTest {
         File notices = new File("target/notice-test/notices.txt");
         notices.getParentFile().mkdirs();
         Files.write(notices.toPath(), "00000003\t20261220090000\tP\t새 기능 안내\thttps://notice.test/3\n".getBytes(StandardCharsets.UTF_8));
-        Properties settings = AxisServer.loadSettings(new File("stubs/server/server.properties"));
-        settings.setProperty("notices", notices.getPath());
-        start(settings);
+        app.server.settings.setProperty("notices", notices.getPath());
+        start();
         waitFor("the notice popup", () -> dialogForm("wbNotice") != null);
         axView notice = dialogForm("wbNotice");
         assertEquals("새 기능 안내", ((axLabel) notice.getObject("lbNotice")).lu_gettext());
@@ -167,35 +136,30 @@ public class MemberAndPushJobsTest {
         waitFor("the withdrawal screen", () -> mainForm("btWithdraw") != null && mainForm("btWithdraw").getFormName().equals("AI162000"));
         tap(mainForm("btWithdraw"), "btWithdraw");
         waitFor("the app closes", () -> activity.isFinishing());
-        assertTrue(server.store.user(uuid).withdrawn);
+        assertTrue(app.server.store.user(uuid).withdrawn);
 
         // the next start: the device-key check answers 'B' with the date, the withdrawn screen shows
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the withdrawn screen", () -> form(next, "btRejoin") != null);
-        assertEquals("탈퇴일 " + server.store.user(uuid).withdrawDate, ((axLabel) form(next, "lbDate").getObject("lbDate")).lu_gettext());
+        assertEquals("탈퇴일 " + app.server.store.user(uuid).withdrawDate, ((axLabel) form(next, "lbDate").getObject("lbDate")).lu_gettext());
         activity = next;
         tap(mainForm("btRejoin"), "btRejoin");
         // 재가입: a start after it goes through the terms and the same phone joins as a new member
-        activity = AppStartRun.launchToHome();
+        activity = app.launch();
         assertEquals(200, AppStartRun.currentScreen(activity));
-        assertFalse(server.store.user(activity.getDeviceUUID()).withdrawn);
+        assertFalse(app.server.store.user(activity.getDeviceUUID()).withdrawn);
     }
 
     @Test
     public void receivedAlarmIsDeleted() throws Exception {
         start();
-        Map<String, String> fields = new HashMap<>();
-        fields.put("msgGubn", "300");
-        fields.put("title", "점검 안내");
-        fields.put("date", "20261220");
-        fields.put("time", "0930");
+        app.message("msgGubn", "300", "title", "점검 안내", "date", "20261220", "time", "0930");
         String uuid = activity.getDeviceUUID();
-        server.store.addMessage(uuid, fields);
         activity.changeView(810);
         waitFor("the alarm row", () -> alarmList() != null && alarmList().getCount() == 1);
         // the row's ✕ button
-        AppStartRun.tap(((axBaseObject) ReflectionHelpers.getField(alarmList().getChildAt(0), "m_btDel")).getView());
-        waitFor("the alarm deleted", () -> server.store.messages(uuid).isEmpty() && alarmList().getCount() == 0);
+        AppStartRun.tap((AxisForm) ReflectionHelpers.getField(alarmList().getChildAt(0), "m_btDel"));
+        waitFor("the alarm deleted", () -> app.server.store.messages(uuid).isEmpty() && alarmList().getCount() == 0);
     }
 
     @Test
@@ -215,7 +179,7 @@ public class MemberAndPushJobsTest {
         waitFor("the exit form", () -> mainForm("btExit") != null);
         tap(mainForm("btExit"), "btExit");
         waitFor("the app closes", () -> activity.isFinishing());
-        activity = AppStartRun.launchToHome();
+        activity = app.launch();
         assertEquals(!alwaysOn, (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         activity.changeView(1600);
         waitFor("the settings as stored", () -> AppStartRun.currentScreen(activity) == 1600 && mainForm("ckAlwaysOn") != null
@@ -225,7 +189,7 @@ public class MemberAndPushJobsTest {
     @Test
     public void pushTokenAndAlarmReceiveReachTheServer() throws Exception {
         start();
-        Store.User user = server.store.user(activity.getDeviceUUID());
+        Store.User user = app.server.store.user(activity.getDeviceUUID());
         assertEquals("", user.pushRegId);
         // the token Firebase hands the app's pending request (the stand-in issues none itself)
         g<b_2> listener = ReflectionHelpers.getField(FirebaseInstanceId.d().e(), "listener");
@@ -244,17 +208,13 @@ public class MemberAndPushJobsTest {
 
     /** A finger on the n-th of the stock screen's three list tabs. */
     private void tapTab(int n) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View tabs = ((axBaseObject) mainForm("tabList").getObject("tabList")).getView();
-        long now = SystemClock.uptimeMillis();
-        float x = tabs.getWidth() * (n - 0.5f) / 3, y = tabs.getHeight() / 2f;
-        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AxisForm tabs = (AxisForm) mainForm("tabList").getObject("tabList");
+        AppStartRun.tap(tabs, tabs.getView(), tabs.getView().getWidth() * (n - 0.5f) / 3, tabs.getView().getHeight() / 2f);
     }
 
     private ListView newsList() {
         axView form = mainForm("boxListRect");
-        return form == null ? null : find(((axBaseObject) form.getObject("boxListRect")).getView().getParent(), ListView.class);
+        return form == null ? null : AppStartRun.list((View) ((axBaseObject) form.getObject("boxListRect")).getView().getParent());
     }
 
     private boolean rowsAre(ListItemInfo.ItemType type) {
@@ -268,24 +228,7 @@ public class MemberAndPushJobsTest {
 
     private ListView alarmList() {
         axView form = mainForm("ctList");
-        return form == null ? null : find(((AxisForm) form.getObject("ctList")).getView(), ListView.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(Object view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return form == null ? null : AppStartRun.list(((AxisForm) form.getObject("ctList")).getView());
     }
 
     private axView mainForm(String object) {
@@ -293,46 +236,14 @@ public class MemberAndPushJobsTest {
     }
 
     private static axView form(MainActivity main, String object) {
-        try {
-            return AppStartRun.formWithObject(main.getWindow().getDecorView(), object);
-        } catch (Exception e) {
-            return null;
-        }
+        return AppStartRun.form(main, object);
     }
 
     private static axView dialogForm(String object) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            try {
-                axView form = dialog.isShowing() ? AppStartRun.formWithObject(dialog.getWindow().getDecorView(), object) : null;
-                if (form != null) {
-                    return form;
-                }
-            } catch (Exception e) {
-                // a dialog closing meanwhile
-            }
-        }
-        return null;
+        return AppStartRun.popup(object);
     }
 
     private static void tap(axView form, String object) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        AppStartRun.tap(((axBaseObject) form.getObject(object)).getView());
-    }
-
-    /** Drives the main looper until the condition holds (the servers answer within seconds). */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            try {
-                if (condition.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException e) {
-                // not there yet
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no " + what);
+        AppStartRun.tap((AxisForm) form.getObject(object));
     }
 }

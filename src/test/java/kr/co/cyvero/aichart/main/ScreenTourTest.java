@@ -1,37 +1,31 @@
 package kr.co.cyvero.aichart.main;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
-import axis.core.wizard.axWorks;
+import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
-import server.AxisServer;
 
 /**
  * From the home screen the start reaches, every screen of the menu list opens by its button (the menu bar, the
@@ -42,25 +36,23 @@ import server.AxisServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScreenTourTest {
 
+    @Rule
+    public final StartFixture app = new StartFixture();
     private MainActivity activity;
     private final List<String> faults = Collections.synchronizedList(new ArrayList<>());
 
     @Test
     public void everyMenuScreenOpensByItsButtonAndFillsFromTheServer() throws Exception {
-        AxisServer server = new AxisServer(new File("src/main/assets"),
-                AxisServer.loadSettings(new File("stubs/server/server.properties")));
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
         // a reply that throws in a screen kills the session's thread: no screen gets an answer after it
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> faults.add(thread.getName() + " died: " + e));
         try {
-            activity = AppStartRun.launchToHome();
+            activity = app.launch();
             check("menu bar AI000001 on screen", () -> onScreen(object("AI000001", "btMenu")));
             check("home: the list shows the PIAOGRID rows", () -> visibleRows(form("AI020000")) > 2);
 
             // the screens the others open: a stock's current price (from a home list row, as a person opens it),
             // the index search, the withdrawal
-            ListView home = list(form("AI020000").getView2());
+            ListView home = AppStartRun.list(form("AI020000").getView2());
             for (int p = 0; p < home.getAdapter().getCount(); p++) {
                 Object row = home.getAdapter().getItem(p);
                 if (row instanceof ListItemInfo && ((ListItemInfo) row).type == ListItemInfo.ItemType.Sise) {
@@ -120,7 +112,6 @@ public class ScreenTourTest {
             assertTrue(String.join("\n", faults), faults.isEmpty());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
-            server.stop();
         }
     }
 
@@ -135,8 +126,7 @@ public class ScreenTourTest {
             faults.add(onForm + " has no button " + button);
             return;
         }
-        pause();
-        AppStartRun.tap(((axBaseObject) object).getView());
+        AppStartRun.tap((AxisForm) object);
         shows(index, formName);
     }
 
@@ -155,42 +145,20 @@ public class ScreenTourTest {
             faults.add(onForm + " has no button " + button);
             return;
         }
-        pause();
-        AppStartRun.tap(((axBaseObject) object(onForm, button)).getView());
+        AppStartRun.tap((AxisForm) object(onForm, button));
         check(button + " opens popup " + popupForm, () -> popupForm(popupForm) != null);
         axView popup = popupForm(popupForm);
         if (popup != null) {
-            pause();
-            AppStartRun.tap(((axBaseObject) popup.getObject("btClose")).getView());
+            AppStartRun.tap((AxisForm) popup.getObject("btClose"));
             check(popupForm + " closes by btClose", () -> popupForm(popupForm) == null);
         }
     }
 
-    /** A person's pace between taps (a button takes no second tap within 300 ms). */
-    private static void pause() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Thread.sleep(20);
-    }
-
     /** Drives the main looper until the condition holds (the server answers within seconds), else notes a fault. */
     private void check(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!safe(condition) && System.currentTimeMillis() < end) {
-            // time passes on the phone too: delayed messages (a button's click delay, timers) come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        if (!safe(condition)) {
+        if (!AppStartRun.await(condition, AppStartRun.WAIT)) {
             System.out.println("tour: " + what + ": NO");
             faults.add(what);
-        }
-    }
-
-    private static boolean safe(BooleanSupplier condition) {
-        try {
-            return condition.getAsBoolean();
-        } catch (RuntimeException e) {
-            return false;
         }
     }
 
@@ -201,52 +169,14 @@ public class ScreenTourTest {
 
     /** The form of that name shown in the main window (a screen, its sub-forms, the menu bar). */
     private axView form(String formName) {
-        return find(activity.getWindow().getDecorView(), formName);
+        return AppStartRun.formNamed(activity.getWindow().getDecorView(), formName);
     }
 
     private axView popupForm(String formName) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            axView form = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), formName) : null;
+            axView form = dialog.isShowing() ? AppStartRun.formNamed(dialog.getWindow().getDecorView(), formName) : null;
             if (form != null) {
                 return form;
-            }
-        }
-        return null;
-    }
-
-    private static axView find(View view, String formName) {
-        if (view instanceof axWorks) {
-            SparseArray<?> views = (SparseArray<?>) field(field(view, "formHandler"), "views");
-            for (int i = 0; views != null && i < views.size(); i++) {
-                axView form = find((axView) views.valueAt(i), formName);
-                if (form != null) {
-                    return form;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                axView form = find(((ViewGroup) view).getChildAt(i), formName);
-                if (form != null) {
-                    return form;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static axView find(axView form, String formName) {
-        if (form == null || form.properties == null) {
-            return null;
-        }
-        if (formName.equals(form.getFormName())) {
-            return form;
-        }
-        HashMap<?, ?> subs = (HashMap<?, ?>) field(form, "subViews");
-        for (Object sub : subs == null ? new ArrayList<>() : subs.values()) {
-            axView found = find((axView) sub, formName);
-            if (found != null) {
-                return found;
             }
         }
         return null;
@@ -268,21 +198,8 @@ public class ScreenTourTest {
 
     /** Rows of the screen's list view that are laid out on screen. */
     private static int visibleRows(axView form) {
-        ListView list = list(form.getView2());
+        ListView list = AppStartRun.list(form.getView2());
         return list == null ? 0 : list.getChildCount();
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = list(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     /** Candles in the chart object's main region (region "8"). */
@@ -297,17 +214,6 @@ public class ScreenTourTest {
     }
 
     private static Object field(Object owner, String name) {
-        for (Class<?> c = owner == null ? null : owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // a superclass's
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return null;
+        return ReflectionHelpers.getField(owner, name);
     }
 }

@@ -1,18 +1,14 @@
 package kr.co.cyvero.aichart.main;
 
-import static kr.co.cyvero.aichart.main.ChartScreenTest.waitFor;
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,43 +16,33 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axView;
+import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
-import server.AxisServer;
 
 /** The stock screen (400) opened from the home list shows the stock tapped, a second one too, with its price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StockScreenTest {
-    private MainActivity activity;
+    @Rule
+    public final StartFixture app = new StartFixture();
     private final List<String> rows = new ArrayList<>();
 
     @Test
     public void eachStockTappedOnTheHomeListShowsWithItsPrice() throws Exception {
-        AxisServer server = new AxisServer(new File("src/main/assets"), AxisServer.loadSettings(new File("stubs/server/server.properties")));
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
-        System.setProperty("aichart.server.host", "127.0.0.1");
-        try {
-            activity = AppStartRun.launchToHome();
-            // the home list's second stock, then the next one of that list by a tap on the code's right side
-            String second = openRow(1);
-            AxCodeFlip code = (AxCodeFlip) form("ctCode").getObject("ctCode");
-            waitFor("the screen's requests answered", () -> !code.getWait()); // a waiting screen takes no tap
-            View flip = code.getView();
-            long now = SystemClock.uptimeMillis();
-            flip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, flip.getWidth() - 5, 5, 0));
-            flip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, flip.getWidth() - 5, 5, 0));
-            String third = shows(rows.get(2));
-            assertTrue(second + " then " + third, !second.equals(third));
-        } finally {
-            server.stop();
-        }
+        app.launch();
+        // the home list's second stock, then the next one of that list by a tap on the code's right side
+        String second = openRow(1);
+        AxCodeFlip code = (AxCodeFlip) form("ctCode").getObject("ctCode");
+        AppStartRun.tap(code, code.getView(), code.getView().getWidth() - 5, 5);
+        String third = shows(rows.get(2));
+        assertTrue(second + " then " + third, !second.equals(third));
     }
 
     /** Taps the home list's stock row of that rank; the stock screen shows its code and an opinion on its price. */
     private String openRow(int rank) throws Exception {
         waitFor("home rows", () -> stockRows().size() > rank);
-        ListView list = list(form("grNews").getView2());
+        ListView list = AppStartRun.list(form("grNews").getView2());
         for (int p : stockRows()) {
             rows.add(((ListItemInfo) list.getAdapter().getItem(p)).getData()[1].trim());
         }
@@ -76,7 +62,7 @@ public class StockScreenTest {
 
     /** The home list's positions of stock rows. */
     private List<Integer> stockRows() {
-        ListView list = list(form("grNews").getView2());
+        ListView list = AppStartRun.list(form("grNews").getView2());
         List<Integer> out = new ArrayList<>();
         for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
             if (isStock(list.getAdapter().getItem(p))) {
@@ -91,23 +77,6 @@ public class StockScreenTest {
     }
 
     private axView form(String objectName) {
-        try {
-            return AppStartRun.formWithObject(activity.getWindow().getDecorView(), objectName);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = list(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
+        return app.form(objectName);
     }
 }
