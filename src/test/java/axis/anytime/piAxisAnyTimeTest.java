@@ -1,12 +1,11 @@
 package axis.anytime;
 
+import kr.co.cyvero.aichart.main.AppStartRun;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
@@ -64,10 +63,7 @@ public class piAxisAnyTimeTest {
     }
 
     private Message awaitReply() throws InterruptedException {
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppStartRun.await(() -> !replies.isEmpty(), AppStartRun.WAIT);
         assertEquals(1, replies.size());
         return replies.remove(0);
     }

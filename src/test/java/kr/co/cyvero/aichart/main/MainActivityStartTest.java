@@ -100,15 +100,10 @@ public class MainActivityStartTest {
 
     /** Runs the main looper (the server answers on other threads) until a dialog with this message shows. */
     private static AlertDialog awaitDialog(String message) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return AppStartRun.await(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
-                return dialog;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+            return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+        }, AppStartRun.WAIT) ? ShadowAlertDialog.getLatestAlertDialog() : null;
     }
 
     /** The forms the windows under this view show. */

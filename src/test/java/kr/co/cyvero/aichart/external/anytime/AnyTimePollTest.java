@@ -1,5 +1,6 @@
 package kr.co.cyvero.aichart.external.anytime;
 
+import kr.co.cyvero.aichart.main.AppStartRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,7 @@ public class AnyTimePollTest {
 
     private static ShadowAlarmManager.ScheduledAlarm awaitAlarm(ShadowAlarmManager alarms) throws InterruptedException {
         // the work runs on WorkManager's own thread
-        for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
-            Thread.sleep(50);
-        }
+        AppStartRun.await(() -> alarms.peekNextScheduledAlarm() != null, AppStartRun.WAIT);
         return alarms.peekNextScheduledAlarm();
     }
 

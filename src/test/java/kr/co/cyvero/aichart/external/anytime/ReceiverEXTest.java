@@ -1,7 +1,6 @@
 package kr.co.cyvero.aichart.external.anytime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,10 +15,10 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 import axis.anytime.push.AxisPush;
 
+import kr.co.cyvero.aichart.main.AppStartRun;
 import kr.co.cyvero.aichart.main.MainActivity;
 import kr.co.cyvero.aichart.user.UserSetting;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.AxisServer;
 
@@ -77,13 +75,8 @@ public class ReceiverEXTest {
         app.sendBroadcast(push);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            shown = shadowOf(nm).getNotification(1111);
-            Thread.sleep(50);
-        }
-        assertNotNull(shown);
+        AppStartRun.waitFor("the notification", () -> shadowOf(nm).getNotification(1111) != null);
+        Notification shown = shadowOf(nm).getNotification(1111);
         assertEquals("공지", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("점검 안내", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         // a tap opens the app
