@@ -536,7 +536,10 @@ public class WizardController implements FormHandler {
 				
 				String key = String.format("0:%d:%s", Integer.parseInt(keyChain[1]), keyChain[2]);
 				updatedView.cancelTimer(key);
-				this.finishBusy(updatedView, true);
+				// The wait ends after what handling the reply posted (a series' next request) has gone
+				// out: a screen change queued meanwhile would find the form idle between two steps.
+				final axView answered = updatedView;
+				wizard.wizard.handler.post(() -> finishBusy(answered, true));
 				// This path returns before the guide-message handling below.
 				return;
 			}

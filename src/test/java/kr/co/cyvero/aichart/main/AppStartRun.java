@@ -82,8 +82,10 @@ public class AppStartRun {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH, network(ConnectivityManager.TYPE_BLUETOOTH, "BLUETOOTH", NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        // a fresh process: no settings file cached in memory by an earlier test of this JVM
+        // a fresh process: no settings file cached in memory and no interest groups, half loaded or not, left by an
+        // earlier test of this JVM
         ReflectionHelpers.setStaticField(axis.common.util.axRepository.class, "singleton", null);
+        axis.custom.InterestView.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // the login runs on the session's threads: drive the main looper until the home screen shows; on a first
