@@ -20,7 +20,7 @@ public class LooperThread extends Thread {
 
     // Blocks until the looper thread has prepared its looper.
     private synchronized void awaitHandler() {
-        if (handler == null) {
+        while (handler == null) {
             try {
                 wait();
                 Thread.sleep(20);
@@ -33,10 +33,8 @@ public class LooperThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        // Notification comes before handler is assigned. awaitHandler sleeps 20 ms after waking to
-        // leave time for that assignment.
-        signalReady();
         handler = new LooperHandler(this);
+        signalReady();
         Looper.loop();
     }
 

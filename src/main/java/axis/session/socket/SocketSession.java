@@ -35,7 +35,7 @@ public class SocketSession extends Thread implements SessionChannel {
 
     // Blocks until the session thread has prepared its looper.
     private synchronized void awaitHandler() {
-        if (handler == null) {
+        while (handler == null) {
             try {
                 wait();
                 Thread.sleep(20);
@@ -51,8 +51,8 @@ public class SocketSession extends Thread implements SessionChannel {
         // A Handler binds to the looper of the thread that creates it, so it is built here after
         // Looper.prepare, not in the constructor.
         Looper.prepare();
-        signalReady();
         handler = new SocketSessionHandler(this);
+        signalReady();
         Looper.loop();
     }
 
