@@ -1341,6 +1341,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			return;
 		}
 
+		// A screen asked for now replaces one still waiting to be shown (retried while its screen waited): the last tap wins.
+		m_pHandler.removeMessages(1);
 		m_pHandler.sendMessage(msg);
 	}
 
