@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.anytime.push.AxisPush;
 import axis.core.view.axView;
 import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
@@ -36,9 +37,6 @@ import axis.form.objects.axCheck;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
-import c.a.a.a.l.g;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.b_2;
 import server.Store;
 
 /** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token. */
@@ -190,11 +188,8 @@ public class MemberAndPushJobsTest {
     public void pushTokenAndAlarmReceiveReachTheServer() throws Exception {
         start();
         Store.User user = app.server.store.user(activity.getDeviceUUID());
-        assertEquals("", user.pushRegId);
-        // the token Firebase hands the app's pending request (the stand-in issues none itself)
-        g<b_2> listener = ReflectionHelpers.getField(FirebaseInstanceId.d().e(), "listener");
-        listener.onSuccess(new b_2("fcm-token-1"));
-        waitFor("the token registered", () -> "fcm-token-1".equals(user.pushRegId));
+        // the token the start got from Firebase registers with the push server
+        waitFor("the token registered", () -> !user.pushRegId.isEmpty() && user.pushRegId.equals(AxisPush.sharedAxisPush().getRegistrationID()));
         activity.changeView(1600);
         waitFor("the settings", () -> mainForm("ckAlarmRecv") != null);
         String turned = checked("ckAlarmRecv") ? "N" : "Y";
