@@ -25,7 +25,6 @@ public class Store {
 	/** One AnyTime message: the JSON fields the app reads (msgGubn, title, date, time, ...). */
 	public static class PushMessage {
 		public final Map<String, String> fields = new LinkedHashMap<>();
-		public boolean listed;
 	}
 
 	private final File dir;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +19,13 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,9 +47,10 @@ import axis.form.objects.axCheck;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
+import server.Market;
 import server.Store;
 
-/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token. */
+/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token, the poll's popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MemberAndPushJobsTest {
@@ -195,6 +206,44 @@ public class MemberAndPushJobsTest {
         String turned = checked("ckAlarmRecv") ? "N" : "Y";
         tap(mainForm("ckAlarmRecv"), "ckAlarmRecv");
         waitFor("the alarm receive setting at the server", () -> turned.equals(user.pushReceive));
+    }
+
+    @Test
+    public void pollWithTheAppInFrontShowsTheDaysMessages() throws Exception {
+        // a phone whose clock is in the poll's hours (08-20)
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            start();
+            // the start booked the poll; the app is in front when it goes off
+            ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+            waitFor("the poll booked", () -> alarms.peekNextScheduledAlarm() != null);
+            ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+            front.topActivity = activity.getComponentName();
+            shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(front));
+            String today = LocalDate.now().format(Market.DAY);
+            app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "date", today, "time", "093015");
+            app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "date", today, "time", "094500");
+            shadowOf(activity.getApplication()).clearNextStartedActivities();
+            activity.sendBroadcast(shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+            waitFor("the poll hands its rows to the app", () -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+            activity.onNewIntent(shadowOf(activity.getApplication()).getNextStartedActivity());
+            waitFor("a popup of each of the day's messages", () -> popupCodes().equals(new HashSet<>(Arrays.asList("000020", "000030"))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The codes the push popups on screen show. */
+    private static Set<String> popupCodes() {
+        Set<String> codes = new HashSet<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            axView form = dialog.isShowing() ? AppStartRun.formWithObject(dialog.getWindow().getDecorView(), "lbCode") : null;
+            if (form != null) {
+                codes.add(((axLabel) form.getObject("lbCode")).lu_gettext());
+            }
+        }
+        return codes;
     }
 
     private boolean checked(String check) {
