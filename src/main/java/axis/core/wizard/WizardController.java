@@ -501,8 +501,8 @@ public class WizardController implements FormHandler {
 				// The pending count is decremented here, so viewCleared is set to false below to
 				// stop finishBusy from decrementing it again.
 				updatedView.flags--;
-				// updateLinkedForm runs on the handler's thread, not on the thread delivering the
-				// stream.
+				// updateLinkedForm is posted to the handler, the main thread this reply is handled on
+				// too, so it runs once this reply's handling has ended.
 				wizard.wizard.handler.post(new Runnable() {
 					@Override
 					public void run() {
