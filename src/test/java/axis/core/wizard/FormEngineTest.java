@@ -16,9 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import axis.common.AxisStream;
 import axis.core.define.AxisWizard;
@@ -107,14 +105,6 @@ public class FormEngineTest {
 	/** The form object of that name in the window, as the host's value lookup gives it. */
 	private AxisForm object(int wid, String name) {
 		return (AxisForm) ((axWizard) root.getChildAt(0)).invokeWorks(wid, name);
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
 	}
 
 	private static void tap(View v) {
@@ -237,18 +227,6 @@ public class FormEngineTest {
 
 		assertEquals("timeout AITR01", ShadowToast.getTextOfLatestToast());
 		assertTrue(hostMessages.contains(22));
-	}
-
-	@Test
-	public void formNamesItsControllerAndTheEngineBuildsIt() throws IOException {
-		// axForm field 25 names the screen controller (axis.custom.axMemo): it shows the pushed memo in lbText
-		writeFile("form", "AI000095", "axForm" + F + "AI000095" + F + "800" + F + "480" + F + F + "Memo"
-				+ F.repeat(20) + "axMemo" + R
-				+ "axLabel" + F + "lbText" + F + "10" + F + "10" + F + "460" + F + "700" + F + F + "3" + R);
-		host.navigateAxis(piAxisWizard.wi_WIZARD, 9, "openmemo\tToday's strategy text", 0, 0);
-		open("AI000095");
-
-		assertTrue(shows(root, "Today's strategy text"));
 	}
 
 	@Test

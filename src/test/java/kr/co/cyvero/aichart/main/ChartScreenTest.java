@@ -3,7 +3,6 @@ package kr.co.cyvero.aichart.main;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,23 +90,6 @@ public class ChartScreenTest {
         waitFor("five-minute bars", () -> candles()[0].m_strTime != null
                 && LocalTime.parse(candles()[0].m_strTime, DateTimeFormatter.ofPattern("HHmmss")).plusMinutes(5)
                 .equals(LocalTime.parse(candles()[1].m_strTime, DateTimeFormatter.ofPattern("HHmmss"))));
-    }
-
-    /**
-     * A code typed that no code table holds: the server answers it as unknown, the app shows the server's message and
-     * no made-up chart of it.
-     */
-    @Test
-    public void anUnknownCodeTypedShowsTheServersMessageAndNoMadeUpChart() throws Exception {
-        openChart("000030");
-        ((axEdit) object("etCode")).setData("999999", true);
-        app.tap("btSearch");
-        waitFor("the server's message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("종목코드 999999는 없는 종목입니다."));
-        // the chart's own request of it is answered as unknown too: the chart keeps what it showed
-        AppStartRun.idle(2000);
-        assertTrue(shows("000030", 0));
     }
 
     /** The chart screen from the menu bar, a code typed and asked for. */

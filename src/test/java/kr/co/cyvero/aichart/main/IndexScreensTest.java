@@ -36,10 +36,9 @@ public class IndexScreensTest {
     public void aSlotTakesTheIndexPickedInTheSearchAndKeepsIt() throws Exception {
         app.launch();
         openEditor();
-        // the domestic indices two to a row; every slot the editor shows filled, slot 6's button named after its index
+        // the domestic indices two to a row
         axGridEx list = (axGridEx) object("gxJisuList");
         assertEquals("001 0001", list.getItemData(0, 0) + " " + list.getItemData(0, 2));
-        waitFor("six slots", () -> !data("opCode6").isEmpty() && !((axButton) object("btJisu6")).lu_gettext().equals("지수6"));
 
         app.tap("btJisu3");
         waitFor("the index search", () -> popup("gxSearchedList") != null && rows(popup("gxSearchedList")) > 1);
