@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import axis.core.view.axView;
 import axis.core.wizard.axWorks;
 import axis.form.define.AxisForm;
-import axis.form.objects.axEdit;
 import axis.form.objects.base.axBaseObject;
 
 /** Run by AppStart (not a test of the suite): MainActivity from launch to the home screen, against the servers. */
@@ -101,7 +101,12 @@ public class AppStartRun {
                 for (String check : new String[] {"ckUse", "ckPrivacy", "ckPhoneNum"}) {
                     tap(((axBaseObject) terms.getObject(check)).getView());
                 }
-                ((axEdit) terms.getObject("etPhone")).setData("01012345678", true);
+                // the phone number typed key by key into the field tapped, as a person's keyboard does
+                tap(((axBaseObject) terms.getObject("etPhone")).getView());
+                for (char key : "01012345678".toCharArray()) {
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + key - '0'));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + key - '0'));
+                }
                 tap(((axBaseObject) terms.getObject("btOk")).getView());
                 termsAccepted = true;
             }
