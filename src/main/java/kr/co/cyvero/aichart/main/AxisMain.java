@@ -137,6 +137,10 @@ public class AxisMain {
         MainActivity.getMainInterface().closeSanggyePushPopup();
     }
 
+    public void lu_closeExitPopup() {
+        MainActivity.getMainInterface().closeExitPopup();
+    }
+
     public void lu_deleteDeviceKeyFile() {
         // 아래에 있는 핸드폰 키 지운다.
         String strResourcePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/kr.co.cyvero.StockTalk/";

@@ -2969,6 +2969,12 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	}
 
+	@Override
+	public void closeExitPopup()
+	{
+		m_nShowExitPopup = -1;
+	}
+
 	public void showNotConnectDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

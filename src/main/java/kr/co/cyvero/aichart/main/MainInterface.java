@@ -238,6 +238,7 @@ public class MainInterface {
         String     getPushKey() ;
         void       showAlarmRecvView() ;
         void       closeSanggyePushPopup() ;
+        void       closeExitPopup() ;
         String     getHistoryLastCodeType(int nKind);
         Object     getMenuInfo   (int nOper, int nInfo);
         void       ActivityStart  (Intent intent);

@@ -86,12 +86,18 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
-    public void exitFormCancelClosesIt() throws Exception {
+    public void exitFormCancelClosesItAndBackGoesToTheScreenBefore() throws Exception {
         start();
         activity.onBackPressed();
         waitFor("the exit form", () -> mainForm("btExit") != null);
         tap(mainForm("btCancel"), "btCancel");
         waitFor("the exit form closed", () -> mainForm("btExit") == null);
+        app.tap("btMenu");
+        waitFor("the menu", () -> AppStartRun.currentScreen(activity) == 100);
+        activity.onBackPressed();
+        waitFor("back on the home", () -> AppStartRun.currentScreen(activity) == 200);
+        activity.onBackPressed();
+        waitFor("the exit form again", () -> mainForm("btExit") != null);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("a second exit dialog", dialog instanceof AlertDialog && "종료하시겠습니까?".equals(shadowOf((AlertDialog) dialog).getTitle()));
         }
