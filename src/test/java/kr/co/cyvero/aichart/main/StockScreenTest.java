@@ -1,8 +1,10 @@
 package kr.co.cyvero.aichart.main;
 
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -19,8 +21,9 @@ import axis.core.view.axView;
 import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
+import axis.form.objects.base.axBaseObject;
 
-/** The stock screen (400) opened from the home list shows the stock tapped, a second one too, with its price. */
+/** The stock screen (400) opened from the home list shows the stock tapped, a second one too, with its price and news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StockScreenTest {
@@ -33,10 +36,18 @@ public class StockScreenTest {
         app.launch();
         // the home list's second stock, then the next one of that list by a tap on the code's right side
         String second = openRow(1);
+        int news = news();
         AxCodeFlip code = (AxCodeFlip) form("ctCode").getObject("ctCode");
         AppStartRun.tap(code, code.getView(), code.getView().getWidth() - 5, 5);
         String third = shows(rows.get(2));
         assertTrue(second + " then " + third, !second.equals(third));
+        assertEquals("the news of the code shown, not added to the last one's", news, news());
+    }
+
+    /** The stock screen's news rows, once the news asked for has come. */
+    private int news() throws Exception {
+        waitFor("the news", () -> !(Boolean) ReflectionHelpers.getField(form("boxListRect").formInterface.formInterface.m_Listener, "m_bWait"));
+        return AppStartRun.list((View) ((axBaseObject) form("boxListRect").getObject("boxListRect")).getView().getParent()).getCount();
     }
 
     /** Taps the home list's stock row of that rank; the stock screen shows its code and an opinion on its price. */
