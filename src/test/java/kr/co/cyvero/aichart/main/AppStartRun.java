@@ -86,6 +86,8 @@ public class AppStartRun {
         // earlier test of this JVM
         ReflectionHelpers.setStaticField(axis.common.util.axRepository.class, "singleton", null);
         axis.custom.InterestView.clear();
+        // nor a push screen an earlier test left open, which the next MainActivity's scripts would take themselves for
+        ReflectionHelpers.setStaticField(PushActivity.class, "m_pAxisPushInterface", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // the login runs on the session's threads: drive the main looper until the home screen shows; on a first
