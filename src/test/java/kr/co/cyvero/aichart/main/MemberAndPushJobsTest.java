@@ -71,6 +71,21 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
+    public void receivedAlarmsPushPopupOpensItsStock() throws Exception {
+        start();
+        app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        app.tap("btMenu");
+        app.tap("btAlarmRecv");
+        waitFor("the alarm row", () -> alarmList() != null && alarmList().getCount() == 1);
+        // the row's name opens the push's popup in the app
+        AppStartRun.tap((View) ReflectionHelpers.getField(alarmList().getChildAt(0), "m_pNameLayout"));
+        waitFor("the push popup", () -> dialogForm("btView") != null);
+        tap(dialogForm("btView"), "btView");
+        waitFor("the stock screen of the pushed code, not the history's newest", () -> AppStartRun.currentScreen(activity) == 400
+                && "000020".equals(((AxCodeFlip) mainForm("ctCode").getObject("ctCode")).lu_getCurrentCode()));
+    }
+
+    @Test
     public void pushScreenRegistersTheSignedOnMemberAndItsLinkCarriesTheNumber() throws Exception {
         start();
         Store.User user = app.server.store.user(activity.getDeviceUUID());
