@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,18 +29,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.anytime.push.AxisPush;
 import axis.core.view.axView;
 import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
 import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
+import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
 import c.a.a.a.l.g;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.b_2;
+import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 import server.Store;
 
 /** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token. */
@@ -83,6 +88,33 @@ public class MemberAndPushJobsTest {
         tap(dialogForm("btView"), "btView");
         waitFor("the stock screen of the pushed code, not the history's newest", () -> AppStartRun.currentScreen(activity) == 400
                 && "000020".equals(((AxCodeFlip) mainForm("ctCode").getObject("ctCode")).lu_getCurrentCode()));
+    }
+
+    @Test
+    public void priceNotificationTappedOpensTheChartOfItsCode() throws Exception {
+        start();
+        // a chart seen before, of another code
+        app.tap("btChart");
+        waitFor("the chart screen", () -> mainForm("AIChart") != null);
+        ((axEdit) mainForm("etCode").getObject("etCode")).setData("000030", true);
+        app.tap("btSearch");
+        waitFor("the chart of 000030", () -> "000030".equals(chartCode()));
+        app.tap("btHome");
+        waitFor("home", () -> AppStartRun.currentScreen(activity) == 200);
+        // a price alarm while the app is not in front: the push becomes the app's notification, tapped
+        String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "curr", "1000", "time", "093015");
+        AxisPush.sharedAxisPush().release();
+        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msg", "가격 도달").putExtra("msgSkey", key));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> shadowOf(notifications).getNotification(1111) != null);
+        activity.onNewIntent(shadowOf(shadowOf(notifications).getNotification(1111).contentIntent).getSavedIntent());
+        waitFor("the chart of the pushed code", () -> AppStartRun.currentScreen(activity) == 300 && "000020".equals(chartCode()));
+    }
+
+    private String chartCode() {
+        axView chart = mainForm("AIChart");
+        return chart == null ? null : (String) ReflectionHelpers.getField(chart.getObject("AIChart"), "m_strRtsCode");
     }
 
     @Test
