@@ -1827,9 +1827,11 @@ public class InterestView implements piAxisFormListener
 
 			// Only the GroupList view shows the toast. m_bGroupCodeListDelete picks the text and
 			// is reset afterwards, so the next confirmation defaults to the registration text
-			// unless the flag is set again.
+			// unless the flag is set again. After an add's toast the list closes, so the next
+			// opening counts the group afresh.
 			if (this.m_type == InterestType.GroupList) {
 				String strToastMsg = null;
+				boolean bAdded = !m_bGroupCodeListDelete;
 				if (m_bGroupCodeListDelete) {
 					strToastMsg = "관심종목에서 삭제되었습니다.";
 				} else {
@@ -1842,6 +1844,13 @@ public class InterestView implements piAxisFormListener
 				msg.what = 4;
 				msg.obj = strToastMsg;
 				m_pHandler.sendMessage(msg);
+				if (bAdded) {
+					m_pHandler.post(new Runnable() {
+						public void run() {
+							closeForm();
+						}
+					});
+				}
 			}
 		}
 	}
@@ -1866,13 +1875,15 @@ public class InterestView implements piAxisFormListener
 
 		// 선택된 그룹의 리스트 재편성
 		{
-			// Rebuilds the current group locally from the grid. Code is both the map key and the
-			// RTS list entry, and m_arrCodeList is left as it was. If the current group is not in
-			// GROUP_INFO, no local change is made but the request below is still sent.
+			// Rebuilds the current group locally from the grid. Code is the map key and the entry
+			// of the RTS and code lists, so m_arrCodeList holds what the request below saves. If
+			// the current group is not in GROUP_INFO, no local change is made but the request
+			// below is still sent.
 			InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
 			if (info != null) {
 				info.m_hashCellData.clear();
 				info.m_arrRTSCodeList.clear();
+				info.m_arrCodeList.clear();
 
 				lRow = 1;
 				lTotalRows = ageSelected.lu_getrows();
@@ -1882,6 +1893,7 @@ public class InterestView implements piAxisFormListener
 					cellInfo.m_strCodeName = ageSelected.lu_getGridData(lRow, 2);
 
 					info.m_arrRTSCodeList.add(cellInfo.m_strCode);
+					info.m_arrCodeList.add(cellInfo.m_strCode);
 					info.m_hashCellData.put(cellInfo.m_strCode, cellInfo);
 				}
 			}

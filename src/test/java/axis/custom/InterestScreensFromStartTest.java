@@ -222,20 +222,42 @@ public class InterestScreensFromStartTest {
                 && row.getCode().equals(field(form("AI030000").getObject("AIChart"), "m_strRtsCode")));
     }
 
-    /** The stock screen's 관심 lists the groups with their code counts; a group tapped takes the stock shown. */
+    /**
+     * 종목편집 drops a code and its 관심그룹 switches group: the group left keeps what was saved. The stock screen's 관심
+     * then lists the groups with those counts; a group tapped takes the stock shown and the list closes; the next 관심
+     * counts it and offers its 삭제.
+     */
     @Test
     public void theStockScreensInterestButtonPutsItsCodeIntoTheGroupTapped() throws Exception {
-        String user = returningPhone("00\t관심그룹1", "01\t관심그룹2\t000010", "02\t관심그룹3");
+        String user = returningPhone("00\t관심그룹1\t000020,000030", "01\t관심그룹2\t000010", "02\t관심그룹3");
+        activity.changeView(500);
+        waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("000020", "000030")));
+        tap(form("AI050000").getObject("btEditCode"));
+        waitFor(() -> form("AI050030") != null && ((axBaseObject) form("AI050030").getObject("gxCode")).getValidRowCount() == 2);
+        axView edit = form("AI050030");
+        tapRow(edit.getObject("gxCode"), 0, 0.05f);
+        tap(edit.getObject("btDelete"));
+        tap(edit.getObject("btGroup"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+        tapRow(form("AI050020").getObject("grGroupList"), 1, 0.5f);
+        waitFor(() -> app.server.store.groups(user).get("00\t관심그룹1").equals(Arrays.asList("000030")) && form("AI050020") == null);
+        tap(edit.getObject("btClose"));
+
         activity.changeView(400);
         waitFor(() -> form("AI040000") != null && "005930".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
         tap(form("AI040000").getObject("btInterest"));
         waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
         Object groups = form("AI050020").getObject("grGroupList");
-        assertEquals("관심그룹2 (1/30)", ((axBaseObject) groups).getItemData(1, 0));
-        assertEquals("추가", ((axBaseObject) groups).getItemData(1, 1));
-        tapRow(groups, 1, 0.5f);
-        waitFor(() -> app.server.store.groups(user).get("01\t관심그룹2").equals(Arrays.asList("000010", "005930"))
-                && "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("관심그룹1 (1/30)", ((axBaseObject) groups).getItemData(0, 0));
+        assertEquals("추가", ((axBaseObject) groups).getItemData(0, 1));
+        tapRow(groups, 0, 0.5f);
+        waitFor(() -> app.server.store.groups(user).get("00\t관심그룹1").equals(Arrays.asList("000030", "005930"))
+                && "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()) && form("AI050020") == null);
+        tap(form("AI040000").getObject("btInterest"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+        groups = form("AI050020").getObject("grGroupList");
+        assertEquals("관심그룹1 (2/30)", ((axBaseObject) groups).getItemData(0, 0));
+        assertEquals("삭제", ((axBaseObject) groups).getItemData(0, 1));
     }
 
     private static void collect(View view, List<View> rows) {
