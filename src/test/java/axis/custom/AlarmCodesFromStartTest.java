@@ -1,0 +1,73 @@
+package axis.custom;
+
+import static kr.co.cyvero.aichart.main.AppStartRun.popup;
+import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import axis.core.view.axView;
+import axis.custom.list.base.ListItemInfo;
+import axis.form.define.AxisForm;
+import axis.form.objects.axEdit;
+import axis.form.objects.axLabel;
+import kr.co.cyvero.aichart.main.AppStartRun;
+
+/** The alarm codes screen (알람종목) from the start, against the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AlarmCodesFromStartTest {
+    @Rule
+    public final StartFixture app = new StartFixture().launched();
+
+    /** An alarm saved from 추가 is listed when its form closes: the stock's name, the alarm's kind and its conditions. */
+    @Test
+    public void aSavedAlarmIsListedAtOnceWithItsNameKindAndConditions() throws Exception {
+        app.tap("btMenu");
+        app.tap("btAlarm");
+        waitFor(() -> rows() == 0);
+        app.tap("btAdd");
+        waitFor(() -> popup("btSave") != null);
+        app.tap("ckAlarmNews");
+        app.tap("ckCatch1");
+        ((axEdit) popup("etCatch1").getObject("etCatch1")).setData("15000", true);
+        app.tap("btSave");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
+        waitFor(() -> rows() == 1 && cell(0) != null && !text(cell(0), "lbOption").isEmpty());
+        assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
+        assertEquals("시세", text(cell(0), "lbGubn"));
+        assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
+    }
+
+    private ListView list() {
+        axView form = app.form("ctList");
+        return form == null ? null : AppStartRun.list(((AxisForm) form.getObject("ctList")).getView());
+    }
+
+    private int rows() {
+        return list() == null || list().getAdapter() == null ? -1 : list().getAdapter().getCount();
+    }
+
+    /** The form of a row of the list. */
+    private axView cell(int row) {
+        ListAdapter adapter = list().getAdapter();
+        return AppStartRun.formNamed(((ListItemInfo) adapter.getItem(row)).getView(), "AI080110");
+    }
+
+    private static String text(axView cell, String label) {
+        String text = ((axLabel) cell.getObject(label)).lu_gettext();
+        return text == null ? "" : text;
+    }
+}
