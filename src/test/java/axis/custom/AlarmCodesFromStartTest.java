@@ -39,7 +39,7 @@ public class AlarmCodesFromStartTest {
         waitFor(() -> popup("btSave") != null);
         app.tap("ckAlarmNews");
         app.tap("ckCatch1");
-        ((axEdit) popup("etCatch1").getObject("etCatch1")).setData("15000", true);
+        AppStartRun.typeDigits(((axEdit) popup("etCatch1").getObject("etCatch1")).getView(), "15000");
         app.tap("btSave");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

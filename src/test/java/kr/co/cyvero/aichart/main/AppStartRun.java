@@ -103,12 +103,7 @@ public class AppStartRun {
                 for (String check : new String[] {"ckUse", "ckPrivacy", "ckPhoneNum"}) {
                     tap(((axBaseObject) terms.getObject(check)).getView());
                 }
-                // the phone number typed key by key into the field tapped, as a person's keyboard does
-                tap(((axBaseObject) terms.getObject("etPhone")).getView());
-                for (char key : "01012345678".toCharArray()) {
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + key - '0'));
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + key - '0'));
-                }
+                typeDigits(((axBaseObject) terms.getObject("etPhone")).getView(), "01012345678");
                 tap(((axBaseObject) terms.getObject("btOk")).getView());
                 termsAccepted = true;
             }
@@ -285,6 +280,16 @@ public class AppStartRun {
         } catch (RuntimeException e) {
             return false;
         }
+    }
+
+    /** Digits typed key by key into the edit tapped, as a person's keyboard does. */
+    public static void typeDigits(View edit, String digits) {
+        tap(edit);
+        for (char key : digits.toCharArray()) {
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + key - '0'));
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + key - '0'));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger's tap in the middle of the view. */
