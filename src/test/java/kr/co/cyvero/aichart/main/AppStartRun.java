@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +105,10 @@ public class AppStartRun {
                 for (String check : new String[] {"ckUse", "ckPrivacy", "ckPhoneNum"}) {
                     tap(((axBaseObject) terms.getObject(check)).getView());
                 }
-                typeDigits(((axBaseObject) terms.getObject("etPhone")).getView(), "01012345678");
+                View phone = ((axBaseObject) terms.getObject("etPhone")).getView();
+                typeDigits(phone, "01012345678");
+                // what is typed shows: the edit's text has a colour that is not transparent
+                assertTrue("the phone typed is drawn", Color.alpha(((TextView) ((ViewGroup) phone).getChildAt(0)).getCurrentTextColor()) > 0);
                 tap(((axBaseObject) terms.getObject("btOk")).getView());
                 termsAccepted = true;
             }
