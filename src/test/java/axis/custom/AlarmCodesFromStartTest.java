@@ -32,6 +32,32 @@ public class AlarmCodesFromStartTest {
     /** An alarm saved from 추가 is listed when its form closes: the stock's name, the alarm's kind and its conditions. */
     @Test
     public void aSavedAlarmIsListedAtOnceWithItsNameKindAndConditions() throws Exception {
+        saveAlarm();
+
+        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
+        assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
+        assertEquals("시세", text(cell(0), "lbGubn"));
+        assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
+    }
+
+    /** A row's 전환 switches the alarm between 시세 and 체결 on the server; its 삭제, confirmed, removes it from the list. */
+    @Test
+    public void aRowsButtonsSwitchItsKindAndDeleteIt() throws Exception {
+        saveAlarm();
+        tapInRow("btGubn");
+        assertEquals("체결", text(cell(0), "lbGubn"));
+        app.tap("btMenu");
+        app.tap("btAlarm");
+        waitFor(() -> rows() == 1 && cell(0) != null && "체결".equals(text(cell(0), "lbGubn")));
+
+        tapInRow("btDelete");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows() == 0);
+    }
+
+    /** An alarm of the last code seen (뉴스, 목표가 15000) saved from the list's 추가; it is listed. */
+    private void saveAlarm() throws Exception {
         app.tap("btMenu");
         app.tap("btAlarm");
         waitFor(() -> rows() == 0);
@@ -43,12 +69,11 @@ public class AlarmCodesFromStartTest {
         app.tap("btSave");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
         waitFor(() -> rows() == 1 && cell(0) != null && !text(cell(0), "lbOption").isEmpty());
-        assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
-        assertEquals("시세", text(cell(0), "lbGubn"));
-        assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
+    }
+
+    private void tapInRow(String button) throws Exception {
+        AppStartRun.tap((AxisForm) cell(0).getObject(button));
     }
 
     private ListView list() {
