@@ -4,6 +4,9 @@ import static kr.co.cyvero.aichart.main.AppStartRun.popup;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.time.LocalDate;
+
 import android.content.DialogInterface;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +23,9 @@ import axis.custom.list.base.ListItemInfo;
 import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
+import axis.form.objects.axOutput;
 import kr.co.cyvero.aichart.main.AppStartRun;
+import server.Market;
 
 /** The alarm codes screen (알람종목) from the start, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,22 @@ public class AlarmCodesFromStartTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows() == 0);
+    }
+
+    /** A price typed key by key in the alarm setting shows its rate against the code's previous close. */
+    @Test
+    public void aTypedPriceShowsItsRateAgainstThePreviousClose() throws Exception {
+        app.tap("btMenu");
+        app.tap("btAlarm");
+        app.tap("btAdd");
+        waitFor(() -> popup("btSave") != null);
+        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
+        double previous = new Market(new File("src/main/assets")).dayCandle(code, LocalDate.now().minusDays(1))[3];
+        double rate = (15000 - previous) / previous * 100;
+        AppStartRun.typeDigits(((axEdit) popup("etCatch1").getObject("etCatch1")).getView(), "15000");
+        axOutput output = (axOutput) popup("opCatch1").getObject("opCatch1");
+        waitFor(() -> !output.getData().isEmpty());
+        assertEquals((rate > 0 ? "+" : "") + String.format("%.02f", rate), output.getData());
     }
 
     /** An alarm of the last code seen (뉴스, 목표가 15000) saved from the list's 추가; it is listed. */
