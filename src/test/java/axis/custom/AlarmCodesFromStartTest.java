@@ -4,6 +4,9 @@ import static kr.co.cyvero.aichart.main.AppStartRun.popup;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.time.LocalDate;
+
 import android.content.DialogInterface;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +23,9 @@ import axis.custom.list.base.ListItemInfo;
 import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
+import axis.form.objects.axOutput;
 import kr.co.cyvero.aichart.main.AppStartRun;
+import server.Market;
 
 /** The alarm codes screen (알람종목) from the start, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,48 @@ public class AlarmCodesFromStartTest {
     /** An alarm saved from 추가 is listed when its form closes: the stock's name, the alarm's kind and its conditions. */
     @Test
     public void aSavedAlarmIsListedAtOnceWithItsNameKindAndConditions() throws Exception {
+        saveAlarm();
+
+        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
+        assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
+        assertEquals("시세", text(cell(0), "lbGubn"));
+        assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
+    }
+
+    /** A row's 전환 switches the alarm between 시세 and 체결 on the server; its 삭제, confirmed, removes it from the list. */
+    @Test
+    public void aRowsButtonsSwitchItsKindAndDeleteIt() throws Exception {
+        saveAlarm();
+        tapInRow("btGubn");
+        assertEquals("체결", text(cell(0), "lbGubn"));
+        app.tap("btMenu");
+        app.tap("btAlarm");
+        waitFor(() -> rows() == 1 && cell(0) != null && "체결".equals(text(cell(0), "lbGubn")));
+
+        tapInRow("btDelete");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows() == 0);
+    }
+
+    /** A price typed key by key in the alarm setting shows its rate against the code's previous close. */
+    @Test
+    public void aTypedPriceShowsItsRateAgainstThePreviousClose() throws Exception {
+        app.tap("btMenu");
+        app.tap("btAlarm");
+        app.tap("btAdd");
+        waitFor(() -> popup("btSave") != null);
+        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
+        double previous = new Market(new File("src/main/assets")).dayCandle(code, LocalDate.now().minusDays(1))[3];
+        double rate = (15000 - previous) / previous * 100;
+        AppStartRun.typeDigits(((axEdit) popup("etCatch1").getObject("etCatch1")).getView(), "15000");
+        axOutput output = (axOutput) popup("opCatch1").getObject("opCatch1");
+        waitFor(() -> !output.getData().isEmpty());
+        assertEquals((rate > 0 ? "+" : "") + String.format("%.02f", rate), output.getData());
+    }
+
+    /** An alarm of the last code seen (뉴스, 목표가 15000) saved from the list's 추가; it is listed. */
+    private void saveAlarm() throws Exception {
         app.tap("btMenu");
         app.tap("btAlarm");
         waitFor(() -> rows() == 0);
@@ -43,12 +90,11 @@ public class AlarmCodesFromStartTest {
         app.tap("btSave");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
         waitFor(() -> rows() == 1 && cell(0) != null && !text(cell(0), "lbOption").isEmpty());
-        assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
-        assertEquals("시세", text(cell(0), "lbGubn"));
-        assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
+    }
+
+    private void tapInRow(String button) throws Exception {
+        AppStartRun.tap((AxisForm) cell(0).getObject(button));
     }
 
     private ListView list() {
