@@ -1072,6 +1072,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 			if (m_strPushView != null && m_strPushView.equals("0400") == true)
 			{
+				// 종목 현재가가 읽는 종목 리스트로 넘겨 주기
+				m_pWizard.navigateAxis(2, 9,
+						"CODE_FLIP_DATA\t1/" + m_strPushCode.trim() + "/0", 0, 0);
+
 				if (m_strPushViewTab != null && m_strPushViewTab.trim().length() > 0)
 				{
 					// 종목 현재가에 해당하는 탭을 지정해 주기
@@ -1083,7 +1087,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			if (m_strPushView != null && m_strPushView.trim().length() > 0)
 			{
 
-				if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true)
+				if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true
+						|| m_strPushView.equals("0400") == true)
 				{
 					m_pWizard.navigateAxis(2, 9,
 							"CURRENT_CODE\t" + m_strPushCode.trim(), 0, 0);
@@ -1540,6 +1545,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 				if (m_strPushView != null && m_strPushView.equals("0400") == true)
 				{
+					// 종목 현재가가 읽는 종목 리스트로 넘겨 주기
+					m_pWizard.navigateAxis(2, 9,
+							"CODE_FLIP_DATA\t1/"+m_strPushCode.trim()+"/0", 0, 0);
+
 					if (m_strPushViewTab != null && m_strPushViewTab.trim().length() > 0)
 					{
 						// 종목 현재가에 해당하는 탭을 지정해 주기
@@ -1551,7 +1560,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_strPushView != null && m_strPushView.trim().length() > 0)
 				{
 
-					if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true)
+					if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true
+							|| m_strPushView.equals("0400") == true)
 					{
 						m_pWizard.navigateAxis(2, 9,
 								"CURRENT_CODE\t"+m_strPushCode.trim(), 0, 0);

@@ -70,6 +70,16 @@ public class MemberAndPushJobsTest {
     @Test
     public void pushPopupOpensItsStock() throws Exception {
         start();
+        // another stock seen before through a received alarm's 종목보기 in the app
+        app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "time", "090000");
+        app.tap("btMenu");
+        app.tap("btAlarmRecv");
+        waitFor("the alarm row", () -> alarmList() != null && alarmList().getCount() == 1);
+        AppStartRun.tap((View) ReflectionHelpers.getField(alarmList().getChildAt(0), "m_pNameLayout"));
+        app.tap("btView");
+        waitFor("the stock screen of 000030", () -> "000030".equals(((AxCodeFlip) mainForm("ctCode").getObject("ctCode")).lu_getCurrentCode()));
+        app.tap("btHome");
+        waitFor("home", () -> AppStartRun.currentScreen(activity) == 200);
         String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
         // the push's popup opens in the transparent PushActivity (a push on a phone's home screen)
         PushActivity push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup().get();
