@@ -1,8 +1,9 @@
 // The push (AnyTime) side of the replacement server (stubs/server/AxisServer, port 15801): frames
 // FE FE | ctrl | sess | cflg | "  " | length(5 digits) (axis.anytime.socket.FmHeader), the joined
 // payload inflated when cflg&1, then the 28-byte MiddleHeader (trxC, tret, tflg) and JSON in
-// MS949. "registrationInGubn" picks the job: R register, l day list (the messages dated today),
-// L list page, S detail, D delete, C confirm. The reply's "errorGubn" repeats the request's kind.
+// MS949. "registrationInGubn" picks the job: R register, l day list (the messages dated today
+// whose detail was not yet asked), L list page, S detail, D delete, C confirm. The reply's
+// "errorGubn" repeats the request's kind.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -123,7 +124,7 @@ public class AnyTimeServer {
 			res.put("receive", u.pushReceive);
 			break;
 		}
-		case "l": // the messages dated today, oldest first
+		case "l": // the messages dated today whose detail the app has not asked, oldest first
 		case "L": { // one page of all messages, newest first, from continueKey
 			List<Store.PushMessage> all = store.messages(unique);
 			JSONArray grid = new JSONArray();
@@ -133,7 +134,7 @@ public class AnyTimeServer {
 				if (kind.equals("l")) {
 					String today = java.time.LocalDate.now().format(Market.DAY);
 					for (Store.PushMessage m : all)
-						if (today.equals(m.fields.get("date"))) grid.put(row(m));
+						if (today.equals(m.fields.get("date")) && !m.detailAsked) grid.put(row(m));
 				} else {
 					try {
 						start = Integer.parseInt(req.optString("continueKey", "").trim());
@@ -157,6 +158,7 @@ public class AnyTimeServer {
 			synchronized (store) {
 				for (Store.PushMessage m : store.messages(unique))
 					if (key.equals(m.fields.get("searchKey"))) found = m;
+				if (found != null) found.detailAsked = true;
 			}
 			if (found == null) {
 				res.put("errorGubn", "E");

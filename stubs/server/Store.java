@@ -25,6 +25,8 @@ public class Store {
 	/** One AnyTime message: the JSON fields the app reads (msgGubn, title, date, time, ...). */
 	public static class PushMessage {
 		public final Map<String, String> fields = new LinkedHashMap<>();
+		/** Whether the app has asked its detail (S), which leaves it out of the day list. */
+		public boolean detailAsked;
 	}
 
 	private final File dir;

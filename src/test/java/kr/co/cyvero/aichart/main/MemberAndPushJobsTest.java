@@ -3,6 +3,7 @@ package kr.co.cyvero.aichart.main;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.anytime.push.AxisPush;
@@ -50,11 +53,12 @@ import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
+import kr.co.cyvero.aichart.external.anytime.AxisServiceAlarm;
 import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 import server.Market;
 import server.Store;
 
-/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token, the poll's popup. */
+/** The member's jobs from the start: push popup, the push screen's registration and link, exit, notice, news detail and body, withdrawal, alarms, settings, push token, the poll's popup of what is new. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MemberAndPushJobsTest {
@@ -271,7 +275,7 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
-    public void pollWithTheAppInFrontShowsTheDaysMessages() throws Exception {
+    public void pollWithTheAppInFrontShowsTheDaysNewMessages() throws Exception {
         // a phone whose clock is in the poll's hours (08-20)
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
@@ -291,6 +295,13 @@ public class MemberAndPushJobsTest {
             waitFor("the poll hands its rows to the app", () -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
             activity.onNewIntent(shadowOf(activity.getApplication()).getNextStartedActivity());
             waitFor("a popup of each of the day's messages", () -> popupCodes().equals(new HashSet<>(Arrays.asList("000020", "000030"))));
+            // the next poll finds nothing new since the popups asked each one: it hands the app nothing, so no popup shows
+            // (the system makes a receiver for each broadcast)
+            int since = ShadowLog.getLogs().size();
+            new AxisServiceAlarm().onReceive(activity.getApplication(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+            waitFor("the next poll's day list handled, its link closed", () -> ShadowLog.getLogs().stream().skip(since).map(log -> log.msg)
+                    .collect(Collectors.joining("\n")).matches("(?s).*@@ onAnyTimePushDayList.*AxisAnyTimeSocket-close.*"));
+            assertNull(shadowOf(activity.getApplication()).peekNextStartedActivity());
         } finally {
             TimeZone.setDefault(zone);
         }
