@@ -669,12 +669,14 @@ public class InterestView implements piAxisFormListener
 			if(bLast){
 				if(m_type == InterestType.Interest){
 					// View.post runs the update on the UI thread, because this handler is not
-					// assumed to run there.
+					// assumed to run there. A code edit open over the list draws the codes that
+					// arrived: its group switch asks for them after its grid is drawn.
 					m_listInterest.post(new Runnable() {
 
 						@Override
 						public void run() {
 							updateListView(item);
+							for (InterestView view : VIEW_LIST) view.refreshCodeList();
 						}
 					});
 				}else if(m_type == InterestType.Home){
@@ -1827,11 +1829,10 @@ public class InterestView implements piAxisFormListener
 
 			// Only the GroupList view shows the toast. m_bGroupCodeListDelete picks the text and
 			// is reset afterwards, so the next confirmation defaults to the registration text
-			// unless the flag is set again. After an add's toast the list closes, so the next
-			// opening counts the group afresh.
+			// unless the flag is set again. After the toast of an add or a delete the list
+			// closes, so the next opening counts the group afresh.
 			if (this.m_type == InterestType.GroupList) {
 				String strToastMsg = null;
-				boolean bAdded = !m_bGroupCodeListDelete;
 				if (m_bGroupCodeListDelete) {
 					strToastMsg = "관심종목에서 삭제되었습니다.";
 				} else {
@@ -1844,13 +1845,11 @@ public class InterestView implements piAxisFormListener
 				msg.what = 4;
 				msg.obj = strToastMsg;
 				m_pHandler.sendMessage(msg);
-				if (bAdded) {
-					m_pHandler.post(new Runnable() {
-						public void run() {
-							closeForm();
-						}
-					});
-				}
+				m_pHandler.post(new Runnable() {
+					public void run() {
+						closeForm();
+					}
+				});
 			}
 		}
 	}

@@ -225,7 +225,7 @@ public class InterestScreensFromStartTest {
     /**
      * 종목편집 drops a code and its 관심그룹 switches group: the group left keeps what was saved. The stock screen's 관심
      * then lists the groups with those counts; a group tapped takes the stock shown and the list closes; the next 관심
-     * counts it and offers its 삭제.
+     * counts it and offers its 삭제; 삭제 takes the code out and closes the list, and the next 관심 offers 추가 again.
      */
     @Test
     public void theStockScreensInterestButtonPutsItsCodeIntoTheGroupTapped() throws Exception {
@@ -258,6 +258,41 @@ public class InterestScreensFromStartTest {
         groups = form("AI050020").getObject("grGroupList");
         assertEquals("관심그룹1 (2/30)", ((axBaseObject) groups).getItemData(0, 0));
         assertEquals("삭제", ((axBaseObject) groups).getItemData(0, 1));
+        tapRow(groups, 0, 0.5f);
+        waitFor(() -> app.server.store.groups(user).get("00\t관심그룹1").equals(Arrays.asList("000030"))
+                && "관심종목에서 삭제되었습니다.".equals(ShadowToast.getTextOfLatestToast()) && form("AI050020") == null);
+        tap(form("AI040000").getObject("btInterest"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+        assertEquals("추가", ((axBaseObject) form("AI050020").getObject("grGroupList")).getItemData(0, 1));
+    }
+
+    /** Codes put into two groups by the stock screen's 관심: 종목편집 switched to the first group shows its codes, and 저장 keeps them. */
+    @Test
+    public void theCodeEditsGroupSwitchShowsTheCodesTheGroupHolds() throws Exception {
+        String user = returningPhone("00\t관심그룹1\t000010", "01\t관심그룹2", "02\t관심그룹3");
+        waitFor(() -> rows(list(form("AI020000"))) == 3);
+        activity.changeView(400);
+        waitFor(() -> form("AI040000") != null && "005930".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
+        for (int group = 0; group < 2; group++) {
+            tap(form("AI040000").getObject("btInterest"));
+            waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+            tapRow(form("AI050020").getObject("grGroupList"), group, 0.5f);
+            waitFor(() -> form("AI050020") == null);
+        }
+        activity.changeView(500);
+        waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("005930")));
+        tap(form("AI050000").getObject("btEditCode"));
+        waitFor(() -> form("AI050030") != null && ((axBaseObject) form("AI050030").getObject("gxCode")).getValidRowCount() == 1);
+        axView edit = form("AI050030");
+        tap(edit.getObject("btGroup"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+        tapRow(form("AI050020").getObject("grGroupList"), 0, 0.5f);
+        Object grid = edit.getObject("gxCode");
+        waitFor(() -> ((axBaseObject) grid).getValidRowCount() == 2 && "000010".equals(((axBaseObject) grid).getItemData(0, 2))
+                && "005930".equals(((axBaseObject) grid).getItemData(1, 2)));
+        tap(edit.getObject("btSave"));
+        waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("000010", "005930")));
+        assertEquals(Arrays.asList("000010", "005930"), app.server.store.groups(user).get("00\t관심그룹1"));
     }
 
     private static void collect(View view, List<View> rows) {
