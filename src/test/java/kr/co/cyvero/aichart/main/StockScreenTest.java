@@ -21,6 +21,7 @@ import axis.core.view.axView;
 import axis.custom.StartFixture;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
+import axis.form.objects.axLabel;
 import axis.form.objects.base.axBaseObject;
 
 /** The stock screen (400) opened from the home list shows the stock tapped, a second one too, with its price and news. */
@@ -42,6 +43,8 @@ public class StockScreenTest {
         String third = shows(rows.get(2));
         assertTrue(second + " then " + third, !second.equals(third));
         assertEquals("the news of the code shown, not added to the last one's", news, news());
+        assertEquals("the strip under the title names the code shown", app.activity.getCodeList().getCodeName(third),
+                app.object("lbName") instanceof axLabel ? ((axLabel) app.object("lbName")).lu_gettext() : null);
     }
 
     /** The stock screen's news rows, once the news asked for has come. */
