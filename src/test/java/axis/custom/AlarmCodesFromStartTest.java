@@ -3,11 +3,13 @@ package axis.custom;
 import static kr.co.cyvero.aichart.main.AppStartRun.popup;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.time.LocalDate;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -61,7 +63,7 @@ public class AlarmCodesFromStartTest {
         waitFor(() -> rows() == 0);
     }
 
-    /** A price typed key by key in the alarm setting shows its rate against the code's previous close. */
+    /** A price typed key by key in the alarm setting shows its rate against the code's previous close, whole in the popup. */
     @Test
     public void aTypedPriceShowsItsRateAgainstThePreviousClose() throws Exception {
         app.tap("btMenu");
@@ -75,6 +77,8 @@ public class AlarmCodesFromStartTest {
         axOutput output = (axOutput) popup("opCatch1").getObject("opCatch1");
         waitFor(() -> !output.getData().isEmpty());
         assertEquals((rate > 0 ? "+" : "") + String.format("%.02f", rate), output.getData());
+        Rect shown = new Rect();
+        assertTrue(output.getView().getGlobalVisibleRect(shown) && shown.width() == output.getView().getWidth());
     }
 
     /** An alarm of the last code seen (뉴스, 목표가 15000) saved from the list's 추가; it is listed. */
