@@ -4,6 +4,7 @@ import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,6 +38,13 @@ public class StockScreenTest {
         app.launch();
         // the home list's second stock, then the next one of that list by a tap on the code's right side
         String second = openRow(1);
+        // the today text takes lbToday's box in its part, clear of the circles above it and of the news below
+        axView today = form("opInvest");
+        Rect box = new Rect(), text = new Rect(), circle = new Rect();
+        ((axBaseObject) today.getObject("lbToday")).getView().getGlobalVisibleRect(box);
+        ((View) ReflectionHelpers.getField(today.formInterface.formInterface.m_Listener, "m_ScrollView")).getGlobalVisibleRect(text);
+        ((axBaseObject) today.getObject("ivShort")).getView().getGlobalVisibleRect(circle);
+        assertTrue(text + " in " + box + " below " + circle, box.contains(text) && !Rect.intersects(text, circle));
         int news = news();
         AxCodeFlip code = (AxCodeFlip) form("ctCode").getObject("ctCode");
         AppStartRun.tap(code, code.getView(), code.getView().getWidth() - 5, 5);
