@@ -3,7 +3,9 @@ package kr.co.cyvero.aichart.main;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import java.util.List;
@@ -62,6 +64,13 @@ public class IndexScreensTest {
         app.tap("btJisu");
         waitFor("the index screen's first opinion", () -> !"".equals(today("m_sCode")) && (Float) today("m_Close") > 0);
         assertNotEquals(code, today("m_sCode"));
+        // the today text takes lbToday's box in its part, under the opinion
+        axView part = form("opInvest");
+        Rect box = new Rect(), text = new Rect(), opinion = new Rect();
+        ((axBaseObject) part.getObject("lbToday")).getView().getGlobalVisibleRect(box);
+        ((View) today("m_ScrollView")).getGlobalVisibleRect(text);
+        ((axBaseObject) part.getObject("opInvest")).getView().getGlobalVisibleRect(opinion);
+        assertTrue(text + " in " + box + " below " + opinion, box.contains(text) && !Rect.intersects(text, opinion));
         app.tap("btSlot3");
         waitFor("the opinion of slot 3, " + code, () -> code.equals(today("m_sCode")) && (Float) today("m_Close") > 0);
     }
