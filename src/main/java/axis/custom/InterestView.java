@@ -1228,7 +1228,8 @@ public class InterestView implements piAxisFormListener
 	/**
 	 * Parses a 5-byte header (1-byte next-page flag, 4-byte count) and then fixed 163-byte
 	 * records: 12 RTS code, 12 code, 40 name and eleven 9-byte fields. Record kk starts at 5 + 163
-	 * * kk, so record 2 starts at byte 331. Fields are not trimmed here, unlike the other parsers.
+	 * * kk, so record 2 starts at byte 331. The two codes are trimmed, as the other parsers trim
+	 * them; the other fields are kept as received.
 	 */
 	private void dispatchHomeInterestCodeList(byte[] buffer, InterestGroupInfo info) {
 		int nOffset = 0;
@@ -1248,7 +1249,7 @@ public class InterestView implements piAxisFormListener
 			InterestCellInfo cellInfo = new InterestCellInfo();
 
 			nSize = 12;
-			String strRTSCode = DataUtils.getSubByteToString(buffer, nOffset, nSize);
+			String strRTSCode = DataUtils.getSubByteToString(buffer, nOffset, nSize).trim();
 			nOffset += nSize;
 			// The offset has already moved past the field before the emptiness check, so an empty
 			// field never shifts the fields after it. Every parser in this class keeps this rule.
@@ -1258,7 +1259,7 @@ public class InterestView implements piAxisFormListener
 			}
 
 			nSize = 12;
-			String strCode = DataUtils.getSubByteToString(buffer, nOffset, nSize);
+			String strCode = DataUtils.getSubByteToString(buffer, nOffset, nSize).trim();
 			nOffset += nSize;
 			if (strCode != null && strCode.length() > 0) {
 				info.m_arrCodeList.add(strCode);

@@ -224,12 +224,13 @@ public class InterestScreensFromStartTest {
 
     /**
      * 종목편집 drops a code and its 관심그룹 switches group: the group left keeps what was saved. The stock screen's 관심
-     * then lists the groups with those counts; a group tapped takes the stock shown and the list closes; the next 관심
-     * counts it and offers its 삭제; 삭제 takes the code out and closes the list, and the next 관심 offers 추가 again.
+     * then lists the groups with those counts, offering 삭제 in the group that held the stock at sign-on; a group tapped
+     * takes the stock shown and the list closes; the next 관심 counts it and offers its 삭제; 삭제 takes the code out and
+     * closes the list, and the next 관심 offers 추가 again.
      */
     @Test
     public void theStockScreensInterestButtonPutsItsCodeIntoTheGroupTapped() throws Exception {
-        String user = returningPhone("00\t관심그룹1\t000020,000030", "01\t관심그룹2\t000010", "02\t관심그룹3");
+        String user = returningPhone("00\t관심그룹1\t000020,000030", "01\t관심그룹2\t000010", "02\t관심그룹3\t005930");
         activity.changeView(500);
         waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("000020", "000030")));
         tap(form("AI050000").getObject("btEditCode"));
@@ -250,6 +251,7 @@ public class InterestScreensFromStartTest {
         Object groups = form("AI050020").getObject("grGroupList");
         assertEquals("관심그룹1 (1/30)", ((axBaseObject) groups).getItemData(0, 0));
         assertEquals("추가", ((axBaseObject) groups).getItemData(0, 1));
+        assertEquals("삭제", ((axBaseObject) groups).getItemData(2, 1));
         tapRow(groups, 0, 0.5f);
         waitFor(() -> app.server.store.groups(user).get("00\t관심그룹1").equals(Arrays.asList("000030", "005930"))
                 && "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()) && form("AI050020") == null);
