@@ -12,6 +12,7 @@ import axis.common.util.axRepository;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.util.ObjectUtils;
+import axis.services.login.axLogin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +34,8 @@ public class InterestViewTest {
     @Before
     public void setUp() throws Exception {
         ctx = FormFixture.setUp();
+        // signed off, so the id is the saved one, not that of a member an earlier test signed on
+        axLogin.sharedService().setLogin(null);
         axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY", "USER_INFO", "KEY_USER_ID", USER);
         InterestView.clear();
         form = new FormFixture(ctx);
