@@ -22,9 +22,9 @@ public class AxisWizard extends Handler implements piAxisWizard, SessionEventLis
 	 */
 	private axWizard m_wizard = null;
 	/**
-	 * Static field, so the last listener set is shared by every instance.
+	 * Takes this wizard's messages: the activity that made it (the main screen and the push screen each their own).
 	 */
-	private static piAxisWizard.OnWizardEventListener m_onWizard;
+	private piAxisWizard.OnWizardEventListener m_onWizard;
 	
 	/**
 	 * Comes on the session's thread: the stream is handled on this handler's (the main) thread, after the request

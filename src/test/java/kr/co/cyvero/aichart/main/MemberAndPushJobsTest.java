@@ -53,6 +53,7 @@ import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
 import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
+import kr.co.cyvero.aichart.common.axProgressDialog;
 import kr.co.cyvero.aichart.external.anytime.AxisServiceAlarm;
 import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 import server.Market;
@@ -89,12 +90,15 @@ public class MemberAndPushJobsTest {
         PushActivity push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup().get();
         waitFor("the push popup", () -> dialogForm("btView") != null);
         assertEquals("000020", ((axLabel) dialogForm("btView").getObject("lbCode")).lu_gettext());
+        long spinners = spinnersShown();
         tap(dialogForm("btView"), "btView");
         activity.onNewIntent(shadowOf(push).getNextStartedActivity());
         // the stock screen opens with the pushed code shown, the newest of the history its code list reads
         waitFor("the stock screen of the pushed code", () -> AppStartRun.currentScreen(activity) == 400
                 && activity.getHistoryList().getHistory(0, true).startsWith("000020")
                 && "000020".equals(((AxCodeFlip) mainForm("ctCode").getObject("ctCode")).lu_getCurrentCode()));
+        // while it waits for its quotes the app shows its spinner: the app's wizard still tells the app, not the push screen
+        assertTrue(spinnersShown() > spinners);
     }
 
     @Test
@@ -354,6 +358,10 @@ public class MemberAndPushJobsTest {
 
     private static axView form(MainActivity main, String object) {
         return AppStartRun.form(main, object);
+    }
+
+    private static long spinnersShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof axProgressDialog).count();
     }
 
     private static axView dialogForm(String object) {
