@@ -135,8 +135,6 @@ public class FormsTest {
 		FrameLayout root = new FrameLayout(activity);
 		activity.setContentView(root);
 		host = new AxisWizard();
-		// no activity hears the engine (its listener is shared by every engine): not one an earlier test started
-		host.setOnWizardEventListener(null);
 		host.createWizard(root, new Rect(0, 0, 540, 923));
 		host.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setROOT, HOME, 0, 0);
 		host.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setMain, mainObject, 0, 0);
