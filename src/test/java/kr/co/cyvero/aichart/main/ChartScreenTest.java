@@ -4,6 +4,8 @@ import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.common.AxisEnvironments;
+import axis.common.util.axImageManager;
 import axis.common.util.axRepository;
 import axis.custom.StartFixture;
 import axis.custom.chart.CandleData;
@@ -59,15 +63,20 @@ public class ChartScreenTest {
         waitFor("forecasting refused", () -> "유료사용자만 포캐스팅 사용 가능합니다".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", option(8));
 
-        // the signal lights (option 1) turned on ask for the chart again: it keeps the newest bars
+        // the signal lights (option 1) turned on ask for the chart again: it keeps the newest bars; drawn pressed
         CandleData[] shown = candles();
         optionBarTap(0);
         waitFor("option 1 on and the chart asked again", () -> option(1).equals("1") && candles() != shown);
+        assertTrue(drawn(0, "btn_properties01_dn.png"));
         assertEquals(newestDay().format(Market.DAY), last().m_strDate);
         // dragged back to its oldest bar, the chart asks for the page before: older bars come in front
         String oldest = candles()[0].m_strDate;
         waitFor("the page before", () -> dragRight() && candles()[0].m_strDate.compareTo(oldest) < 0);
         assertEquals(newestDay().format(Market.DAY), last().m_strDate);
+        // turned off on the day chart, it is drawn off
+        optionBarTap(0);
+        waitFor("option 1 off", () -> option(1).equals("0"));
+        assertTrue(drawn(0, "btn_properties01.png"));
 
         // realtime: the day candle takes the price of the latest trade
         waitFor("a realtime trade in the last candle", () -> last().m_strTime != null && last().m_strTime.length() == 6);
@@ -121,10 +130,21 @@ public class ChartScreenTest {
 
     /** Taps the option bar's button at that position. */
     private void optionBarTap(int position) throws InterruptedException {
+        View button = optionButton(position);
+        AppStartRun.tap((AxisForm) object("lbOptions"), button, button.getWidth() / 2f, button.getHeight() / 2f);
+    }
+
+    private View optionButton(int position) {
         ViewGroup options = (ViewGroup) app.form("lbOptions").getView2();
         ViewGroup bar = (ViewGroup) options.getChildAt(options.getChildCount() - 1);
-        View button = ((ViewGroup) bar.getChildAt(position)).getChildAt(0);
-        AppStartRun.tap((AxisForm) object("lbOptions"), button, button.getWidth() / 2f, button.getHeight() / 2f);
+        return ((ViewGroup) bar.getChildAt(position)).getChildAt(0);
+    }
+
+    /** The option bar's button at that position is drawn with that image. */
+    private boolean drawn(int position, String image) {
+        View button = optionButton(position);
+        Bitmap shown = ((BitmapDrawable) button.getBackground()).getBitmap();
+        return shown.sameAs(((BitmapDrawable) axImageManager.getImageVolatile(button.getContext(), AxisEnvironments.sdHomePath, image)).getBitmap());
     }
 
     /** A finger drags the chart to the right (towards older bars). */
