@@ -1830,8 +1830,7 @@ public class InterestView implements piAxisFormListener
 
 			// Only the GroupList view shows the toast. m_bGroupCodeListDelete picks the text and
 			// is reset afterwards, so the next confirmation defaults to the registration text
-			// unless the flag is set again. After the toast of an add or a delete the list
-			// closes, so the next opening counts the group afresh.
+			// unless the flag is set again.
 			if (this.m_type == InterestType.GroupList) {
 				String strToastMsg = null;
 				if (m_bGroupCodeListDelete) {
@@ -1848,7 +1847,7 @@ public class InterestView implements piAxisFormListener
 				m_pHandler.sendMessage(msg);
 				m_pHandler.post(new Runnable() {
 					public void run() {
-						closeForm();
+						initializeGroupList();
 					}
 				});
 			}

@@ -240,9 +240,8 @@ class InterestViewObjectListener implements OnObjectEventListener
 
 				String selectedGroupCode = InterestView.GROUP_LIST.get((int)nGroupIndex-1);
 
-				// In current-code mode an empty code, or the 30-code limit on a row whose column 1
-				// reads "추가", closes the form at once; an add or a delete closes it after the
-				// server's reply (InterestView.dispatchTR).
+				// In current-code mode, only an empty code, or the 30-code limit on a row whose
+				// column 1 reads "추가", closes the form. Delete and add keep it open.
 				if( interestView.m_bGroupListCurrent == true )
 				{
 					String currentCode = interestView.popData("CURRENT_CODE");

@@ -225,8 +225,8 @@ public class InterestScreensFromStartTest {
     /**
      * 종목편집 drops a code and its 관심그룹 switches group: the group left keeps what was saved. The stock screen's 관심
      * then lists the groups with those counts, offering 삭제 in the group that held the stock at sign-on; a group tapped
-     * takes the stock shown and the list closes; the next 관심 counts it and offers its 삭제; 삭제 takes the code out and
-     * closes the list, and the next 관심 offers 추가 again.
+     * takes the stock shown and the open list counts it and offers its 삭제; 삭제 takes the code out and the open list
+     * offers 추가 again.
      */
     @Test
     public void theStockScreensInterestButtonPutsItsCodeIntoTheGroupTapped() throws Exception {
@@ -254,18 +254,14 @@ public class InterestScreensFromStartTest {
         assertEquals("삭제", ((axBaseObject) groups).getItemData(2, 1));
         tapRow(groups, 0, 0.5f);
         waitFor(() -> app.server.store.groups(user).get("00\t관심그룹1").equals(Arrays.asList("000030", "005930"))
-                && "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()) && form("AI050020") == null);
-        tap(form("AI040000").getObject("btInterest"));
-        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
-        groups = form("AI050020").getObject("grGroupList");
-        assertEquals("관심그룹1 (2/30)", ((axBaseObject) groups).getItemData(0, 0));
-        assertEquals("삭제", ((axBaseObject) groups).getItemData(0, 1));
+                && "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "관심그룹1 (2/30)".equals(((axBaseObject) groups).getItemData(0, 0)) && "삭제".equals(((axBaseObject) groups).getItemData(0, 1)));
+        assertEquals(groups, form("AI050020").getObject("grGroupList"));
         tapRow(groups, 0, 0.5f);
         waitFor(() -> app.server.store.groups(user).get("00\t관심그룹1").equals(Arrays.asList("000030"))
-                && "관심종목에서 삭제되었습니다.".equals(ShadowToast.getTextOfLatestToast()) && form("AI050020") == null);
-        tap(form("AI040000").getObject("btInterest"));
-        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
-        assertEquals("추가", ((axBaseObject) form("AI050020").getObject("grGroupList")).getItemData(0, 1));
+                && "관심종목에서 삭제되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "관심그룹1 (1/30)".equals(((axBaseObject) groups).getItemData(0, 0)) && "추가".equals(((axBaseObject) groups).getItemData(0, 1)));
+        assertEquals(groups, form("AI050020").getObject("grGroupList"));
     }
 
     /** Codes put into two groups by the stock screen's 관심: 종목편집 switched to the first group shows its codes, and 저장 keeps them. */
@@ -275,12 +271,15 @@ public class InterestScreensFromStartTest {
         waitFor(() -> rows(list(form("AI020000"))) == 3);
         activity.changeView(400);
         waitFor(() -> form("AI040000") != null && "005930".equals(((AxCodeFlip) form("AI040000").getObject("ctCode")).lu_getCurrentCode()));
+        tap(form("AI040000").getObject("btInterest"));
+        waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
+        Object groups = form("AI050020").getObject("grGroupList");
         for (int group = 0; group < 2; group++) {
-            tap(form("AI040000").getObject("btInterest"));
-            waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 3);
-            tapRow(form("AI050020").getObject("grGroupList"), group, 0.5f);
-            waitFor(() -> form("AI050020") == null);
+            int row = group;
+            tapRow(groups, row, 0.5f);
+            waitFor(() -> "삭제".equals(((axBaseObject) groups).getItemData(row, 1)));
         }
+        tap(form("AI050020").getObject("btClose"));
         activity.changeView(500);
         waitFor(() -> form("AI050000") != null && codes(list(form("AI050000"))).equals(Arrays.asList("005930")));
         tap(form("AI050000").getObject("btEditCode"));
