@@ -63,13 +63,14 @@ public class AlarmCodesFromStartTest {
         waitFor(() -> rows() == 0);
     }
 
-    /** A price typed key by key in the alarm setting shows its rate against the code's previous close, whole in the popup. */
+    /** A price typed key by key in the alarm setting shows its rate against the code's previous close, whole in the popup; the popup is opaque and its 닫기 whole. */
     @Test
     public void aTypedPriceShowsItsRateAgainstThePreviousClose() throws Exception {
         app.tap("btMenu");
         app.tap("btAlarm");
         app.tap("btAdd");
         waitFor(() -> popup("btSave") != null);
+        assertTrue(AppStartRun.opaqueAndWhole(popup("btSave")));
         String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
         double previous = new Market(new File("src/main/assets")).dayCandle(code, LocalDate.now().minusDays(1))[3];
         double rate = (15000 - previous) / previous * 100;

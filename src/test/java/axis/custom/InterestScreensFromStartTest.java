@@ -3,6 +3,7 @@ package axis.custom;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,6 +142,7 @@ public class InterestScreensFromStartTest {
         // the group to add into is picked among the user's own groups: not the fixed one
         tap(add.getObject("btGroup"));
         waitFor(() -> form("AI050020") != null && groupRows(form("AI050020").getObject("grGroupList")) == 4);
+        assertTrue(AppStartRun.opaqueAndWhole(form("AI050020")));
         tap(form("AI050020").getObject("btClose"));
         Object found = add.getObject("gxSearch");
         ((axEdit) add.getObject("etSearch")).setData("가나", true);
@@ -165,6 +167,7 @@ public class InterestScreensFromStartTest {
         tap(interest.getObject("btEditGroup"));
         waitFor(() -> form("AI050010") != null);
         axView groups = form("AI050010");
+        assertTrue(AppStartRun.opaqueAndWhole(groups));
         Object grid = groups.getObject("gxGroup");
         assertEquals(4, ((axBaseObject) grid).getValidRowCount());
         tapRow(grid, 0, 0.5f);

@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -217,6 +219,18 @@ public class AppStartRun {
             }
         }
         return null;
+    }
+
+    /** A popup's form as a person sees it: painted opaque, its back (the form's full size) and 닫기 wholly inside its window. */
+    public static boolean opaqueAndWhole(axView popup) {
+        for (String name : new String[] {"bxBack", "btClose"}) {
+            View view = ((AxisForm) popup.getObject(name)).getView();
+            Rect shown = new Rect();
+            if (!view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight()) {
+                return false;
+            }
+        }
+        return Color.alpha(((ColorDrawable) popup.getView2().getBackground()).getColor()) == 255;
     }
 
     /** The first list view under the view. */
