@@ -1087,8 +1087,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			if (m_strPushView != null && m_strPushView.trim().length() > 0)
 			{
 
-				if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true
-						|| m_strPushView.equals("0400") == true)
+				if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true)
 				{
 					m_pWizard.navigateAxis(2, 9,
 							"CURRENT_CODE\t" + m_strPushCode.trim(), 0, 0);
@@ -1560,8 +1559,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_strPushView != null && m_strPushView.trim().length() > 0)
 				{
 
-					if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true
-							|| m_strPushView.equals("0400") == true)
+					if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true)
 					{
 						m_pWizard.navigateAxis(2, 9,
 								"CURRENT_CODE\t"+m_strPushCode.trim(), 0, 0);

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import axis.anytime.piAxisAnyTime;
+import axis.anytime.push.AxisPush;
 import axis.anytime.socket.AxisAnyTimeFunction;
 import axis.common.AxisColor;
 import axis.common.AxisEnvironments;
@@ -43,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -85,6 +87,8 @@ public class PushActivity
     private Ringtone m_ringTone = null;
 
     private AxisMain m_pAxisMain = null;
+    // The app's AxisPush, shared before this screen's own took its place.
+    private AxisPush m_pAppPush = null;
 
     //--------------------------------
 
@@ -694,6 +698,7 @@ public class PushActivity
         axLogin.sharedService().setContext(this);
 
         File path = new File(MainConstants.getStrResourcePath(), "dev");
+        m_pAppPush = AxisPush.sharedAxisPush();
         m_pAnyTime = new AxisAnyTime(this, null, MainInterface.SENDER_ID_REAL, "kr.co.cyvero.aichart", "kr.co.cyvero.aichart.main.MainActivity");
 
         // Registration goes first. Its whatPushInit reply calls onAnyTimePushInit, which then
@@ -707,9 +712,22 @@ public class PushActivity
 
         // The back-reference is dropped before free().
         if (m_pAnyTime != null) {
+            // free() clears the shared AxisPush. The app's is the shared one again: the one made before this
+            // screen's, or the one of an app this screen started.
+            AxisPush pAppPush = AxisPush.sharedAxisPush();
+            if (pAppPush != null && pAppPush.getActivity() == this) {
+                pAppPush = m_pAppPush;
+            }
             m_pAnyTime.setActivity(null);
             m_pAnyTime.free();
             m_pAnyTime = null;
+            try {
+                Field shared = AxisPush.class.getDeclaredField("m_pAxisPush");
+                shared.setAccessible(true);
+                shared.set(null, pAppPush);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
         }
 
         // The static is cleared, so getPushInterface() returns null after this instance is

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +137,52 @@ public class MemberAndPushJobsTest {
         waitFor("the notification", () -> shadowOf(notifications).getNotification(1111) != null);
         activity.onNewIntent(shadowOf(shadowOf(notifications).getNotification(1111).contentIntent).getSavedIntent());
         waitFor("the chart of the pushed code", () -> AppStartRun.currentScreen(activity) == 300 && "000020".equals(chartCode()));
+    }
+
+    @Test
+    public void priceAlarmWithTheAppInFrontAfterAPushScreenClosedIsTheAppsPopup() throws Exception {
+        start();
+        String key = app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "time", "090000");
+        ActivityController<PushActivity> push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
+        waitFor("the push popup", () -> dialogForm("btClose") != null);
+        tap(dialogForm("btClose"), "btClose");
+        push.pause().stop().destroy();
+        // a price alarm with the app in front: the app's popup
+        key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msgSkey", key));
+        waitFor("the app's popup of the alarm", () -> popupCodes().contains("000020"));
+    }
+
+    @Test
+    public void appThePushScreenStartedClosesItsAlarmPopup() throws Exception {
+        start();
+        activity.onBackPressed();
+        waitFor("the exit form", () -> mainForm("btExit") != null);
+        tap(mainForm("btExit"), "btExit");
+        String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        ActivityController<PushActivity> push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
+        waitFor("the push popup", () -> dialogForm("btView") != null);
+        tap(dialogForm("btView"), "btView");
+        // the app, not running, starts from the push screen's 종목보기 while the push screen lives
+        activity = app.activity = Robolectric.buildActivity(MainActivity.class, shadowOf(push.get()).getNextStartedActivity()).setup().get();
+        waitFor("the stock screen", () -> AppStartRun.currentScreen(activity) == 400);
+        push.pause().stop().destroy();
+        // in that app a price alarm with the app in front is its popup, which 닫기 closes
+        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msgSkey", key));
+        waitFor("the alarm's popup", () -> dialogForm("btClose") != null);
+        tap(dialogForm("btClose"), "btClose");
+        waitFor("닫기 closes the popup", () -> dialogForm("btClose") == null);
+        // the received alarm's popup: 종목보기 opens the stock screen and closes the popup
+        app.tap("btMenu");
+        app.tap("btAlarmRecv");
+        waitFor("the alarm row", () -> alarmList() != null && alarmList().getCount() == 1);
+        AppStartRun.tap((View) ReflectionHelpers.getField(alarmList().getChildAt(0), "m_pNameLayout"));
+        waitFor("the alarm's popup", () -> dialogForm("btView") != null);
+        tap(dialogForm("btView"), "btView");
+        activity.onNewIntent(shadowOf(push.get()).getNextStartedActivity());
+        waitFor("the stock screen, the popup closed", () -> AppStartRun.currentScreen(activity) == 400 && dialogForm("btView") == null);
     }
 
     private String chartCode() {
