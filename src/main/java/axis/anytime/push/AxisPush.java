@@ -401,6 +401,14 @@ public class AxisPush extends AxisAnyTimeMgr{
 	}
 	
 	/**
+	 * 공유할 Push객체를 설정한다.
+	 * @param pAxisPush Push객체
+	 */
+	public static void setSharedAxisPush( AxisPush pAxisPush ){
+		m_pAxisPush = pAxisPush;
+	}
+	
+	/**
 	 * 설정값으로 내부폰의 프리퍼런스를 읽는다.
 	 * @param strKey 키값
 	 * @param strDefault 기본값

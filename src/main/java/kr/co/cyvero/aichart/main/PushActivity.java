@@ -44,7 +44,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -721,13 +720,7 @@ public class PushActivity
             m_pAnyTime.setActivity(null);
             m_pAnyTime.free();
             m_pAnyTime = null;
-            try {
-                Field shared = AxisPush.class.getDeclaredField("m_pAxisPush");
-                shared.setAccessible(true);
-                shared.set(null, pAppPush);
-            } catch (ReflectiveOperationException e) {
-                e.printStackTrace();
-            }
+            AxisPush.setSharedAxisPush(pAppPush);
         }
 
         // The static is cleared, so getPushInterface() returns null after this instance is
