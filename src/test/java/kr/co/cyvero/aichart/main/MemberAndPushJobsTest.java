@@ -202,6 +202,7 @@ public class MemberAndPushJobsTest {
         assertEquals(user.userNo, user.pushUserId);
         shadowOf(activity).clearNextStartedActivities();
         tap(dialogForm("btView"), "btView");
+        activity.onNewIntent(shadowOf(activity).getNextStartedActivity()); // the push screen hands the link to the app
         assertEquals("https://link.test/event?ver=" + user.userNo, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -417,5 +418,18 @@ public class MemberAndPushJobsTest {
 
     private static void tap(axView form, String object) throws InterruptedException {
         AppStartRun.tap((AxisForm) form.getObject(object));
+    }
+
+    @Test
+    public void linkMessageWithTheAppInFrontOpensItsLinkFilled() throws Exception {
+        start();
+        String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=");
+        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msgSkey", key));
+        waitFor("the app's link popup", () -> dialogForm("lbTitle") != null);
+        shadowOf(activity).clearNextStartedActivities();
+        tap(dialogForm("btView"), "btView");
+        assertEquals("https://link.test/event?ver=" + app.server.store.user(activity.getDeviceUUID()).userNo,
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
