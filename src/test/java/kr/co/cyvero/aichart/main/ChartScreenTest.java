@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,12 +34,14 @@ import axis.common.util.axRepository;
 import axis.custom.StartFixture;
 import axis.custom.chart.CandleData;
 import axis.form.define.AxisForm;
+import axis.form.objects.axCombo;
 import axis.form.objects.axEdit;
 import server.Market;
 
 /**
  * The chart screen (300) from the menu bar: its option bar (an option that asks again keeps the newest bars, the
- * page before comes when dragged back), realtime candles, another code, the week and the 5-minute chart.
+ * page before comes when dragged back), realtime candles, another code, the week and the 5-minute chart; a tick period
+ * picked again after the day chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -93,12 +96,41 @@ public class ChartScreenTest {
         waitFor("the week chart of the second code", () -> shows(second, 1));
 
         // the minute list's 5 minutes: bars five minutes apart
-        app.tap("cbMinute");
-        ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        AppStartRun.touch(list.getChildAt(0), list.getChildAt(0).getWidth() / 2f, list.getChildAt(0).getHeight() * 5 / 16f); // the third of eight rows
-        waitFor("five-minute bars", () -> candles()[0].m_strTime != null
-                && LocalTime.parse(candles()[0].m_strTime, DateTimeFormatter.ofPattern("HHmmss")).plusMinutes(5)
-                .equals(LocalTime.parse(candles()[1].m_strTime, DateTimeFormatter.ofPattern("HHmmss"))));
+        pick("cbMinute", "5분");
+        waitFor("five-minute bars", () -> barsApart(300));
+    }
+
+    @Test
+    public void aTickPeriodPickedAgainAfterTheDayChartAsksForItAgain() throws Exception {
+        String code = "000030";
+        openChart(code);
+        pick("cbTick", "10틱");
+        waitFor("ten-tick bars", () -> barsApart(10));
+        app.tap("btnChart01");
+        waitFor("the day chart", () -> shows(code, 0) && !barsApart(10));
+        // the day period reset the tick list to its name, so 10틱 is another pick again
+        pick("cbTick", "10틱");
+        waitFor("ten-tick bars again", () -> barsApart(10));
+        // 번개 (90 ticks) shows its period in the tick list
+        app.tap("btnChart04");
+        waitFor("ninety-tick bars", () -> barsApart(90));
+        assertEquals("90틱", ((axCombo) object("cbTick")).lu_gettext());
+    }
+
+    /** A person's tap on the combo, then on the row of that label in its list. */
+    private void pick(String combo, String label) throws Exception {
+        app.tap(combo);
+        String[] rows = ReflectionHelpers.getField(object(combo), "m_arrDispData");
+        View list = ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        AppStartRun.touch(list, list.getWidth() / 2f, list.getHeight() * (2 * Arrays.asList(rows).indexOf(label) + 1) / (2f * rows.length));
+    }
+
+    /** The chart's first two bars start that many seconds apart. */
+    private boolean barsApart(long seconds) {
+        CandleData[] c = candles();
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("HHmmss");
+        return c[0].m_strTime != null && c[0].m_strTime.length() == 6
+                && LocalTime.parse(c[0].m_strTime, time).plusSeconds(seconds).equals(LocalTime.parse(c[1].m_strTime, time));
     }
 
     /** The chart screen from the menu bar, a code typed and asked for. */
@@ -107,7 +139,7 @@ public class ChartScreenTest {
         app.tap("btMenu");
         app.tap("btChart");
         waitFor("the chart screen", () -> object("AIChart") != null);
-        ((axEdit) object("etCode")).setData(code, true);
+        AppStartRun.typeDigits(((axEdit) object("etCode")).getView(), code);
         app.tap("btSearch");
         waitFor("the chart of the code asked", () -> shows(code, 0));
     }
