@@ -637,7 +637,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	 * done for sub views below.
 	 */
 	public void loadForm(fmProperties prop) {
-		float hRatio = wizard.wizard.heightRatio > 0 ? wizard.wizard.heightRatio : AxisLayout.sharedLayout().getHeightRatio();
+		float hRatio = AxisLayout.sharedLayout().getHeightRatio();
 		float wRatio = AxisLayout.sharedLayout().getWidthRatio();
 		boolean hasTouchEvent = hasNamedEvent(prop, 7);
 		FrameLayout parent;

@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import axis.common.AxisEnvironments;
-import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.AxisStream;
 import axis.common.fmProperties;
@@ -877,8 +876,6 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	}
 
 	public int createWorks(int mode, int pos, final int flags, String name, Rect params) {
-		// a full-screen popup (pos -1) may be a status bar shorter than the screen: its forms fit its height
-		boolean fit = pos == -1;
 		int height = 0;
 		int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (id > 0) {
@@ -920,7 +917,6 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			}
 		}
 		if (client == null) return 0;
-		if (fit) client.heightRatio = AxisLayout.sharedLayout().getHeightRatio() * params.height() / AxisLayout.sharedLayout().getHeight();
 		
 		if (mode == 0) {
 			if (layoutMode == 0) {

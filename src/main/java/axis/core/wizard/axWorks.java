@@ -31,8 +31,6 @@ public class axWorks extends FrameLayout {
 	private axWorks owner;
 	private int lockDepth;
 	protected Rect bounds;
-	/** The height ratio of the forms shown in this works; 0 keeps the shared layout's. */
-	public float heightRatio;
 
 	/**
 	 * Bits of flags; set them with | and test them with &.
