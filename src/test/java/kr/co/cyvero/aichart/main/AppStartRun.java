@@ -221,12 +221,15 @@ public class AppStartRun {
         return null;
     }
 
-    /** A popup's form as a person sees it: painted opaque, its back (the form's full size) and 닫기 wholly inside its window. */
+    /** A popup's form as a person sees it: painted opaque, each of its shown objects wholly inside its window. */
     public static boolean opaqueAndWhole(axView popup) {
-        for (String name : new String[] {"bxBack", "btClose"}) {
-            View view = ((AxisForm) popup.getObject(name)).getView();
+        HashMap<?, ?> forms = ReflectionHelpers.getField(popup, "forms");
+        for (Object form : forms.values()) {
+            View view = ((AxisForm) form).getView();
             Rect shown = new Rect();
-            if (!view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight()) {
+            if (view.isShown() && view.getHeight() > 0
+                    && (!view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight() || shown.width() != view.getWidth())) {
+                System.out.println(popup.getFormName() + ": " + ((AxisForm) form).getName() + " is not whole in its window");
                 return false;
             }
         }
