@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -149,8 +150,17 @@ public class InterestScreensFromStartTest {
         waitFor(() -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
         tapTab(add.getObject("tabType"), 1);
         waitFor(() -> ((axBaseObject) found).getValidRowCount() == 0);
+        // 기록: the list takes the place of the edit row; 기타: its sub-type tabs stand there
+        tapTab(add.getObject("tabType"), 2);
+        waitFor(() -> !((axBaseObject) add.getObject("etSearch")).getView().isShown());
+        Rect history = listClear(add);
+        tapTab(add.getObject("tabType"), 4);
+        waitFor(() -> ((axBaseObject) add.getObject("tabSubType")).getView().isShown());
+        listClear(add);
         tapTab(add.getObject("tabType"), 0);
         waitFor(() -> "가나건설".equals(((axBaseObject) found).getItemData(0, 2)));
+        assertTrue(history.top < listClear(add).top);
+        assertTrue(AppStartRun.opaqueAndWhole(add));
         tapRow(found, 0, 0.05f);
         tapRow(found, 1, 0.05f);
         tap(add.getObject("btAdd"));
@@ -159,6 +169,7 @@ public class InterestScreensFromStartTest {
         tap(interest.getObject("btEditCode"));
         waitFor(() -> form("AI050030") != null && ((axBaseObject) form("AI050030").getObject("gxCode")).getValidRowCount() == 2);
         axView edit = form("AI050030");
+        assertTrue(AppStartRun.opaqueAndWhole(edit));
         tapRow(edit.getObject("gxCode"), 0, 0.05f);
         tap(edit.getObject("btDelete"));
         tap(edit.getObject("btSave"));
@@ -220,6 +231,7 @@ public class InterestScreensFromStartTest {
         InterestSiseItem row = (InterestSiseItem) rows.get(1);
         tap(field(row, "m_btnMove"));
         waitFor(() -> form("AI050040") != null);
+        assertTrue(AppStartRun.opaqueAndWhole(form("AI050040")));
         tap(form("AI050040").getObject("btChart"));
         waitFor(() -> AppStartRun.currentScreen(activity) == 300
                 && row.getCode().equals(field(form("AI030000").getObject("AIChart"), "m_strRtsCode")));
@@ -297,6 +309,25 @@ public class InterestScreensFromStartTest {
         tap(edit.getObject("btSave"));
         waitFor(() -> codes(list(form("AI050000"))).equals(Arrays.asList("000010", "005930")));
         assertEquals(Arrays.asList("000010", "005930"), app.server.store.groups(user).get("00\t관심그룹1"));
+    }
+
+    /** 종목추가's list after a tab: above 닫기, and the shown tabs, edit, 음성 and 추가 all above it, none under it. */
+    private static Rect listClear(axView add) {
+        AppStartRun.pace();
+        Rect list = place(add.getObject("gxSearch"));
+        assertTrue(list.bottom <= place(add.getObject("btClose")).top);
+        for (String name : new String[] {"tabType", "tabSubType", "etSearch", "btVoice", "btAdd"}) {
+            assertTrue(name, !((axBaseObject) add.getObject(name)).getView().isShown() || place(add.getObject(name)).bottom <= list.top);
+        }
+        return list;
+    }
+
+    /** Where an object lies on the screen. */
+    private static Rect place(Object object) {
+        View view = ((axBaseObject) object).getView();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void collect(View view, List<View> rows) {
