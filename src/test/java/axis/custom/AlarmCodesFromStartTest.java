@@ -63,7 +63,7 @@ public class AlarmCodesFromStartTest {
         waitFor(() -> rows() == 0);
     }
 
-    /** A price typed key by key in the alarm setting shows its rate against the code's previous close, whole in the popup; the popup is opaque and its 닫기 whole. */
+    /** A price typed key by key in the alarm setting shows its rate against the code's previous close, whole in the popup; the popup is opaque, each of its objects whole in its window. */
     @Test
     public void aTypedPriceShowsItsRateAgainstThePreviousClose() throws Exception {
         app.tap("btMenu");

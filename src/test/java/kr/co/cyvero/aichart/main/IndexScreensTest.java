@@ -44,6 +44,7 @@ public class IndexScreensTest {
 
         app.tap("btJisu3");
         waitFor("the index search", () -> popup("gxSearchedList") != null && rows(popup("gxSearchedList")) > 1);
+        assertTrue(AppStartRun.opaqueAndWhole(popup("gxSearchedList")));
         axGridEx grid = (axGridEx) popup("gxSearchedList").getObject("gxSearchedList");
         int row = 1;
         String code = grid.getItemData(row, 0), name = grid.getItemData(row, 1);

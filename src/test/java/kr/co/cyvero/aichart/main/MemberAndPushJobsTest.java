@@ -252,6 +252,17 @@ public class MemberAndPushJobsTest {
         waitFor("the news detail with its title", () -> dialogForm("opBody") != null
                 && "장 시작 동향".equals(((axLabel) dialogForm("opBody").getObject("lbHead")).lu_gettext().trim()));
         assertEquals("오늘 시장은 보합으로 출발했습니다.", ((axOutput) dialogForm("opBody").getObject("opBody")).lu_gettext().trim());
+        assertTrue(AppStartRun.opaqueAndWhole(dialogForm("opBody")));
+        // an info note's and a disclosure's detail are whole in their window too
+        for (String[] detail : new String[][] {{"2", "AI170100", "InfoNote"}, {"3", "AI170500", "News"}}) {
+            tap(dialogForm("opBody"), "btClose");
+            waitFor("the detail closes", () -> dialogForm("opBody") == null);
+            tapTab(Integer.parseInt(detail[0]));
+            waitFor("the rows of tab " + detail[0], () -> newsList().getCount() > 0 && rowsAre(ListItemInfo.ItemType.valueOf(detail[2])));
+            newsList().performItemClick(newsList().getAdapter().getView(0, null, newsList()), 0, 0);
+            waitFor("the detail " + detail[1], () -> dialogForm("opBody") != null && detail[1].equals(dialogForm("opBody").getFormName()));
+            assertTrue(AppStartRun.opaqueAndWhole(dialogForm("opBody")));
+        }
     }
 
     @Test

@@ -139,7 +139,7 @@ public class ScreenTourTest {
         check("screen " + index + " shows " + formName, () -> AppStartRun.currentScreen(activity) == index && form(formName) != null);
     }
 
-    /** Taps the button that opens a popup, checks its form shows in a window of its own, and closes it by its button. */
+    /** Taps the button that opens a popup, checks its form shows in a window of its own, whole, and closes it by its button. */
     private void popup(String onForm, String button, String popupForm) throws Exception {
         if (object(onForm, button) == null) {
             faults.add(onForm + " has no button " + button);
@@ -149,6 +149,10 @@ public class ScreenTourTest {
         check(button + " opens popup " + popupForm, () -> popupForm(popupForm) != null);
         axView popup = popupForm(popupForm);
         if (popup != null) {
+            // the interest popups (AI050…) are checked so in InterestScreensFromStartTest
+            if (!popupForm.startsWith("AI050")) {
+                check(popupForm + " opaque, its objects whole in its window", () -> AppStartRun.opaqueAndWhole(popup));
+            }
             AppStartRun.tap((AxisForm) popup.getObject("btClose"));
             check(popupForm + " closes by btClose", () -> popupForm(popupForm) == null);
         }
