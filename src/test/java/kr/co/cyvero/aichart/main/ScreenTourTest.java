@@ -149,10 +149,7 @@ public class ScreenTourTest {
         check(button + " opens popup " + popupForm, () -> popupForm(popupForm) != null);
         axView popup = popupForm(popupForm);
         if (popup != null) {
-            // the interest popups (AI050…) are checked so in InterestScreensFromStartTest
-            if (!popupForm.startsWith("AI050")) {
-                check(popupForm + " opaque, its objects whole in its window", () -> AppStartRun.opaqueAndWhole(popup));
-            }
+            check(popupForm + " opaque, its objects whole in its window", () -> AppStartRun.opaqueAndWhole(popup));
             AppStartRun.tap((AxisForm) popup.getObject("btClose"));
             check(popupForm + " closes by btClose", () -> popupForm(popupForm) == null);
         }
