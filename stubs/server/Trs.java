@@ -631,7 +631,10 @@ public class Trs {
 				if (set.charAt(3) == '1') lines.add("목표가 " + set.substring(4, 13).trim() + " 이상");
 				if (set.charAt(23) == '1') lines.add("손절가 " + set.substring(24, 33).trim() + " 이하");
 				sb.append(v.charAt(0)).append(pad(code, 12)).append(pad(market.name(code), 40)).append(String.format("%02d", lines.size()));
-				for (int i = 0; i < 3; i++) sb.append(pad(i < lines.size() ? lines.get(i) : "", 140));
+				// the app shows data1 split after 30 characters, then data2 and data3, each line ending at a |
+				int n = lines.size();
+				sb.append(pad(n > 1 ? String.format("%-30s", lines.get(0)) + lines.get(1) : n > 0 ? lines.get(0) : "", 140));
+				sb.append(pad(n > 2 ? lines.get(2) : "", 140)).append(pad(n > 3 ? String.join("||", lines.subList(3, n)) : "", 140));
 			}
 		}
 		return sb.toString().getBytes(AxisServer.MS949);

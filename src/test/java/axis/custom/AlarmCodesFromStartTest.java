@@ -47,6 +47,27 @@ public class AlarmCodesFromStartTest {
         assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
     }
 
+    /** An alarm of four conditions (오늘의 신호, 뉴스, 목표가, 손절가) set in 추가 shows all four in its row. */
+    @Test
+    public void aRowShowsEveryConditionOfItsAlarm() throws Exception {
+        app.tap("btMenu");
+        app.tap("btAlarm");
+        waitFor(() -> rows() == 0);
+        app.tap("btAdd");
+        waitFor(() -> popup("btSave") != null);
+        app.tap("ckAlarmToday");
+        app.tap("ckAlarmNews");
+        app.tap("ckCatch1");
+        AppStartRun.typeDigits(((axEdit) popup("etCatch1").getObject("etCatch1")).getView(), "15000");
+        app.tap("ckCatch2");
+        AppStartRun.typeDigits(((axEdit) popup("etCatch2").getObject("etCatch2")).getView(), "9000");
+        app.tap("btSave");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows() == 1 && cell(0) != null && !text(cell(0), "lbOption").isEmpty());
+        assertEquals("오늘의 신호\n뉴스\n목표가 15000 이상\n손절가 9000 이하", text(cell(0), "lbOption"));
+    }
+
     /** A row's 전환 switches the alarm between 시세 and 체결 on the server; its 삭제, confirmed, removes it from the list. */
     @Test
     public void aRowsButtonsSwitchItsKindAndDeleteIt() throws Exception {
