@@ -39,6 +39,7 @@ public class AxisServer {
 	public final Store store;
 	final Trs trs;
 	private final List<ServerSocket> listeners = new ArrayList<>();
+	private final List<Thread> acceptors = new ArrayList<>();
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
 	/** open main and asset connections, pinged when idle (the client gives up after 60 s of silence) */
 	final List<Conn> conns = Collections.synchronizedList(new ArrayList<Conn>());
@@ -70,6 +71,7 @@ public class AxisServer {
 			Thread t = new Thread(() -> accept(ss, kind), "server-" + i);
 			t.setDaemon(true);
 			t.start();
+			acceptors.add(t);
 		}
 		trs.startRealtime();
 		Thread ping = new Thread(() -> {
@@ -103,6 +105,15 @@ public class AxisServer {
 		trs.stopRealtime();
 		for (ServerSocket ss : listeners) close(ss);
 		listeners.clear();
+		// a port is free again only once its thread has left accept()
+		for (Thread t : acceptors) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		acceptors.clear();
 		synchronized (clients) {
 			for (Socket s : clients) close(s);
 			clients.clear();

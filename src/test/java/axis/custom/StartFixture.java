@@ -45,9 +45,9 @@ public class StartFixture extends ExternalResource {
         settings.setProperty("holdings", holdings.getPath());
         holdings.getParentFile().mkdirs();
         server = new AxisServer(new File("src/main/assets"), settings);
-        server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
         System.setProperty("aichart.server.host", "127.0.0.1");
         try {
+            server.start(MainInterface.SERVER_PORT_REAL, MainInterface.ASSET_PORT_REAL, MainInterface.PUSH_PORT_REAL);
             if (launchFirst) {
                 launch();
             }
