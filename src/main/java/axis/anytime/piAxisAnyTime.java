@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * AnyTime(푸시 서버) 연결의 기반 클래스.
  * 앱은 onAnyTimeSend(what, JSON) 로 요청을 보내고, 응답은 같은 what 의 onAnyTime 으로 돌아온다.
  * 요청은 AxisPush 가 푸시 소켓(JSON 의 ip/port, 없으면 앞서 받은 서버)으로 "PIXOAPSH" 전문을 보낸다.
- * 응답 JSON 의 "errorGubn" 이 요청의 "registrationInGubn" 과 같으면 정상, 아니면 whatError 이다.
+ * 응답 JSON 의 "errorGubn" 이 요청의 "registrationInGubn" 과 같으면 정상, "E" (또는 응답 없음) 이면 whatError 이고,
+ * 다른 구분이면 이 요청이 대신한 앞선 요청의 늦은 응답이라 버린다 (이 요청은 제 응답을 계속 기다린다).
  */
 public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 	public static final int whatCloudInit = 1;
@@ -119,8 +120,11 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 		msg.what = whatError;
 		msg.obj = msgAnyTime.obj == null ? "" : msgAnyTime.obj;
 		try {
-			if (msgAnyTime.obj != null && AxisAnyTimeFunction.getJsonString(new JSONObject((String) msgAnyTime.obj), "errorGubn").equals(m_strPushGubn)) {
+			String strGubn = msgAnyTime.obj == null ? "E" : AxisAnyTimeFunction.getJsonString(new JSONObject((String) msgAnyTime.obj), "errorGubn");
+			if (strGubn.equals(m_strPushGubn)) {
 				msg.what = m_nWhat;
+			} else if (!strGubn.equals("E")) {
+				return null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

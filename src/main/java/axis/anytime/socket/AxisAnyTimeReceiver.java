@@ -119,7 +119,9 @@ public class AxisAnyTimeReceiver extends Thread
 		}
 		catch (Exception e)
 		{
-			socket.onDisconnect();
+			// 죽은 쓰레드(닫힌 소켓의 것, 소켓은 그새 다시 연결됐을 수 있다)는 소켓을 건드리지 않는다
+			if (alive)
+				socket.onDisconnect();
 			e.printStackTrace();
 		}
 	}
