@@ -36,7 +36,7 @@ public class AlarmCodesFromStartTest {
     @Rule
     public final StartFixture app = new StartFixture().launched();
 
-    /** An alarm saved from 추가 is listed when its form closes: the stock's name, the alarm's kind and its conditions. */
+    /** An alarm saved from 추가 is listed when its form closes: the stock's name, the alarm's kind and every one of its conditions. */
     @Test
     public void aSavedAlarmIsListedAtOnceWithItsNameKindAndConditions() throws Exception {
         saveAlarm();
@@ -44,27 +44,6 @@ public class AlarmCodesFromStartTest {
         String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
         assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
         assertEquals("시세", text(cell(0), "lbGubn"));
-        assertEquals("뉴스\n목표가 15000 이상", text(cell(0), "lbOption"));
-    }
-
-    /** An alarm of four conditions (오늘의 신호, 뉴스, 목표가, 손절가) set in 추가 shows all four in its row. */
-    @Test
-    public void aRowShowsEveryConditionOfItsAlarm() throws Exception {
-        app.tap("btMenu");
-        app.tap("btAlarm");
-        waitFor(() -> rows() == 0);
-        app.tap("btAdd");
-        waitFor(() -> popup("btSave") != null);
-        app.tap("ckAlarmToday");
-        app.tap("ckAlarmNews");
-        app.tap("ckCatch1");
-        AppStartRun.typeDigits(((axEdit) popup("etCatch1").getObject("etCatch1")).getView(), "15000");
-        app.tap("ckCatch2");
-        AppStartRun.typeDigits(((axEdit) popup("etCatch2").getObject("etCatch2")).getView(), "9000");
-        app.tap("btSave");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows() == 1 && cell(0) != null && !text(cell(0), "lbOption").isEmpty());
         assertEquals("오늘의 신호\n뉴스\n목표가 15000 이상\n손절가 9000 이하", text(cell(0), "lbOption"));
     }
 
@@ -103,16 +82,19 @@ public class AlarmCodesFromStartTest {
         assertTrue(output.getView().getGlobalVisibleRect(shown) && shown.width() == output.getView().getWidth());
     }
 
-    /** An alarm of the last code seen (뉴스, 목표가 15000) saved from the list's 추가; it is listed. */
+    /** An alarm of the last code seen (오늘의 신호, 뉴스, 목표가 15000, 손절가 9000) saved from the list's 추가; it is listed. */
     private void saveAlarm() throws Exception {
         app.tap("btMenu");
         app.tap("btAlarm");
         waitFor(() -> rows() == 0);
         app.tap("btAdd");
         waitFor(() -> popup("btSave") != null);
+        app.tap("ckAlarmToday");
         app.tap("ckAlarmNews");
         app.tap("ckCatch1");
         AppStartRun.typeDigits(((axEdit) popup("etCatch1").getObject("etCatch1")).getView(), "15000");
+        app.tap("ckCatch2");
+        AppStartRun.typeDigits(((axEdit) popup("etCatch2").getObject("etCatch2")).getView(), "9000");
         app.tap("btSave");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
