@@ -99,7 +99,7 @@ public class InterestScreensFromStartTest {
         ReflectionHelpers.setStaticField(axRepository.class, "singleton", null);
     }
 
-    /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 stores a shorter history. */
+    /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 (whole in its window) stores a shorter history. */
     @Test
     public void homeListsTheRecentCodesAndEachTabItsOwnList() throws Exception {
         launch();
@@ -118,6 +118,7 @@ public class InterestScreensFromStartTest {
         axView edit = form("AI020002");
         Object grid = edit.getObject("gxHistoryList");
         waitFor(() -> ((axBaseObject) grid).getValidRowCount() == 3);
+        assertTrue(AppStartRun.opaqueAndWhole(edit));
         tapRow(grid, 0, 0.05f);
         tap(edit.getObject("btDelete"));
         tap(edit.getObject("btSave"));
