@@ -2266,7 +2266,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 
 			case 35 :
-				getPhoneNumber();
+				strInfo = getPhoneNumber();
 				break;
 		}
 

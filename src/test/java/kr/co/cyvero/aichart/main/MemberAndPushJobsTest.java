@@ -434,13 +434,14 @@ public class MemberAndPushJobsTest {
     @Test
     public void linkMessageWithTheAppInFrontOpensItsLinkFilled() throws Exception {
         start();
-        String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=");
+        String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=&phno=");
         activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
                 .putExtra("msgType", "1").putExtra("msgSkey", key));
         waitFor("the app's link popup", () -> dialogForm("lbTitle") != null);
         shadowOf(activity).clearNextStartedActivities();
         tap(dialogForm("btView"), "btView");
-        assertEquals("https://link.test/event?ver=" + app.server.store.user(activity.getDeviceUUID()).userNo,
+        // phno= is the phone the start typed on the terms screen
+        assertEquals("https://link.test/event?ver=" + app.server.store.user(activity.getDeviceUUID()).userNo + "&phno=01012345678",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
