@@ -625,7 +625,7 @@ public class Trs {
 				String code = e.getKey(), v = e.getValue();
 				String set = v.substring(1);
 				List<String> lines = new ArrayList<>();
-				if (set.charAt(0) == '1') lines.add("오늘의 신호");
+				if (set.charAt(0) == '1') lines.add("오늘의 의견");
 				if (set.charAt(1) == '1') lines.add("공시");
 				if (set.charAt(2) == '1') lines.add("뉴스");
 				if (set.charAt(3) == '1') lines.add("목표가 " + set.substring(4, 13).trim() + " 이상");

@@ -44,7 +44,7 @@ public class AlarmCodesFromStartTest {
         String code = app.activity.getHistoryList().getHistoryLastCodeType(8).trim();
         assertEquals(app.activity.getCodeList().getCodeName(code), text(cell(0), "lbName"));
         assertEquals("시세", text(cell(0), "lbGubn"));
-        assertEquals("오늘의 신호\n뉴스\n목표가 15000 이상\n손절가 9000 이하", text(cell(0), "lbOption"));
+        assertEquals("오늘의 의견\n뉴스\n목표가 15000 이상\n손절가 9000 이하", text(cell(0), "lbOption"));
     }
 
     /** A row's 전환 switches the alarm between 시세 and 체결 on the server; its 삭제, confirmed, removes it from the list. */
@@ -82,7 +82,7 @@ public class AlarmCodesFromStartTest {
         assertTrue(output.getView().getGlobalVisibleRect(shown) && shown.width() == output.getView().getWidth());
     }
 
-    /** An alarm of the last code seen (오늘의 신호, 뉴스, 목표가 15000, 손절가 9000) saved from the list's 추가; it is listed. */
+    /** An alarm of the last code seen (오늘의 의견, 뉴스, 목표가 15000, 손절가 9000) saved from the list's 추가; it is listed. */
     private void saveAlarm() throws Exception {
         app.tap("btMenu");
         app.tap("btAlarm");
