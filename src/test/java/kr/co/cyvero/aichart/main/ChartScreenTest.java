@@ -106,6 +106,9 @@ public class ChartScreenTest {
         openChart(code);
         pick("cbTick", "10틱");
         waitFor("ten-tick bars", () -> barsApart(10));
+        // the picked label is laid out in more than half the combo, left of its button
+        Object tick = object("cbTick");
+        assertTrue((int) ReflectionHelpers.getField(tick, "m_nTextWidth") > (int) ReflectionHelpers.getField(tick, "m_nComboButtonWidth"));
         app.tap("btnChart01");
         waitFor("the day chart", () -> shows(code, 0) && !barsApart(10));
         // the day period reset the tick list to its name, so 10틱 is another pick again
