@@ -14,10 +14,13 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +55,6 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
-import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseObject;
 import kr.co.cyvero.aichart.common.axProgressDialog;
 import kr.co.cyvero.aichart.external.anytime.AxisServiceAlarm;
@@ -252,7 +254,17 @@ public class MemberAndPushJobsTest {
         newsList().performItemClick(row, 0, 0);
         waitFor("the news detail with its title", () -> dialogForm("opBody") != null
                 && "장 시작 동향".equals(((axLabel) dialogForm("opBody").getObject("lbHead")).lu_gettext().trim()));
-        assertEquals("오늘 시장은 보합으로 출발했습니다.", ((axOutput) dialogForm("opBody").getObject("opBody")).lu_gettext().trim());
+        // the long body shows in lines in its box, its last words within it
+        View box = ((AxisForm) dialogForm("opBody").getObject("opBody")).getView();
+        TextView body = (TextView) ((ViewGroup) box).getChildAt(0);
+        String text = body.getText().toString();
+        assertTrue(text.startsWith("오늘 시장은 보합으로 출발했습니다.") && text.trim().endsWith("마감 시각까지 지켜볼 필요가 있습니다."));
+        Layout lines = body.getLayout();
+        assertTrue("the body's last words show in its box", lines.getWidth() <= body.getWidth() && lines.getLineBottom(lines.getLineCount() - 1)
+                - body.getScrollY() <= body.getHeight() - body.getExtendedPaddingTop() - body.getExtendedPaddingBottom());
+        // it is not edited: keys typed after a tap on it leave it as it was
+        AppStartRun.typeDigits(box, "12");
+        assertEquals(text, body.getText().toString());
         assertTrue(AppStartRun.opaqueAndWhole(dialogForm("opBody")));
         // an info note's and a disclosure's detail are whole in their window too
         for (String[] detail : new String[][] {{"2", "AI170100", "InfoNote"}, {"3", "AI170500", "News"}}) {
@@ -263,6 +275,8 @@ public class MemberAndPushJobsTest {
             newsList().performItemClick(newsList().getAdapter().getView(0, null, newsList()), 0, 0);
             waitFor("the detail " + detail[1], () -> dialogForm("opBody") != null && detail[1].equals(dialogForm("opBody").getFormName()));
             assertTrue(AppStartRun.opaqueAndWhole(dialogForm("opBody")));
+            // its body is text in lines too, not to be edited
+            assertFalse(((ViewGroup) ((AxisForm) dialogForm("opBody").getObject("opBody")).getView()).getChildAt(0).isFocusable());
         }
     }
 
