@@ -56,12 +56,25 @@ public class AnyTimeServer {
 			String json = new String(payload, 28, payload.length - 28, AxisServer.MS949);
 			String answer;
 			try {
-				answer = answer(new JSONObject(json)).toString();
+				JSONObject req = new JSONObject(json);
+				hold(req.optString("registrationInGubn", ""));
+				answer = answer(req).toString();
 			} catch (JSONException e) {
 				reply(out, trx, "9001", "{}");
 				continue;
 			}
 			reply(out, trx, "0000", answer);
+		}
+	}
+
+	/** A slow line, as a test asks for: the answer of a kind the setting "anytime.hold" names (letters) waits a moment. */
+	private void hold(String kind) {
+		if (!kind.isEmpty() && server.setting("anytime.hold", "").contains(kind)) {
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

@@ -10,6 +10,8 @@ import axis.anytime.push.AxisPush;
 import axis.anytime.service.piAnyTimeService;
 import axis.anytime.socket.AxisAnyTimeFunction;
 
+import java.util.HashMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,8 +19,9 @@ import org.json.JSONObject;
  * AnyTime(푸시 서버) 연결의 기반 클래스.
  * 앱은 onAnyTimeSend(what, JSON) 로 요청을 보내고, 응답은 같은 what 의 onAnyTime 으로 돌아온다.
  * 요청은 AxisPush 가 푸시 소켓(JSON 의 ip/port, 없으면 앞서 받은 서버)으로 "PIXOAPSH" 전문을 보낸다.
- * 응답 JSON 의 "errorGubn" 이 요청의 "registrationInGubn" 과 같으면 정상, "E" (또는 응답 없음) 이면 whatError 이고,
- * 다른 구분이면 이 요청이 대신한 앞선 요청의 늦은 응답이라 버린다 (이 요청은 제 응답을 계속 기다린다).
+ * 응답 JSON 의 "errorGubn" 은 요청의 "registrationInGubn" 이다: 응답은 그 구분의 기다리는 요청의 what 으로 가고 ("S" 는
+ * 언제나 whatPushDetail), "E" (또는 응답 없음) 이면 기다리는 요청이 있을 때 whatError 이며, 기다리는 요청이 없는
+ * 구분의 응답은 (같은 구분의 앞선 요청의 늦은 응답이라) 버린다.
  */
 public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 	public static final int whatCloudInit = 1;
@@ -44,8 +47,8 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 	private String m_strMainPackage = "";
 	private String m_strMainClass = "";
 	private String m_strPushGubn = "";
-	// 응답을 기다리는 요청의 what (0: 없음)
-	private int m_nWhat = 0;
+	// 응답을 기다리는 요청의 what, 구분별
+	private final HashMap<String, Integer> m_mapWhat = new HashMap<String, Integer>();
 	// 등록한 사용자 (푸시 등록 때 AxisPush 에도 알린다)
 	private String m_strUserID = "";
 	private String m_strUniqueUserID = "";
@@ -85,7 +88,7 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 				m_pPush.setPushServerIPwithPort(json.getString("ip"), json.getInt("port"));
 			}
 			setPushGubn(AxisAnyTimeFunction.getJsonString(json, "registrationInGubn"));
-			m_nWhat = msg.what;
+			m_mapWhat.put(m_strPushGubn, msg.what);
 			if (msg.what == whatPushInit) {
 				// 이후의 등록(새 FCM 토큰)이 같은 사용자와 수신 설정으로 가도록 AxisPush 에 알린다
 				m_strUserID = AxisAnyTimeFunction.getJsonString(json, "userID");
@@ -113,23 +116,23 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 	 */
 	@Override
 	public Message OnAnyTimeEvent(Message msgAnyTime, Object pAxisSocket) {
-		if (m_nWhat == 0) {
-			return null;
-		}
 		Message msg = new Message();
 		msg.what = whatError;
 		msg.obj = msgAnyTime.obj == null ? "" : msgAnyTime.obj;
+		String strGubn = "E";
 		try {
-			String strGubn = msgAnyTime.obj == null ? "E" : AxisAnyTimeFunction.getJsonString(new JSONObject((String) msgAnyTime.obj), "errorGubn");
-			if (strGubn.equals(m_strPushGubn)) {
-				msg.what = m_nWhat;
-			} else if (!strGubn.equals("E")) {
-				return null;
-			}
+			strGubn = msgAnyTime.obj == null ? "E" : AxisAnyTimeFunction.getJsonString(new JSONObject((String) msgAnyTime.obj), "errorGubn");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		m_nWhat = 0;
+		Integer nWhat = m_mapWhat.remove(strGubn);
+		if (strGubn.equals("S")) {
+			msg.what = whatPushDetail;
+		} else if (nWhat != null) {
+			msg.what = nWhat;
+		} else if (!strGubn.equals("E") || m_mapWhat.isEmpty()) {
+			return null;
+		}
 		onAnyTime(msg);
 		return msg;
 	}
@@ -140,7 +143,7 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 	public void setPushGubn(String strGubn) {
 		m_strPushGubn = strGubn;
 		if ("S".equals(strGubn)) {
-			m_nWhat = whatPushDetail;
+			m_mapWhat.put(strGubn, whatPushDetail);
 		}
 	}
 

@@ -26,10 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import axis.anytime.socket.AxisAnyTimeReceiver;
+import axis.anytime.socket.AxisAnyTimeSocket;
 
 /**
  * The any-time (push) link against a loopback push server: FmHeader (12 bytes), MiddleHeader
- * (28 bytes), zlib bodies, fragments, and the reply turned into onAnyTime(what).
+ * (28 bytes), zlib bodies, fragments, and the reply turned into onAnyTime(what); a stopped receiver's socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class piAxisAnyTimeTest {
@@ -126,6 +130,23 @@ public class piAxisAnyTimeTest {
         out.write(frameHeader(1, 1, 1, packed.length - half));
         out.write(packed, half, packed.length - half);
         out.flush();
+    }
+
+    @Test
+    public void aReceiverToldToStopLeavesTheSocketConnectedAgainAlone() throws Exception {
+        AxisAnyTimeSocket socket = new AxisAnyTimeSocket(null);
+        socket.setServerInfo("127.0.0.1", server.getLocalPort());
+        socket.connect();
+        server.accept();
+        DataInputStream first = ReflectionHelpers.getField(socket, "in");
+        socket.close();
+        socket.connect();
+        // the first connection's receiver, told to stop, finds its stream closed
+        AxisAnyTimeReceiver receiver = new AxisAnyTimeReceiver(socket, first);
+        receiver.setDead();
+        receiver.run();
+        assertTrue(socket.isConnected());
+        socket.close();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 
 
@@ -19,9 +20,10 @@ import axis.core.view.axView;
 import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
 import kr.co.cyvero.aichart.alarm.AlarmReceiveList;
+import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 import kr.co.cyvero.aichart.main.AppStartRun;
 
-/** The received alarms from the start: a price alarm set on the alarm screen comes back as one, and the list comes in pages. */
+/** The received alarms from the start: a price alarm set on the alarm screen comes back as one, and the list comes in pages, an alarm while it waits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ReceivedAlarmsFromStartTest {
@@ -63,6 +65,20 @@ public class ReceivedAlarmsFromStartTest {
         list().setSelection(19);
         waitFor(() -> rows() == 25);
         assertEquals("[미래주가] 알림 1", AlarmReceiveList.getInstance().get(24).getMessage());
+    }
+
+    @Test
+    public void anAlarmWhileTheListWaitsFillsTheListAndShowsItsPopup() throws Exception {
+        // a line that holds the list's answer a moment
+        app.server.settings.setProperty("anytime.hold", "L");
+        app.message("msgGubn", "300", "title", "점검 안내", "date", "20261220", "time", "0930");
+        String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        app.tap("btMenu");
+        openReceivedAlarms();
+        // the new one's push comes while the list waits for its answer
+        app.activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(app.activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msgSkey", key));
+        waitFor("both alarms listed and the new one's popup", () -> rows() == 2 && popup("lbCode") != null);
     }
 
     private void openReceivedAlarms() throws Exception {

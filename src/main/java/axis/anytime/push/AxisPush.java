@@ -386,9 +386,11 @@ public class AxisPush extends AxisAnyTimeMgr{
 	}
 	
 	private void sendPushTr( DataHeader dh ){
-		// A failed send still yields TM_ReqConfirm so the listener is not left waiting.
+		// A failed send still yields TM_ReqConfirm so the listener is not left waiting. A sent one awaits its reply.
 		if( sendTR( dh ) == false ){
 			onMessageSend(TM_ReqConfirm, null, 0);
+		}else{
+			m_arrSendMsgList.add(dh);
 		}
 	}
 	
@@ -676,11 +678,10 @@ public class AxisPush extends AxisAnyTimeMgr{
 		
 		public void run() {
 			while( m_bAlive ){			
-				// Messages run one at a time in arrival order, and each is copied to
-				// m_arrSendMsgList before it is handled.
+				// Messages run one at a time in arrival order. m_arrSendMsgList holds the
+				// requests sent that await their reply.
 				if( push.m_arrMsgList != null && push.m_arrMsgList.size() > 0 ){//프로토콜
 					Message msg = (Message)push.m_arrMsgList.get(0);
-					push.m_arrSendMsgList.add(msg);
 					push.m_arrMsgList.remove(0);
 
 					switch( msg.arg1 ){
@@ -706,10 +707,9 @@ public class AxisPush extends AxisAnyTimeMgr{
 							push.releaseWakeLock();
 							push.ReceiveTR( (DataHeader)msg.obj );
 								
-							// Drops the newest sent entry, which need not be the one this reply
-							// answers.
+							// The server answers in order: this reply is the oldest sent request's.
 							if( push.m_arrSendMsgList.size() > 0 ){
-								push.m_arrSendMsgList.remove( push.m_arrSendMsgList.size()-1 );						
+								push.m_arrSendMsgList.remove( 0 );
 							}
 
 							Message msgTmp;
@@ -717,8 +717,9 @@ public class AxisPush extends AxisAnyTimeMgr{
 								msgTmp = (Message)push.m_arrMsgList.get(i);							
 							}
 							
-							// The socket is closed only when no further request is waiting.
-							if( push.m_arrMsgList.size() < 1 ){
+							// The socket is closed only when no further request is waiting to be
+							// sent or for its reply.
+							if( push.m_arrMsgList.size() < 1 && push.m_arrSendMsgList.size() < 1 ){
 								if( push.m_pSocket != null ){								
 									push.m_pSocket.close();
 								}

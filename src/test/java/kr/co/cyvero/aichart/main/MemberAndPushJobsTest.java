@@ -447,11 +447,22 @@ public class MemberAndPushJobsTest {
 
     @Test
     public void linkMessageWithTheAppInFrontOpensItsLinkFilled() throws Exception {
-        start();
-        String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=&phno=");
-        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
-                .putExtra("msgType", "1").putExtra("msgSkey", key));
-        waitFor("the app's link popup", () -> dialogForm("lbTitle") != null);
+        // a phone whose clock is in the poll's hours, so the start polls the day's messages, on a line that holds the
+        // answers of that poll and of a message's detail a moment
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        app.server.settings.setProperty("anytime.hold", "lS");
+        try {
+            start();
+            waitFor("the start's day poll", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("@@ onAnyTimeSend nType==5")));
+            // the push comes while the day poll waits for its answer
+            String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=&phno=");
+            activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                    .putExtra("msgType", "1").putExtra("msgSkey", key));
+            waitFor("the app's link popup", () -> dialogForm("lbTitle") != null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         shadowOf(activity).clearNextStartedActivities();
         tap(dialogForm("btView"), "btView");
         // phno= is the phone the start typed on the terms screen
