@@ -174,7 +174,7 @@ public class piAxisAnyTimeTest {
         send(piAxisAnyTime.whatPushDayList, "{\"registrationInGubn\":\"l\",\"continueKey\":\"" + new String(key) + "\"}");
         try (Socket peer = server.accept()) {
             assertEquals(600, new JSONObject(readRequest(peer, true)).getString("continueKey").length());
-            // an errorGubn other than the request's kind is an error
+            // an "E" answer while a request waits is an error
             writeReply(peer, "{\"errorGubn\":\"E\"}");
             assertEquals(piAxisAnyTime.whatError, awaitReply().what);
         }
