@@ -368,12 +368,12 @@ public class MemberAndPushJobsTest {
             app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "date", today, "time", "093015");
             app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "date", today, "time", "094500");
             shadowOf(activity.getApplication()).clearNextStartedActivities();
-            activity.sendBroadcast(shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+            // the system makes a receiver for each broadcast (the one the sandbox made before the test reads the clock of then)
+            new AxisServiceAlarm().onReceive(activity.getApplication(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
             waitFor("the poll hands its rows to the app", () -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
             activity.onNewIntent(shadowOf(activity.getApplication()).getNextStartedActivity());
             waitFor("a popup of each of the day's messages", () -> popupCodes().equals(new HashSet<>(Arrays.asList("000020", "000030"))));
             // the next poll finds nothing new since the popups asked each one: it hands the app nothing, so no popup shows
-            // (the system makes a receiver for each broadcast)
             int since = ShadowLog.getLogs().size();
             new AxisServiceAlarm().onReceive(activity.getApplication(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
             waitFor("the next poll's day list handled, its link closed", () -> ShadowLog.getLogs().stream().skip(since).map(log -> log.msg)
