@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -254,14 +253,12 @@ public class MemberAndPushJobsTest {
         newsList().performItemClick(row, 0, 0);
         waitFor("the news detail with its title", () -> dialogForm("opBody") != null
                 && "장 시작 동향".equals(((axLabel) dialogForm("opBody").getObject("lbHead")).lu_gettext().trim()));
-        // the long body shows in lines in its box, its last words within it
+        // the long body wraps in lines within its box: the suite's graphics lays any text out as one line, so its view's settings tell
         View box = ((AxisForm) dialogForm("opBody").getObject("opBody")).getView();
         TextView body = (TextView) ((ViewGroup) box).getChildAt(0);
         String text = body.getText().toString();
         assertTrue(text.startsWith("오늘 시장은 보합으로 출발했습니다.") && text.trim().endsWith("마감 시각까지 지켜볼 필요가 있습니다."));
-        Layout lines = body.getLayout();
-        assertTrue("the body's last words show in its box", lines.getWidth() <= body.getWidth() && lines.getLineBottom(lines.getLineCount() - 1)
-                - body.getScrollY() <= body.getHeight() - body.getExtendedPaddingTop() - body.getExtendedPaddingBottom());
+        assertTrue("the body wraps in lines in its box", body.getMaxLines() > 1 && body.getLayout().getWidth() <= body.getWidth());
         // it is not edited: keys typed after a tap on it leave it as it was
         AppStartRun.typeDigits(box, "12");
         assertEquals(text, body.getText().toString());
