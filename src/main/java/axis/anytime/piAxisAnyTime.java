@@ -112,7 +112,8 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 
 	/**
 	 * AxisPush 의 응답(TM_ReqConfirm, obj 는 응답 JSON 또는 null)을 onAnyTime 메세지로 바꾼다.
-	 * 기다리는 요청이 없으면 무시한다.
+	 * 응답은 그 구분의 기다리는 요청의 what 으로 가고 ("S" 는 기다리는 요청이 없어도 whatPushDetail),
+	 * 기다리는 요청이 없는 구분의 응답과 기다리는 요청이 하나도 없을 때의 "E" 는 무시한다.
 	 */
 	@Override
 	public Message OnAnyTimeEvent(Message msgAnyTime, Object pAxisSocket) {

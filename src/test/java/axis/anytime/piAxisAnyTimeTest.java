@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -28,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.anytime.push.AxisPush;
 import axis.anytime.socket.AxisAnyTimeReceiver;
 import axis.anytime.socket.AxisAnyTimeSocket;
 
 /**
  * The any-time (push) link against a loopback push server: FmHeader (12 bytes), MiddleHeader
- * (28 bytes), zlib bodies, fragments, and the reply turned into onAnyTime(what); a stopped receiver's socket.
+ * (28 bytes), zlib bodies, fragments, and the reply turned into onAnyTime(what); a stopped receiver's socket;
+ * the socket closed after an alarm's answer although an earlier connection broke under a request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class piAxisAnyTimeTest {
@@ -177,6 +180,29 @@ public class piAxisAnyTimeTest {
             // an "E" answer while a request waits is an error
             writeReply(peer, "{\"errorGubn\":\"E\"}");
             assertEquals(piAxisAnyTime.whatError, awaitReply().what);
+        }
+    }
+
+    @Test
+    public void afterAConnectionBrokeUnderARequestTheSocketClosesAfterAnAlarmsAnswer() throws Exception {
+        send(piAxisAnyTime.whatPushDayList, "{\"ip\":\"127.0.0.1\",\"port\":" + server.getLocalPort() + ",\"registrationInGubn\":\"l\"}");
+        try (Socket peer = server.accept()) {
+            readRequest(peer, false);
+            // the line garbles before the answer (a frame longer than any): the app drops the connection
+            peer.getOutputStream().write(frameHeader(1, 1, 0, 99999));
+            peer.setSoTimeout(5000);
+            assertEquals(-1, peer.getInputStream().read());
+        }
+        // an alarm: its detail goes on a new connection, closed after its answer
+        HashMap<String, String> push = new HashMap<>();
+        push.put(AxisPush.PUSHMSG_MSGSKEY, "k1");
+        AxisPush.sharedAxisPush().onReceivePush("", push);
+        try (Socket peer = server.accept()) {
+            assertEquals("k1", new JSONObject(readRequest(peer, false)).getString("searchKey"));
+            writeReply(peer, "{\"errorGubn\":\"S\"}");
+            assertEquals(piAxisAnyTime.whatPushDetail, awaitReply().what);
+            peer.setSoTimeout(5000);
+            assertEquals(-1, peer.getInputStream().read());
         }
     }
 }

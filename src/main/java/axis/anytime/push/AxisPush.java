@@ -386,7 +386,11 @@ public class AxisPush extends AxisAnyTimeMgr{
 	}
 	
 	private void sendPushTr( DataHeader dh ){
-		// A failed send still yields TM_ReqConfirm so the listener is not left waiting. A sent one awaits its reply.
+		// A failed send still yields TM_ReqConfirm so the listener is not left waiting. A sent one awaits its reply;
+		// those sent on a connection that is gone await none, so a new connection drops them.
+		if( isConnected() == false ){
+			m_arrSendMsgList.clear();
+		}
 		if( sendTR( dh ) == false ){
 			onMessageSend(TM_ReqConfirm, null, 0);
 		}else{
@@ -679,7 +683,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 		public void run() {
 			while( m_bAlive ){			
 				// Messages run one at a time in arrival order. m_arrSendMsgList holds the
-				// requests sent that await their reply.
+				// requests sent on the current connection that await their reply.
 				if( push.m_arrMsgList != null && push.m_arrMsgList.size() > 0 ){//프로토콜
 					Message msg = (Message)push.m_arrMsgList.get(0);
 					push.m_arrMsgList.remove(0);
