@@ -57,8 +57,8 @@ public class AnyTimeServer {
 			String answer;
 			try {
 				JSONObject req = new JSONObject(json);
-				hold(req.optString("registrationInGubn", ""));
 				answer = answer(req).toString();
+				hold(req.optString("registrationInGubn", ""));
 			} catch (JSONException e) {
 				reply(out, trx, "9001", "{}");
 				continue;
@@ -67,7 +67,7 @@ public class AnyTimeServer {
 		}
 	}
 
-	/** A slow line, as a test asks for: the answer of a kind the setting "anytime.hold" names (letters) waits a moment. */
+	/** A slow line, as a test asks for: the answer of a kind the setting "anytime.hold" names (letters), once worked out, waits a moment. */
 	private void hold(String kind) {
 		if (!kind.isEmpty() && server.setting("anytime.hold", "").contains(kind)) {
 			try {

@@ -4,10 +4,14 @@ import static kr.co.cyvero.aichart.main.AppStartRun.popup;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,15 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import axis.core.view.axView;
 import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
+import axis.form.objects.axLabel;
 import kr.co.cyvero.aichart.alarm.AlarmReceiveList;
 import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 import kr.co.cyvero.aichart.main.AppStartRun;
 
-/** The received alarms from the start: a price alarm set on the alarm screen comes back as one, and the list comes in pages, an alarm while it waits. */
+/** The received alarms from the start: a price alarm set on the alarm screen comes back as one, and the list comes in pages, two alarms at once while it waits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ReceivedAlarmsFromStartTest {
@@ -68,17 +74,27 @@ public class ReceivedAlarmsFromStartTest {
     }
 
     @Test
-    public void anAlarmWhileTheListWaitsFillsTheListAndShowsItsPopup() throws Exception {
+    public void twoAlarmsAtOnceWhileTheListWaitsFillTheListAndShowTheirPopups() throws Exception {
         // a line that holds the list's answer a moment
         app.server.settings.setProperty("anytime.hold", "L");
         app.message("msgGubn", "300", "title", "점검 안내", "date", "20261220", "time", "0930");
-        String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        String first = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        String second = app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "time", "093015");
         app.tap("btMenu");
         openReceivedAlarms();
-        // the new one's push comes while the list waits for its answer
-        app.activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(app.activity, ReceiverEX.class.getName())
-                .putExtra("msgType", "1").putExtra("msgSkey", key));
-        waitFor("both alarms listed and the new one's popup", () -> rows() == 2 && popup("lbCode") != null);
+        // the new ones' pushes come at the same instant while the list waits for its answer
+        for (String key : new String[] { first, second }) {
+            app.activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(app.activity, ReceiverEX.class.getName())
+                    .putExtra("msgType", "1").putExtra("msgSkey", key));
+        }
+        waitFor("the three alarms listed and each new one's popup", () -> rows() == 3 && popupCodes().equals(Set.of("000020", "000030")));
+    }
+
+    /** The codes the alarm popups on screen show. */
+    private static Set<String> popupCodes() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .map(dialog -> AppStartRun.formWithObject(dialog.getWindow().getDecorView(), "lbCode")).filter(Objects::nonNull)
+                .map(form -> ((axLabel) form.getObject("lbCode")).lu_gettext()).collect(Collectors.toSet());
     }
 
     private void openReceivedAlarms() throws Exception {
