@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
@@ -99,7 +103,10 @@ public class InterestScreensFromStartTest {
         ReflectionHelpers.setStaticField(axRepository.class, "singleton", null);
     }
 
-    /** The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, 편집 (whole in its window) stores a shorter history. */
+    /**
+     * The recent tab lists the history (seeded on a first start), a TAB0 tab shows its list, the list's footer shows its
+     * 편집 word and icon, and 편집 (whole in its window) stores a shorter history.
+     */
     @Test
     public void homeListsTheRecentCodesAndEachTabItsOwnList() throws Exception {
         launch();
@@ -113,7 +120,12 @@ public class InterestScreensFromStartTest {
         tapTab(tabs, 0);
         waitFor(() -> home.m_Tab == InterestFooterType.Recent && rows(list(form("AI020000"))) == 3);
 
-        tap(field(footer(list(form("AI020000"))), "m_btEdit"));
+        ListView list = list(form("AI020000"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        InterestFooterView footer = footer(list);
+        waitFor(footer::isShown);
+        assertTrue(showsUnder(field(footer, "m_lbEdit"), field(footer, "m_btEdit")) && showsUnder(field(footer, "m_ivEdit"), field(footer, "m_btEdit")));
+        tap(field(footer, "m_btEdit"));
         waitFor(() -> form("AI020002") != null);
         axView edit = form("AI020002");
         Object grid = edit.getObject("gxHistoryList");
@@ -329,6 +341,20 @@ public class InterestScreensFromStartTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** An object under a tap-only button shows: it lies in the button's box, and the button, drawn, paints nothing opaque. */
+    private static boolean showsUnder(Object under, Object button) {
+        View view = ((axBaseObject) button).getView();
+        boolean[] painted = {false};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                painted[0] |= Color.alpha(paint.getColor()) > 0;
+            }
+        });
+        Rect at = place(under);
+        return ((axBaseObject) under).getView().isShown() && place(button).contains(at.centerX(), at.centerY()) && !painted[0];
     }
 
     private static void collect(View view, List<View> rows) {

@@ -86,8 +86,8 @@ public abstract class axBaseView extends View implements axBaseViewInterface {
 	{
 		m_lBackColor = color;
 		
-		//convert color with alpha to ARGB
-		m_nBackARGB = (int)AxisColor.getColor(m_lBackColor, m_nAlpha);
+		//convert color with alpha to ARGB; a color of 0 is none (nothing is painted), as axView reads a form's
+		m_nBackARGB = color == 0 ? 0 : (int)AxisColor.getColor(m_lBackColor, m_nAlpha);
 		
 		//redraw(with setting invalidate flage)
 		postInvalidate();
