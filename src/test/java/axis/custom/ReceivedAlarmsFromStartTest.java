@@ -4,14 +4,11 @@ import static kr.co.cyvero.aichart.main.AppStartRun.popup;
 import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
-import java.util.Objects;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import axis.core.view.axView;
 import axis.form.define.AxisForm;
 import axis.form.objects.axEdit;
-import axis.form.objects.axLabel;
 import kr.co.cyvero.aichart.alarm.AlarmReceiveList;
 import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 import kr.co.cyvero.aichart.main.AppStartRun;
@@ -87,14 +82,7 @@ public class ReceivedAlarmsFromStartTest {
             app.activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(app.activity, ReceiverEX.class.getName())
                     .putExtra("msgType", "1").putExtra("msgSkey", key));
         }
-        waitFor("the three alarms listed and each new one's popup", () -> rows() == 3 && popupCodes().equals(Set.of("000020", "000030")));
-    }
-
-    /** The codes the alarm popups on screen show. */
-    private static Set<String> popupCodes() {
-        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
-                .map(dialog -> AppStartRun.formWithObject(dialog.getWindow().getDecorView(), "lbCode")).filter(Objects::nonNull)
-                .map(form -> ((axLabel) form.getObject("lbCode")).lu_gettext()).collect(Collectors.toSet());
+        waitFor("the three alarms listed and each new one's popup", () -> rows() == 3 && AppStartRun.popupCodes().equals(Set.of("000020", "000030")));
     }
 
     private void openReceivedAlarms() throws Exception {

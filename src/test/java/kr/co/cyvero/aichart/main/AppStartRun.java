@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import axis.core.view.axView;
 import axis.core.wizard.axWorks;
 import axis.form.define.AxisForm;
+import axis.form.objects.axLabel;
 import axis.form.objects.base.axBaseObject;
 
 /** Run by AppStart (not a test of the suite): MainActivity from launch to the home screen, against the servers. */
@@ -138,6 +141,18 @@ public class AppStartRun {
                 ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
         ReflectionHelpers.setField(info, "mTypeName", name);
         return info;
+    }
+
+    /** The codes the push popups on screen show. */
+    public static Set<String> popupCodes() {
+        Set<String> codes = new HashSet<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            axView form = dialog.isShowing() ? formWithObject(dialog.getWindow().getDecorView(), "lbCode") : null;
+            if (form != null) {
+                codes.add(((axLabel) form.getObject("lbCode")).lu_gettext());
+            }
+        }
+        return codes;
     }
 
     /** The form shown in a window of the view tree that holds an object of that name. */

@@ -29,7 +29,6 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
@@ -152,7 +151,7 @@ public class MemberAndPushJobsTest {
         key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
         activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
                 .putExtra("msgType", "1").putExtra("msgSkey", key));
-        waitFor("the app's popup of the alarm", () -> popupCodes().contains("000020"));
+        waitFor("the app's popup of the alarm", () -> AppStartRun.popupCodes().contains("000020"));
     }
 
     @Test
@@ -369,7 +368,7 @@ public class MemberAndPushJobsTest {
             new AxisServiceAlarm().onReceive(activity.getApplication(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
             waitFor("the poll hands its rows to the app", () -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
             activity.onNewIntent(shadowOf(activity.getApplication()).getNextStartedActivity());
-            waitFor("a popup of each of the day's messages", () -> popupCodes().equals(new HashSet<>(Arrays.asList("000020", "000030"))));
+            waitFor("a popup of each of the day's messages", () -> AppStartRun.popupCodes().equals(new HashSet<>(Arrays.asList("000020", "000030"))));
             // the next poll finds nothing new since the popups asked each one: it hands the app nothing, so no popup shows
             int since = ShadowLog.getLogs().size();
             new AxisServiceAlarm().onReceive(activity.getApplication(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
@@ -379,18 +378,6 @@ public class MemberAndPushJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    /** The codes the push popups on screen show. */
-    private static Set<String> popupCodes() {
-        Set<String> codes = new HashSet<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            axView form = dialog.isShowing() ? AppStartRun.formWithObject(dialog.getWindow().getDecorView(), "lbCode") : null;
-            if (form != null) {
-                codes.add(((axLabel) form.getObject("lbCode")).lu_gettext());
-            }
-        }
-        return codes;
     }
 
     private boolean checked(String check) {
