@@ -42,6 +42,7 @@ import axis.common.util.axRepository;
 import axis.core.view.axView;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestFooterView.InterestFooterType;
+import axis.custom.list.InterestInvestSise;
 import axis.custom.list.InterestSiseItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
@@ -240,7 +241,7 @@ public class InterestScreensFromStartTest {
         returningPhone("00\t관심그룹1\t000010,000020", "01\t관심그룹2", "02\t관심그룹3");
         activity.changeView(500);
         List<View> rows = new ArrayList<>();
-        waitFor(() -> { rows.clear(); collect(activity.getWindow().getDecorView(), rows); return rows.size() == 2; });
+        waitFor(() -> { rows.clear(); collect(activity.getWindow().getDecorView(), InterestSiseItem.class, rows); return rows.size() == 2; });
         InterestSiseItem row = (InterestSiseItem) rows.get(1);
         tap(field(row, "m_btnMove"));
         waitFor(() -> form("AI050040") != null);
@@ -248,6 +249,21 @@ public class InterestScreensFromStartTest {
         tap(form("AI050040").getObject("btChart"));
         waitFor(() -> AppStartRun.currentScreen(activity) == 300
                 && row.getCode().equals(field(form("AI030000").getObject("AIChart"), "m_strRtsCode")));
+    }
+
+    /** Fingers through the window: 관심 on the menu bar, 종목편집 opens the code edit, and 투자 shows the invest kind's rows. */
+    @Test
+    public void theInterestScreensButtonsAndKindsTakeAFinger() throws Exception {
+        returningPhone("00\t관심그룹1\t000010,000020", "01\t관심그룹2", "02\t관심그룹3");
+        AppStartRun.finger(activity, (AxisForm) app.object("btInterest"));
+        waitFor(() -> form("AI050000") != null && rows(list(form("AI050000"))) == 2);
+        axView basic = form("AI050000");
+        AppStartRun.finger(activity, (AxisForm) basic.getObject("btEditCode"));
+        waitFor(() -> form("AI050030") != null);
+        tap(form("AI050030").getObject("btClose"));
+        AppStartRun.finger(activity, (AxisForm) basic.getObject("btKind3"));
+        List<View> rows = new ArrayList<>();
+        waitFor(() -> { rows.clear(); collect(form("AI050000").getView2(), InterestInvestSise.class, rows); return form("AI050000") != basic && rows.size() == 2; });
     }
 
     /**
@@ -357,9 +373,9 @@ public class InterestScreensFromStartTest {
         return ((axBaseObject) under).getView().isShown() && place(button).contains(at.centerX(), at.centerY()) && !painted[0];
     }
 
-    private static void collect(View view, List<View> rows) {
-        if (view instanceof InterestSiseItem) rows.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
+    private static void collect(View view, Class<?> row, List<View> rows) {
+        if (row.isInstance(view)) rows.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), row, rows);
     }
 
     /** The rows of a group list. */
