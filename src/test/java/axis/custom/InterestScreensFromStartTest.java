@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +44,15 @@ import axis.core.view.axView;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestFooterView.InterestFooterType;
 import axis.custom.list.InterestSiseItem;
+import axis.custom.list.InterestTradeSise;
+import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
 import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
+import axis.form.objects.axOutput;
 import axis.form.objects.axTab;
 import axis.form.objects.base.axBaseObject;
 import kr.co.cyvero.aichart.code.CodeInfo;
@@ -248,6 +252,32 @@ public class InterestScreensFromStartTest {
         tap(form("AI050040").getObject("btChart"));
         waitFor(() -> AppStartRun.currentScreen(activity) == 300
                 && row.getCode().equals(field(form("AI030000").getObject("AIChart"), "m_strRtsCode")));
+    }
+
+    /** 추세, picked by a finger on the window, shows each row's foreign and institution figures whole: their sign only colours them. */
+    @Test
+    public void theTrendKindShowsItsRowsFiguresWhole() throws Exception {
+        returningPhone("00\t관심그룹1\t" + String.join(",", IntStream.rangeClosed(1, 20).mapToObj(i -> String.format("%05d0", i)).toArray(String[]::new)), "01\t관심그룹2", "02\t관심그룹3");
+        activity.changeView(500);
+        waitFor(() -> form("AI050000") != null && rows(list(form("AI050000"))) == 20);
+        View kind = ((axBaseObject) form("AI050000").getObject("btKind1")).getView();
+        int[] at = new int[2];
+        kind.getLocationInWindow(at);
+        AppStartRun.pace();
+        AppStartRun.touch(activity.getWindow().getDecorView(), at[0] + kind.getWidth() / 2f, at[1] + kind.getHeight() / 2f);
+        List<InterestTradeSise> rows = new ArrayList<>();
+        waitFor(() -> {
+            rows.clear();
+            for (Object item : ((AxListAdapter) list(form("AI050000")).getAdapter()).getList())
+                if (((ListItemInfo) item).getView() instanceof InterestTradeSise) rows.add((InterestTradeSise) ((ListItemInfo) item).getView());
+            return rows.size() == 20;
+        });
+        for (InterestTradeSise row : rows) {
+            for (String figure : new String[] {"m_opFGVol", "m_opKGVol"}) {
+                axOutput shown = (axOutput) field(row, figure);
+                assertEquals(String.format("%,d", Math.abs(Long.parseLong(shown.getData()))), shown.lu_gettext());
+            }
+        }
     }
 
     /**
