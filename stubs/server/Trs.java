@@ -334,8 +334,8 @@ public class Trs {
 				sb.append(pad(String.format("%.2f", 0.3 + signal / 25.0), 9)).append(pad(String.format("%.2f", 3 + signal / 3.0), 9))
 						.append(pad(String.format("%.2f", signal / 5.0), 9)).append(pad(String.format("%.2f", signal / 10.0), 9));
 				break;
-			default: // basic: value, current, volume, diff, rate, open, high, low, last, upper, lower
-				sb.append(num(signal, 9)).append(num(q.price, 9)).append(num(q.volume, 9)).append(pad(q.signedDiff(), 9))
+			default: // basic: value (in 억 won), current, volume, diff, rate, open, high, low, last, upper, lower
+				sb.append(num(q.price * q.volume / 100_000_000, 9)).append(num(q.price, 9)).append(num(q.volume, 9)).append(pad(q.signedDiff(), 9))
 						.append(pad(q.signedRate(), 9)).append(num(q.open, 9)).append(num(q.high, 9)).append(num(q.low, 9))
 						.append(num(q.prev, 9)).append(num(q.upper, 9)).append(num(q.lower, 9));
 			}
