@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +43,15 @@ import axis.common.util.axRepository;
 import axis.core.view.axView;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestFooterView.InterestFooterType;
-import axis.custom.list.InterestInvestSise;
 import axis.custom.list.InterestSiseItem;
+import axis.custom.list.InterestTradeSise;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeFlip;
 import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axEdit;
 import axis.form.objects.axLabel;
+import axis.form.objects.axOutput;
 import axis.form.objects.axTab;
 import axis.form.objects.base.axBaseObject;
 import kr.co.cyvero.aichart.code.CodeInfo;
@@ -241,7 +243,7 @@ public class InterestScreensFromStartTest {
         returningPhone("00\t관심그룹1\t000010,000020", "01\t관심그룹2", "02\t관심그룹3");
         activity.changeView(500);
         List<View> rows = new ArrayList<>();
-        waitFor(() -> { rows.clear(); collect(activity.getWindow().getDecorView(), InterestSiseItem.class, rows); return rows.size() == 2; });
+        waitFor(() -> { rows.clear(); collect(activity.getWindow().getDecorView(), rows); return rows.size() == 2; });
         InterestSiseItem row = (InterestSiseItem) rows.get(1);
         tap(field(row, "m_btnMove"));
         waitFor(() -> form("AI050040") != null);
@@ -251,19 +253,34 @@ public class InterestScreensFromStartTest {
                 && row.getCode().equals(field(form("AI030000").getObject("AIChart"), "m_strRtsCode")));
     }
 
-    /** Fingers through the window: 관심 on the menu bar, 종목편집 opens the code edit, and 투자 shows the invest kind's rows. */
+    /**
+     * Fingers through the window: 관심 on the menu bar, 종목편집 opens the code edit, and 추세 shows the trend kind's rows,
+     * each row's foreign and institution figures whole (their sign only colours them).
+     */
     @Test
     public void theInterestScreensButtonsAndKindsTakeAFinger() throws Exception {
-        returningPhone("00\t관심그룹1\t000010,000020", "01\t관심그룹2", "02\t관심그룹3");
+        returningPhone("00\t관심그룹1\t" + String.join(",", IntStream.rangeClosed(1, 20).mapToObj(i -> String.format("%05d0", i)).toArray(String[]::new)), "01\t관심그룹2", "02\t관심그룹3");
         AppStartRun.finger(activity, (AxisForm) app.object("btInterest"));
-        waitFor(() -> form("AI050000") != null && rows(list(form("AI050000"))) == 2);
+        waitFor(() -> form("AI050000") != null && rows(list(form("AI050000"))) == 20);
         axView basic = form("AI050000");
         AppStartRun.finger(activity, (AxisForm) basic.getObject("btEditCode"));
         waitFor(() -> form("AI050030") != null);
         tap(form("AI050030").getObject("btClose"));
-        AppStartRun.finger(activity, (AxisForm) basic.getObject("btKind3"));
+        AppStartRun.finger(activity, (AxisForm) basic.getObject("btKind1"));
         List<View> rows = new ArrayList<>();
-        waitFor(() -> { rows.clear(); collect(form("AI050000").getView2(), InterestInvestSise.class, rows); return form("AI050000") != basic && rows.size() == 2; });
+        waitFor(() -> {
+            rows.clear();
+            android.widget.ListAdapter adapter = list(form("AI050000")).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++)
+                if (((ListItemInfo) adapter.getItem(i)).getView() instanceof InterestTradeSise) rows.add(((ListItemInfo) adapter.getItem(i)).getView());
+            return form("AI050000") != basic && rows.size() == 20;
+        });
+        for (View row : rows) {
+            for (String figure : new String[] {"m_opFGVol", "m_opKGVol"}) {
+                axOutput shown = (axOutput) field(row, figure);
+                assertEquals(String.format("%,d", Math.abs(Long.parseLong(shown.getData()))), shown.lu_gettext());
+            }
+        }
     }
 
     /**
@@ -373,9 +390,9 @@ public class InterestScreensFromStartTest {
         return ((axBaseObject) under).getView().isShown() && place(button).contains(at.centerX(), at.centerY()) && !painted[0];
     }
 
-    private static void collect(View view, Class<?> row, List<View> rows) {
-        if (row.isInstance(view)) rows.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), row, rows);
+    private static void collect(View view, List<View> rows) {
+        if (view instanceof InterestSiseItem) rows.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
     }
 
     /** The rows of a group list. */
