@@ -54,10 +54,6 @@ public class Trs {
 		return pad(String.valueOf(v), n);
 	}
 
-	static String signed(long v) {
-		return (v > 0 ? "+" : v < 0 ? "-" : " ") + Math.abs(v);
-	}
-
 	/** The answer body of TR trx, or null when the TR is unknown. */
 	byte[] answer(AxisServer.Conn conn, AxisStream head, String trx, byte[] body) {
 		String req = new String(body, AxisServer.MS949);
@@ -322,8 +318,8 @@ public class Trs {
 			long signal = Market.seed(code + "/signal/" + now.toLocalDate()) % 100;
 			switch (depth) {
 			case 2: // trade: foreign, institution (signed: the rows read a first 1-5 as a sign code), flag
-				sb.append(pad(signed(Market.seed(code + "/fg/" + now.toLocalDate()) % 200000 - 100000), 9))
-						.append(pad(signed(Market.seed(code + "/kg/" + now.toLocalDate()) % 200000 - 100000), 9)).append(q.sign());
+				sb.append(pad(String.format("%+d", Market.seed(code + "/fg/" + now.toLocalDate()) % 200000 - 100000), 9))
+						.append(pad(String.format("%+d", Market.seed(code + "/kg/" + now.toLocalDate()) % 200000 - 100000), 9)).append(q.sign());
 				break;
 			case 3:
 			case 7: // signal: value, current, rate, jgub, buy(2), buy info(30), sell(3)

@@ -291,12 +291,10 @@ public class AppStartRun {
      * object there takes it): at a person's pace, once the screen is not waiting for its requests' answers.
      */
     public static void finger(Activity activity, AxisForm object) throws InterruptedException {
-        pace();
-        waitFor("the screen's answers before a finger", () -> !object.getWait());
         View view = object.getView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        tap(object, activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** How long a test waits for what the screens show: the servers answer within seconds, a loaded machine takes longer. */
