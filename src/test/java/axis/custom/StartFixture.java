@@ -52,14 +52,19 @@ public class StartFixture extends ExternalResource {
                 launch();
             }
         } catch (Exception | AssertionError e) {
-            server.stop();
+            after();
             throw e;
         }
     }
 
+    /** The app the test started ends first, so that its threads post nothing later; the server stops in any case. */
     @Override
     protected void after() {
-        server.stop();
+        try {
+            AppStartRun.end();
+        } finally {
+            server.stop();
+        }
     }
 
     public MainActivity launch() throws Exception {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -30,8 +31,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +62,7 @@ import axis.form.objects.base.axBaseObject;
 public class AppStartRun {
 
     static final int HOME = 200;
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Test
     public void startToHome() throws Exception {
@@ -95,7 +100,7 @@ public class AppStartRun {
         axis.custom.InterestView.clear();
         // nor a push screen an earlier test left open, which the next MainActivity's scripts would take themselves for
         ReflectionHelpers.setStaticField(PushActivity.class, "m_pAxisPushInterface", null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start(MainActivity.class, null).get();
 
         // the login runs on the session's threads: drive the main looper until the home screen shows; on a first
         // start the terms screen comes first, answered as a person would
@@ -125,6 +130,26 @@ public class AppStartRun {
             }
         }
         return activity;
+    }
+
+    /** Starts an activity as the system does; end() ends it. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(started);
+        return started;
+    }
+
+    /**
+     * Pauses, stops and destroys, the newest first, each activity start() gave that still lives, as the system ends an
+     * app: none of its session threads then posts into a later test.
+     */
+    public static void end() {
+        while (!STARTED.isEmpty()) {
+            ActivityController<?> started = STARTED.remove(STARTED.size() - 1);
+            if (!started.get().isDestroyed()) {
+                started.pause().stop().destroy();
+            }
+        }
     }
 
     /** Drives the main looper for that long, so that the requests' replies come back. */
