@@ -94,10 +94,15 @@ public class InterestScreensFromStartTest {
         return user;
     }
 
+    /** The app ends first (the rule's after() comes later), then what it kept is cleared, even if ending it throws. */
     @After
     public void stop() {
-        AxisEnvironments.mapInMemory = true;
-        fresh();
+        try {
+            AppStartRun.end();
+        } finally {
+            AxisEnvironments.mapInMemory = true;
+            fresh();
+        }
     }
 
     /** What a process keeps between screens: the interest groups and the saved settings' cache. */
