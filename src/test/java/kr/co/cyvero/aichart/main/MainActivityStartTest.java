@@ -28,10 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,7 +48,6 @@ public class MainActivityStartTest {
     private static final String UPDATE = "업데이트 버전이있습니다.";
 
     private AxisServer server;
-    private ActivityController<MainActivity> started;
 
     @Before
     public void pointServersHere() {
@@ -59,18 +56,18 @@ public class MainActivityStartTest {
 
     @After
     public void stopServerAndApp() {
-        if (started != null) {
-            // the app's push and wizard singletons go with it
-            started.pause().stop().destroy();
-        }
-        if (server != null) {
-            server.stop();
+        try {
+            // the app ends first: its push and wizard singletons go with it; the server stops in any case
+            AppStartRun.end();
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 
     private MainActivity start() {
-        started = Robolectric.buildActivity(MainActivity.class).setup();
-        return started.get();
+        return AppStartRun.start(MainActivity.class, null).get();
     }
 
     /** A phone's connected Wi-Fi and mobile networks (Robolectric's own have no type names). */
