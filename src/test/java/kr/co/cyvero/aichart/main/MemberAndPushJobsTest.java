@@ -35,7 +35,6 @@ import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -88,7 +87,7 @@ public class MemberAndPushJobsTest {
         waitFor("home", () -> AppStartRun.currentScreen(activity) == 200);
         String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
         // the push's popup opens in the transparent PushActivity (a push on a phone's home screen)
-        PushActivity push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup().get();
+        PushActivity push = AppStartRun.start(PushActivity.class, new Intent().putExtra("msgSkey", key)).get();
         waitFor("the push popup", () -> dialogForm("btView") != null);
         assertEquals("000020", ((axLabel) dialogForm("btView").getObject("lbCode")).lu_gettext());
         long spinners = spinnersShown();
@@ -143,7 +142,7 @@ public class MemberAndPushJobsTest {
     public void priceAlarmWithTheAppInFrontAfterAPushScreenClosedIsTheAppsPopup() throws Exception {
         start();
         String key = app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "time", "090000");
-        ActivityController<PushActivity> push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
+        ActivityController<PushActivity> push = AppStartRun.start(PushActivity.class, new Intent().putExtra("msgSkey", key));
         waitFor("the push popup", () -> dialogForm("btClose") != null);
         tap(dialogForm("btClose"), "btClose");
         push.pause().stop().destroy();
@@ -161,11 +160,11 @@ public class MemberAndPushJobsTest {
         waitFor("the exit form", () -> mainForm("btExit") != null);
         tap(mainForm("btExit"), "btExit");
         String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
-        ActivityController<PushActivity> push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
+        ActivityController<PushActivity> push = AppStartRun.start(PushActivity.class, new Intent().putExtra("msgSkey", key));
         waitFor("the push popup", () -> dialogForm("btView") != null);
         tap(dialogForm("btView"), "btView");
         // the app, not running, starts from the push screen's 종목보기 while the push screen lives
-        activity = app.activity = Robolectric.buildActivity(MainActivity.class, shadowOf(push.get()).getNextStartedActivity()).setup().get();
+        activity = app.activity = AppStartRun.start(MainActivity.class, shadowOf(push.get()).getNextStartedActivity()).get();
         waitFor("the stock screen", () -> AppStartRun.currentScreen(activity) == 400);
         push.pause().stop().destroy();
         // in that app a price alarm with the app in front is its popup, which 닫기 closes
@@ -197,7 +196,7 @@ public class MemberAndPushJobsTest {
         user.pushUserId = "";
         String key = app.message("msgGubn", "400", "title", "이벤트 안내", "context", "새 이벤트", "linkUrl", "https://link.test/event?ver=");
         // PushActivity as the system starts it registers with the push server before it asks for the message
-        Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("msgSkey", key)).setup();
+        AppStartRun.start(PushActivity.class, new Intent().putExtra("msgSkey", key));
         waitFor("the link popup", () -> dialogForm("lbContext") != null);
         assertEquals(user.userNo, user.pushUserId);
         shadowOf(activity).clearNextStartedActivities();
@@ -287,7 +286,7 @@ public class MemberAndPushJobsTest {
         assertTrue(app.server.store.user(uuid).withdrawn);
 
         // the next start: the device-key check answers 'B' with the date, the withdrawn screen shows
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = AppStartRun.start(MainActivity.class, null).get();
         waitFor("the withdrawn screen", () -> form(next, "btRejoin") != null);
         assertEquals("탈퇴일 " + app.server.store.user(uuid).withdrawDate, ((axLabel) form(next, "lbDate").getObject("lbDate")).lu_gettext());
         activity = next;
