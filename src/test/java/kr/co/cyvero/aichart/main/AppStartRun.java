@@ -141,7 +141,7 @@ public class AppStartRun {
 
     /**
      * Pauses, stops and destroys, the newest first, each activity start() gave that still lives, as the system ends an
-     * app: none of its session threads then posts into a later test.
+     * app: its sessions and push link close with it.
      */
     public static void end() {
         while (!STARTED.isEmpty()) {
