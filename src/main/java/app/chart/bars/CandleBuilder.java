@@ -113,12 +113,12 @@ public class CandleBuilder {
                 if (pastArr[pastArr.length - 2].date.equals(wave.description)) {
                     whichMin = pastArr[pastArr.length - 2].time;
                     int past9 = dur;
-                    // If the last bar lies more than one period past the bar before it, step the
-                    // reference back one period.
+                    // If the last bar lies more than one period past the bar before it, measure
+                    // from one period before the last bar.
                     if (Indicators.toSeconds(pastArr[pastArr.length - 1].time)
                             - Indicators.toSeconds(whichMin) > dur) {
                         whichMin = Indicators
-                                .formatTime(Indicators.toSeconds(whichMin)
+                                .formatTime(Indicators.toSeconds(pastArr[pastArr.length - 1].time)
                                         - past9);
                     }
                 } else {
@@ -245,7 +245,7 @@ public class CandleBuilder {
                 } else {
                     p1 = pastArr.length - 2;
                 }
-                if (Indicators.toSeconds(wave.tag)
+                if (p1 >= 0 && Indicators.toSeconds(wave.tag)
                         - Indicators.toSeconds(pastArr[p1].time) < mins0) {
                     barStore.getBars()[pastArr.length - 1].values[3] = wave.amount;
                     if (barStore.getBars()[pastArr.length - 1].values[1] < wave.amount) {
@@ -508,7 +508,7 @@ public class CandleBuilder {
             barStore.addBars(nowArr, true);
         }
         // For a partial bar, consumed ends as its tick count: rem 2 becomes 1, then 2.
-        consumed = rem+1;
+        consumed = (apndNum % reqd > 0) ? rem + 1 : reqd;
     }
 
 
