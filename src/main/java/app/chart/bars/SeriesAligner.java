@@ -27,6 +27,7 @@ public class SeriesAligner {
                 if (targetLength < anchorLength) {
                     anchor = candidate;
                     anchorIndex = k;
+                    targetLength = anchorLength;
                 }
             }
             k++;
@@ -61,10 +62,10 @@ public class SeriesAligner {
                             }
                         }
                         pad.values = margins;
-                        // Pad p takes the anchor's date and time at p + length. For example, with
-                        // a 5-bar series, pad 0 uses anchor bar 5.
-                        pad.date = anchor.getStore().getBars()[p + length].date;
-                        pad.time = anchor.getStore().getBars()[p + length].time;
+                        // Pad p takes the anchor's date and time at p. For example, with
+                        // a 5-bar series, pad 0 uses anchor bar 0.
+                        pad.date = anchor.getStore().getBars()[p].date;
+                        pad.time = anchor.getStore().getBars()[p].time;
                         padded[p] = pad;
                         i = p;
                     }
