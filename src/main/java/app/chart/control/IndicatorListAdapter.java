@@ -126,10 +126,10 @@ public class IndicatorListAdapter extends BaseAdapter {
 				// as zero, and no comma follows index 2.
 				int data_index = ((Number)values.get(i)).intValue();
 				if(data_index != 0 && i<3){					
-					buff.append(subs.get(i)+"["+values.get(i)+"]");										
-					if(i!=2){
+					if(buff.length() > 0){
 						buff.append(",");
-					}					
+					}
+					buff.append(subs.get(i)+"["+values.get(i)+"]");										
 				}
 			}
 			subTitle.setLayoutParams(	new FrameLayout.LayoutParams(
