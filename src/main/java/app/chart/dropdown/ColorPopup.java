@@ -31,8 +31,8 @@ public class  ColorPopup extends FrameLayout
     private String[][] colorTable;
     private ArrayList cells = new ArrayList();
     /**
-     * Created by the first getInstance call with that caller's context and reused afterwards, so
-     * ColorBar instances share one popup.
+     * Created by getInstance with the caller's context and reused while callers pass that same
+     * context, so ColorBar instances of one screen share one popup.
      */
     private static ColorPopup instance = null;
 
@@ -145,7 +145,7 @@ public class  ColorPopup extends FrameLayout
 
     public static ColorPopup getInstance(Context context)
     {
-        if (instance == null)
+        if (instance == null || instance.getContext() != context)
         {
             instance = new ColorPopup(context);
         }
