@@ -81,6 +81,7 @@ public class ComboEditText extends EditText implements TextView.OnEditorActionLi
         Rect frame = new Rect();
         ((Activity)this.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         if(this.focusListener == null) {
+            super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
             return;
         }
 
