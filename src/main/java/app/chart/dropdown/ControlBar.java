@@ -100,7 +100,7 @@ public class ControlBar extends FrameLayout {
         this.valueView.setGravity(17);
         this.addView(this.valueView);
         this.seekBar = new SeekBar(this.getContext());
-        this.seekBar.setProgressDrawable(new ColorDrawable(android.R.color.transparent));
+        this.seekBar.setProgressDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // No thumb is drawn, so the seek bar is only a touch area; moveThumb places circleView as
         // the visible knob.
         this.seekBar.setThumb(null);
@@ -152,10 +152,10 @@ public class ControlBar extends FrameLayout {
     public void setTitle(String title) {
         if(title != null) {
             this.titleView.setText(title);
-            if(title.length() > 7) {
-                this.titleView.setTextSize(ScreenScaler.toPixels(12.0F));
-            } else if(title.length() > 8) {
+            if(title.length() > 8) {
                 this.titleView.setTextSize(ScreenScaler.toPixels(11.0F));
+            } else if(title.length() > 7) {
+                this.titleView.setTextSize(ScreenScaler.toPixels(12.0F));
             }
 
         }
@@ -166,15 +166,15 @@ public class ControlBar extends FrameLayout {
     }
 
     /**
-     * Clamps the value into [minValue, maxValue] and moves the knob, bubble and fill to match.
+     * Clamps the progress into [0, maxValue - minValue] and moves the knob, bubble and fill to match.
      * maxValue must differ from minValue, or the integer division throws ArithmeticException.
      */
     public void moveThumb(int value) {
         int clamped = value;
-        if(value > this.maxValue) {
-            clamped = this.maxValue;
-        } else if(value < this.minValue) {
-            clamped = this.minValue;
+        if(value > this.maxValue - this.minValue) {
+            clamped = this.maxValue - this.minValue;
+        } else if(value < 0) {
+            clamped = 0;
         }
 
         // Offset of the thumb along the 234-unit track that starts at x = 178
