@@ -45,7 +45,7 @@ public class DrawableCache {
             if (extDir.canWrite()) {
                 File file = new File(extDir, "/" + cachePrefix + "/images/" + name);
                 if (file.exists()) {
-                    result = decodeDrawable(context, new BufferedInputStream(new FileInputStream(file)), name, file);
+                    result = decodeAndClose(context, new BufferedInputStream(new FileInputStream(file)), name, file);
                     this.cache.put(name, result);
                 } else {
                     throw new IOException();
@@ -64,7 +64,7 @@ public class DrawableCache {
             ex.printStackTrace();
             try {
                 stream = context.getResources().getAssets().open("images/" + name);
-                result2 = decodeDrawable(context, stream, name, null);
+                result2 = decodeAndClose(context, stream, name, null);
                 this.cache.put(name, result2);
                 return result2.mutate().getConstantState().newDrawable();
             } catch (IOException e) {
@@ -86,7 +86,7 @@ public class DrawableCache {
                 File file = new File(extDir, "/" + fileName + "/images/" + resName);
                 if (file.exists()) {
                     stream = new BufferedInputStream(new FileInputStream(file));
-                    return decodeDrawable(context, stream, resName, file);
+                    return decodeAndClose(context, stream, resName, file);
                 }
                 throw new IOException();
             }
@@ -95,7 +95,7 @@ public class DrawableCache {
         } catch (IOException ex) {
             try {
                 InputStream stream2 = context.getResources().getAssets().open("images/" + resName);
-                return decodeDrawable(context, stream2, resName, null);
+                return decodeAndClose(context, stream2, resName, null);
             } catch (IOException e) {
                 return null;
             }
@@ -160,7 +160,12 @@ public class DrawableCache {
                 return drawable2;
             }
             try {
-                drawable = NinePatchDrawable.createFromStream(context.getAssets().open("images/" + fileName), null);
+                InputStream assetStream = context.getAssets().open("images/" + fileName);
+                try {
+                    drawable = NinePatchDrawable.createFromStream(assetStream, null);
+                } finally {
+                    closeQuietly(assetStream);
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return null;
@@ -173,6 +178,22 @@ public class DrawableCache {
             drawable = new NinePatchDrawable(context.getResources(), bitmap, chunk, padding, fileName);
         }
         return drawable;
+    }
+
+    private static Drawable decodeAndClose(Context context, InputStream in, String fileName, File file) {
+        try {
+            return decodeDrawable(context, in, fileName, file);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static Drawable loadDrawable(Context context, String cachePrefix, String resName) {
