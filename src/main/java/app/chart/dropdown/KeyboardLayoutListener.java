@@ -48,7 +48,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             this.editor.focusListener.onFocusChanged(this.editor.itemIndex, true, this.editor.keyboardHeight);
             this.editor.lastLayoutHeight = this.editor.keyboardHeight;
         } else {
-            if(this.editor.getRootView().getHeight() >= frame.height()) {
+            if(this.editor.getRootView().getHeight() > frame.height()) {
                 return;
             }
 
