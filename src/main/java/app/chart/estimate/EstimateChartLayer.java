@@ -193,14 +193,14 @@ public class EstimateChartLayer {
         int mode = itemData.getMode();
         boolean closed = itemData.isClosed();
 
-        // If no series collection has been set yet, the item gets neither series nor label format
-        // until setChartDataList or setLabelFormat runs.
+        // If no series collection has been set yet, the item gets no series until
+        // setChartDataList runs. The stored label format is always applied.
         if (chartDataList == null)
             Log.d("chart", "EstimateList get m_pChartDataList == null");
         else {
             item.setRenderData(chartDataList.getSeries(closed, mode));
-            item.setRenderData(labelFormat);
         }
+        item.setRenderData(labelFormat);
 
         return item;
     }
@@ -442,8 +442,11 @@ public class EstimateChartLayer {
 
         dataSet.setMarked(false);
         this.dataSet = dataSet;
-        if (pendingItem != null)
-            pendingItem.attachChartView(dataSet);
+        if (pendingItem != null) {
+            TreeNode pendingStyle = new TreeNode(defaultDataSet, false);
+            pendingStyle.setParent(defaultDataSet.getParent());
+            pendingItem.attachChartView(pendingStyle);
+        }
 
         // Children are matched to items by position, so dataSet needs at least as many children as
         // there are items. A child that fails ColorParser.isValid leaves its item's style
