@@ -19,7 +19,7 @@ public class EstimatePoint {
    */
   public void resolveIndex(final CandleBuilder data) {
     for (int count = data.getStore().getBars().length, i = 0; i < count; ++i) {
-      if (this.labelKey.equals(data.getStore().getBars()[i].date)) {
+      if (this.labelKey != null && this.labelKey.equals(data.getStore().getBars()[i].date)) {
         if (this.labelText == null) {
           this.index = i;
           break;
