@@ -69,7 +69,8 @@ public class ThreePointEstimate extends EstimateRenderer {
       this.firstPath.reset();
       this.secondPath.reset();
       this.thirdPath.reset();
-      ls.apply(this.paint2);
+      final LineStyle current = this.estimateData.lineStyle;
+      current.apply(this.paint2);
       final Path tempPath = new Path();
       final EstimatePoint point1 = (EstimatePoint)this.estimateData.points.get(0);
       final EstimatePoint point2 = (EstimatePoint)this.estimateData.points.get(1);
@@ -107,8 +108,8 @@ public class ThreePointEstimate extends EstimateRenderer {
         DrawUtils.drawMarker(canvas, this.plotArea, ps[2], 10.0, this.thirdPath, this.paint2);
         this.paint2.setStyle(style);
       }
-      ls.restore(this.paint2);
-      canvas.save();
+      current.restore(this.paint2);
+      canvas.restore();
     }
     else {
       final Paint.Style style2 = this.paint2.getStyle();
