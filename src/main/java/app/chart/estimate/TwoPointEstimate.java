@@ -93,7 +93,7 @@ public class TwoPointEstimate extends EstimateRenderer {
         // The last vertex lies on the horizontal line through the first point, where the leg from
         // ps[7] with direction xd/yd meets it.
         ps[8].y = ps[0].y;
-        ps[8].x = ps[7].x + (ps[8].y - ps[7].y) * xd / yd;
+        ps[8].x = (yd == 0) ? ps[7].x : ps[7].x + (ps[8].y - ps[7].y) * xd / yd;
         final Path tempPath = new Path();
         DrawUtils.drawPolyline(canvas, this.plotArea, ps, tempPath, this.paint2);
         // set replaces linePath with this drawing's polyline instead of adding to it.
