@@ -99,7 +99,7 @@ public class FibonacciRetracementTool extends EstimateRenderer {
         // above the start.
         DrawUtils.drawRect(canvas, new ChartRect(chartPoints[0].x, chartPoints[0].y, chartPoints[1].x - chartPoints[0].x, chartPoints[1].y - chartPoints[0].y), plotArea, paint2);
 
-        double[] levels = new double[]{ 0.238, 0.382, 0.5, 0.618 };
+        double[] levels = new double[]{ 0.236, 0.382, 0.5, 0.618 };
         // Levels are measured up from the edge with the larger screen y, whatever the point order.
         // For example, y values of 100 and 300 give a height of 200, and level 0.5 lands at y 200.
         double height = Math.abs(chartPoints[1].y - chartPoints[0].y);
