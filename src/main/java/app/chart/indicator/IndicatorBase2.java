@@ -165,7 +165,7 @@ abstract public class IndicatorBase2 extends RenderContext {
 
             // Average column 4 share per visible row, used for every slot before the first valid
             // row or after endIndex.
-            double denominator = (endIndex - first) - 1d;
+            double denominator = (endIndex - first);
             double segment_length = count / denominator;
 
             // Each extra slot past endIndex adds one average share to the total, so real bars
@@ -203,7 +203,7 @@ abstract public class IndicatorBase2 extends RenderContext {
 
             for (int index = endIndex; index < length; index++) {
                 wd = segment_length / count * plotArea.width;
-                pointCache[index] = new ChartRect(local_sum - wd, 0, wd, 0);
+                pointCache[index] = new ChartRect(local_sum, 0, wd, 0);
                 local_sum += wd;
             }
 
@@ -551,8 +551,8 @@ abstract public class IndicatorBase2 extends RenderContext {
         // Fallback so the axis shows labels even when no tick fit inside the range.
         if (number_of_dashes == 0) {
 
-            String line = formatValue((minValue + maxValue) * 2 / 3);
-            double y = valueToPixel((maxValue + minValue) * 2 / 3);
+            String line = formatValue(minValue + (maxValue - minValue) * 2 / 3);
+            double y = valueToPixel(minValue + (maxValue - minValue) * 2 / 3);
 
             textStyle.apply(paint);
             if (position == POSITION_SUB)
@@ -564,8 +564,8 @@ abstract public class IndicatorBase2 extends RenderContext {
                 canvas.drawLine((float) rect.left, (int) y, (float) rect.right, (int) y, paint);
             gridLineStyle.restore(paint);
 
-            line = formatValue((minValue + maxValue) / 3);
-            y = valueToPixel((maxValue + minValue) / 3);
+            line = formatValue(minValue + (maxValue - minValue) / 3);
+            y = valueToPixel(minValue + (maxValue - minValue) / 3);
             textStyle.apply(paint);
             if (position == POSITION_SUB)
                 canvas.drawText(line, (float) rect.left - 3, (float) y + 5, paint);
