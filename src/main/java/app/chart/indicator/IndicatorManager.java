@@ -826,6 +826,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			int code=indicators.get(i).getIndicatorId();
 			if(code<1000 || code>=4000) break;
 		}
+		if(i==indicators.size()) return;
 		if(rightSide){
 			indicators.get(i).drawPriceAxis(gc,0,true);
 			indicators.get(i).drawPriceTag(gc,0);
