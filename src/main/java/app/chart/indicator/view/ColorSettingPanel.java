@@ -102,7 +102,7 @@ public class ColorSettingPanel extends ChartSettingView implements ColorBarListe
         String titleTxt = (String) ChartTextSettings.getInstance().getNested(this.config3, new String[]{this.key, "ColorSetting", "TitleText"});
 
         ChartValueView header = new ChartValueView(getContext());
-        header.setLabel("색 설정");
+        header.setLabel(titleTxt != null ? titleTxt : "색 설정");
         header.setLabelSize(ScreenScaler.toPixels(textSize2));
         header.setLabelGravity(Gravity.CENTER | Gravity.LEFT);
         header.setLabelTypeface(ScreenScaler.typeface);
