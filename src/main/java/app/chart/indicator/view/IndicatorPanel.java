@@ -120,7 +120,7 @@ public class IndicatorPanel extends FrameLayout implements LabelListener {
 
 		if(context.getResources().getConfiguration().orientation == 1){//세로모드
 			ColorParser.setBounds(this.titleView,0,0,540,62);
-			ColorParser.setBounds(this.closeButton,478,0,66,65);
+			ColorParser.setBounds(this.closeButton,474,0,66,65);
 		}else if(context.getResources().getConfiguration().orientation == 2){//가로모드
 			// In landscape the button's 877 + 66 = 943 matches the title width, which puts the
 			// button at the right edge.
