@@ -81,8 +81,10 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
 
         // Rows are built before values and styles are applied, since both look widgets up by
         // index.
-        buildVariableRows();
-        buildOverlayRows();
+        if (valueViews.isEmpty()) {
+            buildVariableRows();
+            buildOverlayRows();
+        }
         applyValues(values3);
 
         // The series styled here follow the value count, while buildOverlayRows always builds
@@ -307,7 +309,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
 
         this.contentLayout.addView(header);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ColorParser.setBounds(header, 0, 0, 640, 60);
+            ColorParser.setBounds(header, 0, 0, 540, 60);
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ColorParser.setBounds(header, 0, 0, 943, 60);
         }
