@@ -64,15 +64,18 @@ public class SubIndicatorPanel extends ChartSettingView {
         // The live list takes slider edits. sourceValues keeps a separate copy so resetValues can
         // restore what the chart held at this point.
         values2 = ChartControlView.getInstance().chartView.getIndicatorIndex(signalKey);
-        if (values2 != null) {
-            sourceValues = new ArrayList();
-            sourceValues.addAll(values2);
+        if (values2 == null) {
+            return;
         }
+        sourceValues = new ArrayList();
+        sourceValues.addAll(values2);
 
         // Rows must exist before applyValues and applySignal run, because both look widgets up by
         // index.
-        buildVariableRows();
-        buildIndicatorRows();
+        if (this.rangeSliders.size() == 0 && this.toggleBoxes.size() == 0) {
+            buildVariableRows();
+            buildIndicatorRows();
+        }
         applyValues(values2);
 
         // One series row is built per variable value, so the series count follows sourceValues
