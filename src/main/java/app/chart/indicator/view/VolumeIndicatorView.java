@@ -617,7 +617,8 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
     /**
      * Reads the chart's current volume settings, builds the MA rows and snapshots everything for
-     * later resets. Nothing is built when the key is empty or no chart exists.
+     * later resets. Nothing is built when the key is empty, no chart exists or the chart returns no
+     * index values.
      */
     public void loadData() {
         if (this.signalKey.equals("")) {
@@ -636,6 +637,8 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             // A separate copy is needed because the sliders change values4 in place.
             this.originalValues2 = new ArrayList();
             this.originalValues2.addAll(this.values4);
+        } else {
+            return;
         }
 
         // 確定MA總數
