@@ -244,7 +244,8 @@ public class ColumnRenderer extends RangeBarRenderer {
                     continue;
                 }
 
-                if (newState && (int) (barInfo[3] - target) % (int) interval == 0) {
+                if (newState && ((int) interval == 0 ? (barInfo[3] - target) % interval
+                        : (int) (barInfo[3] - target) % (int) interval) == 0) {
                     steps -= 1;
                 }
 
