@@ -117,11 +117,11 @@ public class DailyLineChart extends IndicatorBase2 {
 				int labelWidth = (int) Math.ceil(paint.measureText(label));
 				float fontLineSpacing = paint.getFontSpacing();
 
-				DrawUtils.drawText(ui, label, (float) (pos - labelWidth / 2),
+				DrawUtils.drawText(ui, label, (float) pos,
 						(float) plotArea.bottom + fontLineSpacing, paint, Paint.Align.CENTER);
 				styleLineGrid.apply(paint);
-				ui.drawLine((float) plotArea.left, (float) pos,
-						(float) plotArea.right, (float) pos, paint);
+				ui.drawLine((float) pos, (float) plotArea.top,
+						(float) pos, (float) plotArea.bottom, paint);
 				styleLineGrid.restore(paint);
 			}
 			return;
@@ -222,7 +222,7 @@ public class DailyLineChart extends IndicatorBase2 {
 			double dstep = 0;
 
 			if (useNiceSteps) {
-				if ((int) Math.log10(step / 5) == (int) Math.log(step)) {
+				if ((int) Math.log10(step / 5) == (int) Math.log10(step)) {
 					int[] tt = { 2, 10, 20, 100, 200, 1000, 2000, 10000, 20000,
 							100000, 200000, 1000000, 2000000, 10000000, 20000000 };
 
@@ -315,12 +315,12 @@ public class DailyLineChart extends IndicatorBase2 {
 			++ticks;
 		}
 
-		// When no tick was drawn, two labels are placed at fixed fractions of min+max so the axis
+		// When no tick was drawn, two labels are placed at fixed fractions of the range so the axis
 		// is not bare.
 		if (ticks == 0) {
-			String label = formatValue((maxValue2 + minValue2) * 2 / 3);
+			String label = formatValue(minValue2 + (maxValue2 - minValue2) * 2 / 3);
 
-			double pos = valueToPixel((maxValue2 + minValue2) * 2 / 3);
+			double pos = toPixelX(minValue2 + (maxValue2 - minValue2) * 2 / 3);
 			float fontLineSpacing = paint.getFontSpacing();
 			if (styleText != null) {
 				paint.setColor(styleText.color);
@@ -330,13 +330,13 @@ public class DailyLineChart extends IndicatorBase2 {
 				DrawUtils.drawText(ui, label, (float) pos,
 						(float) plotArea.bottom + fontLineSpacing, paint, Paint.Align.CENTER);
 				styleLineGrid.apply(paint);
-				ui.drawLine((float) plotArea.left, (float) pos,
-						(float) plotArea.right, (float) plotArea.bottom, paint);
+				ui.drawLine((float) pos, (float) plotArea.top,
+						(float) pos, (float) plotArea.bottom, paint);
 				styleLineGrid.restore(paint);
 			}
-			label = formatValue((maxValue2 + minValue2) / 3);
+			label = formatValue(minValue2 + (maxValue2 - minValue2) / 3);
 
-			pos = valueToPixel((maxValue2 + minValue2) / 3);
+			pos = toPixelX(minValue2 + (maxValue2 - minValue2) / 3);
 			if (styleText != null) {
 				paint.setColor(styleText.color);
 				styleText.apply(paint);
@@ -344,8 +344,8 @@ public class DailyLineChart extends IndicatorBase2 {
 				DrawUtils.drawText(ui, label, (float) pos,
 						(float) plotArea.bottom + fontLineSpacing, paint, Paint.Align.CENTER);
 				styleLineGrid.apply(paint);
-				ui.drawLine((float) plotArea.left, (float) pos,
-						(float) plotArea.right, (float) plotArea.bottom, paint);
+				ui.drawLine((float) pos, (float) plotArea.top,
+						(float) pos, (float) plotArea.bottom, paint);
 				styleLineGrid.restore(paint);
 			}
 		}
@@ -467,6 +467,7 @@ public class DailyLineChart extends IndicatorBase2 {
 			int month = Integer.parseInt(dataTable.getLabels()[START].substring(4, 6));
 			int givenMonth;
 			int colorUsed = 0;
+			paint.setStyle(Paint.Style.STROKE);
 
 			canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
 
