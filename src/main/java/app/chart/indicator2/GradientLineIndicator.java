@@ -73,7 +73,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     int size = dataTable.rowCount();
     if(size == 0) return;
     int limit = Math.min(endIndex, size);
-    if(limit - start < 0) return;
+    if(limit - start <= 0) return;
 
     ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
 
@@ -199,6 +199,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
       canvasBuffer.moveTo((float)area.left, (float)(area.bottom - area.height / 2.0));
       canvasBuffer.quadTo((float)area.left, (float)(area.bottom - area.height / 2.0), (float)area.right, (float)(area.bottom - area.height / 2.0));
 
+      float w = paint.getStrokeWidth();
       fill:
       {
         // The colour depends on whether the flat value lies above or below the baseline.
@@ -237,6 +238,8 @@ public class GradientLineIndicator extends IndicatorBase2 {
         canvasBuffer.quadTo((float)area.right, (float)fudge, (float)area.left, (float)fudge);
       }
       canvas.drawPath(canvasBuffer, paint);
+      paint.setShader(null);
+      paint.setStrokeWidth(w);
 
     }
 
