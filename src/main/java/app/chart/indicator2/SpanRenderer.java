@@ -59,8 +59,11 @@ public class SpanRenderer extends IndicatorBase2 {
     private void computeRange() {
         final UnitData[] data = chartData.getStore().getBars();
 
-        // Extends the current maxValue/minValue to cover column 3 of every unit.
+        // Extends the current maxValue/minValue to cover column 3 of every unit but -1E20 empties.
         for (int i = 0; i < data.length; i++) {
+            if (data[i].values[3] == -1E20) {
+                continue;
+            }
             maxValue = Math.max(maxValue, data[i].values[3]);
             minValue = Math.min(minValue, data[i].values[3]);
         }
@@ -298,7 +301,7 @@ public class SpanRenderer extends IndicatorBase2 {
         }
 
         // price move needed before a column in the other direction starts
-        final double reversalSize = (int) (padding * step);
+        final double reversalSize = padding * step;
 
         // Lowers the floor by one reversal so a reversal below the lowest close stays in view.
         minValue = minValue - reversalSize;
