@@ -62,7 +62,7 @@ public class StepIndicator extends IndicatorBase2 {
       // High is values[1] and low is values[2], taken over the whole series rather than only the
       // visible part.
       maxValue = Math.max(maxValue, input[i].values[1]);
-      minValue = Math.min(minValue, input[i].values[2]);
+      if(input[i].values[2] != -1E20) minValue = Math.min(minValue, input[i].values[2]);
     }
   }
 
@@ -142,6 +142,7 @@ public class StepIndicator extends IndicatorBase2 {
       linePath.lineTo((float)points[z].x, (float)points[z].y);
       linePath.lineTo((float)points[z].x, (float)points[z + 1].y);
     }
+    linePath.lineTo((float)points[points.length - 1].x, (float)points[points.length - 1].y);
 
     canvas.save();
     // Clipped because the path starts at the area edge.
@@ -200,8 +201,8 @@ public class StepIndicator extends IndicatorBase2 {
     //reset range
     resetRange();
 
-    // Series spanning less than 10 price units produce no points.
-    if(maxValue-minValue < 10) return;
+    // Series with no price range produce no points.
+    if(maxValue-minValue <= 0) return;
 
     if(autoStep) {
       stepSize = computeStep();  // compute step size
@@ -249,8 +250,8 @@ public class StepIndicator extends IndicatorBase2 {
         } else {
           if(y >= lastValue) continue;
           double count = (int)((swingRef - y) / stepSize) + 1;
-          // The level is truncated to a whole number. Reference 100, close 87, step 10 gives 80.
-          curValue = (int)(swingRef - stepSize * count);
+          // The level is set whole steps below the reference. Reference 100, close 87, step 10 gives 80.
+          curValue = swingRef - stepSize * count;
           direction = -1;
           lastValue = y;
         }
@@ -259,9 +260,9 @@ public class StepIndicator extends IndicatorBase2 {
           if(y <= lastValue) continue;
           double diff = y - swingRef;
           int count = (int)(diff / stepSize);
-          // Rounds up, but only when the truncated remainder is at least 1. Reference 100, close
-          // 125, step 10 gives 130, while a close of 120.5 gives 120.
-          if((int)(diff % stepSize) != 0) count++;
+          // Rounds up whenever there is a remainder. Reference 100, close
+          // 125, step 10 gives 130, and a close of 120.5 gives 130.
+          if(diff % stepSize != 0) count++;
           curValue = swingRef + stepSize * count;
           direction = 1;
           lastValue = y;
@@ -272,7 +273,7 @@ public class StepIndicator extends IndicatorBase2 {
           swingRef = curValue + stepSize;
           double diff = y - curValue;
           int count = (int)(diff / stepSize);
-          if((int)(diff % stepSize) != 0) count++;
+          if(diff % stepSize != 0) count++;
           curValue += stepSize * count;
           lastValue = y;
           direction = 1;
