@@ -36,7 +36,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
   private void computeColors() {
     colorIndexes = null;
-    if(this.dataTable.getValues() == null) return;
+    if(this.dataTable.getValues() == null || this.dataTable.rowCount() == 0) return;
     if(chartData.getPeriod() == 366) return;
 
     int option = 0;
