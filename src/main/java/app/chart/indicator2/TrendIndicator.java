@@ -44,6 +44,7 @@ public class TrendIndicator extends BarRenderer {
     private void draw2(Canvas canvas) {
         canvasBuffer.reset();
         visible = (Boolean) chartView.get("indicator_visible");
+        if (!visible) return;
         double[][] data = dataTable.getValues();
 
         if (data == null) return;
