@@ -39,8 +39,8 @@ public class TrendIndicator2 extends IndicatorBase2 {
 
     /**
      * Scans every unit, including those before the first valid one. Max comes from values[1] and
-     * min from values[2], starting at the ±1E20 sentinels. An empty array leaves the sentinels in
-     * place.
+     * min from values[2], starting at the ±1E20 sentinels; lows holding the -1E20 sentinel are
+     * skipped. An empty array leaves the sentinels in place.
      */
     private void computeRange() {
         UnitData[] units = this.chartData.getStore().getBars();
@@ -48,7 +48,7 @@ public class TrendIndicator2 extends IndicatorBase2 {
         minValue = 1E20;
         for (int i=0; i<units.length; i++) {
             maxValue = Math.max(maxValue, units[i].values[1]);
-            minValue = Math.min(minValue, units[i].values[2]);
+            if (units[i].values[2]!=-1E20) minValue = Math.min(minValue, units[i].values[2]);
         }
     }
 
@@ -185,6 +185,7 @@ public class TrendIndicator2 extends IndicatorBase2 {
                 }
             }
         }
+        canvas.drawPath(path, paint);
         // Restore the old paint settings
         this.paint.setStrokeWidth(strokeWidth);
         this.paint.setColor(color);
