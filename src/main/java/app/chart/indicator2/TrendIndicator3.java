@@ -173,10 +173,10 @@ public class TrendIndicator3 extends IndicatorBase2
 				this.paint.setColor(text.color);
 				text.apply(this.paint);
 				float textHeight = this.paint.getFontSpacing();
-				DrawUtils.drawText(canvas, label, (float)(center - w2 / 2), (float)this.plotArea.bottom + textHeight, this.paint, Paint.Align.CENTER);
+				DrawUtils.drawText(canvas, label, (float)center, (float)this.plotArea.bottom + textHeight, this.paint, Paint.Align.CENTER);
 
 				grid.apply(this.paint);
-				canvas.drawLine((float)this.plotArea.left, (float)center, (float)this.plotArea.right, (float)center, this.paint);
+				canvas.drawLine((float)center, (float)this.plotArea.top, (float)center, (float)this.plotArea.bottom, this.paint);
 				grid.restore(this.paint);
 			}
 
@@ -285,7 +285,7 @@ public class TrendIndicator3 extends IndicatorBase2
 			if(this.useNiceSteps)
 			{
 				// increase step size by nice base
-				if ((int)Math.log10(step / 5.0) == (int)Math.log(step))
+				if ((int)Math.log10(step / 5.0) == (int)Math.log10(step))
 				{
 					// multipliers 2-10-20-100-200...
 					int[] bases = { 2, 10, 20, 100, 200, 1000, 2000, 10000, 20000, 100000, 200000, 1000000, 2000000,
@@ -382,10 +382,10 @@ public class TrendIndicator3 extends IndicatorBase2
 		// No tick fitted: draw two fallback labels
 		if (tickCount == 0)
 		{
-			// The fallback labels sit at two-thirds and one-third of min+max. For example, 0..90
-			// gives 60 and 30.
-			label = formatValue((this.maxValue3 + this.minValue3) * 2.0 / 3.0);
-			double sx = this.valueToPixel((this.maxValue3 + this.minValue3) * 2.0 / 3.0);
+			// The fallback labels sit at two-thirds and one-third of the way from min to max. For
+			// example, 0..90 gives 60 and 30.
+			label = formatValue(this.minValue3 + w * 2.0 / 3.0);
+			double sx = this.toScreenX(this.minValue3 + w * 2.0 / 3.0);
 			// draw label and grid line
 			if(text != null)
 			{
@@ -396,12 +396,12 @@ public class TrendIndicator3 extends IndicatorBase2
 				DrawUtils.drawText(canvas, label, (float)sx, (float)this.plotArea.bottom + fontHeight, this.paint, Paint.Align.CENTER);
 
 				grid.apply(this.paint);
-				canvas.drawLine((float)this.plotArea.left, (float)sx, (float)this.plotArea.right, (float)this.plotArea.bottom, this.paint);
+				canvas.drawLine((float)sx, (float)this.plotArea.top, (float)sx, (float)this.plotArea.bottom, this.paint);
 				grid.restore(this.paint);
 			}
 
-			label = formatValue((this.maxValue3 + this.minValue3) / 3.0);
-			sx = this.valueToPixel((this.maxValue3 + this.minValue3) / 3.0);
+			label = formatValue(this.minValue3 + w / 3.0);
+			sx = this.toScreenX(this.minValue3 + w / 3.0);
 			// draw label and grid line
 			if(text != null)
 			{
@@ -412,7 +412,7 @@ public class TrendIndicator3 extends IndicatorBase2
 				DrawUtils.drawText(canvas, label, (float)sx, (float)this.plotArea.bottom + fontHeight, this.paint, Paint.Align.CENTER);
 
 				grid.apply(this.paint);
-				canvas.drawLine((float)this.plotArea.left, (float)sx, (float)this.plotArea.right, (float)this.plotArea.bottom, this.paint);
+				canvas.drawLine((float)sx, (float)this.plotArea.top, (float)sx, (float)this.plotArea.bottom, this.paint);
 				grid.restore(this.paint);
 			}
 		}
