@@ -124,7 +124,7 @@ public class Ribbon extends IndicatorBase2 {
 
         if (dataTable.getValues() == null) return;
 
-        for (int j = this.firstItem; j < itemCount; j++) {
+        for (int j = 0; j < dataTable.getValues().length; j++) {
             if (dataTable.getValues()[j] == null) continue;
 
             double max_value = dataTable.getValues()[j][0];
