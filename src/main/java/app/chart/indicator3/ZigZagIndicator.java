@@ -137,8 +137,8 @@ public class ZigZagIndicator extends IndicatorBase2
 				for(lowerBound -= this.percent * lowerBound; index < count; ++index) {
 					unit = units[index];
 					double[] values = unit.values;
-					double price = values[0];
-					// The first breakout of values[0] replaces the seed pivot and sets the
+					double price = values[3];
+					// The first breakout of values[3] replaces the seed pivot and sets the
 					// starting direction.
 					if (price > upperBound) {
 						UnitData point = this.createPoint(unit.date, unit.time, values[3], index);
@@ -223,6 +223,6 @@ public class ZigZagIndicator extends IndicatorBase2
 
 	@Override
 	public String getLabel() {
-		return String.format("%s:%.02f%%, %s:%s", this.labelTexts.get(0), this.percent, this.labelTexts.get(1), String.format(this.formatPattern(), this.lastPivot));
+		return String.format("%s:%.02f%%, %s:%s", this.labelTexts.get(0), this.percent * 100.0D, this.labelTexts.get(1), String.format(this.formatPattern(), this.lastPivot));
 	}
 }

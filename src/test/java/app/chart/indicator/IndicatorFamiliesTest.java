@@ -137,10 +137,10 @@ public class IndicatorFamiliesTest {
         ParabolicSarIndicator sar = bound(new ParabolicSarIndicator(node(2100, 0.02, 0.2), paint, 0, 0));
         assertArrayEquals(new double[] {11940, 9000, 9100}, Arrays.copyOfRange(column(sar, 0), 1, 4), 1e-6);
 
-        // 10% zigzag on the closes: pivots (close, bar index)
+        // 10% zigzag on the closes: pivots (close, bar index); the first breakout is the close 13000 at bar 2
         ZigZagIndicator zigzag = bound(new ZigZagIndicator(node(2500, 0.1), paint, 0, 0));
-        assertArrayEquals(new double[] {11000, 9000, 15000, 12000, 12000}, column(zigzag, 0), 1e-6);
-        assertArrayEquals(new double[] {3, 4, 7, 9, 10}, column(zigzag, 1), 1e-6);
+        assertArrayEquals(new double[] {13000, 9000, 15000, 12000, 12000}, column(zigzag, 0), 1e-6);
+        assertArrayEquals(new double[] {2, 4, 7, 9, 10}, column(zigzag, 1), 1e-6);
     }
 
     @Test
