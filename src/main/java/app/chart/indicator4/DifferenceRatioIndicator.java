@@ -74,6 +74,8 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 		for (int i = 0; i < results.length; i++) {
 			if (col1[i] == -1E20)
 				results[i] = -1E20;
+			else if (col1[i] + col2[i] == 0)
+				results[i] = 0;
 			else
 				results[i] = Math.abs(col1[i] - col2[i]) / (col1[i] + col2[i])
 						* 100;
