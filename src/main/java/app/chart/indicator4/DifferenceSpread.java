@@ -83,8 +83,11 @@ public class DifferenceSpread extends LineSeriesRenderer {
 		for ( int i = 0; i < period; i++ )
 			series[i] = -1e20;
 
-		// Starting at max(lag, period) keeps i-lag in range. When lag exceeds period, bars from
-		// period to lag-1 keep 0.
+		// When lag exceeds period, bars from period to lag-1 also get -1e20.
+		for ( int i = period; i < lag && i < series.length; i++ )
+			series[i] = -1e20;
+
+		// Starting at max(lag, period) keeps i-lag in range.
 		for ( int i = Math.max(lag, period); i < series.length; i++ )
 		{
 			// Only the lagged EMA is checked for -1e20. Example: EMAs of 105 and 101 give 4.
