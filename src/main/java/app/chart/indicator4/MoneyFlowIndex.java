@@ -78,10 +78,10 @@ public class MoneyFlowIndex extends LineSeriesRenderer {
 
       double moneyFlowRatio = 0;
       // Positive 300 and negative 100 give a ratio of 4, so the output is 75. A zero negative flow
-      // gives 0, even when all flows rose.
+      // gives 100 when any flow rose, and 0 otherwise.
       if (negativeFlow != 0 && (moneyFlowRatio = (positiveFlow / negativeFlow) + 1) != 0)
         output[i] = 100.0 - (100.0 / moneyFlowRatio);
-      else output[i] = 0.0;
+      else output[i] = (negativeFlow == 0 && positiveFlow > 0) ? 100.0 : 0.0;
     }
 
     dataTable.setSingleColumn(output);
