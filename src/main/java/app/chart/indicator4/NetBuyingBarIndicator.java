@@ -95,18 +95,6 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 				pb = valueToPixel(value[1]);
 			}
 
-			if (value.length>i && value[i] != 0) {
-				if (pt < pb) {
-					pb -= pt;
-					pt = area.top + (area.height / 2.0);
-					index = 0;
-				} else {
-					pt += pb;
-					pb = area.top + (area.height / 2.0);
-					index = 1;
-				}
-			}
-
 			// 위쪽 좌표가 아래쪽 이상이면 두 번째 색을 사용한다
 			if (pt >= pb)
 				index = 1;
