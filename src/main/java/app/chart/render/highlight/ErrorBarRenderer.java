@@ -60,7 +60,7 @@ public class ErrorBarRenderer extends EstimateRenderer {
         // values[2].
         double max = chartData.getStore().getBars()[index1].values[1];
         double min = chartData.getStore().getBars()[index1].values[2];
-        for(int i = index1+1; i < index2; i++) {
+        for(int i = index1+1; i <= index2; i++) {
             max = Math.max(max, chartData.getStore().getBars()[i].values[1]);
             min = Math.min(min, chartData.getStore().getBars()[i].values[2]);
         }
