@@ -92,7 +92,7 @@ public class GridLineRenderer extends EstimateRenderer {
             o_point = clampToRange(points[0], o_point);
             ChartPoint[] o_points = new ChartPoint[] {points[0], o_point};
             DrawUtils.drawPolyline(canvas, super.plotArea, o_points, linePath1, paint2);
-            linePath1.lineTo((float)points[1].x, (float)points[1].y + 10);
+            linePath1.lineTo((float)o_point.x, (float)o_point.y + 10);
             linePath1.close();
             linePath.addPath(linePath1);
             linePath1.reset();
@@ -111,7 +111,7 @@ public class GridLineRenderer extends EstimateRenderer {
             // Every fan line starts from the first anchor.
             ChartPoint[] o_points = new ChartPoint[] {points[0], o_point};
             DrawUtils.drawPolyline(canvas, super.plotArea, o_points, linePath1, paint2);
-            linePath1.lineTo((float)points[1].x, (float)points[1].y + 10);
+            linePath1.lineTo((float)o_point.x, (float)o_point.y + 10);
             linePath1.close();
             linePath.addPath(linePath1);
             linePath1.reset();
