@@ -15,6 +15,7 @@ import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the arrow_up image centred on the second of exactly two points.
@@ -70,7 +71,13 @@ public class ArrowUpMarker extends EstimateRenderer
 
             // The image is decoded from assets and recycled on every draw. If opening it throws
             // IOException, only the trace is printed and linePath gets no rectangle.
-            Bitmap bmImage = BitmapFactory.decodeStream(context.getAssets().open("chart_engine_image/arrow_up.png"));
+            InputStream imageStream = context.getAssets().open("chart_engine_image/arrow_up.png");
+            Bitmap bmImage;
+            try {
+                bmImage = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                imageStream.close();
+            }
 
             // Integer division: a 25-px wide image is shifted left by 12 px.
             pt_x = Pt1.x - bmImage.getWidth() / 2;
@@ -82,6 +89,7 @@ public class ArrowUpMarker extends EstimateRenderer
 
             // Adding the image bounds to linePath makes the base path cover the drawn image.
             linePath.addRect(rect.toRectF(), Path.Direction.CW);
+            arrowPath.addRect(rect.toRectF(), Path.Direction.CW);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
