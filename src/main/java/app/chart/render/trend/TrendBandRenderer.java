@@ -88,7 +88,7 @@ public class TrendBandRenderer extends EstimateRenderer {
         // With a single bar, both this numerator and n*sumX_2-sumX*sumX are zero, so this branch
         // keeps the division from running.
         if(n*sumXY-sumX*sumY == 0) {
-            b = 1.0;
+            b = 0.0;
         } else {
             // Example continued: b = (3*76-6*36)/(3*14-36) = 12/6 = 2 and a = 12-2*2 = 8, so the
             // line runs from 10 at x=1 to 14 at x=3.
