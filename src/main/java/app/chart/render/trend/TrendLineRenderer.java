@@ -87,7 +87,7 @@ public class TrendLineRenderer extends EstimateRenderer {
         // With a single bar, numerator and denominator are both zero, so this branch keeps the
         // division from running.
         if(n*sumXY-sumX*sumY == 0) {
-            b = 1.0;
+            b = 0.0;
         } else {
             // Example with two bars and closes 5, 9: b = (2*23-3*14)/(2*5-9) = 4 and a = 7-4*1.5 =
             // 1. The line passes through both closes.
