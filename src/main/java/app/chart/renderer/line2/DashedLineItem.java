@@ -73,6 +73,12 @@ public class DashedLineItem extends EstimateRenderer {
         // This is the pixel distance between the two points, used as the gap between neighbouring
         // diagonals.
         int width = Math.abs((int)(getBarCenter(endPoint.index) - getBarCenter(startPoint.index)));
+        // A spacing under one pixel cannot be drawn; the paint and clip are restored before returning.
+        if(width == 0){
+            style.restore(paint2);
+            canvas.restore();
+            return;
+        }
         ChartPoint chartPoint0 = new ChartPoint(getBarCenter(offSet), valueToPixel(startPoint.value));
         ChartPoint chartPoint1 = new ChartPoint(chartPoint0.x + 1, chartPoint0.y - 1);
         // The x reached along the up-right diagonal from the phase point, taken modulo width,
