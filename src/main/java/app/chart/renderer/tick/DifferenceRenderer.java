@@ -226,7 +226,7 @@ public class DifferenceRenderer extends EstimateRenderer {
         double diff = HN-H0;
         // Thousands are grouped and the difference is rounded to whole units. An H0 of zero
         // formats the ratio as Infinity or NaN.
-        String percentStr = String.format("%,.0f(%,.2f%%)",diff,diff/H0);
+        String percentStr = String.format("%,.0f(%,.2f%%)",diff,diff/H0*100);
 
         // The colour follows the sign of the difference: UPPER for a rise, LOWER for a fall,
         // STEADY for no change.
