@@ -39,7 +39,7 @@ public class TimeTickRenderer extends EstimateRenderer {
         Region fillRegion = new Region();
         fillRegion.setPath(this.fillPath2, new Region(plotArea.toRect()));
         if (!pointerRegion.quickReject(fillRegion) &&
-                pointerRegion.op(fillRegion, Region.Op.INTERSECT)) {
+                fillRegion.op(pointerRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
