@@ -172,6 +172,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		addSettingSection();
 		addPeriodSection();
 		addBaseLineSection();
+		addLongClickSection();
 		// Raw display height in pixels; the bottom panel takes 45% of it, for example 864 of 1920.
 		double screenHeight = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 		bottomPanel = new FrameLayout(getContext());
