@@ -39,6 +39,7 @@ import app.chart.util.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * This is the settings page for the main chart types. It has one expandable row per type, in the
@@ -71,8 +72,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
      */
     private ArrayList indicatorKeys;
     /**
-     * These are the styles as returned by the chart view. The apply methods read from them to fill
-     * the widgets.
+     * These are the styles as returned by the chart view, each replaced by a copy of its snapshot
+     * once saved. The apply methods read from them to fill the widgets.
      */
     private ArrayList indicatorModels;
     /**
@@ -392,7 +393,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case CLOSE_SHADE:
                 panelHeight = 210;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 210);
-                ArrayList shadeTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts"});
+                ArrayList shadeTitles = new ArrayList((ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "OptionTitleTexts"}));
                 ArrayList shadeLineValues = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "LineOptions", "LineValues"});
                 ArrayList shadeOptionTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_CLOSE_SHADE", "ShadeOption", "OptionTitleTexts"});
                 // Shade titles are appended after the line titles. One color bar is made per
@@ -437,7 +438,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             case FLOW:
                 panelHeight = 140;
                 ColorParser.setBounds(contentPanel, 0, 0, 540, 140);
-                ArrayList flowTitles = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts"});
+                ArrayList flowTitles = new ArrayList((ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "OptionTitleTexts"}));
                 ArrayList flowValues = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues"});
                 ArrayList flowTitles1 = (ArrayList) ChartTextSettings.getInstance().getNested(settingMap, new String[]{"IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts"});
                 // Fill titles are appended after the line titles, giving one color bar per
@@ -997,53 +998,53 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
     }
 
     /**
-     * The row's widgets are refreshed from indicatorModels first. The widgets are then written
-     * into the snapshot and saved through the matching onXOptionChanged.
+     * The widgets are written into the snapshot and saved through the matching onXOptionChanged.
+     * The row's widgets are then refreshed from indicatorModels, which the save keeps current.
      */
     @Override
     public void onValueChanged(int index) {
         if (index == CANDLE) {
-            refreshCandle();
             onCandleOptionChanged();
+            refreshCandle();
         } else if (index == BAR) {
-            refreshBar();
             onBarOptionChanged();
+            refreshBar();
         } else if (index == LINE) {
-            refreshLine();
             onLineOptionChanged();
+            refreshLine();
         } else if (index == PNF) {
-            refreshPnf();
             onPnfOptionChanged();
+            refreshPnf();
         } else if (index == SAMSUN) {
-            refreshSamsun();
             onSamsunOptionChanged();
+            refreshSamsun();
         } else if (index == SWING) {
-            refreshSwing();
             onSwingOptionChanged();
+            refreshSwing();
         } else if (index == RENKO) {
-            refreshRenko();
             onRenkoOptionChanged();
+            refreshRenko();
         } else if (index == CLOSE_SHADE) {
-            refreshCloseShade();
             onCloseShadeOptionChanged();
+            refreshCloseShade();
         } else if (index == KAGI) {
-            refreshKagi();
             onKagiOptionChanged();
+            refreshKagi();
         } else if (index == REVERSE_CLOCK) {
-            refreshReverseClock();
             onReverseClockOptionChanged();
+            refreshReverseClock();
         } else if (index == CANDLE_VOLUME) {
-            refreshCandleVolume();
             onCandleVolumeOptionChanged();
+            refreshCandleVolume();
         } else if (index == FLOW) {
-            refreshFlow();
             onFlowOptionChanged();
+            refreshFlow();
         } else if (index == STAIR) {
-            refreshStair();
             onStairOptionChanged();
+            refreshStair();
         } else if (index == VARIANCE) {
-            refreshVariance();
             onVarianceOptionChanged();
+            refreshVariance();
         }
     }
 
@@ -1883,7 +1884,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         ArrayList inputs = (ArrayList) optionUi.values.get("option");
         float data = value.floatValue();
         // Example: 1.5 becomes "1.50", and 2 becomes "2.00".
-        String dataText = String.format("%.2f", data);
+        String dataText = String.format(Locale.US, "%.2f", data);
         ((NumericInput) inputs.get(0)).setEditorText(dataText);
         String valueText = ((NumericInput) inputs.get(0)).getText();
         Float floatValue = Float.parseFloat(valueText.equals("") ? "0" : valueText);
@@ -2337,9 +2338,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 }
                 checkables = (ArrayList) optionUi.values.get("fill");
                 count = checkables.size();
-                // Here only a null list is rebuilt. An existing list is written index by index and
-                // must already hold one entry per button.
-                if (null == model.fillOptions) {
+                // Here a null or empty list is rebuilt. A non-empty list is written index by index
+                // and must already hold one entry per button.
+                if (null == model.fillOptions || model.fillOptions.size() == 0) {
                     model.fillOptions = new ArrayList();
                     for (int i = 0; i < count; i++) {
                         model.fillOptions.add(true);
@@ -2395,8 +2396,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 }
                 ArrayList fillCheckButtonUis = (ArrayList) optionUi.values.get("fill");
                 count = fillCheckButtonUis.size();
-                // As with CANDLE_VOLUME, only a null list is rebuilt. An existing list needs one
-                // entry per button.
+                // Only a null list is rebuilt here. An existing list needs one entry per button.
                 if (null == model.fillOptions) {
                     model.fillOptions = new ArrayList();
                     for (int i = 0; i < count; i++) {
@@ -2511,6 +2511,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         }
         // The key is taken by row index, so the snapshot and key positions must line up.
         ChartControlView.getInstance().chartView.saveIndicator((String) indicatorKeys.get(index), model);
+        indicatorModels.set(index, new LineStyle(model));
     }
 
     /**
