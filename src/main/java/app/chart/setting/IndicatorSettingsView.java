@@ -1167,8 +1167,8 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 				ImageView subBg = new ImageView(getContext());
 				subBg.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(getContext(), "image/", "bg_chart_setting02.png"));
 				page.addView(subBg);
-				// The header is drawn 110 high, although rows begin at y = 80.
-				ColorParser.setBounds(subBg, 0, 0, 540, 110);
+				// The header is drawn 80 high, and rows begin directly below it at y = 80.
+				ColorParser.setBounds(subBg, 0, 0, 540, 80);
 				
 				TextView title = new TextView(getContext());
 				title.setText(record.memo);
@@ -1177,7 +1177,7 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 				title.setTypeface(ScreenScaler.typeface);
 				title.setTextColor(ThemeManager.getInstance().getColor("chart_setting_subtitle_color", ""));
 				page.addView(title);
-				ColorParser.setBounds(title, 20, 0, 520, 110);
+				ColorParser.setBounds(title, 20, 0, 520, 80);
 				// Indicator rows start at y = 80 on a page with a memo header. Without a memo they
 				// start at 0. Example: memo, one main row (60) and two sub rows (80 each) give n =
 				// 80 + 60 + 80 + 80 = 300. The separators are stored at 220 and 300.
