@@ -188,7 +188,7 @@ public class ChartStore {
         if (style.dashIntervals != null) {
             ArrayList idx = new ArrayList();
             for (int i = 0; i  < style.dashIntervals.length; i++) {
-                idx.add(style.dashIntervals[i]);
+                idx.add(style.dashIntervals[i] / 2);
             }
             map.put("dashOption", idx);
         }
@@ -330,15 +330,13 @@ public class ChartStore {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(ChartConfig.chartDir + keyValue);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, ENCODING);
-            BufferedWriter bufferedWriter = new BufferedWriter(writer);
+            try (FileOutputStream fos = new FileOutputStream(ChartConfig.chartDir + keyValue);
+                 OutputStreamWriter writer = new OutputStreamWriter(fos, ENCODING);
+                 BufferedWriter bufferedWriter = new BufferedWriter(writer)) {
 
-            bufferedWriter.write(jsonValue);
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            writer.close();
-            fos.close();
+                bufferedWriter.write(jsonValue);
+                bufferedWriter.flush();
+            }
 
             return true;
         } catch (Exception e) {
@@ -358,15 +356,13 @@ public class ChartStore {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(ChartConfig.chartDir + keyValue);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, ENCODING);
-            BufferedWriter bufferedWriter = new BufferedWriter(writer);
+            try (FileOutputStream fos = new FileOutputStream(ChartConfig.chartDir + keyValue);
+                 OutputStreamWriter writer = new OutputStreamWriter(fos, ENCODING);
+                 BufferedWriter bufferedWriter = new BufferedWriter(writer)) {
 
-            bufferedWriter.write(jsonValue);
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            writer.close();
-            fos.close();
+                bufferedWriter.write(jsonValue);
+                bufferedWriter.flush();
+            }
 
             return true;
         } catch (Exception e) {
