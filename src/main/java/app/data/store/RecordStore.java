@@ -70,8 +70,9 @@ public class RecordStore {
             case FIELD_LIST:
                 // The old list is emptied for anyone still holding it; the record then keeps its
                 // own copy of value.
+                ArrayList<Integer> copy = new ArrayList<>((ArrayList<Integer>) value);
                 record.colors.clear();
-                record.colors = new ArrayList<>((ArrayList<Integer>) value);
+                record.colors = copy;
                 break;
             case FIELD_STRING:
                 record.label = (String) value;
