@@ -530,12 +530,16 @@ public class IndicatorCodes {
 			// A signal code is its base plus 9, so rounding down to tens recovers the base: 4009 /
 			// 10 * 10 = 4000.
 			String indiName = ((String)this.indicatorNames.get((code / 10) * 10));
+			if (indiName == null) {
+				return ((String)this.indicatorNames.get(code));
+			}
 			indiName += "/SIGNAL";
 			return indiName;
 		}
 		
 		switch (syntax) {
 			case 0:
+			case KEY_INDI_LIST_CODE:
 				return ((String)this.indicatorNames.get(code));
 		}
 		
