@@ -47,6 +47,7 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
     @Override
     public boolean createAgent() {
         if (m_agent != null) {
+            m_agent.release();
             m_agent = null;
         }
         m_agent = new ConnectionHandler(m_context, this);
