@@ -275,8 +275,8 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 			// Advance by the header's length, not by dataSize, because decryption and the aux skip
 			// change dataSize while the next frame still starts at the wire offset.
 			int frameSize = this.stream.datL;
-			index = dataIndex + frameSize;
-			size = remain - frameSize;
+			index = index + 24 + frameSize;
+			size = size - 24 - frameSize;
 		}
 	}
 
@@ -365,6 +365,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				break;
 
 			String order = axMisc.getString(buffer, index, this.headerParser.length);
+			int recordLength = order.length();
 			switch (this.headerParser.kind) {
 				case 73:
 					// A list with an empty field is ignored, and the earlier format for the status
@@ -391,7 +392,6 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 							this.realtimeFormats.put(this.headerParser.status, formats);
 						}
 					}
-					reading += this.headerParser.length;
 					break;
 				case 68:
 					ArrayList formats = (ArrayList) this.realtimeFormats.get(this.headerParser.status);
@@ -467,13 +467,13 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 							pushes.put(rgstCode, axisPush);
 							pushGroups.put(rgstCode, axisGroup);
 						}
-						reading += orderLength;
 					}
 					break;
 			}
 
 			size -= this.headerParser.length;
 			index += this.headerParser.length;
+			reading += recordLength;
 		}
 
 		// Events are only sent when the last record read was kind 68.
@@ -610,12 +610,15 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	}
 
 	private void closeChannels(boolean clean) {
+		if (this.channelStates == null)
+			return;
 		for (int startIndex = 0; startIndex < this.channelStates.size(); startIndex++) {
 			AgentStatus agentStatus = (AgentStatus) this.channelStates.valueAt(startIndex);
 			if (agentStatus.state != AgentAction.cNONE) {
-				this.socketSession.closeChannel(agentStatus.retries);
+				int retries = this.channelStates.keyAt(startIndex);
+				this.socketSession.closeChannel(retries);
 				if (clean)
-					setChannelState(agentStatus.retries, AgentAction.cNONE);
+					setChannelState(retries, AgentAction.cNONE);
 			}
 		}
 		this.channelStates.clear();
@@ -848,6 +851,8 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * An unknown channel has no flags set.
 	 */
 	public Boolean checkChannelFlag(int retries, byte flag) {
+		if (this.channelStates == null)
+			return Boolean.valueOf(false);
 		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(retries);
 		if (agentStatus != null) {
 			return Boolean.valueOf((agentStatus.flags & flag) != 0);
@@ -869,6 +874,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				this.context.unregisterReceiver(this.networkReceiver);
 
 				this.networkReceiver = null;
+				this.networkFilter = null;
 			}
 		}
 	}
@@ -1235,6 +1241,8 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	}
 
 	public AgentAction getChannelState(int retries) {
+		if (this.channelStates == null)
+			return AgentAction.cNONE;
 		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(retries);
 		if (agentStatus != null) {
 			return agentStatus.state;
@@ -1329,8 +1337,9 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 		for (int index = 0; index < this.channelStates.size(); index++) {
 			if (((AgentStatus) this.channelStates.valueAt(index)).state != AgentAction.cNONE) {
-				logPacket(0, buffer, 24, index);
-				sendEncrypted(buffer, 24, index, false);
+				int key = this.channelStates.keyAt(index);
+				logPacket(0, buffer, 24, key);
+				sendEncrypted(buffer, 24, key, false);
 			}
 		}
 	}
