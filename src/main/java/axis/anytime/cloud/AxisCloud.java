@@ -668,6 +668,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
         byte[] byteData = readFile(list[0],list[1],sz_FilePacket);
         if(byteData == null)
         {
+            endCloud(HM_Error, 0);	//	클라우드 에러 종료
             return;
         }
 
@@ -765,8 +766,9 @@ public class AxisCloud extends AxisAnyTimeMgr{
             {
                 // A server time greater than the local one means download. Equal means the record
                 // is already in sync. Less means the local change stays in m_hashAdjust and is
-                // uploaded.
-                int nTemp = strKey.compareTo(((String[])pData)[AI_Time]);
+                // uploaded. A pending local change is compared at its time moved onto server time.
+                Object pAdjust = m_hashAdjust.get(strTime);
+                int nTemp = strKey.compareTo(((String[])(pAdjust != null ? pAdjust : pData))[AI_Time]);
                 if(nTemp  > 0 )		//	서버에서 최신정보를 가진 경우
                 {
                     String[] list =new String[] {strTime,strKey,"" };
@@ -841,6 +843,10 @@ public class AxisCloud extends AxisAnyTimeMgr{
         // m_hashAdjust is rebuilt on every time reply. Pending uploads never carry over from an
         // earlier run.
         m_hashAdjust.clear();
+        closeInput();
+        m_nFileIndex = 0;
+        m_nFileTotal = 0;
+        m_nFileCurr  = 0;
         m_strServerTime = (String) pList.get(1);			//	수집시간 저장
         if(m_nCloudState == TM_CheckCloud)
         {
@@ -871,6 +877,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
                     if(backup[AI_Sync].equals(SYNC_NO)){		//	동기화되지 않은 데이터의 시간을 서버 시간 기준으로 보정
                         Calendar calTemp = dateSet(backup[AI_Time]);
                         String strTemp   = dateAdjust(calTemp);
+                        backup = backup.clone();
                         backup[AI_Time]  = strTemp;
                     }
                     else if(m_nCloudState != TM_ClientCloud)
@@ -921,18 +928,21 @@ public class AxisCloud extends AxisAnyTimeMgr{
             nPos++;
         }
 
-        // If the header takes up the whole buffer, the method returns with no payload and sends no
-        // further request.
+        // If the header takes up the whole buffer, there is no payload and the run ends with an
+        // error.
         if(nPos >= byteBuffer.length) {
+            endCloud(HM_Error, 0);
             return;
         }
         if(pList.size() < 5) {
+            endCloud(HM_Error, 0);
             return;
         }
 
         String name = (String)pList.get(1);
         String[] list = (String[])m_arrDownFile.get(m_nFileIndex);
         if(name.equals(list[AI_Time]) == false) {
+            endCloud(HM_Error, 0);
             return;
         }
 
@@ -1025,6 +1035,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
             // An error reply is always split on MSG_cSplit, whatever its first letter.
             if(pRecv.bError) {
                 ParsingCharByteArray(pRecv.byteData, pList, MSG_cSplit);
+                endCloud(HM_Error, 0);	//	클라우드 에러 종료
             } else {
                 char cHead = strData.charAt(0);
                 // Only the time reply uses tab as its separator, matching the tab in
@@ -1196,11 +1207,20 @@ public class AxisCloud extends AxisAnyTimeMgr{
 
     /**
      * With nFile > 0 the same m_fInput stays open across calls, and each call returns the next
-     * chunk. A full read (nFile 0) reuses m_fInput if it is already open. So it must only run when
-     * no chunked read is in progress.
+     * chunk. A full read (nFile 0) opens its own stream and leaves m_fInput untouched.
      */
     private byte[] readFile(String strPath,int nFile) {	//	nFile > 0 이면 nFile 크기 단위로 나누어 읽음
         try {
+            if(nFile == 0) {
+                FileInputStream input = new FileInputStream(new File(strPath));
+                try {
+                    byte[] byteStream = new byte[input.available()];
+                    input.read(byteStream,0,byteStream.length);
+                    return byteStream;
+                } finally {
+                    input.close();
+                }
+            }
             if(m_fInput == null) {
                 File file = new File(strPath);
                 m_fInput = new FileInputStream(file);
@@ -1240,6 +1260,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
         } catch(IOException e) {
             e.printStackTrace();
         }
+        if(nFile > 0) closeInput();
         return null;
     }
 
@@ -1251,13 +1272,25 @@ public class AxisCloud extends AxisAnyTimeMgr{
         return readFile(strPath,nFile);
     }
 
+    private void closeInput() {
+        if(m_fInput != null) {
+            try {
+                m_fInput.close();
+            } catch(IOException e) {
+                e.printStackTrace();
+            }
+            m_fInput = null;
+        }
+    }
+
     private void removeAdjustNupdateJson(String strFileKey,boolean byteUpdate)
     {
         // This does nothing unless the key has a pending local change.
         if(m_hashAdjust.get(strFileKey) != null ){
-            m_hashAdjust.remove(strFileKey);
+            String[] adjust = (String[])m_hashAdjust.remove(strFileKey);
             if(byteUpdate)
             {
+                ((String[])m_hashJson.get(strFileKey))[AI_Time] = adjust[AI_Time];
                 ((String[])m_hashJson.get(strFileKey))[AI_Sync] = SYNC_OK;
             }
         }
@@ -1286,9 +1319,12 @@ public class AxisCloud extends AxisAnyTimeMgr{
         File file = new File(strKey);
         try {
             FileOutputStream output = new FileOutputStream(file);
-            output.write(byteStream);
-            output.flush();
-            output.close();
+            try {
+                output.write(byteStream);
+                output.flush();
+            } finally {
+                output.close();
+            }
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(IOException e) {
