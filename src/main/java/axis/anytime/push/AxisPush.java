@@ -264,7 +264,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 		// Needs the start-up message and all four IDs, so an empty device ID, as when the phone
 		// permission is missing, holds the query back. The init fields are cleared after sending,
 		// so it runs once.
-		if( m_strInitMsg.isEmpty() == false && m_strDeviceID.isEmpty() == false && m_strUserID.isEmpty() == false
+		if( m_strInitMsg != null && m_strInitMsg.isEmpty() == false && m_strDeviceID.isEmpty() == false && m_strUserID.isEmpty() == false
 				&& m_strUniqueUserID.isEmpty() == false && m_strRegID.isEmpty() == false ){
 			HashMap hmData = new HashMap();
 			hmData.put( PUSHMSG_MSG, m_strInitMsg );
@@ -313,7 +313,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 	
 	final void RequestRegistration(){
 		// Registration needs the user, unique user and registration IDs, and the device ID may be
-		// empty. If any of the three is missing, the pending start-up push is tried instead.
+		// empty. A pending start-up push is tried after registration, or instead if any of the three is missing.
 		if( m_bReqRegID && !m_strUserID.equals("") && !m_strUniqueUserID.equals("") && !m_strRegID.equals("") ){
 			String strJson = "";
 			try {
@@ -335,6 +335,9 @@ public class AxisPush extends AxisAnyTimeMgr{
 			dh.byteCtrl = 1;
 			dh.byteData = AxisAnyTimeFunction.ConvertStringToBytes(strJson);
 			sendPushTr(dh);
+			if( m_strInitMsg != null && m_strInitMsg.isEmpty() == false ){
+				RequestInitPush();
+			}
 		}else{//is init
 			RequestInitPush();
 		}
@@ -392,6 +395,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 			m_arrSendMsgList.clear();
 		}
 		if( sendTR( dh ) == false ){
+			releaseWakeLock();
 			onMessageSend(TM_ReqConfirm, null, 0);
 		}else{
 			m_arrSendMsgList.add(dh);
@@ -449,7 +453,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 					m_bReqRegID = true;
 					Message msg = new Message();
 					msg.arg1 = TM_ReqRegistration;
-					m_arrMsgList.add(msg);
+					synchronized( m_arrMsgList ){ m_arrMsgList.add(msg); }
 				}
 			}else if( strResult.equals("SERVICE_NOT_AVAILABLE") == true ){
 			} else if( strResult.equals("ACCOUNT_MISSING") == true ){
@@ -492,7 +496,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 	     }
 	     PowerManager pm = (PowerManager) context.getSystemService( Context.POWER_SERVICE);
 	     // The lock turns the screen on and has no timeout. It lasts until releaseWakeLock runs on
-	     // TM_Receive, on onPush or on a second call here.
+	     // TM_Receive, on a failed send, on onPush or on a second call here.
 	     sCpuWakeLock = pm.newWakeLock( PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                  | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE , "PushWakeLock" );
 	     sCpuWakeLock.acquire();
@@ -573,7 +577,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 		Message msg = new Message();
 		msg.arg1 = TM_PushList;
 		msg.obj = objMsgID;
-		m_arrMsgList.add(msg);
+		synchronized( m_arrMsgList ){ m_arrMsgList.add(msg); }
 	}
 	
 	public void onReceivePush( String userID, HashMap hmPushParams ){
@@ -590,7 +594,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 			Message msg = new Message();
 			msg.arg1 = TM_ReqQuery;
 			msg.obj = hmPushParams;
-			m_arrMsgList.add(msg);
+			synchronized( m_arrMsgList ){ m_arrMsgList.add(msg); }
 		}
 	}
 	
@@ -599,14 +603,14 @@ public class AxisPush extends AxisAnyTimeMgr{
 		Message msg = new Message();
 		msg.arg1 = TM_Receive;
 		msg.obj = dh;
-		m_arrMsgList.add(msg);		
+		synchronized( m_arrMsgList ){ m_arrMsgList.add(msg); }
 	}
 	
 	public void onRegistrationId( JSONObject jsonDataBody ){
 		Message msg = new Message();
 		msg.arg1 = TM_RegistrationId;
 		msg.obj = jsonDataBody;
-		m_arrMsgList.add(msg);
+		synchronized( m_arrMsgList ){ m_arrMsgList.add(msg); }
 	}
 	
 	/**
@@ -664,7 +668,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 		if( bReqReg ){
 			Message msg = new Message();
 			msg.arg1 = TM_ReqRegistration;
-			m_arrMsgList.add(msg);
+			synchronized( m_arrMsgList ){ m_arrMsgList.add(msg); }
 		}
 	}
 	
@@ -673,7 +677,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 	 */
 	static class MessageThread extends Thread {
 		final AxisPush push;
-		private boolean m_bAlive = true;
+		private volatile boolean m_bAlive = true;
 
 		public MessageThread(AxisPush push){
 			this.push = push;
@@ -685,8 +689,11 @@ public class AxisPush extends AxisAnyTimeMgr{
 				// Messages run one at a time in arrival order. m_arrSendMsgList holds the
 				// requests sent on the current connection that await their reply.
 				if( push.m_arrMsgList != null && push.m_arrMsgList.size() > 0 ){//프로토콜
-					Message msg = (Message)push.m_arrMsgList.get(0);
-					push.m_arrMsgList.remove(0);
+					Message msg;
+					synchronized( push.m_arrMsgList ){
+						msg = (Message)push.m_arrMsgList.get(0);
+						push.m_arrMsgList.remove(0);
+					}
 
 					switch( msg.arg1 ){
 						case TM_ReqRegistration:
