@@ -9,14 +9,14 @@ public class AxisAnyTimeReceiver extends Thread
 {
 
 	private DataInputStream in;
-	private boolean alive = true;
+	private volatile boolean alive = true;
 	private AxisAnyTimeSocket socket = null;
 	private static final int BUFFER_SIZE = 20480;
 	private static final int TOTAL_BUFFER_SIZE = BUFFER_SIZE * 2;
 
-	private static byte[] receiveBuffer;
-	private static byte[] totalReceiveBuffer;
-	private static byte[] continueBytes;
+	private byte[] receiveBuffer;
+	private byte[] totalReceiveBuffer;
+	private byte[] continueBytes;
 
 	/**
 	 * 수신처리 쓰레드 생성자
