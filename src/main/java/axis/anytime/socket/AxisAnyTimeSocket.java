@@ -107,6 +107,8 @@ public class AxisAnyTimeSocket
 		try
 		{
 			Log.d("anytime", "AxisAnyTimeSocket-connect");
+			if (serverAddress == null)
+				return false;
 			socket = new Socket();			
 			InetSocketAddress socketAddr = new InetSocketAddress(serverAddress, port);
 			socket.connect(socketAddr, 5000);
@@ -154,6 +156,8 @@ public class AxisAnyTimeSocket
 		{
 			data = AxisAnyTimeFunction.AllocMemCopy(bData, 0, bData.length);
 		}
+		if (data == null)
+			return;
 
 
 		middleHeader = MiddleHeader.detachMiddleHeader(data);
@@ -283,6 +287,8 @@ public class AxisAnyTimeSocket
 				mh = temp;
 
 			}
+			else
+				dh.byteCflg &= ~1;
 		}
 
 		if (mh.length > PACKET_SIZE)
@@ -323,6 +329,7 @@ public class AxisAnyTimeSocket
 		}
 		catch (UnknownHostException e)
 		{
+			serverAddress = null;
 			e.printStackTrace();
 		}
 	}
