@@ -109,8 +109,8 @@ public class axRepository {
     private HashMap m_hashFiles=null;
     private HashMap loadFileToHash(String strFileName)
     {
-        if(m_hashFiles.containsKey(SD_SUB_PATH + strFileName))
-            return (HashMap)m_hashFiles.get(SD_SUB_PATH + strFileName);
+        if(m_hashFiles.containsKey(SD_PATH + "/" + SD_SUB_PATH + strFileName))
+            return (HashMap)m_hashFiles.get(SD_PATH + "/" + SD_SUB_PATH + strFileName);
         
         HashMap hash=null;
         byte[] buffer = null;
@@ -131,6 +131,8 @@ public class axRepository {
         }
         catch (Exception e) 
         {
+            if(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SD_PATH + "/" + SD_SUB_PATH + "/" + strFileName + ".json").length() > 0)
+                return null;
             //2. assets
             try
             {
@@ -152,7 +154,7 @@ public class axRepository {
                 saveHashtoFile(hash, strFileName);
             }
         }
-        m_hashFiles.put(SD_SUB_PATH + strFileName, hash);
+        m_hashFiles.put(SD_PATH + "/" + SD_SUB_PATH + strFileName, hash);
         return hash;
     }
     
@@ -197,9 +199,9 @@ public class axRepository {
     
     public void deleteFile(String strFileName)
     {
-        if(m_hashFiles.containsKey(SD_SUB_PATH + strFileName))
+        if(m_hashFiles.containsKey(SD_PATH + "/" + SD_SUB_PATH + strFileName))
         {
-            m_hashFiles.remove(SD_SUB_PATH + strFileName);
+            m_hashFiles.remove(SD_PATH + "/" + SD_SUB_PATH + strFileName);
         }
         try {
             String extPath = Environment.getExternalStorageDirectory().getAbsolutePath();
