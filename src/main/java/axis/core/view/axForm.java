@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ScrollView;
 
+import java.util.Locale;
+
 import axis.common.AxisLayout;
 
 /**
@@ -146,12 +148,12 @@ public class axForm {
 	public void lu_send(long target, String evt){
 		// Event names are upper-cased before routing, so receivers see the same name whatever case
 		// the script used.
-		String ev = evt.toUpperCase();
+		String ev = evt.toUpperCase(Locale.ROOT);
 		m_view.routeMessage((int) target, ev, 0);
 	}
 
 	public void lu_send2(long target, String evt, int delayed){
-		String ev = evt.toUpperCase();
+		String ev = evt.toUpperCase(Locale.ROOT);
 		m_view.routeMessage((int) target, ev, delayed);
 	}
 	
@@ -179,7 +181,7 @@ public class axForm {
 	public void lu_runScript(String scriptName, String methodArg){
 		// Builds a one-argument call with the argument in double quotes. For example, scriptName
 		// "f" and methodArg "x" give f("x").
-		String js = String.format("%s(\"%s\")", scriptName, methodArg);
+		String js = String.format("%s(\"%s\")", scriptName, methodArg == null ? null : methodArg.replace("\\", "\\\\").replace("\"", "\\\""));
 		m_view.evalScript(js);
 	}
 	
