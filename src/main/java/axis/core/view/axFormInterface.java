@@ -136,8 +136,24 @@ public class axFormInterface implements piAxisFormInterface {
 	@Override
 	public void runScript(String scriptName, String methodArg) {
 		if(view == null) return ;
-		String js = String.format("%s(\"%s\")", scriptName, methodArg);
+		String js = String.format("%s(\"%s\")", scriptName, escapeScriptArg(methodArg));
 		view.evalScript(js);
+	}
+
+	private static String escapeScriptArg(String s) {
+		if (s == null) return null;
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '\\': sb.append("\\\\"); break;
+			case '"': sb.append("\\\""); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
