@@ -513,6 +513,9 @@ public class axParser {
 				// The included form is read from formDir, the directory of this parser's first
 				// read, not from a path in the line.
 				prop = parser.readMap(formDir, fname);
+				if (prop == null) {
+					continue;
+				}
 				// The included form's own script has already had its own includes expanded while
 				// it was parsed.
 				String script = prop.m_script;
