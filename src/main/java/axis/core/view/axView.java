@@ -1608,7 +1608,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					for (int h = 0; h < strs.length; h++) {
 						String[] items = strs[h].split("\t");
 						nc = 0;
-						for (int k = 0; k < tf.subFields.size(); k++) {
+						for (int k = 0; k < tf.subFields.size() && nc < items.length; k++) {
 							Object bx = ((TemplateField) tf.subFields.get(k)).target;
 							if (bx != null) {
 								sets.put((Integer) bx, items[nc]);
