@@ -1,6 +1,7 @@
 package axis.core.wizard;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -119,7 +120,7 @@ public class WizardAnimator implements Animation.AnimationListener
             animationSet.setFillBefore(true);
             animationSet.setAnimationListener(this);
             // Stored as "name()", e.g. "done" becomes "done()".
-            pendingCallback = String.format("%s()", callback);
+            pendingCallback = (callback == null || callback.length() == 0) ? null : String.format("%s()", callback);
 
             view.startAnimation(animationSet);
             view.invalidate();
@@ -145,10 +146,16 @@ public class WizardAnimator implements Animation.AnimationListener
 
         if (animatedView != null)
         {
-            // Rebuilds the params as FrameLayout params and drops the finished animation so the
-            // view lays out from its params again.
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(animatedView.getLayoutParams());
-            animatedView.setLayoutParams(flp);
+            // Reapplies the params, copying FrameLayout params with their margins and gravity, and
+            // drops the finished animation so the view lays out from its params again.
+            ViewGroup.LayoutParams lp = animatedView.getLayoutParams();
+            if (lp instanceof FrameLayout.LayoutParams)
+            {
+                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) lp);
+                flp.gravity = ((FrameLayout.LayoutParams) lp).gravity;
+                lp = flp;
+            }
+            animatedView.setLayoutParams(lp);
             animatedView.requestLayout();
             animatedView.clearAnimation();
         }
