@@ -85,7 +85,7 @@ public class WizardController implements FormHandler {
 			rv.put(v.columnMasks.keyAt(i), merged);
 		}
 		
-		for (int i = 0; i < keys.size(); ++i) {
+		for (int i = keys.size() - 1; i >= 0; --i) {
 			int k = keys.keyAt(i);
 			if (keyType(k) == v.viewId)
 				keys.remove(k);
@@ -500,7 +500,8 @@ public class WizardController implements FormHandler {
 				int templateFlags = updatedView.getTemplateFlags(targetTemplate);
 				// The pending count is decremented here, so viewCleared is set to false below to
 				// stop finishBusy from decrementing it again.
-				updatedView.flags--;
+				if ((templateFlags & 0x100) == 0 && updatedView.flags > 0)
+					updatedView.flags--;
 				// updateLinkedForm is posted to the handler, the main thread this reply is handled on
 				// too, so it runs once this reply's handling has ended.
 				wizard.wizard.handler.post(new Runnable() {
@@ -584,12 +585,13 @@ public class WizardController implements FormHandler {
 		while (tries < viewCount) {
 			int r = currentView.findNextVisible(index);
 			if (r == 1) {
-				currentView = currentView.getSubViewByIndex(index);
-				if (currentView == null) {
+				axView subView = currentView.getSubViewByIndex(index);
+				if (subView == null) {
 					++tries;
 					++index;
 					continue;
 				}
+				currentView = subView;
 				
 				if (currentView.isShown())
 					index = 0;
@@ -598,6 +600,8 @@ public class WizardController implements FormHandler {
 				++tries;
 				currentView = forkView(currentView, index);
 			}
+			else
+				break;
 		}
 		
 		currentView.setFocusByIndex(index);
