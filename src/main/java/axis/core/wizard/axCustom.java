@@ -344,7 +344,10 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom.piAxis
     @Override
     public void setBusy(boolean isSet)
     {
-        updateWait(true);
+        if (isSet)
+            works.setWait(true);
+        else
+            updateWait(true);
     }
 
     @Override
