@@ -31,13 +31,22 @@ public class axSystem {
      * the first lu_runTTS call.
      */
     static TextToSpeech m_tts;
+    static boolean m_ttsReady;
+    static String m_ttsPending;
 
     /**
-     * The init status is ignored, so speak calls are issued whether or not the engine has started.
+     * Text requested before the engine has started is held and spoken once init succeeds.
      */
     private TextToSpeech.OnInitListener onInitListener =
             new TextToSpeech.OnInitListener() {
                 public void onInit(int status) {
+                    if (status == TextToSpeech.SUCCESS) {
+                        m_ttsReady = true;
+                        if (m_ttsPending != null) {
+                            sayTTS_FLUSH(m_ttsPending);
+                            m_ttsPending = null;
+                        }
+                    }
                 }
             };
 
@@ -200,7 +209,7 @@ public class axSystem {
 
         i = m_axEncrypt.axencrypt(datain, datain.length, dataout);
         if (i > 0)
-            outp = Base64.encodeToString(dataout, Base64.DEFAULT);
+            outp = Base64.encodeToString(dataout, Base64.NO_WRAP);
         else
             outp = Base64.encodeToString(datain, Base64.NO_WRAP);
         return outp;
@@ -398,6 +407,11 @@ public class axSystem {
     public void lu_runTTS(String str) {
         if (m_tts == null) {
             m_tts = new TextToSpeech(m_wizard.getContext(), onInitListener);
+        }
+
+        if (!m_ttsReady) {
+            m_ttsPending = str;
+            return;
         }
 
         if (isTTS()) {
