@@ -51,6 +51,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -264,6 +265,9 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			int dataOffset = offset + 24;
 			int remain = receiveSize - 24;
 			int dataLength = stream.datL;
+			// the packet's length on the wire: the handling below may move dataOffset past an aux
+			// header and reread stream from a reassembled packet
+			int packetLength = stream.datL;
 
 			if (dataLength > remain)
 				break;
@@ -361,8 +365,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 					break;
 			}
 
-			offset = dataOffset + stream.datL;
-			receiveSize = remain - stream.datL;
+			offset += 24 + packetLength;
+			receiveSize -= 24 + packetLength;
 		}
 	}
 
@@ -449,7 +453,10 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 				pos += packetParser.length;
 				break;
 			case 68:
-				if ((list = listsById.get(packetParser.flag)) == null) break;
+				if ((list = listsById.get(packetParser.flag)) == null) {
+					pos += chunk.length();
+					break;
+				}
 
 				tab = chunk.indexOf('\t');
 				if (tab != -1) {
@@ -805,6 +812,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 
 					for (j = 0; j < nCount; j++) {
 						nSize = indexOfByte(receiveBuffer, offset, nLen, '\0');
+						if (nSize < 0) break;
 						szData = axMisc.getString(receiveBuffer, offset, nSize);
 						offset += (nSize + 1);
 						nLen -= (nSize + 1);
@@ -1193,7 +1201,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	}
 	public void sendCommand(int winK, int unit, String buffer, int channel, boolean slip) {
 		AxisStream stream = new AxisStream();
-		byte sendBuffer[] = new byte[24 + 256];
+		byte sendBuffer[] = new byte[24 + Math.max(256, (buffer != null) ? axMisc.getBytes(buffer).length : 0)];
 		
 		axMisc.fillMemory(sendBuffer, 0, 24, (byte)0);
 
@@ -1532,7 +1540,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		}
 
 		releaseChannels(true);
-		channelStates = null;
+		channelStates.clear();
 
 		Context context = this.getContext();
 		if (context != null) {
@@ -1569,7 +1577,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		axMisc.copyMemory(stream.trxC, 0, axMisc.getBytes(transaction), 0, Math.min(transaction.length(), 8));
 
 		if (serviceName != null && serviceName.length() > 0) {
-			axMisc.copyMemory(stream.svcN, 0, axMisc.getBytes(serviceName), 0, 4);
+			byte[] svcBytes = axMisc.getBytes(serviceName);
+			axMisc.copyMemory(stream.svcN, 0, svcBytes, 0, Math.min(svcBytes.length, 4));
 		}
 
 		axMisc.copyMemory(sendBuffer, 24, text, 0, count);
@@ -1744,7 +1753,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	}
 	public Constructor loadFormObjectConstructor(String name, boolean custom) {
 		Constructor constructor = constructorCache.get(name);
-		if (constructor != null) return constructor;
+		if (constructor != null && Arrays.equals(constructor.getParameterTypes(),
+				new Class<?>[] { Context.class, fmProperties.foLayoutProperties.class, Rect.class })) return constructor;
 
 		String key = (custom) ? "axis.form.customs." : "axis.form.objects.";
 
@@ -1836,7 +1846,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		for (int winK = FIRST_FORM_WINDOW; winK < WINDOW_LIMIT; winK++) {
 			child = worksById.get(winK);
 			if (child != null) {
-				this.removeView(child);
+				overlayLayer.removeView(child);
 				child.reset(true);
 			    worksById.delete(winK);
 			}
@@ -2055,8 +2065,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 
 		for (int n = 0; n < channelStates.size(); n++) {
 			if (channelStates.valueAt(n).phase == ChannelPhase.cNONE) continue;
-			dumpPacket(0, sendBuffer, 24, n);
-			sendRaw(sendBuffer, 24, n, false);
+			dumpPacket(0, sendBuffer, 24, channelStates.keyAt(n));
+			sendRaw(sendBuffer, 24, channelStates.keyAt(n), false);
 		}
 	}
 	
