@@ -139,8 +139,9 @@ public class axWorks extends FrameLayout {
 			// gives 174, then 150.
 			bb.get(pendingData, 0, pendingLength);
 
-			formHandler.handleStream(stream, pendingData, pendingLength,
-					layout);
+			if (formHandler != null)
+				formHandler.handleStream(stream, pendingData, pendingLength,
+						layout);
 			pendingData = null;
 			pendingLength = 0;
 		}
@@ -220,7 +221,7 @@ public class axWorks extends FrameLayout {
 		}
 
 		// Only types 1 and 2 are accepted; any other type fails with formType left unchanged.
-		if (formType != type) {
+		if (formType != type || formHandler == null) {
 			if (formHandler != null)
 				formHandler = null;
 			switch (type) {
@@ -290,14 +291,12 @@ public class axWorks extends FrameLayout {
 	 * formHandler must be set; there is no null check here.
 	 */
 	public void dispatchEvent(int code, String token) {
-		// the lock is taken only by the outermost call
-		if (lockDepth == 0)
-			lock.lock();
+		// the lock is reentrant, so nested calls on the same thread take it again
+		lock.lock();
 		lockDepth++;
 		formHandler.handleEvent(code, token);
 		lockDepth--;
-		if (lockDepth == 0)
-			lock.unlock();
+		lock.unlock();
 	}
 
 	public void notifyWizard(int code, String token, int flag, boolean isqueue) {
@@ -327,7 +326,8 @@ public class axWorks extends FrameLayout {
 	public void setRect(android.graphics.Rect frame, boolean relative) {
 		if ((flags & FLAG_CHILD) != 0) {
 			axWorks owner = resolveOwner();
-			owner.setRect(frame, relative);
+			if (owner != null)
+				owner.setRect(frame, relative);
 		} else {
 
 			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(
