@@ -270,6 +270,10 @@ public class AccessTermsView implements piAxisFormListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
             }
 
             if(piauuid != null && piauuid.trim().length()>0){
@@ -417,7 +421,7 @@ public class AccessTermsView implements piAxisFormListener {
                 e.printStackTrace();
             }
         }
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(fppath);
             byte[] buffer=piauuid.getBytes("KSC5601");
@@ -428,6 +432,10 @@ public class AccessTermsView implements piAxisFormListener {
             e1.printStackTrace();
         } catch (IOException e2){
             e2.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try { outStream.close(); } catch (IOException e3) { e3.printStackTrace(); }
+            }
         }
     }
 
