@@ -311,6 +311,8 @@ public class AlarmCodeView implements piAxisFormListener{
 	 */
 	final void updateList(AlarmCodeList alarms){
 		
+		if(m_plistAlarm == null) return;
+		
 		// On the first call the adapter is created before the null check, so a null list still
 		// leaves an empty adapter in place.
 		if(m_plistAlarm.getAdapter() == null){
