@@ -225,7 +225,10 @@ public class AlarmReceiveView  implements piAxisFormListener
             {
                 AlarmReceiveInfo info = AlarmReceiveList.getInstance().get(i);
                 if ( info != null && info.getCheck() )
+                {
                     jsonArray.put ( info.getSearchKey() );
+                    info.setCheck(false);
+                }
             }
             jObject.put("searchKey", jsonArray);
 
@@ -372,6 +375,7 @@ public class AlarmReceiveView  implements piAxisFormListener
                     lu_requestTR_ListSearchFirst();
                 else if ( str.equals("whatError") )
                 {
+                    m_bPopup = false;
 
                 }
             }
@@ -739,8 +743,8 @@ public class AlarmReceiveView  implements piAxisFormListener
 
         public void onPopup()
         {
-            // Only one detail request may be outstanding. Taps are ignored until a detail reply or
-            // HANDLER_KEY_POPUP_COMPLETE clears the flag.
+            // Only one detail request may be outstanding. Taps are ignored until a detail reply, an
+            // error reply or HANDLER_KEY_POPUP_COMPLETE clears the flag.
             if ( m_bPopup )
                 return;
 
