@@ -256,14 +256,19 @@ public class AxJisuEditView implements piAxisFormListener {
 			// if condition adhere to...
 			if(m_arrCodeInfoList.get(i) != null) {
 				// button setting data...
-				if(m_pType == JisuEditType.JisuEditToday && m_pFlipView.lu_getViewNumber() == 1) {
-					((axButton) m_arrJisuButton.get(i)).lu_settext(((CodeInfo) m_arrCodeInfoList.get(i - 2)).strCodeName);
-				}
-				else {
-					((axButton) m_arrJisuButton.get(i)).lu_settext(((CodeInfo) m_arrCodeInfoList.get(i - 1)).strCodeName);
-				}
+				getJisuButton(i + 1).lu_settext(((CodeInfo) m_arrCodeInfoList.get(i)).strCodeName);
 			}
 		}
+	}
+	
+	// Looks up btJisu<nNo> on the current flip view page.
+	private axButton getJisuButton(int nNo) {
+		Message msg = new Message();
+		msg.what = 133;
+		msg.obj = new StringBuffer().append("btJisu").append(String.valueOf(nNo)).toString();
+		msg.arg1 = m_pFlipView.getCurrentViewKey();
+		m_pFlipView.OnObjectEvent(msg, m_pFlipView);
+		return (axButton) msg.obj;
 	}
 	
 	// 버튼 텍스트 변경 처리...
@@ -524,9 +529,11 @@ public class AxJisuEditView implements piAxisFormListener {
 			
 			// A null name becomes "" so the equals checks in pageChange and the text setters never
 			// see null.
-			if(((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName == null) ((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName = "";
-			if(((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName.contains("KOSDAQ 코스닥지수")) ((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName = "코스닥지수";
-			else if(((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName.contains("KOSPI 코스피지수")) ((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName = "코스피지수";
+			if(codeInfo[i] != null) {
+				if(((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName == null) ((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName = "";
+				if(((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName.contains("KOSDAQ 코스닥지수")) ((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName = "코스닥지수";
+				else if(((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName.contains("KOSPI 코스피지수")) ((CodeInfo) (m_arrCodeInfoList.get(i))).strCodeName = "코스피지수";
+			}
 			
 			startIndex += 12;
 		}
@@ -720,7 +727,7 @@ public class AxJisuEditView implements piAxisFormListener {
 				m_pFlipView.OnObjectEvent(msg, m_pFlipView);
 				jisuBtn = (axButton) msg.obj;
 				// if condition adhere to..,
-				if(m_arrCodeInfoList.size() > i - 1) {
+				if(m_arrCodeInfoList.size() > i - 1 && m_arrCodeInfoList.get(i - 1) != null) {
 					if(!((CodeInfo) m_arrCodeInfoList.get(i - 1)).strCodeName.equals("")) {
 						// button setting text...
 						jisuBtn.lu_settext(((CodeInfo) m_arrCodeInfoList.get(i - 1)).strCodeName);
@@ -778,12 +785,12 @@ public class AxJisuEditView implements piAxisFormListener {
 			case JisuEditToday:
 				
 				// if condition adhere to...
-				if(m_pFlipView.lu_getViewNumber() == 0) { 
+				if(m_nBeforePage == 0) { 
 					// setting..,
 					nStart = 1;
 					nEnd = 1;
 				}
-				else if(m_pFlipView.lu_getViewNumber() == 1) {
+				else if(m_nBeforePage == 1) {
 					// setting..,
 					nStart = 2;
 					nEnd = 2;
