@@ -203,7 +203,7 @@ private String ConvertStringToNString(String strString, int nLength) {
 		}
 		
 		else {
-			sbReq.append(ObjectUtils.convertStringToNString("", 8, true));
+			sbReq.append(ObjectUtils.convertStringToNString("", 16, true));
 			m_strVoucherBillingCode = "";
 		}
 		
