@@ -266,11 +266,11 @@ public class ChartIconView implements piAxisFormListener, Handler.Callback {
 
 			switch (nImg)
 			{
-				// While m_bSignalAddBtn is set, the signal button uses the four-state 03 set here.
+				// While m_bSignalAddBtn is set, the signal button uses the three-state 02 set here.
 				case 0:
 					if (m_bSignalAddBtn)
 					{
-						setImageChart03(imgIndex, i);
+						setImageChart02(imgIndex, i);
 						break;
 					}
 					setImageChart01(imgIndex, i);
@@ -697,9 +697,9 @@ public class ChartIconView implements piAxisFormListener, Handler.Callback {
 				int nImageIndex6 = ((ButtonItem)m_pButtonItems.get(nBtnIndex)).m_pButtonCurrentImgIndex;
 				int nTab = Integer.valueOf(strBtnData);
 
-				// Unlike its neighbours, this case has no odd-index exception, so it advances only
-				// with no CHART_FUTURE_GBN and period "0".
-				if((strDP == null || strDP.equals("")) && strBtnData.equals("0")){
+				// Like its neighbours, this case advances with no CHART_FUTURE_GBN and period "0",
+				// or on an odd index.
+				if((strDP == null || strDP.equals("")) && strBtnData.equals("0") || nImageIndex6%2 == 1){
 					break;
 				}
 				else{
