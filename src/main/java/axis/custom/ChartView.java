@@ -360,11 +360,11 @@ public class ChartView implements piAxisFormListener {
 
             m_pScrollView = new HorizontalScrollView(m_pContext);
         } else {
-            if (strButton.equals("C") || strButton.equals("T")) {
+            if ("C".equals(strButton) || "T".equals(strButton)) {
                 fpWindow = new FrameLayout.LayoutParams(SCROLL_WIDTH, SCROLL_HEIGHT);
                 fpWindow.leftMargin = SCROLL_LEFT_CURRENT;
                 fpWindow.topMargin = SCROLL_TOP_CURRENT;
-            } else if (strButton.equals("J")) {
+            } else if ("J".equals(strButton)) {
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
                 fpWindow = new FrameLayout.LayoutParams(-1, SCROLL_HEIGHT);
                 fpWindow.leftMargin = SCROLL_LEFT_CURRENT;
@@ -1157,9 +1157,9 @@ public class ChartView implements piAxisFormListener {
         String strValue = ChartSaveKey.getPeriod(strMainView);
 
         strBtnCross = getCross(strMainView);
-        // The cross is switched off only by an empty value or "N". The chosen state is written
-        // back and sent to the chart.
-        if (strBtnCross != null && (strBtnCross.equals("") || strBtnCross.equals("N"))) {
+        // The cross is switched off by a missing value, an empty value or "N". The chosen state is
+        // written back and sent to the chart.
+        if (strBtnCross == null || strBtnCross.equals("") || strBtnCross.equals("N")) {
             m_bCross = false;
         } else {
             m_bCross = true;
