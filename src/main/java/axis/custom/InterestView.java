@@ -2163,7 +2163,7 @@ public class InterestView implements piAxisFormListener
 				this.m_grHomeNewsList = (axGrid) this.m_Interface.m_FormInterface.getObject("grNews");
 				if (this.CURRENT_POSS_GROUPCODE == null)
 				{
-					CURRENT_POSS_GROUPCODE = "1";
+					CURRENT_POSS_GROUPCODE = axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY", "HOME", "KEY_HOME_POSS_GROUPCODE");
 				}
 				else
 				{
