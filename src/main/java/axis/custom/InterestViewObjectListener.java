@@ -109,13 +109,16 @@ class InterestViewObjectListener implements OnObjectEventListener
 		else if( object == interestView.m_etAddCodeSearch )
 		{
 			// Only events 103 and 104 from the search field start a search. Code-type tab 0
-			// searches with type 1 and tab 1 with type 2; any other tab leaves the input unused.
+			// searches with type 1, tab 1 with type 2 and tab 3 with type 4; any other tab
+			// leaves the input unused.
 			if(( msg.what == 103 ) || ( msg.what == 104))
 			{
 				if( interestView.m_tabAddCodeType.lu_getid() == 0 )
 					interestView.searchCode(1, interestView.m_etAddCodeSearch.getData());
 				else if( interestView.m_tabAddCodeType.lu_getid() == 1 )
 					interestView.searchCode(2, interestView.m_etAddCodeSearch.getData());
+				else if( interestView.m_tabAddCodeType.lu_getid() == 3 )
+					interestView.searchCode(4, interestView.m_etAddCodeSearch.getData());
 			}
 		}
 		else if( object == interestView.m_tabAddCodeType )
