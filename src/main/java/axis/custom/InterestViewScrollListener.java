@@ -41,6 +41,7 @@ class InterestViewScrollListener implements AbsListView.OnScrollListener
 				{
 					if(firstVisibleItem >= 6 && interestView.m_btnPrevList.getView().getVisibility() != View.VISIBLE) {
 						interestView.m_btnPrevList.getView().setVisibility(View.VISIBLE);
+						interestView.m_pHandler.removeCallbacks(interestView.m_runnable);
 						interestView.m_pHandler.postDelayed(interestView.m_runnable, 3000);
 					}
 					else if(firstVisibleItem < 6 && interestView.m_btnPrevList.getView().getVisibility() == View.VISIBLE)
@@ -52,6 +53,7 @@ class InterestViewScrollListener implements AbsListView.OnScrollListener
 				{
 					if (firstVisibleItem >= 6 && interestView.m_btnNextList.getView().getVisibility() != View.VISIBLE) {
 						interestView.m_btnNextList.getView().setVisibility(View.VISIBLE);
+						interestView.m_pHandler.removeCallbacks(interestView.m_runnable);
 						interestView.m_pHandler.postDelayed(interestView.m_runnable, 3000);
 					} else if (firstVisibleItem < 6 && interestView.m_btnNextList.getView().getVisibility() == View.VISIBLE) {
 						interestView.m_btnNextList.getView().setVisibility(View.GONE);
