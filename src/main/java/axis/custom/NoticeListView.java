@@ -315,6 +315,7 @@ public class NoticeListView implements piAxisFormListener
 				;
 			break;
 		case 5:	// 화면 종료
+			m_pHandler.removeMessages(HANDLER_KEY_DISPATCH_NOTICE_TR);
 			m_boxLine = null;
 			m_gxImportant = null;
 			m_gxList = null;
