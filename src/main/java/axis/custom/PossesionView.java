@@ -565,7 +565,7 @@ public class PossesionView implements piAxisFormListener {
 			m_info.Doit();
 			
 			m_dataList.add(m_info);
-			m_CodeHash.put(m_info.m_strCode, ii);
+			m_CodeHash.put(m_info.m_strCode, m_dataList.size() - 1);
 			
 		}
 
@@ -588,7 +588,7 @@ public class PossesionView implements piAxisFormListener {
 		m_sIndex = m_Interface.m_FormInterface.pop(OP_POSITION);
 		if(strSum != null && m_sIndex != null)
 		{
-			String sindex =strSum.split("/")[Integer.parseInt(m_sIndex)];
+			String sindex =strSum.split("/", -1)[Integer.parseInt(m_sIndex)];
 			
 			if(!sindex.isEmpty() && !sindex.equals(""))
 				m_targetRevenue = Float.parseFloat(sindex);
@@ -969,7 +969,7 @@ public class PossesionView implements piAxisFormListener {
 			private final int ADD_BUTTON_LEFT = (int)AxisLayout.sharedLayout().convertToWidth(10);
 			private final int ADD_BUTTON_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(200);
 			private final int ADD_BUTTON_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(50);
-			private final Rect ADD_BUTTON_RECT = new Rect(ADD_BUTTON_TOP , ADD_BUTTON_TOP, ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH, ADD_BUTTON_TOP + ADD_BUTTON_HEIGHT);
+			private final Rect ADD_BUTTON_RECT = new Rect(ADD_BUTTON_LEFT , ADD_BUTTON_TOP, ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH, ADD_BUTTON_TOP + ADD_BUTTON_HEIGHT);
 			private final int EDIT_TOP = (int)AxisLayout.sharedLayout().convertToHeight(20);
 			private final int EDIT_LEFT = (int)AxisLayout.sharedLayout().convertToWidth(467);
 			private final int EDIT_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(60);
@@ -1294,10 +1294,10 @@ public class PossesionView implements piAxisFormListener {
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 
 							if (isSangCurrASC ) {
-								return s1.m_dCurrent > s2.m_dCurrent ? -1 : s1.m_dCurrent > s2.m_dCurrent  ? 1 :  0;
+								return s1.m_dCurrent > s2.m_dCurrent ? -1 : s1.m_dCurrent < s2.m_dCurrent  ? 1 :  0;
 							}
 							else {
-								return s2.m_dCurrent > s1.m_dCurrent ? -1 : s2.m_dCurrent > s1.m_dCurrent ? 1 : 0;
+								return s2.m_dCurrent > s1.m_dCurrent ? -1 : s2.m_dCurrent < s1.m_dCurrent ? 1 : 0;
 							}
 						}
 					});
@@ -1311,10 +1311,10 @@ public class PossesionView implements piAxisFormListener {
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 
 							if (isCurrASC ) {
-								return s1.m_dCurrent > s2.m_dCurrent ? -1 : s1.m_dCurrent > s2.m_dCurrent  ? 1 :  0;
+								return s1.m_dCurrent > s2.m_dCurrent ? -1 : s1.m_dCurrent < s2.m_dCurrent  ? 1 :  0;
 							}
 							else {
-								return s2.m_dCurrent > s1.m_dCurrent ? -1 : s2.m_dCurrent > s1.m_dCurrent ? 1 : 0;
+								return s2.m_dCurrent > s1.m_dCurrent ? -1 : s2.m_dCurrent < s1.m_dCurrent ? 1 : 0;
 							}
 						}
 					});
@@ -1331,10 +1331,10 @@ public class PossesionView implements piAxisFormListener {
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 
 							if (isSangBuyPriceASC ) {
-								return s1.m_lBuyPrice > s2.m_lBuyPrice ? -1 : s1.m_lBuyPrice > s2.m_lBuyPrice  ? 1 :  0;
+								return s1.m_lBuyPrice > s2.m_lBuyPrice ? -1 : s1.m_lBuyPrice < s2.m_lBuyPrice  ? 1 :  0;
 							}
 							else {
-								return s2.m_lBuyPrice > s1.m_lBuyPrice ? -1 : s2.m_lBuyPrice > s1.m_lBuyPrice ? 1 : 0;
+								return s2.m_lBuyPrice > s1.m_lBuyPrice ? -1 : s2.m_lBuyPrice < s1.m_lBuyPrice ? 1 : 0;
 							}
 						}
 					});
@@ -1348,10 +1348,10 @@ public class PossesionView implements piAxisFormListener {
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 
 							if (isBuyPriceASC ) {
-								return s1.m_lBuyPrice > s2.m_lBuyPrice ? -1 : s1.m_lBuyPrice > s2.m_lBuyPrice  ? 1 :  0;
+								return s1.m_lBuyPrice > s2.m_lBuyPrice ? -1 : s1.m_lBuyPrice < s2.m_lBuyPrice  ? 1 :  0;
 							}
 							else {
-								return s2.m_lBuyPrice > s1.m_lBuyPrice ? -1 : s2.m_lBuyPrice > s1.m_lBuyPrice ? 1 : 0;
+								return s2.m_lBuyPrice > s1.m_lBuyPrice ? -1 : s2.m_lBuyPrice < s1.m_lBuyPrice ? 1 : 0;
 							}
 						}
 					});
@@ -1368,10 +1368,10 @@ public class PossesionView implements piAxisFormListener {
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 
 							if (isSangBuyVolASC ) {
-								return s1.m_lBuyVol > s2.m_lBuyVol ? -1 : s1.m_lBuyVol > s2.m_lBuyVol  ? 1 :  0;
+								return s1.m_lBuyVol > s2.m_lBuyVol ? -1 : s1.m_lBuyVol < s2.m_lBuyVol  ? 1 :  0;
 							}
 							else {
-								return s2.m_lBuyVol > s1.m_lBuyVol ? -1 : s2.m_lBuyVol > s1.m_lBuyVol ? 1 : 0;
+								return s2.m_lBuyVol > s1.m_lBuyVol ? -1 : s2.m_lBuyVol < s1.m_lBuyVol ? 1 : 0;
 							}
 						}
 					});
@@ -1385,10 +1385,10 @@ public class PossesionView implements piAxisFormListener {
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 
 							if (isBuyVolASC ) {
-								return s1.m_lBuyVol > s2.m_lBuyVol ? -1 : s1.m_lBuyVol > s2.m_lBuyVol  ? 1 :  0;
+								return s1.m_lBuyVol > s2.m_lBuyVol ? -1 : s1.m_lBuyVol < s2.m_lBuyVol  ? 1 :  0;
 							}
 							else {
-								return s2.m_lBuyVol > s1.m_lBuyVol ? -1 : s2.m_lBuyVol > s1.m_lBuyVol ? 1 : 0;
+								return s2.m_lBuyVol > s1.m_lBuyVol ? -1 : s2.m_lBuyVol < s1.m_lBuyVol ? 1 : 0;
 							}
 						}
 					});
@@ -1403,10 +1403,10 @@ public class PossesionView implements piAxisFormListener {
 					{
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 							if (isSangRevenueASC ) {
-								return s1.m_dRevenue > s2.m_dRevenue ? -1: s1.m_dRevenue > s2.m_dRevenue  ? 1 :   0;
+								return s1.m_dRevenue > s2.m_dRevenue ? -1: s1.m_dRevenue < s2.m_dRevenue  ? 1 :   0;
 							}
 							else {
-								return s2.m_dRevenue > s1.m_dRevenue ? -1 : s2.m_dRevenue > s1.m_dRevenue ? 1 :   0;
+								return s2.m_dRevenue > s1.m_dRevenue ? -1 : s2.m_dRevenue < s1.m_dRevenue ? 1 :   0;
 							}
 						}});
 						isSangRevenueASC = !isSangRevenueASC;
@@ -1417,10 +1417,10 @@ public class PossesionView implements piAxisFormListener {
 					{
 						public int compare(PossesionInfo s1, PossesionInfo s2) {
 							if (isRevenueASC ) {
-								return s1.m_dRevenue > s2.m_dRevenue ? -1: s1.m_dRevenue > s2.m_dRevenue  ? 1 :   0;
+								return s1.m_dRevenue > s2.m_dRevenue ? -1: s1.m_dRevenue < s2.m_dRevenue  ? 1 :   0;
 							}
 							else {
-								return s2.m_dRevenue > s1.m_dRevenue ? -1 : s2.m_dRevenue > s1.m_dRevenue ? 1 :   0;
+								return s2.m_dRevenue > s1.m_dRevenue ? -1 : s2.m_dRevenue < s1.m_dRevenue ? 1 :   0;
 							}
 						}});
 						isRevenueASC = !isRevenueASC;
