@@ -805,6 +805,8 @@ public class StockWindowListView implements piAxisFormListener {
 	}
 	
 	final void setVODList() {
+		// The list is rebuilt from the first grid row, since it is cleared below.
+		m_nListDataCount = 0;
 		ArrayList<ListItemInfo> list = (ArrayList<ListItemInfo>) ((AxListAdapter) mListView.getAdapter()).getList();
 		if (list == null) list = new ArrayList<ListItemInfo>();
 		else list.clear();
@@ -854,6 +856,7 @@ public class StockWindowListView implements piAxisFormListener {
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {					
+					if (mHandler == null) return;
 					switch (msg.arg2) {
 						// msg.arg2 is matched against the keys passed to requestTR, so the three
 						// TRKEY values must stay distinct. msg.arg1 is the reply size.
@@ -888,6 +891,7 @@ public class StockWindowListView implements piAxisFormListener {
 			break;
 			
 		case 5:			
+			if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
 			// Drops the references held to the form, the views and the paging state.
 			mRect = null;
 			mListView = null;
