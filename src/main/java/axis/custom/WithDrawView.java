@@ -133,10 +133,12 @@ public class WithDrawView implements piAxisFormListener
 				// its children be added to m_fLayout below.
 				m_vgRoot.removeAllViews();
 				m_vgRoot.addView(m_scrollView);
+				m_fLayout.removeAllViews();
+				m_nModifyYpos = 0;
 				
 				Rect rect = new Rect(0,0,0,0);
 				
-				for(int i=1;i<=strParam.length;i++)
+				for(int i=1;strParam != null && i<=strParam.length;i++)
 				{
 					String sObj = LABEL_NOTICE_NAME+String.valueOf(i);
 					
@@ -149,7 +151,7 @@ public class WithDrawView implements piAxisFormListener
 						
 						rect = labelObj.getRect(false);
 						// Each label is shifted by the growth of all labels before it, because
-						// m_nModifyYpos accumulates across calls.
+						// m_nModifyYpos accumulates within a call.
 						labelObj.setRect(getObjectRect(rect, m_nModifyYpos, strParam[i-1]));
 						// Blank entries keep the label's current text but still resize it.
 						if(strParam[i-1].trim().length()>0)
