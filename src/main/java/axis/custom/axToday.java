@@ -514,7 +514,7 @@ public class axToday implements piAxisFormListener
 		{ 
 			if(nStrLen<idx)
 				break;
-			strTemp[i] = pStr.substring(idx, idx+struct[i]);
+			strTemp[i] = pStr.substring(idx, Math.min(idx+struct[i], nStrLen));
 			strTemp[i] = strTemp[i].trim();
 			if(strTemp[i].isEmpty())
 				strTemp[i] = "0";
