@@ -404,8 +404,8 @@ public class axTodayForJisu implements piAxisFormListener {
 		String s = "";
 		try {			
 			s = new String (sTempData, "MS949");
-			// throws when nSize exceeds the decoded length; the full string is used below
-			s.substring(0, nSize);
+			// clamped to the decoded length; the full string is used below
+			s.substring(0, Math.min(nSize, s.length()));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -420,7 +420,7 @@ public class axTodayForJisu implements piAxisFormListener {
 	    	// null.
 	    	if(iEnd < iStart) return sCutData;
 	    	int iNext = type[iCnt] + iStart;
-    		sCutData[iCnt] = s.substring(iStart,iNext);
+    		sCutData[iCnt] = s.substring(iStart,Math.min(iNext, iEnd));
     		sCutData[iCnt] = sCutData[iCnt].trim();
     		// A blank field becomes "0" so the Float.parseFloat calls on the result never see an
     		// empty string.
@@ -2349,9 +2349,9 @@ public class axTodayForJisu implements piAxisFormListener {
 
 		public boolean getMA5Downup()
 		{
-			// Needs the two earlier MA5 values rising, and the current MA5 above the last one.
-			// getMA5Updown needs the same rise but the current MA5 below it.
-			return m_MA5Before<getMA5() && m_MA5Before2<m_MA5Before;
+			// Needs the two earlier MA5 values falling, and the current MA5 above the last one.
+			// getMA5Updown needs the two earlier values rising and the current MA5 below the last.
+			return m_MA5Before<getMA5() && m_MA5Before2>m_MA5Before;
 		}
 		public boolean getMA5Updown()
 		{
