@@ -76,17 +76,17 @@ public class BongInvestorView extends View {
 			if(iValue==0) return;
 			
 			if(m_iForeign>0)
-				canvas.drawRect(iForeignCenterX - iGapX, iCY, iForeignCenterX + iGapX, iCY-((int)m_iForeign)*(iCY-iGapY)/iValue, m_paintRed);
+				canvas.drawRect(iForeignCenterX - iGapX, iCY, iForeignCenterX + iGapX, iCY-((long)m_iForeign)*(iCY-iGapY)/iValue, m_paintRed);
 			else
-				canvas.drawRect(iForeignCenterX - iGapX, iCY, iForeignCenterX + iGapX, iCY-((int)m_iForeign)*(iCY-iGapY)/iValue, m_paintBlue);
+				canvas.drawRect(iForeignCenterX - iGapX, iCY, iForeignCenterX + iGapX, iCY-((long)m_iForeign)*(iCY-iGapY)/iValue, m_paintBlue);
 			if(m_iInstitution>0)
-				canvas.drawRect(iInstitutionCenterX - iGapX, iCY, iInstitutionCenterX + iGapX, iCY-((int)m_iInstitution)*(iCY-iGapY)/iValue, m_paintRed);
+				canvas.drawRect(iInstitutionCenterX - iGapX, iCY, iInstitutionCenterX + iGapX, iCY-((long)m_iInstitution)*(iCY-iGapY)/iValue, m_paintRed);
 			else
-				canvas.drawRect(iInstitutionCenterX - iGapX, iCY, iInstitutionCenterX + iGapX, iCY-((int)m_iInstitution)*(iCY-iGapY)/iValue, m_paintBlue);
+				canvas.drawRect(iInstitutionCenterX - iGapX, iCY, iInstitutionCenterX + iGapX, iCY-((long)m_iInstitution)*(iCY-iGapY)/iValue, m_paintBlue);
 			if(m_iIndividual>0)
-				canvas.drawRect(iIndividualCenterX - iGapX, iCY, iIndividualCenterX + iGapX, iCY-((int)m_iIndividual)*(iCY-iGapY)/iValue, m_paintRed);
+				canvas.drawRect(iIndividualCenterX - iGapX, iCY, iIndividualCenterX + iGapX, iCY-((long)m_iIndividual)*(iCY-iGapY)/iValue, m_paintRed);
 			else
-				canvas.drawRect(iIndividualCenterX - iGapX, iCY, iIndividualCenterX + iGapX, iCY-((int)m_iIndividual)*(iCY-iGapY)/iValue, m_paintBlue);
+				canvas.drawRect(iIndividualCenterX - iGapX, iCY, iIndividualCenterX + iGapX, iCY-((long)m_iIndividual)*(iCY-iGapY)/iValue, m_paintBlue);
 		
 		}
 	}
