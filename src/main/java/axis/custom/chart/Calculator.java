@@ -334,7 +334,7 @@ public class Calculator {
 				candleData.m_strTime = DebugCandleData[i].m_strTime.substring(0, 2) + "30";
 			}
 			
-			if(i == startIndex) {
+			if(candleArray.isEmpty()) {
 				candleArray.add(candleData);
 			} else {
 				CandleData overlapCandleData = candleArray.get(candleArray.size() - 1);
@@ -446,7 +446,7 @@ public class Calculator {
 			} else if(!((time.equals("1500") && nextTime.equals("1530")) || (time.equals("1530") && nextTime.equals("0900")))) {
 				CandleData candleData =  new CandleData();
 				candleData.m_strDate = date;
-				candleData.m_strTime = Integer.valueOf(time.substring(0, 2)) + "30";
+				candleData.m_strTime = time.substring(2, 4).equals("00") ? String.format("%04d", Integer.valueOf(time) + 30) : String.format("%02d00", Integer.valueOf(time.substring(0, 2)) + 1);
 				
 				candleData.m_nOpen = candleArray.get(i).m_nClose;
 				candleData.m_nHigh = candleArray.get(i).m_nClose;
@@ -494,11 +494,12 @@ public class Calculator {
 				open = cd[startIdx].m_nOpen;
 				high = cd[startIdx].m_nHigh;
 				low = cd[startIdx].m_nLow;
+				volume = cd[startIdx].m_nVolume;
 
 				for(int k = startIdx; k < i; k++) {
 					high = Math.max(high, cd[k + 1].m_nHigh);
 					low = Math.min(low, cd[k + 1].m_nLow);
-					volume += cd[k].m_nVolume;
+					volume += cd[k + 1].m_nVolume;
 				}
 
 				cm.m_nHigh = (float) high;
@@ -513,17 +514,19 @@ public class Calculator {
 			}
 
 			if(i == endIndex - 1) {
+				cm = new CandleData();
 				// The +2 is there because cd[i + 1] also belongs to the final month.
 				vecIndex.add(i - startIdx + 2);
 				close = cd[i + 1].m_nClose;
 				open = cd[startIdx].m_nOpen;
 				high = cd[startIdx].m_nHigh;
 				low = cd[startIdx].m_nLow;
+				volume = cd[startIdx].m_nVolume;
 
-				for(int k = startIdx; k < i; k++) {
+				for(int k = startIdx; k <= i; k++) {
 					high = Math.max(high, cd[k + 1].m_nHigh);
 					low = Math.min(low, cd[k + 1].m_nLow);
-					volume += cd[k].m_nVolume;
+					volume += cd[k + 1].m_nVolume;
 				}
 
 				cm.m_nHigh = (float) high;
@@ -563,6 +566,7 @@ public class Calculator {
 				vecIndex.add(i + 1);
 
 				CandleData cd = new CandleData();
+				cd.m_strDate = cds[startIdx].m_strDate;
 				high = cds[startIdx].m_nHigh;
 				open = cds[startIdx].m_nOpen;
 				close = cds[i].m_nClose;
@@ -585,8 +589,9 @@ public class Calculator {
 
 				startIdx = i + 1;
 			}
+		}
 
-			if(vecIndex.size() == 0 || vecIndex.get(vecIndex.size() - 1) != cds.length) {
+		if(cds.length > 0 && (vecIndex.size() == 0 || vecIndex.get(vecIndex.size() - 1) != cds.length)) {
 				vecIndex.add(cds.length);
 
 				CandleData cd = new CandleData();
@@ -610,7 +615,6 @@ public class Calculator {
 				cd.m_nVolume = volum;
 
 				vecCandle.add(cd);
-			}
 		}
 
 	}// End of ConvertMinuteCandleToMonthCandle
@@ -708,7 +712,7 @@ public class Calculator {
 		// After the loop, nStartIndex points at the first candle of the last day, so the last day
 		// is always added when cd is not empty.
 		if(vecIndex.size() == 0 || nStartIndex != cd.length) {
-			vecIndex.add(cd.length);
+			vecIndex.add(cd.length - nStartIndex);
 
 			candle = new CandleData();
 
@@ -754,11 +758,12 @@ public class Calculator {
 				open = cd[startIdx].m_nOpen;
 				high = cd[startIdx].m_nHigh;
 				low = cd[startIdx].m_nLow;
+				volume = cd[startIdx].m_nVolume;
 
 				for(int k = startIdx; k < i; k++) {
 					high = Math.max(high, cd[k + 1].m_nHigh);
 					low = Math.min(low, cd[k + 1].m_nLow);
-					volume += cd[k].m_nVolume;
+					volume += cd[k + 1].m_nVolume;
 				}
 
 				cm.m_nHigh = (float) high;
@@ -773,6 +778,7 @@ public class Calculator {
 			}
 
 			if(i == endIndex - 1) {
+				cm = new CandleData();
 				vecIndex.add(i - startIdx + 2);
 
 				close = cd[i + 1].m_nClose;
@@ -828,11 +834,12 @@ public class Calculator {
 				open = cd[startIdx].m_nOpen;
 				high = cd[startIdx].m_nHigh;
 				low = cd[startIdx].m_nLow;
+				volume = cd[startIdx].m_nVolume;
 
 				for(int k = startIdx; k < i; k++) {
 					high = Math.max(high, cd[k + 1].m_nHigh);
 					low = Math.min(low, cd[k + 1].m_nLow);
-					volume += cd[k].m_nVolume;
+					volume += cd[k + 1].m_nVolume;
 				}
 
 				cw.m_nHigh = (float) high;
@@ -848,6 +855,7 @@ public class Calculator {
 			}
 
 			if(i == endIndex - 1) {
+				cw = new CandleData();
 				vecIndex.add(i - startIdx + 2);
 				close = cd[i + 1].m_nClose;
 				open = cd[startIdx].m_nOpen;
