@@ -801,7 +801,7 @@ public class ChartView extends View {
                         if (m_pRegionManager.GetExtraKind().equals("10"))
                             strTite = "거래량";
                         else if (m_pRegionManager.GetExtraKind().equals("22"))
-                            strTite = "DMI";
+                            strTite = "이격도";
                         else if (m_pRegionManager.GetExtraKind().equals("23"))
                             strTite = "MACD";
                         else if (m_pRegionManager.GetExtraKind().equals("24"))
