@@ -113,7 +113,7 @@ public class Region
         	{
         		strIndiId = indi.GetIndicatorId();
         	}//if
-        	if(strIndiId.equals("46"))
+        	if(strIndiId.equals("46") && strIndiId.equals(id))
         		m_bAutoMA = false;
         	
             if( strIndiId.equals(id))
@@ -843,7 +843,7 @@ public class Region
             m_nWidth += m_nXpos + _size.width();
             if(m_nWidth >= m_pRectRegion.width())
             {
-                _rect.offsetTo( m_nXpos, (_size.height() + marginTop) );
+                _rect.offsetTo( m_nXpos, (_rect.bottom + marginTop) );
                 m_nWidth = 0;
             }
 
