@@ -7,6 +7,6 @@ final class RegionComparator implements Comparator<Region> {
 	public int compare(Region r1, Region r2) {
 		// Sorts ascending by region type parsed as an int. Non-numeric types throw
 		// NumberFormatException.
-		return Integer.valueOf(r1.GetRegionType()) > Integer.valueOf(r2.GetRegionType()) ? 1 : -1;
+		return Integer.compare(Integer.valueOf(r1.GetRegionType()), Integer.valueOf(r2.GetRegionType()));
 	}
 }
