@@ -13,8 +13,11 @@ public class Util
 	{
 		String strResult = "";
 
-		if (9999999 < dbInputValue)
+		if (9999999 < Math.abs(dbInputValue))
 		{
+			String strMinus = dbInputValue < 0 ? "-" : "";
+			dbInputValue = Math.abs(dbInputValue);
+
 			// 1. 자리수 구하기.
 			int nDigit = 0;
 			double dbTemp = 1;
@@ -36,7 +39,7 @@ public class Util
 				dbInputValue /= 10;
 			}
 
-			strResult = FormatCommaDotInt(strResult);
+			strResult = FormatCommaDotInt(strMinus + strResult);
 			return strResult;
 		}
 		// 7자리 이하는 기본 문자열 변환을 사용한다.
