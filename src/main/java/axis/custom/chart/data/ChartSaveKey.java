@@ -70,32 +70,31 @@ public class ChartSaveKey
 			case 0:
 				key = "KEY_CHART_PERIOD";
 				String strPeriod = axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY","AI_CHART", "KEY_CHART_PERIOD");
-				// When nothing is stored, "0" is saved, but this call still returns null. Only
-				// later calls see the "0".
+				// When nothing is stored, "0" is saved and returned.
 				if (strPeriod == null)
 					axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY", "AI_CHART", key, "0");
-				return strPeriod;
+				return strPeriod != null ? strPeriod : "0";
 
 			case 1:
 				key = "KEY_CHART_PERIOD_JISU";
 				String strPeriod_jisu = axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY","AI_CHART", "KEY_CHART_PERIOD_JISU");
 				if (strPeriod_jisu == null)
 					axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","AI_CHART", key, "0");
-				return strPeriod_jisu;
+				return strPeriod_jisu != null ? strPeriod_jisu : "0";
 
 			case 2:
 				key = "KEY_CHART_PERIOD_CURRENT";
 				String strPeriod_current = axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY","AI_CHART", "KEY_CHART_PERIOD_CURRENT");
 				if (strPeriod_current == null)
 					axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","AI_CHART", key, "0");
-				return strPeriod_current;
+				return strPeriod_current != null ? strPeriod_current : "0";
 
 			case 3:
 				key = "KEY_CHART_PERIOD_FUTURE";
 				String strPeriod_future = axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY", "AI_CHART", "KEY_CHART_PERIOD_FUTURE");
 				if (strPeriod_future == null)
 					axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","AI_CHART", key, "0");
-				return strPeriod_future;
+				return strPeriod_future != null ? strPeriod_future : "0";
 
 		}
 
