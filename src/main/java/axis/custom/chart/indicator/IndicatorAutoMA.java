@@ -172,6 +172,11 @@ public class IndicatorAutoMA extends IndicatorBase
 		
 		// DrawGraph fills this buffer and returns early while it is null, so this must run before
 		// drawing.
+		startOffset = iSIndex;
+		while(startOffset < iEIndex && startOffset < m_arrData.length && m_arrData[startOffset] == ChartSymbol.CHART_UNUSED)
+		{
+			startOffset++;
+		}
 		m_arrData1 = new float[(iEIndex - startOffset) * 2];
 	}
 	
@@ -222,6 +227,11 @@ public class IndicatorAutoMA extends IndicatorBase
 			{
 				minPrice = m_arrData1[j - 1];
 			}
+		}
+		
+		if(m_arrData1.length < 4)
+		{
+			return;
 		}
 		
 		int[] color = getColor();
