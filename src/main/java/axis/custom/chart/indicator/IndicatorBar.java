@@ -115,7 +115,7 @@ public class IndicatorBar extends IndicatorBase
 		double startX	= (double)data.m_nVolume;
 		// Bar height is volume / m_nMax of the area below the legend, so the largest volume
 		// reaches m_LegendHeight below the top.
-		double stopX	= (double)rect.bottom - ((double)startX / (double)m_nMax * ((double)rect.height() - m_LegendHeight));
+		double stopX	= (m_nMax == 0) ? (double)rect.bottom : (double)rect.bottom - ((double)startX / (double)m_nMax * ((double)rect.height() - m_LegendHeight));
 		
 		int startX1	= rect.bottom;	// 바차트 시작좌표 = 차트의 바닥부터
 		int stopX1	= (int)stopX + 0;	// 높이 조절
@@ -129,7 +129,7 @@ public class IndicatorBar extends IndicatorBase
 		Rect rect		= this.m_pRegion.GetRectRegion();
 		
 		double startX	= (double)data.m_nVolume;
-		double stopX	= (double)rect.bottom - ((double)startX / (double)m_nMax * ((double)rect.height() - m_LegendHeight));
+		double stopX	= (m_nMax == 0) ? (double)rect.bottom : (double)rect.bottom - ((double)startX / (double)m_nMax * ((double)rect.height() - m_LegendHeight));
 		
 		float startX1	= rect.bottom;	// 바차트 시작좌표 = 차트의 바닥부터
 		float stopX1	= (float)stopX + 0;	// 높이 조절
