@@ -301,7 +301,7 @@ public class IndicatorBong extends IndicatorBase
 		else	// 보합: 직전 봉 종가와 비교해 색 결정
 		{
 			Paint tempPaint;
-			if( idx == 0)
+			if( idx == 0 || m_pCandleData[idx-1] == null)
 			{
 				//상승 
 				canvas.drawLine(X, (int)High,	X, (int)Open, m_paintUp); //top 선
@@ -399,10 +399,11 @@ public class IndicatorBong extends IndicatorBase
 		int curIdx = 0;
 
 		try {
-			// Null candles are not skipped here. One throws, and the catch below ends drawing for
-			// the rest of the pass.
+			// Null candles are skipped, as in CalculateMaxMin.
 			for(int iLoop = iStart; iLoop < iEnd; iLoop++)
 			{
+				if(m_pCandleData[iLoop] == null)
+					continue;
 				m_dTempHigh = Math.max(m_pCandleData[iLoop].m_nHigh, m_dTempHigh); // calculate maximum high value
 				m_dTempLow  = Math.min(m_pCandleData[iLoop].m_nLow, m_dTempLow); // calculate minimum low value
 			}
@@ -412,6 +413,11 @@ public class IndicatorBong extends IndicatorBase
 
 			for(int iLoop = iStart; iLoop < iEnd; iLoop++)
 			{
+				if(m_pCandleData[iLoop] == null)
+				{
+					curIdx++;
+					continue;
+				}
 				// The integer product is divided before the cast, so the cast changes nothing.
 				// Example: width 600, 60 candles, curIdx 10 gives 100, then half a candle width is
 				// added to centre it.
@@ -506,7 +512,7 @@ public class IndicatorBong extends IndicatorBase
 				{
 					for(int iLoop = 0; iLoop < iBoundary; iLoop++)
 					{					
-						String strNumGrid = String.format("%f.2", ( iLoop+1) * nStep + num22);
+						String strNumGrid = String.format("%.2f", ( iLoop+1) * nStep + num22);
 						double nPrice = ( iLoop+1) * nStep + num22;
 						strNumGrid = Util.FormatCommaDot(strNumGrid);
 						
@@ -524,7 +530,7 @@ public class IndicatorBong extends IndicatorBase
 				{
 					for(int iLoop = 0; iLoop < iBoundary; iLoop++)
 					{					
-						String strNumGrid = String.format("%f.2", ( iLoop+1) * nStep + num22);
+						String strNumGrid = String.format("%.2f", ( iLoop+1) * nStep + num22);
 						double nPrice = ( iLoop+1) * nStep + num22;
 						strNumGrid = Util.FormatCommaDot(strNumGrid);
 						
