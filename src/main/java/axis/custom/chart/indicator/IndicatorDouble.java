@@ -118,16 +118,13 @@ public class IndicatorDouble extends IndicatorBase {
 
 		int nPosition = 0;
 
-		if (arrayCandleCount.size() > 1)
-			nPosition = arrayCandleCount.get(0);
-
-		for (int i = 1; i < arrayCandleCount.size(); i++) {
+		for (int i = 0; i < arrayCandleCount.size(); i++) {
 
 			nPosition += arrayCandleCount.get(i);
 
 			// nPosition is now the exclusive end index of group i. Stop after the first group that
 			// ends beyond the visible range.
-			if (nPosition >= nSIndex) {
+			if (nPosition > nSIndex) {
 
 				m_nMin = Math.min(arrayCandleData.get(i).m_nLow, m_nMin);
 				m_nMax = Math.max(arrayCandleData.get(i).m_nHigh, m_nMax);
@@ -228,7 +225,7 @@ public class IndicatorDouble extends IndicatorBase {
 
 			nPosition += arrayCandleCount.get(i);
 
-			if (nPosition >= nSIndex) {
+			if (nPosition > nSIndex) {
 
 				int x2 = rectRegion.left + rectRegion.width()
 						* (nPosition - 1 - nSIndex) / nDataCount
