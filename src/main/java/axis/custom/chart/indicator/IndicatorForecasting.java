@@ -168,11 +168,11 @@ public class IndicatorForecasting extends IndicatorBase
 			iIndex = m_pCandleData.length - 1;
 
 			// 가격변동
-			fluctuation = m_arrData[m_arrData.length - 2];
+			fluctuation = m_arrData[Math.max(m_arrData.length - 2, 0)];
 
 			// fluctuation is the second-to-last value of the 5-period average of high-low ranges,
-			// so m_arrData needs at least two entries. The estimates project that range from the
-			// latest candle's high and low.
+			// or the only value when m_arrData has a single entry. The estimates project that
+			// range from the latest candle's high and low.
 			lowFore = m_pCandleData[iIndex].m_nHigh - fluctuation;
 			highFore = m_pCandleData[iIndex].m_nLow + fluctuation;
 
@@ -192,7 +192,7 @@ public class IndicatorForecasting extends IndicatorBase
 			iIndex = m_pDayCandleData.length - 1;
 
 			// 가격변동
-			fluctuation = m_arrData[m_arrData.length - 2];
+			fluctuation = m_arrData[Math.max(m_arrData.length - 2, 0)];
 
 			lowFore = m_pDayCandleData[iIndex].m_nHigh - fluctuation;
 			highFore = m_pDayCandleData[iIndex].m_nLow + fluctuation;
@@ -597,11 +597,11 @@ public class IndicatorForecasting extends IndicatorBase
 	{
 		int index 	= -1;
 
-		// Only values strictly between two reference prices match. A price equal to a reference
-		// price, or outside the table, returns -1.
+		// Values between two distinct reference prices, or equal to one of them, match. A price
+		// outside the table returns -1.
 		for( int i = 0; i < m_arrYPrice.length - 1; i++ )
 		{
-			if( m_arrYPrice[i] < nValue && nValue < m_arrYPrice[i + 1] )
+			if( m_arrYPrice[i] <= nValue && nValue <= m_arrYPrice[i + 1] && m_arrYPrice[i] < m_arrYPrice[i + 1] )
 			{
 				index = i;
 				break;
