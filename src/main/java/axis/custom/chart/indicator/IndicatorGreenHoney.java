@@ -296,13 +296,15 @@ public class IndicatorGreenHoney extends IndicatorBase
 			}
 		}
 		
+		m_arrDrawPoint.clear();
+		
 		// Reset whenever the yyyyMM prefix changes, so at most one arrow is added per month.
 		int nAlreadyCondition = 0;
 		String strOldDateTemp = "";
 		String strDateTemp;
  		
 		// 빨간색으로 바뀌는 첫 지점(월별 1회)을 화살표 표시 지점으로 등록
-		for(int i=1;i<m_pCandleData.length-1;i++)
+		for(int i=1;i<m_pCandleData.length;i++)
 		{
 			String strDate = m_pCandleData[i].m_strDate;
 			
