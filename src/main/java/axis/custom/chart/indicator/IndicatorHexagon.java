@@ -74,8 +74,8 @@ public class IndicatorHexagon extends IndicatorBase
 	private final int RIGHT_HEXAGON_TEXT_X = (int)AxisLayout.sharedLayout().convertToWidth(370.0f);
 	private final int RIGHT_HEXAGON_TEXT_Y = (int)AxisLayout.sharedLayout().convertToHeight(105.0f);
 	
-	private final int HEXAGON_TEXT1_X = (int)AxisLayout.sharedLayout().convertToHeight(310.0f);
-	private final int HEXAGON_TEXT2_X = (int)AxisLayout.sharedLayout().convertToHeight(370.0f);
+	private final int HEXAGON_TEXT1_X = (int)AxisLayout.sharedLayout().convertToWidth(310.0f);
+	private final int HEXAGON_TEXT2_X = (int)AxisLayout.sharedLayout().convertToWidth(370.0f);
 	private final int HEXAGON_TEXT_Y = (int)AxisLayout.sharedLayout().convertToHeight(40.0f);
 	
 	private final int HEXAGON_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(20.0f);
@@ -498,12 +498,19 @@ public class IndicatorHexagon extends IndicatorBase
 	private void drawDayHexagon(Canvas canvas)
 	{
 		int index = m_iCandleCount - 1;
-		// The last loaded candle is scored. It needs at least 19 candles so the lookbacks stay in
-		// range.
-		m_nCurrentHexStat = calculateRightHexagon(index);
-		
-		--index;
-		m_nPreHexCnt = calculateRightHexagon(index);
+		// The last loaded candle is scored. It needs at least 20 candles so the lookbacks stay in
+		// range; with fewer, the stat is 0.
+		if( index >= 19 )
+		{
+			m_nCurrentHexStat = calculateRightHexagon(index);
+			
+			--index;
+			m_nPreHexCnt = calculateRightHexagon(index);
+		}
+		else
+		{
+			m_nCurrentHexStat = 0;
+		}
 		
 		m_nPreHexCnt = 0;
 		
@@ -676,7 +683,7 @@ public class IndicatorHexagon extends IndicatorBase
 		// of the previous candle. Candles with a null date are skipped.
 		for( int i = 0; i < candleData.length - 1; ++i )
 		{
-			if( candleData[i].m_strDate == null ) continue;
+			if( candleData[i].m_strDate == null || candleData[i+1].m_strDate == null ) continue;
 			
 			String yearMonth1 = candleData[i].m_strDate.substring(0,6);
 			String yearMonth2 = candleData[i+1].m_strDate.substring(0,6);
@@ -774,7 +781,7 @@ public class IndicatorHexagon extends IndicatorBase
 			// The visible range may extend past the averaged data. The scan stops at the array end
 			// and keeps what it found so far.
 			if (nSIndex >= m_arrData.length)
-				return;
+				break;
 			
 			if( m_arrData[nSIndex] == ChartSymbol.CHART_UNUSED ) continue;
 
@@ -984,12 +991,12 @@ public class IndicatorHexagon extends IndicatorBase
 				if( m_pMonthCandleData[i].m_nClose < m_monthArrData[i] )
 				{
 					// 5개월 이평 골 파형
-					if( m_pCandleData[i].m_nClose > m_monthArrData[i] &&
+					if( m_pMonthCandleData[i].m_nClose > m_monthArrData[i] &&
 						( m_monthArrData2[i-2] > m_monthArrData2[i-1] ) && ( m_monthArrData2[i-1] < m_monthArrData2[i] ) )
 					{
 						m_arrMonthColor[i] = nColor_Yellow;
 					}
-					else if( m_pCandleData[i].m_nClose > m_monthArrData[i] &&
+					else if( m_pMonthCandleData[i].m_nClose > m_monthArrData[i] &&
 							 ( m_monthArrData2[i-3] > m_monthArrData2[i-2] ) &&
 							 ( m_monthArrData2[i-2] == m_monthArrData2[i-1] ) &&
 							 ( m_monthArrData2[i-1] < m_monthArrData2[i] ) )
