@@ -130,7 +130,7 @@ public class IndicatorLine extends IndicatorBase{
 			for(i=0, k=0;i<n;i++) {
 				// e.g. width 400, 8 candles, offset 2 and grid 50 give left + 125.
 				arrPTS[k] = rectRegion.left + rectRegion.width() * (iPos - iStart + i) / (iEnd - iStart) + nGridWidth/2;
-				arrPTS[k+1] = (float)(rectRegion.bottom - (m_arrData[iPos+i]-m_nMin)*(rectRegion.height()- m_LegendHeight)/(m_nMax-m_nMin));
+				arrPTS[k+1] = (float)(rectRegion.bottom - (m_arrData[iPos+i]-m_nMin)*(rectRegion.height()- m_LegendHeight)/(m_nMax > m_nMin ? m_nMax - m_nMin : 1));
 				// Screen y grows downward, so max_y marks the smallest value and min_y the
 				// largest.
 				if ( max_y < arrPTS[k+1] ){
@@ -159,8 +159,8 @@ public class IndicatorLine extends IndicatorBase{
 			// STROKE before stroking.
 			m_paintLine.setStyle(Paint.Style.FILL);
 			if ( m_bMinMaxMode ){
-				canvas.drawCircle(max_x, max_y, 4, m_paintHigh);
-				canvas.drawCircle(min_x, min_y, 4, m_paintLow);
+				canvas.drawCircle(max_x, max_y, 4, m_paintLow);
+				canvas.drawCircle(min_x, min_y, 4, m_paintHigh);
 			}	
 
 			// Cleared so the next draw starts from an empty path.
@@ -185,6 +185,7 @@ public class IndicatorLine extends IndicatorBase{
 		 
 		 Rect rectRegion = m_pRegion.GetRectRegion();	
 		 // e.g. min 100, max 400 and 3 steps put labels at 200, 300 and 400.
+		 if (m_nMax == m_nMin) return;
 		 nGridWidth = (m_nMax - m_nMin)/iBoundary;
 		 
 		 String temp;
