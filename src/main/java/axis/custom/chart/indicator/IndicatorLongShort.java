@@ -42,7 +42,7 @@ public class IndicatorLongShort extends IndicatorBase {
     @Override
     public void CalculateMaxMin() {
         // The range is fixed at -1 to 1 once any candle in view is present. A null candle or an
-        // index past the array end returns at once, skipping the check below.
+        // index past the array end stops the loop, and the check below still runs.
         int nEIndex = m_pRegion.GetBaseEIndex();
         int nSIndex = m_pRegion.GetBaseSIndex();
 
@@ -58,11 +58,11 @@ public class IndicatorLongShort extends IndicatorBase {
 
         for (int i = nSIndex; i < nEIndex; i++) {
             if (m_pCandleData.length <= i) {
-                return;
+                break;
             }
 
             if (m_pCandleData[i] == null)
-                return;
+                break;
 
             m_nMax = 1;
             m_nMin = -1;
@@ -87,7 +87,7 @@ public class IndicatorLongShort extends IndicatorBase {
         int nSIndex = m_pRegion.GetBaseSIndex();
         int nDrawCount = nEIndex - nSIndex;
 
-        if (nDrawCount <= 0) {
+        if (nDrawCount <= 0 || m_pCandleData == null) {
             return;
         }
 
@@ -104,8 +104,10 @@ public class IndicatorLongShort extends IndicatorBase {
         float row_top_center = row_top / 2;
         float row_bottom_center = row_bottom + (row_bottom / 2);
 
-        // Every index in nSIndex..nEIndex-1 must hold a non-null candle.
+        // Indexes past the array end or holding a null candle are skipped.
         for( int i = 0, idx = nSIndex ; idx < nEIndex ; i++, idx++ ) {
+            if (idx >= m_pCandleData.length || m_pCandleData[idx] == null)
+                continue;
             int x = rect.left + (rect.width() * i / nDrawCount);
             x += m_nBarWidth / 2;
 
