@@ -158,8 +158,8 @@ public class IndicatorMA extends IndicatorLine {
         m_paintLine.setStyle(Paint.Style.FILL);
 
         if (m_bMinMaxMode) {
-            canvas.drawCircle(nHighestX, nHighestY, 4, m_paintHigh);
-            canvas.drawCircle(nLowestX, nLowestY, 4, m_paintLow);
+            canvas.drawCircle(nLowestX, nLowestY, 4, m_paintHigh);
+            canvas.drawCircle(nHighestX, nHighestY, 4, m_paintLow);
         }
 
         // m_Path is reused across calls, so it is cleared for the next draw.
