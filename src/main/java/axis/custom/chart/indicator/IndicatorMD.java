@@ -248,8 +248,8 @@ public class IndicatorMD extends IndicatorBase {
                 /** 6이동평균선이 증가 */
                 // 종가가 6 이평선 위일 때
                 if (m_pMonthCandleData[i].m_nClose > m_arrData6[i]){
-                    // 종가가 6 이평선보다 아래일 때
-                    if (m_pMonthCandleData[i].m_nClose < m_arrData6[i]
+                    // 종가가 6 이평선 위일 때
+                    if (m_pMonthCandleData[i].m_nClose > m_arrData6[i]
                             && (
                             //5 이평선 증가하다가, 변곡점 만들고 감소할 때
                             (m_arrData5[i-2] < m_arrData5[i-1] && m_arrData5[i-1] > m_arrData5[i])
@@ -257,7 +257,7 @@ public class IndicatorMD extends IndicatorBase {
                             || (m_arrData5[i-3] < m_arrData5[i-2] && m_arrData5[i-2] == m_arrData5[i-1] && m_arrData5[i-1] > m_arrData5[i]))){
                         m_arrColor[i] = nColor_Yellow;
 
-                    }else if (m_pMonthCandleData[i].m_nClose < m_arrData[i]
+                    }else if (m_pMonthCandleData[i].m_nClose > m_arrData6[i]
                             &&  m_pMonthCandleData[i].m_nOpen < m_arrData5[i]
                             &&  m_pMonthCandleData[i].m_nOpen > m_pMonthCandleData[i].m_nClose){
                         // 시가가 5 이평선 아래인 음봉일 때
@@ -308,7 +308,7 @@ public class IndicatorMD extends IndicatorBase {
                 // A bearish month followed by a bullish month can upgrade a blue or yellow month.
                 if (m_pMonthCandleData[i-1].m_nClose < m_pMonthCandleData[i-1].m_nOpen
                         && m_pMonthCandleData[i].m_nClose > m_pMonthCandleData[i].m_nOpen
-                        && m_pMonthCandleData[i].m_nClose > m_arrData[i]){
+                        && m_pMonthCandleData[i].m_nClose > m_arrData6[i]){
                     float nEP = ChartDataUtils.GetExceed(m_pMonthCandleData, i);
                     // Red only when the close moves from below nEP in the prior month to above it
                     // now.
