@@ -172,7 +172,7 @@ public class IndicatorPassNoPass extends IndicatorBase{
 		for( int i = nSIndex; i < nEIndex; i++ ){
 			// Stops once the visible range runs past the data.
 			if( m_arrData.length <= i )
-				return;
+				break;
 			if( m_arrData[i] == ChartSymbol.CHART_UNUSED )
 				continue;
 			m_nMax		= Math.max( m_arrData[i], m_nMax );
@@ -254,7 +254,7 @@ public class IndicatorPassNoPass extends IndicatorBase{
 					pMonthData[i-1].m_nClose < pMonthData[i-1].m_nOpen && 
 					pMonthData[i].m_nClose > pMonthData[i].m_nOpen && pMonthData[i].m_nClose > m_arrData[i])
 			{
-				m_nHighClosePrice = ChartDataUtils.GetExceed(m_pCandleData, i); //특정 캔들 index의 고점 구하기
+				m_nHighClosePrice = ChartDataUtils.GetExceed(pMonthData, i); //특정 캔들 index의 고점 구하기
 				if(pMonthData[i-1].m_nClose < m_nHighClosePrice && pMonthData[i].m_nClose > m_nHighClosePrice)
 				{
 					m_arrColor[i] = nColor_Red;
