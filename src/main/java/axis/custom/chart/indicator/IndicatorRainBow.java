@@ -67,7 +67,7 @@ public class IndicatorRainBow extends IndicatorLine
 		for (i = 0; i < m_nCount; i++)
 		{
 			// Any non-empty average returns during the first pass, so m_arrData keeps the m_nStart
-			// line and the scale from CalculateMaxMin rests on it alone.
+			// line; CalculateMaxMin goes through every line for the scale.
 			m_arrData = Calculator.MoveAverage(m_pCandleData, m_nIncrease * i + m_nStart);
 
 			nEnd = m_pRegion.GetBaseEIndex();
@@ -149,12 +149,18 @@ public class IndicatorRainBow extends IndicatorLine
 		// CHART_UNUSED.
 		m_nMin = +999999999.0;
 		m_nMax = -999999999.0;
-		for (i = nStart; i < nEnd; i++)
+		for (int j = 0; j < m_nCount; j++)
 		{
-			if (m_arrData[i] == ChartSymbol.CHART_UNUSED)
-				continue;
-			m_nMax = Math.max(m_arrData[i], m_nMax);
-			m_nMin = Math.min(m_arrData[i], m_nMin);
+			m_arrData = Calculator.MoveAverage(m_pCandleData, m_nStart + m_nIncrease * j);
+			if (m_arrData == null)
+				break;
+			for (i = nStart; i < nEnd; i++)
+			{
+				if (m_arrData[i] == ChartSymbol.CHART_UNUSED)
+					continue;
+				m_nMax = Math.max(m_arrData[i], m_nMax);
+				m_nMin = Math.min(m_arrData[i], m_nMin);
+			}
 		}
 		if (m_nMin == +999999999.0 || m_nMax == -999999999.0)
 		{
