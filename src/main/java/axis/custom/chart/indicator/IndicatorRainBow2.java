@@ -54,8 +54,8 @@ public class IndicatorRainBow2 extends IndicatorBase
 		m_paintGrid = paintGrid;
 		
 		m_nPeriod1 = nPeriod1;
-		// The second average is longer than the first by nPeriod3.
-		m_nPeriod2 = nPeriod1+nPeriod3;
+		// The second average is longer than the first by nPeriod2 times nPeriod3.
+		m_nPeriod2 = nPeriod1+nPeriod2*nPeriod3;
 		
 		m_paintLine = new Paint();
 		m_paintLine.setColor(0x88FF0000);
@@ -63,7 +63,7 @@ public class IndicatorRainBow2 extends IndicatorBase
 		
 		m_Path = new Path();
 		
-		m_paintTitle = paintText;
+		m_paintTitle = paintTitle;
 	}
 	
 	@Override
@@ -630,7 +630,7 @@ public class IndicatorRainBow2 extends IndicatorBase
 			if(data1[i+m_nStart1-2]==data2[i-2])
 			{
 				arrPointIndex.add(i-2); // 면적이 변하는 곳을 찾았다.
-				arrPoint.add(new Point(data1[i+m_nStart1-3],data1[i-2]));
+				arrPoint.add(new Point(data1[i+m_nStart1-3],data1[i+m_nStart1-2]));
 				i+=2;
 			}
 		}
