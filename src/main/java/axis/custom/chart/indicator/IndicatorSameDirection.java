@@ -192,7 +192,8 @@ public class IndicatorSameDirection extends IndicatorBase
 
 		// Starts at 5 so that minute - 5 below never indexes before the first candle.
 		int nColorSIndex = 5;
-		for (int nMonth = 0; nMonth < m_arrMonthIndex.size(); nMonth++) {
+		int nMonth = 0;
+		if (m_arrMonthIndex.size() > 0) {
 
 			for(int nDay = 5; nDay < m_arrIndex.size(); nDay ++)
 			{
@@ -204,6 +205,9 @@ public class IndicatorSameDirection extends IndicatorBase
 				{
 					for(int minute = nColorSIndex; minute < (int)m_arrIndex.get(nDay); minute++)
 					{
+						// Moves on to the month whose boundary lies past this minute.
+						while(nMonth < m_arrMonthIndex.size() - 1 && minute >= (int)m_arrMonthIndex.get(nMonth))
+							nMonth++;
 						float nMA2 = m_pCandleData[minute].m_nClose;
 						// Above both the five-day-old close and the minute average is up; red
 						// needs a rising close over five minutes and a rising month, otherwise
