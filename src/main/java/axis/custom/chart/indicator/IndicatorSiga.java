@@ -129,7 +129,7 @@ public class IndicatorSiga extends IndicatorBase {
         // carries over from candles before the first visible one. Time strings that are empty, and
         // averages below zero, are skipped.
         for (int ii = 21; ii < m_pCandleData.length; ii++) {
-        	if (m_pCandleData[ii].m_strTime==null || m_pCandleData[ii].m_strTime.equals(""))
+        	if (m_pCandleData[ii] == null || m_pCandleData[ii].m_strTime==null || m_pCandleData[ii].m_strTime.equals(""))
         		continue;
         	if (m_arrData20[ii]<0 || m_arrData60[ii]<0 || m_arrData240[ii]<0)
         		continue;
@@ -181,6 +181,7 @@ public class IndicatorSiga extends IndicatorBase {
         // its slot.
         for (int ii = startIdx; ii < nPeriod; ii++, drawnCount++) {
             CandleData data = m_pCandleData[ii];
+            if (data == null) continue;
             strDate = data.m_strTime;
             if (strDate == null) continue;
             
