@@ -401,7 +401,7 @@ public class IndicatorSignal extends IndicatorBase
     		return;
     	}
     	for(int i=0; i<candleData.length-1; i++){
-    		if(candleData[i].m_strDate == null){
+    		if(candleData[i].m_strDate == null || candleData[i+1].m_strDate == null){
     			continue;
     		}
     		String currMonth = candleData[i].m_strDate.substring(0, 6);
