@@ -95,7 +95,7 @@ public class LongHexagonControler {
             // falling with the close below it, and anything else, ties included, is yellow.
             if ((m_fMonthClose < m_fMonthMA6
                     && ((m_fMonth2PrevMA5 < m_fMonthPrevMA5 && m_fMonthPrevMA5 > m_fMonthMA5)
-                    || (m_fMonth3PrevMA5 < m_fMonth2PrevMA5 && m_fMonth2PrevMA5 == m_fMonthPrevMA5 && m_fMonthPrevMA5 > m_fMonthPrevMA5)))
+                    || (m_fMonth3PrevMA5 < m_fMonth2PrevMA5 && m_fMonth2PrevMA5 == m_fMonthPrevMA5 && m_fMonthPrevMA5 > m_fMonthMA5)))
                     || (m_fMonthClose < m_fMonthMA6 && m_fMonthStart < m_fMonthMA5 && m_fMonthClose < m_fMonthStart)) {
                 m_nColorMonthSignal = COLOR_YELLOW;
             } else {
