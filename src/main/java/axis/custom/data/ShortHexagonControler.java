@@ -219,10 +219,11 @@ public class ShortHexagonControler {
         float fOpen2 = m_pCandleData[(nLastIdx - 1)].m_nOpen;
         float fClose2 = m_pCandleData[(nLastIdx - 1)].m_nClose;
 
-        // The checks run in order, and later matches overwrite earlier ones. m_nResult is never
-        // reset, so when nothing matches, the previous call's value (or 0) is returned. That
+        // The checks run in order, and later matches overwrite earlier ones. m_nResult is reset
+        // first, so when nothing matches, 0 is returned. That
         // happens, for example, with red or yellow and the close at or below the 20 average, or
         // with a close equal to it.
+        m_nResult = 0;
         if ((m_nColorDaySignal == COLOR_RED) && (fClose1 > m_arrData20[nLastIdx]))
             m_nResult = 1;
 
