@@ -195,7 +195,7 @@ public class HomeInterestItem extends View {
 				INTEREST_ITEM_WIDTH, INTEREST_ITEM_HEIGHT));
 
 		m_rectSign = new Rect((RATE_LEFT - 30), RATE_TOP, RATE_WIDTH
-				+ RATE_TOP, RATE_BOTTOM);
+				+ RATE_LEFT, RATE_BOTTOM);
 
 		m_propSign = new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor = 5;
@@ -731,6 +731,7 @@ public class HomeInterestItem extends View {
 
 		// Clears m_bBlink and redraws after 250 ms, so the border drawn in onDraw shows for one
 		// period per update.
+		m_handlerBlink.removeMessages(0);
 		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 
 	}
