@@ -132,7 +132,7 @@ public class HomeTradeAnalysisItem extends View {
 	public HomeTradeAnalysisItem(Context context, InterestCellInfo cellInfo, int lineColor) {
 		super(context);
 		setLayoutParams(new AbsListView.LayoutParams(INTEREST_ITEM_WIDTH, INTEREST_ITEM_HEIGHT));
-		m_rectSign = new Rect(RATE_LEFT - 30, RATE_TOP, RATE_TOP + RATE_WIDTH, RATE_BOTTOM);
+		m_rectSign = new Rect(RATE_LEFT - 30, RATE_TOP, RATE_LEFT + RATE_WIDTH, RATE_BOTTOM);
 		m_propSign = new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor = 5; 
 		m_propSign.m_downColor = 6; 
@@ -369,11 +369,11 @@ public class HomeTradeAnalysisItem extends View {
 	/**
 	 * Revenue percent is (current*count - price*count) / (price*count) * 100. For example, current
 	 * 11000, price 10000 and count 5 give (55000 - 50000) / 50000 * 100 = 10. The product
-	 * price*count is an int multiply and wraps past Integer.MAX_VALUE. A zero price or count
+	 * price*count is computed in float, so it does not wrap at Integer.MAX_VALUE. A zero price or count
 	 * divides by zero in float, which gives NaN or Infinity, not an exception.
 	 */
 	private float calculateOfRevenue(float fCurrents, int nPrices, int nCounts) {
-		float fTmp = nPrices * nCounts;
+		float fTmp = (float) nPrices * nCounts;
 		return (((fCurrents * nCounts) - fTmp) / fTmp * 100);
 	}
 
@@ -505,9 +505,14 @@ public class HomeTradeAnalysisItem extends View {
 		}
 		else if (m_pGbn == InterestFooterType.OwnerItem) { // 보유 종목 뷰
 			// The OwnerItem view needs m_strCurrent to parse as a number once commas are removed.
-			// setPriceOutput returns "" for null or non-numeric input, and that makes parseFloat
-			// throw here.
-			float fCurrents = Float.parseFloat(m_strCurrent.replaceAll(",", ""));
+			// setPriceOutput returns "" for null or non-numeric input, and that leaves the current
+			// price as NaN here.
+			float fCurrents = Float.NaN;
+			try {
+				fCurrents = Float.parseFloat(m_strCurrent.replaceAll(",", ""));
+			}
+			catch (NumberFormatException e) {
+			}
 			int nPrices  = 0;
 			int nCounts = 0;
 			float fResult = 0.0f;
@@ -542,11 +547,11 @@ public class HomeTradeAnalysisItem extends View {
 				PAINT_TEXT_SELL.setColor(EQUAL_COLOR);
 			}
 			// Only the magnitude is printed, and the colour set above carries the direction. A NaN
-			// result fails both comparisons, so it is drawn in EQUAL_COLOR as "NaN%".
+			// or infinite result is printed as an empty string.
 			if (fResult < 0.0f) {
 				fResult = Math.abs(fResult);
 			}
-			m_strBrat = String.format("%.2f", fResult) + "%";
+			m_strBrat = (Float.isNaN(fResult) || Float.isInfinite(fResult)) ? "" : String.format("%.2f", fResult) + "%";
 
 			ObjectUtils.drawText(canvas, PAINT_TEXT_SELL, m_strBrat, SELL_LEFT, SELL_TOP, SELL_WIDTH, SELL_HEIGHT, 0, 2, true);
 			Rect aSignRect = new Rect(SELL_IMG_LEFT, SELL_IMG_TOP, SELL_IMG_WIDTH, SELL_IMG_HEIGHT);
