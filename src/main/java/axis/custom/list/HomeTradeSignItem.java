@@ -108,7 +108,7 @@ public class HomeTradeSignItem extends View {
 		super(context);
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(INTEREST_ITEM_WIDTH, INTEREST_ITEM_HEIGHT);
 		setLayoutParams(lp);
-		m_rectSign			= new Rect(RATE_LEFT - 30, RATE_TOP, RATE_TOP + RATE_WIDTH, RATE_BOTTOM);
+		m_rectSign			= new Rect(RATE_LEFT - 30, RATE_TOP, RATE_LEFT + RATE_WIDTH, RATE_BOTTOM);
 		m_propSign			= new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor	= 5;
 		m_propSign.m_downColor	= 6;
@@ -508,7 +508,7 @@ public class HomeTradeSignItem extends View {
 		float fRevenue = 0;
 		int nMsgf = nMsga*nSqty;
 		fRevenue = (fCurrent*nSqty)-nMsgf;
-		fRevenue = fRevenue/nMsgf*100;
+		fRevenue = nMsgf == 0 ? 0 : fRevenue/nMsgf*100;
 
 		return fRevenue;
 	}
@@ -572,7 +572,7 @@ public class HomeTradeSignItem extends View {
 
 
 		//예상손익 매입가가 담겨있는 경우.
-		if(m_strBrat != null){
+		if(m_strBrat != null && m_strCurrent.length() > 0){
 			// m_strCurrent was comma-formatted by setVolumeOutput, so the commas are removed
 			// before parsing.
 			float fCurrent = Float.parseFloat(m_strCurrent.replaceAll(",", ""));
@@ -588,8 +588,8 @@ public class HomeTradeSignItem extends View {
 			//예상손익을 계산하는 함수.
 			float fRevenue = calculateOfRevenue(fCurrent,Integer.parseInt(tmp.trim()),Integer.parseInt(m_strSqty.trim()));
 
-			// This typeface stays on the shared paint for every later row, since nothing sets it
-			// back.
+			// The shared paint gets this typeface only for the revenue text and is set back after
+			// drawing it.
 			PAINT_TEXT_SIGN.setTypeface(AxisFont.getInstance().getFont("나눔바른고딕", 3, 0));
 
 			if(fRevenue> 0){
@@ -604,13 +604,14 @@ public class HomeTradeSignItem extends View {
 				fRevenue = Math.abs(fRevenue);
 			}
 			// Overwrites m_strBrat with the display text. It stays non-null, so every later draw
-			// of this row takes this branch and recomputes from m_strMsga and m_strSqty.
+			// of this row with a current price takes this branch and recomputes from m_strMsga and m_strSqty.
 			m_strBrat = String.format("%.2f",fRevenue)+"%";
 
 
 			ObjectUtils.drawText(canvas, PAINT_TEXT_SIGN,m_strBrat , REVENUE_LEFT, REVENUE_TOP, SIGN_WIDTH, SIGN_HEIGHT, 0, 2, true);
+			PAINT_TEXT_SIGN.setTypeface(AxisFont.getInstance().getFont("나눔바른고딕", 1, 0));
 
-		}else{
+		}else if(m_strBrat == null){
 			// 추세지표
 			String str = getTradeSign();
 			if(m_strJgub.trim().equals("1")){
