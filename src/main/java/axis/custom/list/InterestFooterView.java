@@ -69,7 +69,7 @@ public class InterestFooterView extends FrameLayout {
 	private final int  ADD_BUTTON_LEFT = (int)(AxisLayout.sharedLayout().convertToWidth(10));
 	private final int  ADD_BUTTON_WIDTH = (int)(AxisLayout.sharedLayout().convertToWidth(200));
 	private final int  ADD_BUTTON_HEIGHT = (int)(AxisLayout.sharedLayout().convertToHeight(50));
-	private final Rect ADD_BUTTON_RECT = new Rect(ADD_BUTTON_TOP, ADD_BUTTON_TOP, ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH, ADD_BUTTON_TOP + ADD_BUTTON_HEIGHT);
+	private final Rect ADD_BUTTON_RECT = new Rect(ADD_BUTTON_LEFT, ADD_BUTTON_TOP, ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH, ADD_BUTTON_TOP + ADD_BUTTON_HEIGHT);
 	
 	// 편집 
 	private final int  EDIT_TOP = (int)(AxisLayout.sharedLayout().convertToHeight(20));
