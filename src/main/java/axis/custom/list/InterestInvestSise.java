@@ -84,7 +84,7 @@ public class  InterestInvestSise extends FrameLayout {
 	 * The line starts at design y 79, the last pixel of the 80-high row, so only its top edge
 	 * falls inside the row.
 	 */
-	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 
 	private axOutput 	m_opName = null;
 	private axOutput 	m_opPBR = null;
