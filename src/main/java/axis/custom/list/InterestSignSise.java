@@ -86,7 +86,7 @@ public class InterestSignSise extends FrameLayout
 	private final int DIVIDER_LINE_LEFT = 0;
 	private final int DIVIDER_LINE_WIDTH = this.INTEREST_ITEM_WIDTH;	
 	private final int DIVIDER_LINE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80);
-	private final Rect DIVIDER_LINE_RECT = new Rect(this.DIVIDER_LINE_LEFT, this.DIVIDER_LINE_TOP, this.DIVIDER_LINE_WIDTH + this.DIVIDER_LINE_WIDTH, this.DIVIDER_LINE_TOP + this.DIVIDER_LINE_HEIGHT);	
+	private final Rect DIVIDER_LINE_RECT = new Rect(this.DIVIDER_LINE_LEFT, this.DIVIDER_LINE_TOP, this.DIVIDER_LINE_LEFT + this.DIVIDER_LINE_WIDTH, this.DIVIDER_LINE_TOP + this.DIVIDER_LINE_HEIGHT);	
 	
 	/**
 	 * Design width that ConvertPixelToLayoutPixel divides the layout width by.
