@@ -90,7 +90,7 @@ public class InterestTradeAnalysisItem extends FrameLayout {
     private final int DIVIDER_LINE_WIDTH = INTEREST_ITEM_WIDTH;
     private final int DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80);
     private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, 
-            DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT + DIVIDER_LINE_TOP);
+            DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT + DIVIDER_LINE_TOP);
         
     private AxisFormInterface m_formInterface = null;
     
@@ -295,7 +295,7 @@ public class InterestTradeAnalysisItem extends FrameLayout {
             
             } else {
                 PAINT_TEXT_BUY.setColor(Color.GRAY);
-                ObjectUtils.drawText(canvas, PAINT_TEXT_BUY, "추정불가", BUY_LEFT, 0, BUY_WIDTH, getHeight(), 0, 0, false);
+                ObjectUtils.drawText(canvas, PAINT_TEXT_BUY, "추정불가", SIGN_LEFT, 0, SIGN_WIDTH, getHeight(), 0, 0, false);
             }
         
         } else {
