@@ -70,8 +70,9 @@ public class NetInfoNoteItem extends View {
         super(context);
         m_info = new ItemInfo();
 
-        // With a null list or fewer than three entries, the defaults are kept, and neither the
-        // layout params nor the paints are set up.
+        // With a null list or fewer than three entries, the defaults are kept, and the layout
+        // params are not set up.
+        initPaint();
         if (itemList == null || itemList.size() < 3) return;
 
         // Entry 0 is a comma-separated list of names. An empty string splits to a single blank
@@ -91,8 +92,6 @@ public class NetInfoNoteItem extends View {
             m_info.m_strTime = "";
 
         this.setLayoutParams(new AbsListView.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT));
-
-        initPaint();
 
     }
 
