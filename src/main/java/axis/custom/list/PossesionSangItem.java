@@ -139,6 +139,7 @@ public class PossesionSangItem extends FrameLayout
 		addView(m_opRate.getView());
 		addView(m_opBuyPrice.getView());
 		addView(m_opBuyVol.getView());
+		addView(m_opRevenue.getView());
 		addView(m_lbLine.getView());
 	}
 	
