@@ -189,6 +189,14 @@ public class PossesionSangTitle extends FrameLayout {
 	}
 	
 	public void free(){
+		m_lbTopLine.free();
+		m_lbTitle.free();
+		m_lbBack.free();
+		m_btName.free();
+		m_btCurr.free();
+		m_btBuyPrice.free();
+		m_btBuyVol.free();
+		m_btRevenue.free();
 		m_lbLine.free();
 		
 	}
