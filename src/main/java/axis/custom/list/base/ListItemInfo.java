@@ -2,6 +2,8 @@ package axis.custom.list.base;
 
 import android.view.View;
 
+import java.util.Arrays;
+
 public class ListItemInfo
 {
 	public ItemType type;
@@ -35,7 +37,9 @@ public class ListItemInfo
 	@Override
 	public String toString()
 	{
-		// Reads m_data[0] and m_data[1], so data must be set with at least two entries.
+		// Reads m_data[0] and m_data[1] when data holds at least two entries.
+		if (m_data == null || m_data.length < 2)
+			return "type [" + type + "] view [" + m_view + "] data " + Arrays.toString(m_data);
 		return "type [" + type + "] view [" + m_view + "] data ["+ m_data[0] +";" + m_data[1] + "]";
 	}
 
