@@ -129,6 +129,9 @@ public class AxCodeFlip extends AxisForm {
 		String []propsData = mProps.m_data.split(":");
 		for(String s : propsData) {
 			String subData[] = s.split("=");
+			if(subData.length < 2) {
+				continue;
+			}
 			if(subData[0].equals(OBJNAME_LBWIDTH) && !subData[1].equals("") && subData[1]!=null) {
 				Integer.parseInt(subData[1].trim());
 			}
@@ -399,13 +402,13 @@ public class AxCodeFlip extends AxisForm {
 	
 	/**
 	 * Returns the name of the next entry, wrapping to the first. It returns null on an empty list
-	 * and expects currentCode to be within the list.
+	 * and treats an index past the end as the last entry.
 	 */
 	public String lu_getRightCodeName()
 	{
 		if(mCodeList != null && mCodeList.size() > 0){
 			int rightCode = currentCode;
-			if(currentCode == (mCodeList.size() - 1))
+			if(currentCode >= (mCodeList.size() - 1))
 				rightCode = 0;
 			else
 				rightCode = currentCode + 1;
@@ -464,11 +467,11 @@ public class AxCodeFlip extends AxisForm {
 			m_nListType = 0;
 		}
 		
-		// Fields 1 and 2 are read without a length check. split drops trailing empty fields, so
-		// "1/A000001/" has only two fields and throws.
-		m_strCodeList = strInfo[1];
+		// Fields 1 and 2 may be missing. split drops trailing empty fields, so
+		// "1/A000001/" has only two fields.
+		m_strCodeList = strInfo.length > 1 ? strInfo[1] : "";
 		
-		if(strInfo[2] != null && strInfo[2].trim().length() > 0){
+		if(strInfo.length > 2 && strInfo[2] != null && strInfo[2].trim().length() > 0){
 			// Not range-checked here. It indexes the list after unresolved codes are dropped.
 			currentCode = Integer.parseInt(strInfo[2]); 
 		} else {
@@ -527,6 +530,9 @@ public class AxCodeFlip extends AxisForm {
 					if(info != null){
 						mCodeList.add(info);
 					}
+				}
+				if(currentCode >= mCodeList.size()) {
+					currentCode = 0;
 				}
 			} else {
 				// Reached when the code field holds only commas, such as ",,", because split then
