@@ -43,6 +43,7 @@ class AxDailyCandleItem$DailyCandleSubView extends View {
         canvas.drawLine(nHalfWidth, m_fChartLineTop, nHalfWidth, m_fChartLineBottom, m_paintLine);
         // The midline is inset by padding + 1 on both sides, the same as the body.
         canvas.drawLine(m_owner.m_nPadding + 1, nHalfHeight, m_owner.m_fWidth - m_owner.m_nPadding - 1, nHalfHeight, m_paintBack);
+        m_paintBack.setColor(0x00000000);
     }
     //-------------------------------------------------------------------------------------------
     public void free()
@@ -105,8 +106,10 @@ class AxDailyCandleItem$DailyCandleSubView extends View {
         m_paintLine.setAntiAlias(true);
 
         m_rectBack = new Rect(0,0,(int) m_owner.m_fWidth, (int) m_owner.m_fHeight);
-        // Cleared first so that no body is kept when the data is invalid.
+        // Cleared first so that no body or wick is kept when the data is invalid.
         m_rectBong = null;
+        m_fChartLineTop = 0.0f;
+        m_fChartLineBottom = 0.0f;
         if(!m_owner.m_bInvalidData){
             int nTop = 0;
             int nBottom = 0;
