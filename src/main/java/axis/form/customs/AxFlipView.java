@@ -147,6 +147,8 @@ public class AxFlipView extends AxisForm{
 		prop.m_data = String.format("ThumbImage=%s,%s:ThumbGap=%d:Count=%d:Pos=%d",
 				asIndex[0],asIndex[1],10,this.m_arrMapLoadView.size(),0);
 		
+		if(m_pNavigationView != null)
+			m_pSubView.removeView(m_pNavigationView.getView());
 		m_pNavigationView = new AxNavigationView(m_Context, prop, rtTmp);
 		if(m_pSubView != null) {
 			m_pSubView.addView(m_pNavigationView.getView());
@@ -159,6 +161,8 @@ public class AxFlipView extends AxisForm{
 			return;
 		}
 
+		if(m_pPager != null)
+			m_pSubView.removeView(m_pPager);
 		m_pPager = new CustomViewPager(m_Context);									// 페이지들을 가져와서 실제 뷰와 결합
 		m_pPager.setBackgroundColor(0x00000000);
 		
@@ -230,6 +234,7 @@ public class AxFlipView extends AxisForm{
 		m_pSubView.addView(m_pPager);											// 베이스 뷰에 페이저 붙이는것.
 		
 		// 현재 Flip View에 등록된 매크로(Object) 컨트롤을 실시간 이벤트 처리 컨트롤에 등록한다.
+		m_arrRtsCtrl.clear();
 		for ( int i =0 ; i < m_arrMapLoadView.size() ; i++ )
 			findRtsCtrl((MapLoadView)m_arrMapLoadView.get(i));
 	}
@@ -362,6 +367,8 @@ public class AxFlipView extends AxisForm{
 			m_arrMapLoadView = null;
 		}
 
+		if(m_pHandler != null)
+			m_pHandler.removeCallbacksAndMessages(null);
 		m_pHandler = null;
 		
 		if ( null != m_arrRtsCtrlName ) {
@@ -723,10 +730,11 @@ public class AxFlipView extends AxisForm{
 					
 					for(int i=0;i<strItems.length;i++){
 						String item[] = strItems[i].split("=");
+						if(item.length < 2) continue;
 						if(item[0].equals(PROP_MAPNAMES)){
 							if(item[1] != null) strMapNames = item[1].trim().split(",");
 						}else if(item[0].equals(PROP_CURRENTVIEW)){
-							if(item[1] != null) START_INDEX = Integer.parseInt(item[1].trim());
+							try { START_INDEX = Integer.parseInt(item[1].trim()); } catch(NumberFormatException e) { e.printStackTrace(); }
 						}else if(item[0].equals(PROP_FLIKING_IMAGE)){
 							if(item[1] != null) m_strFlikingImage = item[1].trim();
 						}else if(item[0].equals(PROP_RUN_METHOD)){
