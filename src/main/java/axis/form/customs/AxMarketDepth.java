@@ -437,19 +437,25 @@ public class AxMarketDepth extends AxisForm
 				nOffset+=9;
 			}
 			
-			// The side arrays are null when SideVisible is off. This then throws, and the sums,
-			// current price and standard price keep their previous values.
+			// The side arrays are null when SideVisible is off. Their fields are then read past
+			// without being stored, and the offset still advances.
 			for(int i=0;i<m_nHogaCount;i++)
 			{						
-				m_opHogaSellSide[0][i] = getSubByteToString(buf, nOffset, 6);//get sell side
-				m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+				if(m_opHogaSellSide!=null)
+				{
+					m_opHogaSellSide[0][i] = getSubByteToString(buf, nOffset, 6);//get sell side
+					m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+				}
 				nOffset+=6;
 				
 			}
 			for(int i=0;i<m_nHogaCount;i++)
 			{						
-				m_opHogaBuySide[0][i] = getSubByteToString(buf, nOffset, 6);//get buy side
-				m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+				if(m_opHogaBuySide!=null)
+				{
+					m_opHogaBuySide[0][i] = getSubByteToString(buf, nOffset, 6);//get buy side
+					m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+				}
 				nOffset+=6;	
 			}
 			m_opHogaSellVolSum[0]=getSubByteToString(buf, nOffset, 9);
@@ -624,15 +630,21 @@ public class AxMarketDepth extends AxisForm
 			
 			for(int i=0;i<m_nHogaCount;i++)
 			{						
-				m_opHogaSellSide[0][i] = getSubByteToString(buf, nOffset, 9);//get sell side
-				m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+				if(m_opHogaSellSide!=null)
+				{
+					m_opHogaSellSide[0][i] = getSubByteToString(buf, nOffset, 9);//get sell side
+					m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+				}
 				nOffset+=9;
 			}
 			
 			for(int i=0;i<m_nHogaCount;i++)
 			{						
-				m_opHogaBuySide[0][i] = getSubByteToString(buf, nOffset, 9);//get buy side
-				m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+				if(m_opHogaBuySide!=null)
+				{
+					m_opHogaBuySide[0][i] = getSubByteToString(buf, nOffset, 9);//get buy side
+					m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+				}
 				nOffset+=9;
 			}
 						
@@ -705,17 +717,17 @@ public class AxMarketDepth extends AxisForm
 			}
 			for(int i=0;i<m_nHogaCount;i++)					
 			{
-				if(m_opHogaSell[0][i].length()<1)continue;
+				if(m_opHogaSell[0][i].trim().length()<1)continue;
 				
-				if(m_opHogaSell[0][i].charAt(0) =='+'
-						|| m_opHogaSell[0][i].charAt(0) =='-')
+				if(m_opHogaSell[0][i].trim().charAt(0) =='+'
+						|| m_opHogaSell[0][i].trim().charAt(0) =='-')
 				{
 					if(dCurrent == 
-						Double.parseDouble(m_opHogaSell[0][i].substring(1)))				
+						Double.parseDouble(m_opHogaSell[0][i].trim().substring(1).trim()))				
 						return m_fHogaItemHeight*(m_nHogaCount - i-1);
 				}
 				else if(dCurrent ==
-							Double.parseDouble(m_opHogaSell[0][i]))				
+							Double.parseDouble(m_opHogaSell[0][i].trim()))				
 							return m_fHogaItemHeight*(m_nHogaCount - i-1);				
 			}
 		}
@@ -1509,6 +1521,8 @@ public class AxMarketDepth extends AxisForm
 			n+=-1;
 		else
 			n+=1;
+		if(n<0 || n>m_nHogaCount*2-1)
+			return;
 		
 		axOutput po_curr, po_rate, po_vol;
 		String strCurr, strRate, strVol;
@@ -1521,7 +1535,7 @@ public class AxMarketDepth extends AxisForm
 				strCurr=m_opHogaBuy[0][n-m_nHogaCount];
 				strVol=m_opHogaBuyVol[0][n-m_nHogaCount];
 				// Rate arrays are filled by drawRate. The popup shows the rate from the last draw.
-				strRate=m_opHogaBuyRate[n-m_nHogaCount];
+				strRate=m_opHogaBuyRate!=null ? m_opHogaBuyRate[n-m_nHogaCount] : "";
 			}
 			else if(n<m_nHogaCount)//매도
 			{
@@ -1531,7 +1545,7 @@ public class AxMarketDepth extends AxisForm
 					return;
 				strCurr=m_opHogaSell[0][Math.abs(n-(m_nHogaCount-1))];
 				strVol=m_opHogaSellVol[0][Math.abs(n-(m_nHogaCount-1))];
-				strRate=m_opHogaSellRate[Math.abs(n-(m_nHogaCount-1))];
+				strRate=m_opHogaSellRate!=null ? m_opHogaSellRate[Math.abs(n-(m_nHogaCount-1))] : "";
 			}
 		
 		
@@ -2216,6 +2230,7 @@ public class AxMarketDepth extends AxisForm
 	        switch(event.getAction()) 
 	        {
 		        case MotionEvent.ACTION_DOWN:
+		        	m_bPressed = false;
 		        	if( (x < owner.m_fhoga5Col3X && x > owner.m_fhoga5Col2X) && (y < owner.m_nHeight && y > rawY) )
 		        	{
 		        		m_bPressed = true;
