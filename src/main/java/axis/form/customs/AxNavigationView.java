@@ -343,7 +343,7 @@ public class AxNavigationView extends AxisForm
 	        {
 	            String aSub[] = aFormat[i].split("=");
 	    		
-	            if(aSub == null || aSub.length < 1)
+	            if(aSub == null || aSub.length < 2)
 	                continue;
 	
 	            if(aSub[0].equals(PROP_THUMB_IMAGE))
