@@ -71,7 +71,6 @@ public class AxProgressBar extends AxisForm {
                         } else if( sData[0].equals( PROP_MAX ) ) {
                             m_nMax = Integer.parseInt( sData[1] );
                         }
-                        m_nMax = 5;
                     }
                 }
             } catch ( Exception e ) {
@@ -117,14 +116,12 @@ public class AxProgressBar extends AxisForm {
     }
 
     /**
-     * The view draws (width / max) * stored progress with integer division. Width 100 and max 3
-     * gives 33 pixels per step, so a full bar stops at 99. Values above max draw past the view's
-     * edge.
+     * The view draws width * stored progress / max. Width 100 and max 3 gives 33 pixels for a
+     * progress of 1, and a full bar reaches 100. Values above max draw past the view's edge.
      */
     public void lu_setProgress( int nProgress  ) {
 
         this.m_nProgress = nProgress;
-        this.m_nProgress++;
         
         if( m_pView != null ) {
             m_pView.setData();
