@@ -49,7 +49,7 @@ class AxProgressBarSubView extends View {
         
         // an unset maximum draws an empty bar
         m_rectBar  = new Rect( 0, 0, 
-        		owner.m_nMax > 0 ? (owner.m_Rect.width() / owner.m_nMax) * owner.m_nProgress : 0, 
+        		owner.m_nMax > 0 ? (int) ( (long) owner.m_Rect.width() * owner.m_nProgress / owner.m_nMax ) : 0, 
         		owner.m_Rect.height() );
 
         this.postInvalidate();
