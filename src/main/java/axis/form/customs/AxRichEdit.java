@@ -189,7 +189,7 @@ public class AxRichEdit extends AxisForm {
                     return startEndIdx;
                 }
             } else if (!tmp.trim().isEmpty()) {
-                return getStartEndIdx(text, findText, idx);
+                return getStartEndIdx(text, findText, startEndIdx[0] + 1);
             } else {
                 space_cnt++;
             }
@@ -286,7 +286,7 @@ public class AxRichEdit extends AxisForm {
             m_Rect.height(),
             Gravity.TOP | Gravity.LEFT);
         if (nLineSpacing != 0) {
-            m_pEditText.setLineSpacing(nLineSpacing, 0);
+            m_pEditText.setLineSpacing(nLineSpacing, 1.0f);
         }
         m_params.setMargins(m_Rect.left, m_Rect.top, 0, 0);
         m_pLayout.setLayoutParams(m_params);
