@@ -83,8 +83,8 @@ public class AxShortHexgonView extends AxisForm implements Handler.Callback{
         m_pSubView.setLayoutParams(layoutParam);
 		m_pSubView.setBackgroundColor((int) AxisColor.getColor(pProperties.m_downColor));
 		
-		// Bit 2 of the properties decides visibility. setVisible applies this flag, not its
-		// argument.
+		// Bit 2 of the properties decides the initial visibility. setVisible replaces this flag
+		// with its argument.
 		if((pProperties.m_properties & 2L) > 0) m_bVisible = true;
 		else m_bVisible = false;
 		
@@ -127,6 +127,7 @@ public class AxShortHexgonView extends AxisForm implements Handler.Callback{
 
 	@Override
 	public void setVisible(boolean visible) {
+		this.m_bVisible = visible;
 		if(this.m_bVisible)
 			m_pSubView.setVisibility(View.VISIBLE);
 		else
