@@ -97,6 +97,7 @@ public class AxTextViewPlus extends AxisForm {
     		bBreak = (idx > 0) ? true : false;
  		} while (bBreak);
     	
+    	if (sBuilder.length() == 0) return str;
     	// Removes the newline appended after the last line.
     	String returnStr = sBuilder.toString().substring(0, sBuilder.length()-1);
 		return returnStr;
