@@ -69,7 +69,7 @@ private static final int HANDLER_KEY_CHANGE_EVENT = 0x01;
 					// Pairs without '=' or with an empty value, such as "Max=", are skipped.
 					if(sub.length>1) {
 						if(sub[0].equals("Max"))
-							m_nMax = Integer.parseInt(sub[1]);
+							m_nMax = Integer.parseInt(sub[1].trim());
 						else if(sub[0].equals("Delay"))
 							m_nDelay = Integer.parseInt(sub[1].trim());
 						else if(sub[0].equals("Period"))
@@ -191,16 +191,20 @@ private static final int HANDLER_KEY_CHANGE_EVENT = 0x01;
 			m_nDelay = Integer.parseInt(interval) * 1000;
 	}
 
-	public void lu_start() {
+	public synchronized void lu_start() {
 		if(m_pTimer!=null) {
 			m_pTimer.cancel();
 			m_pTimer = null;
 		}
-		m_pTimer = new Timer();
+		final Timer timer = new Timer();
+		m_pTimer = timer;
 		m_pTimer.schedule(new  TimerTask() {
 			
 			@Override
 			public void run() {
+				synchronized(AxTimer.this) {
+				if(m_pTimer != timer)
+					return;
 				m_nCount ++;
 				// Each tick below Max calls lu_start again, which cancels this Timer and schedules
 				// a fresh one, so ticks stay m_nDelay apart and m_nPeriod only spaces a repeat
@@ -213,11 +217,12 @@ private static final int HANDLER_KEY_CHANGE_EVENT = 0x01;
 				// Sent after rescheduling or stopping, so event 103 still fires on the last tick,
 				// including the single tick when Max is 0.
 				m_pHandler.sendEmptyMessage(HANDLER_KEY_CHANGE_EVENT);
+				}
 			}
 		}, m_nDelay, m_nPeriod);
 	}
 
-	public void lu_stop() {
+	public synchronized void lu_stop() {
 		if(m_pTimer!=null) {
 			m_pTimer.cancel();
 			m_pTimer = null;
