@@ -489,6 +489,9 @@ public class AxVideoView extends AxisForm {
 		// Set before the event so that controller hides and a late onPrepared see the stopped
 		// state.
 		m_bStop = true;
+		if (m_pProgressDialog != null) {
+			m_pProgressDialog.dismiss();
+		}
 		onChangeEvent(CHANGE_TYPE_STOP);
 		
 		if (m_pVideoView != null) {					
@@ -553,7 +556,7 @@ public class AxVideoView extends AxisForm {
 				// again.
 				m_pVideoView.setBackgroundColor(0x00000000);
 				
-				// The dialog is reused across calls and closed only in onPrepared or onCompletion.
+				// The dialog is reused across calls and closed in onPrepared, onCompletion or lu_stop.
 				if (m_pProgressDialog == null) {
 					m_pProgressDialog = new ProgressDialog(m_pContext);
 				}
