@@ -225,9 +225,9 @@ class HogaView extends FrameLayout {
     private void drawHogaLine(Canvas canvas) {
 
         float oy = marketDepth.getCurrentPositionY();
-        // The box is skipped when the position is zero or negative, and that includes a price in
-        // the very top row.
-        if (oy>0) {
+        // The box is skipped when the position is negative; a price in the very top row has
+        // position zero and is drawn.
+        if (oy>=0) {
 
             canvas.drawRect(marketDepth.m_fhoga5Col2X+2.5f, oy+2.5f, marketDepth.m_fhoga5Col3X-2.5f, oy+marketDepth.m_fHogaItemHeight-2.5f, marketDepth.m_paintCurrentBox);
         }
