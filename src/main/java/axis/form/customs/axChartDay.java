@@ -240,7 +240,7 @@ public class axChartDay extends AxisForm {
 				else
 					for(int i=0;i<m_arrData.size();++i) {
 						((axChartDayData)m_arrData.get(i)).m_fX = x;
-						((axChartDayData)m_arrData.get(i)).m_fY = ((m_nMax-((axChartDayData)m_arrData.get(i)).m_nPrice)/(m_nMax-m_nMin))*(m_fChartHeight - (m_fChartGapHeightTop + m_fChartGapHeightBottom)) + m_fChartGapHeightTop; // 상단, 하단 보정값
+						((axChartDayData)m_arrData.get(i)).m_fY = ((m_nMax == m_nMin) ? 0.0f : (m_nMax-((axChartDayData)m_arrData.get(i)).m_nPrice)/(m_nMax-m_nMin))*(m_fChartHeight - (m_fChartGapHeightTop + m_fChartGapHeightBottom)) + m_fChartGapHeightTop; // 상단, 하단 보정값
 						x += m_fXUnit;
 					}
 			}
@@ -331,23 +331,23 @@ public class axChartDay extends AxisForm {
 			for(int i=0;i<m_arrData.size();++i) {
 				//Graph 그리기
 				if(i==0) {
-					m_pathGraph.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop); // 상단, 하단 보정값 둔거
-					m_pathShader.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop); // 상단 보정값
+					m_pathGraph.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY); // 상단, 하단 보정값 둔거
+					m_pathShader.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY); // 상단 보정값
 				} else {
-					m_pathGraph.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop);
-					m_pathShader.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop);
+					m_pathGraph.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY);
+					m_pathShader.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY);
 				}
 			}
 			//total한개일때 time한개 간격 더 늘어나게
 			if(m_arrData.size() == 1) {
-				m_pathGraph.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY + m_fChartGapHeightTop);
-				m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY + m_fChartGapHeightTop);
+				m_pathGraph.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY);
+				m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY);
 				m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, m_fChartHeight + m_fChartGapHeightTop);
 			}
 			else
 				m_pathShader.lineTo(((axChartDayData)m_arrData.get(m_arrData.size()-1)).m_fX, m_fChartHeight + m_fChartGapHeightTop);
 			m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX, m_fChartHeight + m_fChartGapHeightTop);
-			m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX, ((axChartDayData)m_arrData.get(0)).m_fY + m_fChartGapHeightTop);
+			m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX, ((axChartDayData)m_arrData.get(0)).m_fY);
 			Rect rectShader = new Rect(0, (int)m_fChartGapHeightTop, (int)m_nWidth, (int)(m_fChartGapHeightTop + m_fChartHeight));
 			LinearGradient linearGradientShader = new LinearGradient(0.0f, rectShader.top, 0.0f, rectShader.bottom,	// 상단바 추가한 만큼.. top에 추가
 					m_nShadeUpTColor, m_nShadeUpBColor, Shader.TileMode.CLAMP);
@@ -366,23 +366,23 @@ public class axChartDay extends AxisForm {
 				return;
 			for(int i=0;i<m_arrData.size();++i) {
 				if(i==0) {
-					m_pathGraph.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop);
-					m_pathShader.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop);
+					m_pathGraph.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY);
+					m_pathShader.moveTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY);
 				} else {
-					m_pathGraph.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop);
-					m_pathShader.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY + m_fChartGapHeightTop);
+					m_pathGraph.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY);
+					m_pathShader.lineTo(((axChartDayData)m_arrData.get(i)).m_fX, ((axChartDayData)m_arrData.get(i)).m_fY);
 				}
 			}
 			if(m_arrData.size() == 1) {
 				//total한개일때 time한개 간격 더 늘어나게
-				m_pathGraph.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY + m_fChartGapHeightTop);
-				m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY + m_fChartGapHeightTop);
+				m_pathGraph.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY);
+				m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, ((axChartDayData)m_arrData.get(0)).m_fY);
 				m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX + m_fXUnit, 0 + m_fChartGapHeightTop);
 			}
 			else
 				m_pathShader.lineTo(((axChartDayData)m_arrData.get(m_arrData.size()-1)).m_fX, 0 + m_fChartGapHeightTop);
 			m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX, 0 + m_fChartGapHeightTop);
-			m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX, ((axChartDayData)m_arrData.get(0)).m_fY + m_fChartGapHeightTop);
+			m_pathShader.lineTo(((axChartDayData)m_arrData.get(0)).m_fX, ((axChartDayData)m_arrData.get(0)).m_fY);
 			Rect rectShader = new Rect(0, (int)m_fChartGapHeightTop, (int)m_nWidth, (int)(m_fChartGapHeightTop + m_fChartHeight));
 			LinearGradient linearGradientShader = new LinearGradient(0.0f, rectShader.top, 0.0f, rectShader.bottom,
 					m_nShadeDownTColor, m_nShadeDownBColor, Shader.TileMode.CLAMP);
@@ -588,9 +588,9 @@ public class axChartDay extends AxisForm {
 				}
 				if(arrData.size() > 0) {
 		            for(int i=0;i<m_arrData.size();++i) {
-		                // A label is matched against stored HHmmss times by appending 0000. For
-		                // example, label 10 matches 100000.
-		                if(((axChartDayData)m_arrData.get(i)).m_strTime.equals((String)arrData.get(nSkip) + "0000")) {
+		                // A label is matched against stored HHmmss times by padding it to two digits
+		                // and appending 0000. For example, label 9 matches 090000.
+		                if(((axChartDayData)m_arrData.get(i)).m_strTime.equals(String.format("%02d", Integer.parseInt((String)arrData.get(nSkip))) + "0000")) {
 		                    Rect rectText = new Rect();
 		                    m_paintText.getTextBounds((String)arrData.get(nSkip), 0, ((String)arrData.get(nSkip)).length(), rectText);
 		                    if(m_nWidth / (nCount - 1) * i + rectText.width() > m_nWidth)
@@ -614,7 +614,7 @@ public class axChartDay extends AxisForm {
 		        if (nCount <= 72 && nSkip < 7) {
 		            for (int i = nSkip; i < 7; i++) {
 		                int nHour = (nStartMin == 0) ? nStartHour : nStartHour + 1;
-		                int k = (12 * i) + ((60 - nStartMin) / 5);
+		                int k = (12 * i) + (((60 - nStartMin) % 60) / 5);
 		                arrData.add(Integer.toString(nHour + i));
                         Rect rectText = new Rect();
                         m_paintText.getTextBounds((String)arrData.get(i), 0, ((String)arrData.get(i)).length(), rectText);
@@ -963,6 +963,8 @@ public class axChartDay extends AxisForm {
 			// that ends after it. Example: 93012 becomes 093500, and 93500 stays.
 			if ((ttt % 500) != 0) {
 				ttt = ttt - (ttt % 500) + 500;
+				if ((ttt % 10000) == 6000)
+					ttt += 4000;
 			}
 			strTime = String.format("%06d", ttt);
 		} catch (NumberFormatException e) {
@@ -1333,7 +1335,7 @@ public class axChartDay extends AxisForm {
 	public void setBackColor(long lColor) {
 		m_nBackColor = (int)lColor; 
 		if(m_pView != null)
-			m_pView.postInvalidate();
+			m_pView.setData();
 	}
 	@Override
 	public long getBackColor() {
