@@ -383,6 +383,7 @@ public class axChartMini extends AxisForm
 	    	for( int i = 0 ; i < strData.length ; i ++ )
 	    	{
 	    		strTmp = strData[i].split("=");
+	    		if( strTmp.length < 2 ) continue;
 	    		if( strTmp[0].equals("BackColor") )  
 	    		{
 	    		    if( strTmp[1] != null )
@@ -678,7 +679,7 @@ public class axChartMini extends AxisForm
 		
 		if( m_pView != null )
 		{
-			m_pView.postInvalidate();
+			m_pView.setData();
 		}
 	}
 	
@@ -1123,7 +1124,7 @@ public class axChartMini extends AxisForm
                 }
                 
                 // Widens the scale so the average lines stay inside the drawing. For each candle
-                // only the first of MA5, MA10, MA20 that passes the current bound is taken. Zero
+                // each of MA5, MA10, MA20 that passes the current bound widens it. Zero
                 // averages are skipped for the minimum because zero marks an average that was not
                 // computed.
                 for( int i = nStart ; i < m_arrData.size() ; i ++ )
@@ -1132,11 +1133,11 @@ public class axChartMini extends AxisForm
                     {
                         m_nMax = ((axChartMiniData)m_arrData.get(i)).m_fMA5;
                     }
-                    else if( ((axChartMiniData)m_arrData.get(i)).m_fMA10 > m_nMax ) 
+                    if( ((axChartMiniData)m_arrData.get(i)).m_fMA10 > m_nMax ) 
                     {
                         m_nMax = ((axChartMiniData)m_arrData.get(i)).m_fMA10;
                     }
-                    else if( ((axChartMiniData)m_arrData.get(i)).m_fMA20 > m_nMax ) 
+                    if( ((axChartMiniData)m_arrData.get(i)).m_fMA20 > m_nMax ) 
                     {
                         m_nMax = ((axChartMiniData)m_arrData.get(i)).m_fMA20;
                     }
@@ -1145,11 +1146,11 @@ public class axChartMini extends AxisForm
                     {
                         m_nMin = ((axChartMiniData)m_arrData.get(i)).m_fMA5;
                     }
-                    else if( ((axChartMiniData)m_arrData.get(i)).m_fMA10 != 0 && ((axChartMiniData)m_arrData.get(i)).m_fMA10 < m_nMin ) 
+                    if( ((axChartMiniData)m_arrData.get(i)).m_fMA10 != 0 && ((axChartMiniData)m_arrData.get(i)).m_fMA10 < m_nMin ) 
                     {
                         m_nMin = ((axChartMiniData)m_arrData.get(i)).m_fMA10;
                     }
-                    else if( ((axChartMiniData)m_arrData.get(i)).m_fMA20 != 0 && ((axChartMiniData)m_arrData.get(i)).m_fMA20 < m_nMin ) 
+                    if( ((axChartMiniData)m_arrData.get(i)).m_fMA20 != 0 && ((axChartMiniData)m_arrData.get(i)).m_fMA20 < m_nMin ) 
                     {
                         m_nMin = ((axChartMiniData)m_arrData.get(i)).m_fMA20;
                     }
@@ -1165,6 +1166,11 @@ public class axChartMini extends AxisForm
                 }
                 
                 float fRange = m_nMax - m_nMin;
+                if( fRange == 0 )
+                {
+                    m_nMin -= 1;
+                    fRange = 2;
+                }
                 float fY1 = 0;
                 float fY2 = 0;
                 
