@@ -230,8 +230,8 @@ class TabLayoutView extends axBaseLayout{
 			owner.m_arrInfo = null;
 			owner.m_arrInfo = new TabInfo[datainfo.length];
 			
-			// New TabInfo objects start visible, so the width sums below count every tab, hidden
-			// ones included.
+			// New TabInfo objects start visible, so the width sums below read visibility from the
+			// data entries instead.
 			for (int index = 0; index < owner.m_arrInfo.length; index++) {
 				owner.m_arrInfo[index] = new TabInfo(owner);
 				owner.m_arrInfo[index].name = nameinfo.length > index ? owner.getTranslate(owner.m_pContext, nameinfo[index]) : "";
@@ -243,7 +243,11 @@ class TabLayoutView extends axBaseLayout{
 				int visibleCount = 0;
 				float sumWidth = 0;
 				for(int index = 0; index < owner.m_arrInfo.length; index++){
-					if(owner.m_arrInfo[index].visible){
+					String[] entry = datainfo[index].split(":");
+					// the layout below stops at the first entry without ":id"
+					if(entry.length < 2)
+						break;
+					if(entry[0].equals("1")){
 						sumWidth += owner.m_paintText.measureText(owner.m_arrInfo[index].name);
 						visibleCount++;
 					}
