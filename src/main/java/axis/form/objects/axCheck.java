@@ -714,7 +714,7 @@ public class axCheck extends axBaseObject {
 			m_strCheckImage = m_strBackImage.substring(0, m_strBackImage.length() - 6) + "_dn.9.png";
 			m_strDisableImage = m_strBackImage.substring(0, m_strBackImage.length() - 6) + "_ds.9.png";
 		}
-		else{
+		else if(m_strBackImage.length() > 4){
 			m_strCheckImage = m_strBackImage.substring(0, m_strBackImage.length() - 4) + "_dn.png";
 			m_strDisableImage = m_strBackImage.substring(0, m_strBackImage.length() - 4) + "_ds.png";
 		}
