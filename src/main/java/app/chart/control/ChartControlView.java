@@ -358,12 +358,12 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.closeButton.setBackgroundDrawable(DrawableCache.getInstance().getImageDrawable("btn_title_close"));
         this.closeButton.setOnClickListener((View.OnClickListener)new ChartCloseListener(this));
         this.rootLayout.addView((View)this.closeButton);
-        // The close button spans 478..544 in portrait and 878..944 in landscape, 1 past the 943
+        // The close button spans 474..540 in portrait and 878..944 in landscape, 1 past the 943
         // title. For other orientations the views are added without bounds.
         if (this.context.getResources().getConfiguration().orientation == 1) {
             ColorParser.setBounds((View)this.titleBackground, 0, 0, 540, 62);
             ColorParser.setBounds((View)this.titleText, 0, 0, 540, 62);
-            ColorParser.setBounds((View)this.closeButton, 478, 0, 66, 65);
+            ColorParser.setBounds((View)this.closeButton, 474, 0, 66, 65);
         }
         else {
             if (this.context.getResources().getConfiguration().orientation != 2) {
@@ -381,7 +381,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
     public void relayoutTitle() {
         ColorParser.setBounds((View)this.titleBackground, 0, 0, 540, 62);
         ColorParser.setBounds((View)this.titleText, 0, 0, 540, 62);
-        ColorParser.setBounds((View)this.closeButton, 478, 0, 66, 65);
+        ColorParser.setBounds((View)this.closeButton, 474, 0, 66, 65);
     }
     
     /**

@@ -3,7 +3,7 @@ package app.chart.control;
 /**
  * Each name ends in its decimal value, e.g. 0x1A4 = 420 and 0x3AF = 943. Names ending in _ALT
  * repeat an earlier value. Several match literals in ChartControlView: title width 540, title
- * height 62, close button x 478, width 66 and height 65, tab width 135, tab container top 117 and
+ * height 62, close button width 66 and height 65, tab width 135, tab container top 117 and
  * height 826, and landscape width 943.
  */
 public class ChartLayoutConstants {
