@@ -77,6 +77,8 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
         if (values3 != null) {
             valuesCopy = new ArrayList();
             valuesCopy.addAll(values3);
+        } else {
+            return;
         }
 
         // Rows are built before values and styles are applied, since both look widgets up by
