@@ -90,4 +90,34 @@ public class CandleBuilderTest {
         assertArrayEquals(new double[] {106, 110, 106, 110, 35, 35 * 108 / 1000000D}, bars[1].values, 1e-12);
         assertArrayEquals(new double[] {111, 112, 111, 112, 14, 14 * 111.5 / 1000000D}, bars[2].values, 1e-12);
     }
+
+    @Test
+    public void withoutBatchingATickAPeriodAfterTheOnlyBarOpensTheNextBar() {
+        CandleBuilder minute = builder(5);
+        minute.setBatching(false);
+        minute.onTick(tick("20261216", "090100", 100, 10));
+        minute.onTick(batch(tick("20261216", "090730", 98, 3)));
+
+        UnitData[] bars = minute.getStore().getBars();
+        assertEquals(2, bars.length);
+        assertArrayEquals(new double[] {100, 100, 100, 100, 10, 1000}, bars[0].values, 0);
+        assertArrayEquals(new double[] {98, 98, 98, 98, 3, 294}, bars[1].values, 0);
+    }
+
+    @Test
+    public void aTickAfterTicksThatFilledTheLastBarOpensANewBar() {
+        // 370 is 5 ticks a bar: the first batch fills one bar exactly
+        CandleBuilder ticks = builder(370);
+        ticks.reset();
+        ticks.onTick(batch(tick("20261216", "090001", 101, 1), tick("20261216", "090002", 102, 1),
+                tick("20261216", "090003", 103, 1), tick("20261216", "090004", 104, 1),
+                tick("20261216", "090005", 105, 1)));
+        ticks.onTick(batch(tick("20261216", "090006", 99, 1)));
+
+        UnitData[] bars = ticks.getStore().getBars();
+        assertEquals(2, bars.length);
+        assertArrayEquals(new double[] {101, 105, 101, 105, 5, 515}, bars[0].values, 0);
+        assertEquals("090005", bars[0].time);
+        assertArrayEquals(new double[] {99, 99, 99, 99, 1, 99}, bars[1].values, 0);
+    }
 }
