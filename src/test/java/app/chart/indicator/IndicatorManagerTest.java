@@ -126,4 +126,34 @@ public class IndicatorManagerTest {
         assertEquals(320 - (10000 - 7200) * 300 / 9680.0, line.bottom, 0.5);
         assertEquals(false, manager.getIndicator(0).getCanvasBuffer().isEmpty());
     }
+
+    @Test
+    public void aPaneOfOverlaysOnlyIsDrawnWithItsPriceAxisFlagsSet() {
+        TreeNode viewManager = new TreeNode();
+        TreeNode chartRegion = new TreeNode();
+        viewManager.addChild(chartRegion);
+        viewManager.put("view_manager_legend_font_size", 12);
+        viewManager.put("view_manager_left_price_tick_width", true);
+        viewManager.put("view_manager_right_price_tick_width", true);
+        TreeNode average = IndicatorFamiliesTest.node(2000, 3);
+        average.put("indicator_array", new ArrayList<>(Arrays.asList(new HashMap<>(average.getValues()))));
+        TreeNode indicators = region(average);
+        chartRegion.addChild(indicators);
+        manager.loadIndicators(indicators);
+        SeriesCollection data = new SeriesCollection();
+        data.addOrReplace(IndicatorFamiliesTest.days());
+        manager.updateIndicatorValues(data);
+        manager.setViewport(new ChartRect(0, 20, 400, 300));
+        manager.setScale(10);
+        manager.setSelectedIndex(0);
+        manager.setMode(10);
+        manager.initIndicators();
+        manager.computeRange();
+        ScreenScaler.init(activity);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 340, Bitmap.Config.ARGB_8888));
+        manager.drawIndicators(canvas);
+        manager.drawAxisTicks(canvas);
+
+        assertEquals(false, manager.getIndicator(0).getCanvasBuffer().isEmpty());
+    }
 }
