@@ -2396,8 +2396,8 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 }
                 ArrayList fillCheckButtonUis = (ArrayList) optionUi.values.get("fill");
                 count = fillCheckButtonUis.size();
-                // Only a null list is rebuilt here. An existing list needs one entry per button.
-                if (null == model.fillOptions) {
+                // A null or empty list is rebuilt here. A non-empty list needs one entry per button.
+                if (null == model.fillOptions || model.fillOptions.size() == 0) {
                     model.fillOptions = new ArrayList();
                     for (int i = 0; i < count; i++) {
                         model.fillOptions.add(true);
@@ -2423,7 +2423,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 }
                 checkables = (ArrayList) optionUi.values.get("fill");
                 count = checkables.size();
-                if (null == model.fillOptions) {
+                if (null == model.fillOptions || model.fillOptions.size() == 0) {
                     model.fillOptions = new ArrayList();
                     for (int i = 0; i < count; i++) {
                         model.fillOptions.add(true);
