@@ -1,5 +1,6 @@
 package app.chart.store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.chart.ChartTheme;
 import app.chart.config.ChartConfig;
+import app.chart.render.LineStyle;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartStoreTest {
@@ -62,5 +65,18 @@ public class ChartStoreTest {
         assertTrue(copy.exists());
         assertEquals(null, store.findInParent("winix_no_such_file.tab"));
         assertFalse(new File(ChartConfig.chartDir + "winix_no_such_file.tab").exists());
+    }
+
+    @Test
+    public void dashedLineKeepsItsIntervalsWhenSavedAndReadAgain() throws Exception {
+        ChartTheme.install(Robolectric.buildActivity(Activity.class).setup().get());
+        LineStyle style = new LineStyle();
+        style.color = 0xff0000ff;
+        style.strokeWidth = 1;
+        style.dashIntervals = new float[] { 4, 4, 4, 4 };
+
+        LineStyle read = store.mapToLineStyle(store.lineStyleToMap(style));
+        assertArrayEquals(style.dashIntervals, read.dashIntervals, 0f);
+        assertArrayEquals(style.dashIntervals, store.mapToLineStyle(store.lineStyleToMap(read)).dashIntervals, 0f);
     }
 }
