@@ -1107,7 +1107,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 
 	public Constructor loadCustomConstructor(String name) {
 		Constructor constructor = constructorCache.get(name);
-		if (constructor != null) return constructor;
+		if (constructor != null && Arrays.equals(constructor.getParameterTypes(),
+				new Class<?>[] { Context.class, Rect.class })) return constructor;
 
 		String dexPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         dexPath += '/' + homePath + "/dev/" + name + ".dex";
@@ -1717,7 +1718,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	public Constructor loadFormInterfaceConstructor(String name) {
 
 		Constructor constructor = constructorCache.get(name);
-		if (constructor != null) return constructor;
+		if (constructor != null && Arrays.equals(constructor.getParameterTypes(),
+				new Class<?>[] { Context.class, AxisFormInterface.class })) return constructor;
 
 		String dexPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         dexPath += '/' + homePath + "/dev/" + name + ".dex";
