@@ -39,6 +39,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -2194,7 +2195,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	}
 	
 	public String getTrCode() {
-		return (properties.m_trCode==null)? null:properties.m_trCode.toUpperCase();
+		return (properties.m_trCode==null)? null:properties.m_trCode.toUpperCase(Locale.ROOT);
 	}
 	
 	private void callEvent(String func) {
