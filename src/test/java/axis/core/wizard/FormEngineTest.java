@@ -297,4 +297,41 @@ public class FormEngineTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("71500", object(wid, "out2").getData().trim());
 	}
+
+	@Test
+	public void aReplyReadTogetherWithAGuideMessageStillFillsTheObjects() throws IOException {
+		quoteForm("");
+		int wid = open("AI000098");
+		captureSends();
+		object(wid, "ed1").setData("000030", false);
+		tap(object(wid, "btn1").getView());
+		AxisStream header = new AxisStream();
+		header.constructAxisH(sent.get(0), 0);
+
+		// first a guide message (10-byte aux header, then its text) for a window that is not open
+		byte[] text = "Market closed".getBytes(StandardCharsets.US_ASCII);
+		AxisStream guide = new AxisStream();
+		guide.msgK = 32;
+		guide.winK = 99;
+		guide.stat = (byte) 0x80;
+		guide.datL = 10 + text.length;
+		byte[] both = new byte[24 + guide.datL];
+		guide.makeAxisH(both);
+		both[24 + 8] = 50;
+		both[24 + 9] = (byte) text.length;
+		System.arraycopy(text, 0, both, 34, text.length);
+		// then, in the same read, the reply to the request
+		byte[] body = ("Maba      " + String.format("%8s", "71000")).getBytes(StandardCharsets.US_ASCII);
+		header.datL = body.length;
+		byte[] reply = new byte[24 + body.length];
+		header.makeAxisH(reply);
+		System.arraycopy(body, 0, reply, 24, body.length);
+		both = Arrays.copyOf(both, both.length + reply.length);
+		System.arraycopy(reply, 0, both, both.length - reply.length, reply.length);
+		host.OnStream(10, both, both.length, 0);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("Maba", object(wid, "out1").getData().trim());
+		assertEquals("71000", object(wid, "out2").getData().trim());
+	}
 }
