@@ -334,4 +334,25 @@ public class FormEngineTest {
 		assertEquals("Maba", object(wid, "out1").getData().trim());
 		assertEquals("71000", object(wid, "out2").getData().trim());
 	}
+
+	@Test
+	public void anObjectStaysInPlaceAfterItsAnimationEnds() throws IOException {
+		writeFile("form", "AI000095",
+				"axForm" + F + "AI000095" + F + "480" + F + "320" + F + F + "Fade" + E
+				+ "_am_ondeclaration_am_" + F + "function faded() SYSTEM:toast(\"faded\") end" + R
+				+ "axButton" + F + "btn1" + F + "40" + F + "100" + F + "300" + F + "140" + F + "OK"
+				+ F + F + F + F + F + F + F + "3" + E
+				+ "_am_onclick_am_" + F + "FORM:setAnimation(1, 0, 1) FORM:commitAnimation(btn1, 100, 0, \"faded\")" + R);
+		int wid = open("AI000095");
+		View button = object(wid, "btn1").getView();
+		int left = button.getLeft(), top = button.getTop();
+		assertTrue(left > 0 && top > 0);
+
+		tap(button);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("faded", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+		assertEquals(left, button.getLeft());
+		assertEquals(top, button.getTop());
+	}
 }
