@@ -71,7 +71,7 @@ public class AlarmCodeView implements piAxisFormListener{
 				case HANDLER_KEY_DISPATCH_ALARM_DELETE://refresh
 					m_pCodeList = null;
 					updateList(m_pCodeList);
-					m_pHandler.sendEmptyMessage(HANDLER_KEY_REQUEST_ALARM_CODE);
+					if(m_pHandler != null) m_pHandler.sendEmptyMessage(HANDLER_KEY_REQUEST_ALARM_CODE);
 					break;
 				case HANDLER_KEY_REQUEST_ALARM_CODE:
 					requestAlarmCodeTR();
