@@ -3043,6 +3043,7 @@ public class InterestView implements piAxisFormListener
 			// smaller left hides it.
 			if(left >= 6 && m_btnTopList.getView().getVisibility() != View.VISIBLE){
 				m_btnTopList.getView().setVisibility(View.VISIBLE);
+				m_pHandler.removeCallbacks(m_runnable);
 				m_pHandler.postDelayed(m_runnable, 3000);
 			}
 			else if(left < 6 && m_btnTopList.getView().getVisibility() == View.VISIBLE){
