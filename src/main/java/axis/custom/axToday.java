@@ -1119,10 +1119,10 @@ public class axToday implements piAxisFormListener
 	    public float getMA5() { return (m_sumMA4 + outer.m_Close)/5.0f; }
 
 	    /**
-	     * True when the three values m_MA5Before2, m_MA5Before and the current MA5 rise in that order.
+	     * True when MA5 fell from m_MA5Before2 to m_MA5Before and then rose to the current MA5.
 	     */
 	    public boolean getMA5Downup() {
-	        return (m_MA5Before < getMA5() && m_MA5Before2 < m_MA5Before) ? true: false;
+	        return (m_MA5Before < getMA5() && m_MA5Before2 > m_MA5Before) ? true: false;
 	    }
 	    public boolean getMA5Updown() {
 	        return (m_MA5Before > getMA5() && m_MA5Before2 < m_MA5Before) ? true: false;
