@@ -498,7 +498,7 @@ public class axToday implements piAxisFormListener
 			// Records are decoded as MS949 before slicing, so the widths count decoded characters,
 			// not bytes.
 			pStr = new String(data, "MS949");
-			pStr.substring(0, size);
+			pStr.substring(0, Math.min(size, pStr.length()));
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
