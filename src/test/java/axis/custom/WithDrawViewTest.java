@@ -38,4 +38,22 @@ public class WithDrawViewTest {
         assertEquals(80 + grown + (one - 30), space.getRect(false).top);
         assertTrue(form.view.getChildAt(0) instanceof ScrollView);
     }
+
+    @Test
+    public void noticesSetAgainKeepTheirPlaces() throws Exception {
+        Context ctx = FormFixture.setUp();
+        FormFixture form = new FormFixture(ctx);
+        form.object("BOX0", axBox.class, new Rect(0, 0, 540, 700));
+        AxRichEdit first = form.object("ctNotice1", AxRichEdit.class, new Rect(0, 0, 540, 30));
+        AxRichEdit second = form.object("ctNotice2", AxRichEdit.class, new Rect(0, 40, 540, 70));
+        form.object("bxSpace", axBox.class, new Rect(0, 80, 540, 110));
+        WithDrawView v = new WithDrawView(ctx, form.bridge);
+
+        FormFixture.method(v, "setNoticeText", "line 1\nline 2\nline 3\tone line");
+        Rect once = second.getRect(false);
+        FormFixture.method(v, "setNoticeText", "line 1\nline 2\nline 3\tone line");
+
+        assertEquals(once, second.getRect(false));
+        assertEquals((int) AxisLayout.sharedLayout().convertToHeight(90), first.getRect(false).height());
+    }
 }
