@@ -76,6 +76,25 @@ public class IndexScreensTest {
         waitFor("the opinion of slot 3, " + code, () -> code.equals(today("m_sCode")) && (Float) today("m_Close") > 0);
     }
 
+    @Test
+    public void cancelPutsBackTheSlotsAsLoaded() throws Exception {
+        app.launch();
+        openEditor();
+        String code = data("opCode3"), name = ((axButton) object("btJisu3")).lu_gettext();
+
+        app.tap("btJisu3");
+        waitFor("the index search", () -> popup("gxSearchedList") != null && rows(popup("gxSearchedList")) > 1);
+        axGridEx grid = (axGridEx) popup("gxSearchedList").getObject("gxSearchedList");
+        String other = grid.getItemData(1, 0);
+        View picked = ((List<View>) ReflectionHelpers.getField(grid, "m_arrRowMain")).get(1);
+        AppStartRun.tap(grid, picked, picked.getWidth() / 2f, picked.getHeight() / 2f);
+        waitFor("slot 3 takes " + other, () -> popup("gxSearchedList") == null && data("opCode3").equals(other));
+
+        app.tap("btCancel");
+        waitFor("slot 3 back to " + code, () -> data("opCode3").equals(code)
+                && ((axButton) object("btJisu3")).lu_gettext().equals(name));
+    }
+
     private void openEditor() throws Exception {
         app.tap("btMenu");
         waitFor("the menu", () -> form("btJisuEdit") != null);
