@@ -785,11 +785,12 @@ public class Calculator {
 				open = cd[startIdx].m_nOpen;
 				high = cd[startIdx].m_nHigh;
 				low = cd[startIdx].m_nLow;
+				volume = cd[startIdx].m_nVolume;
 
-				for(int k = startIdx; k < i; k++) {
+				for(int k = startIdx; k <= i; k++) {
 					high = Math.max(high, cd[k + 1].m_nHigh);
 					low = Math.min(low, cd[k + 1].m_nLow);
-					volume += cd[k].m_nVolume;
+					volume += cd[k + 1].m_nVolume;
 				}
 
 				cm.m_nHigh = (float) high;
@@ -861,11 +862,12 @@ public class Calculator {
 				open = cd[startIdx].m_nOpen;
 				high = cd[startIdx].m_nHigh;
 				low = cd[startIdx].m_nLow;
+				volume = cd[startIdx].m_nVolume;
 
-				for(int k = startIdx; k < i; k++) {
+				for(int k = startIdx; k <= i; k++) {
 					high = Math.max(high, cd[k + 1].m_nHigh);
 					low = Math.min(low, cd[k + 1].m_nLow);
-					volume += cd[k].m_nVolume;
+					volume += cd[k + 1].m_nVolume;
 				}
 
 				cw.m_nHigh = (float) high;
