@@ -394,7 +394,7 @@ public class Calculator {
 								candleData.m_strTime = String.format("%04d", Integer.valueOf(time) + 30);
 								amount = 70;
 							} else {
-								candleData.m_strTime = (Integer.valueOf(time.substring(0, 2)) +1) + "00";
+								candleData.m_strTime = String.format("%02d00", Integer.valueOf(time.substring(0, 2)) + 1);
 								amount = 30;
 							}
 							k += amount;
@@ -432,7 +432,7 @@ public class Calculator {
 					if(time.substring(2, 4).equals("00")) {
 						candleData.m_strTime = String.format("%04d", Integer.valueOf(time) + 30);
 					} else {
-						candleData.m_strTime =(Integer.valueOf(time.substring(0, 2)) +1) + "00";
+						candleData.m_strTime = String.format("%02d00", Integer.valueOf(time.substring(0, 2)) + 1);
 					}
 					candleData.m_nOpen = candleArray.get(i).m_nClose;
 					candleData.m_nHigh = candleArray.get(i).m_nClose;
