@@ -958,19 +958,19 @@ public class IndicatorHexagon extends IndicatorBase
 				if( m_pMonthCandleData[i].m_nClose > m_monthArrData[i] )
 				{
 					// 5개월 이평 봉우리 파형
-					if( m_pMonthCandleData[i].m_nClose < m_monthArrData[i] &&
+					if( m_pMonthCandleData[i].m_nClose > m_monthArrData[i] &&
 						(m_monthArrData2[i-2] < m_monthArrData2[i-1] ) && (m_monthArrData2[i-1] > m_monthArrData2[i] ) )
 					{
 						m_arrMonthColor[i] = nColor_Yellow;
 					}
-					else if( m_pMonthCandleData[i].m_nClose < m_monthArrData[i] &&
+					else if( m_pMonthCandleData[i].m_nClose > m_monthArrData[i] &&
 							 (m_monthArrData2[i-3] < m_monthArrData2[i-2]) &&
 							 (m_monthArrData2[i-2] == m_monthArrData2[i-1] ) &&
 							 (m_monthArrData2[i-1] > m_monthArrData2[i] ) )
 					{
 						m_arrMonthColor[i] = nColor_Yellow;
 					}
-					else if( m_pMonthCandleData[i].m_nClose < m_monthArrData[i] &&
+					else if( m_pMonthCandleData[i].m_nClose > m_monthArrData[i] &&
 							 m_pMonthCandleData[i].m_nOpen < m_monthArrData2[i]	&&
 							 m_pMonthCandleData[i].m_nOpen > m_pMonthCandleData[i].m_nClose ) 
 					{
