@@ -216,18 +216,19 @@ public class IndicatorGreenHoney extends IndicatorBase
 				zma5 = ChartDataUtils.getPrevMonth(m_pMonthCandleData, m_pMonthCandleData[monthIdx-1].m_strDate, 5) / 5;
 				
 				
-				// Rising 6-month average: close above gives red, below gives yellow. Falling:
+				// Rising 6-month average: close above gives red (yellow where the 5-month average
+				// turns down or a bearish month opened below it), below gives yellow. Falling:
 				// close below gives blue, above gives yellow. Flat gives yellow.
 				if(ma6 > yma6)
 				{
 					if((m_pCandleData[i].m_nClose > ma6))
 					{
-						if(m_pCandleData[i].m_nClose < ma6 && zma5 < yma5 && yma5 > ma5)
+						if(m_pCandleData[i].m_nClose > ma6 && zma5 < yma5 && yma5 > ma5)
 						{
 							// 노란색 설정
 							m_arrColor[i] = nColor_Yellow;
 						} else {
-							if(m_pCandleData[i].m_nClose < ma6 && m_pCandleData[i].m_nOpen < ma5) {
+							if(m_pCandleData[i].m_nClose > ma6 && m_pCandleData[i].m_nOpen < ma5) {
 								if(m_pMonthCandleData[monthIdx].m_nOpen > m_pMonthCandleData[monthIdx].m_nClose)
 									m_arrColor[i] = nColor_Yellow;
 								else
