@@ -202,11 +202,11 @@ public class IndicatorPassNoPass extends IndicatorBase{
 			{
 				if(pMonthData[i].m_nClose > m_arrData[i])
 				{
-					if(pMonthData[i].m_nClose < m_arrData[i] && m_arrData2[i-2] < m_arrData2[i-1] && m_arrData2[i-1] > m_arrData2[i])
+					if(pMonthData[i].m_nClose > m_arrData[i] && m_arrData2[i-2] < m_arrData2[i-1] && m_arrData2[i-1] > m_arrData2[i])
 					{
 						m_arrColor[i] = nColor_Yellow;
 					}
-					else if(pMonthData[i].m_nClose < m_arrData[i] && pMonthData[i].m_nOpen < m_arrData2[i] && pMonthData[i].m_nOpen > pMonthData[i].m_nClose)
+					else if(pMonthData[i].m_nClose > m_arrData[i] && pMonthData[i].m_nOpen < m_arrData2[i] && pMonthData[i].m_nOpen > pMonthData[i].m_nClose)
        			    {
 						m_arrColor[i] = nColor_Yellow;
        			    }
