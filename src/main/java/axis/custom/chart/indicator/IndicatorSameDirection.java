@@ -167,7 +167,7 @@ public class IndicatorSameDirection extends IndicatorBase
 		{
 			// Stops early when the visible range runs past the data, keeping the min and max found
 			// so far.
-			if(m_arrData.length <= i)   return;
+			if(m_arrData.length <= i)   break;
 
 			if(m_arrData[i] != ChartSymbol.CHART_UNUSED)
 			{
