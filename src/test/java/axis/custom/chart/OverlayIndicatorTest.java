@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** The option overlays 40-61 and the sub-pane indicators on known candles. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayIndicatorTest {
@@ -140,6 +142,38 @@ public class OverlayIndicatorTest {
             all[k].Calculate();
             for (int i = 0; i < 4; i++)
                 assertEquals(all[k].GetIndicatorName() + "[" + i + "]", expected[k][i], all[k].GetArrData()[i], 0.001);
+        }
+    }
+
+    /** The double chart's month and week bars: each holds its own days' open, close, high, low and volume. */
+    @Test
+    public void doubleChartBarsHoldTheirOwnDays() {
+        CandleData[] ds = ChartFixture.days(60);      // 2 Jan - 24 Mar 2023: 22, 20 and 18 days; 12 weeks of 5
+        for (boolean weeks : new boolean[]{false, true}) {
+            ArrayList<Integer> counts = new ArrayList<>();
+            ArrayList<CandleData> bars = new ArrayList<>();
+            if (weeks) Calculator.ConvertDayCandleToWeekCandle(counts, bars, ds);
+            else Calculator.ConvertDayCandleToMonthCandle(counts, bars, ds);
+            assertEquals(weeks ? 12 : 3, bars.size());
+            int start = 0;
+            for (int b = 0; b < bars.size(); b++) {
+                int end = start + counts.get(b);
+                float high = -1, low = 1e9f, volume = 0;
+                for (int i = start; i < end; i++) {
+                    high = Math.max(high, ds[i].m_nHigh);
+                    low = Math.min(low, ds[i].m_nLow);
+                    volume += ds[i].m_nVolume;
+                }
+                CandleData bar = bars.get(b);
+                String at = (weeks ? "week " : "month ") + b;
+                assertEquals(at + " count", weeks ? 5 : new int[]{22, 20, 18}[b], end - start);
+                assertEquals(at + " open", ds[start].m_nOpen, bar.m_nOpen, 0);
+                assertEquals(at + " close", ds[end - 1].m_nClose, bar.m_nClose, 0);
+                assertEquals(at + " high", high, bar.m_nHigh, 0);
+                assertEquals(at + " low", low, bar.m_nLow, 0);
+                assertEquals(at + " volume", volume, bar.m_nVolume, 0);
+                start = end;
+            }
         }
     }
 }
