@@ -658,14 +658,15 @@ public class HomeTradeAnalysisItem extends View {
             m_nCodeType = 7;
         }
 		postInvalidate();
+		m_handlerBlink.removeMessages(0);
 		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 	}
 	
 	/**
 	 * Field initialisers run before the constructor body, so this handler already exists when the
 	 * constructor calls updateInfo. It binds to the looper of the thread that builds the view.
-	 * Every update queues another message, and whichever fires first clears the blink, even one
-	 * set by a later update.
+	 * Every update replaces the pending message, so the blink lasts one period after the last
+	 * update.
 	 */
 	private Handler m_handlerBlink = new Handler() {
 		@Override
