@@ -358,6 +358,7 @@ public class HomeTradeSignItem extends View {
 		postInvalidate();
 		// Sent even when blink is false; the handler clears m_bBlink and redraws, so a highlight
 		// lasts about 250 ms.
+		m_handlerBlink.removeMessages(0);
 		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 	}
 
