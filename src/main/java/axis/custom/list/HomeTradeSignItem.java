@@ -507,7 +507,7 @@ public class HomeTradeSignItem extends View {
 		// Profit as a percent of purchase cost. Example: current 11000, price 10000, quantity 3
 		// gives cost 30000 and value 33000, so (33000 - 30000) / 30000 * 100 = 10.0.
 		float fRevenue = 0;
-		int nMsgf = nMsga*nSqty;
+		float nMsgf = (float) nMsga*nSqty;
 		fRevenue = (fCurrent*nSqty)-nMsgf;
 		fRevenue = nMsgf == 0 ? 0 : fRevenue/nMsgf*100;
 
