@@ -117,7 +117,7 @@ public class InterestFooterView extends FrameLayout {
 	private final int  DIVIDER_LINE_LEFT = 0;
 	private final int  DIVIDER_LINE_WIDTH = INTEREST_ITEM_WIDTH;
 	private final int  DIVIDER_LINE_HEIGHT = (int)(AxisLayout.sharedLayout().convertToHeight(80));
-	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 	
 	
 	private AxisFormInterface	m_Interface = null;
