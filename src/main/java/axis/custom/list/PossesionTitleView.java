@@ -169,6 +169,14 @@ public class PossesionTitleView extends FrameLayout {
 	
 	public void free()
 	{
+		m_lbTopLine.free();
+		m_lbBack.free();
+		m_btName.free();
+		m_btCurr.free();
+		m_btBuyPrice.free();
+		m_btBuyVol.free();
+		m_btRevenue.free();
+		m_btMove.free();
 		m_lbLine.free();
 	}
 	
