@@ -6,6 +6,9 @@ import static kr.co.cyvero.aichart.main.AppStartRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import axis.core.view.axView;
 import axis.custom.interest.InterestCellInfo;
+import axis.custom.list.HomeTradeAnalysisItem;
 import axis.custom.list.PossesionInfo;
 import axis.form.objects.axOutput;
 import axis.services.login.axLogin;
@@ -106,6 +110,18 @@ public class PossesionViewTest {
             double current = Double.parseDouble(info.m_strCurrent), diff = Double.parseDouble(info.m_strDiff);
             return String.format("%.2f%%", Math.abs(diff) * 100 / (current - diff)).equals(field(row, "m_strRate"));
         }));
+    }
+
+    /** The home's holdings tab shows a large holding's profit: its cost, 100,000 x 30,000, is past the int range. */
+    @Test
+    public void theHomeHoldingsTabShowsTheProfitOfALargeHolding() throws Exception {
+        holdings(user + "\t1\t000010\t100000\t30000");
+        app.tap("btItem");
+        waitFor(() -> app.homeRows().containsKey("000010"));
+        HomeTradeAnalysisItem row = app.homeRows().get("000010");
+        row.draw(new Canvas(Bitmap.createBitmap(Math.max(1, row.getWidth()), Math.max(1, row.getHeight()), Bitmap.Config.ARGB_8888)));
+        double current = Double.parseDouble(((String) field(row, "m_strCurrent")).replace(",", ""));
+        assertEquals(row.m_strBrat, Math.abs(current - 100000) * 100 / 100000, Double.parseDouble(row.m_strBrat.replace("%", "")), 0.011);
     }
 
     private void holdings(String... lines) throws Exception {
