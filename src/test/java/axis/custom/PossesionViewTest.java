@@ -124,6 +124,26 @@ public class PossesionViewTest {
         assertEquals(row.m_strBrat, Math.abs(current - 100000) * 100 / 100000, Double.parseDouble(row.m_strBrat.replace("%", "")), 0.011);
     }
 
+    /** A holding on the home's holdings tab whose record comes without a current price draws, its profit left blank. */
+    @Test
+    public void theHomeHoldingsTabDrawsAHoldingWithoutACurrentPrice() throws Exception {
+        holdings(user + "\t1\t000010\t100\t10");
+        app.tap("btItem");
+        waitFor(() -> app.homeRows().containsKey("000010"));
+        HomeTradeAnalysisItem row = app.homeRows().get("000010");
+        InterestCellInfo held = info(row), noPrice = new InterestCellInfo();
+        noPrice.m_strCode = held.m_strCode;
+        noPrice.m_strCodeName = held.m_strCodeName;
+        noPrice.m_strRate = held.m_strRate;
+        noPrice.m_strMsga = held.m_strMsga;
+        noPrice.m_strSqty = held.m_strSqty;
+        noPrice.m_strBrat = held.m_strBrat;
+        noPrice.m_strSell = held.m_strSell;
+        row.updateInfo(noPrice, false);
+        row.draw(new Canvas(Bitmap.createBitmap(Math.max(1, row.getWidth()), Math.max(1, row.getHeight()), Bitmap.Config.ARGB_8888)));
+        assertEquals("", row.m_strBrat);
+    }
+
     private void holdings(String... lines) throws Exception {
         Files.write(app.holdings.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
     }
