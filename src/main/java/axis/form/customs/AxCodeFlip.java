@@ -364,13 +364,13 @@ public class AxCodeFlip extends AxisForm {
 		int current = 0;
 		if(left == true)
 		{
-			if(currentCode == (mCodeList.size() - 1))
+			if(currentCode >= (mCodeList.size() - 1))
 				current = 0;
 			else
 				current = currentCode + 1;
 		} else {
 			current = currentCode;
-			if (current == 0) {
+			if (current == 0 || current > mCodeList.size()) {
 				current = mCodeList.size();
 			}
 			current --;
@@ -428,7 +428,7 @@ public class AxCodeFlip extends AxisForm {
 	{
 		if(mCodeList != null && mCodeList.size() > 0){
 			int leftCode = currentCode;
-			if (leftCode == 0) {
+			if (leftCode == 0 || leftCode > mCodeList.size()) {
 				leftCode = mCodeList.size();
 			}
 			leftCode --;
