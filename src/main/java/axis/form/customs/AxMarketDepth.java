@@ -540,15 +540,21 @@ public class AxMarketDepth extends AxisForm
 			
 			for(int i=0;i<m_nHogaCount;i++)
 			{						
-				m_opHogaSellSide[0][i] = getSubByteToString(buf, nOffset, 9);//get sell side
-				m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+				if(m_opHogaSellSide!=null)
+				{
+					m_opHogaSellSide[0][i] = getSubByteToString(buf, nOffset, 9);//get sell side
+					m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+				}
 				nOffset+=9;
 			}
 			
 			for(int i=0;i<m_nHogaCount;i++)
 			{						
-				m_opHogaBuySide[0][i] = getSubByteToString(buf, nOffset, 9);//get buy side
-				m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+				if(m_opHogaBuySide!=null)
+				{
+					m_opHogaBuySide[0][i] = getSubByteToString(buf, nOffset, 9);//get buy side
+					m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+				}
 				nOffset+=9;
 			}
 						
