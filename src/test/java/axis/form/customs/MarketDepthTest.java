@@ -56,4 +56,18 @@ public class MarketDepthTest {
         FormFixture.tap(view, x, depth.m_fHogaItemHeight * 10.5f);
         assertTrue(f.events.contains("hoga:130=MARKETDEPTHPRICE\t-70000"));
     }
+
+    @Test
+    public void replyWithSideColumnHiddenStillSetsCurrentAndBasePrice() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(28, "axControl", "hoga", 0, 0, 480, 600, 6, 3, 9, "AxMarketDepth",
+                10, "HogaCount=10:DisplayCount=10:BottomVisible=1:TopVisible=1:SideVisible=0:HogaWidth=30:VolumeWidth=25")));
+        AxMarketDepth depth = f.get("hoga");
+
+        depth.setData(stockReply(), 0, 1);
+        FormFixture.idle();
+        assertEquals("69900", depth.m_strStandardPrice.trim());
+        // the current price +70100 is the lowest sell price, the row just above the buy half
+        assertEquals(depth.m_fHogaItemHeight * 9, depth.getCurrentPositionY(), 0.01f);
+    }
 }
