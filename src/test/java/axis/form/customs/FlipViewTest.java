@@ -42,4 +42,18 @@ public class FlipViewTest {
         assertEquals(1, flip.m_nCurrViewNumber);
         assertTrue(f.events.contains("flip:103"));
     }
+
+    @Test
+    public void initViewAgainKeepsOnePager() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(28, "axControl", "flip", 0, 0, 300, 200, 6, 3, 9, "AxFlipView",
+                10, "MapNames=AA0001,AA0002,AA0003")));
+        AxFlipView flip = f.get("flip");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        flip.lu_initView();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        assertEquals(1, ((ViewGroup) flip.getView()).getChildCount());
+    }
 }
