@@ -48,13 +48,13 @@ public class ColumnRenderer extends RangeBarRenderer {
         final UnitData[] data = chartData.getStore().getBars();
 
         // Sentinels let the first unit set both bounds. The maximum reads column 1 and the minimum
-        // reads column 2.
+        // reads column 2, skipping the -1E20 lows of empty bars.
         maxValue = -1E20;
         minValue = 1E20;
 
         for (int i = 0; i < data.length; i++) {
             maxValue = Math.max(maxValue, data[i].values[1]);
-            minValue = Math.min(minValue, data[i].values[2]);
+            if (data[i].values[2] != -1E20) minValue = Math.min(minValue, data[i].values[2]);
         }
     }
 
