@@ -31,7 +31,7 @@ public class RangeBarRenderer extends EstimateRenderer {
     public boolean hitTest(Region region) {
         Region region1 = new Region();
         region1.setPath(startPath, new Region(super.plotArea.toRect()));
-        if(!region.quickReject(region1) && region.op(region1, Region.Op.INTERSECT)) {
+        if(!region.quickReject(region1) && region1.op(region, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
