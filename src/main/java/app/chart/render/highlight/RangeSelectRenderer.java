@@ -38,7 +38,7 @@ public class RangeSelectRenderer extends EstimateRenderer {
 		// handle becomes active.
 		handler.setPath(startPath,new Region(plotArea.toRect()));
 		if(!r.quickReject(handler)) {
-			if(r.op(handler, Region.Op.INTERSECT)) {
+			if(handler.op(r, Region.Op.INTERSECT)) {
 				activeIndex=0;
 				return true;
 			}
