@@ -30,7 +30,7 @@ public class TrendBandRenderer extends EstimateRenderer {
 
     /**
      * The start handle is tested before the end handle, so a region touching both selects the
-     * start. Region.op replaces clip with the intersection, so the caller's region is changed.
+     * start. Only the end handle test replaces clip with the intersection, changing the caller's region.
      * Both handle paths stay empty unless the last draw had fill enabled, and then this returns
      * false.
      */
@@ -39,7 +39,7 @@ public class TrendBandRenderer extends EstimateRenderer {
         Region region1 = new Region();
         region1.setPath(startPath, new Region(super.plotArea.toRect()));
         if (!clip.quickReject(region1)
-         && clip.op(region1, Region.Op.INTERSECT)) {
+         && region1.op(clip, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
