@@ -37,7 +37,7 @@ public class TrendLineRenderer extends EstimateRenderer {
         Region region1 = new Region();
         region1.setPath(startPath, new Region(super.plotArea.toRect()));
         if (!clip.quickReject(region1)
-         && clip.op(region1, Region.Op.INTERSECT)) {
+         && region1.op(clip, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
