@@ -180,4 +180,19 @@ public class IndicatorFamiliesTest {
         assertArrayEquals(new double[] {12000, 310 / 3.0}, dailyLine.getValues()[2], 1e-6);
         assertEquals("MA[3]", dailyLine.getLabel());
     }
+
+    @Test
+    public void renkoOnLowPricesBuildsBoxesUnderOneUnit() {
+        // the same days priced in units: the auto box is 8 * 0.02 = 0.16, under one unit
+        CandleBuilder builder = days();
+        for (UnitData bar : builder.getStore().getBars()) for (int c = 0; c < 4; c++) bar.values[c] /= 1000;
+        ColumnRenderer renko = new ColumnRenderer(node(120, 1), paint, 0, 0);
+        renko.setRendererListener(new RendererListener() {
+            public void update(int first, int count, int visible) {}
+            public void refresh() {}
+            public void attachRenderer(IndicatorBase2 renderer) {}
+        });
+        renko.bindBuilder(builder);
+        assertArrayEquals(new double[] {11.16, 11, 0}, renko.getValues()[0], 1e-6);
+    }
 }
