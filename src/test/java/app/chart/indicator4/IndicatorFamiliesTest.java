@@ -4,7 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +23,7 @@ import app.chart.ChartTheme;
 import app.chart.bars.CandleBuilder;
 import app.chart.bars.UnitData;
 import app.chart.indicator.IndicatorBase2;
+import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
 
 /** One indicator of each family computed on known bars, as IndicatorManager binds them. */
@@ -113,5 +118,39 @@ public class IndicatorFamiliesTest {
         assertArrayEquals(new double[] {NONE, NONE, 110, 110}, line, 1e-9);
         assertEquals(5159, signal.getIndicatorId());
         assertEquals("Signal[2]", signal.getLabel());
+    }
+
+    @Test
+    public void netBuyingBarsRunFromZeroToTheValueOnEveryBar() {
+        // values[0] of each bar is the net buying; a plot of 0..200 px for -60..80
+        double[] net = {50, -30, 80, 20, -60};
+        double[][] rows = new double[net.length][];
+        for (int i = 0; i < net.length; i++) rows[i] = new double[] {net[i], 1, 1, 1, 1};
+        TreeNode node = settings(1);
+        node.put("indicator_color", new ArrayList<>(Arrays.asList("a", "b")));
+        node.put("indicator_custom_color", new ArrayList<>(Arrays.asList("0xffff0000", "0xff0000ff")));
+        NetBuyingBarIndicator bars = new NetBuyingBarIndicator(node, new Paint(), 0, 0);
+        bars.bindBuilder(bars(rows));
+        bars.setPlotArea(new ChartRect(0, 0, 500, 200));
+        bars.setStartIndex(0);
+        bars.setEndIndex(net.length);
+        bars.setIndexOffset(net.length);
+        bars.reset();
+        bars.computeExtremes();
+        final ArrayList<RectF> drawn = new ArrayList<>();
+        bars.draw(new Canvas(Bitmap.createBitmap(500, 200, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                drawn.add(bounds);
+            }
+        });
+        assertEquals(2 * net.length, drawn.size());
+        double zero = bars.valueToPixel(0);
+        for (int i = 0; i < drawn.size(); i++) {
+            double top = bars.valueToPixel(net[i % net.length]);
+            assertEquals("top of bar " + i, Math.min(top, zero), drawn.get(i).top, 1e-3);
+            assertEquals("bottom of bar " + i, Math.max(top, zero), drawn.get(i).bottom, 1e-3);
+        }
     }
 }
