@@ -2163,7 +2163,7 @@ public class InterestView implements piAxisFormListener
 				this.m_grHomeNewsList = (axGrid) this.m_Interface.m_FormInterface.getObject("grNews");
 				if (this.CURRENT_POSS_GROUPCODE == null)
 				{
-					CURRENT_POSS_GROUPCODE = "1";
+					CURRENT_POSS_GROUPCODE = axRepository.getInstance("kr.co.cyvero.aichart").getValue("SAVE_KEY", "HOME", "KEY_HOME_POSS_GROUPCODE");
 				}
 				else
 				{
@@ -3043,6 +3043,7 @@ public class InterestView implements piAxisFormListener
 			// smaller left hides it.
 			if(left >= 6 && m_btnTopList.getView().getVisibility() != View.VISIBLE){
 				m_btnTopList.getView().setVisibility(View.VISIBLE);
+				m_pHandler.removeCallbacks(m_runnable);
 				m_pHandler.postDelayed(m_runnable, 3000);
 			}
 			else if(left < 6 && m_btnTopList.getView().getVisibility() == View.VISIBLE){

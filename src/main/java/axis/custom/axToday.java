@@ -498,7 +498,7 @@ public class axToday implements piAxisFormListener
 			// Records are decoded as MS949 before slicing, so the widths count decoded characters,
 			// not bytes.
 			pStr = new String(data, "MS949");
-			pStr.substring(0, size);
+			pStr.substring(0, Math.min(size, pStr.length()));
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
@@ -514,7 +514,7 @@ public class axToday implements piAxisFormListener
 		{ 
 			if(nStrLen<idx)
 				break;
-			strTemp[i] = pStr.substring(idx, idx+struct[i]);
+			strTemp[i] = pStr.substring(idx, Math.min(idx+struct[i], nStrLen));
 			strTemp[i] = strTemp[i].trim();
 			if(strTemp[i].isEmpty())
 				strTemp[i] = "0";
@@ -1119,10 +1119,10 @@ public class axToday implements piAxisFormListener
 	    public float getMA5() { return (m_sumMA4 + outer.m_Close)/5.0f; }
 
 	    /**
-	     * True when the three values m_MA5Before2, m_MA5Before and the current MA5 rise in that order.
+	     * True when MA5 fell from m_MA5Before2 to m_MA5Before and then rose to the current MA5.
 	     */
 	    public boolean getMA5Downup() {
-	        return (m_MA5Before < getMA5() && m_MA5Before2 < m_MA5Before) ? true: false;
+	        return (m_MA5Before < getMA5() && m_MA5Before2 > m_MA5Before) ? true: false;
 	    }
 	    public boolean getMA5Updown() {
 	        return (m_MA5Before > getMA5() && m_MA5Before2 < m_MA5Before) ? true: false;

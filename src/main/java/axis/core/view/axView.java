@@ -39,6 +39,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -1608,7 +1609,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					for (int h = 0; h < strs.length; h++) {
 						String[] items = strs[h].split("\t");
 						nc = 0;
-						for (int k = 0; k < tf.subFields.size(); k++) {
+						for (int k = 0; k < tf.subFields.size() && nc < items.length; k++) {
 							Object bx = ((TemplateField) tf.subFields.get(k)).target;
 							if (bx != null) {
 								sets.put((Integer) bx, items[nc]);
@@ -2194,7 +2195,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	}
 	
 	public String getTrCode() {
-		return (properties.m_trCode==null)? null:properties.m_trCode.toUpperCase();
+		return (properties.m_trCode==null)? null:properties.m_trCode.toUpperCase(Locale.ROOT);
 	}
 	
 	private void callEvent(String func) {

@@ -69,7 +69,7 @@ public class InterestFooterView extends FrameLayout {
 	private final int  ADD_BUTTON_LEFT = (int)(AxisLayout.sharedLayout().convertToWidth(10));
 	private final int  ADD_BUTTON_WIDTH = (int)(AxisLayout.sharedLayout().convertToWidth(200));
 	private final int  ADD_BUTTON_HEIGHT = (int)(AxisLayout.sharedLayout().convertToHeight(50));
-	private final Rect ADD_BUTTON_RECT = new Rect(ADD_BUTTON_TOP, ADD_BUTTON_TOP, ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH, ADD_BUTTON_TOP + ADD_BUTTON_HEIGHT);
+	private final Rect ADD_BUTTON_RECT = new Rect(ADD_BUTTON_LEFT, ADD_BUTTON_TOP, ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH, ADD_BUTTON_TOP + ADD_BUTTON_HEIGHT);
 	
 	// 편집 
 	private final int  EDIT_TOP = (int)(AxisLayout.sharedLayout().convertToHeight(20));
@@ -117,7 +117,7 @@ public class InterestFooterView extends FrameLayout {
 	private final int  DIVIDER_LINE_LEFT = 0;
 	private final int  DIVIDER_LINE_WIDTH = INTEREST_ITEM_WIDTH;
 	private final int  DIVIDER_LINE_HEIGHT = (int)(AxisLayout.sharedLayout().convertToHeight(80));
-	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 	
 	
 	private AxisFormInterface	m_Interface = null;

@@ -137,10 +137,10 @@ public class IndicatorFamiliesTest {
         ParabolicSarIndicator sar = bound(new ParabolicSarIndicator(node(2100, 0.02, 0.2), paint, 0, 0));
         assertArrayEquals(new double[] {11940, 9000, 9100}, Arrays.copyOfRange(column(sar, 0), 1, 4), 1e-6);
 
-        // 10% zigzag on the closes: pivots (close, bar index)
+        // 10% zigzag on the closes: pivots (close, bar index); the first breakout is the close 13000 at bar 2
         ZigZagIndicator zigzag = bound(new ZigZagIndicator(node(2500, 0.1), paint, 0, 0));
-        assertArrayEquals(new double[] {11000, 9000, 15000, 12000, 12000}, column(zigzag, 0), 1e-6);
-        assertArrayEquals(new double[] {3, 4, 7, 9, 10}, column(zigzag, 1), 1e-6);
+        assertArrayEquals(new double[] {13000, 9000, 15000, 12000, 12000}, column(zigzag, 0), 1e-6);
+        assertArrayEquals(new double[] {2, 4, 7, 9, 10}, column(zigzag, 1), 1e-6);
     }
 
     @Test
@@ -179,5 +179,20 @@ public class IndicatorFamiliesTest {
         DailyLineChart dailyLine = bound(new DailyLineChart(node(710, 3), paint, 0, 0));
         assertArrayEquals(new double[] {12000, 310 / 3.0}, dailyLine.getValues()[2], 1e-6);
         assertEquals("MA[3]", dailyLine.getLabel());
+    }
+
+    @Test
+    public void renkoOnLowPricesBuildsBoxesUnderOneUnit() {
+        // the same days priced in units: the auto box is 8 * 0.02 = 0.16, under one unit
+        CandleBuilder builder = days();
+        for (UnitData bar : builder.getStore().getBars()) for (int c = 0; c < 4; c++) bar.values[c] /= 1000;
+        ColumnRenderer renko = new ColumnRenderer(node(120, 1), paint, 0, 0);
+        renko.setRendererListener(new RendererListener() {
+            public void update(int first, int count, int visible) {}
+            public void refresh() {}
+            public void attachRenderer(IndicatorBase2 renderer) {}
+        });
+        renko.bindBuilder(builder);
+        assertArrayEquals(new double[] {11.16, 11, 0}, renko.getValues()[0], 1e-6);
     }
 }

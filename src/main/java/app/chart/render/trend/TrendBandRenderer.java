@@ -30,7 +30,7 @@ public class TrendBandRenderer extends EstimateRenderer {
 
     /**
      * The start handle is tested before the end handle, so a region touching both selects the
-     * start. Region.op replaces clip with the intersection, so the caller's region is changed.
+     * start. Only the end handle test replaces clip with the intersection, changing the caller's region.
      * Both handle paths stay empty unless the last draw had fill enabled, and then this returns
      * false.
      */
@@ -39,7 +39,7 @@ public class TrendBandRenderer extends EstimateRenderer {
         Region region1 = new Region();
         region1.setPath(startPath, new Region(super.plotArea.toRect()));
         if (!clip.quickReject(region1)
-         && clip.op(region1, Region.Op.INTERSECT)) {
+         && region1.op(clip, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
@@ -88,7 +88,7 @@ public class TrendBandRenderer extends EstimateRenderer {
         // With a single bar, both this numerator and n*sumX_2-sumX*sumX are zero, so this branch
         // keeps the division from running.
         if(n*sumXY-sumX*sumY == 0) {
-            b = 1.0;
+            b = 0.0;
         } else {
             // Example continued: b = (3*76-6*36)/(3*14-36) = 12/6 = 2 and a = 12-2*2 = 8, so the
             // line runs from 10 at x=1 to 14 at x=3.

@@ -172,7 +172,7 @@ public class IndicatorPassNoPass extends IndicatorBase{
 		for( int i = nSIndex; i < nEIndex; i++ ){
 			// Stops once the visible range runs past the data.
 			if( m_arrData.length <= i )
-				return;
+				break;
 			if( m_arrData[i] == ChartSymbol.CHART_UNUSED )
 				continue;
 			m_nMax		= Math.max( m_arrData[i], m_nMax );
@@ -202,11 +202,11 @@ public class IndicatorPassNoPass extends IndicatorBase{
 			{
 				if(pMonthData[i].m_nClose > m_arrData[i])
 				{
-					if(pMonthData[i].m_nClose < m_arrData[i] && m_arrData2[i-2] < m_arrData2[i-1] && m_arrData2[i-1] > m_arrData2[i])
+					if(pMonthData[i].m_nClose > m_arrData[i] && m_arrData2[i-2] < m_arrData2[i-1] && m_arrData2[i-1] > m_arrData2[i])
 					{
 						m_arrColor[i] = nColor_Yellow;
 					}
-					else if(pMonthData[i].m_nClose < m_arrData[i] && pMonthData[i].m_nOpen < m_arrData2[i] && pMonthData[i].m_nOpen > pMonthData[i].m_nClose)
+					else if(pMonthData[i].m_nClose > m_arrData[i] && pMonthData[i].m_nOpen < m_arrData2[i] && pMonthData[i].m_nOpen > pMonthData[i].m_nClose)
        			    {
 						m_arrColor[i] = nColor_Yellow;
        			    }
@@ -254,7 +254,7 @@ public class IndicatorPassNoPass extends IndicatorBase{
 					pMonthData[i-1].m_nClose < pMonthData[i-1].m_nOpen && 
 					pMonthData[i].m_nClose > pMonthData[i].m_nOpen && pMonthData[i].m_nClose > m_arrData[i])
 			{
-				m_nHighClosePrice = ChartDataUtils.GetExceed(m_pCandleData, i); //특정 캔들 index의 고점 구하기
+				m_nHighClosePrice = ChartDataUtils.GetExceed(pMonthData, i); //특정 캔들 index의 고점 구하기
 				if(pMonthData[i-1].m_nClose < m_nHighClosePrice && pMonthData[i].m_nClose > m_nHighClosePrice)
 				{
 					m_arrColor[i] = nColor_Red;
