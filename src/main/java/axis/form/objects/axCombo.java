@@ -175,6 +175,15 @@ public class axCombo extends axBaseObject {
 			}
 		}
 		
+		private void loadDefaultLeft() {
+			if (m_drawableDefaultLeft == null) {
+				m_drawableDefaultLeft = m_Imanager.getImage(getContext(), m_Prop.m_sdHome, DEFAULT_LEFT);
+				m_nComboButtonWidth = (m_Rect.height() - 2) * m_drawableDefaultButton.getMinimumWidth() / m_drawableDefaultButton.getMinimumHeight();
+				m_drawableDefaultLeft.setBounds(0, 0, m_Rect.width() - m_nComboButtonWidth, m_Rect.height());
+				m_nTextWidth = m_Rect.width() - m_nComboButtonWidth;
+			}
+		}
+		
 		@Override
 		protected void onDraw(Canvas canvas) {
 			
@@ -218,6 +227,7 @@ public class axCombo extends axBaseObject {
 						m_drawableDefaultButton = null;
 						
 						m_drawableDefaultButton = m_Imanager.getImage(getContext(), m_Prop.m_sdHome, DEFAULT_HIGHLIGHT);
+						loadDefaultLeft();
 						// The default button is inset 1 pixel at top and bottom and placed at the
 						// right edge, one pixel wider than the computed button width.
 						m_drawableDefaultButton.setBounds(m_Rect.width() - m_nComboButtonWidth - 1, 1, m_Rect.width(), m_Rect.height() - 1);
@@ -238,6 +248,7 @@ public class axCombo extends axBaseObject {
 					m_paintText.setColor((int) AxisColor.getColor(m_selectedTextColor, m_Prop.m_alpha));
 				} else {
 					if (isVisible()) {
+						m_drawableImage = null;
 						if (m_strBackImage != null) {
 							m_drawableImage = m_Imanager.getImage(getContext(), m_Prop.m_sdHome, m_strBackImage);
 						}
@@ -246,6 +257,7 @@ public class axCombo extends axBaseObject {
 							m_drawableDefaultButton = null;
 							
 							m_drawableDefaultButton = m_Imanager.getImage(getContext(), m_Prop.m_sdHome, DEFAULT_NORMAL);
+							loadDefaultLeft();
 							m_drawableDefaultButton.setBounds(m_Rect.width() - m_nComboButtonWidth - 1, 1, m_Rect.width(), m_Rect.height() - 1);
 							m_drawableDefaultButton.setAlpha((int)(m_Prop.m_alpha * 2.55F));
 							
@@ -594,8 +606,8 @@ public class axCombo extends axBaseObject {
 			m_arrDispData[i] = null;
 			m_arrRawData[i] = null;
 		}
-		m_arrDispData = null;
-		m_arrRawData = null;
+		m_arrDispData = new String[0];
+		m_arrRawData = new String[0];
 
 		m_strDisplay = null;
 		((subView)m_pView).postInvalidate();
@@ -793,9 +805,12 @@ public class axCombo extends axBaseObject {
 			if (m_strBackImage.contains(".9.png") && m_strBackImage.length() > 6) {
 				m_strDownImage = m_strBackImage.substring(0, m_strBackImage.length() - 6) + "_dn.9.png";
 				m_strDisableImage = m_strBackImage.substring(0, m_strBackImage.length() - 6) + "_ds.9.png";
-			} else {
+			} else if (m_strBackImage.length() > 4) {
 				m_strDownImage = m_strBackImage.substring(0, m_strBackImage.length() - 4) + "_dn.png";
 				m_strDisableImage = m_strBackImage.substring(0, m_strBackImage.length() - 4) + "_ds.png";
+			} else {
+				m_strDownImage = m_strBackImage;
+				m_strDisableImage = m_strBackImage;
 			}
 			
 			((subView)m_pView).postInvalidate();
@@ -886,9 +901,9 @@ public class axCombo extends axBaseObject {
 	 */
 	public void setIndex(long index) {
 		try {
-			// An index at or past the end is ignored and the current selection and display stay as
+			// An index outside the list is ignored and the current selection and display stay as
 			// they are.
-			if (index >= m_arrDispData.length) return;
+			if (index < 0 || index >= m_arrDispData.length) return;
 			
 			m_nSelectIndex = (int)index;
 			m_strDisplay = null;
@@ -914,7 +929,7 @@ public class axCombo extends axBaseObject {
 	
 	@Override
 	public void setTextColor(long textColor) { 
-		m_textColor = (int)textColor;
+		m_textColor = textColor;
 		((subView)m_pView).postInvalidate();
 	}
 }
