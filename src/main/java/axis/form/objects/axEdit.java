@@ -628,7 +628,7 @@ public class axEdit extends axBaseObject {
             m_strText = null;
             m_strText = m_pEditText.getText().toString();
             if (m_pDiffView != null) m_pDiffView.invalidate();
-            if (m_bPassword && m_strRawData.length() > 0) {
+            if (m_bPassword && m_strRawData.length() > 0 && m_strText.equals(curText)) {
                 // If the text did not change, m_strRawData may still hold the result of an earlier
                 // eventEncData. It is reset to the plain text so it is not encrypted twice.
                 if(m_strTextBefore.equals(curText.toString()))m_strRawData=curText;
@@ -675,6 +675,7 @@ public class axEdit extends axBaseObject {
                 //Calculate a width of the text
                 float textWidth = (float) ObjectUtils.getTextWidth(m_strText, m_paintText);
                 float signWidth = (float) ObjectUtils.getSignWidth(getContext(), m_strData, m_fontSize, m_Prop.m_sdHome);
+                m_paintBack.setColor(m_pView.getBackARGB());
                 canvas.drawRect(m_rectDraw, m_paintBack);
 
                 //sign assign
@@ -1146,6 +1147,10 @@ public class axEdit extends axBaseObject {
         m_drawableNormal = null;
         m_drawableHighlight = null;
         m_drawableDisable = null;
+        if (m_timerBlink != null) {
+            m_timerBlink.cancel();
+            m_timerBlink = null;
+        }
         super.free();
     }
 
@@ -1161,6 +1166,13 @@ public class axEdit extends axBaseObject {
         Message msg = new Message();
         msg.what = 138;
         OnObjectEvent(msg, this);
+    }
+
+    // Initial data from the properties is encrypted once the listener that encrypts it is set.
+    @Override
+    public void setOnObjectEventListener(OnObjectEventListener listener) {
+        super.setOnObjectEventListener(listener);
+        if (listener != null && m_bPassword && m_strRawData.length() > 0) eventEncData(m_strRawData, m_nEncType);
     }
 
     public void eventEncData(String data, int encMode) {
