@@ -92,7 +92,7 @@ class axLabel$subView extends axBaseView {
         case MotionEvent.ACTION_DOWN:
             // Returning true asks for the rest of the gesture. A long press is armed on the
             // owner's handler after 500 ms.
-            if (!owner.m_bPressed || owner.m_bClickEventDisable) {
+            if (!owner.m_bPressed && !owner.m_bClickEventDisable) {
                 owner.m_bPressed = true;
                 owner.m_handlerLongTab.sendEmptyMessageDelayed(0, 500);
             }
