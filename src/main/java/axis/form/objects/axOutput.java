@@ -96,6 +96,7 @@ public class axOutput extends axBaseObject
 	
 	public void free()
 	{
+		lu_blink(false, 0);
 		super.free();
 		
 		m_paintText = null;
@@ -132,7 +133,8 @@ public class axOutput extends axBaseObject
 			m_nBlinkColor = nColor;
 			m_nSaveBackColor = m_pView.getBackColor();
 			
-			m_timerBlink = new Timer();
+			final Timer timer = new Timer();
+			m_timerBlink = timer;
 			// The task runs on the Timer's own thread, starting at once and then every
 			// BLINK_PERIOD. The flag starts false, so the first tick paints the saved colour, and
 			// one full on/off cycle takes 500 ms.
@@ -142,6 +144,9 @@ public class axOutput extends axBaseObject
 				@Override
 				public void run() 
 				{
+					synchronized(axOutput.this)
+					{
+					if(m_timerBlink != timer) return;
 					if(m_bBlinkOn == true)
 					{
 						m_bBlinkOn = false;
@@ -152,19 +157,23 @@ public class axOutput extends axBaseObject
 						m_bBlinkOn = true;
 						setBackColor(m_nSaveBackColor);
 					}
+					}
 				}
 			}, 0, BLINK_PERIOD);
 		}
 		else
 		{			
+			synchronized(this)
+			{
 			if(m_timerBlink == null) return;
 			
 			// Cancelling stops further ticks before the saved colour is written back. A tick that
-			// is already running may still finish.
+			// is already running finishes first, since it holds the same lock.
 			m_timerBlink.cancel();
 			m_timerBlink = null;
 			
 			setBackColor(m_nSaveBackColor);
+			}
 		}
 	}
 	
@@ -458,6 +467,7 @@ public class axOutput extends axBaseObject
 				{
 				case 0: 
 					m_paintBack.setColor((int)AxisColor.getColor(m_nBlinkColor));
+					canvas.drawRect(0,0,m_Rect.width(),m_Rect.height(), m_paintBack);
 	            break;   
 					
 				case 1:
@@ -615,9 +625,9 @@ public class axOutput extends axBaseObject
 				
 				setTextWidth(m_strText,m_strData);
 				
-				try{ setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upLimitColor, m_Prop.m_downLimitColor));}
+				try{ m_textColor = (int)ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upLimitColor, m_Prop.m_downLimitColor);}
 				catch(NoSuchFieldError e){
-					setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upColor, m_Prop.m_downColor));
+					m_textColor = (int)ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upColor, m_Prop.m_downColor);
 				}
 				
 			}
