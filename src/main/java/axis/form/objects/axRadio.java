@@ -27,7 +27,7 @@ public class axRadio extends axCheck
 		this.m_bIsRadioObj = true;
 
 		if(m_radioGroup == null)
-			m_radioGroup = new axRadioGroup(this);
+			m_radioGroup = new axRadioGroup(null);
 		
 		// Radios with a blank group name are never registered. setRadio then finds no list for
 		// them, so clicks leave them unchanged.
@@ -73,14 +73,24 @@ public class axRadio extends axCheck
 	{
 		// Unregister before super.free. Clear the group's checked index if it points at this
 		// radio, and drop both map entries once the group's list is empty.
-		if(m_radioGroup != null && ObjectUtils.isStringExist(m_Prop.m_domino))
+		if(m_radioGroup != null && ObjectUtils.isStringExist(m_Prop.m_domino) && m_radioGroup.m_hashRadio.containsKey(m_Prop.m_domino))
 		{
-			if(((Integer) m_radioGroup.m_hashCheck.get(m_Prop.m_domino)).intValue() == m_nIndex)
+			int nChecked = ((Integer) m_radioGroup.m_hashCheck.get(m_Prop.m_domino)).intValue();
+			if(nChecked == m_nIndex)
 			{
 				m_radioGroup.m_hashCheck.put(m_Prop.m_domino, -1);
 			}
+			else if(nChecked > m_nIndex)
+			{
+				m_radioGroup.m_hashCheck.put(m_Prop.m_domino, nChecked - 1);
+			}
 			
-			((ArrayList)m_radioGroup.m_hashRadio.get(m_Prop.m_domino)).remove(this);
+			ArrayList list = (ArrayList)m_radioGroup.m_hashRadio.get(m_Prop.m_domino);
+			list.remove(this);
+			for(int i = 0; i < list.size(); i++)
+			{
+				((axRadio)list.get(i)).m_nIndex = i;
+			}
 			
 			if(((ArrayList)m_radioGroup.m_hashRadio.get(m_Prop.m_domino)).size() == 0)
 			{
@@ -151,6 +161,7 @@ public class axRadio extends axCheck
 				m_hashRadio.put(strGroupName, list);
 				m_hashCheck.put(strGroupName, -1);
 				nIdx = 0;
+				radio.m_nIndex = nIdx;
 				
 			}
 			else
@@ -199,6 +210,7 @@ public class axRadio extends axCheck
 		{
 			ArrayList<axRadio> idx = (ArrayList)m_hashRadio.get(radio.m_Prop.m_domino); 
 			if(idx == null) {return;}
+			m_hashCheck.put(radio.m_Prop.m_domino, idx.indexOf(radio));
 			
 			for(int i = 0;i < idx.size(); i++)
 			{
