@@ -538,7 +538,7 @@ public class axTab extends axBaseObject {
 	}
 	
 	/**
-	 * Expects the format "data\thead", and totalinfo[1] is read unconditionally. The loop keeps
+	 * Expects the format "data\thead"; a string without the tab is ignored. The loop keeps
 	 * the same tab id selected at its new position: with "1:3,1:5\tB,A" and selected id 5, the
 	 * index becomes 1. If the id is absent, the index ends one past the last entry.
 	 */
@@ -548,7 +548,7 @@ public class axTab extends axBaseObject {
 		m_strOrderInfo = orderInfo;
 
 		String[] totalinfo = m_strOrderInfo.split("\t");
-		if (totalinfo.length < 1) 
+		if (totalinfo.length < 2) 
 			return;
 		String[] nameinfo = totalinfo[0].split(m_strSeparator);
 		int index;
