@@ -256,15 +256,20 @@ class axTable$subView extends axBaseView {
 					owner.m_bClickHead = false;
 				}
 
-				// Integer division over all rows.
-				nCellHeight = owner.m_Rect.height()
-						/ owner.m_nRowCount;
+				// Float division over visible rows, as in onDraw.
+				int nVisibleCount = owner.m_nRowCount;
+				for (int idx = 0; idx < owner.m_nRowCount; idx++) {
+					if ((((fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0)
+						nVisibleCount--;
+				}
+				nCellHeight = (float) owner.m_Rect.height()
+						/ (float) nVisibleCount;
 
 				if (!owner.m_bAutoSize) {
 					int rowIndex = 0;
-					// Only the first m_nRowCount-1 cells are tested. A press below them leaves
+					// All m_nRowCount cells are tested. A press below them leaves
 					// m_nClickedRow unchanged, which is -1 after a finished touch.
-					while (rowIndex < owner.m_nRowCount - 1) {					
+					while (rowIndex < owner.m_nRowCount) {					
 						if( !owner.m_bAutoSize ) {
 							nCellHeight = owner.m_nCellHeight;
 						}
@@ -280,7 +285,14 @@ class axTable$subView extends axBaseView {
 						}
 					}
 				} else {
-					owner.m_nClickedRow = (int) (owner.m_fPressY / nCellHeight);
+					int nVisible = (int) (owner.m_fPressY / nCellHeight);
+					for (int idx = 0; idx < owner.m_nRowCount; idx++) {
+						if ((((fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0)
+							continue;
+						owner.m_nClickedRow = idx;
+						if (nVisible-- <= 0)
+							break;
+					}
 				}
 
 				// A touch also moves the script row, so lu_getdata and related calls then refer to
