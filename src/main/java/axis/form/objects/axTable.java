@@ -202,7 +202,10 @@ public class axTable extends axBaseObject
     
     public void lu_setData(long y , String data ){
 
-    	// Converts to zero-based and passes it on unchecked, so y must be 1..row count.
+    	// Converts to zero-based and passes it on; rows outside 1..row count are ignored.
+		if( y < 1 || y > this.m_nRowCount )
+			return;
+
     	this.setItemData(data, (int)y-1, 0, true);
     
     }
