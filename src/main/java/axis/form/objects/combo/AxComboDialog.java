@@ -181,7 +181,7 @@ public class AxComboDialog extends Dialog {
 		m_pParent.getLocationOnScreen(location);
 		
 		// 设置位置（超出屏幕右侧时距右边留10个像素）
-		if ((m_rect.left + m_nWidth + 10) > nScreenWidth) {
+		if ((location[0] + m_rect.left + m_nWidth + 10) > nScreenWidth) {
 			lp.x = nScreenWidth - m_nWidth - 10;
 		} else {
 			lp.x = location[0] + m_rect.left;
@@ -192,10 +192,10 @@ public class AxComboDialog extends Dialog {
 		}else{
 			// 父容器底端离屏幕底部间隔小于下拉框高度，则下拉框放在父容器上方
 			if ((location[1] + m_rect.bottom + m_nHeight) > nScreenHeight - statusBarHeight) {
-				// Placed above the parent. If that would rise past the top margin, it is pinned at
-				// the top instead.
+				// Placed above the parent. If that would rise past the status bar and top margin, it
+				// is pinned at the top instead.
 				if (((location[1]
-					- m_nHeight - m_fMargin))< m_fMargin)
+					- m_nHeight - m_fMargin))< statusBarHeight + m_fMargin)
 				{
 					lp.y = (int) (statusBarHeight + m_fMargin);
 				}else{
