@@ -387,7 +387,7 @@ abstract class AxBaseGrid extends axBaseObject {
 					if(i < m_nFixedRow) {
 						((FrameLayout)m_pView).removeView((View)m_arrRowMain.get(i));
 						if(m_bHorScroll)
-							m_pHorHead.removeView((View)m_arrRowMain.get(i));
+							m_pHorHead.removeView((View)m_arrRowHor.get(i));
 					}
 					else {
 						m_pContainerMain.removeView((View)m_arrRowMain.get(i));
@@ -518,9 +518,9 @@ abstract class AxBaseGrid extends axBaseObject {
 
 		// Redraws up to 50 rows beyond the indexes the main scroll view reports, clamped to the
 		// row list. With getDisplayBottomRowIndex 120, getDisplayTopRowIndex 100 and 130 rows,
-		// rows 70 through 129 are redrawn.
-		m_nDrawStartIndex = m_pScrollMain.getDisplayBottomRowIndex() - 50;
-		m_nDrawEndIndex = m_pScrollMain.getDisplayTopRowIndex() + 50;
+		// rows 50 through 129 are redrawn.
+		m_nDrawStartIndex = m_pScrollMain.getDisplayTopRowIndex() - 50;
+		m_nDrawEndIndex = m_pScrollMain.getDisplayBottomRowIndex() + 50;
 
 		if (m_nDrawStartIndex < 0)
 			m_nDrawStartIndex = 0;
@@ -2586,7 +2586,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			AxGridCellInfo items[][] = (AxGridCellInfo[][]) Array.newInstance(AxGridCellInfo.class, size);
 
 			for (int i = 0; i < m_arrGridInfo.size(); i++) {
-				items[i] = new AxGridCellInfo[m_nColumnCount];
+				items[i] = (AxGridCellInfo[]) m_arrGridInfo.get(i);
 				for (int j = 0; j < m_nColumnCount; j++) {
 					items[i][j] = ((AxGridCellInfo[]) m_arrGridInfo.get(i))[j];
 				}
@@ -2639,6 +2639,8 @@ abstract class AxBaseGrid extends axBaseObject {
 				}
 				return;
 			}
+
+			m_nScrollDelayCount = 0;
 
 			m_runQueue.queue(new Runnable() {
 				
