@@ -83,7 +83,7 @@ class AxGrid$axGridHorHead extends AxGridHorizontalHead {
                }
 
                for(int i = 0; i < this.this$0.m_nColumnCount; ++i) {
-                  this.this$0.m_arrHeaderSort[this.this$0.m_nSelectedColumn] = 50;
+                  this.this$0.m_arrHeaderSort[i] = 50;
                }
             } else {
                if(this.this$0.m_nHeaderColumn != this.this$0.m_nSelectedColumn) {
