@@ -298,8 +298,8 @@ public class AxGrid extends AxBaseGrid {
 			}
 			
 			// The return value is the count of inserted rows that survive the cap, or -1 for
-			// rejected input. The view update in insertWithBlink adds or removes that many row
-			// views.
+			// rejected input. The view update in insertWithBlink adds that many row views and
+			// changes none for -1.
 			nRow -= (m_nValidRowCount - m_nRowCount);
 			m_nValidRowCount = m_nRowCount;
 		}
@@ -342,6 +342,13 @@ public class AxGrid extends AxBaseGrid {
 							m_arrRowHor.clear();
 						
 						m_bDataClean = false;
+					}
+					
+					// Rejected input changed no data, so no row view is added or removed.
+					if ( nResult < 0 )
+					{
+						updateGridLayout();
+						return;
 					}
 					
 					int nMaxOldRow = m_arrRowMain.size();
@@ -405,11 +412,11 @@ public class AxGrid extends AxBaseGrid {
 		        	m_nDrawEndIndex = m_pScrollMain.getDisplayTopRowIndex() + 50;
 		        	
 		        	// Rows from rowStart on have shifted index and must be renumbered. For
-		        	// appends, the count starts after the old view rows. A negative start is
-		        	// clamped to 0.
+		        	// appends, the count starts after the old view rows, or at 0 once the grid is
+		        	// at its row cap. A negative start is clamped to 0.
 		        	int rowStart = index + nResult;
 		        	if ( index < 0 )
-		        		rowStart = nMaxOldRow + nResult;
+		        		rowStart = ( m_arrRowMain.size() >= m_nRowCount ) ? 0 : nMaxOldRow + nResult;
 		        	if ( rowStart < 0 )
 		        		rowStart = 0;
 
@@ -580,6 +587,10 @@ public class AxGrid extends AxBaseGrid {
 			
 			String strOrder[];
 			
+			// Every sort field is parsed before the column map changes.
+			for (int i = 0; i < strOrders.length && i < m_nColumnCount; i++)
+				Integer.parseInt(strOrders[i].split(":")[2]);
+			
 			for (int i = 0; i < strOrders.length; i++)
 			{
 				nOriginalIndex = -1;
@@ -597,7 +608,7 @@ public class AxGrid extends AxBaseGrid {
 				
 				for (int j = 0; j < m_nColumnCount; j++ )
 				{
-					if ( ((fmProperties.foLayoutProperties)m_arrOriginItems.get(j)).m_head.equals(strHead) )
+					if ( strHead.equals(((fmProperties.foLayoutProperties)m_arrOriginItems.get(j)).m_head) )
 					{
 						nOriginalIndex = j;
 						break;
@@ -608,16 +619,16 @@ public class AxGrid extends AxBaseGrid {
 					continue;
 
 				// nIndex is the column's position before this reorder and is where its data is
-				// taken from. The map then records the new position i.
+				// taken from. The map then records the new position, the next free slot.
 				nIndex = m_hashColumnOrderIndex.get(nOriginalIndex);
-				m_hashColumnOrderIndex.put(nOriginalIndex, i);
+				m_hashColumnOrderIndex.put(nOriginalIndex, newItem.size());
 				
 				newItem.add((fmProperties.foLayoutProperties)m_arrOriginItems.get(nOriginalIndex));
 				temp.remove((Integer)nOriginalIndex);
 				
-				newInfo[i] = m_arrColumnInfo[nIndex];
+				newInfo[newItem.size() - 1] = m_arrColumnInfo[nIndex];
 				for (int j = 0; j < m_arrGridInfo.size(); j++)
-					newGridInfo.get(j)[i] = m_arrGridInfo.get(j)[nIndex];
+					newGridInfo.get(j)[newItem.size() - 1] = m_arrGridInfo.get(j)[nIndex];
 				
 				nIndexTemp = newItem.size() - 1;
 				if ( nSort > 0 )
@@ -630,15 +641,16 @@ public class AxGrid extends AxBaseGrid {
 			// 3 placed put the remaining two at 3 and 4.
 			for (int i = 0; i < temp.size(); i++)
 			{
+				nIndex = m_hashColumnOrderIndex.get(temp.get(i));
 				m_hashColumnOrderIndex.put(temp.get(i), newItem.size());
-				newItem.add((fmProperties.foLayoutProperties)m_Prop.m_item.get(temp.get(i)));
-				newInfo[m_nColumnCount + i - temp.size()] = m_arrColumnInfo[temp.get(i)];
+				newItem.add((fmProperties.foLayoutProperties)m_arrOriginItems.get(temp.get(i)));
+				newInfo[m_nColumnCount + i - temp.size()] = m_arrColumnInfo[nIndex];
 
 				for (int j = 0; j < m_arrGridInfo.size(); j++)
-					newGridInfo.get(j)[m_nColumnCount + i - temp.size()] = m_arrGridInfo.get(j)[temp.get(i)];
+					newGridInfo.get(j)[m_nColumnCount + i - temp.size()] = m_arrGridInfo.get(j)[nIndex];
 			}
 			
-			if ( m_Prop.m_item != null )
+			if ( m_Prop.m_item != null && (Object) m_Prop.m_item != m_arrOriginItems )
 				m_Prop.m_item.clear();
 			m_Prop.m_item = null;
 			
