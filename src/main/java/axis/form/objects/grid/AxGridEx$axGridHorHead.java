@@ -86,7 +86,7 @@ class AxGridEx$axGridHorHead extends AxGridHorizontalHead {
                         }
 
                         for (int _index = 0; _index < grid.m_nColumnCount; _index++) {
-                            grid.m_arrHeaderSort[grid.m_nSelectedColumn] = '2';
+                            grid.m_arrHeaderSort[_index] = '2';
                         }
                     } else {
                         if (grid.m_nHeaderColumn != grid.m_nSelectedColumn) {
