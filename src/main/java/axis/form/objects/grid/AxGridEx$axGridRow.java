@@ -779,7 +779,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 
 			ViewGroup parentView = (ViewGroup) getParent();
 			parentView.removeView(this);
-			if (m_pGrid.m_bHorScroll && m_pGrid.m_nSelectedColumn > m_pGrid.m_nFixedColumn) {
+			if (m_pGrid.m_bHorScroll && m_pGrid.m_nSelectedColumn >= m_pGrid.m_nFixedColumn) {
 				m_pGrid.m_pContainerHorData.addView(this);
 			} else {
 				m_pGrid.m_pContainerMain.addView(this);
@@ -1053,9 +1053,11 @@ class AxGridEx$axGridRow extends AxGridRow {
 			setLayoutParams(param);
 
 			if (m_pGrid.m_bHorScroll && (m_type == AxGridValue.DataType.VERTICAL || m_type == AxGridValue.DataType.HORIZONTAL)) {
-				param = (FrameLayout.LayoutParams) m_pGrid.m_arrRowHor.get(m_nRow).getLayoutParams();
+				AxGridRow partner = m_type == AxGridValue.DataType.HORIZONTAL
+						? m_pGrid.m_arrRowMain.get(m_nRow) : m_pGrid.m_arrRowHor.get(m_nRow);
+				param = (FrameLayout.LayoutParams) partner.getLayoutParams();
 				param.topMargin = (int)rowY;
-				m_pGrid.m_arrRowHor.get(m_nRow).setLayoutParams(param);
+				partner.setLayoutParams(param);
 			}
 
 			m_pGrid.m_nScriptRow = m_nRow;
