@@ -161,7 +161,7 @@ class AxGridEx$axGridView extends AxGridView
 			// whatever the string already holds, for example "0:Name:1,1:Price:0".
 			m_gridEx.m_strGridOrderInfo += m_gridEx.m_hashColumnOrderIndex.get(i) + ":";
 			m_gridEx.m_strGridOrderInfo += items.m_item.get(i).m_head + ":";
-			if (m_gridEx.m_arrColumnInfo[i].bVisible)
+			if ((items.m_item.get(i).m_properties & 2L) > 0)
 				m_gridEx.m_strGridOrderInfo += 1;
 			else
 				m_gridEx.m_strGridOrderInfo += 0;
@@ -602,7 +602,7 @@ class AxGridEx$axGridView extends AxGridView
 					m_gridEx.m_arrColumnInfo[nColumn2].fHeadHeight += m_gridEx.m_arrColumnInfo[i].fHeadHeight;
 				}
 
-				if (m_gridEx.m_arrColumnInfo[nColumn].drawableHeadIconImage != null)
+				if (m_gridEx.m_arrColumnInfo[i].drawableHeadIconImage != null)
 				{
 					float fIconImageWidth = m_gridEx.m_arrColumnInfo[i].fHeadHeight
 							* m_gridEx.m_arrColumnInfo[i].drawableHeadIconImage
@@ -862,7 +862,7 @@ class AxGridEx$axGridView extends AxGridView
 				}
 				else
 				{
-					for (int i = m_gridEx.m_nDraggingColumnPosition; i < m_gridEx.m_nDraggingColumn; i++)
+					for (int i = m_gridEx.m_nDraggingColumn; i < m_gridEx.m_nDraggingColumnPosition; i++)
 					{
 						m_gridEx.m_arrColumnInfo[i] = m_gridEx.m_arrColumnInfo[i + 1];
 					}
