@@ -21,7 +21,9 @@ import axis.form.util.ObjectUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Timer;
 
 public class AxGridEx extends AxBaseGrid {
@@ -1130,7 +1132,7 @@ public class AxGridEx extends AxBaseGrid {
 					continue;
 				}
 
-				arrTempCell[pos] = new AxGridCellInfo(m_arrColumnInfo[j]);
+				arrTempCell[pos] = new AxGridCellInfo(m_arrColumnInfo[pos]);
 
 				if (bEmit) {
 					if (m_arrColumnInfo[pos].bBlinkOn && arrTempCell[pos].bBlink != true) {
@@ -1453,6 +1455,7 @@ public class AxGridEx extends AxBaseGrid {
 		final String[] arrColumnOrder = strGridOrderInfo.split(",");
 		ArrayList arrTmpItem = new ArrayList();
 		ArrayList arrTmpData = new ArrayList();
+		HashMap<Integer, Integer> mapNewOrder = new HashMap<Integer, Integer>();
 		AxGridColumnInfo arrTmpColumnInfo[] = new AxGridColumnInfo[m_nColumnCount];
 
 		for (int i = 0; i < m_arrGridInfo.size(); i++) {
@@ -1501,7 +1504,7 @@ public class AxGridEx extends AxBaseGrid {
 				}
 
 				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(nOldPos)).intValue();
-				m_hashColumnOrderIndex.put(nOldPos, i);
+				mapNewOrder.put(nOldPos, i);
 				arrTmpItem.add(m_arrOriginItems.get(nTmpPos));
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = null;
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = arrColumnInfo[1];
@@ -1571,7 +1574,7 @@ public class AxGridEx extends AxBaseGrid {
 
 			// columns missing from the order info go to the end
 			for (int i = 0; i < arrInfomation.size(); i++) {
-				m_hashColumnOrderIndex.put((Integer) arrInfomation.get(i), arrTmpItem.size());
+				mapNewOrder.put((Integer) arrInfomation.get(i), arrTmpItem.size());
 				arrTmpItem.add(m_arrOriginItems.get(((Integer) arrInfomation.get(i)).intValue()));
 				
 				arrTmpColumnInfo[m_nColumnCount + i - arrInfomation.size()] = m_arrColumnInfo[((Integer) arrInfomation.get(i)).intValue()];
@@ -1604,6 +1607,10 @@ public class AxGridEx extends AxBaseGrid {
 
 			// The item list, cell data and column info are replaced only here, after every check
 			// has passed. An exception earlier leaves them as they were and returns false.
+			for (Map.Entry<Integer, Integer> entry : mapNewOrder.entrySet()) {
+				m_hashColumnOrderIndex.put(entry.getKey(), entry.getValue());
+			}
+
 			if (m_Prop.m_item != null) {
 				m_Prop.m_item.clear();
 			}
@@ -1666,7 +1673,7 @@ public class AxGridEx extends AxBaseGrid {
 					for (int j = 0; j < m_nColumnCount; j++) {
 						arrTempCell[j] = new AxGridCellInfo(m_arrColumnInfo[j]);
 
-						if ((m_arrColumnInfo[col].prop.m_properties & 0x8000L) > 0) {
+						if ((m_arrColumnInfo[j].prop.m_properties & 0x8000L) > 0) {
 							arrTempCell[j].bEnable = false;
 						}
 
@@ -1682,7 +1689,7 @@ public class AxGridEx extends AxBaseGrid {
 	
 				int i = 0;
 	
-				for (i = 0; i <= comboCount; i++) {
+				for (i = 0; i < comboCount; i++) {
 					if (i < comboCount) {
 						if (strItemData.trim().equals(((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboData[i])) {
 							((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nSelIndex = i;
