@@ -246,6 +246,8 @@ class AxGridRow extends FrameLayout
 			}
 		}
 		catch (Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 	}
 }
