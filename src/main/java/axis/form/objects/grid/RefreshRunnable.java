@@ -54,9 +54,9 @@ class RefreshRunnable implements Runnable {
                     }
                 }
             } else if (gridEx.m_arrGridInfo.size() > gridEx.m_arrRowMain.size()) {
-                // Here the count is set to the data size and then raised once per added view. With
-                // 10 data entries and 8 views it ends at 12, with m_nDrawEndIndex at 11.
-                gridEx.m_nValidRowCount = gridEx.m_arrGridInfo.size();
+                // Here the count starts at the number of existing views and is raised once per added
+                // view. With 10 data entries and 8 views it ends at 10, with m_nDrawEndIndex at 9.
+                gridEx.m_nValidRowCount = gridEx.m_arrRowMain.size();
                 for (int i = gridEx.m_arrRowMain.size(); i < gridEx.m_arrGridInfo.size(); i++) {
                     AxGridEx$axGridRow rowData = new AxGridEx$axGridRow(gridEx, gridEx.m_context, i, AxGridValue.DataType.VERTICAL);
                     gridEx.m_arrRowMain.add(rowData);
