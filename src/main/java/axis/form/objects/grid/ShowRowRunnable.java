@@ -38,9 +38,9 @@ class ShowRowRunnable implements Runnable {
                     gridEx.removeViewFromParent(gridEx.m_arrRowHor.get(i));
                 }
 
-                // Placement tests row, not i, so every created view goes to the header when row is
+                // Placement tests i, so each created view goes to the header when i is
                 // a fixed row.
-                if (row < gridEx.m_nFixedRow) {
+                if (i < gridEx.m_nFixedRow) {
                     ((FrameLayout) gridEx.m_pView).addView(gridEx.m_arrRowMain.get(i));
                     if (gridEx.m_bHorScroll) {
                         gridEx.m_pHorHead.addView(gridEx.m_arrRowHor.get(i));
