@@ -213,14 +213,14 @@ public class ObjectUtils {
                 for (int i = 0; i < curString.length(); i++) {
                     char spChar = curString.charAt(i);
                     if (spChar != '0') {
-                        formatedStr = formatedStr.replaceAll("" + spChar, "");
+                        formatedStr = formatedStr.replace(String.valueOf(spChar), "");
                     }
                 }
             } else if (curString.contains("9")) {
                 for (int i = 0; i < curString.length(); i++) {
                     char spChar = curString.charAt(i);
                     if (spChar != '9') {
-                        formatedStr = formatedStr.replaceAll("" + spChar, "");
+                        formatedStr = formatedStr.replace(String.valueOf(spChar), "");
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class ObjectUtils {
                             // If x is not beyond sign + scalePadding, it is reset to rcRect.left +
                             // sign + 2 * scalePadding.
                             x = x + (rcRect.width() - fWidth - scalePadding * 2);
-                            if (x <= sign + scalePadding) {
+                            if (x - rcRect.left <= sign + scalePadding) {
                                 x = rcRect.left + sign + (2 * scalePadding);
                             }
                             break;
@@ -1230,7 +1230,7 @@ public class ObjectUtils {
         } else {
             isExist = false;
             try {
-                context.getResources().getAssets().open("images/" + fileName);
+                context.getResources().getAssets().open("images/" + fileName).close();
                 isExist = true;
             } catch (IOException e) {
                 e.printStackTrace();
