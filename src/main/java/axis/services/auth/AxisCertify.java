@@ -139,6 +139,7 @@ public class AxisCertify implements piAxisCertify {
                 // and an 'E' or nonzero code with an empty DN, also end up here.
                 if(loopcnt <= 0 && pwdok.length() == 0) {
                     tmp = String.format("%s(%s)", m_user, passwd);
+                    m_pass = passwd;
                     byte[] id = axMisc.getBytes(tmp);
                     rc = fullCertify(id, m_pass);
                     if(rc > 0) {
