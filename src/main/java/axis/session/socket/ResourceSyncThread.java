@@ -28,7 +28,7 @@ public class ResourceSyncThread extends Thread {
 	private Properties progress;
 	private ArrayList<PendingMessage> queue;
 	private Lock hMutex;
-	private SyncState state;
+	private volatile SyncState state;
 	private byte[] buffer;
 	private int bufferLength;
 	private int doneCount;
@@ -120,6 +120,8 @@ public class ResourceSyncThread extends Thread {
 				}
 			}
 			if (doneCount >= items.size()) {
+				closeOutput(tmpOut);
+				tmpOut = null;
 				String tPath1 = basePath + "/infoRSC.tmp";
 				String tPath2 = basePath + "/infoRSC.new";
 				File file1 = new File(tPath1);
@@ -221,7 +223,12 @@ public class ResourceSyncThread extends Thread {
 			rec.kind = 2;
 			rec.mode = 0;
 			rec.flags = 2;
-			DownloadItem item = items.get(nextIndex++);
+			DownloadItem item;
+			synchronized (this) {
+				if (nextIndex >= items.size())
+					return;
+				item = items.get(nextIndex++);
+			}
 			rec.name = item.key;
 		}
 		axMisc.copyMemory(rec.key, 0, axMisc.getBytes(platform), 0,
@@ -297,7 +304,8 @@ public class ResourceSyncThread extends Thread {
 					buffer = null;
 				bufferLength = 0;
 				DownloadItem item = items.get(doneCount);
-				buffer = new byte[axBUFFER_SIZE + item.action];
+				buffer = new byte[axBUFFER_SIZE
+						+ Integer.parseInt(splitFields(item.line)[2])];
 				// fall through
 			case 2:
 			case 3:
@@ -419,7 +427,7 @@ public class ResourceSyncThread extends Thread {
 			return true;
 	}
 
-	private boolean prepareSync() {
+	private synchronized boolean prepareSync() {
 		HashMap<String, FileVersion> map = new HashMap<String, FileVersion>();
 		String tPath = basePath + "/infoRSC";
 		String[] lines = readLines(tPath);
@@ -614,7 +622,7 @@ public class ResourceSyncThread extends Thread {
 
 	private void saveProgress() {
 		String tPath = basePath + "/update";
-		FileOutputStream stream;
+		FileOutputStream stream = null;
 		try {
 			stream = new FileOutputStream(tPath);
 			progress.store(stream, null);
@@ -622,6 +630,8 @@ public class ResourceSyncThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeOutput(stream);
 		}
 	}
 
