@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 public class SocketSessionThread extends Thread {
 
@@ -61,9 +62,9 @@ public class SocketSessionThread extends Thread {
 	private DataInputStream input;
 	private DataOutputStream output;
 	private boolean connected = false;
-	private Socket socket = null;
+	private volatile Socket socket = null;
 
-	private boolean closed = true;
+	private volatile boolean closed = true;
 	private String host = "";
 	private int port = 0;
 	private int sessionId = -1;
@@ -96,6 +97,7 @@ public class SocketSessionThread extends Thread {
 	private byte[] sendBuffer = null;
 	
 	public void close() throws IOException {
+		closed = true;
 		if (connected) {
 			connected = false;
 
@@ -107,10 +109,13 @@ public class SocketSessionThread extends Thread {
 			}
 			
 			if (socket != null) {
-				socket.shutdownInput();
-				socket.shutdownOutput();
-				socket.close();
-				socket = null;
+				try {
+					socket.shutdownInput();
+					socket.shutdownOutput();
+				} finally {
+					socket.close();
+					socket = null;
+				}
 			}
 			if (input != null) {
 				input.close();
@@ -120,6 +125,8 @@ public class SocketSessionThread extends Thread {
 				output.close();
 				output = null;
 			}
+		} else if (socket != null) {
+			socket.close();
 		}
 	}
 
@@ -175,7 +182,7 @@ public class SocketSessionThread extends Thread {
 				compressedLength = -1;
 			}
 
-			if (compressedLength >= 0 && compressedLength <= dataLength) {
+			if (compressedLength >= 0 && compressedLength <= transactionLength) {
 				String str = String.format("%05d", (int)compressedLength);
 				for (int s = 0; s < 5; s++)
 					sendBuffer[s + 7] = (byte) str.charAt(s);
@@ -292,6 +299,7 @@ public class SocketSessionThread extends Thread {
 					sendToHandler(payload, payloadOffset, header.status);
 					if (payloadOffset >= 150) {
 						if ((payload[2] & 0x10) != 0) {
+							payload = Arrays.copyOf(payload, 150);
 							payload[1] = -125;
 							sendData(payload, 150, false);                                                
 						}
@@ -314,14 +322,14 @@ public class SocketSessionThread extends Thread {
 			for (int i = 0; i < message_NAK.length(); i++)
 				bodyBuffer[i] = (byte) message_NAK.charAt(i);
 			
-			sendToHandler(bodyBuffer, message_NAK.length(), -2);
+			sendToHandler(Arrays.copyOf(bodyBuffer, message_NAK.length()), message_NAK.length(), -2);
 			
 			return true;
 		case 4:
 			return sendControl((byte) 4);
 		case -112:
 		case -103:
-			sendToHandler(bodyBuffer, header.sequence, -2);
+			sendToHandler(Arrays.copyOf(bodyBuffer, header.sequence), header.sequence, -2);
 			
 			if (header.type == -103) {
 				return false;
@@ -363,6 +371,7 @@ public class SocketSessionThread extends Thread {
 			boolean opened = false;
 			try {
 				socket = new Socket();
+				if (closed) return;
 				InetSocketAddress sockAddr = new InetSocketAddress(
 						InetAddress.getByName(host), port);
 				socket.connect(sockAddr, CONNECT_TIMEOUT);
@@ -392,7 +401,8 @@ public class SocketSessionThread extends Thread {
 			}
 			// Connection failed
 			if (!opened) {
-				sendToHandler(null, 0, 0);
+				if (!closed)
+					sendToHandler(null, 0, 0);
 				return;
 			}
 		}
