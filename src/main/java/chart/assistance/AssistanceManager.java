@@ -161,6 +161,8 @@ public class AssistanceManager {
 
             {
                 TreeNode child = data.getChild(i);
+                if (child.get("assistance_id") == null)
+                    continue;
                 if (aId == ((Number) child.get("assistance_id")).intValue()) {
                     child.put("assistance_custom_color", (Object) newSettings.bids);
                     child.put("assistance_color", (Object) newSettings.asks);
