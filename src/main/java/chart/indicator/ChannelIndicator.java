@@ -78,7 +78,7 @@ public class ChannelIndicator extends LineSeriesRenderer {
 		int dcount = dataset.length;
 		if (dcount == 0)
 			return;
-		if (slowPeriod < 1 || fastPeriod < 1 || offset < 1 || span < 1)
+		if (slowPeriod < 1 || fastPeriod < 1 || offset < 1 || span < 1 || lag < 1)
 			return;
 		// -1.0E20 marks an empty slot. middleLine and top are offset slots longer to hold values
 		// moved forward.
