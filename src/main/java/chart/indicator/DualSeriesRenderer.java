@@ -81,8 +81,7 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 		}
 
 		// Finds the first-series point whose x matches the second series' first x, and stays 0 if
-		// none matches. The indexing below needs dbuf_1 to hold at least mloopIdx + dbuf_2.length
-		// points.
+		// none matches. The drawing loop below stops at whichever of dbuf_1 or dbuf_2 ends first.
 		int mloopIdx = 0;
 		for (int i = 0; i < dbuf_1.length; i++) {
 			if (dbuf_1[i].x == dbuf_2[0].x) {
@@ -93,7 +92,7 @@ public class DualSeriesRenderer extends IndicatorBase2 {
 
 		Path path = new Path();
 		int oldcolor = paint.getColor();
-		for (int i = 0; i < dbuf_2.length; i++) {
+		for (int i = 0; i < dbuf_2.length && mloopIdx + i < dbuf_1.length; i++) {
 			int color = ColorParser.parseColor((String) colors.get(0));
 			// Each slot gets its own segment from the first-series point to the second. The
 			// control point equals the start, so the segment is straight.
