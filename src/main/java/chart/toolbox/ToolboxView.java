@@ -142,7 +142,7 @@ public class ToolboxView extends FrameLayout  {
                 newWidth = bounds.width - barSize;
 
                 // Center vertically
-                double centerY = (bounds.top + bounds.bottom) / 2;
+                double centerY = bounds.height / 2;
                 // Integer division: an imageHeight of 45 gives 22.
                 topOffset = centerY - imageHeight / 2;
                 newHeight = bounds.height;
@@ -163,9 +163,9 @@ public class ToolboxView extends FrameLayout  {
                 newHeight = bounds.height - barSize;
 
                 // Center horizontally
-                double centerX = (bounds.left + bounds.right) / 2;
+                double centerX = bounds.width / 2;
                 leftOffset = centerX - imageWidth / 2;
-                newLeft = bounds.left;
+                newLeft = 0;
                 newWidth = bounds.width;
                 layoutWidth = imageWidth;
                 layoutHeight = barSize;
@@ -198,6 +198,7 @@ public class ToolboxView extends FrameLayout  {
                     is = context.getAssets().open("chart_toolbox_image/btn_toolbar.png");
                 }
                 Bitmap bitmap2 = BitmapFactory.decodeStream(is);
+                is.close();
                 int width = bitmap2.getWidth();
                 int height = bitmap2.getHeight();
                 imageWidth = width;
@@ -225,7 +226,7 @@ public class ToolboxView extends FrameLayout  {
                 newWidth = bounds.width - barSize;
 
                 // Center vertically
-                double centerY = (bounds.top + bounds.bottom) / 2;
+                double centerY = bounds.height / 2;
                 topOffset = centerY - imageHeight / 2;
                 newHeight = bounds.height;
                 newTop = bounds.top;
@@ -243,9 +244,9 @@ public class ToolboxView extends FrameLayout  {
                 newHeight = bounds.height - barSize;
 
                 // Center horizontally
-                double centerX = (bounds.left + bounds.right) / 2;
+                double centerX = bounds.width / 2;
                 leftOffset = centerX - imageWidth / 2;
-                newLeft = bounds.left;
+                newLeft = 0;
                 newWidth = bounds.width;
                 layoutWidth = imageWidth;
                 layoutHeight = barSize;
@@ -315,6 +316,7 @@ public class ToolboxView extends FrameLayout  {
         try {
             InputStream inputStream = context.getAssets().open("chart_toolbox_image/toolbar_bg.png");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
             backgroundLayout.setBackgroundDrawable(bitmapDrawable);
         } catch (Exception e) {
@@ -391,10 +393,10 @@ public class ToolboxView extends FrameLayout  {
             display.getMetrics(displayMetrics);
 
             int densityDPI = (displayMetrics.densityDpi);
-            // The resource size is divided by dpi/160 here, so 90 px at 480 dpi gives 30.
-            // applyImageLayout then recomputes barSize its own way.
-            int width = (int)(options.outWidth / (densityDPI / 160f));
-            int height = (int)(options.outHeight / (densityDPI / 160f));
+            // The resource size is multiplied by dpi/160 and scaled as in applyImageLayout, so
+            // both compute the same barSize.
+            int width = (int)(options.outWidth * (densityDPI / 160f) * ScreenScaler.getInstance().widthRatio);
+            int height = (int)(options.outHeight * (densityDPI / 160f) * ScreenScaler.getInstance().heightRatio);
 
             if (orientation % 2 == 1) {
                 barSize = width;
@@ -410,6 +412,7 @@ public class ToolboxView extends FrameLayout  {
                     is = context.getAssets().open("chart_toolbox_image/btn_toolbar.png");
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 // The bar drawable is set only here, so the expanded or collapsed image changes
                 // only when setPosition runs.
