@@ -338,7 +338,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         String name = IndicatorCodes.getInstance().getName(ID);
         // Persisted under id and an empty subkey only when the selected view does not accept the
         // items. getIndicatorIndex reads the same key.
-        if (!getChild(-2).setRegionItems("", name, params))
+        if (!getChild(-2).setRegionItems("", id, params))
             manager.getObjectCache(-1).putIndicatorValue(-1, id, "", "indicator_index", params);
     }
 
@@ -555,7 +555,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         viewKey = groupId * 10 + displayMode;
         if (key == null) return;
         for (int i = 0; i < key.length; i++) {
-            key[i].setPeriod(newGroupId);
+            key[i].setPeriod(viewKey);
         }
     }
 
