@@ -768,9 +768,9 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 		{
 			if (!name.equals((String) list.get(i)))
 			{
-				buf.append((String) list.get(i));
-				if (i != (list.size() - 1))
+				if (buf.length() > 0)
 					buf.append(",");
+				buf.append((String) list.get(i));
 			}
 		}
 		String s = buf.toString();
