@@ -17,13 +17,13 @@ class CloseButtonTouchListener implements View.OnTouchListener
 	}
 	
 	/**
-	 * ACTION_UP shows the normal image. Every other action, including move and cancel, shows the
+	 * ACTION_UP and ACTION_CANCEL show the normal image. Every other action, including move, shows the
 	 * pressed one. The asset is reopened on each event.
 	 */
 	public boolean onTouch( View view, MotionEvent event )
 	{
 		String path = null;
-		if( event.getAction() == MotionEvent.ACTION_UP )
+		if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
 			path = "chart_engine_image/btn_chart_close.png";
 		else
 			path = "chart_engine_image/btn_chart_close_dn.png";
