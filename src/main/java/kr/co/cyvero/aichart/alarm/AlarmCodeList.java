@@ -48,7 +48,7 @@ public class AlarmCodeList {
 	public void set( byte[] b_body, int p_nIndex ){
 		if( b_body == null || b_body.length < 1 ) return ;
 		int nIndex = p_nIndex ;
-		while( nIndex + AlarmCodeInfo.SIZE < b_body.length ){
+		while( nIndex + AlarmCodeInfo.SIZE <= b_body.length ){
 			m_arrData.add( new AlarmCodeInfo( b_body, nIndex )) ;
 			nIndex += AlarmCodeInfo.SIZE ;
 		}
