@@ -34,9 +34,10 @@ public class Code_VoiceList
 	
 	private void loadVoiceList()
 	{
+        BufferedReader reader = null;
         try
         {
-            BufferedReader reader = readFile(m_pContext, "kr.co.cyvero.aichart", m_codeFileFolder, VOICEFILENAME, ENCODING);
+            reader = readFile(m_pContext, "kr.co.cyvero.aichart", m_codeFileFolder, VOICEFILENAME, ENCODING);
 
             if(reader == null)
             	return;
@@ -66,6 +67,20 @@ public class Code_VoiceList
         catch(IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if(reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 	}
 	
