@@ -289,7 +289,7 @@ public class Connect implements piAxisConnect {
 	}
 	
 	private void dispatchCheckKey(byte[] buffer) {
-		System.out.println("ddong dispatchCheckKey[" + buffer.length + "]");
+		System.out.println("ddong dispatchCheckKey[" + (buffer == null ? 0 : buffer.length) + "]");
 		if (buffer == null || buffer.length < 19 * 3 + 2) {
 			System.out.println("ddong dispatchCheckKey size error -> reConnect afer 1seconds");
 			MainActivity.getMainInterface().connect(22, "", 0, null);
