@@ -54,7 +54,7 @@ public class LoginTRstruct
 	
 	/**
 	 * Copies the default-charset bytes of strBuffer into source at iStartDest, at most iSize
-	 * bytes. The count is bounded by strBuffer.length(). A null string leaves the whole field as
+	 * bytes. The count is bounded by the encoded byte length. A null string leaves the whole field as
 	 * spaces.
 	 */
 	private byte[] MemCopy(byte[] source, String strBuffer, int iStartDest, int iStartSrc, int iSize)
@@ -67,7 +67,7 @@ public class LoginTRstruct
 			int iCount;
 			
 			srcBuffer	=	strBuffer.getBytes();
-			iCount	=	strBuffer.length();
+			iCount	=	srcBuffer.length;
 			
 			for(; i<iCount; i++)
 			{
