@@ -45,6 +45,8 @@ public class LandVideoActivity extends Activity implements
     public static final String LIVE = "LIVE";
     public static final String VIDEO_URL = "VIDEO_URL";
     boolean m_bLive = false;
+    // LIVE extra as given at launch; not changed by the playing state.
+    private boolean m_bLiveStream = false;
     String m_strImageUrl = "";
     private String m_strVideoUrl = "";
     private RelativeLayout m_pLayout = null;
@@ -144,6 +146,7 @@ public class LandVideoActivity extends Activity implements
             for (String s : set) { //// 전달된 데이터를 읽는다.
                 if (s.equals(LIVE)) {
                     m_bLive = extra.getBoolean(s);
+                    m_bLiveStream = m_bLive;
                 } else if (s.equals(IMAGE_URL)) {
                     // A key present with a null value makes toString() throw NullPointerException.
                     m_strImageUrl = extra.get(s).toString();
@@ -206,6 +209,9 @@ public class LandVideoActivity extends Activity implements
         m_pExtend = null;
         m_pMessage = null;
         m_pProgressBar = null;
+        if (m_pProgressDialog != null) {
+            m_pProgressDialog.dismiss();
+        }
         m_pProgressDialog = null;
         m_pHandler = null;
     }
@@ -274,7 +280,7 @@ public class LandVideoActivity extends Activity implements
         m_pMediaController.setAnchorView(m_pVideo);
         m_pMediaController.setEnabled(true);
         // 라이브 재생 중에는 컨트롤러를 붙이지 않는다.
-        m_pVideo.setMediaController(m_bLive ? null : m_pMediaController);
+        m_pVideo.setMediaController(m_bLiveStream ? null : m_pMediaController);
 
         m_pImage = (NetworkImageView) findViewById(R.id.landvideo_image);
         m_pImage.setScaleType(ImageView.ScaleType.FIT_XY);
