@@ -34,7 +34,7 @@ public class AnyTimeRequest extends Worker {
             intent.putExtra("userID", data.getString("userID"));
             intent.putExtra("uniqueUserID", data.getString("uniqueUserID"));
         }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(m_context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(m_context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) m_context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar update = Calendar.getInstance();
