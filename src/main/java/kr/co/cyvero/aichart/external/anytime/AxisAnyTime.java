@@ -16,6 +16,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
@@ -34,8 +36,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import kr.co.cyvero.aichart.R;
 import kr.co.cyvero.aichart.main.MainActivity;
@@ -129,6 +133,8 @@ public class AxisAnyTime extends piAxisAnyTime {
                 buf.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                fis.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -146,7 +152,7 @@ public class AxisAnyTime extends piAxisAnyTime {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             int lenghtOfFile = urlConnection.getContentLength();
-            bufferedInputStream  = new BufferedInputStream(urlConnection.getInputStream(), lenghtOfFile);
+            bufferedInputStream  = lenghtOfFile > 0 ? new BufferedInputStream(urlConnection.getInputStream(), lenghtOfFile) : new BufferedInputStream(urlConnection.getInputStream());
             image = BitmapFactory.decodeStream(bufferedInputStream);
         } catch(Exception e) {
             e.printStackTrace();
@@ -161,6 +167,16 @@ public class AxisAnyTime extends piAxisAnyTime {
             if(urlConnection != null) urlConnection.disconnect();
         }
         return image;
+    }
+
+    //URL 파라미터 인코딩
+    private String encodeParam(String strValue) {
+        if (strValue == null) return strValue;
+        try {
+            return URLEncoder.encode(strValue, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return strValue;
+        }
     }
 
     //URLLoading
@@ -180,7 +196,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                             strReturnUrl += arrayParam[i]+strParamValue;
                         }
                         else if (arrayParam[i].equals("nick=")){
-                            strParamValue = UserSetting.getValue("LOGIN", "LOGIN_NAME");
+                            strParamValue = encodeParam(UserSetting.getValue("LOGIN", "LOGIN_NAME"));
                             if(i != 0) strReturnUrl += "&";
                             strReturnUrl += arrayParam[i]+strParamValue;
                         }
@@ -297,7 +313,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                     if(strXS != null && strXS.trim().length() > 0) strXS = ObjectUtils.makeCommaFormat(strXS.replace("+", "").replace("-", ""));
                     //전일대비 등락금액
                     String strDiff = AxisAnyTimeFunction.getJsonString(jsonObjectPush, "diff");
-                    if(strDiff != null && strDiff.trim().length() > 0) strDiff = ObjectUtils.makeCommaFormat(strDiff.replace("+", "").replace("-", ""));
+                    if(strDiff != null && strDiff.trim().length() > 0) strDiff = (strDiff.trim().charAt(0) == '+' || strDiff.trim().charAt(0) == '-' ? strDiff.trim().substring(0, 1) : "") + ObjectUtils.makeCommaFormat(strDiff.replace("+", "").replace("-", ""));
                     //전일대비 등락율
                     String strReta = AxisAnyTimeFunction.getJsonString(jsonObjectPush, "rate");
                     m_strMsg = String.format("현재가 %s원 (%s %s)", strXS, diffSetting(strDiff), strReta+"%");
@@ -344,7 +360,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                     if(strAf_mrjg != null && strAf_mrjg.trim().length() > 0) strAf_mrjg = ObjectUtils.makeCommaFormat(strAf_mrjg.replace("+", "").replace("-", ""));
                     String strAf_diff = AxisAnyTimeFunction.getJsonString(jsonObjectPush, "af_diff");
                     //변경후
-                    m_strMsg = String.format("변경후 미래주가: %s원(%s)", strAf_mrjg, diffSetting(strAf_diff)+"%");
+                    m_strMsg += " " + String.format("변경후 미래주가: %s원(%s)", strAf_mrjg, diffSetting(strAf_diff)+"%");
                     String strPushCode = AxisAnyTimeFunction.getJsonString(jsonObjectPush, "code");
                     showNotification(pContext, "홍길동 증권알파고", R.drawable.ic_stat_alert, strPushCode, "0320", "", "");
                 }
@@ -437,6 +453,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                     m_pNotificationManager.notify(m_nNotiId, notificationBuilder.build());
                 }
             } else {
+                m_pNotificationManager.createNotificationChannel(notificationChannel);
                 Thread thread = new Thread(new Runnable(){@Override public void run() {
                     try {
                         m_pBigPicture = getImageFromURL(m_strImageURL);
@@ -444,12 +461,18 @@ public class AxisAnyTime extends piAxisAnyTime {
                         e.printStackTrace();
                         onShowNotificationEvent();
                     } finally {
-                        if(m_pBigPicture != null)
-                            m_pActivity.runOnUiThread(new Runnable(){@SuppressLint("NewApi")@Override public void run() {
-                                X pBigPictureStyle = new X(m_pNotification).b(m_pBigPicture).a(m_strTitle).b(m_strMsg);
-                                m_pNotificationManager.notify(m_nNotiId, pBigPictureStyle.a());
-                                onShowNotificationEvent();
-                            }});
+                        new Handler(Looper.getMainLooper()).post(new Runnable(){@SuppressLint("NewApi")@Override public void run() {
+                            Notification.Builder notificationBuilder = new Notification.Builder(context.getApplicationContext(), "1111")
+                                    .setSmallIcon(nIcon) //Push 아이콘
+                                    .setContentTitle(m_strTitle) //Push 타이틀명
+                                    .setContentText(m_strMsg) //Push 메세지명
+                                    .setAutoCancel(true)
+                                    .setTicker(strTitle) //Push 위에 지나다니는 메세지
+                                    .setContentIntent(pendingNotificationIntent);
+                            if(m_pBigPicture != null) notificationBuilder.setStyle(new Notification.BigPictureStyle().bigPicture(m_pBigPicture).setBigContentTitle(m_strTitle).setSummaryText(m_strMsg));
+                            m_pNotificationManager.notify(m_nNotiId, notificationBuilder.build());
+                            onShowNotificationEvent();
+                        }});
                     }
                 }});
                 thread.start();
@@ -475,12 +498,13 @@ public class AxisAnyTime extends piAxisAnyTime {
                         e.printStackTrace();
                         onShowNotificationEvent();
                     } finally {
-                        if (m_pBigPicture != null)
-                            m_pActivity.runOnUiThread(new Runnable(){@SuppressLint("NewApi")@Override public void run() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable(){@SuppressLint("NewApi")@Override public void run() {
+                            if (m_pBigPicture != null) {
                                 X pBigPictureStyle = new X(m_pNotification).b(m_pBigPicture).a(m_strTitle).b(m_strMsg);
                                 m_pNotificationManager.notify(m_nNotiId, pBigPictureStyle.a());
-                                onShowNotificationEvent();
-                            }});
+                            } else m_pNotificationManager.notify(m_nNotiId, m_pNotification.a());
+                            onShowNotificationEvent();
+                        }});
                     }
                 }});
                 thread.start();
