@@ -13,6 +13,7 @@ import axis.common.util.axRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import kr.co.cyvero.aichart.main.MainActivity;
 import kr.co.cyvero.aichart.user.UserSetting;
@@ -42,7 +43,9 @@ public class AxisServiceAlarm extends BroadcastReceiver
         if(cls==null) return false;
 
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn  = manager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) return false;
+        ComponentName cn  = tasks.get(0).topActivity;
         String topActivity = cn.getClassName();
 
         if (cls.getName().equals(topActivity)) {
