@@ -13,13 +13,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -134,13 +134,18 @@ public class MainActivityStartTest {
 
     @Test
     public void rootedDeviceShowsTheRootDialog() throws Exception {
-        File su = new File(Environment.getExternalStorageDirectory(), "system/bin/su");
+        // an su the app can start, on the phone's PATH the pom gives the tests
+        File su = new File("target/phone-bin/su");
         su.getParentFile().mkdirs();
-        su.createNewFile();
+        Files.write(su.toPath(), "#!/bin/sh\n".getBytes());
+        su.setExecutable(true);
+        try {
+            start();
 
-        start();
-
-        assertNotNull(awaitDialog("루팅된 기기에서는 사용할 수 없습니다. 루팅을 해제한 후 사용해주십시요."));
+            assertNotNull(awaitDialog("루팅된 기기에서는 사용할 수 없습니다. 루팅을 해제한 후 사용해주십시요."));
+        } finally {
+            su.delete();
+        }
     }
 
     /** The view of the form button under this view that shows this text. */

@@ -23,8 +23,9 @@ public class RootingModule {
 
         try {
             // The call succeeds only if an "su" executable can be started. The started process is
-            // never waited for, and any exception counts as not rooted.
-            Runtime.getRuntime().exec("su");
+            // destroyed right away, and any exception counts as not rooted.
+            Process process = Runtime.getRuntime().exec("su");
+            process.destroy();
             bResult = true;
         } catch (Exception e) {
             bResult = false;
@@ -38,8 +39,8 @@ public class RootingModule {
     private static boolean checkRootingCustom() {
         boolean bResult = false;
 
-        // Every path is placed under the external storage directory.
-        String path = Environment.getExternalStorageDirectory() + "";
+        // Every path is taken from the filesystem root.
+        String path = "";
         String[] strFile = new String[]{
                 path + "/system/bin/su",
                 path + "/system/xbin/su",
