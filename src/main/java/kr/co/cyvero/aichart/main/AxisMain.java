@@ -1,6 +1,7 @@
 package kr.co.cyvero.aichart.main;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 
@@ -58,7 +59,7 @@ public class AxisMain {
                 ret += strSplit + value;
             } else if (strSplit.equals("nick="))//닉네임
             {
-                value = MainActivity.getMainInterface().getUserInfo(32, 52, null);
+                value = Uri.encode(MainActivity.getMainInterface().getUserInfo(32, 52, null));
                 if (i != 0) ret += "&";
                 ret += strSplit + value;
             } else if (strSplit.equals("phno=")) //핸드폰번호
