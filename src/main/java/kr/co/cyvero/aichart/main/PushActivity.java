@@ -276,6 +276,7 @@ public class PushActivity
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showAnyTimePushDayListPopup();
         }
     }
 
@@ -543,10 +544,9 @@ public class PushActivity
 
     void acquireCpuWakeLock(Context context) {
         // sCpuWakeLock is static and shared by every instance. If one is already set, this call
-        // releases it and acquires nothing.
+        // releases it before acquiring a new one.
         if (sCpuWakeLock != null) {
             releaseWakeLock();
-            return;
         }
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -681,12 +681,12 @@ public class PushActivity
 
         // Without a search key there is nothing to fetch, so the activity ends before any setup.
         if (m_strPushSearchKey == null || m_strPushSearchKey.trim().isEmpty() == true) {
-            finish();
+            exitActivity();
             return;
         }
 
         if (checkNeededPermission() == false) {
-            finish();
+            exitActivity();
             return;
         }
 
