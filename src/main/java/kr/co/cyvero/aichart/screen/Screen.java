@@ -130,11 +130,15 @@ public class Screen implements MainInterface.piAxisScreen {
     // example, [200, 300] pops 300 and shows 200.
     if (m_stackHistory.size() <= 1) { return 0; }
     if (m_nMainScrIndex == SI_SCREEN_INDEX_HOME) { return 0; }
-    m_stackHistory.pop();
+    int nTopIndex = m_stackHistory.pop();
 
     int nIndex = m_stackHistory.peek();
     // The switch is forced so that the same index is redrawn even when it is already current.
     changeMainView(getViewKey(), nIndex, true);
+    int nCurIndex = (m_nScreenMode == SM_SCREEN_MODE_LANDSCAPE) ? m_nLandScrIndex : m_nMainScrIndex;
+    if (nCurIndex != nIndex) {
+      m_stackHistory.push(nTopIndex);
+    }
     return 1;
   }
 
