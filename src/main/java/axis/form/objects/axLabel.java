@@ -24,7 +24,7 @@ public class axLabel extends axBaseObject {
     int m_fontSize;
     String m_strBackimage = null;
     Drawable m_drawableImage = null;
-    int m_textColor = 0;
+    long m_textColor = 0;
     int m_alignment;
 
     Paint m_paintBack = null;
@@ -72,9 +72,8 @@ public class axLabel extends axBaseObject {
     @Override
     public void setTextColor(long color) {
         if (m_pView != null) {
-            // Nothing is stored while there is no view. The long is narrowed to int, so only its
-            // low 32 bits are kept.
-            m_textColor = (int) color;
+            // Nothing is stored while there is no view.
+            m_textColor = color;
             ((axLabel$subView) m_pView).postInvalidate();
         }
     }
