@@ -65,7 +65,7 @@ public class axEdit extends axBaseObject {
     int m_datakind;    //문자열, 숫자
     int m_length;    //최대 길이 지정
     int m_fontSize;    //폰트 크기
-    int m_fontColor = 0;
+    long m_fontColor = 0;
     int m_padding = 0;
     boolean m_bSkipEvent = false;
     boolean m_bSendChangeEvent = false;
@@ -1157,7 +1157,7 @@ public class axEdit extends axBaseObject {
     @Override
     public void setTextColor(long cColor) {
         if (m_pView == null) return;
-        m_fontColor = (int) cColor;
+        m_fontColor = cColor;
         m_pEditText.setTextColor((int) AxisColor.getColor(m_fontColor, m_Prop.m_alpha));    //text color
     }
 
