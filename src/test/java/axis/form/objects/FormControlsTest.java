@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import axis.form.FormFixture;
+import kr.co.cyvero.aichart.main.AppStartRun;
 
 import java.util.Arrays;
 
@@ -96,6 +97,17 @@ public class FormControlsTest {
         FormFixture.idle();
         assertEquals("124-567", phone.m_pEditText.getText().toString());
         assertTrue(f.events.contains("amt:104"));
+    }
+
+    @Test
+    public void editFormatWithBracketsAndDotFormatsTypedNumbers() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(43, "axEdit", "tel", 10, 10, 300, 50, 6, 12, 7, 1, 9, 3, 16, "(99)999.9")));
+        axEdit phone = f.get("tel");
+
+        AppStartRun.typeDigits(phone.m_pEditText, "123456");
+        assertEquals("(12)345.6", phone.m_pEditText.getText().toString());
+        assertEquals("123456", phone.getData());
     }
 
     @Test
