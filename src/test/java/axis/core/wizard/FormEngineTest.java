@@ -16,14 +16,17 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import axis.common.AxisStream;
+import axis.common.util.axStorage;
 import axis.core.define.AxisWizard;
 import axis.core.define.piAxisWizard;
 import axis.form.define.AxisForm;
 import axis.form.objects.axLabel;
 import axis.session.define.SessionChannel;
+import kr.co.cyvero.aichart.main.AppStartRun;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -354,5 +357,20 @@ public class FormEngineTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(left, button.getLeft());
 		assertEquals(top, button.getTop());
+	}
+
+	@Test
+	public void pinEditsGiveBackTheirDataAndNoMoreDigitsThanTheirLength() throws IOException {
+		axStorage.initStorage((Activity) root.getContext());
+		// two 4-digit password edits, the first with form data "12"
+		String pin = F + "10" + F + "50" + F + "300" + F + "90" + F + "4" + F + "1" + F + F + "3" + F;
+		writeFile("form", "AI000094", "axForm" + F + "AI000094" + F + "480" + F + "320" + F + F + "Pin" + R
+				+ "axEdit" + F + "pin1" + pin + "12" + F.repeat(12) + "2" + R
+				+ "axEdit" + F + "pin2" + pin + F.repeat(12) + "2" + R);
+		int wid = open("AI000094");
+		assertEquals("12", object(wid, "pin1").getData());
+
+		AppStartRun.typeDigits(((ViewGroup) object(wid, "pin2").getView()).getChildAt(0), "12345");
+		assertEquals("1234", object(wid, "pin2").getData());
 	}
 }
