@@ -1,6 +1,7 @@
 package axis.form.objects;
 
 import static axis.form.FormFixture.END;
+import static axis.form.FormFixture.LIST;
 import static axis.form.FormFixture.record;
 import static axis.form.FormFixture.steps;
 import static org.junit.Assert.assertEquals;
@@ -122,6 +123,31 @@ public class FormControlsTest {
         assertEquals(2, tab.lu_getid());
         assertEquals("Two", tab.lu_gettext());
         assertTrue(f.events.contains("tab1:101=A0002"));
+    }
+
+    @Test
+    public void tableTapSelectsTheRowDrawnThere() throws Exception {
+        FormFixture f = new FormFixture();
+        // fixed rows of 40: the last row is hit; auto size with row 2 hidden: rows of 60
+        f.load(tableRecord("fix", 0x20, 2, 2, 2), tableRecord("auto", 0x20 | 0x2000, 2, 0, 2));
+        axTable fixed = f.get("fix"), auto = f.get("auto");
+
+        FormFixture.tap(fixed.getView(), 150, 100);
+        FormFixture.tap(auto.getView(), 150, 50);
+        assertEquals(3, fixed.lu_getrow());
+        assertEquals(1, auto.lu_getrow());
+    }
+
+    static String tableRecord(String name, int subAttribute, int... rowProperties) {
+        StringBuilder sb = new StringBuilder(record(LIST, steps(24, "axTable", name, 0, 0, 300, 120,
+                9, 40, 13, 3, 14, subAttribute, 19, 3)));
+        for (int i = 0; i < rowProperties.length; i++) {
+            String[] item = new String[17];
+            Arrays.fill(item, "");
+            item[0] = "r" + i; item[2] = "100"; item[3] = "H" + i; item[16] = "" + rowProperties[i];
+            sb.append(record(LIST, item));
+        }
+        return sb.append(END).toString();
     }
 
     static View find(View v, String simpleName) {
