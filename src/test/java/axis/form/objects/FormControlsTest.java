@@ -138,6 +138,14 @@ public class FormControlsTest {
         assertEquals(1, auto.lu_getrow());
     }
 
+    @Test
+    public void outputWithInitialDataShowsItsSignColour() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(38, "axOutput", "out1", 10, 10, 200, 50, 9, 3, 10, "+500",
+                16, 0xFF0000, 22, 16, 24, 0x222222)));
+        assertEquals(0xFF0000, ((axOutput) f.get("out1")).getTextColor());
+    }
+
     static String tableRecord(String name, int subAttribute, int... rowProperties) {
         StringBuilder sb = new StringBuilder(record(LIST, steps(24, "axTable", name, 0, 0, 300, 120,
                 9, 40, 13, 3, 14, subAttribute, 19, 3)));
