@@ -1479,7 +1479,7 @@ public class AxGridEx extends AxBaseGrid {
 			int nMultiLineRowCount = 0;
 
 			// each entry is "index:head:use"
-			for (int i = 0, nOldPos = 0; i < arrColumnOrder.length; i++) {
+			for (int i = 0, nOldPos = 0, nNewPos = 0; i < arrColumnOrder.length; i++) {
 				if (i >= m_nColumnCount) {
 					break;
 				}
@@ -1493,7 +1493,7 @@ public class AxGridEx extends AxBaseGrid {
 				nOldPos = -1;
 
 				for (int j = 0; j < m_nColumnCount; j++) {
-					if (((fmProperties.foLayoutProperties) m_arrOriginItems.get(j)).m_head.equals(strHead)) {
+					if (strHead.equals(((fmProperties.foLayoutProperties) m_arrOriginItems.get(j)).m_head)) {
 						nOldPos = j;
 						break;
 					}
@@ -1504,17 +1504,18 @@ public class AxGridEx extends AxBaseGrid {
 				}
 
 				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(nOldPos)).intValue();
-				mapNewOrder.put(nOldPos, i);
-				arrTmpItem.add(m_arrOriginItems.get(nTmpPos));
+				mapNewOrder.put(nOldPos, nNewPos);
+				arrTmpItem.add(m_arrOriginItems.get(nOldPos));
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = null;
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = arrColumnInfo[1];
 				arrInfomation.remove(Integer.valueOf(nOldPos));
 
-				arrTmpColumnInfo[i] = m_arrColumnInfo[nTmpPos];
+				arrTmpColumnInfo[nNewPos] = m_arrColumnInfo[nTmpPos];
 
 				for (int k = 0; k < m_arrGridInfo.size(); k++) {
-					((AxGridCellInfo[])arrTmpData.get(k))[i] =((AxGridCellInfo[])m_arrGridInfo.get(k))[nTmpPos];
+					((AxGridCellInfo[])arrTmpData.get(k))[nNewPos] =((AxGridCellInfo[])m_arrGridInfo.get(k))[nTmpPos];
 				}
+				nNewPos++;
 
 				// In multi-line mode, m_arrMultiLineCount gives the number of columns per head
 				// row. The last item of each full row gets break bit 0x10. Items that sit under
@@ -1574,13 +1575,14 @@ public class AxGridEx extends AxBaseGrid {
 
 			// columns missing from the order info go to the end
 			for (int i = 0; i < arrInfomation.size(); i++) {
+				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(arrInfomation.get(i))).intValue();
 				mapNewOrder.put((Integer) arrInfomation.get(i), arrTmpItem.size());
 				arrTmpItem.add(m_arrOriginItems.get(((Integer) arrInfomation.get(i)).intValue()));
 				
-				arrTmpColumnInfo[m_nColumnCount + i - arrInfomation.size()] = m_arrColumnInfo[((Integer) arrInfomation.get(i)).intValue()];
+				arrTmpColumnInfo[m_nColumnCount + i - arrInfomation.size()] = m_arrColumnInfo[nTmpPos];
 				
 				for (int j = 0; j < m_arrGridInfo.size(); j++) {
-					((AxGridCellInfo[])arrTmpData.get(j))[m_nColumnCount + i - arrInfomation.size()] = ((AxGridCellInfo[])m_arrGridInfo.get(j))[((Integer) arrInfomation.get(i)).intValue()];
+					((AxGridCellInfo[])arrTmpData.get(j))[m_nColumnCount + i - arrInfomation.size()] = ((AxGridCellInfo[])m_arrGridInfo.get(j))[nTmpPos];
 				}
 			}
 
