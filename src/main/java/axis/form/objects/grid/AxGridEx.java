@@ -1155,7 +1155,7 @@ public class AxGridEx extends AxBaseGrid {
 				// chart and text handling.
 				switch (m_arrColumnInfo[pos].prop.m_cellKind) {
 				case 4:
-					makeCustomItem(arrTempCell[pos], j);
+					makeCustomItem(arrTempCell[pos], pos);
 					arrTempCell[pos].customGridItem.setData(cols[j], true);
 					arrTempCell[pos].strData = cols[j];
 					break;
@@ -1168,7 +1168,7 @@ public class AxGridEx extends AxBaseGrid {
 				case 9:
 				case 10:
 					if (m_arrColumnInfo[pos].bCustomChart && arrTempCell[pos].customGridItem == null) {
-						makeCustomItem(arrTempCell[pos], j);
+						makeCustomItem(arrTempCell[pos], pos);
 					} else {
 						arrTempCell[pos].strData = cols[j];
 						arrTempCell[pos].strText = ObjectUtils.setOutput(getTranslate(cols[j]), m_arrColumnInfo[pos].prop);
