@@ -92,10 +92,11 @@ class InsertRowsRunnable implements Runnable {
             gridEx.m_nDrawEndIndex = gridEx.m_pScrollMain.getDisplayTopRowIndex() + 50;
 
             // First row whose index shifted. Inserting 2 at row 4 renumbers from 6. Appending 2 to
-            // 10 rows starts at 12, past the list, so nothing is renumbered.
+            // 10 rows starts at 12, past the list, so nothing is renumbered; at the row cap the
+            // data shifted up, so every row is redrawn.
             int nStartIndex = row + addRowCount;
             if (row < 0) {
-                nStartIndex = orgArrCount + addRowCount;
+                nStartIndex = (gridEx.m_arrRowMain.size() >= gridEx.m_nRowCount) ? 0 : orgArrCount + addRowCount;
             }
             if (nStartIndex < 0) {
                 nStartIndex = 0;
