@@ -7,6 +7,8 @@ import static axis.form.FormFixture.steps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +20,11 @@ import axis.form.objects.axGridEx;
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 
-    /** A grid record: columns of the given width, rows of 30, head of 30, 5 rows visible, up to 100 rows. */
-    static String gridRecord(String cls, String name, int columns, int width, int fixedColumns) {
-        StringBuilder sb = new StringBuilder(record(LIST, steps(40, cls, name, 0, 0, 300, 180,
-                6, 5, 7, 30, 8, 100, 9, columns, 19, 3, 26, fixedColumns, 27, 30)));
+    /** A grid record: columns of the given width, rows of 30, head of 30, 5 rows visible, up to 100 rows; more adds step, value pairs. */
+    static String gridRecord(String cls, String name, int columns, int width, int fixedColumns, Object... more) {
+        Object[] pv = java.util.Arrays.copyOf(new Object[] {6, 5, 7, 30, 8, 100, 9, columns, 19, 3, 26, fixedColumns, 27, 30}, 14 + more.length);
+        System.arraycopy(more, 0, pv, 14, more.length);
+        StringBuilder sb = new StringBuilder(record(LIST, steps(40, cls, name, 0, 0, 300, 180, pv)));
         for (int i = 0; i < columns; i++) {
             String[] item = new String[18];
             java.util.Arrays.fill(item, "");
@@ -108,5 +111,25 @@ public class GridTest {
         grid.m_pHorScrollData.scrollTo(100, 0);
         FormFixture.idle();
         assertEquals(100, grid.lu_getscrollX());
+    }
+
+    @Test
+    public void headDraggedRightMovesColumnWithItsCells() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(gridRecord("axGridEx", "grid5", 3, 100, 0, 20, 0x8000));
+        AxGridEx grid = f.get("grid5");
+        grid.setAllData("a0\ta1\ta2\n");
+        FormFixture.idle();
+
+        android.view.View head = (android.view.View) grid.m_pView;
+        long t = android.os.SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 10, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 10, 0));
+        FormFixture.idle();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("H" + (i + 1) % 3, grid.m_arrColumnInfo[i].strHead);
+            assertEquals("a" + (i + 1) % 3, grid.m_arrGridInfo.get(0)[i].strData);
+        }
     }
 }
