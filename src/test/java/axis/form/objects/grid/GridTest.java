@@ -5,6 +5,7 @@ import static axis.form.FormFixture.LIST;
 import static axis.form.FormFixture.record;
 import static axis.form.FormFixture.steps;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -131,5 +132,21 @@ public class GridTest {
             assertEquals("H" + (i + 1) % 3, grid.m_arrColumnInfo[i].strHead);
             assertEquals("a" + (i + 1) % 3, grid.m_arrGridInfo.get(0)[i].strData);
         }
+    }
+
+    @Test
+    public void fixedRowsGoToHeadAndLeaveItOnClear() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(gridRecord("axGridEx", "grid6", 4, 150, 1, 25, 2));
+        AxGridEx grid = f.get("grid6");
+        // data pushed past the end makes rows 0 to 3; rows 0 and 1 are fixed
+        grid.pushItemData("EEE", 3, 0);
+        FormFixture.idle();
+        assertSame(grid.m_pView, grid.m_arrRowMain.get(1).getParent());
+        assertSame(grid.m_pHorHead, grid.m_arrRowHor.get(1).getParent());
+
+        grid.lu_clear();
+        FormFixture.idle();
+        assertEquals(0, grid.m_pHorHead.getChildCount());
     }
 }
