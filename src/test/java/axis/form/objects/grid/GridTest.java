@@ -149,4 +149,25 @@ public class GridTest {
         FormFixture.idle();
         assertEquals(0, grid.m_pHorHead.getChildCount());
     }
+
+    @Test
+    public void secondColumnOrderKeepsEachColumnWithItsData() throws Exception {
+        for (String cls : new String[] {"axGrid", "axGridEx"}) {
+            FormFixture f = new FormFixture();
+            f.load(gridRecord(cls, "grid7"));
+            AxBaseGrid grid = (AxBaseGrid) f.forms.get("grid7");
+            grid.setAllData("a0\ta1\ta2\n");
+            FormFixture.idle();
+
+            grid.lu_setOrderInfo("2:H2:1,0:H0:1,1:H1:1");
+            // H0 and H2 are not named: they follow H1
+            grid.lu_setOrderInfo("0:H1:1");
+            FormFixture.idle();
+            for (int c = 0; c < 3; c++) {
+                assertEquals(cls, "a" + c, grid.getItemData(0, c));
+                String head = grid.m_arrColumnInfo[c].strHead;
+                assertEquals(cls, "a" + head.substring(1), grid.m_arrGridInfo.get(0)[c].strData);
+            }
+        }
+    }
 }
