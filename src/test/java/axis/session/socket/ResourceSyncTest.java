@@ -40,10 +40,14 @@ public class ResourceSyncTest {
     }
 
     private static void sendRecord(OutputStream out, int flags, String name, byte[] payload) throws Exception {
+        sendRecord(out, flags, 4, name, payload);
+    }
+
+    private static void sendRecord(OutputStream out, int flags, int level, String name, byte[] payload) throws Exception {
         FixedRecord rec = new FixedRecord();
         rec.kind = 2;
         rec.flags = (byte) flags;
-        rec.level = 4;
+        rec.level = (byte) level;
         rec.name = name;
         rec.number = payload.length;
         byte[] body = new byte[150 + payload.length];
@@ -100,5 +104,38 @@ public class ResourceSyncTest {
         assertEquals("hello", new String(Files.readAllBytes(new File(home, "form/a.txt").toPath())));
         assertFalse(old.exists());
         assertEquals("a.txt 1 5 5 form", new String(Files.readAllBytes(new File(home, "infoRSC").toPath())).trim());
+    }
+
+    @Test
+    public void fileOfSeveralPacketsLargerThanFourKilobytesIsStored() throws Exception {
+        File home = new File(Environment.getExternalStorageDirectory(), "sync-big");
+        assertTrue(home.mkdirs());
+        byte[] data = new byte[6000];
+        Arrays.fill(data, (byte) 'b');
+        BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
+        SocketSession session = new SocketSession();
+        session.setListener((op, d, size, id) -> events.add(new Object[] {op, d}));
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            session.openAssetSocket("127.0.0.1", server.getLocalPort(), "sync-big", "aic");
+            try (Socket peer = server.accept()) {
+                peer.setSoTimeout(5000);
+                DataInputStream in = new DataInputStream(peer.getInputStream());
+                OutputStream out = peer.getOutputStream();
+                readFrame(in);                                              // keep-alive
+                readFrame(in);                                              // list request
+                sendRecord(out, 0x81, "", "big.txt 1 6000 1 form\r\n".getBytes());
+                assertEquals("form/big.txt", new FixedRecord(readFrame(in)).name.trim());
+                sendRecord(out, 2, 1, "form/big.txt", Arrays.copyOf(data, 3000));
+                sendRecord(out, 2, 3, "form/big.txt", Arrays.copyOfRange(data, 3000, 6000));
+
+                assertEquals(0, events.poll(5, TimeUnit.SECONDS)[0]);
+                assertEquals(4, events.poll(5, TimeUnit.SECONDS)[0]);
+                assertEquals(2, events.poll(5, TimeUnit.SECONDS)[0]);
+            }
+        } finally {
+            session.close();
+        }
+        assertArrayEquals(data, Files.readAllBytes(new File(home, "form/big.txt").toPath()));
     }
 }
