@@ -488,15 +488,13 @@ public class AxisPush extends AxisAnyTimeMgr{
 	}
 	
 	void acquireCpuWakeLock(Context context) {
-	     // If a lock already exists, this call releases it and acquires none, so two calls in a
-	     // row leave the screen free.
+	     // If a lock already exists, this call releases it before acquiring a new one.
 	     if (sCpuWakeLock != null) {
 	    	 releaseWakeLock();
-	    	 return;
 	     }
 	     PowerManager pm = (PowerManager) context.getSystemService( Context.POWER_SERVICE);
 	     // The lock turns the screen on and has no timeout. It lasts until releaseWakeLock runs on
-	     // TM_Receive, on a failed send, on onPush or on a second call here.
+	     // TM_Receive, on a failed send or on onPush.
 	     sCpuWakeLock = pm.newWakeLock( PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                  | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE , "PushWakeLock" );
 	     sCpuWakeLock.acquire();
