@@ -153,6 +153,8 @@ public class PushActivity
                 br.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                fs.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
