@@ -2660,6 +2660,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			{
 				ex.printStackTrace();
 			}
+			finally
+			{
+				fis.close();
+			}
 
 		}
 		catch (IOException e)
