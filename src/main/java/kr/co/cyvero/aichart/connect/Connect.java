@@ -640,8 +640,9 @@ public class Connect implements piAxisConnect {
 		File file = new File(path);
 
 		if(true == file.exists()){
+			FileInputStream stream = null;
 			try {
-				FileInputStream stream = new FileInputStream(path);
+				stream = new FileInputStream(path);
 				BufferedReader br = new BufferedReader(new InputStreamReader(stream,"euc-kr"));
 				readLine = br.readLine();
 				br.close();
@@ -649,6 +650,8 @@ public class Connect implements piAxisConnect {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 
 			System.out.println( "ddong requestCheckKey-file[" +  readLine + "]" );
