@@ -83,6 +83,8 @@ public class ReceiverEX extends BroadcastReceiver implements piAxisAnyTime.OnAny
 				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				fis.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
