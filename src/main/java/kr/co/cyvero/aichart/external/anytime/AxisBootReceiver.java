@@ -28,6 +28,8 @@ public class AxisBootReceiver extends BroadcastReceiver {
 				in.close();
 			}catch (FileNotFoundException e) {
 				e.printStackTrace();
+			}finally {
+				coverArtStream.close();
 			}
 
 		}catch (IOException e) {
