@@ -27,6 +27,8 @@ public class AlarmRecever extends BroadcastReceiver {
 				in.close();
 			}catch (FileNotFoundException e) {
 				e.printStackTrace();
+			}finally {
+				coverArtStream.close();
 			}
 
 		}catch (IOException e) {
