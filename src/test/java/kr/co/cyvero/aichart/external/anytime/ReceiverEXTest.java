@@ -45,14 +45,13 @@ public class ReceiverEXTest {
         }
     }
 
-    @Test
-    public void pushBroadcastFetchesTheMessageAndNotifies() throws Exception {
+    /** The device key written, alarms on, and the server started. */
+    private Application startServer() throws Exception {
         System.setProperty("aichart.server.host", "127.0.0.1");
         // the app is not in front: no in-app push handler left over from an earlier test's activity
         if (AxisPush.sharedAxisPush() != null) {
             AxisPush.sharedAxisPush().release();
         }
-        Application app = RuntimeEnvironment.getApplication();
         File key = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
         key.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(key)) {
@@ -61,6 +60,12 @@ public class ReceiverEXTest {
         UserSetting.setValue("ALRAM", "ALRAM_RECV", "Y");
         server = new AxisServer(new File("src/main/assets"), new Properties());
         server.start(15221, 15701, 15801);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void pushBroadcastFetchesTheMessageAndNotifies() throws Exception {
+        Application app = startServer();
         Map<String, String> fields = new HashMap<>();
         fields.put("msgGubn", "300");
         fields.put("context", "공지");
@@ -82,5 +87,26 @@ public class ReceiverEXTest {
         // a tap opens the app
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void pricePushWithAPictureThatDoesNotComeIsNotifiedWithItsSignedChange() throws Exception {
+        Application app = startServer();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("msgGubn", "100");
+        fields.put("context", "가격 도달");
+        fields.put("curr", "10150");
+        fields.put("diff", "+150");
+        fields.put("rate", "+1.50");
+        fields.put("imageURL", "http://localhost:1/chart.png");
+        String searchKey = server.store.addMessage(UUID, fields).fields.get("searchKey");
+
+        app.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(app, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msg", "가격 도달").putExtra("msgSkey", searchKey));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppStartRun.waitFor("the notification", () -> shadowOf(nm).getNotification(1111) != null);
+        assertEquals("현재가 10,150원 (\u25B2150 +1.50%)",
+                String.valueOf(shadowOf(nm).getNotification(1111).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 }
