@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.anytime.push.AxisPush;
@@ -203,6 +204,14 @@ public class MemberAndPushJobsTest {
         tap(dialogForm("btView"), "btView");
         activity.onNewIntent(shadowOf(activity).getNextStartedActivity()); // the push screen hands the link to the app
         assertEquals("https://link.test/event?ver=" + user.userNo, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void pushScreenWithoutASearchKeyEndsAndLetsTheScreenSleep() throws Exception {
+        ReflectionHelpers.setStaticField(PushActivity.class, "sCpuWakeLock", null);
+        PushActivity push = AppStartRun.start(PushActivity.class, new Intent()).get();
+        assertTrue(push.isFinishing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
