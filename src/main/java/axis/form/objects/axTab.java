@@ -400,9 +400,13 @@ public class axTab extends axBaseObject {
 						m_arrInfo[index].downImage = (backImage.substring(0, backImage.length() - 6)) + "_dn.9.png";
 						m_arrInfo[index].disableImage = (backImage.substring(0, backImage.length() - 6)) + "_ds.9.png";
 					}
-					else {
+					else if(backImage.length() > 4) {
 						m_arrInfo[index].downImage = (backImage.substring(0, backImage.length() - 4)) + "_dn.png";
 						m_arrInfo[index].disableImage = (backImage.substring(0, backImage.length() - 4)) + "_ds.png";
+					}
+					else {
+						m_arrInfo[index].downImage = backImage;
+						m_arrInfo[index].disableImage = backImage;
 					}
 				}
 				((TabLayoutView)m_pView).m_tabView.postInvalidate();
