@@ -86,7 +86,7 @@ class TabContentView extends FrameLayout {
 						backDrawable = owner.m_Imanager.getImage(getContext(), owner.m_Prop.m_sdHome, strDisableImage);
 					}
 					nBackColor = owner.m_pView.getBackARGB();
-					nTextColor = owner.m_textColor;
+					nTextColor = (int) owner.m_textColor;
 				}
 				
 				if( backDrawable != null ) {

@@ -32,7 +32,7 @@ public class axOutput extends axBaseObject
 	AxisImageManager 	m_Imanager 			= null;
 	String				m_strBackImage 		= null;
 	Drawable			m_drawableImage 	= null;
-	int 				m_textColor 		= 0;
+	long 				m_textColor 		= 0;
 	Paint				m_paintText 		= null;
 	Paint				m_paintBack 		= null;
 	float				m_nPadding			= 0;
@@ -339,7 +339,8 @@ public class axOutput extends axBaseObject
 		
 		// m_eqColor follows the new colour, so later getOutputColor calls use it as the equal
 		// colour.
-		m_eqColor = m_textColor = (int)nColor;
+		m_textColor = nColor;
+		m_eqColor = (int)nColor;
 		
 		((subView)m_pView).postInvalidate();
 	}

@@ -54,7 +54,7 @@ public class axTab extends axBaseObject {
 	
 	boolean 			m_bSetting;
 	
-	int 				m_textColor;
+	long 				m_textColor;
 	int 				m_sFontColor;
 	
 	TabInfo[] 			m_arrInfo;
@@ -518,7 +518,7 @@ public class axTab extends axBaseObject {
 	@Override
 	public void setTextColor(long color) {
 		if(m_pView != null){
-			m_textColor = (int) color;
+			m_textColor = color;
 			((TabLayoutView)m_pView).m_tabView.postInvalidate();
 		}
 	}
