@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +118,14 @@ public class ChartViewTest {
         view.setNameAt(-2, "MAIN_LINE");
         assertEquals(null, view.getFlagMap(0).get("MAIN_CANDLE"));
         assertEquals(1, view.getFlagMap(0).get("MAIN_LINE"));
+    }
+
+    @Test
+    public void theDefaultIlmokDrawsOnALongChart() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 80);
+        assertTrue(view.addIndicator(-2, "OVERRAY_ILMOK"));
+        ((Series) pane(view).regions.get(0)).indicators.drawIndicators(new Canvas(Bitmap.createBitmap(540, 943, Bitmap.Config.ARGB_8888)));
     }
 
     static void tap(View pad, float x, float y) {
