@@ -54,7 +54,7 @@ public class axTab extends axBaseObject {
 	
 	boolean 			m_bSetting;
 	
-	int 				m_textColor;
+	long 				m_textColor;
 	int 				m_sFontColor;
 	
 	TabInfo[] 			m_arrInfo;
@@ -400,9 +400,13 @@ public class axTab extends axBaseObject {
 						m_arrInfo[index].downImage = (backImage.substring(0, backImage.length() - 6)) + "_dn.9.png";
 						m_arrInfo[index].disableImage = (backImage.substring(0, backImage.length() - 6)) + "_ds.9.png";
 					}
-					else {
+					else if(backImage.length() > 4) {
 						m_arrInfo[index].downImage = (backImage.substring(0, backImage.length() - 4)) + "_dn.png";
 						m_arrInfo[index].disableImage = (backImage.substring(0, backImage.length() - 4)) + "_ds.png";
+					}
+					else {
+						m_arrInfo[index].downImage = backImage;
+						m_arrInfo[index].disableImage = backImage;
 					}
 				}
 				((TabLayoutView)m_pView).m_tabView.postInvalidate();
@@ -514,7 +518,7 @@ public class axTab extends axBaseObject {
 	@Override
 	public void setTextColor(long color) {
 		if(m_pView != null){
-			m_textColor = (int) color;
+			m_textColor = color;
 			((TabLayoutView)m_pView).m_tabView.postInvalidate();
 		}
 	}
@@ -538,7 +542,7 @@ public class axTab extends axBaseObject {
 	}
 	
 	/**
-	 * Expects the format "data\thead", and totalinfo[1] is read unconditionally. The loop keeps
+	 * Expects the format "data\thead"; a string without the tab is ignored. The loop keeps
 	 * the same tab id selected at its new position: with "1:3,1:5\tB,A" and selected id 5, the
 	 * index becomes 1. If the id is absent, the index ends one past the last entry.
 	 */
@@ -548,7 +552,7 @@ public class axTab extends axBaseObject {
 		m_strOrderInfo = orderInfo;
 
 		String[] totalinfo = m_strOrderInfo.split("\t");
-		if (totalinfo.length < 1) 
+		if (totalinfo.length < 2) 
 			return;
 		String[] nameinfo = totalinfo[0].split(m_strSeparator);
 		int index;

@@ -1,6 +1,7 @@
 package axis.form.objects;
 
 import static axis.form.FormFixture.END;
+import static axis.form.FormFixture.LIST;
 import static axis.form.FormFixture.record;
 import static axis.form.FormFixture.steps;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import axis.form.FormFixture;
+import kr.co.cyvero.aichart.main.AppStartRun;
 
 import java.util.Arrays;
 
@@ -99,6 +101,17 @@ public class FormControlsTest {
     }
 
     @Test
+    public void editFormatWithBracketsAndDotFormatsTypedNumbers() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(43, "axEdit", "tel", 10, 10, 300, 50, 6, 12, 7, 1, 9, 3, 16, "(99)999.9")));
+        axEdit phone = f.get("tel");
+
+        AppStartRun.typeDigits(phone.m_pEditText, "123456");
+        assertEquals("(12)345.6", phone.m_pEditText.getText().toString());
+        assertEquals("123456", phone.getData());
+    }
+
+    @Test
     public void tabClickSelectsTabAndSendsItsLink() throws Exception {
         FormFixture f = new FormFixture();
         f.load(record(END, steps(30, "axTab", "tab1", 0, 0, 300, 40, 6, 0, 7, 3, 8, 3, 15, 3 | 0x40,
@@ -110,6 +123,39 @@ public class FormControlsTest {
         assertEquals(2, tab.lu_getid());
         assertEquals("Two", tab.lu_gettext());
         assertTrue(f.events.contains("tab1:101=A0002"));
+    }
+
+    @Test
+    public void tableTapSelectsTheRowDrawnThere() throws Exception {
+        FormFixture f = new FormFixture();
+        // fixed rows of 40: the last row is hit; auto size with row 2 hidden: rows of 60
+        f.load(tableRecord("fix", 0x20, 2, 2, 2), tableRecord("auto", 0x20 | 0x2000, 2, 0, 2));
+        axTable fixed = f.get("fix"), auto = f.get("auto");
+
+        FormFixture.tap(fixed.getView(), 150, 100);
+        FormFixture.tap(auto.getView(), 150, 50);
+        assertEquals(3, fixed.lu_getrow());
+        assertEquals(1, auto.lu_getrow());
+    }
+
+    @Test
+    public void outputWithInitialDataShowsItsSignColour() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(38, "axOutput", "out1", 10, 10, 200, 50, 9, 3, 10, "+500",
+                16, 0xFF0000, 22, 16, 24, 0x222222)));
+        assertEquals(0xFF0000, ((axOutput) f.get("out1")).getTextColor());
+    }
+
+    static String tableRecord(String name, int subAttribute, int... rowProperties) {
+        StringBuilder sb = new StringBuilder(record(LIST, steps(24, "axTable", name, 0, 0, 300, 120,
+                9, 40, 13, 3, 14, subAttribute, 19, 3)));
+        for (int i = 0; i < rowProperties.length; i++) {
+            String[] item = new String[17];
+            Arrays.fill(item, "");
+            item[0] = "r" + i; item[2] = "100"; item[3] = "H" + i; item[16] = "" + rowProperties[i];
+            sb.append(record(LIST, item));
+        }
+        return sb.append(END).toString();
     }
 
     static View find(View v, String simpleName) {

@@ -21,7 +21,9 @@ import axis.form.util.ObjectUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Timer;
 
 public class AxGridEx extends AxBaseGrid {
@@ -1130,7 +1132,7 @@ public class AxGridEx extends AxBaseGrid {
 					continue;
 				}
 
-				arrTempCell[pos] = new AxGridCellInfo(m_arrColumnInfo[j]);
+				arrTempCell[pos] = new AxGridCellInfo(m_arrColumnInfo[pos]);
 
 				if (bEmit) {
 					if (m_arrColumnInfo[pos].bBlinkOn && arrTempCell[pos].bBlink != true) {
@@ -1153,7 +1155,7 @@ public class AxGridEx extends AxBaseGrid {
 				// chart and text handling.
 				switch (m_arrColumnInfo[pos].prop.m_cellKind) {
 				case 4:
-					makeCustomItem(arrTempCell[pos], j);
+					makeCustomItem(arrTempCell[pos], pos);
 					arrTempCell[pos].customGridItem.setData(cols[j], true);
 					arrTempCell[pos].strData = cols[j];
 					break;
@@ -1166,7 +1168,7 @@ public class AxGridEx extends AxBaseGrid {
 				case 9:
 				case 10:
 					if (m_arrColumnInfo[pos].bCustomChart && arrTempCell[pos].customGridItem == null) {
-						makeCustomItem(arrTempCell[pos], j);
+						makeCustomItem(arrTempCell[pos], pos);
 					} else {
 						arrTempCell[pos].strData = cols[j];
 						arrTempCell[pos].strText = ObjectUtils.setOutput(getTranslate(cols[j]), m_arrColumnInfo[pos].prop);
@@ -1453,6 +1455,7 @@ public class AxGridEx extends AxBaseGrid {
 		final String[] arrColumnOrder = strGridOrderInfo.split(",");
 		ArrayList arrTmpItem = new ArrayList();
 		ArrayList arrTmpData = new ArrayList();
+		HashMap<Integer, Integer> mapNewOrder = new HashMap<Integer, Integer>();
 		AxGridColumnInfo arrTmpColumnInfo[] = new AxGridColumnInfo[m_nColumnCount];
 
 		for (int i = 0; i < m_arrGridInfo.size(); i++) {
@@ -1476,7 +1479,7 @@ public class AxGridEx extends AxBaseGrid {
 			int nMultiLineRowCount = 0;
 
 			// each entry is "index:head:use"
-			for (int i = 0, nOldPos = 0; i < arrColumnOrder.length; i++) {
+			for (int i = 0, nOldPos = 0, nNewPos = 0; i < arrColumnOrder.length; i++) {
 				if (i >= m_nColumnCount) {
 					break;
 				}
@@ -1490,7 +1493,7 @@ public class AxGridEx extends AxBaseGrid {
 				nOldPos = -1;
 
 				for (int j = 0; j < m_nColumnCount; j++) {
-					if (((fmProperties.foLayoutProperties) m_arrOriginItems.get(j)).m_head.equals(strHead)) {
+					if (strHead.equals(((fmProperties.foLayoutProperties) m_arrOriginItems.get(j)).m_head)) {
 						nOldPos = j;
 						break;
 					}
@@ -1501,17 +1504,18 @@ public class AxGridEx extends AxBaseGrid {
 				}
 
 				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(nOldPos)).intValue();
-				m_hashColumnOrderIndex.put(nOldPos, i);
-				arrTmpItem.add(m_arrOriginItems.get(nTmpPos));
+				mapNewOrder.put(nOldPos, nNewPos);
+				arrTmpItem.add(m_arrOriginItems.get(nOldPos));
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = null;
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = arrColumnInfo[1];
 				arrInfomation.remove(Integer.valueOf(nOldPos));
 
-				arrTmpColumnInfo[i] = m_arrColumnInfo[nTmpPos];
+				arrTmpColumnInfo[nNewPos] = m_arrColumnInfo[nTmpPos];
 
 				for (int k = 0; k < m_arrGridInfo.size(); k++) {
-					((AxGridCellInfo[])arrTmpData.get(k))[i] =((AxGridCellInfo[])m_arrGridInfo.get(k))[nTmpPos];
+					((AxGridCellInfo[])arrTmpData.get(k))[nNewPos] =((AxGridCellInfo[])m_arrGridInfo.get(k))[nTmpPos];
 				}
+				nNewPos++;
 
 				// In multi-line mode, m_arrMultiLineCount gives the number of columns per head
 				// row. The last item of each full row gets break bit 0x10. Items that sit under
@@ -1571,13 +1575,14 @@ public class AxGridEx extends AxBaseGrid {
 
 			// columns missing from the order info go to the end
 			for (int i = 0; i < arrInfomation.size(); i++) {
-				m_hashColumnOrderIndex.put((Integer) arrInfomation.get(i), arrTmpItem.size());
+				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(arrInfomation.get(i))).intValue();
+				mapNewOrder.put((Integer) arrInfomation.get(i), arrTmpItem.size());
 				arrTmpItem.add(m_arrOriginItems.get(((Integer) arrInfomation.get(i)).intValue()));
 				
-				arrTmpColumnInfo[m_nColumnCount + i - arrInfomation.size()] = m_arrColumnInfo[((Integer) arrInfomation.get(i)).intValue()];
+				arrTmpColumnInfo[m_nColumnCount + i - arrInfomation.size()] = m_arrColumnInfo[nTmpPos];
 				
 				for (int j = 0; j < m_arrGridInfo.size(); j++) {
-					((AxGridCellInfo[])arrTmpData.get(j))[m_nColumnCount + i - arrInfomation.size()] = ((AxGridCellInfo[])m_arrGridInfo.get(j))[((Integer) arrInfomation.get(i)).intValue()];
+					((AxGridCellInfo[])arrTmpData.get(j))[m_nColumnCount + i - arrInfomation.size()] = ((AxGridCellInfo[])m_arrGridInfo.get(j))[nTmpPos];
 				}
 			}
 
@@ -1604,6 +1609,10 @@ public class AxGridEx extends AxBaseGrid {
 
 			// The item list, cell data and column info are replaced only here, after every check
 			// has passed. An exception earlier leaves them as they were and returns false.
+			for (Map.Entry<Integer, Integer> entry : mapNewOrder.entrySet()) {
+				m_hashColumnOrderIndex.put(entry.getKey(), entry.getValue());
+			}
+
 			if (m_Prop.m_item != null) {
 				m_Prop.m_item.clear();
 			}
@@ -1666,7 +1675,7 @@ public class AxGridEx extends AxBaseGrid {
 					for (int j = 0; j < m_nColumnCount; j++) {
 						arrTempCell[j] = new AxGridCellInfo(m_arrColumnInfo[j]);
 
-						if ((m_arrColumnInfo[col].prop.m_properties & 0x8000L) > 0) {
+						if ((m_arrColumnInfo[j].prop.m_properties & 0x8000L) > 0) {
 							arrTempCell[j].bEnable = false;
 						}
 
@@ -1682,7 +1691,7 @@ public class AxGridEx extends AxBaseGrid {
 	
 				int i = 0;
 	
-				for (i = 0; i <= comboCount; i++) {
+				for (i = 0; i < comboCount; i++) {
 					if (i < comboCount) {
 						if (strItemData.trim().equals(((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboData[i])) {
 							((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nSelIndex = i;

@@ -5,7 +5,10 @@ import static axis.form.FormFixture.LIST;
 import static axis.form.FormFixture.record;
 import static axis.form.FormFixture.steps;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +21,11 @@ import axis.form.objects.axGridEx;
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 
-    /** A grid record: columns of the given width, rows of 30, head of 30, 5 rows visible, up to 100 rows. */
-    static String gridRecord(String cls, String name, int columns, int width, int fixedColumns) {
-        StringBuilder sb = new StringBuilder(record(LIST, steps(40, cls, name, 0, 0, 300, 180,
-                6, 5, 7, 30, 8, 100, 9, columns, 19, 3, 26, fixedColumns, 27, 30)));
+    /** A grid record: columns of the given width, rows of 30, head of 30, 5 rows visible, up to 100 rows; more adds step, value pairs. */
+    static String gridRecord(String cls, String name, int columns, int width, int fixedColumns, Object... more) {
+        Object[] pv = java.util.Arrays.copyOf(new Object[] {6, 5, 7, 30, 8, 100, 9, columns, 19, 3, 26, fixedColumns, 27, 30}, 14 + more.length);
+        System.arraycopy(more, 0, pv, 14, more.length);
+        StringBuilder sb = new StringBuilder(record(LIST, steps(40, cls, name, 0, 0, 300, 180, pv)));
         for (int i = 0; i < columns; i++) {
             String[] item = new String[18];
             java.util.Arrays.fill(item, "");
@@ -108,5 +112,62 @@ public class GridTest {
         grid.m_pHorScrollData.scrollTo(100, 0);
         FormFixture.idle();
         assertEquals(100, grid.lu_getscrollX());
+    }
+
+    @Test
+    public void headDraggedRightMovesColumnWithItsCells() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(gridRecord("axGridEx", "grid5", 3, 100, 0, 20, 0x8000));
+        AxGridEx grid = f.get("grid5");
+        grid.setAllData("a0\ta1\ta2\n");
+        FormFixture.idle();
+
+        android.view.View head = (android.view.View) grid.m_pView;
+        long t = android.os.SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 10, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 10, 0));
+        FormFixture.idle();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("H" + (i + 1) % 3, grid.m_arrColumnInfo[i].strHead);
+            assertEquals("a" + (i + 1) % 3, grid.m_arrGridInfo.get(0)[i].strData);
+        }
+    }
+
+    @Test
+    public void fixedRowsGoToHeadAndLeaveItOnClear() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(gridRecord("axGridEx", "grid6", 4, 150, 1, 25, 2));
+        AxGridEx grid = f.get("grid6");
+        // data pushed past the end makes rows 0 to 3; rows 0 and 1 are fixed
+        grid.pushItemData("EEE", 3, 0);
+        FormFixture.idle();
+        assertSame(grid.m_pView, grid.m_arrRowMain.get(1).getParent());
+        assertSame(grid.m_pHorHead, grid.m_arrRowHor.get(1).getParent());
+
+        grid.lu_clear();
+        FormFixture.idle();
+        assertEquals(0, grid.m_pHorHead.getChildCount());
+    }
+
+    @Test
+    public void secondColumnOrderKeepsEachColumnWithItsData() throws Exception {
+        for (String cls : new String[] {"axGrid", "axGridEx"}) {
+            FormFixture f = new FormFixture();
+            f.load(gridRecord(cls, "grid7"));
+            AxBaseGrid grid = (AxBaseGrid) f.forms.get("grid7");
+            grid.setAllData("a0\ta1\ta2\n");
+            FormFixture.idle();
+
+            grid.lu_setOrderInfo("2:H2:1,0:H0:1,1:H1:1");
+            // H0 and H2 are not named: they follow H1
+            grid.lu_setOrderInfo("0:H1:1");
+            FormFixture.idle();
+            for (int c = 0; c < 3; c++) {
+                assertEquals(cls, "a" + c, grid.getItemData(0, c));
+                String head = grid.m_arrColumnInfo[c].strHead;
+                assertEquals(cls, "a" + head.substring(1), grid.m_arrGridInfo.get(0)[c].strData);
+            }
+        }
     }
 }

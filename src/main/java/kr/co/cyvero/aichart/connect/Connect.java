@@ -289,7 +289,7 @@ public class Connect implements piAxisConnect {
 	}
 	
 	private void dispatchCheckKey(byte[] buffer) {
-		System.out.println("ddong dispatchCheckKey[" + buffer.length + "]");
+		System.out.println("ddong dispatchCheckKey[" + (buffer == null ? 0 : buffer.length) + "]");
 		if (buffer == null || buffer.length < 19 * 3 + 2) {
 			System.out.println("ddong dispatchCheckKey size error -> reConnect afer 1seconds");
 			MainActivity.getMainInterface().connect(22, "", 0, null);
@@ -640,8 +640,9 @@ public class Connect implements piAxisConnect {
 		File file = new File(path);
 
 		if(true == file.exists()){
+			FileInputStream stream = null;
 			try {
-				FileInputStream stream = new FileInputStream(path);
+				stream = new FileInputStream(path);
 				BufferedReader br = new BufferedReader(new InputStreamReader(stream,"euc-kr"));
 				readLine = br.readLine();
 				br.close();
@@ -649,6 +650,8 @@ public class Connect implements piAxisConnect {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 
 			System.out.println( "ddong requestCheckKey-file[" +  readLine + "]" );
