@@ -36,10 +36,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import kr.co.cyvero.aichart.R;
 import kr.co.cyvero.aichart.main.MainActivity;
@@ -169,16 +167,6 @@ public class AxisAnyTime extends piAxisAnyTime {
         return image;
     }
 
-    //URL 파라미터 인코딩
-    private String encodeParam(String strValue) {
-        if (strValue == null) return strValue;
-        try {
-            return URLEncoder.encode(strValue, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return strValue;
-        }
-    }
-
     //URLLoading
     public String onUrlLoading(String strUrl) {
         if(strUrl.contains("http")) {
@@ -196,7 +184,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                             strReturnUrl += arrayParam[i]+strParamValue;
                         }
                         else if (arrayParam[i].equals("nick=")){
-                            strParamValue = encodeParam(UserSetting.getValue("LOGIN", "LOGIN_NAME"));
+                            strParamValue = Uri.encode(UserSetting.getValue("LOGIN", "LOGIN_NAME"));
                             if(i != 0) strReturnUrl += "&";
                             strReturnUrl += arrayParam[i]+strParamValue;
                         }

@@ -1,7 +1,5 @@
 package kr.co.cyvero.aichart.external.rooting;
 
-import android.os.Environment;
-
 import java.io.File;
 
 public class RootingModule {
