@@ -19,7 +19,7 @@ import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 
-import b.p.a.d;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Drop-down list shown as its own translucent dialog window placed next to a parent view. Set
@@ -114,7 +114,7 @@ public class AxComboDialog extends Dialog {
 		try{
 			// A matching "rotateevent" broadcast frees the dialog through RotateReceiver. A
 			// failure to register is ignored.
-			d.a(getContext()).a(m_msgReceiver, new IntentFilter(
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(m_msgReceiver, new IntentFilter(
 					"rotateevent"));
 		}
         catch(Exception e)
@@ -230,7 +230,7 @@ public class AxComboDialog extends Dialog {
 		m_pParent = null;
 		m_Imanager.release();
 		try{
-			d.a(getContext()).a(m_msgReceiver);
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
 		}
         catch(Exception e)
         {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import axis.form.util.ObjectUtils;
 
-import b.p.a.d;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 组合框列表
@@ -123,7 +123,7 @@ class axComboContent extends View {
 			m_nClickedIndex = -1;
 			dialog.dismiss();
 			try{
-				d.a(getContext()).a(dialog.m_msgReceiver);
+				LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dialog.m_msgReceiver);
 			}
 	        catch(Exception e)
 	        {
@@ -138,7 +138,7 @@ class axComboContent extends View {
 			}
 			m_nClickedIndex = -1;
 			try{
-				d.a(getContext()).a(dialog.m_msgReceiver);
+				LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dialog.m_msgReceiver);
 			}
 	        catch(Exception e)
 	        {
