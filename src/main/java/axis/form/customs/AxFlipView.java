@@ -18,9 +18,8 @@ import axis.common.AxisPush;
 import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
-import b.v.a.a_2;
-import b.v.a.q;
-import b.v.a.x;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
@@ -180,7 +179,7 @@ public class AxFlipView extends AxisForm{
 		m_pPager.setLayoutParams(itemLayout);
 		m_pPager.setAdapter(new PagerAdapterClass(m_Context.getApplicationContext()));
 
-		m_pPager.setOnPageChangeListener(new q() {
+		m_pPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// 페이저 상태 관련 ondrag입력을 받는다.
 			@Override
@@ -774,7 +773,7 @@ public class AxFlipView extends AxisForm{
 	    }
 	}
 	
-	class CustomViewPager extends x {
+	class CustomViewPager extends ViewPager {
 		private long nStartMillis;
 
 		public CustomViewPager(Context context){
@@ -815,7 +814,7 @@ public class AxFlipView extends AxisForm{
 	}
 
 	// 페이저 어댑터 클래스
-	class PagerAdapterClass extends a_2{
+	class PagerAdapterClass extends PagerAdapter{
 		public PagerAdapterClass(Context c) {
 		}
 
@@ -829,13 +828,13 @@ public class AxFlipView extends AxisForm{
 		@Override
 		public Object instantiateItem(View pager, int position) {
 			MapLoadView mapLoadView = ((MapLoadView)m_arrMapLoadView.get(position)).getView();	//현재 인덱스에 해당되는 framelayout의 view
-			((x)pager).addView(mapLoadView, 0);		//position에 해당가능 mapview를 pager에 삽입
+			((ViewPager)pager).addView(mapLoadView, 0);		//position에 해당가능 mapview를 pager에 삽입
 			return mapLoadView;
 		}
 
 		@Override
 		public void destroyItem(View pager, int position, Object view) {
-			((x)pager).removeView((View) view);			//해당 view를 삭제 하겠다는 의미.
+			((ViewPager)pager).removeView((View) view);			//해당 view를 삭제 하겠다는 의미.
  		}
 
 		@Override

@@ -1,7 +1,7 @@
-// Stand-in for b.v.a.x, the obfuscated AndroidX ViewPager (AAR, not served): a horizontal pager that keeps the
-// current page and its neighbours instantiated from the adapter (b.v.a.a_2), lays pages side by side, pages by
-// horizontal drag (past a third of the width) and tells the listener (b.v.a.q). Used by axis.form.customs.AxFlipView.
-package b.v.a;
+// Stand-in for the AndroidX ViewPager (AAR, not served): a horizontal pager that keeps the current page and its
+// neighbours instantiated from the adapter (PagerAdapter), lays pages side by side, pages by horizontal drag (past
+// a third of the width) and tells the listener (OnPageChangeListener). Used by axis.form.customs.AxFlipView.
+package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -13,21 +13,29 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class x extends ViewGroup {
-    private a_2 mAdapter;
-    private q mListener;
+public class ViewPager extends ViewGroup {
+    private PagerAdapter mAdapter;
+    private OnPageChangeListener mListener;
     private int mCurItem;
     private final HashMap<Integer, Object> mItems = new HashMap<>();
     private final int mTouchSlop;
     private float mDownX, mLastX;
     private boolean mDragging;
 
-    public x(Context context) {
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
+    }
+
+    public ViewPager(Context context) {
         super(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
             mAdapter.startUpdate(this);
             for (Map.Entry<Integer, Object> e : mItems.entrySet())
@@ -41,7 +49,7 @@ public class x extends ViewGroup {
         scrollTo(0, 0);
     }
 
-    public void setOnPageChangeListener(q listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         mListener = listener;
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for b.v.a.a_2, the obfuscated PagerAdapter of the AndroidX ViewPager (AAR, not served), with the
-// View-based page methods AxFlipView overrides. The pager b.v.a.x calls them.
-package b.v.a;
+// Stand-in for the PagerAdapter of the AndroidX ViewPager (AAR, not served), with the View-based page methods
+// AxFlipView overrides. The pager ViewPager calls them.
+package androidx.viewpager.widget;
 
 import android.os.Parcelable;
 import android.view.View;
 
-public abstract class a_2 {
+public abstract class PagerAdapter {
     public abstract int getCount();
 
     public abstract Object instantiateItem(View container, int position);
