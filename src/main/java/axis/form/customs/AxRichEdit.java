@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.da;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import axis.common.AxisColor;
 import axis.common.AxisFont;
@@ -71,7 +71,7 @@ public class AxRichEdit extends AxisForm {
 
     SubEditText m_pEditText;
 
-    class SubEditText extends da {
+    class SubEditText extends AppCompatEditText {
         public SubEditText(Context context) {
             super(context);
         }
