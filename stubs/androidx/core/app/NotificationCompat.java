@@ -1,10 +1,11 @@
 // Stand-in for AndroidX core's NotificationCompat (an AAR, not served): its Builder hands on to the platform's
-// Notification.Builder.
+// Notification.Builder, its BigPictureStyle to the platform's Notification.BigPictureStyle.
 package androidx.core.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 public class NotificationCompat {
@@ -64,6 +65,34 @@ public class NotificationCompat {
 
 		public Notification build() {
 			return m_builder.build();
+		}
+	}
+
+	public static class BigPictureStyle {
+
+		private final Notification.BigPictureStyle m_style;
+
+		public BigPictureStyle(Builder builder) {
+			m_style = new Notification.BigPictureStyle(builder == null ? null : builder.m_builder);
+		}
+
+		public BigPictureStyle bigPicture(Bitmap picture) {
+			m_style.bigPicture(picture);
+			return this;
+		}
+
+		public BigPictureStyle setBigContentTitle(CharSequence title) {
+			m_style.setBigContentTitle(title);
+			return this;
+		}
+
+		public BigPictureStyle setSummaryText(CharSequence summary) {
+			m_style.setSummaryText(summary);
+			return this;
+		}
+
+		public Notification build() {
+			return m_style.build();
 		}
 	}
 }

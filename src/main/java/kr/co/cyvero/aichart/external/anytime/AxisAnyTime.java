@@ -22,8 +22,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
-import androidx.core.app.X;
-import androidx.core.app.Z;
+import androidx.core.app.NotificationCompat;
 
 import axis.anytime.piAxisAnyTime;
 import axis.anytime.service.piAnyTimeService;
@@ -58,7 +57,7 @@ public class AxisAnyTime extends piAxisAnyTime {
     String m_strImageURL = "";
     int    m_nNotiId = 0; //Push ID
     NotificationManager m_pNotificationManager = null; // Push 관리
-    Z m_pNotification = null; //Push Notification
+    NotificationCompat.Builder m_pNotification = null; //Push Notification
     private static PowerManager.WakeLock sCpuWakeLock; //WakeLock 모드설정
 
     //******************************************************************************************************************************************************************************************************
@@ -467,17 +466,17 @@ public class AxisAnyTime extends piAxisAnyTime {
                 return;
             }
         } else {
-            m_pNotification = new Z(context.getApplicationContext())
-                    .d(m_strTitle) //Push 타이틀명
-                    .c(m_strMsg) //Push 메세지명
-                    .g(nIcon) //Push 아이콘
-                    .a(pendingNotificationIntent)
-                    .f(strTitle) //Push 위에 지나다니는 메세지
-                    .a(true);
-            if(strMusic != null && strMusic.equals("1")) m_pNotification.c(Notification.DEFAULT_VIBRATE).a(new long[]{100});
-            else if(strMusic != null && strMusic.equals("2")) m_pNotification.a(pUri);
-            else if(strMusic != null && strMusic.equals("3")) m_pNotification.c(Notification.DEFAULT_VIBRATE).a(new long[]{100}).a(pUri);
-            if(m_strImageURL == null || m_strImageURL.trim().length() <= 0) m_pNotificationManager.notify(m_nNotiId, m_pNotification.a());
+            m_pNotification = new NotificationCompat.Builder(context.getApplicationContext())
+                    .setContentTitle(m_strTitle) //Push 타이틀명
+                    .setContentText(m_strMsg) //Push 메세지명
+                    .setSmallIcon(nIcon) //Push 아이콘
+                    .setContentIntent(pendingNotificationIntent)
+                    .setTicker(strTitle) //Push 위에 지나다니는 메세지
+                    .setAutoCancel(true);
+            if(strMusic != null && strMusic.equals("1")) m_pNotification.setDefaults(Notification.DEFAULT_VIBRATE).setVibrate(new long[]{100});
+            else if(strMusic != null && strMusic.equals("2")) m_pNotification.setSound(pUri);
+            else if(strMusic != null && strMusic.equals("3")) m_pNotification.setDefaults(Notification.DEFAULT_VIBRATE).setVibrate(new long[]{100}).setSound(pUri);
+            if(m_strImageURL == null || m_strImageURL.trim().length() <= 0) m_pNotificationManager.notify(m_nNotiId, m_pNotification.build());
             else {
                 Thread thread = new Thread(new Runnable(){@Override public void run() {
                     try {
@@ -488,9 +487,9 @@ public class AxisAnyTime extends piAxisAnyTime {
                     } finally {
                         new Handler(Looper.getMainLooper()).post(new Runnable(){@SuppressLint("NewApi")@Override public void run() {
                             if (m_pBigPicture != null) {
-                                X pBigPictureStyle = new X(m_pNotification).b(m_pBigPicture).a(m_strTitle).b(m_strMsg);
-                                m_pNotificationManager.notify(m_nNotiId, pBigPictureStyle.a());
-                            } else m_pNotificationManager.notify(m_nNotiId, m_pNotification.a());
+                                NotificationCompat.BigPictureStyle pBigPictureStyle = new NotificationCompat.BigPictureStyle(m_pNotification).bigPicture(m_pBigPicture).setBigContentTitle(m_strTitle).setSummaryText(m_strMsg);
+                                m_pNotificationManager.notify(m_nNotiId, pBigPictureStyle.build());
+                            } else m_pNotificationManager.notify(m_nNotiId, m_pNotification.build());
                             onShowNotificationEvent();
                         }});
                     }
