@@ -19,8 +19,8 @@ import axis.anytime.util.AxisAnyTimeLog;
 import axis.anytime.util.AxisAnytTimeDebug;
 
 import c.a.a.a.l.g;
-import c.a.d.j_2;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.b_2;
 
@@ -542,7 +542,7 @@ public class AxisPush extends AxisAnyTimeMgr{
     	// ID against the stored one.
     	m_strRegID = GetStringLoadData( PUSH_KEY, "");
     	if(m_pActivity != null) {
-        	j_2.b(m_pActivity);
+        	FirebaseApp.initializeApp(m_pActivity);
         	FirebaseInstanceId.d().e().a(m_pActivity, new g<b_2>() {
 				@Override
 				public void onSuccess(b_2 instanceIdResult) {
