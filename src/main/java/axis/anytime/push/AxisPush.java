@@ -18,11 +18,10 @@ import axis.anytime.socket.DataHeader;
 import axis.anytime.util.AxisAnyTimeLog;
 import axis.anytime.util.AxisAnytTimeDebug;
 
-import c.a.a.a.l.g;
-
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.b_2;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -543,10 +542,10 @@ public class AxisPush extends AxisAnyTimeMgr{
     	m_strRegID = GetStringLoadData( PUSH_KEY, "");
     	if(m_pActivity != null) {
         	FirebaseApp.initializeApp(m_pActivity);
-        	FirebaseInstanceId.d().e().a(m_pActivity, new g<b_2>() {
+        	FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(m_pActivity, new OnSuccessListener<InstanceIdResult>() {
 				@Override
-				public void onSuccess(b_2 instanceIdResult) {
-					String token = instanceIdResult.a();
+				public void onSuccess(InstanceIdResult instanceIdResult) {
+					String token = instanceIdResult.getToken();
 					AxisAnyTimeLog.d("anytime","GET FCM TOKEN");
 
 					// The token travels by the same broadcast that onNewToken in
