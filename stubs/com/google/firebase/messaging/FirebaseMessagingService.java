@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
-    public void onMessageReceived(h remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     public void onNewToken(String token) {

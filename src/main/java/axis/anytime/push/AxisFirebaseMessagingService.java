@@ -5,7 +5,7 @@ import android.content.Intent;
 import axis.anytime.util.AxisAnyTimeLog;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.h;
+import com.google.firebase.messaging.RemoteMessage;
 
 import kr.co.cyvero.aichart.external.anytime.ReceiverEX;
 
@@ -23,13 +23,13 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void onMessageReceived(h remoteMessage) {
-    AxisAnyTimeLog.d("anytime","From: " + remoteMessage.F());
-    if (remoteMessage.E().size() > 0) {
-      AxisAnyTimeLog.d("anytime","Message data payload: " + remoteMessage.E());
+  public void onMessageReceived(RemoteMessage remoteMessage) {
+    AxisAnyTimeLog.d("anytime","From: " + remoteMessage.getFrom());
+    if (remoteMessage.getData().size() > 0) {
+      AxisAnyTimeLog.d("anytime","Message data payload: " + remoteMessage.getData());
     }
-    if (remoteMessage.I() != null) {
-      AxisAnyTimeLog.d("anytime","Message Notification Body: " + remoteMessage.I().a());
+    if (remoteMessage.getNotification() != null) {
+      AxisAnyTimeLog.d("anytime","Message Notification Body: " + remoteMessage.getNotification().getBody());
     }
 
     AxisAnyTimeLog.d("anytime","AxisFirebaseMessagingService onMessageReceived");
@@ -38,7 +38,7 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
     Intent intent = new Intent();
     intent.setClassName("kr.co.cyvero.aichart","kr.co.cyvero.aichart.external.anytime.ReceiverEX");
     intent.setAction(ReceiverEX.PUSH_RECEIVE_ACTION);
-    intent.putExtras(remoteMessage.O());
+    intent.putExtras(remoteMessage.toIntent());
     sendBroadcast(intent);
   }
 

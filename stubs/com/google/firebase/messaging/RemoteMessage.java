@@ -1,25 +1,26 @@
-// Stand-in for Firebase's incoming message (RemoteMessage), under the obfuscated name h the app
-// uses: F() sender, E() data map, I() notification part (I().a() its body), O() the message as
-// intent extras. It wraps the extras Bundle a message arrives with.
+// Stand-in for Firebase's incoming message RemoteMessage (not served): getFrom() sender, getData()
+// data map, getNotification() notification part (getNotification().getBody() its body), toIntent()
+// an Intent with the message as extras. It wraps the extras Bundle a message arrives with.
 package com.google.firebase.messaging;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class h {
+public class RemoteMessage {
     private final Bundle extras;
 
-    public h(Bundle extras) {
+    public RemoteMessage(Bundle extras) {
         this.extras = extras;
     }
 
-    public String F() {
+    public String getFrom() {
         return extras.getString("from");
     }
 
-    public Map<String, String> E() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
@@ -30,13 +31,15 @@ public class h {
         return data;
     }
 
-    public Notification I() {
+    public Notification getNotification() {
         String body = extras.getString("gcm.notification.body");
         return body == null ? null : new Notification(body);
     }
 
-    public Bundle O() {
-        return extras;
+    public Intent toIntent() {
+        Intent intent = new Intent();
+        intent.putExtras(extras);
+        return intent;
     }
 
     public static class Notification {
@@ -46,7 +49,7 @@ public class h {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
