@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (not served; an analytics service is not rebuilt). a(name, params) is the
-// obfuscated logEvent: the event is written to the log only.
+// Stand-in for Firebase Analytics (not served; an analytics service is not rebuilt). logEvent(name, params)
+// writes the event to the log only.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public final class FirebaseAnalytics {
 		return s_instance;
 	}
 
-	public void a(String name, Bundle params) {
+	public void logEvent(String name, Bundle params) {
 		Log.d("FirebaseAnalytics", name + " " + params);
 	}
 

@@ -28,7 +28,7 @@ public class FireBaseAnalytics {
         item.putString(FirebaseAnalytics.Param.CONTENT_TYPE, strContent);
 
         // Logs a SELECT_CONTENT event with strScreen as ITEM_NAME and strContent as CONTENT_TYPE.
-        mFirebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, item);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, item);
     }
 
 }
