@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import app.chart.util.ScreenScaler;
 
 /**
- * One row of a ComboBox2 list: an icon over a transparent button that fills the row.
+ * One row of a LineWidthComboBox list: an icon over a transparent button that fills the row.
  */
 public class ComboItem extends FrameLayout {
-    final ComboBox2 owner;
+    final LineWidthComboBox owner;
     int index = 0;
     private Button clickButton;
     private ImageView iconView;
 
-    public ComboItem(ComboBox2 owner, Context context) {
+    public ComboItem(LineWidthComboBox owner, Context context) {
         super(context);
         this.clickButton = new Button(this.getContext());
         this.owner = owner;

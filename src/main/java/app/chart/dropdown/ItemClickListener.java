@@ -3,7 +3,7 @@ package app.chart.dropdown;
 import android.view.View;
 
 /**
- * Row tap in a ComboBox2 list.
+ * Row tap in a LineWidthComboBox list.
  */
 class ItemClickListener implements View.OnClickListener {
     final ComboItem item;

@@ -19,7 +19,7 @@ import app.chart.dropdown.CheckableButton;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.DrawableCache;
 import app.chart.dropdown.ExpandChangeListener;
 import app.chart.dropdown.ExpandableRow;
@@ -401,7 +401,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 			((ColorBar) labelFields.get(i)).setColorHex((String) ThemeManager.getInstance().resolveTexts(lineSnapshot.asks, lineSnapshot.bids).get(0));
 
-			((ComboBox2) numberPickers.get(i)).selectIndex((int) lineSnapshot.volume - 1);
+			((LineWidthComboBox) numberPickers.get(i)).selectIndex((int) lineSnapshot.volume - 1);
 
 			ComboBox comboBox = (ComboBox) switchViews.get(i);
 			// A non-empty dash pattern shows as index 1 (dashed); a null or empty one shows as 0
@@ -709,7 +709,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				section.addView(colorBar);
 				labelFields.add(colorBar);
 
-				ComboBox2 numberPicker = new ComboBox2(getContext());
+				LineWidthComboBox numberPicker = new LineWidthComboBox(getContext());
 				numberPicker.setValue(i);
 				numberPicker.setListener(this);
 				// Dropdowns are anchored 61 below the row top so the list opens under the 50-high
@@ -808,7 +808,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		temp.bids = new ArrayList();
 		temp.bids.add(0, ((ColorBar) labelFields.get(i)).getColorHex());
 		// Inverse of the lineWidth - 1 mapping in updateBaseLineValues.
-		temp.volume = ((ComboBox2) numberPickers.get(i)).getSelected() + 1;
+		temp.volume = ((LineWidthComboBox) numberPickers.get(i)).getSelected() + 1;
 
 		if (((ComboBox) switchViews.get(i)).getSelected() == 0)
 		{

@@ -25,7 +25,7 @@ import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ChartSettingRow;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.ExpandChangeListener;
 import app.chart.dropdown.NumericInput;
 import app.chart.dropdown.NumericInputListener;
@@ -153,7 +153,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         ArrayList inputs = new ArrayList();
         ArrayList conditionBoxes = new ArrayList();
         ArrayList chechableButtons = new ArrayList();
-        ArrayList comboBox2s = new ArrayList();
+        ArrayList widthComboBoxes = new ArrayList();
         ArrayList comboBoxes = new ArrayList();
         // Each case registers its widgets in the lists below. The apply and save methods later
         // fetch them by key and position, so the order of each list must match the order of the
@@ -315,13 +315,13 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(lineColorBar);
                 ColorParser.setBounds(lineColorBar, 170, 36, 80, 24);
                 colors.add(lineColorBar);
-                ComboBox2 lineOptionComboBox2 = new ComboBox2(getContext());
-                lineOptionComboBox2.setValue(LINE);
-                lineOptionComboBox2.setListener(this);
-                lineOptionComboBox2.bindTo(contentLayout, 260, 113, 136);
-                contentPanel.addView(lineOptionComboBox2);
-                ColorParser.setBounds(lineOptionComboBox2, 260, 23, 136, 50);
-                comboBox2s.add(lineOptionComboBox2);
+                LineWidthComboBox lineWidthComboBox = new LineWidthComboBox(getContext());
+                lineWidthComboBox.setValue(LINE);
+                lineWidthComboBox.setListener(this);
+                lineWidthComboBox.bindTo(contentLayout, 260, 113, 136);
+                contentPanel.addView(lineWidthComboBox);
+                ColorParser.setBounds(lineWidthComboBox, 260, 23, 136, 50);
+                widthComboBoxes.add(lineWidthComboBox);
                 ComboBox lineOptionComboBox = new ComboBox(getContext());
                 lineOptionComboBox.setValue(LINE);
                 lineOptionComboBox.setListener(this);
@@ -420,13 +420,13 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     colors.add(colorBar);
                     fifthPositionantum += 70;
                 }
-                ComboBox2 shadeOptionComboBox2 = new ComboBox2(getContext());
-                shadeOptionComboBox2.setValue(CLOSE_SHADE);
-                shadeOptionComboBox2.setListener(this);
-                shadeOptionComboBox2.bindTo(contentLayout, 260, 93, 136);
-                contentPanel.addView(shadeOptionComboBox2);
-                ColorParser.setBounds(shadeOptionComboBox2, 260, 3, 136, 50);
-                comboBox2s.add(shadeOptionComboBox2);
+                LineWidthComboBox shadeWidthComboBox = new LineWidthComboBox(getContext());
+                shadeWidthComboBox.setValue(CLOSE_SHADE);
+                shadeWidthComboBox.setListener(this);
+                shadeWidthComboBox.bindTo(contentLayout, 260, 93, 136);
+                contentPanel.addView(shadeWidthComboBox);
+                ColorParser.setBounds(shadeWidthComboBox, 260, 3, 136, 50);
+                widthComboBoxes.add(shadeWidthComboBox);
                 ComboBox shadeOptionComboBox = new ComboBox(getContext());
                 shadeOptionComboBox.setValue(CLOSE_SHADE);
                 shadeOptionComboBox.setListener(this);
@@ -465,13 +465,13 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     colors.add(colorBar);
                     sixthPosition += 70;
                 }
-                ComboBox2 flowOptionComboBox2 = new ComboBox2(getContext());
-                flowOptionComboBox2.setValue(FLOW);
-                flowOptionComboBox2.setListener(this);
-                flowOptionComboBox2.bindTo(contentLayout, 260, 93, 136);
-                contentPanel.addView(flowOptionComboBox2);
-                ColorParser.setBounds(flowOptionComboBox2, 260, 3, 136, 50);
-                comboBox2s.add(flowOptionComboBox2);
+                LineWidthComboBox flowWidthComboBox = new LineWidthComboBox(getContext());
+                flowWidthComboBox.setValue(FLOW);
+                flowWidthComboBox.setListener(this);
+                flowWidthComboBox.bindTo(contentLayout, 260, 93, 136);
+                contentPanel.addView(flowWidthComboBox);
+                ColorParser.setBounds(flowWidthComboBox, 260, 3, 136, 50);
+                widthComboBoxes.add(flowWidthComboBox);
                 ComboBox flowOptionComboBox = new ComboBox(getContext());
                 // 5 is the value of FLOW.
                 flowOptionComboBox.setValue(5);
@@ -849,7 +849,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         // empty means the row has no widgets of that kind.
         values.put("color", colors);
         values.put("fill", chechableButtons);
-        values.put("thickness", comboBox2s);
+        values.put("thickness", widthComboBoxes);
         values.put("type", comboBoxes);
         values.put("option", conditionBoxes);
         // Rows without combos store their numeric inputs under "option" instead. For PNF, KAGI and
@@ -1726,7 +1726,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 colorUi.setColorHex((String) modelTexts.get(i));
             }
         }
-        ((ComboBox2) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
+        ((LineWidthComboBox) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
         ArrayList dashUis = (ArrayList) optionUi.values.get("type");
         // Any non-empty dash list shows entry 1. A null or empty list shows entry 0, the same
         // state that saving selection 0 produces.
@@ -1751,7 +1751,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 colorUi.setColorHex((String) modelTexts.get(i));
             }
         }
-        ((ComboBox2) widthUis.get(0)).selectIndex((int) model.width - 1);
+        ((LineWidthComboBox) widthUis.get(0)).selectIndex((int) model.width - 1);
         if (null != model.dashes && model.dashes.size() > 0) {
             ((ComboBox) dashUis.get(0)).selectIndex(1);
         } else {
@@ -1769,7 +1769,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         LinearLayout expandContentPanel = positionRow.getExpandArea();
         OptionPanel optionUi = (OptionPanel) expandContentPanel.getChildAt(0);
         ((ColorBar) ((ArrayList) optionUi.values.get("color")).get(0)).setColorHex((String) modelTexts.get(0));
-        ((ComboBox2) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
+        ((LineWidthComboBox) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
         ArrayList dashUis = (ArrayList) optionUi.values.get("type");
         if (null != model.dashes && model.dashes.size() > 0) {
             ((ComboBox) dashUis.get(0)).selectIndex(1);
@@ -2224,7 +2224,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ColorBar btnColorUi = (ColorBar) btnColorBarUis.get(0);
                 model.colors.set(0, btnColorUi.getColorHex());
                 ArrayList widthUis = (ArrayList) optionUi.values.get("thickness");
-                ComboBox2 widthSelector = (ComboBox2) widthUis.get(0);
+                LineWidthComboBox widthSelector = (LineWidthComboBox) widthUis.get(0);
                 // The stored width is the selector value plus one. The apply methods select width
                 // - 1, so selector value 0 corresponds to width 1.0 and value 2 to width 3.0.
                 model.width = ((float) widthSelector.getValue()) + 1;
@@ -2285,7 +2285,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     model.colors.set(i, colorUi.getColorHex());
                 }
                 widthUis = (ArrayList) optionUi.values.get("thickness");
-                widthSelector = (ComboBox2) widthUis.get(0);
+                widthSelector = (LineWidthComboBox) widthUis.get(0);
                 model.width = ((float) widthSelector.getValue()) + 1;
                 dashUis = (ArrayList) optionUi.values.get("type");
                 dashSelector = (ComboBox) dashUis.get(0);
@@ -2311,7 +2311,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     model.colors.set(i, colorUi.getColorHex());
                 }
                 widthUis = (ArrayList) optionUi.values.get("thickness");
-                widthSelector = (ComboBox2) widthUis.get(0);
+                widthSelector = (LineWidthComboBox) widthUis.get(0);
                 model.width = ((float) widthSelector.getValue()) + 1;
                 dashUis = (ArrayList) optionUi.values.get("type");
                 dashSelector = (ComboBox) dashUis.get(0);

@@ -17,7 +17,7 @@ import app.chart.dropdown.ChartValueView;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.ControlBar;
 import app.chart.dropdown.ItemCallback;
 import app.chart.dropdown.SelectionListener;
@@ -204,7 +204,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
             if( thicknessSliders.size() <= appearanceIndex ) {
                 return;
             }
-            ComboBox2 slider = (ComboBox2) thicknessSliders.get(appearanceIndex);
+            LineWidthComboBox slider = (LineWidthComboBox) thicknessSliders.get(appearanceIndex);
             if( slider != null ) {
                 // The width combo is zero-based: width 1 selects index 0. saveSignal adds the 1
                 // back.
@@ -483,7 +483,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
                 y -= nCol * 80;
 
                 boolean hideThickness = appearanceItem.get("hideThickness") != null ? (Boolean)appearanceItem.get("hideThickness") : false;
-                ComboBox2 slider = new ComboBox2(this.getContext());
+                LineWidthComboBox slider = new LineWidthComboBox(this.getContext());
                 if( !hideThickness ) {
                     slider.setValue(i);
                     slider.setListener(this);
@@ -589,7 +589,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
             // There is no bounds check here; this relies on thicknessSliders and dashViews having
             // the same length as toggleBoxes.
             if( this.thicknessSliders.get(appearanceIndex) != null ) {
-                ComboBox2 slider = (ComboBox2) this.thicknessSliders.get(appearanceIndex);
+                LineWidthComboBox slider = (LineWidthComboBox) this.thicknessSliders.get(appearanceIndex);
                 int value = slider.getSelected() + 1;
                 lineStyle.width = value;
             }

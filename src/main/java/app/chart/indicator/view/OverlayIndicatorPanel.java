@@ -12,7 +12,7 @@ import app.chart.dropdown.CheckableButton;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.ControlBar;
 import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
@@ -127,7 +127,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
                 }
             }
 
-            ComboBox2 saveBar = (ComboBox2) thicknessSliders.get(index);
+            LineWidthComboBox saveBar = (LineWidthComboBox) thicknessSliders.get(index);
             if (saveBar != null) {
                 // Width 1 maps to choice 0; saveSignal adds the 1 back.
                 saveBar.selectIndex((int) signal.width - 1);
@@ -276,7 +276,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
             ColorParser.setBounds(colorBar, 170, startY + 16, 80, 24);
             this.inputFields.add(colorBar);
 
-            ComboBox2 saveBar = new ComboBox2(getContext());
+            LineWidthComboBox saveBar = new LineWidthComboBox(getContext());
             saveBar.setValue(index);
             saveBar.setListener(this);
             saveBar.bindTo(this.contentLayout, 280, startY + 53, 100);
@@ -363,7 +363,7 @@ public class OverlayIndicatorPanel extends ChartSettingView implements ColorBarL
         colors.add(colorBar.getColorHex());
         signal.colors = colors;
 
-        ComboBox2 thicknessSlider = (ComboBox2) this.thicknessSliders.get(index);
+        LineWidthComboBox thicknessSlider = (LineWidthComboBox) this.thicknessSliders.get(index);
         signal.width = (thicknessSlider.getSelected() + 1);
 
         ComboBox linetypeSelect = (ComboBox) this.dashViews.get(index);

@@ -11,7 +11,7 @@ import app.chart.dropdown.ChartValueView;
 import app.chart.dropdown.CheckableButton;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.ControlBar;
 import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
@@ -116,7 +116,7 @@ public class SubIndicatorPanel extends ChartSettingView {
                 }
             }
 
-            ComboBox2 saveBar = (ComboBox2) thicknessSliders.get(index);
+            LineWidthComboBox saveBar = (LineWidthComboBox) thicknessSliders.get(index);
             if (saveBar != null) {
                 // Width 1 maps to thickness choice 0 and width 3 to choice 2; saveSignal adds the
                 // 1 back.
@@ -259,7 +259,7 @@ public class SubIndicatorPanel extends ChartSettingView {
             ColorParser.setBounds(colorBar, 170, startY + 16, 80, 24);
             this.inputFields.add(colorBar);
 
-            ComboBox2 saveBar = new ComboBox2(getContext());
+            LineWidthComboBox saveBar = new LineWidthComboBox(getContext());
             saveBar.setValue(index);
             saveBar.setListener(this);
             saveBar.bindTo(this.contentLayout, 280, startY + 53, 100);
@@ -344,7 +344,7 @@ public class SubIndicatorPanel extends ChartSettingView {
         colors.add(colorBar.getColorHex());
         signal.colors = colors;
 
-        ComboBox2 thicknessSlider = (ComboBox2) this.thicknessSliders.get(index);
+        LineWidthComboBox thicknessSlider = (LineWidthComboBox) this.thicknessSliders.get(index);
         // Choice 0 becomes width 1.
         signal.width = (thicknessSlider.getSelected() + 1);
 

@@ -11,7 +11,7 @@ import app.chart.dropdown.CheckableButton;
 import app.chart.dropdown.ChartValueView;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.ControlBar;
 import app.chart.dropdown.RadioGroup;
 import app.chart.dropdown.RadioItemView;
@@ -141,7 +141,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         }
         if (this.thicknessSliders.size() > 0) {
             // 線條樣式
-            ComboBox2 thick = (ComboBox2) this.thicknessSliders.get(row);
+            LineWidthComboBox thick = (LineWidthComboBox) this.thicknessSliders.get(row);
             if (thick != null) {
                 // Width is stored 1-based while the box is 0-based, so width 2 shows index 1.
                 // saveSignal adds the 1 back.
@@ -526,7 +526,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
             this.inputFields.add(cb2);
 
             // 添加粗細下拉選單
-            ComboBox2 tb2 = new ComboBox2(this.getContext());
+            LineWidthComboBox tb2 = new LineWidthComboBox(this.getContext());
             tb2.setValue(i);
 
             tb2.setListener(this);
@@ -690,7 +690,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
         signal.colors = colors;
 
         // 粗細
-        ComboBox2 tb2 = (ComboBox2) this.thicknessSliders.get(row);
+        LineWidthComboBox tb2 = (LineWidthComboBox) this.thicknessSliders.get(row);
         int border = tb2.getSelected() + 1;
         signal.width = border;
 

@@ -10,14 +10,14 @@ import app.chart.util.ColorParser;
 import app.chart.util.ScreenScaler;
 
 /**
- * Combo box whose five items are line-style images, each shown as an icon row.
+ * Combo box whose five items are line-width images, each shown as an icon row.
  */
-public class ComboBox2 extends ComboBox {
+public class LineWidthComboBox extends ComboBox {
     private int itemCount = 5;
     private ArrayList itemKeys;
     private ImageView selectedIcon;
 
-    public ComboBox2(Context context) {
+    public LineWidthComboBox(Context context) {
         super(context);
         this.itemLayout = new ItemLayout(this, this.getContext());
         if(context.getResources().getConfiguration().orientation == 1) {
