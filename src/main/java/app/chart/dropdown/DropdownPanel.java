@@ -26,7 +26,7 @@ public class DropdownPanel extends LinearLayout {
     LinearLayout listLayout;
     OptionItem closeItem;
     OptionItem expandItem;
-    SelectionListener2 listener;
+    DropdownPanelListener listener;
     Button toggleButton;
     ImageView topImage;
     ImageView bottomImage;
@@ -69,7 +69,7 @@ public class DropdownPanel extends LinearLayout {
         this.expandedHeight = height;
     }
 
-    public void setListener(SelectionListener2 listener) {
+    public void setListener(DropdownPanelListener listener) {
         this.listener = listener;
     }
 

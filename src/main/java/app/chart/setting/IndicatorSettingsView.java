@@ -13,7 +13,7 @@ import app.chart.control.TabEnabler;
 import app.chart.control.TabScrollPage;
 import app.chart.dropdown.DrawableCache;
 import app.chart.dropdown.DropdownPanel;
-import app.chart.dropdown.SelectionListener2;
+import app.chart.dropdown.DropdownPanelListener;
 import app.chart.store.ChartTextSettings;
 import app.data.store.Record;
 import app.indicator.IndicatorCodes;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * 주가창 설정 화면.
  */
-public class IndicatorSettingsView extends TabScrollPage implements SelectionListener2 {
+public class IndicatorSettingsView extends TabScrollPage implements DropdownPanelListener {
 	ArrayList items = null;
 	
 	/**

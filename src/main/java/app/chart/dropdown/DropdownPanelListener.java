@@ -3,7 +3,7 @@ package app.chart.dropdown;
 /**
  * Receives the index when a dropdown item is selected or closed.
  */
-public interface SelectionListener2 {
+public interface DropdownPanelListener {
     void onItemSelected(int index);
 
     void onItemClosed(int index);
