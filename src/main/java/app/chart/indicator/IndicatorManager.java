@@ -26,7 +26,7 @@ import app.chart.indicator2.SpanRenderer;
 import app.chart.indicator2.StepIndicator;
 import app.chart.indicator2.TrendColorIndicator;
 import app.chart.indicator2.TrendIndicator;
-import app.chart.indicator2.TrendIndicator2;
+import app.chart.indicator2.KagiIndicator;
 import app.chart.indicator2.TrendIndicator3;
 import app.chart.indicator2.ZigzagChart;
 import app.chart.indicator3.Ribbon;
@@ -226,7 +226,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==110) base=new ZigzagChart(series, paint, 0,0);
 			else if(code==120) base=new ColumnRenderer(series, paint, 0,0);
 			else if(code==130) base=new StepIndicator(series, paint, 0,0);
-			else if(code==140) base=new TrendIndicator2(series, paint, 0,0);
+			else if(code==140) base=new KagiIndicator(series, paint, 0,0);
 			else if(code==40) base=new GradientLineIndicator(series,paint,0,0);
 			else if(code==50) base=new BandIndicator(series, paint, 0,0);
 			else if(code==70) base=new TrendColorIndicator(series, paint, 0,0);

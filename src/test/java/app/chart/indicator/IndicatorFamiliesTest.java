@@ -24,7 +24,7 @@ import app.chart.indicator2.DailyLineChart;
 import app.chart.indicator2.PriceTickIndicator;
 import app.chart.indicator2.SpanRenderer;
 import app.chart.indicator2.StepIndicator;
-import app.chart.indicator2.TrendIndicator2;
+import app.chart.indicator2.KagiIndicator;
 import app.chart.indicator2.ZigzagChart;
 import app.chart.indicator3.BollingerBands;
 import app.chart.indicator3.BollingerLimit;
@@ -160,7 +160,7 @@ public class IndicatorFamiliesTest {
 
     @Test
     public void reversalChartsRebuildTheirRowsAndTellTheScroller() {
-        TrendIndicator2 kagi = bound(new TrendIndicator2(node(140, 0.05), paint, 0, 0));
+        KagiIndicator kagi = bound(new KagiIndicator(node(140, 0.05), paint, 0, 0));
         assertArrayEquals(new double[] {11000, 13000, 9000, 15000}, column(kagi, 0), 1e-6);
         assertArrayEquals(new double[] {13000, 9000, 15000, 12000}, column(kagi, 1), 1e-6);
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Trend, draw up and down trend lines
  */
 
-public class TrendIndicator2 extends IndicatorBase2 {
+public class KagiIndicator extends IndicatorBase2 {
     // fraction of the value range used as the reversal threshold
     private double thresholdRatio = .02;
     /**
@@ -28,7 +28,7 @@ public class TrendIndicator2 extends IndicatorBase2 {
     private boolean adaptiveThreshold = true;
     private double threshold;
 
-    public TrendIndicator2(TreeNode settings, Paint paint, int width, int height) {
+    public KagiIndicator(TreeNode settings, Paint paint, int width, int height) {
         super(settings, paint, width, height);
         // Same key rule as the data texts: 140 minus 140 % 10 gives "140".
         this.dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(this.chartBoard, String.valueOf(this.getIndicatorId() - (this.getIndicatorId()%10)), "DataText");
