@@ -27,7 +27,7 @@ import app.chart.indicator2.StepIndicator;
 import app.chart.indicator2.TrendColorIndicator;
 import app.chart.indicator2.TrendIndicator;
 import app.chart.indicator2.KagiIndicator;
-import app.chart.indicator2.TrendIndicator3;
+import app.chart.indicator2.VarianceIndicator;
 import app.chart.indicator2.ZigzagChart;
 import app.chart.indicator3.Ribbon;
 import app.chart.indicator4.Momentum;
@@ -231,7 +231,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==50) base=new BandIndicator(series, paint, 0,0);
 			else if(code==70) base=new TrendColorIndicator(series, paint, 0,0);
 			else if(code==60) base=new LongTermIndicator(series, paint, 0,0);
-			else if(code==700) base=new TrendIndicator3(series, paint, 0,0);
+			else if(code==700) base=new VarianceIndicator(series, paint, 0,0);
 			else if(code==710) base=new DailyLineChart(series, paint, 0,0);
 			else if(code==2000){
 				// One renderer is created per entry of indicator_array, passing the entry

@@ -18,7 +18,7 @@ import app.chart.util.DrawUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class TrendIndicator3 extends IndicatorBase2
+public class VarianceIndicator extends IndicatorBase2
 {
 	/*
 	 * Members : Plot parameters
@@ -29,7 +29,7 @@ public class TrendIndicator3 extends IndicatorBase2
 	/*
 	 * Constructor
 	 */
-	public TrendIndicator3(TreeNode settings, Paint paint, int width, int height)
+	public VarianceIndicator(TreeNode settings, Paint paint, int width, int height)
 	{
 		super(settings, paint, width, height);
 
