@@ -64,7 +64,7 @@ import app.chart.indicator4.DualPeriodIndicator;
 import app.chart.indicator4.FieldSeries;
 import app.chart.indicator4.FirstFieldIndicator;
 import app.chart.indicator4.MacdIndicator;
-import app.chart.indicator4.MacdIndicator2;
+import app.chart.indicator4.MacdOscillator;
 import app.chart.indicator4.MomentumIndicator;
 import app.chart.indicator4.MoneyFlowIndex;
 import app.chart.indicator4.NetBuyingBarIndicator;
@@ -283,7 +283,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(signal);
 				continue;
 			}
-			else if(code==4010) base=new MacdIndicator2(series, paint, 0, 0);
+			else if(code==4010) base=new MacdOscillator(series, paint, 0, 0);
 			else if(code==4020){
 				RelativeStrength rsi=new RelativeStrength(series, paint, 0,0);
 				addIndicator(rsi);

@@ -12,12 +12,12 @@ import app.chart.util.Indicators;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MacdIndicator2 extends RangeBarRenderer {
+public class MacdOscillator extends RangeBarRenderer {
 
   // MACD histogram: difference between the oscillator of the closing prices
   // and its EMA signal line.
 
-  public MacdIndicator2(TreeNode node, Paint p, int seriesCode, int instanceNum) {
+  public MacdOscillator(TreeNode node, Paint p, int seriesCode, int instanceNum) {
     super(node, p, seriesCode, instanceNum);
 
     // Label texts for this line
