@@ -74,7 +74,7 @@ import app.chart.indicator4.PeriodAverageIndicator;
 import app.chart.indicator4.PeriodChangeRateIndicator;
 import app.chart.indicator4.PeriodLineIndicator;
 import app.chart.indicator4.PriceChangeRatio;
-import app.chart.indicator4.PriceChangeRatio2;
+import app.chart.indicator4.NegativeVolumeIndex;
 import app.chart.indicator4.RatioIndicator;
 import app.chart.indicator4.RelativeStrength;
 import app.chart.indicator4.RelativeStrengthIndicator;
@@ -451,7 +451,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				base=sig;
 			}
 			else if(code==7010){
-				PriceChangeRatio2 dma=new PriceChangeRatio2(series, paint, 0, 0);
+				NegativeVolumeIndex dma=new NegativeVolumeIndex(series, paint, 0, 0);
 				addIndicator(dma);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0, indicator_array.size()-1,dma);

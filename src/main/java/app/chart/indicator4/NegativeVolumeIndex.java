@@ -14,9 +14,9 @@ import app.chart.store.TreeNode;
  * Line series that starts at 100 and, on bars where column 4 falls, adds the percent change of
  * column 3 from the previous bar.
  */
-public class PriceChangeRatio2 extends LineSeriesRenderer {
+public class NegativeVolumeIndex extends LineSeriesRenderer {
 
-	public PriceChangeRatio2(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
+	public NegativeVolumeIndex(TreeNode settings, Paint paint, int lblWidth, int titleHeight) {
 		super(settings, paint, lblWidth, titleHeight);
 
 		// The settings key is the code with its last digit set to zero, so 7010 reads node "7010".
