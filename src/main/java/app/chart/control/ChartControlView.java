@@ -16,7 +16,7 @@ import app.chart.dropdown.DrawableCache;
 import app.chart.config.ChartConfig;
 import app.chart.setting.ChartSettingView;
 import app.chart.setting.IndicatorSettingView;
-import app.chart.setting.IndicatorSettingView2;
+import app.chart.setting.IndicatorListView;
 import app.chart.setting.IndicatorSettingsView;
 import app.chart.store.ChartTextSettings;
 import app.chart.util.ColorParser;
@@ -51,7 +51,7 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
     public static boolean sizeChanged = false;
     ChartSettingView mainPanel;
     boolean showFlag;
-    IndicatorSettingView2 overlayPanel;
+    IndicatorListView overlayPanel;
     IndicatorSettingView subPanel;
     private View.OnClickListener tabClickListener;
     ControlTab tabFourth;

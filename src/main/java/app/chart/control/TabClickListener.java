@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import app.chart.dropdown.ControlTab;
 import app.chart.setting.ChartSettingView;
 import app.chart.setting.IndicatorSettingView;
-import app.chart.setting.IndicatorSettingView2;
+import app.chart.setting.IndicatorListView;
 import app.chart.setting.IndicatorSettingsView;
 import app.chart.util.ScreenScaler;
 
@@ -75,7 +75,7 @@ class TabClickListener implements View.OnClickListener {
             }
         } else if (tabIndex == ChartControlView.TAB_OVERLAY) {
             if (control.overlayPanel == null) {
-                control.overlayPanel = new IndicatorSettingView2(control.context, control, control.showFlag);
+                control.overlayPanel = new IndicatorListView(control.context, control, control.showFlag);
                 control.overlayPanel.setLayoutParams(panelParams);
                 control.tabContainer.addView(control.overlayPanel);
             }

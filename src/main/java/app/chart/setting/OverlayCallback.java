@@ -3,10 +3,10 @@ package app.chart.setting;
 import app.chart.dropdown.TextListener;
 
 class OverlayCallback implements TextListener {
-    final IndicatorSettingView2 owner;
+    final IndicatorListView owner;
 
-    OverlayCallback(IndicatorSettingView2 indicatorSettingView2) {
-        this.owner = indicatorSettingView2;
+    OverlayCallback(IndicatorListView listView) {
+        this.owner = listView;
     }
 
     @Override

@@ -3,10 +3,10 @@ package app.chart.setting;
 import app.chart.dropdown.TextListener;
 
 class SubCallback implements TextListener {
-    final IndicatorSettingView2 owner;
+    final IndicatorListView owner;
 
-    SubCallback(IndicatorSettingView2 indicatorSettingView2) {
-        this.owner = indicatorSettingView2;
+    SubCallback(IndicatorListView listView) {
+        this.owner = listView;
     }
 
     @Override

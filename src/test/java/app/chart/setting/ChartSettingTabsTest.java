@@ -61,7 +61,7 @@ public class ChartSettingTabsTest {
 
         ArrayList<ControlTab> tabs = find(popup, ControlTab.class, new ArrayList<ControlTab>());
         assertEquals(4, tabs.size());
-        Class[] pages = {ChartSettingView.class, IndicatorSettingView.class, IndicatorSettingView2.class, IndicatorSettingsView.class};
+        Class[] pages = {ChartSettingView.class, IndicatorSettingView.class, IndicatorListView.class, IndicatorSettingsView.class};
         for (int i = 3; i >= 0; i--) {
             tabs.get(i).click();
             assertEquals(pages[i], shownPage(popup).getClass());

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Settings page that lists overlay indicators, then sub indicators, as panels whose favourite mark
  * follows the indicators active on the chart.
  */
-public class IndicatorSettingView2 extends TabScrollPage {
+public class IndicatorListView extends TabScrollPage {
     /**
      * Shared by the headers and every panel title, converted with ScreenScaler.toPixels.
      */
@@ -43,7 +43,7 @@ public class IndicatorSettingView2 extends TabScrollPage {
     private boolean hideInvestorIndicators = false;
     private Context context;
 
-    public IndicatorSettingView2(Context context, TabEnabler listener, boolean hideInvestorIndicators) {
+    public IndicatorListView(Context context, TabEnabler listener, boolean hideInvestorIndicators) {
         super(context);
         this.context = context;
         // Read once here; later changes to the configuration are not picked up by this page.
