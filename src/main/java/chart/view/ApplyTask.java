@@ -9,10 +9,10 @@ class ApplyTask implements Task {
 
     @Override
     public void execute() {
-        ChartView2 chartView2 = host.parent;
+        ChartPane pane = host.parent;
         // needsRedraw gates the work. Once set, later posted tasks return early until it is
         // cleared, so repeated posts collapse into one apply.
-        if (chartView2.needsRedraw) {
+        if (pane.needsRedraw) {
             return;
         }
         host.parent.needsRedraw = true;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Hosts one ChartView2 per child of the loaded TreeNode, in child order, and forwards their
+ * Hosts one ChartPane per child of the loaded TreeNode, in child order, and forwards their
  * callbacks to the ChartCallback listener. Methods taking an index accept -2 for the currently
  * selected view.
  */
@@ -31,7 +31,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     private Context context;
     private TreeNode dataModel;
     protected RecordStore2 manager;
-    private ChartView2[] key;
+    private ChartPane[] key;
     protected ChartBridge observer;
     private int groupId, viewKey, selected, displayMode;
     private boolean keepState = true, needsReload;
@@ -104,12 +104,12 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
             cleared = true;
         }
         removeAllViews();
-        key = new ChartView2[dataModel.getChildCount()];
+        key = new ChartPane[dataModel.getChildCount()];
         for (int i = 0; i < key.length; i++) {
             TreeNode model = dataModel.getChild(i);
             // Passing i ties view i to model child i. Both layoutChildren and the index-based
             // lookups rely on that order.
-            key[i] = new ChartView2(context, this, model, i);
+            key[i] = new ChartPane(context, this, model, i);
             key[i].setChangeListener(this);
             key[i].setObserver(observer);
             key[i].setNeedsRefresh(needsReload);
@@ -174,7 +174,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         super.setMeasuredDimension(widthSize, heightSize);
     }
 
-    public ChartView2 getChild(int index) {
+    public ChartPane getChild(int index) {
         // Other indices are used as given, with no bounds check.
         if (index == -2) index = selected;
         return key[index];

@@ -7,15 +7,15 @@ import app.chart.bars.Selector;
  * reapply on the view's helper thread.
  */
 class ChildUpdater implements ValueCallback {
-    final ChartView2 parent;
+    final ChartPane parent;
 
-    ChildUpdater(ChartView2 view) {
+    ChildUpdater(ChartPane view) {
         this.parent = view;
     }
 
     public void onUpdate(Selector position) {
-        ChartView2 chartView2 = this.parent;
-        chartView2.helper.post(new ApplyTask(this));
+        ChartPane pane = this.parent;
+        pane.helper.post(new ApplyTask(this));
     }
 
     @Override

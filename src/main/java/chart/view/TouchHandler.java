@@ -6,9 +6,9 @@ import android.view.View;
 import app.chart.indicator2.PriceTickIndicator;
 
 class TouchHandler implements View.OnTouchListener {
-    final ChartView2 parent;
+    final ChartPane parent;
 
-    TouchHandler(ChartView2 view) {
+    TouchHandler(ChartPane view) {
         this.parent = view;
     }
 

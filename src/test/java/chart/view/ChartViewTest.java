@@ -41,8 +41,8 @@ public class ChartViewTest {
         return out;
     }
 
-    static ChartView2 pane(ChartView view) {
-        return find(view, ChartView2.class, new ArrayList<ChartView2>()).get(0);
+    static ChartPane pane(ChartView view) {
+        return find(view, ChartPane.class, new ArrayList<ChartPane>()).get(0);
     }
 
     ChartListener listener = new ChartListener() {
@@ -103,7 +103,7 @@ public class ChartViewTest {
     public void indicatorsAndBaseLinesAreAddedAndRemovedPerPane() {
         ChartView view = ChartFixture.chart(activity, listener);
         ChartFixture.show(view, 30);
-        ChartView2 pane = pane(view);
+        ChartPane pane = pane(view);
 
         assertTrue(view.addIndicator(-2, "SUB_RSI"));
         assertFalse(view.addIndicator(-2, "SUB_RSI"));

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * (AssistanceManager) and drawing tools (EstimateChartLayer). The first region holds the price
  * chart and gets the larger share of the height. Region ids of "" name the selected region.
  */
-public class ChartView2 extends FrameLayout implements Series.TouchTarget {
+public class ChartPane extends FrameLayout implements Series.TouchTarget {
     ArrayList regions = new ArrayList();
     int cursorIndex, startIndex, endIndex;
     boolean needsRedraw;
@@ -64,7 +64,7 @@ public class ChartView2 extends FrameLayout implements Series.TouchTarget {
         }
     };
 
-    public ChartView2(Context context, ChartLayout layout, TreeNode settings, int index) {
+    public ChartPane(Context context, ChartLayout layout, TreeNode settings, int index) {
         super(context);
         this.layout = layout;
         this.index = index;
