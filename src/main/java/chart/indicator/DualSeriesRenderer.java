@@ -4,12 +4,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 
-public class DualSeriesRenderer extends IndicatorBase2 {
+public class DualSeriesRenderer extends IndicatorBase {
 
 	private int period;
 	private int mode;

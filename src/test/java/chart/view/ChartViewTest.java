@@ -25,7 +25,7 @@ import app.chart.ChartTheme;
 import app.chart.bars.LineStyle;
 import app.chart.bars.SeriesOptions;
 import app.chart.config.ChartConfig;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.market.quote.QuoteManager;
 import chart.toolbox.ToolbarButton;
 
@@ -74,7 +74,7 @@ public class ChartViewTest {
         Series price = (Series) pane(view).regions.get(0);
         assertEquals(3, price.getIndicators().size());
         for (Object indicator : price.getIndicators())
-            assertEquals(30, ((IndicatorBase2) indicator).getChartData().getStore().getBars().length);
+            assertEquals(30, ((IndicatorBase) indicator).getChartData().getStore().getBars().length);
         assertTrue(price.indicators.getMaxValue() > ChartFixture.close(0));
     }
 
@@ -90,13 +90,13 @@ public class ChartViewTest {
         assertTrue(heard.contains("style SUB_VOLUME"));
         assertEquals(3f, view.getIndicator("SUB_VOLUME").width, 0);
         Series volume = (Series) pane(view).regions.get(1);
-        assertFalse(((IndicatorBase2) volume.getIndicators().get(0)).isVisible());
-        assertTrue(((IndicatorBase2) ((Series) pane(view).regions.get(0)).getIndicators().get(0)).isVisible());
+        assertFalse(((IndicatorBase) volume.getIndicators().get(0)).isVisible());
+        assertTrue(((IndicatorBase) ((Series) pane(view).regions.get(0)).getIndicators().get(0)).isVisible());
         // a chart opened later reads the changed layout
         ChartView reopened = ChartFixture.chart(activity, listener);
         ChartFixture.show(reopened, 30);
         assertEquals(3f, reopened.getIndicator("SUB_VOLUME").width, 0);
-        assertFalse(((IndicatorBase2) ((Series) pane(reopened).regions.get(1)).getIndicators().get(0)).isVisible());
+        assertFalse(((IndicatorBase) ((Series) pane(reopened).regions.get(1)).getIndicators().get(0)).isVisible());
     }
 
     @Test

@@ -13,7 +13,7 @@ import app.chart.store.TreeNode;
 /**
  * Base class for a renderer which draws candle bars.
  */
-public abstract class BarRenderer extends IndicatorBase2 {
+public abstract class BarRenderer extends IndicatorBase {
 
 	public BarRenderer(TreeNode chartView, android.graphics.Paint paint,
                        int indicatorId, int option) { 

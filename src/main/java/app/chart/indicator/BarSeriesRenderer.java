@@ -12,7 +12,7 @@ import app.chart.util.DrawUtils;
 
 import java.util.ArrayList;
 
-public abstract class BarSeriesRenderer extends IndicatorBase2 {
+public abstract class BarSeriesRenderer extends IndicatorBase {
 	public BarSeriesRenderer(TreeNode chartView, Paint paint,
                              int indicatorId, int option) { 
 		super(chartView, paint, indicatorId, option);

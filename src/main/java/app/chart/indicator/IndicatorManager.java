@@ -104,7 +104,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	private int mode=0;
 	private int selectedIndex=0;
 	private double maxValue,minValue;
-	private ArrayList<IndicatorBase2> indicators=new ArrayList<IndicatorBase2>();
+	private ArrayList<IndicatorBase> indicators=new ArrayList<IndicatorBase>();
 	private ChartRect viewport=new ChartRect();
 	private Paint paint;
 	private TreeNode chartData;
@@ -114,7 +114,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		this.paint=paint;
 		this.context=context;
 	}
-	private void addIndicator(IndicatorBase2 base){
+	private void addIndicator(IndicatorBase base){
 		base.setRendererListener(this);
 		indicators.add(base);
 	}
@@ -123,7 +123,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	}
 	public void setMaxValue(double maxValue){
 		this.maxValue=maxValue;
-		for(IndicatorBase2 indicator:indicators) {
+		for(IndicatorBase indicator:indicators) {
 			indicator.setMaxValue(this.maxValue);
 		}
 	}
@@ -142,13 +142,13 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public void drawIndicators(Canvas gc){
 		//the volume profile is drawn first, beneath the others
-		for(IndicatorBase2 indicator:indicators){
+		for(IndicatorBase indicator:indicators){
 			if(indicator.getIndicatorId()==1010){
 				indicator.draw(gc);
 				break;
 			}
 		}
-		for(IndicatorBase2 indicator:indicators){
+		for(IndicatorBase indicator:indicators){
 			if(indicator.getIndicatorId()==1010) continue;
 			indicator.draw(gc);
 		}
@@ -159,7 +159,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public void updateIndicatorValues(SeriesCollection seriesCollection){
 		//swap in the current series for every indicator
-		for(IndicatorBase2 indicator:indicators){
+		for(IndicatorBase indicator:indicators){
 			CandleBuilder state =indicator.getChartData();
 			int seriesMode=state.getMode();
 			indicator.bindBuilder(seriesCollection.getSeries(state.isClosed(),seriesMode));
@@ -171,7 +171,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 * remaining indicator is marked. The listener must be set before this is called.
 	 */
 	@Override
-	public void attachRenderer(IndicatorBase2 base){
+	public void attachRenderer(IndicatorBase base){
 		indicators.remove(base);
 		if(indicators.size()==0) {
 			listener.refresh();
@@ -202,7 +202,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void loadIndicators(TreeNode default_series){
 		default_series.setActive(false);
 		chartData=default_series;
-		IndicatorBase2 base;
+		IndicatorBase base;
 		selectedIndex=0;
 		// The child count is read once, so children appended to chartData inside the loop are not
 		// visited in this pass.
@@ -481,7 +481,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				// Counts the 9000-range indicators already loaded, which becomes this one's slot
 				// index. The result therefore depends on the order of the children.
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase2) indicators.get(j)).getIndicatorId() > 9000)
+					if (((IndicatorBase) indicators.get(j)).getIndicatorId() > 9000)
 						indexes++;
 				}
 				if (series.get("indicator_option") != null)
@@ -499,7 +499,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				int option = 0;
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase2) indicators.get(j)).getIndicatorId() > 9000)
+					if (((IndicatorBase) indicators.get(j)).getIndicatorId() > 9000)
 						indexes++;
 				}
 				if (series.get("indicator_option") != null)
@@ -517,7 +517,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==9030) {
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase2) indicators.get(j)).getIndicatorId() > 9000)
+					if (((IndicatorBase) indicators.get(j)).getIndicatorId() > 9000)
 						indexes++;
 				}
 				int option = 0;
@@ -648,18 +648,18 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				indicator.put("indicator_index", indexes);
 		}
 	}
-	public int indexOfIndicator(IndicatorBase2 base){
+	public int indexOfIndicator(IndicatorBase base){
 		return indicators.indexOf(base);
 	}
-	public IndicatorBase2 getIndicator(int index){
-		return (IndicatorBase2)indicators.get(index);
+	public IndicatorBase getIndicator(int index){
+		return (IndicatorBase)indicators.get(index);
 	}
 	public void refreshAll(){
-		for(IndicatorBase2 base:indicators) base.layout();
+		for(IndicatorBase base:indicators) base.layout();
 	}
 	public void setMinValue(double minValue){
 		this.minValue=minValue;
-		for(IndicatorBase2 indicator:indicators) {
+		for(IndicatorBase indicator:indicators) {
 			indicator.setMinValue(this.minValue);
 		}
 	}
@@ -693,7 +693,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		if(!visible) lastTop=(int)(viewport.top+ScreenScaler.scaleY(15, false));
 		int left=title_left;
 		for(int i=0;i<indicators.size();i++){
-			IndicatorBase2 indicator=(IndicatorBase2)indicators.get(i);
+			IndicatorBase indicator=(IndicatorBase)indicators.get(i);
 			int lineColor = indicator.getLabelColor();
 			// Entries with colour 0, an empty label or a hidden legend take no space.
 			if(lineColor==0) continue;
@@ -795,7 +795,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		}
 		Iterator it=indicators.iterator();
 		while(it.hasNext()){
-			IndicatorBase2 indicator=(IndicatorBase2)it.next();
+			IndicatorBase indicator=(IndicatorBase)it.next();
 			indicator.setMaxValue(this.maxValue);
 			indicator.setMinValue(this.minValue);
 		}
@@ -837,7 +837,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			indicators.get(i).drawPriceTag(gc,1);
 		}
 	}
-	public void removeIndicator2(IndicatorBase2 indicator) {
+	public void removeIndicator2(IndicatorBase indicator) {
 		indicators.remove(indicator);
 	}
 	/**

@@ -10,7 +10,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 
-public abstract class LineSeriesRenderer extends IndicatorBase2 {
+public abstract class LineSeriesRenderer extends IndicatorBase {
 
 	protected boolean fillEnabled=false;
 	public LineSeriesRenderer(TreeNode chartView, Paint paint,

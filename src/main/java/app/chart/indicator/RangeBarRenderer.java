@@ -11,7 +11,7 @@ import app.chart.util.DrawUtils;
 
 import java.util.ArrayList;
 
-public abstract class RangeBarRenderer extends IndicatorBase2 {
+public abstract class RangeBarRenderer extends IndicatorBase {
 	public RangeBarRenderer(TreeNode chartView, Paint paint,
                             int indicatorId, int option) { 
 		super(chartView, paint, indicatorId, option);

@@ -8,5 +8,5 @@ public interface RendererListener {
 	
 	void refresh();
 
-	void attachRenderer(IndicatorBase2 renderer);
+	void attachRenderer(IndicatorBase renderer);
 }

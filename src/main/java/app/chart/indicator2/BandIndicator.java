@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Draws a channel from column 1 (upper) and column 2 (lower) of each point and fills the band
  * between them.
  */
-public class BandIndicator extends IndicatorBase2 {
+public class BandIndicator extends IndicatorBase {
 
     public BandIndicator(TreeNode settings, Paint paint, int width, int height) {
         super(settings, paint, width, height);

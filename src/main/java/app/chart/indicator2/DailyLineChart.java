@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.render.LineStyle;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * from values[0] (average of column 3). The first and last points get markers labelled with their
  * dates.
  */
-public class DailyLineChart extends IndicatorBase2 {
+public class DailyLineChart extends IndicatorBase {
 
 	private double minValue2, maxValue2;
 

@@ -5,7 +5,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.store.ChartTextSettings;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 折线图
  */
-public class GradientLineIndicator extends IndicatorBase2 {
+public class GradientLineIndicator extends IndicatorBase {
 
   /**
    * -1E20 means the baseline is not set yet. drawIndicator then derives it from minValue, and

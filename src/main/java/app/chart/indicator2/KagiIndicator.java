@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Trend, draw up and down trend lines
  */
 
-public class KagiIndicator extends IndicatorBase2 {
+public class KagiIndicator extends IndicatorBase {
     // fraction of the value range used as the reversal threshold
     private double thresholdRatio = .02;
     /**

@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartRect;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * and a new column starts only after a move of padding steps against it. Each entry holds a
  * column's start and end value.
  */
-public class SpanRenderer extends IndicatorBase2 {
+public class SpanRenderer extends IndicatorBase {
 
     private double step;
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Step line that only moves after the close swings by at least one step.
  */
-public class StepIndicator extends IndicatorBase2 {
+public class StepIndicator extends IndicatorBase {
 
 
   /**

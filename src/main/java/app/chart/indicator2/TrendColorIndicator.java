@@ -3,7 +3,7 @@ package app.chart.indicator2;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Step line of closing prices, coloured per bar.
  */
-public class TrendColorIndicator extends IndicatorBase2 {
+public class TrendColorIndicator extends IndicatorBase {
 
   /**
    * One entry per bar, holding an index into colorNames 0..3. It is null when there is no data or

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.LineStyle;
 import app.chart.render.TextStyle;
@@ -18,7 +18,7 @@ import app.chart.util.DrawUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class VarianceIndicator extends IndicatorBase2
+public class VarianceIndicator extends IndicatorBase
 {
 	/*
 	 * Members : Plot parameters

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.bars.DataBinding;
 import app.chart.bars.DataTable;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.store.ChartTextSettings;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Parabolic SAR drawn as one dot per bar. trends holds a color index per bar: 1 while upTrend and
  * 0 while downTrend. draw uses it to pick colors[1] or colors[0].
  */
-public class ParabolicSarIndicator extends IndicatorBase2
+public class ParabolicSarIndicator extends IndicatorBase
 {
 	private final int upTrend;
 	private final int downTrend;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Draws count moving averages of the close, with periods growing by step, all in the first
  * configured colour.
  */
-public class Ribbon extends IndicatorBase2 {
+public class Ribbon extends IndicatorBase {
 
     private int start, count;
     private int step = 5;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import app.chart.bars.DataBinding;
 import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.render.TextStyle;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Volume-by-price bars over the visible range. values[3] picks the price bucket and values[4]
  * supplies the volume, with bucketCount buckets set by loadParams.
  */
-public class VolumeProfileIndicator extends IndicatorBase2
+public class VolumeProfileIndicator extends IndicatorBase
 {
 	private double[] ratios;
 	private double[] volumes;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Zig-zag line through values[3] pivots that reverse by at least percent, taken as a fraction:
  * 0.05 means 5%.
  */
-public class ZigZagIndicator extends IndicatorBase2
+public class ZigZagIndicator extends IndicatorBase
 {
 	private double percent;
 	private double lastPivot;

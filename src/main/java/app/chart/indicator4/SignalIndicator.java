@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
@@ -20,7 +20,7 @@ public class SignalIndicator extends LineSeriesRenderer {
   // The name of the line is the first entry of "SignalText".
 
   public SignalIndicator(TreeNode node, Paint p, int seriesCode, int instanceNum,
-      IndicatorBase2 source) {
+      IndicatorBase source) {
     super(node, p, seriesCode, instanceNum);
 
     // Assigned before refreshParameters because getSeriesCode, which builds the config key, reads
@@ -84,7 +84,7 @@ public class SignalIndicator extends LineSeriesRenderer {
     return ((DataBinding) dataTable.getExtras().get(0)).label;
   }
 
-  IndicatorBase2 source;
+  IndicatorBase source;
   int period;
   String signalName;
 }

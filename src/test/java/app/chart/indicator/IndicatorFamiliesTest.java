@@ -83,11 +83,11 @@ public class IndicatorFamiliesTest {
     }
 
     /** Binds the bars as IndicatorManager.updateIndicatorValues does, with all ten bars visible. */
-    <T extends IndicatorBase2> T bound(T indicator) {
+    <T extends IndicatorBase> T bound(T indicator) {
         indicator.setRendererListener(new RendererListener() {
             public void update(int first, int count, int visible) { scrolls.add(first + "," + count + "," + visible); }
             public void refresh() {}
-            public void attachRenderer(IndicatorBase2 renderer) {}
+            public void attachRenderer(IndicatorBase renderer) {}
         });
         indicator.bindBuilder(days());
         indicator.setStartIndex(0);
@@ -95,7 +95,7 @@ public class IndicatorFamiliesTest {
         return indicator;
     }
 
-    static double[] column(IndicatorBase2 indicator, int col) {
+    static double[] column(IndicatorBase indicator, int col) {
         double[][] rows = indicator.getValues();
         double[] out = new double[rows.length];
         for (int i = 0; i < rows.length; i++) out[i] = rows[i][col];
@@ -190,7 +190,7 @@ public class IndicatorFamiliesTest {
         renko.setRendererListener(new RendererListener() {
             public void update(int first, int count, int visible) {}
             public void refresh() {}
-            public void attachRenderer(IndicatorBase2 renderer) {}
+            public void attachRenderer(IndicatorBase renderer) {}
         });
         renko.bindBuilder(builder);
         assertArrayEquals(new double[] {11.16, 11, 0}, renko.getValues()[0], 1e-6);

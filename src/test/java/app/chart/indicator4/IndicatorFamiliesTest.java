@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.chart.ChartTheme;
 import app.chart.bars.CandleBuilder;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
 
@@ -68,7 +68,7 @@ public class IndicatorFamiliesTest {
         return node;
     }
 
-    static double[] compute(IndicatorBase2 indicator, CandleBuilder bars) {
+    static double[] compute(IndicatorBase indicator, CandleBuilder bars) {
         indicator.bindBuilder(bars);
         return indicator.getDataTable().getColumn(0);
     }

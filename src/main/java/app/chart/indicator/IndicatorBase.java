@@ -24,7 +24,7 @@ import app.chart.util.ThemeManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-abstract public class IndicatorBase2 extends RenderContext {
+abstract public class IndicatorBase extends RenderContext {
     public static final int POSITION_MAIN = 0;
     public static final int POSITION_SUB = 1;
     public static final int POSITION_NONE = -1;
@@ -51,7 +51,7 @@ abstract public class IndicatorBase2 extends RenderContext {
 
     protected DataTable dataTable;
 
-    public IndicatorBase2(TreeNode config, Paint paint, int symbol_type, int period) {
+    public IndicatorBase(TreeNode config, Paint paint, int symbol_type, int period) {
         super(config, paint);
         chartBoard = ChartTextSettings.getInstance().getChartBoard();
         indexes = ((ArrayList) chartView.get("indicator_index"));
