@@ -15,7 +15,7 @@ import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.Indicators;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     ChartCallback listener;
     private Context context;
     private TreeNode dataModel;
-    protected RecordStore2 manager;
+    protected RecordManager manager;
     private ChartPane[] key;
     protected ChartBridge observer;
     private int groupId, viewKey, selected, displayMode;
@@ -40,7 +40,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         super(context);
         this.context = context;
         ChartStore.clearChildren().setContext(context);
-        manager = RecordStore2.getInstance();
+        manager = RecordManager.getInstance();
     }
 
     private void applyDataModel(TreeNode dataModel) {
@@ -228,7 +228,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         // -2 targets the selected view, -1 every view
         if (index == -2) index = selected;
         // Every value goes to the record store under -1, whatever index it targets.
-        RecordStore2.getInstance().setValue(-1, key, o);
+        RecordManager.getInstance().setValue(-1, key, o);
         if (ColorParser.kindOf(key) == 0) {
             dataModel.put(key, o);
         } else if (ColorParser.kindOf(key) == 10) {

@@ -21,7 +21,7 @@ import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.indicator.IndicatorCodes;
 import app.indicator.IndicatorNameResolver;
 
@@ -58,8 +58,8 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
     /** In long-click mode a long press on the pane opens the settings popup. */
     private final View.OnLongClickListener longClick = new View.OnLongClickListener() {
         public boolean onLongClick(View view) {
-            if (!settingWindowMode || RecordStore2.getInstance().engine == null) return false;
-            RecordStore2.getInstance().engine.showPopup();
+            if (!settingWindowMode || RecordManager.getInstance().engine == null) return false;
+            RecordManager.getInstance().engine.showPopup();
             return true;
         }
     };
@@ -284,7 +284,7 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
         TreeNode root = settings.getParent() != null ? settings.getParent() : settings;
         String key = viewMode == 2 ? ChartConfig.defaultTotalChartNodeKey
                 : viewMode == 1 ? ChartConfig.defaultMultiChartNodeKey : ChartConfig.defaultCompareChartNodeKey;
-        RecordStore2.getInstance().saveObject(root, String.format("%s%d.%s", key, layout.getKey(), ChartConfig.tabKey));
+        RecordManager.getInstance().saveObject(root, String.format("%s%d.%s", key, layout.getKey(), ChartConfig.tabKey));
     }
 
     /**
@@ -476,12 +476,12 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
         Series price = (Series) regions.get(0);
         if (assistance) {
             TreeNode node = new TreeNode();
-            node.putAll(RecordStore2.getInstance().collectValues(-1, 50, name).getValues());
+            node.putAll(RecordManager.getInstance().collectValues(-1, 50, name).getValues());
             node.put("assistance_id", IndicatorNameResolver.getInstance().resolveId(name));
             price.assistanceList.addChild(node);
         } else {
             TreeNode node = new TreeNode();
-            node.putAll(RecordStore2.getInstance().collectValues(-1, 30, name).getValues());
+            node.putAll(RecordManager.getInstance().collectValues(-1, 30, name).getValues());
             node.put("engine_object_kind", 30);
             node.put("indicator_id", IndicatorCodes.getInstance().getCode(name));
             int category = IndicatorCodes.getInstance().getCategory(name);

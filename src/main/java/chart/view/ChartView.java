@@ -29,7 +29,7 @@ import app.chart.util.ColorParser;
 import app.chart.util.Indicators;
 import app.chart.util.ScreenScaler;
 import app.chart.util.ThemeManager;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 			ThemeManager.init( this.context );
 
 		// Registers this view in the shared store, so a newer ChartView replaces it there.
-		RecordStore2.getInstance().engine = this;
+		RecordManager.getInstance().engine = this;
 	}
 	
 	public void setListener( ChartListener listener )

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.indicator.IndicatorCodes;
 
 import java.util.HashMap;
@@ -28,9 +28,9 @@ class IndicatorItemListener implements AdapterView.OnItemClickListener {
         // opens nothing, but the popup is still dismissed.
         if (IndicatorCodes.getInstance().getCategory(name) == 1 ||
                 IndicatorCodes.getInstance().getCategory(name) == 2) {
-            RecordStore2.getInstance().engine.openTab(ChartControlView.TAB_OVERLAY, name);
+            RecordManager.getInstance().engine.openTab(ChartControlView.TAB_OVERLAY, name);
         } else if (IndicatorCodes.getInstance().getCategory(name) == 0) {
-            RecordStore2.getInstance().engine.openTab(ChartControlView.TAB_SUB, name);
+            RecordManager.getInstance().engine.openTab(ChartControlView.TAB_SUB, name);
         }
 
         // popup.context must be an Activity whose window currently holds the popup.

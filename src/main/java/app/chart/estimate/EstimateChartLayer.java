@@ -42,7 +42,7 @@ import app.chart.renderer.tick.DifferenceRenderer;
 import app.chart.renderer.tick.TimeTickRenderer;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class EstimateChartLayer {
 
         theme = new ChartRect();
 
-        defaultDataSet = RecordStore2.getInstance().collectValues(-1, 40, "");
+        defaultDataSet = RecordManager.getInstance().collectValues(-1, 40, "");
 
         labelFormat = new DataTable();
     }

@@ -6,7 +6,7 @@ import app.chart.bars.CandleBuilder;
 import app.chart.bars.DataTable;
 import app.chart.render.ChartRect;
 import app.chart.store.TreeNode;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 
 /**
  * Holds the state that maps data values and bar indices to pixel coordinates.
@@ -16,7 +16,7 @@ public class RenderContext {
 	 * Static, so one setting applies to every renderer.
 	 */
 	protected static boolean logScale;
-	protected RecordStore2 settings=RecordStore2.getInstance();
+	protected RecordManager settings=RecordManager.getInstance();
 
 	public ChartRect getPlotArea() {
 		return plotArea;

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.BarSeriesRenderer;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.chart.render.Candle;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
@@ -59,7 +59,7 @@ public class BarIndicator extends BarSeriesRenderer {
         // keeps the points array length above zero.
         if (startIndex >= Math.min(endIndex, pointCount)) return;
 
-        TreeNode settings = RecordStore2.getInstance().collectValues(-1, 30, "MAIN_LINE");
+        TreeNode settings = RecordManager.getInstance().collectValues(-1, 30, "MAIN_LINE");
         applyDashPattern(settings);
         // 创建数据点列表
         ChartPoint[] points = new ChartPoint[Math.min(endIndex, pointCount) - startIndex];

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.BarRenderer;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.chart.render.Candle;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
@@ -58,7 +58,7 @@ public class TrendIndicator extends BarRenderer {
         // keeps the points array length above zero.
         if (startIndex >= Math.min(endIndex, pointCount)) return;
 
-        TreeNode settings = RecordStore2.getInstance().collectValues(-1, 30, "MAIN_LINE");
+        TreeNode settings = RecordManager.getInstance().collectValues(-1, 30, "MAIN_LINE");
         // The settings are applied before the line width and colour below are read from them.
         applyDashPattern(settings);
         // 创建数据点列表

@@ -3,7 +3,7 @@ package app.data.store;
 import java.util.ArrayList;
 
 /**
- * One saved entry; RecordStore2 stamps date as yyyy.MM.dd.
+ * One saved entry; RecordManager stamps date as yyyy.MM.dd.
  */
 public class Record {
    

@@ -1,7 +1,7 @@
 package app.data.store;
 
 /**
- * The second per-view cache of RecordStore2, keyed by view number like the others.
+ * The second per-view cache of RecordManager, keyed by view number like the others.
  */
 public class RecordCache {
     private final int index;

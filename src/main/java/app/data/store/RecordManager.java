@@ -22,7 +22,7 @@ import java.util.Iterator;
  * Singleton holding four caches keyed by the decimal text of an int; the constructor seeds each
  * one under "-1" only.
  */
-public class RecordStore2 {
+public class RecordManager {
 	
     public static final int MODE_UNSET = -1;
     public static final int MODE_NONE = 0;
@@ -38,7 +38,7 @@ public class RecordStore2 {
     public static final int STORAGE_FORCED = 2;
     
      
-    private static RecordStore2 instance = null;
+    private static RecordManager instance = null;
     
     public ChartView engine = null;
 
@@ -51,7 +51,7 @@ public class RecordStore2 {
      * Every cache gets a "-1" entry, so getSettings(-1) and getObjectCache(-1) never return null;
      * other numbers do until something stores them.
      */
-    private RecordStore2(){
+    private RecordManager(){
        firstCache.put(String.format("%d", new Object[] { new Integer(-1) }), new RecordStore(-1));
        secondCache.put(String.format("%d", new Object[] { new Integer(-1) }), new RecordCache(-1));
        objectCache.put(String.format("%d", new Object[] { new Integer(-1) }), new ChartDataStore(-1));
@@ -61,10 +61,10 @@ public class RecordStore2 {
     /**
      * Created on the first call; later calls return that same instance.
      */
-    public static RecordStore2 getInstance()
+    public static RecordManager getInstance()
     {
         if(instance == null)
-            instance = new RecordStore2();
+            instance = new RecordManager();
         return instance;
     }
    
