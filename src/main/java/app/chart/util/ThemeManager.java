@@ -154,13 +154,13 @@ public class ThemeManager
         return themeState;
     }
 
-    public int getColor(String lot, String sign)
+    public int getColor(String key, String customColor)
     {
-        if ((sign != null) && (!sign.equals("")))
-            return ColorParser.parseColor(sign);
+        if ((customColor != null) && (!customColor.equals("")))
+            return ColorParser.parseColor(customColor);
         if (entries.size() > 0)
         {
-            ThemeEntry theme = (ThemeEntry)entries.get(lot);
+            ThemeEntry theme = (ThemeEntry)entries.get(key);
             if (theme != null)
             {
                 if (themeState == nightState)
@@ -169,52 +169,52 @@ public class ThemeManager
                     return ColorParser.parseColor(theme.lightValue);
             }
             else
-                return ColorParser.parseColor(lot);
+                return ColorParser.parseColor(key);
         }
         else
             return 0;
     }
 
-    public String getText(String param1, String param2)
+    public String getText(String key, String customText)
     {
-        if ((param2 == null) || (param2.equals("")))
+        if ((customText == null) || (customText.equals("")))
             if (entries.size() > 0)
             {
-                ThemeEntry theme = (ThemeEntry)entries.get(param1);
+                ThemeEntry theme = (ThemeEntry)entries.get(key);
                 if (theme != null)
                     if (themeState == nightState)
                         return theme.darkValue;
                     else
                         return theme.lightValue;
                 else
-                    return param1;
+                    return key;
             }
             else
                 return "";
         else
-            return param2;
+            return customText;
     }
 
-    public ArrayList resolveTexts(ArrayList param1, ArrayList param2)
+    public ArrayList resolveTexts(ArrayList keys, ArrayList customTexts)
     {
         ArrayList arrayList = new ArrayList();
-        if ((param2 == null) || (param2.size() == 0))
+        if ((customTexts == null) || (customTexts.size() == 0))
         {
             int i = 0;
-            if (param1 == null)
+            if (keys == null)
                 return arrayList;
-            for (i = 0; i < param1.size(); i++)
+            for (i = 0; i < keys.size(); i++)
             {
-                arrayList.add(getText((String)param1.get(i), ""));
+                arrayList.add(getText((String)keys.get(i), ""));
             }
             return arrayList;
         }
         else
         {
-            for (int i = 0; i < param2.size(); i++)
+            for (int i = 0; i < customTexts.size(); i++)
             {
-                if (param1.size() > i)
-                    arrayList.add(getText((String)param1.get(i), (String)param2.get(i)));
+                if (keys.size() > i)
+                    arrayList.add(getText((String)keys.get(i), (String)customTexts.get(i)));
             }
             return arrayList;
         }
