@@ -124,49 +124,41 @@ public class Indicators
 		return labelInterval((int) rect.width, key);
 	}
 
-	public static ChartRect[] scaleBounds(int param1, int param2, ChartRect[] param3ArrayOfChartRect)
+	public static ChartRect[] scaleBounds(int width, int height, ChartRect[] bounds)
 	{
-		ChartRect[] arrayOfChartRect = new ChartRect[param3ArrayOfChartRect.length];
-		ChartRect localChartRect = param3ArrayOfChartRect[0];
-		double d1 = localChartRect.right;
-		ChartRect localChartRect2 = param3ArrayOfChartRect[0];
-		double d2 = localChartRect2.bottom;
-		for (int i = 1; i < param3ArrayOfChartRect.length; i++)
+		ChartRect[] scaled = new ChartRect[bounds.length];
+		double maxRight = bounds[0].right;
+		double maxBottom = bounds[0].bottom;
+		for (int i = 1; i < bounds.length; i++)
 		{
-			ChartRect localChartRect3 = param3ArrayOfChartRect[i];
-			d1 = Math.max(d1, localChartRect3.right);
-			ChartRect localChartRect4 = param3ArrayOfChartRect[i];
-			d2 = Math.max(d2, localChartRect4.bottom);
+			maxRight = Math.max(maxRight, bounds[i].right);
+			maxBottom = Math.max(maxBottom, bounds[i].bottom);
 		}
-		double d3 = (float) param1 / d1;
-		double d4 = (float) param2 / d2;
-		for (int k = 0; k < param3ArrayOfChartRect.length; k++)
+		double scaleX = (float) width / maxRight;
+		double scaleY = (float) height / maxBottom;
+		for (int k = 0; k < bounds.length; k++)
 		{
-			ChartRect localChartRect5 = param3ArrayOfChartRect[k];
-			double d5 = localChartRect5.left * d3;
-			ChartRect localChartRect6 = param3ArrayOfChartRect[k];
-			double d6 = localChartRect6.width * d3;
-			ChartRect localChartRect7 = param3ArrayOfChartRect[k];
-			double d7 = localChartRect7.top * d4;
-			ChartRect localChartRect8 = param3ArrayOfChartRect[k];
-			double d8 = localChartRect8.height * d4;
-			arrayOfChartRect[k] = new ChartRect((int) (d5 + 0.5D), (int) (d7 + 0.5D), (int) (d6 + 0.5D), (int) (d8 + 0.5D));
+			double left = bounds[k].left * scaleX;
+			double scaledWidth = bounds[k].width * scaleX;
+			double top = bounds[k].top * scaleY;
+			double scaledHeight = bounds[k].height * scaleY;
+			scaled[k] = new ChartRect((int) (left + 0.5D), (int) (top + 0.5D), (int) (scaledWidth + 0.5D), (int) (scaledHeight + 0.5D));
 		}
-		return arrayOfChartRect;
+		return scaled;
 	}
 
-	public static float average(float[] param1ArrayOffloat)
+	public static float average(float[] values)
 	{
-		if (param1ArrayOffloat == null)
+		if (values == null)
 		{
 			return 0.0F;
 		}
 		float f = 0.0F;
-		for (int i = 0; i < param1ArrayOffloat.length; i++)
+		for (int i = 0; i < values.length; i++)
 		{
-			f += param1ArrayOffloat[i];
+			f += values[i];
 		}
-		return f / param1ArrayOffloat.length;
+		return f / values.length;
 	}
 
 	public static double[] rollingMin(double[] values, int K)

@@ -39,12 +39,12 @@ public class ThemeManager
             if ((splitString((String)lines.get(k), fields, "") > 3)
                     && (((String)fields.get(0)).trim().length() >= 1))
             {
-                ThemeEntry localTabKey = new ThemeEntry(this);
-                localTabKey.key = ((String)fields.get(0));
-                localTabKey.lightValue = ((String)fields.get(1));
-                localTabKey.darkValue = ((String)fields.get(2));
-                localTabKey.extraValue = ((String)fields.get(3));
-                entries.put((String)fields.get(0), localTabKey);
+                ThemeEntry entry = new ThemeEntry(this);
+                entry.key = ((String)fields.get(0));
+                entry.lightValue = ((String)fields.get(1));
+                entry.darkValue = ((String)fields.get(2));
+                entry.extraValue = ((String)fields.get(3));
+                entries.put((String)fields.get(0), entry);
             }
         }
     }
@@ -119,9 +119,9 @@ public class ThemeManager
                 i++;
             }
         }
-        catch (UnsupportedEncodingException localUnsupportedEncodingException)
+        catch (UnsupportedEncodingException e)
         {
-            localUnsupportedEncodingException.printStackTrace();
+            e.printStackTrace();
         }
         return i;
     }
