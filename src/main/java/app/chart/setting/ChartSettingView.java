@@ -358,11 +358,11 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 	}
 
 	@Override
-	public void onExpandChanged(int paramInt)
+	public void onExpandChanged(int index)
 	{
 
-		buildPage(paramInt);
-		if (paramInt == 2)
+		buildPage(index);
+		if (index == 2)
 		{
 			// Runs on every expansion of the base-line section, not only the first, so the
 			// controls always reflect the chart's current snapshots.
@@ -425,17 +425,17 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 	}
 
 	@Override
-	public void onIndexChanged2(int paramInt)
+	public void onIndexChanged2(int row)
 	{
 		contentFrame.removeAllViews();
 		ChartControlView.getInstance().removePanelView(contentFrame);
-		// paramInt is used as the base-line row index into periodKeys.
-		saveSetting(paramInt);
+		// row is used as the base-line row index into periodKeys.
+		saveSetting(row);
 
 	}
 
 	@Override
-	public void onIndexChanged(int paramInt)
+	public void onIndexChanged(int index)
 	{
 		contentFrame.removeAllViews();
 		ChartControlView.getInstance().removePanelView(contentFrame);
@@ -447,7 +447,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		// Tick inputs carry values from 10 upward (setValue(i + 10)) and minute inputs from 0. The
 		// minute column must therefore have fewer than 10 rows. Either way the whole column is
 		// re-read and saved, not only the edited field.
-		if (paramInt >= 10)
+		if (index >= 10)
 		{
 			ArrayList ticks = new ArrayList();
 			for (int i = 0; i < tickPeriodItems.size(); i++)
@@ -470,12 +470,12 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 	}
 
-	public void buildPage(int paramInt)
+	public void buildPage(int sectionIndex)
 	{
 		// Sections are looked up by child position, so each row's setIndex value must equal its
 		// position in content. If an early add method returns on a null chartView, later rows
 		// shift and this lookup finds the wrong row.
-		ExpandableRow settingSection = (ExpandableRow) content.getChildAt(paramInt);
+		ExpandableRow settingSection = (ExpandableRow) content.getChildAt(sectionIndex);
 		// Each section is built only once; later expansions reuse the existing views and the row
 		// lists are never appended twice.
 		if (settingSection.getContentLayout().getChildCount() != 0)
@@ -486,7 +486,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		FrameLayout section = new SubOptionPanel(this, getContext());
 		section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 		int pageHeight = 0;
-		if (paramInt == 0)
+		if (sectionIndex == 0)
 		{
 
 			ArrayList temp = new ArrayList();
@@ -589,7 +589,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 240;
 
 		}
-		else if (paramInt == 1)
+		else if (sectionIndex == 1)
 		{
 
 			pageHeight = 580;
@@ -673,7 +673,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			}
 
 		}
-		else if (paramInt == 2)
+		else if (sectionIndex == 2)
 		{
 			if (ChartControlView.getInstance().chartView == null)
 			{
@@ -739,7 +739,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 400;
 
 		}
-		else if (paramInt == 3)
+		else if (sectionIndex == 3)
 		{
 			if (ChartControlView.getInstance().chartView == null)
 			{
@@ -792,7 +792,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 160;
 		}
 
-		ExpandableRow panel = (ExpandableRow) content.getChildAt(paramInt);
+		ExpandableRow panel = (ExpandableRow) content.getChildAt(sectionIndex);
 		panel.setContent(section, pageHeight);
 	}
 
