@@ -157,10 +157,10 @@ public class BandIndicator extends IndicatorBase {
         // The range grows from what super.updateRange set: upper values can raise the max, and
         // lower values can lower the min.
         for (int i=this.startIndex; i<this.itemCount; i++) {
-            double v1 = points[i][1];
-            double v2 = points[i][2];
-            this.maxValue = Math.max(this.maxValue, v1);
-            this.minValue = Math.min(this.minValue, v2);
+            double upper = points[i][1];
+            double lower = points[i][2];
+            this.maxValue = Math.max(this.maxValue, upper);
+            this.minValue = Math.min(this.minValue, lower);
         }
     }
 

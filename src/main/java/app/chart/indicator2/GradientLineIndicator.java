@@ -46,7 +46,7 @@ public class GradientLineIndicator extends IndicatorBase {
     int wanted = 6;
     int have = colors.size();
     if(wanted > have) {
-      for(int z=0; z<wanted-have; z++) {
+      for(int i=0; i<wanted-have; i++) {
         colors.add("");
       }
     }
@@ -77,13 +77,13 @@ public class GradientLineIndicator extends IndicatorBase {
 
     ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
 
-    for(int z=0; z < points.length; z++) {
-      points[z] = new ChartPoint(-1E20, -1E20);
+    for(int i=0; i < points.length; i++) {
+      points[i] = new ChartPoint(-1E20, -1E20);
     }
 
-    for(int z=0; z < points.length; z++) {
-      points[z].x = getBarCenter(start + z);
-      points[z].y = valueToPixel(geom[start + z][0]);
+    for(int i=0; i < points.length; i++) {
+      points[i].x = getBarCenter(start + i);
+      points[i].y = valueToPixel(geom[start + i][0]);
     }
 
     paint.setStyle(Paint.Style.FILL);
@@ -156,9 +156,9 @@ public class GradientLineIndicator extends IndicatorBase {
 
       canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
 
-      for(int z=1; z<drawCount; z++){
+      for(int i=1; i<drawCount; i++){
         // Each segment uses the previous point as its control point.
-        canvasBuffer.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+        canvasBuffer.quadTo((float)points[i-1].x, (float)points[i-1].y, (float)points[i].x, (float)points[i].y);
       }
 
       // Make a sliver of path when there's only a single point.
@@ -219,8 +219,8 @@ public class GradientLineIndicator extends IndicatorBase {
           paint.setStyle(style);
           paint.setStrokeWidth(2);
           canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
-          for(int z=1; z<drawCount; z++){
-            canvasBuffer.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+          for(int i=1; i<drawCount; i++){
+            canvasBuffer.quadTo((float)points[i-1].x, (float)points[i-1].y, (float)points[i].x, (float)points[i].y);
           }
 
           // Make a sliver of path when there's only a single point.
@@ -255,7 +255,7 @@ public class GradientLineIndicator extends IndicatorBase {
     int wanted = 6;
     int have = colors.size();
     if(wanted > have) {
-      for(int z=0; z<wanted-have; z++) {
+      for(int i=0; i<wanted-have; i++) {
         colors.add("");
       }
       // Same padding as padLabels, applied after a style update.
@@ -283,12 +283,12 @@ public class GradientLineIndicator extends IndicatorBase {
     dataTable.setUnitData((UnitData[])null);
 
     if(input == null) return;
-    int z = input.length;
-    if(z == 0) return;
+    int count = input.length;
+    if(count == 0) return;
 
     // close of each bar, keeping its date and time
-    UnitData[] values = new UnitData[z];
-    for(int i=0; i<z; i++) {
+    UnitData[] values = new UnitData[count];
+    for(int i=0; i<count; i++) {
       // Only values[3], the close, is kept, together with the bar's date and time.
       values[i] = new UnitData(input[i].values[3]);
       values[i].date = input[i].date;

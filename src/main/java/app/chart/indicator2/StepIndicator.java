@@ -113,13 +113,13 @@ public class StepIndicator extends IndicatorBase {
     if(start >= Math.min(endIndex, size)) return;
     ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
 
-    for(int z=0; z < points.length; z++) {
-      points[z] = new ChartPoint(-1E20, -1E20);
+    for(int i=0; i < points.length; i++) {
+      points[i] = new ChartPoint(-1E20, -1E20);
     }
 
-    for(int z=0; z < points.length; z++) {
-      points[z].x = getBarCenter(start + z);
-      points[z].y = valueToPixel(dataTable.getValues()[start + z][1]);
+    for(int i=0; i < points.length; i++) {
+      points[i].x = getBarCenter(start + i);
+      points[i].y = valueToPixel(dataTable.getValues()[start + i][1]);
     }
 
     // The shared paint's width, style and colour are restored after drawing.
@@ -138,9 +138,9 @@ public class StepIndicator extends IndicatorBase {
     // rises to the next level.
     linePath.moveTo((float)plotArea.left, (float)y);
 
-    for(int z = 0; z < points.length - 1; z++) {
-      linePath.lineTo((float)points[z].x, (float)points[z].y);
-      linePath.lineTo((float)points[z].x, (float)points[z + 1].y);
+    for(int i = 0; i < points.length - 1; i++) {
+      linePath.lineTo((float)points[i].x, (float)points[i].y);
+      linePath.lineTo((float)points[i].x, (float)points[i + 1].y);
     }
     linePath.lineTo((float)points[points.length - 1].x, (float)points[points.length - 1].y);
 
