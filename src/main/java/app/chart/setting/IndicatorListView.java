@@ -148,27 +148,27 @@ public class IndicatorListView extends TabScrollPage {
             this.subKeys.add("SUB_FOREIGN");
             this.subKeys.add("SUB_ORGANIZATION");
         }
-        for (int i2 = 0; i2 < this.subKeys.size(); i2++) {
-            ChartSettingPanel chartSettingPanel2 = new ChartSettingPanel(getContext());
-            chartSettingPanel2.setTag((String) this.subKeys.get(i2));
-            chartSettingPanel2.setChangeListener(new SubCallback(this));
+        for (int i = 0; i < this.subKeys.size(); i++) {
+            ChartSettingPanel chartSettingPanel = new ChartSettingPanel(getContext());
+            chartSettingPanel.setTag((String) this.subKeys.get(i));
+            chartSettingPanel.setChangeListener(new SubCallback(this));
             String title;
             // The volume title comes from volumeOption instead of getSubTitle; while that is empty
             // the panel keeps its default title.
-            if (((String) this.subKeys.get(i2)).equals("SUB_VOLUME")) {
+            if (((String) this.subKeys.get(i)).equals("SUB_VOLUME")) {
                 if (!this.volumeOption.equals("")) {
                     title = this.volumeOption;
-                    chartSettingPanel2.setTitleText(title);
+                    chartSettingPanel.setTitleText(title);
                 }
             } else {
-                title = ChartControlView.getSubTitle((String) this.subKeys.get(i2));
-                chartSettingPanel2.setTitleText(title);
+                title = ChartControlView.getSubTitle((String) this.subKeys.get(i));
+                chartSettingPanel.setTitleText(title);
             }
-            chartSettingPanel2.setTitleSize(ScreenScaler.toPixels(TEXT_SIZE));
-            chartSettingPanel2.setTitleGravity(19);
-            chartSettingPanel2.setTitleColor(ThemeManager.getInstance().getColor("chart_setting_indicator_black_title_color", ""));
-            this.subViews.add(chartSettingPanel2);
-            this.content.addView(chartSettingPanel2);
+            chartSettingPanel.setTitleSize(ScreenScaler.toPixels(TEXT_SIZE));
+            chartSettingPanel.setTitleGravity(19);
+            chartSettingPanel.setTitleColor(ThemeManager.getInstance().getColor("chart_setting_indicator_black_title_color", ""));
+            this.subViews.add(chartSettingPanel);
+            this.content.addView(chartSettingPanel);
         }
         // The first sync with the chart happens only when a chart view exists.
         if (ChartControlView.getInstance().chartView != null) {
@@ -191,14 +191,14 @@ public class IndicatorListView extends TabScrollPage {
                     chartSettingPanel.setFavorite(true);
                 }
             }
-            for (int i2 = 0; i2 < this.subKeys.size(); i2++) {
-                ChartSettingPanel chartSettingPanel2 = (ChartSettingPanel) this.subViews.get(i2);
-                if (this.indicatorStates.get(this.subKeys.get(i2)) == null || ((Integer) this.indicatorStates.get(this.subKeys.get(i2))).intValue() == 0) {
-                    chartSettingPanel2.setFavorite(false);
+            for (int i = 0; i < this.subKeys.size(); i++) {
+                ChartSettingPanel chartSettingPanel = (ChartSettingPanel) this.subViews.get(i);
+                if (this.indicatorStates.get(this.subKeys.get(i)) == null || ((Integer) this.indicatorStates.get(this.subKeys.get(i))).intValue() == 0) {
+                    chartSettingPanel.setFavorite(false);
                 } else {
-                    chartSettingPanel2.setFavorite(true);
+                    chartSettingPanel.setFavorite(true);
                 }
-                if (((String) this.subKeys.get(i2)).equals("SUB_VOLUME")) {
+                if (((String) this.subKeys.get(i)).equals("SUB_VOLUME")) {
                     // Assumes the chart returns a line style for SUB_VOLUME; a null would throw on
                     // the next access.
                     lineStyle = ChartControlView.getInstance().chartView.getIndicator("SUB_VOLUME");
@@ -208,11 +208,11 @@ public class IndicatorListView extends TabScrollPage {
                     // first. In Java, -5 % 10 is -5, so it picks the first. The list needs two
                     // entries when the remainder is 5.
                     if (lineStyle.option % 10 != 5) {
-                        chartSettingPanel2.setTitleText((String) arrayList.get(0));
+                        chartSettingPanel.setTitleText((String) arrayList.get(0));
                         // Remembered so a later build of the views can show the same volume title.
                         this.volumeOption = (String) arrayList.get(0);
                     } else {
-                        chartSettingPanel2.setTitleText((String) arrayList.get(1));
+                        chartSettingPanel.setTitleText((String) arrayList.get(1));
                         this.volumeOption = (String) arrayList.get(1);
                     }
                 }
