@@ -377,7 +377,7 @@ public class CandleBuilder {
             double high = pastArr[pastArr.length - 1].values[1];
             double low = pastArr[pastArr.length - 1].values[2];
 
-            for (int i0 = 0; i0 < Math.min(left, apndNum); i0++) {
+            for (int i = 0; i < Math.min(left, apndNum); i++) {
                 high = Math.max(wave.children
                         .get(apnd).amount, high);
                 low = Math.min(wave.children
@@ -394,7 +394,7 @@ public class CandleBuilder {
             } else {
                 adj = 1;
             }
-            double close = (double) wave.children
+            double close = wave.children
                     .get(apnd - adj).amount;
             pastArr[pastArr.length - 1].time = wave.children
                     .get(apnd - adj).tag;
@@ -436,8 +436,8 @@ public class CandleBuilder {
             double close = 0;
             vol = 0;
             ota = 0;
-            for (int i0 = 0; i0 < reqd; i0++) {
-                close = (double) wave.children
+            for (int i = 0; i < reqd; i++) {
+                close = wave.children
                         .get(apnd).amount;
                 high = Math.max(close, high);
                 low = Math.min(close, low);
@@ -451,7 +451,7 @@ public class CandleBuilder {
             } else {
                 adj = 1;
             }
-            close = (double) wave.children
+            close = wave.children
                     .get(apnd - adj).amount;
             fut.time = wave.children.get(apnd - adj).tag;
             fut.values = new double[6];
@@ -478,8 +478,8 @@ public class CandleBuilder {
             vol = 0;
             ota = 0;
             
-            for (int i0 = 0; i0 < rem; i0++) {
-                close = (double) wave.children
+            for (int i = 0; i < rem; i++) {
+                close = wave.children
                         .get(apnd).amount;
                 high = Math.max(close, high);
                 low = Math.min(close, low);
@@ -493,7 +493,7 @@ public class CandleBuilder {
             } else {
                 adj = 1;
             }
-            close = (double) wave.children
+            close = wave.children
                     .get(apnd - adj).amount;
             now.time = wave.children.get(apnd - adj).tag;
             now.values = new double[6];

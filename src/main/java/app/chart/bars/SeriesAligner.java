@@ -69,8 +69,8 @@ public class SeriesAligner {
                         padded[p] = pad;
                         i = p;
                     }
-                    for (int i2 = 0; i2 < current.length; i2++) {
-                        padded[padCount + i2] = current[i2];
+                    for (int i = 0; i < current.length; i++) {
+                        padded[padCount + i] = current[i];
                     }
                     holder.getSeries(primary, j).getStore().setBars(padded);
                 }

@@ -265,8 +265,8 @@ public class SeriesCollection implements BarListener {
                     dataNew[j].date = source[j].date;
                     dataNew[j].time = source[j].time;
                 }
-                for (int j2 = padding; j2 < maxLength; j2++) {
-                    dataNew[j2] = data[j2 - padding];
+                for (int j = padding; j < maxLength; j++) {
+                    dataNew[j] = data[j - padding];
                 }
                 s3.getStore().setBars(dataNew);
             }
