@@ -19,15 +19,15 @@ public class TwoPointEstimate extends EstimateRenderer {
     private Path secondPath;
 
     @Override
-    public boolean hitTest(final Region r) {
-        final Region r2 = new Region();
-        r2.setPath(this.firstPath, new Region(this.plotArea.toRect()));
-        if (!r.quickReject(r2) && r.op(r2, Region.Op.INTERSECT)) {
+    public boolean hitTest(final Region region) {
+        final Region pathRegion = new Region();
+        pathRegion.setPath(this.firstPath, new Region(this.plotArea.toRect()));
+        if (!region.quickReject(pathRegion) && region.op(pathRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 0;
             return true;
         }
-        r2.setPath(this.secondPath, new Region(this.plotArea.toRect()));
-        if (!r.quickReject(r2) && r.op(r2, Region.Op.INTERSECT)) {
+        pathRegion.setPath(this.secondPath, new Region(this.plotArea.toRect()));
+        if (!region.quickReject(pathRegion) && region.op(pathRegion, Region.Op.INTERSECT)) {
             this.activeIndex = 1;
             return true;
         }
