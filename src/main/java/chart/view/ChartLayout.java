@@ -31,7 +31,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     private Context context;
     private TreeNode dataModel;
     protected RecordManager manager;
-    private ChartPane[] key;
+    private ChartPane[] panes;
     protected ChartBridge observer;
     private int groupId, viewKey, selected, displayMode;
     private boolean keepState = true, needsReload;
@@ -49,13 +49,13 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /**
      * Positions each view from its model child's "view_manager_rect", scaled to the given size.
-     * This needs key to hold at least as many views as the model has children, which rebuildViews
+     * This needs panes to hold at least as many views as the model has children, which rebuildViews
      * ensures. It does nothing until a model is loaded.
      */
     private void layoutChildren(int width, int height) {
@@ -69,8 +69,8 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         for (int i = 0; i < layouts.length; i++) {
             // ChartRect takes left/top/width/height, but layout() takes right/bottom edges. The
             // int casts truncate fractional positions.
-            ColorParser.applyLayout(key[i], new ChartRect(layouts[i].left, layouts[i].top, layouts[i].width, layouts[i].height));
-            key[i].layout((int) layouts[i].left, (int) layouts[i].top, (int) layouts[i].right, (int) layouts[i].bottom);
+            ColorParser.applyLayout(panes[i], new ChartRect(layouts[i].left, layouts[i].top, layouts[i].width, layouts[i].height));
+            panes[i].layout((int) layouts[i].left, (int) layouts[i].top, (int) layouts[i].right, (int) layouts[i].bottom);
         }
     }
 
@@ -85,51 +85,51 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
      */
     private void rebuildViews() {
         ArrayList cachedData = new ArrayList<>();
-        // Capturing the old views' chart data must happen before key is reset below, or it is
-        // lost. loadPage and loadByName null key first, so no data survives those calls.
-        if (key != null && keepState) {
-            for (int j = 0; j < key.length; j++) {
-                cachedData.add(key[j].getChartData());
+        // Capturing the old views' chart data must happen before panes is reset below, or it is
+        // lost. loadPage and loadByName null panes first, so no data survives those calls.
+        if (panes != null && keepState) {
+            for (int j = 0; j < panes.length; j++) {
+                cachedData.add(panes[j].getChartData());
             }
         }
         boolean cleared = false;
-        key = null;
-        if (key != null) {
-            for (int j = 0; j < key.length; j++) {
-                cachedData.add(key[j].getChartData());
-                key[j].clearRegions();
-                key[j].removeAllViews();
-                key[j] = null;
+        panes = null;
+        if (panes != null) {
+            for (int j = 0; j < panes.length; j++) {
+                cachedData.add(panes[j].getChartData());
+                panes[j].clearRegions();
+                panes[j].removeAllViews();
+                panes[j] = null;
             }
             cleared = true;
         }
         removeAllViews();
-        key = new ChartPane[dataModel.getChildCount()];
-        for (int i = 0; i < key.length; i++) {
+        panes = new ChartPane[dataModel.getChildCount()];
+        for (int i = 0; i < panes.length; i++) {
             TreeNode model = dataModel.getChild(i);
             // Passing i ties view i to model child i. Both layoutChildren and the index-based
             // lookups rely on that order.
-            key[i] = new ChartPane(context, this, model, i);
-            key[i].setChangeListener(this);
-            key[i].setObserver(observer);
-            key[i].setNeedsRefresh(needsReload);
-            key[i].setViewMode(displayMode);
-            key[i].setPeriod(viewKey);
-            addView(key[i]);
+            panes[i] = new ChartPane(context, this, model, i);
+            panes[i].setChangeListener(this);
+            panes[i].setObserver(observer);
+            panes[i].setNeedsRefresh(needsReload);
+            panes[i].setViewMode(displayMode);
+            panes[i].setPeriod(viewKey);
+            addView(panes[i]);
         }
         // Cached data is restored by position, and only in display mode 1. Cached entries beyond
         // the new view count are dropped, and null entries leave the view as created.
         if (displayMode == 1) {
-            for (int k = 0; k < Math.min(cachedData.size(), key.length); k++) {
+            for (int k = 0; k < Math.min(cachedData.size(), panes.length); k++) {
                 if (cachedData.get(k) != null) {
-                    key[k].setChartData(((SeriesCollection) (cachedData.get(k))));
+                    panes[k].setChartData(((SeriesCollection) (cachedData.get(k))));
                 }
             }
         }
         needsReload = false;
         ArrayList<ArrayList> list = new ArrayList<>();
-        for (int i = 0; i < key.length; i++) {
-            list.add(key[i].getSeriesList());
+        for (int i = 0; i < panes.length; i++) {
+            list.add(panes[i].getSeriesList());
         }
         if (listener != null && !cleared) {
             listener.onSeriesListChanged(list);
@@ -177,7 +177,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     public ChartPane getChild(int index) {
         // Other indices are used as given, with no bounds check.
         if (index == -2) index = selected;
-        return key[index];
+        return panes[index];
     }
 
     public TreeNode getData(String id) {
@@ -185,8 +185,8 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     }
 
     /**
-     * The key parameter shadows the view array field, hence this.key below. Kind 0 is read from
-     * the root model, kind 10 from model child index, and anything else from the view's regions.
+     * Kind 0 is read from the root model, kind 10 from model child index, and anything else from
+     * the view's regions.
      */
     public Object getValue(int index, String chartId, String key) {
         if (index == -2) index = selected;
@@ -195,7 +195,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         } else if (ColorParser.kindOf(key) == 10) {
             return dataModel.getChild(index).get(key);
         }
-        return this.key[index].getRegionValue(chartId, key);
+        return this.panes[index].getRegionValue(chartId, key);
     }
 
     public String buildLabel(SeriesOptions edit) {
@@ -203,7 +203,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     }
 
     public String getStatusText(boolean current) {
-        return this.key[selected].getClosePriceList(current);
+        return this.panes[selected].getClosePriceList(current);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     }
 
     public void setChildSize(int width, int height) {
-        for (int i = 0; i < key.length; i++) {
-            key[i].setOrientation(width, height);
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].setOrientation(width, height);
         }
     }
 
@@ -233,21 +233,21 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
             dataModel.put(key, o);
         } else if (ColorParser.kindOf(key) == 10) {
             if (index == -1) {
-                for (int i = 0; i < this.key.length; i++)
+                for (int i = 0; i < this.panes.length; i++)
                     dataModel.getChild(i).put(key, o);
             } else {
                 dataModel.getChild(index).put(key, o);
             }
         } else {
             if (index == -1) {
-                for (int i = 0; i < this.key.length; i++)
-                    this.key[i].setRegionValue(ellipsis, key, o);
+                for (int i = 0; i < this.panes.length; i++)
+                    this.panes[i].setRegionValue(ellipsis, key, o);
             } else {
-                this.key[index].setRegionValue(ellipsis, key, o);
+                this.panes[index].setRegionValue(ellipsis, key, o);
             }
         }
         // Settings are always saved through view 0, so at least one view must exist.
-        this.key[0].saveSettings();
+        this.panes[0].saveSettings();
         this.invalidate();
     }
 
@@ -255,8 +255,8 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     public void onSelectionChanged(int index, ArrayList seriesList) {
         // selected is updated before notifying, so later -2 lookups resolve to the new view.
         selected = index;
-        for (int i = 0; i < key.length; i++) {
-            key[i].setSelectedRegion(index);
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].setSelectedRegion(index);
         }
         if (listener != null) listener.onSelectionChanged(index, seriesList);
     }
@@ -271,14 +271,14 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
 
     /**
      * Swaps the model without rebuilding views, so the view count stays the same. A complete model
-     * must have at least key.length children.
+     * must have at least panes.length children.
      */
     public void setDataModel(TreeNode dataModel) {
         dataModel.setMarked(false);
         this.dataModel = dataModel;
-        for (int i = 0; i < key.length; i++) {
+        for (int i = 0; i < panes.length; i++) {
             if (ColorParser.isValid(dataModel))
-                key[i].setSettings(dataModel.getChild(i));
+                panes[i].setSettings(dataModel.getChild(i));
         }
     }
 
@@ -290,9 +290,9 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         Selector edit = new Selector();
         edit.target = code;
         observer.onSelect(message, edit);
-        for (int i = 0; i < key.length; i++) {
-            if (key[i] != null) {
-                key[i].onDataChanged(edit);
+        for (int i = 0; i < panes.length; i++) {
+            if (panes[i] != null) {
+                panes[i].onDataChanged(edit);
             }
         }
     }
@@ -366,7 +366,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
 
     public boolean isEnabledAt(int index, String indicatorID) {
         if (index == -2) index = selected;
-        return key[index].addIndicator(indicatorID);
+        return panes[index].addIndicator(indicatorID);
     }
 
     /**
@@ -374,12 +374,12 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
      * view state.
      */
     protected boolean validate(String name, String title) {
-        for (int i = 0; i < key.length; i++) {
-            key[i].refresh();
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].refresh();
         }
         ArrayList<ArrayList> list = new ArrayList<>();
-        for (int i = 0; i < key.length; i++) {
-            list.add(key[i].getSeriesList());
+        for (int i = 0; i < panes.length; i++) {
+            list.add(panes[i].getSeriesList());
         }
         return manager.addRecord(
                 dataModel, viewKey, name, title, list);
@@ -409,9 +409,9 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         TreeNode model = new TreeNode();
         model = manager.loadEntry(index, viewKey);
         needsReload = true;
-        // Nulling key skips the state capture in rebuildViews, so old chart data is never carried
+        // Nulling panes skips the state capture in rebuildViews, so old chart data is never carried
         // into the loaded page.
-        key = null;
+        panes = null;
         applyDataModel(model);
     }
 
@@ -422,8 +422,8 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
      */
     public void syncChildren(int index, int operation) {
         ArrayList<ArrayList> list = new ArrayList<>();
-        for (int i = 0; i < key.length; i++) {
-            list.add(key[i].getSeriesList());
+        for (int i = 0; i < panes.length; i++) {
+            list.add(panes[i].getSeriesList());
         }
         if (index == -2) index = selected;
         if (list.get(index).size() == 0) return;
@@ -435,7 +435,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
                 if (list.get(i).size() > 0) {
                     ((SeriesOptions) list.get(i).get(0)).resetSelection();
                     ((SeriesOptions) list.get(i).get(0)).name = id;
-                    key[i].loadCodes();
+                    panes[i].loadCodes();
                 }
             }
         } else if (operation == 1) {
@@ -444,7 +444,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
                 if (list.get(i).size() > 0) {
                     ((SeriesOptions) list.get(i).get(0)).resetSelection();
                     ((SeriesOptions) list.get(i).get(0)).order = oldPeriod;
-                    key[i].loadCodes();
+                    panes[i].loadCodes();
                 }
             }
         } else {
@@ -456,10 +456,10 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
                     dst.copyChildren(src.getChildren());
                     // Codes are saved before regions are cleared, and the view reloads only after
                     // its model subtree is replaced and activated.
-                    key[i].saveCodes();
-                    key[i].clearRegions();
+                    panes[i].saveCodes();
+                    panes[i].clearRegions();
                     dataModel.getChild(i).setActiveRecursive(dataModel.getChild(i), true);
-                    key[i].reload(true);
+                    panes[i].reload(true);
                 }
             }
             // The subtree copy only invalidates and does not announce series lists.
@@ -477,12 +477,12 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     }
 
     public void setInteractive(boolean allow) {
-        for (int i = 0; i < key.length; i++)
-            key[i].scrollPage(allow);
+        for (int i = 0; i < panes.length; i++)
+            panes[i].scrollPage(allow);
     }
 
     public boolean isReady() {
-        return key[selected].isSettingWindowMode();
+        return panes[selected].isSettingWindowMode();
     }
 
     /**
@@ -490,7 +490,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
      */
     public boolean hasIndicator(int index, String id) {
         if (index == -2) index = selected;
-        return key[index].removeIndicator(id);
+        return panes[index].removeIndicator(id);
     }
 
     /**
@@ -518,7 +518,7 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     }
 
     public void setCurrentFlag(boolean v) {
-        key[selected].setSettingWindowMode(v);
+        panes[selected].setSettingWindowMode(v);
     }
 
     protected int getPageCount() {
@@ -553,9 +553,9 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         // viewKey packs both values: groupId 3 with displayMode 1 gives 31. This stays unambiguous
         // only while displayMode is 0 to 9.
         viewKey = groupId * 10 + displayMode;
-        if (key == null) return;
-        for (int i = 0; i < key.length; i++) {
-            key[i].setPeriod(viewKey);
+        if (panes == null) return;
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].setPeriod(viewKey);
         }
     }
 
@@ -569,9 +569,9 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
     public void setDisplayMode(int displayMode) {
         this.displayMode = displayMode;
         viewKey = groupId * 10 + displayMode;
-        if (key == null) return;
-        for (int i = 0; i < key.length; i++) {
-            key[i].setViewMode(displayMode);
+        if (panes == null) return;
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].setViewMode(displayMode);
         }
     }
 
@@ -580,12 +580,12 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
         selected = 0;
         TreeNode model = manager.mergeObject(id, dataModel);
         needsReload = true;
-        key = null;
+        panes = null;
         applyDataModel(model);
     }
 
     public int getChartCount() {
-        return key.length;
+        return panes.length;
     }
 
     protected void clearCache() {
@@ -597,8 +597,8 @@ public class ChartLayout extends FrameLayout implements ChangeListener {
      */
     public void collectStates() {
         ArrayList<ArrayList> list = new ArrayList<>();
-        for (int i = 0; i < key.length; i++) {
-            list.add(key[i].getSeriesList());
+        for (int i = 0; i < panes.length; i++) {
+            list.add(panes[i].getSeriesList());
         }
         if (listener != null) {
             listener.onSeriesListChanged(list);
