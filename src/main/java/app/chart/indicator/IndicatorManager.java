@@ -481,7 +481,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				// Counts the 9000-range indicators already loaded, which becomes this one's slot
 				// index. The result therefore depends on the order of the children.
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase) indicators.get(j)).getIndicatorId() > 9000)
+					if (indicators.get(j).getIndicatorId() > 9000)
 						indexes++;
 				}
 				if (series.get("indicator_option") != null)
@@ -499,7 +499,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				int option = 0;
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase) indicators.get(j)).getIndicatorId() > 9000)
+					if (indicators.get(j).getIndicatorId() > 9000)
 						indexes++;
 				}
 				if (series.get("indicator_option") != null)
@@ -517,7 +517,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			else if(code==9030) {
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
-					if (((IndicatorBase) indicators.get(j)).getIndicatorId() > 9000)
+					if (indicators.get(j).getIndicatorId() > 9000)
 						indexes++;
 				}
 				int option = 0;
@@ -652,7 +652,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		return indicators.indexOf(base);
 	}
 	public IndicatorBase getIndicator(int index){
-		return (IndicatorBase)indicators.get(index);
+		return indicators.get(index);
 	}
 	public void refreshAll(){
 		for(IndicatorBase base:indicators) base.layout();
@@ -693,7 +693,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		if(!visible) lastTop=(int)(viewport.top+ScreenScaler.scaleY(15, false));
 		int left=title_left;
 		for(int i=0;i<indicators.size();i++){
-			IndicatorBase indicator=(IndicatorBase)indicators.get(i);
+			IndicatorBase indicator=indicators.get(i);
 			int lineColor = indicator.getLabelColor();
 			// Entries with colour 0, an empty label or a hidden legend take no space.
 			if(lineColor==0) continue;
@@ -837,7 +837,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			indicators.get(i).drawPriceTag(gc,1);
 		}
 	}
-	public void removeIndicator2(IndicatorBase indicator) {
+	public void removeIndicator(IndicatorBase indicator) {
 		indicators.remove(indicator);
 	}
 	/**
