@@ -467,7 +467,7 @@ public class EstimateChartLayer {
     public void saveIndices() {
         for (int i = 0; i < items.size(); i++) {
 
-            TreeNode styleSet = ((EstimateRenderer)items.get(i)).getChartView2();
+            TreeNode styleSet = ((EstimateRenderer)items.get(i)).getUpdatedChartView();
             styleSet.put("estimate_index", i);
             dataSet.addChild(styleSet);
         }

@@ -38,7 +38,7 @@ public abstract class EstimateRenderer extends RenderContext {
    * Writes the current points, style and id into chartView first, so the returned node carries the
    * latest edits.
    */
-  public TreeNode getChartView2() {
+  public TreeNode getUpdatedChartView() {
     this.estimateData.saveState(this.chartView);
     return this.chartView;
   }
