@@ -271,8 +271,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabelBar2);
                 ColorParser.setBounds(selectLabelBar2, 25, firstPosition, 170, 60);
                 ComboBox comboBoxBar = new ComboBox(getContext());
-                // 1 is the value of BAR.
-                comboBoxBar.setValue(1);
+                comboBoxBar.setValue(BAR);
                 comboBoxBar.setListener(this);
                 comboBoxBar.setEntries((ArrayList) selectOptionsBar.get(0), contentLayout, 205, firstPosition - 57, 120);
                 contentPanel.addView(comboBoxBar);
@@ -288,7 +287,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabelBar);
                 ColorParser.setBounds(selectLabelBar, 25, firstPosition, 230, 60);
                 ComboBox comboBoxBar2 = new ComboBox(getContext());
-                comboBoxBar2.setValue(1);
+                comboBoxBar2.setValue(BAR);
                 comboBoxBar2.setListener(this);
                 comboBoxBar2.setEntries((ArrayList) selectOptionsBar.get(1), contentLayout, 265, firstPosition - 107, 150);
                 contentPanel.addView(comboBoxBar2);
@@ -366,8 +365,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabelStair2);
                 ColorParser.setBounds(selectLabelStair2, 25, fourthPosition, 170, 60);
                 ComboBox comboStair = new ComboBox(getContext());
-                // 3 is the value of STAIR.
-                comboStair.setValue(3);
+                comboStair.setValue(STAIR);
                 comboStair.setListener(this);
                 comboStair.setEntries((ArrayList) selectOptionsStair.get(0), contentLayout, 205, fourthPosition - 57, 120);
                 contentPanel.addView(comboStair);
@@ -383,7 +381,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectStairLabel);
                 ColorParser.setBounds(selectStairLabel, 25, fourthPosition, 230, 60);
                 ComboBox comboBoxStair = new ComboBox(getContext());
-                comboBoxStair.setValue(3);
+                comboBoxStair.setValue(STAIR);
                 comboBoxStair.setListener(this);
                 comboBoxStair.setEntries((ArrayList) selectOptionsStair.get(1), contentLayout, 265, fourthPosition - 107, 150);
                 contentPanel.addView(comboBoxStair);
@@ -473,8 +471,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ColorParser.setBounds(flowWidthComboBox, 260, 3, 136, 50);
                 widthComboBoxes.add(flowWidthComboBox);
                 ComboBox flowOptionComboBox = new ComboBox(getContext());
-                // 5 is the value of FLOW.
-                flowOptionComboBox.setValue(5);
+                flowOptionComboBox.setValue(FLOW);
                 flowOptionComboBox.setListener(this);
                 flowOptionComboBox.setEntries(flowValues, contentLayout, 406, 93, 100);
                 contentPanel.addView(flowOptionComboBox);
@@ -531,8 +528,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabel1);
                 ColorParser.setBounds(selectLabel1, 25, eigthPosition, 170, 60);
                 ComboBox comboBox1 = new ComboBox(getContext());
-                // 6 is the value of CANDLE_VOLUME.
-                comboBox1.setValue(6);
+                comboBox1.setValue(CANDLE_VOLUME);
                 comboBox1.setListener(this);
                 comboBox1.setEntries((ArrayList) selectOptions1.get(0), contentLayout, 205, eigthPosition - 57, 120);
                 contentPanel.addView(comboBox1);
@@ -548,7 +544,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabel2_1);
                 ColorParser.setBounds(selectLabel2_1, 25, eigthPosition, 230, 60);
                 ComboBox comboBox2_1 = new ComboBox(getContext());
-                comboBox2_1.setValue(6);
+                comboBox2_1.setValue(CANDLE_VOLUME);
                 comboBox2_1.setListener(this);
                 comboBox2_1.setEntries((ArrayList) selectOptions1.get(1), contentLayout, 265, eigthPosition - 107, 150);
                 contentPanel.addView(comboBox2_1);
@@ -621,8 +617,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     ColorParser.setBounds(colorBar, 170, eleventhPosition + 16, 80, 24);
                     colors.add(colorBar);
                     CheckableButton button = new CheckableButton(getContext());
-                    // 8 is the value of SAMSUN.
-                    button.setIndex(8);
+                    button.setIndex(SAMSUN);
                     button.setOnClickListener(new ToggleThirdListener(this));
                     contentPanel.addView(button);
                     ColorParser.setBounds(button, 376, eleventhPosition + 17, 40, 40);
@@ -774,8 +769,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(varianceLabel);
                 ColorParser.setBounds(varianceLabel, 25, heyPosition, 170, 60);
                 ComboBox varianceComboBox = new ComboBox(getContext());
-                // 12 is the value of VARIANCE.
-                varianceComboBox.setValue(12);
+                varianceComboBox.setValue(VARIANCE);
                 varianceComboBox.setListener(this);
                 varianceComboBox.setEntries((ArrayList) varianceSelectOptions.get(0), contentLayout, 205, heyPosition - 57, 120);
                 contentPanel.addView(varianceComboBox);
@@ -791,7 +785,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(varianceSelectLabel);
                 ColorParser.setBounds(varianceSelectLabel, 25, heyPosition, 230, 60);
                 ComboBox varianceSelectComboBox = new ComboBox(getContext());
-                varianceSelectComboBox.setValue(12);
+                varianceSelectComboBox.setValue(VARIANCE);
                 varianceSelectComboBox.setListener(this);
                 varianceSelectComboBox.setEntries((ArrayList) varianceSelectOptions.get(1), contentLayout, 265, heyPosition - 107, 150);
                 contentPanel.addView(varianceSelectComboBox);
