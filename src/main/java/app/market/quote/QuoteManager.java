@@ -39,77 +39,77 @@ public class QuoteManager implements ChartBridge
 
     private String buildKey(InstrumentInfo instrumentInfo)
     {
-        String s = instrumentInfo.symbol.trim();
-        String s1 = "";
+        String symbol = instrumentInfo.symbol.trim();
+        String key = "";
         if(instrumentInfo.market == null || instrumentInfo.market.length() == 0 || instrumentInfo.market.contains(""))
         {
             if(!instrumentInfo.delayed)
             {
-                if(s.length() != 6 && s.length() != 9)
+                if(symbol.length() != 6 && symbol.length() != 9)
                 {
-                    if(s.length() == 8)
+                    if(symbol.length() == 8)
                     {
-                        char c = s.charAt(0);
+                        char c = symbol.charAt(0);
                         if(c == '1')
-                            s1 = "FUTURE_";
+                            key = "FUTURE_";
                         else
                         if(c == '2')
-                            s1 = "OPTION_";
+                            key = "OPTION_";
                         else
                         if(c == '3')
-                            s1 = "OPTION_";
+                            key = "OPTION_";
                         else
                         if(c == '4')
-                            s1 = "FUTURE_";
+                            key = "FUTURE_";
                     } else
                     {
                         instrumentInfo.percentScaled = true;
-                        s1 = "INDEX_";
+                        key = "INDEX_";
                     }
                 } else
                 {
-                    s1 = "STOCK_";
+                    key = "STOCK_";
                 }
             } else
             {
                 instrumentInfo.percentScaled = true;
-                s1 = "ABROADINDEX_";
+                key = "ABROADINDEX_";
             }
         } else
         if(instrumentInfo.market.equals(""))
-            s1 = "STR_INVESTOR_STOCK_";
+            key = "STR_INVESTOR_STOCK_";
         else
         if(instrumentInfo.market.equals(""))
-            s1 = "STR_PROGRAM_STOCK_";
+            key = "STR_PROGRAM_STOCK_";
         else
         if(instrumentInfo.market.contains(""))
-            s1 = "STR_BROKER_STOCK_";
+            key = "STR_BROKER_STOCK_";
         else
         if(instrumentInfo.market.contains(""))
-            s1 = "STR_PROGRAM_STOCK";
+            key = "STR_PROGRAM_STOCK";
         else
         if(instrumentInfo.market.contains(""))
-            s1 = "STR_SECTOR_";
+            key = "STR_SECTOR_";
         else
         if(instrumentInfo.market.contains(""))
-            s1 = "STR_STOCKMONEY_";
+            key = "STR_STOCKMONEY_";
         else
         if(instrumentInfo.market.contains("sector"))
-            s1 = "OOP_SECTOR_";
+            key = "OOP_SECTOR_";
         else
         if(instrumentInfo.market.contains("trading"))
-            s1 = "OOP_TRADINGDEVELOPMENT_";
+            key = "OOP_TRADINGDEVELOPMENT_";
         if(instrumentInfo.decimals == 361)
-            s1 = (new StringBuilder(String.valueOf(s1))).append("DAY").toString();
+            key = (new StringBuilder(String.valueOf(key))).append("DAY").toString();
         else if(instrumentInfo.decimals == 362)
-            s1 = new StringBuilder(String.valueOf(s1)).toString();
+            key = new StringBuilder(String.valueOf(key)).toString();
         else if(instrumentInfo.decimals == 363)
-            s1 = (new StringBuilder(String.valueOf(s1))).append("MONTH").toString();
+            key = (new StringBuilder(String.valueOf(key))).append("MONTH").toString();
         else if(instrumentInfo.decimals >= 366)
-            s1 = (new StringBuilder(String.valueOf(s1))).append("TICK").toString();
+            key = (new StringBuilder(String.valueOf(key))).append("TICK").toString();
         else
-            s1 = (new StringBuilder(String.valueOf(s1))).append("MINUTE").toString();
-        return s1;
+            key = (new StringBuilder(String.valueOf(key))).append("MINUTE").toString();
+        return key;
     }
 
     private void updateFlag(InstrumentInfo instrumentInfo)
