@@ -216,8 +216,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.tabClickListener = (View.OnClickListener)new TabClickListener(this);
         (this.tabMain = new ControlTab(this.context)).setVisibility(0);
         this.tabMain.setImageKey("tab_bg_top");
-        final String string = String.valueOf(ChartTextSettings.getInstance().getGeneralSetting("MainTitle"));
-        this.tabMain.setLabel(string);
+        final String mainLabel = String.valueOf(ChartTextSettings.getInstance().getGeneralSetting("MainTitle"));
+        this.tabMain.setLabel(mainLabel);
         this.tabMain.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabMain.setTextGravity(17);
         this.tabMain.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
@@ -226,8 +226,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.rootLayout.addView((View)this.tabMain);
         (this.tabSub = new ControlTab(this.context)).setVisibility(0);
         this.tabSub.setImageKey("tab_bg_top");
-        final String string2 = String.valueOf(ChartTextSettings.getInstance().getChartSettingValue("MainTitle"));
-        this.tabSub.setLabel(string2);
+        final String subLabel = String.valueOf(ChartTextSettings.getInstance().getChartSettingValue("MainTitle"));
+        this.tabSub.setLabel(subLabel);
         this.tabSub.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabSub.setTextGravity(17);
         this.tabSub.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
@@ -236,8 +236,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.rootLayout.addView((View)this.tabSub);
         (this.tabOverlay = new ControlTab(this.context)).setVisibility(0);
         this.tabOverlay.setImageKey("tab_bg_top");
-        final String string3 = String.valueOf(ChartTextSettings.getInstance().getIndicatorSetting("MainTitle"));
-        this.tabOverlay.setLabel(string3);
+        final String overlayLabel = String.valueOf(ChartTextSettings.getInstance().getIndicatorSetting("MainTitle"));
+        this.tabOverlay.setLabel(overlayLabel);
         this.tabOverlay.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabOverlay.setTextGravity(17);
         this.tabOverlay.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
@@ -246,8 +246,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.rootLayout.addView((View)this.tabOverlay);
         (this.tabFourth = new ControlTab(this.context)).setVisibility(0);
         this.tabFourth.setImageKey("tab_bg_top");
-        final String s = String.valueOf(ChartTextSettings.getInstance().getSaveItem("MainTitle"));
-        this.tabFourth.setLabel(s);
+        final String fourthLabel = String.valueOf(ChartTextSettings.getInstance().getSaveItem("MainTitle"));
+        this.tabFourth.setLabel(fourthLabel);
         this.tabFourth.setLabelSize(ScreenScaler.toPixels(26.0f));
         this.tabFourth.setTextGravity(17);
         this.tabFourth.setLabelColor(ThemeManager.getInstance().getColor("chart_control_tab_not_chosen_color", ""));
