@@ -201,11 +201,11 @@ public class BarIndicator extends BarSeriesRenderer {
             // 使用DrawUtils绘制蜡烛图
             int barColor = barColors[j + currentPage];
             // A true flag draws a filled body, and false draws an outlined one.
-            Paint.Style s1 = fillColorInfo.get(barColor) ? Paint.Style.FILL : Paint.Style.STROKE;
+            Paint.Style candleStyle = fillColorInfo.get(barColor) ? Paint.Style.FILL : Paint.Style.STROKE;
 
             // The colour index goes up to 3, so colorList needs at least four entries.
             paint.setColor(ColorParser.parseColor((String) colors.get(barColor)));
-            DrawUtils.drawCandle(view, windowRect, c, candlePath, paint, s1);
+            DrawUtils.drawCandle(view, windowRect, c, candlePath, paint, candleStyle);
             canvasBuffer.addPath(candlePath);
         }
     }
