@@ -22,8 +22,8 @@ public class SeriesCollection implements BarListener {
             }
             return;
         }
-        for (int k2 = 0; k2 < this.secondarySeries.size(); k2++) {
-            ((CandleBuilder) this.secondarySeries.get(k2)).setMode(k2);
+        for (int k = 0; k < this.secondarySeries.size(); k++) {
+            ((CandleBuilder) this.secondarySeries.get(k)).setMode(k);
         }
     }
 
@@ -40,9 +40,9 @@ public class SeriesCollection implements BarListener {
             }
             return -1;
         }
-        for (int k2 = 0; k2 < this.secondarySeries.size(); k2++) {
-            if (name.equals(((CandleBuilder) this.secondarySeries.get(k2)).getSymbol())) {
-                return k2;
+        for (int k = 0; k < this.secondarySeries.size(); k++) {
+            if (name.equals(((CandleBuilder) this.secondarySeries.get(k)).getSymbol())) {
+                return k;
             }
         }
         return -1;
@@ -88,9 +88,9 @@ public class SeriesCollection implements BarListener {
                 return getSeries(true, k).getConfig();
             }
         }
-        for (int k2 = 0; k2 < countSeries(false); k2++) {
-            if (getSeries(false, k2).getSymbol().equals(name)) {
-                return getSeries(false, k2).getConfig();
+        for (int k = 0; k < countSeries(false); k++) {
+            if (getSeries(false, k).getSymbol().equals(name)) {
+                return getSeries(false, k).getConfig();
             }
         }
         return null;
@@ -151,9 +151,9 @@ public class SeriesCollection implements BarListener {
                 ((CandleBuilder) this.primarySeries.get(k)).onTick(selector);
             }
         }
-        for (int k2 = 0; k2 < this.secondarySeries.size(); k2++) {
-            if (query.equals(((CandleBuilder) this.secondarySeries.get(k2)).getSymbol())) {
-                ((CandleBuilder) this.secondarySeries.get(k2)).onTick(selector);
+        for (int k = 0; k < this.secondarySeries.size(); k++) {
+            if (query.equals(((CandleBuilder) this.secondarySeries.get(k)).getSymbol())) {
+                ((CandleBuilder) this.secondarySeries.get(k)).onTick(selector);
             }
         }
     }
@@ -197,8 +197,8 @@ public class SeriesCollection implements BarListener {
         for (int k = 0; k < countSeries(true); k++) {
             options.add(getSeries(true, k).getConfig());
         }
-        for (int k2 = 0; k2 < countSeries(false); k2++) {
-            options.add(getSeries(false, k2).getConfig());
+        for (int k = 0; k < countSeries(false); k++) {
+            options.add(getSeries(false, k).getConfig());
         }
         return options;
     }
@@ -237,25 +237,25 @@ public class SeriesCollection implements BarListener {
         }
         // Tracks which list longestIndex refers to.
         boolean side = true;
-        for (int k2 = 0; k2 < this.secondarySeries.size(); k2++) {
-            CandleBuilder s2 = (CandleBuilder) this.secondarySeries.get(k2);
-            if (s2.getStore().getBars() != null && s2.getStore().getBars().length > maxLength) {
-                maxLength = s2.getStore().getBars().length;
-                longestIndex = k2;
+        for (int k = 0; k < this.secondarySeries.size(); k++) {
+            CandleBuilder s = (CandleBuilder) this.secondarySeries.get(k);
+            if (s.getStore().getBars() != null && s.getStore().getBars().length > maxLength) {
+                maxLength = s.getStore().getBars().length;
+                longestIndex = k;
                 side = false;
             }
         }
         UnitData[] source = ((CandleBuilder) (side ? this.primarySeries : this.secondarySeries).get(longestIndex)).getStore().getBars();
-        for (int k3 = 0; k3 < this.primarySeries.size(); k3++) {
-            CandleBuilder s3 = (CandleBuilder) this.primarySeries.get(k3);
+        for (int k = 0; k < this.primarySeries.size(); k++) {
+            CandleBuilder s = (CandleBuilder) this.primarySeries.get(k);
             int othercount = 0;
-            if (s3.getStore().getBars() != null) {
-                othercount = s3.getStore().getBars().length;
+            if (s.getStore().getBars() != null) {
+                othercount = s.getStore().getBars().length;
             }
             // Series without bars are left untouched.
             if (othercount != 0 && othercount < maxLength) {
                 int padding = maxLength - othercount;
-                UnitData[] data = s3.getStore().getBars();
+                UnitData[] data = s.getStore().getBars();
                 UnitData[] dataNew = new UnitData[maxLength];
                 // Example: longest 10, this series 7. The padding is 3 entries holding -1.0E20 in
                 // six slots, dated from source[0..2]; the old bars move to positions 3..9.
@@ -268,7 +268,7 @@ public class SeriesCollection implements BarListener {
                 for (int j = padding; j < maxLength; j++) {
                     dataNew[j] = data[j - padding];
                 }
-                s3.getStore().setBars(dataNew);
+                s.getStore().setBars(dataNew);
             }
         }
     }
