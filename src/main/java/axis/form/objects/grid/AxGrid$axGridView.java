@@ -347,7 +347,7 @@ class AxGrid$axGridView extends AxGridView
 		grid.m_pHorScrollHead.setLayoutParams(llpHorScrollHead);
 		
 		grid.m_pHorHead = null;			
-		grid.m_pHorHead = new AxGrid$axGridHorHead( grid, grid.m_context );
+		grid.m_pHorHead = grid.new axGridHorHead( grid.m_context );
 		
 		FrameLayout.LayoutParams llpHorScroll = new FrameLayout.LayoutParams(grid.m_nHorScrollContainerWidth, nHeadHeight,
 				Gravity.LEFT | Gravity.TOP);			

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Message;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -770,5 +771,119 @@ public class AxGrid extends AxBaseGrid {
 		// post once.
 		if ( bPost == true )
 			m_handler.post(m_runQueue);
+	}
+
+	class axGridHorHead extends AxGridHorizontalHead {
+		public axGridHorHead(Context context) {
+			super(context, (AxBaseGrid)m_pSelf);
+		}
+
+		public boolean onTouchEvent(MotionEvent ev) {
+			// Touches are not consumed here while the grid scrolls horizontally.
+			if(m_bHorScrolling) {
+				return false;
+			}
+
+			switch(ev.getAction()) {
+			// 0 is ACTION_DOWN; a second down while already pressed is swallowed.
+			case 0:
+				if(m_bPressed) {
+					return true;
+				}
+
+				m_bPressed = true;
+				m_nPressX = ev.getX();
+				m_nPressY = ev.getY();
+				// x is measured from this head's left edge, starting at m_nFixedColumn. Hidden columns
+				// take no width, and a press past the last column leaves m_nSelectedColumn unchanged.
+				int nLeft = 0;
+
+				// find the visible scrollable column under the press position
+				for(int nCol = m_nFixedColumn; nCol < m_nColumnCount; ++nCol) {
+					int nWidth = (int)m_arrColumnInfo[nCol].fWidth;
+					if(m_arrColumnInfo[nCol].bVisible) {
+						if(m_nPressX >= (float)nLeft && m_nPressX < (float)(nLeft + nWidth)) {
+							m_nSelectedColumn = nCol;
+							break;
+						}
+
+						nLeft += nWidth;
+					}
+				}
+
+				m_nScriptColumn = m_nSelectedColumn;
+				if(m_nFixedRow != 0) {
+					if(m_nPressY <= (float)m_nHeadTotalHeight) {
+						m_nHitPos = 4;
+					} else {
+						// With head 40, row 30 and a press at y 100, the row is (100 - 40) / 30 = 2.
+						m_nSelectedRow = (int)((m_nPressY - (float)m_nHeadTotalHeight) / (float)m_nRowTotalHeight);
+						m_nHitPos = 3;
+					}
+				} else {
+					m_nHitPos = 4;
+				}
+
+				// Posts the long-press message after 500 ms; a release cancels it.
+				m_handlerLongTab.sendEmptyMessageDelayed(0, 500L);
+				return true;
+			case 1:
+				m_handlerLongTab.removeMessages(0);
+				if(!m_bPressed) {
+					return false;
+				}
+
+				if(m_nSelectedColumn >= 0 && m_nPressY <= (float)m_nHeadTotalHeight) {
+					fmProperties.foLayoutProperties prop = m_arrColumnInfo[m_nSelectedColumn].prop;
+					// Bit 64 marks a sortable column. Each tap flips its m_arrSort state between 0 and 1
+					// and sorts with the new value.
+					if((prop.m_properties & 64L) > 0L) {
+						if(m_arrSort[m_nSelectedColumn] > 0) {
+							sort(m_nSelectedColumn, false, 0);
+							m_arrSort[m_nSelectedColumn] = 0;
+						} else {
+							sort(m_nSelectedColumn, false, 1);
+							m_arrSort[m_nSelectedColumn] = 1;
+						}
+
+						for(int i = 0; i < m_nColumnCount; ++i) {
+							m_arrHeaderSort[i] = 50;
+						}
+					} else {
+						if(m_nHeaderColumn != m_nSelectedColumn) {
+							m_arrHeaderSort[m_nSelectedColumn] = 50;
+						}
+
+						m_nHeaderKey = 6;
+						m_nHeaderColumn = m_nSelectedColumn;
+					}
+				}
+
+				// A release that ends a long press does not also fire event 101.
+				if(m_bLongPressed) {
+					m_bLongPressed = false;
+				} else {
+					ObjectUtils.eventCall(m_pSelf, 101);
+					m_bClickEventDisable = true;
+					// Clicks stay disabled until the handler runs 300 ms later.
+					m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);
+				}
+			// A release falls through into this reset. Every other action except 2 (ACTION_MOVE) also
+			// clears the press state.
+			default:
+				m_bPressed = false;
+				m_nPressX = -1.0F;
+				m_nPressY = -1.0F;
+				m_nSelectedColumn = -1;
+				m_nSelectedRow = -1;
+				if(m_nSelectionStyle != 0 && m_nHitPos == 3 || m_nHitPos == 8) {
+					this.invalidate();
+				}
+
+				return false;
+			case 2:
+				return true;
+			}
+		}
 	}
 }
