@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.util.ObjectUtils;
 
@@ -447,7 +449,47 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_btSetting = null;
 			}
 			grid.m_btSetting = new axButton(grid.m_context, form_p, form_p.m_rect);
-			grid.m_btSetting.setOnObjectEventListener(new AxGrid$axGridView$1(this));
+			// Message 101 is passed on as a grid click with m_nHitPos 8. Every other message is ignored, and
+			// null is always returned.
+			grid.m_btSetting.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
+				public Message OnObject(Message msg, Object object) {
+					switch (msg.what) {
+					case 101: {
+						grid.m_nHitPos = 8;
+						ObjectUtils.eventCall(grid.m_pSelf, 101);
+
+						// This uses the same 300 ms click lock as a row click.
+						grid.m_bClickEventDisable = true;
+						grid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
+
+						break;
+					}
+					default:
+						return null;
+					}
+
+					return null;
+				}
+
+				public boolean getWait() {
+					return false;
+				}
+
+				public int createView(Rect rect, ViewGroup viewgroup) {
+					return 0;
+				}
+
+				public void closeView(int nCreateOffset, ViewGroup viewgroup) {
+				}
+
+				public boolean attachForm(int nCreateOffset, String strName) {
+					return false;
+				}
+
+				public Object getObject(String strName) {
+					return null;
+				}
+			});
 		}
 
 		// Depends on the descriptors created by setColumnInfo.
