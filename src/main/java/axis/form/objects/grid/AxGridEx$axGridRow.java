@@ -679,7 +679,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 		m_pGrid.m_comboDialog.createDialog();
 		// The dismiss listener is set after createDialog and receives the row and column of the
 		// cell.
-		m_pGrid.m_comboDialog.setOnDismissListener(new AxGridEx$axGridRow$1(this, nRow, nColumn));
+		m_pGrid.m_comboDialog.setOnDismissListener(new ComboDismissListener(this, nRow, nColumn));
 	}
 
 	/**

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import axis.form.util.ObjectUtils;
 
-class AxGridEx$axGridRow$1 implements DialogInterface.OnDismissListener {
+class ComboDismissListener implements DialogInterface.OnDismissListener {
     final AxGridEx$axGridRow m_pRow;
     private final int row;
     private final int col;
 
-    AxGridEx$axGridRow$1(AxGridEx$axGridRow gridRow, int row, int col) {
+    ComboDismissListener(AxGridEx$axGridRow gridRow, int row, int col) {
         this.m_pRow = gridRow;
         this.row = row;
         this.col = col;
