@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import axis.common.AxisColor;
 import axis.common.AxisLayout;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 /**
@@ -172,7 +173,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				boolean bMsg = touchRowDown(event);
 
 				// Script 처리
-				ObjectUtils.eventCall(m_pGrid.m_pSelf, 106);
+				ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_TAPDOWN);
 				return bMsg;
 			}
 		case MotionEvent.ACTION_MOVE:
@@ -193,7 +194,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				if( m_bSendCancelEvent)
 					m_bSendCancelEvent = false;
 				else
-					ObjectUtils.eventCall(m_pGrid.m_pSelf, 107);
+					ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_TAPUP);
 
 				// When no press was recorded, the shared state is left as it is.
 				if( !bMsg )
@@ -416,13 +417,13 @@ class AxGrid$axGridRow extends AxGridRow {
 		if( m_bSendCancelEvent ) {
 			m_pGrid.m_nScriptColumn = nColumn;
 			m_pGrid.m_nScriptRow = nRow;
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 109);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CANCEL);
 		}
 		else if( m_pGrid.m_nScriptColumn != nColumn || m_pGrid.m_nScriptRow != nRow ) {
 			if( !m_pGrid.m_bVerScrolling && !m_pGrid.m_bHorScrolling ) {
 				m_pGrid.m_nScriptColumn = nColumn;
 				m_pGrid.m_nScriptRow = nRow;
-				ObjectUtils.eventCall(m_pGrid.m_pSelf, 108);
+				ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_MOVE);
 			}
 		}
 	}
@@ -443,7 +444,7 @@ class AxGrid$axGridRow extends AxGridRow {
 			// The row is selected only while event 101 runs and is cleared again below.
 			m_pGrid.m_nSelectedRow = m_pGrid.m_nScriptRow = m_nRow;
 
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 101);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CLICK);
 
 			// Click Event로 사용되는 부분임
 			m_pGrid.m_bClickEventDisable = true;

@@ -151,7 +151,7 @@ class AxGrid$axGridView extends AxGridView
 				if (grid.m_bLongPressed) {
 					grid.m_bLongPressed = false;
 				} else {
-					ObjectUtils.eventCall(grid.m_pSelf, 101);
+					ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
 					// Clicks stay disabled until the click-delay message arrives 300 ms later.
 					grid.m_bClickEventDisable = true;
 					grid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
@@ -454,9 +454,9 @@ class AxGrid$axGridView extends AxGridView
 			grid.m_btSetting.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
 				public Message OnObject(Message msg, Object object) {
 					switch (msg.what) {
-					case 101: {
+					case AxisForm.EV_CLICK: {
 						grid.m_nHitPos = 8;
-						ObjectUtils.eventCall(grid.m_pSelf, 101);
+						ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
 
 						// This uses the same 300 ms click lock as a row click.
 						grid.m_bClickEventDisable = true;

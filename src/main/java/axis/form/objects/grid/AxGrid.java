@@ -13,6 +13,7 @@ import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
@@ -863,7 +864,7 @@ public class AxGrid extends AxBaseGrid {
 				if(m_bLongPressed) {
 					m_bLongPressed = false;
 				} else {
-					ObjectUtils.eventCall(m_pSelf, 101);
+					ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CLICK);
 					m_bClickEventDisable = true;
 					// Clicks stay disabled until the handler runs 300 ms later.
 					m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);

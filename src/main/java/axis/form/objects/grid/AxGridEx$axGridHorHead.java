@@ -3,6 +3,7 @@ package axis.form.objects.grid;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 class AxGridEx$axGridHorHead extends AxGridHorizontalHead {
@@ -102,7 +103,7 @@ class AxGridEx$axGridHorHead extends AxGridHorizontalHead {
                 if (grid.m_bLongPressed == true) {
                     grid.m_bLongPressed = false;
                 } else {
-                    ObjectUtils.eventCall(grid.m_pSelf, 101);
+                    ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
 
                     grid.m_bClickEventDisable = true;
                     grid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);

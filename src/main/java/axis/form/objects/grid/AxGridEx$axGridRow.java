@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
+import axis.form.define.AxisForm;
 import axis.form.objects.combo.AxComboDialog;
 import axis.form.util.ObjectUtils;
 
@@ -934,12 +935,12 @@ class AxGridEx$axGridRow extends AxGridRow {
 		if (m_bSendCancelEvent) {
 			m_pGrid.m_nScriptColumn = nColumn;
 			m_pGrid.m_nScriptRow = nRow;
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 109);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CANCEL);
 		} else if ((m_pGrid.m_nScriptColumn != nColumn || m_pGrid.m_nScriptRow != nRow) 
 				&& m_pGrid.m_bVerScrolling == false && m_pGrid.m_bHorScrolling == false) {
 			m_pGrid.m_nScriptColumn = nColumn;
 			m_pGrid.m_nScriptRow = nRow;
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 108);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_MOVE);
 		}
 
 		if (m_pGrid.m_bRowDragged) {
@@ -1072,7 +1073,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 
             // Raised before the drag positions are reset to -1, then all back colours are
             // restored.
-            ObjectUtils.eventCall(m_pGrid.m_pSelf, 101);
+            ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CLICK);
 
 			m_pGrid.m_nDraggingRowPosition = -1;
 			m_pGrid.m_nDraggingRow = -1;
@@ -1112,7 +1113,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 							m_pGrid.m_bLongPressed = false;
 						} else {
 							m_pGrid.m_nScriptRow = m_pGrid.m_nSelectedRow = m_nRow;
-							ObjectUtils.eventCall(m_pGrid.m_pSelf, 101);
+							ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CLICK);
 							m_pGrid.m_bClickEventDisable = true;
 							m_pGrid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
 						}
@@ -1154,7 +1155,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 		// events to this view.
 		case MotionEvent.ACTION_DOWN:
 			touchRowDown(ev);
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 106);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_TAPDOWN);
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			touchRowMove(ev);
@@ -1175,7 +1176,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 			if (m_bSendCancelEvent) {
 				m_bSendCancelEvent = false;
 			} else {
-				ObjectUtils.eventCall(m_pGrid.m_pSelf, 107);
+				ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_TAPUP);
 			}
 			break;
 		}

@@ -19,6 +19,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
@@ -899,7 +900,7 @@ class AxGridEx$axGridView extends AxGridView
 			{
 				m_gridEx.m_bLongPressed = false;
 			}
-			ObjectUtils.eventCall(m_gridEx.m_pSelf, 101);
+			ObjectUtils.eventCall(m_gridEx.m_pSelf, AxisForm.EV_CLICK);
 			m_gridEx.m_bColumnDragged = false;
 			m_gridEx.m_nDraggingColumn = -1;
 			m_gridEx.m_nDraggingColumnPosition = -1;
@@ -991,7 +992,7 @@ class AxGridEx$axGridView extends AxGridView
 
 					}
 
-					ObjectUtils.eventCall(m_gridEx.m_pSelf, 101);
+					ObjectUtils.eventCall(m_gridEx.m_pSelf, AxisForm.EV_CLICK);
 
 					// Clicks stay disabled for 300 ms after a header tap.
 					m_gridEx.m_bClickEventDisable = true;

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
 
@@ -134,7 +135,7 @@ class AxGridHorizontalScrollView extends HorizontalScrollView {
         m_pGrid.m_bPressed = false;
         m_pGrid.m_nSelectedRow = -1;
 
-        ObjectUtils.eventCallWithArguments(m_pGrid, 105, m_pGrid.lu_getscrollX(), m_pGrid.lu_getscrollY());
+        ObjectUtils.eventCallWithArguments(m_pGrid, AxisForm.EV_SCROLL, m_pGrid.lu_getscrollX(), m_pGrid.lu_getscrollY());
     }
 
     @Override
@@ -157,7 +158,7 @@ class AxGridHorizontalScrollView extends HorizontalScrollView {
         }
 
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            ObjectUtils.eventCall(m_pGrid, 109);
+            ObjectUtils.eventCall(m_pGrid, AxisForm.EV_CANCEL);
         }
 
         return bTouch;

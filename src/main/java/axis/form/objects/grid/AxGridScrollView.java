@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 /**
@@ -58,7 +59,7 @@ class AxGridScrollView extends ScrollView {
         m_pGrid.m_bPressed = false;
         m_pGrid.m_nSelectedRow = -1;
 
-        ObjectUtils.eventCallWithArguments(m_pGrid, 105, m_pGrid.lu_getscrollX(), m_pGrid.lu_getscrollY());
+        ObjectUtils.eventCallWithArguments(m_pGrid, AxisForm.EV_SCROLL, m_pGrid.lu_getscrollX(), m_pGrid.lu_getscrollY());
     }
 
     @Override
@@ -76,7 +77,7 @@ class AxGridScrollView extends ScrollView {
         }
 
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            ObjectUtils.eventCall(m_pGrid, 109);
+            ObjectUtils.eventCall(m_pGrid, AxisForm.EV_CANCEL);
         }
 
         return bTouch;

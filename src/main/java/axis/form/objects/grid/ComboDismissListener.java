@@ -2,6 +2,7 @@ package axis.form.objects.grid;
 
 import android.content.DialogInterface;
 
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 class ComboDismissListener implements DialogInterface.OnDismissListener {
@@ -56,6 +57,6 @@ class ComboDismissListener implements DialogInterface.OnDismissListener {
             grid.m_bLongPressed = false;
         }
 
-        ObjectUtils.eventCall(grid.m_pSelf, 101);
+        ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
     }
 }
