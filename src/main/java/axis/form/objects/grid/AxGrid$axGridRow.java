@@ -326,7 +326,7 @@ class AxGrid$axGridRow extends AxGridRow {
 			}
 
 			//longtab check
-			m_pGrid.m_nHitPos = 3;
+			m_pGrid.m_nHitPos = AxGridValue.HP_ITEM;
 			// The long-tap message fires after 500 ms unless touchRowUp removes it first.
 			m_pGrid.m_handlerLongTab.sendEmptyMessageDelayed(0, 500);
 

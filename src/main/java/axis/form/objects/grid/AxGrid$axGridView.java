@@ -65,7 +65,7 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_nPressY = e.getY();
 			}
 			if (grid.m_nPressY > grid.m_nHeadTotalHeight ) {
-				grid.m_nHitPos = 3;
+				grid.m_nHitPos = AxGridValue.HP_ITEM;
 				// The row is counted from the top of the first row below the header, using integer
 				// division. Example: header 40, row height 30, press at y=100 gives (100-40)/30 =
 				// row 2.
@@ -74,7 +74,7 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_nScriptRow = grid.m_nSelectedRow;
 			}
 			else {
-				grid.m_nHitPos = 4;
+				grid.m_nHitPos = AxGridValue.HP_HEAD;
 			}
 			int scrollX = 0;
 			// falls back to the first column when no column is hit
@@ -449,13 +449,13 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_btSetting = null;
 			}
 			grid.m_btSetting = new axButton(grid.m_context, form_p, form_p.m_rect);
-			// Message 101 is passed on as a grid click with m_nHitPos 8. Every other message is ignored, and
+			// EV_CLICK is passed on as a grid click with m_nHitPos HP_SETTING. Every other message is ignored, and
 			// null is always returned.
 			grid.m_btSetting.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
 				public Message OnObject(Message msg, Object object) {
 					switch (msg.what) {
 					case AxisForm.EV_CLICK: {
-						grid.m_nHitPos = 8;
+						grid.m_nHitPos = AxGridValue.HP_SETTING;
 						ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
 
 						// This uses the same 300 ms click lock as a row click.

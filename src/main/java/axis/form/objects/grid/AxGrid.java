@@ -815,14 +815,14 @@ public class AxGrid extends AxBaseGrid {
 				m_nScriptColumn = m_nSelectedColumn;
 				if(m_nFixedRow != 0) {
 					if(m_nPressY <= (float)m_nHeadTotalHeight) {
-						m_nHitPos = 4;
+						m_nHitPos = AxGridValue.HP_HEAD;
 					} else {
 						// With head 40, row 30 and a press at y 100, the row is (100 - 40) / 30 = 2.
 						m_nSelectedRow = (int)((m_nPressY - (float)m_nHeadTotalHeight) / (float)m_nRowTotalHeight);
-						m_nHitPos = 3;
+						m_nHitPos = AxGridValue.HP_ITEM;
 					}
 				} else {
-					m_nHitPos = 4;
+					m_nHitPos = AxGridValue.HP_HEAD;
 				}
 
 				// Posts the long-press message after 500 ms; a release cancels it.
@@ -877,7 +877,7 @@ public class AxGrid extends AxBaseGrid {
 				m_nPressY = -1.0F;
 				m_nSelectedColumn = -1;
 				m_nSelectedRow = -1;
-				if(m_nSelectionStyle != 0 && m_nHitPos == 3 || m_nHitPos == 8) {
+				if(m_nSelectionStyle != 0 && m_nHitPos == AxGridValue.HP_ITEM || m_nHitPos == AxGridValue.HP_SETTING) {
 					this.invalidate();
 				}
 

@@ -48,14 +48,14 @@ class AxGridEx$axGridHorHead extends AxGridHorizontalHead {
 
                     if (grid.m_nFixedRow == 0 || grid.m_nPressY <= grid.m_nHeadTotalHeight) {
                         // touch in the header area
-                        grid.m_nHitPos = 4;
+                        grid.m_nHitPos = AxGridValue.HP_HEAD;
                     } else {
                         // Row index counts from the first fixed row: header 40, row height 30 and
                         // y 100 give (100 - 40) / 30 = 2.
                         grid.m_nSelectedRow = (int)((grid.m_nPressY - grid.m_nHeadTotalHeight) / grid.m_nRowTotalHeight);
                         grid.m_nScriptRow = grid.m_nSelectedRow;
                         // touch in a fixed data row
-                        grid.m_nHitPos = 3;
+                        grid.m_nHitPos = AxGridValue.HP_ITEM;
                     }
 
                     grid.m_bPressed = true;
@@ -122,7 +122,7 @@ class AxGridEx$axGridHorHead extends AxGridHorizontalHead {
                 grid.m_nSelectedRow = -1;
 
                 if (grid.m_nSelectionStyle != 0
-                        && grid.m_nHitPos == 3) {
+                        && grid.m_nHitPos == AxGridValue.HP_ITEM) {
                     invalidate();
                 }
 

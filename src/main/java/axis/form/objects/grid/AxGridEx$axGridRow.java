@@ -816,11 +816,11 @@ class AxGridEx$axGridRow extends AxGridRow {
 				m_pGrid.m_arrRowMain.get(m_nRow).setLayoutParams(param);
 				break;
 			default:
-				m_pGrid.m_nHitPos = 3;
+				m_pGrid.m_nHitPos = AxGridValue.HP_ITEM;
 				return;
 			}
 
-			m_pGrid.m_nHitPos = 3;
+			m_pGrid.m_nHitPos = AxGridValue.HP_ITEM;
 			return;
 		}
 		
@@ -841,7 +841,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 		// never fires it.
 		m_pGrid.m_handlerLongTab.sendEmptyMessageDelayed(0, 500);
 		
-		m_pGrid.m_nHitPos = 3;
+		m_pGrid.m_nHitPos = AxGridValue.HP_ITEM;
 		return;
 	}
 
@@ -1065,7 +1065,7 @@ class AxGridEx$axGridRow extends AxGridRow {
 			ViewGroup parentView = (ViewGroup) this.getParent();
 			parentView.requestDisallowInterceptTouchEvent(false);
 
-			m_pGrid.m_nHitPos = 5;
+			m_pGrid.m_nHitPos = AxGridValue.HP_DRAGROW;
 
 			if (m_pGrid.m_bLongPressed) {
 				m_pGrid.m_bLongPressed = false;

@@ -738,13 +738,13 @@ class AxGridEx$axGridView extends AxGridView
 
 		if (m_gridEx.m_nPressY > m_gridEx.m_nHeadTotalHeight)
 		{
-			m_gridEx.m_nHitPos = 3;
+			m_gridEx.m_nHitPos = AxGridValue.HP_ITEM;
 			m_gridEx.m_nSelectedRow = (int) (m_gridEx.m_nPressY - m_gridEx.m_nHeadTotalHeight) / m_gridEx.m_nRowTotalHeight;
 			m_gridEx.m_nScriptRow = m_gridEx.m_nSelectedRow;
 		}
 		else
 		{
-			m_gridEx.m_nHitPos = 4;
+			m_gridEx.m_nHitPos = AxGridValue.HP_HEAD;
 		}
 
 		int nColumn = 0;
@@ -895,7 +895,7 @@ class AxGridEx$axGridView extends AxGridView
 				}
 			}
 
-			m_gridEx.m_nHitPos = 6;
+			m_gridEx.m_nHitPos = AxGridValue.HP_DRAGCOLUMN;
 			if (m_gridEx.m_bLongPressed)
 			{
 				m_gridEx.m_bLongPressed = false;

@@ -644,8 +644,8 @@ public class AxGridEx extends AxBaseGrid {
 	}
 
 	public void appendView(String text, int left, int top, int width, int height) {
-		// Only a hit position of 3 opens the view, and only on a row that has a row view.
-		if (m_nHitPos != 3) {
+		// Only a hit position of HP_ITEM opens the view, and only on a row that has a row view.
+		if (m_nHitPos != AxGridValue.HP_ITEM) {
 			return;
 		}
 

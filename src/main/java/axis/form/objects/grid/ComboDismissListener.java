@@ -51,7 +51,7 @@ class ComboDismissListener implements DialogInterface.OnDismissListener {
         // Cleared before event 101 so that a second dismiss returns at the null check.
         grid.m_comboDialog = null;
 
-        grid.m_nHitPos = 3;
+        grid.m_nHitPos = AxGridValue.HP_ITEM;
 
         if (grid.m_bLongPressed == true) {
             grid.m_bLongPressed = false;
