@@ -192,7 +192,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	/*
 	 * 클릭된 헤드, 헤드 Key값
 	 */
-	int m_nHeaderColumn = 0, m_nHeaderKey = 0;
+	int m_nHeaderColumn = 0, m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 	/*
 	 * 라인색
 	 */
@@ -360,7 +360,7 @@ abstract class AxBaseGrid extends axBaseObject {
 				m_handlerBlink.removeMessages(1);
 			}
 
-			m_nHeaderKey = 0;
+			m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 			m_nValidRowCount = 0;
 			for (int i = 0; i < m_arrGridInfo.size(); i++) {
 				for (int j = 0; j < m_nColumnCount; j++) {
@@ -421,7 +421,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			m_handlerBlink.removeMessages(2);
 			m_handlerBlink.removeMessages(1);
 		}
-		m_nHeaderKey = 0;
+		m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 		m_nValidRowCount = 0;
 		m_bDataClean = true;
 
@@ -598,9 +598,9 @@ abstract class AxBaseGrid extends axBaseObject {
 			else
 				builder.append(m_bInsertTop ? "1" : "2");
 
-			// Key 6 always uses the stored sort sign of m_nHeaderColumn and ignores any script
+			// HEADER_KEY_SORT always uses the stored sort sign of m_nHeaderColumn and ignores any script
 			// direction.
-			if (m_nHeaderKey != 6
+			if (m_nHeaderKey != AxGridValue.HEADER_KEY_SORT
 					&& m_strHeaderSortDirection != null
 					&& m_strHeaderSortDirection.length() == 1)
 				builder.append(m_strHeaderSortDirection);
@@ -1649,10 +1649,10 @@ abstract class AxBaseGrid extends axBaseObject {
 	 * 아래쪽 데이터 요청을 위해 헤더 Key 를 설정한다.
 	 * */
 	public void lu_setScrollDown() {
-		// Key 4 is set only while the bottom end has not been reached, or while
+		// HEADER_KEY_SCRDN is set only while the bottom end has not been reached, or while
 		// m_bScrollAlwaysEnable is on.
 		if (m_bScrollAlwaysEnable || !m_bDataBottomEnd)
-			m_nHeaderKey = 4;
+			m_nHeaderKey = AxGridValue.HEADER_KEY_SCRDN;
 	}
 
 	public void lu_setScrollEnd(boolean bEnd) {
@@ -1663,10 +1663,10 @@ abstract class AxBaseGrid extends axBaseObject {
 	 * 위쪽 데이터 요청을 위해 헤더 Key 를 설정한다.
 	 * */
 	public void lu_setScrollUp() {
-		// Key 3 is set only while the top end has not been reached, or while m_bScrollAlwaysEnable
+		// HEADER_KEY_SCRUP is set only while the top end has not been reached, or while m_bScrollAlwaysEnable
 		// is on.
 		if (m_bScrollAlwaysEnable || !m_bDataTopEnd)
-			m_nHeaderKey = 3;
+			m_nHeaderKey = AxGridValue.HEADER_KEY_SCRUP;
 	}
 
 	/**
@@ -2257,7 +2257,7 @@ abstract class AxBaseGrid extends axBaseObject {
 
 		// Resetting the key clears any 3 or 4 set by lu_setScrollUp or lu_setScrollDown. The next
 		// outgoing header carries key 0 until one of them is called again.
-		m_nHeaderKey = 0;
+		m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 		// Kept so getGridHeader can fall back to its page (19 to 22) and save (23 on) fields.
 		m_strGridOutHeader = strHeader;
 	}

@@ -140,7 +140,7 @@ class AxGrid$axGridView extends AxGridView
 						else
 							grid.m_arrHeaderSort[grid.m_nSelectedColumn] = '1';
 						
-						grid.m_nHeaderKey = 6 ;		
+						grid.m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
 						grid.m_nHeaderColumn = grid.m_nSelectedColumn ;
 						
 						grid.m_strHeaderSortColumn = grid.m_arrColumnInfo[grid.m_nHeaderColumn].prop.m_name ;
@@ -164,7 +164,7 @@ class AxGrid$axGridView extends AxGridView
 			grid.m_nPressY = -1;
 			grid.m_nSelectedRow = -1;
 			grid.m_nSelectedColumn = -1;
-			grid.m_nHeaderKey = 0;
+			grid.m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 			invalidate();
 			break;
 		}

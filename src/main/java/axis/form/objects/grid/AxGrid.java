@@ -855,7 +855,7 @@ public class AxGrid extends AxBaseGrid {
 							m_arrHeaderSort[m_nSelectedColumn] = 50;
 						}
 
-						m_nHeaderKey = 6;
+						m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
 						m_nHeaderColumn = m_nSelectedColumn;
 					}
 				}

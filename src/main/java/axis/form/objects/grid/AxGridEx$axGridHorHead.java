@@ -93,7 +93,7 @@ class AxGridEx$axGridHorHead extends AxGridHorizontalHead {
                         if (grid.m_nHeaderColumn != grid.m_nSelectedColumn) {
                             grid.m_arrHeaderSort[grid.m_nSelectedColumn] = '2';
                         }
-                        grid.m_nHeaderKey = 6;
+                        grid.m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
                         grid.m_nHeaderColumn = grid.m_nSelectedColumn;
                     }
                 }

@@ -931,7 +931,7 @@ class AxGridEx$axGridView extends AxGridView
 					m_gridEx.m_nPressY = -1;
 					m_gridEx.m_nSelectedRow = -1;
 					m_gridEx.m_nSelectedColumn = -1;
-					m_gridEx.m_nHeaderKey = 0;
+					m_gridEx.m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 					this.invalidate();
 					return;
 				}
@@ -984,7 +984,7 @@ class AxGridEx$axGridView extends AxGridView
 							else
 								m_gridEx.m_arrHeaderSort[m_gridEx.m_nSelectedColumn] = '1';
 
-							m_gridEx.m_nHeaderKey = 6;
+							m_gridEx.m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
 							m_gridEx.m_nHeaderColumn = m_gridEx.m_nSelectedColumn;
 							m_gridEx.m_strHeaderSortColumn = m_gridEx.m_arrColumnInfo[m_gridEx.m_nHeaderColumn].prop.m_name;
 
@@ -1011,7 +1011,7 @@ class AxGridEx$axGridView extends AxGridView
 				m_gridEx.m_nSelectedRow = -1;
 				m_gridEx.m_nSelectedColumn = -1;
 
-				m_gridEx.m_nHeaderKey = 0;
+				m_gridEx.m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 				this.invalidate();
 			}
 		}
