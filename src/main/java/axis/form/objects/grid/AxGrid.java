@@ -786,8 +786,8 @@ public class AxGrid extends AxBaseGrid {
 			}
 
 			switch(ev.getAction()) {
-			// 0 is ACTION_DOWN; a second down while already pressed is swallowed.
-			case 0:
+			// A second down while already pressed is swallowed.
+			case MotionEvent.ACTION_DOWN:
 				if(m_bPressed) {
 					return true;
 				}
@@ -803,7 +803,7 @@ public class AxGrid extends AxBaseGrid {
 				for(int nCol = m_nFixedColumn; nCol < m_nColumnCount; ++nCol) {
 					int nWidth = (int)m_arrColumnInfo[nCol].fWidth;
 					if(m_arrColumnInfo[nCol].bVisible) {
-						if(m_nPressX >= (float)nLeft && m_nPressX < (float)(nLeft + nWidth)) {
+						if(m_nPressX >= nLeft && m_nPressX < nLeft + nWidth) {
 							m_nSelectedColumn = nCol;
 							break;
 						}
@@ -814,11 +814,11 @@ public class AxGrid extends AxBaseGrid {
 
 				m_nScriptColumn = m_nSelectedColumn;
 				if(m_nFixedRow != 0) {
-					if(m_nPressY <= (float)m_nHeadTotalHeight) {
+					if(m_nPressY <= m_nHeadTotalHeight) {
 						m_nHitPos = AxGridValue.HP_HEAD;
 					} else {
 						// With head 40, row 30 and a press at y 100, the row is (100 - 40) / 30 = 2.
-						m_nSelectedRow = (int)((m_nPressY - (float)m_nHeadTotalHeight) / (float)m_nRowTotalHeight);
+						m_nSelectedRow = (int)((m_nPressY - m_nHeadTotalHeight) / m_nRowTotalHeight);
 						m_nHitPos = AxGridValue.HP_ITEM;
 					}
 				} else {
@@ -828,13 +828,13 @@ public class AxGrid extends AxBaseGrid {
 				// Posts the long-press message after 500 ms; a release cancels it.
 				m_handlerLongTab.sendEmptyMessageDelayed(0, 500L);
 				return true;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				m_handlerLongTab.removeMessages(0);
 				if(!m_bPressed) {
 					return false;
 				}
 
-				if(m_nSelectedColumn >= 0 && m_nPressY <= (float)m_nHeadTotalHeight) {
+				if(m_nSelectedColumn >= 0 && m_nPressY <= m_nHeadTotalHeight) {
 					fmProperties.foLayoutProperties prop = m_arrColumnInfo[m_nSelectedColumn].prop;
 					// Bit 64 marks a sortable column. Each tap flips its m_arrSort state between 0 and 1
 					// and sorts with the new value.
@@ -869,7 +869,7 @@ public class AxGrid extends AxBaseGrid {
 					// Clicks stay disabled until the handler runs 300 ms later.
 					m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);
 				}
-			// A release falls through into this reset. Every other action except 2 (ACTION_MOVE) also
+			// A release falls through into this reset. Every other action except ACTION_MOVE also
 			// clears the press state.
 			default:
 				m_bPressed = false;
@@ -882,7 +882,7 @@ public class AxGrid extends AxBaseGrid {
 				}
 
 				return false;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				return true;
 			}
 		}
