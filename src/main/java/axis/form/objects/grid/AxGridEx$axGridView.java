@@ -589,18 +589,18 @@ class AxGridEx$axGridView extends AxGridView
 				if (m_gridEx.m_arrColumnInfo[nColumn].nMergeUpperColumn >= 0)
 				{
 					// walk up to the topmost column of the merged chain
-					int nColumn2 = 0;
-					nColumn2 = m_gridEx.m_arrColumnInfo[nColumn].nMergeUpperColumn;
-					while (nColumn2 > 0
-							&& m_gridEx.m_arrColumnInfo[nColumn2].nMergeUpperColumn > 0
-							&& m_gridEx.m_arrColumnInfo[m_gridEx.m_arrColumnInfo[nColumn2].nMergeUpperColumn].nMergeBelowColumn == nColumn2)
+					int nTopColumn = 0;
+					nTopColumn = m_gridEx.m_arrColumnInfo[nColumn].nMergeUpperColumn;
+					while (nTopColumn > 0
+							&& m_gridEx.m_arrColumnInfo[nTopColumn].nMergeUpperColumn > 0
+							&& m_gridEx.m_arrColumnInfo[m_gridEx.m_arrColumnInfo[nTopColumn].nMergeUpperColumn].nMergeBelowColumn == nTopColumn)
 					{
-						nColumn2 = m_gridEx.m_arrColumnInfo[nColumn2].nMergeUpperColumn;
+						nTopColumn = m_gridEx.m_arrColumnInfo[nTopColumn].nMergeUpperColumn;
 					}
 
-					m_gridEx.m_arrColumnInfo[nColumn2].nMultiLineMergeCount++;
-					m_gridEx.m_arrColumnInfo[nColumn2].fCellHeight += m_gridEx.m_arrColumnInfo[i].fCellHeight;
-					m_gridEx.m_arrColumnInfo[nColumn2].fHeadHeight += m_gridEx.m_arrColumnInfo[i].fHeadHeight;
+					m_gridEx.m_arrColumnInfo[nTopColumn].nMultiLineMergeCount++;
+					m_gridEx.m_arrColumnInfo[nTopColumn].fCellHeight += m_gridEx.m_arrColumnInfo[i].fCellHeight;
+					m_gridEx.m_arrColumnInfo[nTopColumn].fHeadHeight += m_gridEx.m_arrColumnInfo[i].fHeadHeight;
 				}
 
 				if (m_gridEx.m_arrColumnInfo[i].drawableHeadIconImage != null)

@@ -656,18 +656,18 @@ public class AxGridEx extends AxBaseGrid {
 		float nLeft = AxisLayout.sharedLayout().convertToWidth(left);
 		float nTop, nRight;
 		float nBottom;
-		int top2 = 0;
+		int rowBottom = 0;
 
 		// For a fixed row the view sits below the head and every row up to the script row. For a
 		// scrolling row it is measured inside the scroll content: with row height 30, 2 fixed rows
-		// and script row 4, top2 = 30 * 3 = 90.
+		// and script row 4, rowBottom = 30 * 3 = 90.
 		if (m_nScriptRow < m_nFixedRow) {
-			top2 = m_nHeadTotalHeight + ((m_nScriptRow + 1) * m_nRowTotalHeight);
+			rowBottom = m_nHeadTotalHeight + ((m_nScriptRow + 1) * m_nRowTotalHeight);
 		} else {
-			top2 = m_nRowTotalHeight * (m_nScriptRow - m_nFixedRow + 1);
+			rowBottom = m_nRowTotalHeight * (m_nScriptRow - m_nFixedRow + 1);
 		}
 
-		nTop = top2 + AxisLayout.sharedLayout().convertToHeight(top);
+		nTop = rowBottom + AxisLayout.sharedLayout().convertToHeight(top);
 		nRight = AxisLayout.sharedLayout().convertToWidth(width) + nLeft;
 		nBottom = AxisLayout.sharedLayout().convertToHeight(height) + nTop;
 
