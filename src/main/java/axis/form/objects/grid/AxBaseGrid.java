@@ -319,9 +319,8 @@ abstract class AxBaseGrid extends axBaseObject {
 						if ((i < 0) || (m_nColumnCount <= i)) {
 							return;
 						}
-						((AxGridCellInfo[]) m_arrGridInfo.get(n))[i].nBackColor = ((AxGridCellInfo[]) m_arrGridInfo
-								.get(n))[i].nSaveBackColor;
-						((AxGridCellInfo[]) m_arrGridInfo.get(n))[i].bBlink = false;
+						m_arrGridInfo.get(n)[i].nBackColor = m_arrGridInfo.get(n)[i].nSaveBackColor;
+						m_arrGridInfo.get(n)[i].bBlink = false;
 						break;
 					case 1: // Row Blink
 						if ((m_arrGridInfo == null)
@@ -330,9 +329,8 @@ abstract class AxBaseGrid extends axBaseObject {
 						}
 
 						while (i < m_nColumnCount) {
-							((AxGridCellInfo[]) m_arrGridInfo.get(n))[i].nBackColor = ((AxGridCellInfo[]) m_arrGridInfo
-									.get(n))[i].nSaveBackColor;
-							((AxGridCellInfo[]) m_arrGridInfo.get(n))[i].bBlink = false;
+							m_arrGridInfo.get(n)[i].nBackColor = m_arrGridInfo.get(n)[i].nSaveBackColor;
+							m_arrGridInfo.get(n)[i].bBlink = false;
 							i++;
 						}
 						break;
@@ -365,7 +363,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			for (int i = 0; i < m_arrGridInfo.size(); i++) {
 				for (int j = 0; j < m_nColumnCount; j++) {
 					if (m_arrColumnInfo[j].customObjectConstructor != null) {
-						((AxGridCellInfo[]) m_arrGridInfo.get(i))[j].customGridItem
+						m_arrGridInfo.get(i)[j].customGridItem
 								.free();
 					}
 				}
@@ -430,8 +428,8 @@ abstract class AxBaseGrid extends axBaseObject {
 		for (int i = 0; i < m_arrGridInfo.size(); i++) {
 			for (int j = 0; j < m_nColumnCount; j++) {
 				if (m_arrColumnInfo[j].customObjectConstructor != null
-						&& ((AxGridCellInfo[]) m_arrGridInfo.get(i))[j].customGridItem != null) {
-					((AxGridCellInfo[]) m_arrGridInfo.get(i))[j].customGridItem
+						&& m_arrGridInfo.get(i)[j].customGridItem != null) {
+					m_arrGridInfo.get(i)[j].customGridItem
 							.free();
 				}
 			}
@@ -503,9 +501,9 @@ abstract class AxBaseGrid extends axBaseObject {
 					return;
 
 				if(m_bHorScroll)
-					((AxGridRow)m_arrRowHor.get(row)).invalidate();
+					m_arrRowHor.get(row).invalidate();
 				
-				((AxGridRow)m_arrRowMain.get(row)).invalidate();
+				m_arrRowMain.get(row).invalidate();
 			}
 		});
 		m_handler.post(m_runQueue);
@@ -689,7 +687,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			if (row < 0 || row >= m_arrGridInfo.size() || column < 0 || column >= m_nColumnCount) {
 				return null;
 			}
-			if(m_arrColumnInfo[column].prop == null || m_arrGridInfo.get(row) == null || ((AxGridCellInfo[]) m_arrGridInfo.get(row))[column] == null) {
+			if(m_arrColumnInfo[column].prop == null || m_arrGridInfo.get(row) == null || m_arrGridInfo.get(row)[column] == null) {
 				return null;
 			}
 			if(m_arrGridInfo.size() == 0) {
@@ -699,7 +697,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			// column. Every column from 0 to m_nColumnCount - 1 needs an entry, since a missing
 			// key fails when unboxed.
 			int nColIndex = (Integer)m_hashColumnOrderIndex.get(column);
-			return ((AxGridCellInfo[]) m_arrGridInfo.get(row))[nColIndex].strData;
+			return m_arrGridInfo.get(row)[nColIndex].strData;
 		}
 	}
 
@@ -793,13 +791,12 @@ abstract class AxBaseGrid extends axBaseObject {
 		// Cells already blinking are skipped, so a second blink within the 500 ms window does not
 		// save the blink color as the cell's original background.
 		for (int i = 0; i < m_nColumnCount; i++) {
-			if (((AxGridCellInfo[]) m_arrGridInfo.get(iRow))[i].bBlink)
+			if (m_arrGridInfo.get(iRow)[i].bBlink)
 				continue;
 
-			((AxGridCellInfo[]) m_arrGridInfo.get(iRow))[i].nSaveBackColor = ((AxGridCellInfo[]) m_arrGridInfo
-					.get(iRow))[i].nBackColor;
-			((AxGridCellInfo[]) m_arrGridInfo.get(iRow))[i].nBackColor = m_nBlinkColor;
-			((AxGridCellInfo[]) m_arrGridInfo.get(iRow))[i].bBlink = true;
+			m_arrGridInfo.get(iRow)[i].nSaveBackColor = m_arrGridInfo.get(iRow)[i].nBackColor;
+			m_arrGridInfo.get(iRow)[i].nBackColor = m_nBlinkColor;
+			m_arrGridInfo.get(iRow)[i].bBlink = true;
 		}
 
 		drawRow(iRow);
@@ -854,7 +851,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			return 0;
 		}
 
-		return ((AxGridCellInfo[]) m_arrGridInfo.get((int) row - 1))[(int) col - 1].lBackColor;
+		return m_arrGridInfo.get((int) row - 1)[(int) col - 1].lBackColor;
 	}
 
 	/**
@@ -937,7 +934,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			return 0;
 		}
 
-		return ((AxGridCellInfo[]) m_arrGridInfo.get((int) row - 1))[(int) col - 1].lTextColor;
+		return m_arrGridInfo.get((int) row - 1)[(int) col - 1].lTextColor;
 	}
 
 	/**
@@ -1169,7 +1166,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			return null;
 		}
 
-		return ((AxGridCellInfo[]) m_arrGridInfo.get(m_nScriptRow))[m_nScriptColumn].strText;
+		return m_arrGridInfo.get(m_nScriptRow)[m_nScriptColumn].strText;
 	}
 
 	/**
@@ -1186,7 +1183,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			return 0;
 		}
 
-		return ((AxGridCellInfo[]) m_arrGridInfo.get(m_nScriptRow))[m_nScriptColumn].lTextColor;
+		return m_arrGridInfo.get(m_nScriptRow)[m_nScriptColumn].lTextColor;
 	}
 
 	/**
@@ -1341,9 +1338,9 @@ abstract class AxBaseGrid extends axBaseObject {
 				|| col > m_nColumnCount)
 			return;
 
-		((AxGridCellInfo[]) m_arrGridInfo.get((int) row - 1))[(int) col - 1].lBackColor = color;
+		m_arrGridInfo.get((int) row - 1)[(int) col - 1].lBackColor = color;
 
-		((AxGridCellInfo[]) m_arrGridInfo.get((int) row - 1))[(int) col - 1].nBackColor = (int) AxisColor
+		m_arrGridInfo.get((int) row - 1)[(int) col - 1].nBackColor = (int) AxisColor
 				.getColor(color, m_Prop.m_alpha);
 
 		drawRow((int) row - 1);
@@ -1683,9 +1680,9 @@ abstract class AxBaseGrid extends axBaseObject {
 				|| col > m_nColumnCount)
 			return;
 
-		((AxGridCellInfo[]) m_arrGridInfo.get((int) row - 1))[(int) col - 1].lTextColor = color;
+		m_arrGridInfo.get((int) row - 1)[(int) col - 1].lTextColor = color;
 
-		((AxGridCellInfo[]) m_arrGridInfo.get((int) row - 1))[(int) col - 1].nTextColor = (int) AxisColor
+		m_arrGridInfo.get((int) row - 1)[(int) col - 1].nTextColor = (int) AxisColor
 				.getColor(color, m_Prop.m_alpha);
 
 		drawRow((int) row - 1);
@@ -1928,9 +1925,9 @@ abstract class AxBaseGrid extends axBaseObject {
 			return;
 		}
 
-		((AxGridCellInfo[]) m_arrGridInfo.get(m_nScriptRow))[m_nScriptColumn].lTextColor = textColor;
+		m_arrGridInfo.get(m_nScriptRow)[m_nScriptColumn].lTextColor = textColor;
 
-		((AxGridCellInfo[]) m_arrGridInfo.get(m_nScriptRow))[m_nScriptColumn].nTextColor = (int) AxisColor
+		m_arrGridInfo.get(m_nScriptRow)[m_nScriptColumn].nTextColor = (int) AxisColor
 				.getColor(textColor, m_Prop.m_alpha);
 		drawRow(m_nScriptRow);
 	}
@@ -2010,21 +2007,21 @@ abstract class AxBaseGrid extends axBaseObject {
 
 				// The parent is looked up because fixed rows and data rows live in different
 				// containers.
-				ViewGroup pViewGroup = (ViewGroup)(((AxGridRow)m_arrRowMain.get(row)).getParent());
+				ViewGroup pViewGroup = (ViewGroup)(m_arrRowMain.get(row).getParent());
 				pViewGroup.removeView((View)m_arrRowMain.get(row));
 				m_arrRowMain.remove(row);
 
 				if(m_bHorScroll) {
-					pViewGroup = (ViewGroup)(((AxGridRow)m_arrRowHor.get(row)).getParent());
+					pViewGroup = (ViewGroup)(m_arrRowHor.get(row).getParent());
 					pViewGroup.removeView((View)m_arrRowHor.get(row));
 					m_arrRowHor.remove(row);
 				}
 				
 				// Row views after the removed one are renumbered to match their list index.
 				for(int i = row; i < m_arrRowMain.size(); i++) {
-					((AxGridRow)m_arrRowMain.get(i)).setRow(i);
+					m_arrRowMain.get(i).setRow(i);
 					if(m_bHorScroll)
-						((AxGridRow)m_arrRowHor.get(i)).setRow(i);
+						m_arrRowHor.get(i).setRow(i);
 				}
 				
 				// Compares with the count before the post-decrement. With 20 valid rows and
@@ -2159,10 +2156,8 @@ abstract class AxBaseGrid extends axBaseObject {
 			if (m_arrColumnInfo[i].nDominoFrom >= 0) {
 
 				for (int j = 0; j < m_arrGridInfo.size(); j++) {
-					((AxGridCellInfo[]) m_arrGridInfo.get(j))[i].lTextColor = ((AxGridCellInfo[]) m_arrGridInfo
-							.get(j))[m_arrColumnInfo[i].nDominoFrom].lTextColor;
-					((AxGridCellInfo[]) m_arrGridInfo.get(j))[i].nTextColor = ((AxGridCellInfo[]) m_arrGridInfo
-							.get(j))[m_arrColumnInfo[i].nDominoFrom].nTextColor;
+					m_arrGridInfo.get(j)[i].lTextColor = m_arrGridInfo.get(j)[m_arrColumnInfo[i].nDominoFrom].lTextColor;
+					m_arrGridInfo.get(j)[i].nTextColor = m_arrGridInfo.get(j)[m_arrColumnInfo[i].nDominoFrom].nTextColor;
 				}
 			}
 		}
@@ -2390,8 +2385,8 @@ abstract class AxBaseGrid extends axBaseObject {
 		}
 
 		// A stored text color of 0 means none was set, so the column default applies.
-		long lTextColor = ((AxGridCellInfo[]) m_arrGridInfo.get(row))[column].lTextColor == 0 ?
-			m_arrColumnInfo[column].prop.m_textColor : ((AxGridCellInfo[]) m_arrGridInfo.get(row))[column].lTextColor;
+		long lTextColor = m_arrGridInfo.get(row)[column].lTextColor == 0 ?
+			m_arrColumnInfo[column].prop.m_textColor : m_arrGridInfo.get(row)[column].lTextColor;
 
 		cellInfo.lTextColor = ObjectUtils.getOutputColor(cellInfo.strData, lTextColor, m_arrColumnInfo[column].prop);
 		cellInfo.nTextColor = (int) AxisColor.getColor(cellInfo.lTextColor, m_Prop.m_alpha);
@@ -2399,18 +2394,18 @@ abstract class AxBaseGrid extends axBaseObject {
 		// The computed color is pushed to the nDominoTo column. A column with nDominoFrom takes
 		// its source's color instead, so linked columns show the same text color.
 		if (m_arrColumnInfo[column].nDominoTo >= 0) {
-			if (((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[column].nDominoTo] != null) {
-				((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[column].nDominoTo].lTextColor = cellInfo.lTextColor;
+			if (m_arrGridInfo.get(row)[m_arrColumnInfo[column].nDominoTo] != null) {
+				m_arrGridInfo.get(row)[m_arrColumnInfo[column].nDominoTo].lTextColor = cellInfo.lTextColor;
 
-				((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[column].nDominoTo].nTextColor = cellInfo.nTextColor;
+				m_arrGridInfo.get(row)[m_arrColumnInfo[column].nDominoTo].nTextColor = cellInfo.nTextColor;
 			}
 		}
 
 		if (m_arrColumnInfo[column].nDominoFrom >= 0) {
-			if (((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[column].nDominoFrom] != null) {
-				cellInfo.lTextColor = ((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[column].nDominoFrom].lTextColor;
+			if (m_arrGridInfo.get(row)[m_arrColumnInfo[column].nDominoFrom] != null) {
+				cellInfo.lTextColor = m_arrGridInfo.get(row)[m_arrColumnInfo[column].nDominoFrom].lTextColor;
 
-				cellInfo.nTextColor = ((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[column].nDominoFrom].nTextColor;
+				cellInfo.nTextColor = m_arrGridInfo.get(row)[m_arrColumnInfo[column].nDominoFrom].nTextColor;
 			}
 		}
 	}
@@ -2586,9 +2581,9 @@ abstract class AxBaseGrid extends axBaseObject {
 			AxGridCellInfo items[][] = (AxGridCellInfo[][]) Array.newInstance(AxGridCellInfo.class, size);
 
 			for (int i = 0; i < m_arrGridInfo.size(); i++) {
-				items[i] = (AxGridCellInfo[]) m_arrGridInfo.get(i);
+				items[i] = m_arrGridInfo.get(i);
 				for (int j = 0; j < m_nColumnCount; j++) {
-					items[i][j] = ((AxGridCellInfo[]) m_arrGridInfo.get(i))[j];
+					items[i][j] = m_arrGridInfo.get(i)[j];
 				}
 			}
 

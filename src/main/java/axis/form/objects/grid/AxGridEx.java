@@ -117,13 +117,13 @@ public class AxGridEx extends AxBaseGrid {
 
 		if (endRow >= m_nFixedRow) {
 			for (int i = startRow; i <= endRow; i++)  {
-				parmsMain = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowMain.get(i)).getLayoutParams();
+				parmsMain = (FrameLayout.LayoutParams) m_arrRowMain.get(i).getLayoutParams();
 				parmsMain.topMargin += top;
-				((AxGridRow) m_arrRowMain.get(i)).setLayoutParams(parmsMain);
+				m_arrRowMain.get(i).setLayoutParams(parmsMain);
 				if (m_bHorScroll) {
-					parmsHor = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowHor.get(i)).getLayoutParams();
+					parmsHor = (FrameLayout.LayoutParams) m_arrRowHor.get(i).getLayoutParams();
 					parmsHor.topMargin += top;
-					((AxGridRow) m_arrRowHor.get(i)).setLayoutParams(parmsHor);
+					m_arrRowHor.get(i).setLayoutParams(parmsHor);
 				}
 			}
 		} else {
@@ -132,13 +132,13 @@ public class AxGridEx extends AxBaseGrid {
 					break;
 				}
 
-				parmsMain = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowMain.get(i)).getLayoutParams();
+				parmsMain = (FrameLayout.LayoutParams) m_arrRowMain.get(i).getLayoutParams();
 				parmsMain.topMargin += top;
-				((AxGridRow) m_arrRowMain.get(i)).setLayoutParams(parmsMain);
+				m_arrRowMain.get(i).setLayoutParams(parmsMain);
 				if (m_bHorScroll) {
-					parmsHor = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowHor.get(i)).getLayoutParams();
+					parmsHor = (FrameLayout.LayoutParams) m_arrRowHor.get(i).getLayoutParams();
 					parmsHor.topMargin += top;
-					((AxGridRow) m_arrRowHor.get(i)).setLayoutParams(parmsHor);
+					m_arrRowHor.get(i).setLayoutParams(parmsHor);
 				}
 			}
 		}
@@ -356,7 +356,7 @@ public class AxGridEx extends AxBaseGrid {
 			nHeight = nMoveHeight;
 
 			if (m_nAppendRow >= 0) {
-				((AxGridRow) m_arrRowMain.get(m_nAppendRow)).bringToFront();
+				m_arrRowMain.get(m_nAppendRow).bringToFront();
 
 				if (m_nAppendRow < m_nFixedRow) {
 					nStart = m_nScriptRow + 1;
@@ -394,14 +394,14 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 
-		parmsMain = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowMain.get(m_nDraggingRow)).getLayoutParams();
+		parmsMain = (FrameLayout.LayoutParams) m_arrRowMain.get(m_nDraggingRow).getLayoutParams();
 		parmsMain.topMargin = (int)m_fRowDragY;
-		((AxGridRow) m_arrRowMain.get(m_nDraggingRow)).setLayoutParams(parmsMain);
+		m_arrRowMain.get(m_nDraggingRow).setLayoutParams(parmsMain);
 
 		if (m_bHorScroll) {
-			parmsHor = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowHor.get(m_nDraggingRow)).getLayoutParams();
+			parmsHor = (FrameLayout.LayoutParams) m_arrRowHor.get(m_nDraggingRow).getLayoutParams();
 			parmsHor.topMargin = (int)m_fRowDragY;
-			((AxGridRow) m_arrRowHor.get(m_nDraggingRow)).setLayoutParams(parmsHor);
+			m_arrRowHor.get(m_nDraggingRow).setLayoutParams(parmsHor);
 		}
 
 		start = m_nDrawStartIndex < m_nFixedRow ? m_nFixedRow: m_nDrawStartIndex;
@@ -414,7 +414,7 @@ public class AxGridEx extends AxBaseGrid {
 				continue;
 			}
 
-			parmsMain = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowMain.get(i)).getLayoutParams();
+			parmsMain = (FrameLayout.LayoutParams) m_arrRowMain.get(i).getLayoutParams();
 			// Rows between the dragged row and its target slide one slot toward the vacated place;
 			// margins are relative to the scrolling area, so fixed rows are subtracted. With row
 			// height 30 and no fixed rows, dragging row 5 to 2 puts rows 2..4 at 90, 120 and 150,
@@ -422,14 +422,14 @@ public class AxGridEx extends AxBaseGrid {
 			parmsMain.topMargin = ((m_nDraggingRow < m_nDraggingRowPosition && (i > m_nDraggingRow && i <= m_nDraggingRowPosition )) 
 										? m_nRowTotalHeight * (i - m_nFixedRow - 1) : ((m_nDraggingRow > m_nDraggingRowPosition) && (i < m_nDraggingRow && i >= m_nDraggingRowPosition )) 
 												? m_nRowTotalHeight * (i - m_nFixedRow + 1) : m_nRowTotalHeight * (i - m_nFixedRow));
-			((AxGridRow) m_arrRowMain.get(i)).setLayoutParams(parmsMain);
+			m_arrRowMain.get(i).setLayoutParams(parmsMain);
 
 			if (m_bHorScroll) {
-				parmsHor = (FrameLayout.LayoutParams) ((AxGridRow) m_arrRowHor.get(i)).getLayoutParams();
+				parmsHor = (FrameLayout.LayoutParams) m_arrRowHor.get(i).getLayoutParams();
 				parmsHor.topMargin = ((m_nDraggingRow < m_nDraggingRowPosition && (i > m_nDraggingRow && i <= m_nDraggingRowPosition )) 
 											? m_nRowTotalHeight * (i - m_nFixedRow - 1) : ((m_nDraggingRow > m_nDraggingRowPosition) && (i < m_nDraggingRow && i >= m_nDraggingRowPosition )) 
 											? m_nRowTotalHeight * (i - m_nFixedRow + 1) : m_nRowTotalHeight * (i - m_nFixedRow));
-				((AxGridRow) m_arrRowHor.get(i)).setLayoutParams(parmsHor);
+				m_arrRowHor.get(i).setLayoutParams(parmsHor);
 			}
 		}
 	}
@@ -437,7 +437,7 @@ public class AxGridEx extends AxBaseGrid {
 	final void resetItemBackColor() {
 		for (int i = 0; i < m_arrGridInfo.size(); i++) {
 			for (int j = 0; j < m_nColumnCount; j++) {
-				setItemBackColor(((AxGridCellInfo[])m_arrGridInfo.get(i))[j], i, j);
+				setItemBackColor(m_arrGridInfo.get(i)[j], i, j);
 			}
 		}
 	}
@@ -468,12 +468,12 @@ public class AxGridEx extends AxBaseGrid {
 			boolean useLastDay = m_arrColumnInfo[col].bUseLastDay;
 			boolean useLimit = m_arrColumnInfo[col].bUseLimitPrice;
 
-			float initData = ObjectUtils.parseAbsFloat(((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[0]].strData.trim());
-			float highData = ObjectUtils.parseAbsFloat(((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[1]].strData.trim());
-			float lowData = ObjectUtils.parseAbsFloat(((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[2]].strData.trim());
-			float closeData = ObjectUtils.parseAbsFloat(((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[3]].strData.trim());
-			float limitHigh = useLimit ? ObjectUtils.parseAbsFloat((((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[4]].strData.trim())): highData;
-			float limitLow = useLimit ? ObjectUtils.parseAbsFloat((((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[5]].strData.trim())):lowData;
+			float initData = ObjectUtils.parseAbsFloat(m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[0]].strData.trim());
+			float highData = ObjectUtils.parseAbsFloat(m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[1]].strData.trim());
+			float lowData = ObjectUtils.parseAbsFloat(m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[2]].strData.trim());
+			float closeData = ObjectUtils.parseAbsFloat(m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[3]].strData.trim());
+			float limitHigh = useLimit ? ObjectUtils.parseAbsFloat((m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[4]].strData.trim())): highData;
+			float limitLow = useLimit ? ObjectUtils.parseAbsFloat((m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[5]].strData.trim())):lowData;
 			float lastDayData = -1.0f;
 			float standard = 0.0f;
 
@@ -491,19 +491,19 @@ public class AxGridEx extends AxBaseGrid {
 				StringBuffer strData = new StringBuffer();
 
 				for (int i = 0; i < nDataCount; i++) {
-					strData.append(((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[i]].strData.trim());
+					strData.append(m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[i]].strData.trim());
 
 					if (i < nDataCount - 1) {
 						strData.append("\t");
 					}
 				}
 
-				((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].strData = strData.toString();
+				m_arrGridInfo.get(row)[col].strData = strData.toString();
 				return;
 			}
 
 			if (useLastDay) {
-				lastDayData = ObjectUtils.parseAbsFloat(((AxGridCellInfo[]) m_arrGridInfo.get(row))[m_arrColumnInfo[col].arrChartData[4]].strData.trim());
+				lastDayData = ObjectUtils.parseAbsFloat(m_arrGridInfo.get(row)[m_arrColumnInfo[col].arrChartData[4]].strData.trim());
 			}
 
 			// High and low are widened to include close, so high - low is never negative from here
@@ -513,18 +513,18 @@ public class AxGridEx extends AxBaseGrid {
 
 			// Unchanged values keep the geometry and visibility computed earlier. The values are
 			// stored before validation, so repeating invalid data leaves the chart hidden.
-			if (((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartInitData == initData
-				&& ((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartHighData == highData && ((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartLowData == lowData
-					&& ((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartCloseData == closeData
-					&& ((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartLastDayData == lastDayData) {
+			if (m_arrGridInfo.get(row)[col].fChartInitData == initData
+				&& m_arrGridInfo.get(row)[col].fChartHighData == highData && m_arrGridInfo.get(row)[col].fChartLowData == lowData
+					&& m_arrGridInfo.get(row)[col].fChartCloseData == closeData
+					&& m_arrGridInfo.get(row)[col].fChartLastDayData == lastDayData) {
 				return;
 			}
 
-			((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartInitData = initData;
-			((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartHighData = highData;
-			((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartLowData = lowData;
-			((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartCloseData = closeData;
-			((AxGridCellInfo[]) m_arrGridInfo.get(row))[col].fChartLastDayData = lastDayData;
+			m_arrGridInfo.get(row)[col].fChartInitData = initData;
+			m_arrGridInfo.get(row)[col].fChartHighData = highData;
+			m_arrGridInfo.get(row)[col].fChartLowData = lowData;
+			m_arrGridInfo.get(row)[col].fChartCloseData = closeData;
+			m_arrGridInfo.get(row)[col].fChartLastDayData = lastDayData;
 
 			// Any non-positive price lands in the catch block and hides the chart.
 			if (initData <= 0 || highData <= 0 || lowData <= 0 || closeData <= 0) {
@@ -548,9 +548,9 @@ public class AxGridEx extends AxBaseGrid {
 				limitLow = lastDayData - nLastDayDistance;
 				standard = limitHigh - limitLow;
 
-				((AxGridCellInfo[])m_arrGridInfo.get(row))[col].bLastDayBarVisible = true;
+				m_arrGridInfo.get(row)[col].bLastDayBarVisible = true;
 			} else {
-				((AxGridCellInfo[])m_arrGridInfo.get(row))[col].bLastDayBarVisible = false;
+				m_arrGridInfo.get(row)[col].bLastDayBarVisible = false;
 			}
 
 			if (!useLimit) {
@@ -623,7 +623,7 @@ public class AxGridEx extends AxBaseGrid {
 				sign = 0;
 			}
 
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].nChartSign = sign;
+			m_arrGridInfo.get(row)[col].nChartSign = sign;
 
 			// Only the x edges are ordered; the top and bottom stay in close/open order.
 			if (openX < closeX) {
@@ -631,15 +631,15 @@ public class AxGridEx extends AxBaseGrid {
 				closeX = openX;
 				openX = tmp;
 			}
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].fChartHighPosition = highY;
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].fChartLowPosition = lowY;
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].fChartRectTopPosition = closeY;
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].fChartRectBottomPosition = openY;
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].fChartRectLeftPosition = closeX;
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].fChartRectRightPosition = openX;
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].bChartVisible = true;
+			m_arrGridInfo.get(row)[col].fChartHighPosition = highY;
+			m_arrGridInfo.get(row)[col].fChartLowPosition = lowY;
+			m_arrGridInfo.get(row)[col].fChartRectTopPosition = closeY;
+			m_arrGridInfo.get(row)[col].fChartRectBottomPosition = openY;
+			m_arrGridInfo.get(row)[col].fChartRectLeftPosition = closeX;
+			m_arrGridInfo.get(row)[col].fChartRectRightPosition = openX;
+			m_arrGridInfo.get(row)[col].bChartVisible = true;
 		} catch (Exception ex) {
-			((AxGridCellInfo[])m_arrGridInfo.get(row))[col].bChartVisible = false;
+			m_arrGridInfo.get(row)[col].bChartVisible = false;
 		}
 	}
 
@@ -1032,8 +1032,8 @@ public class AxGridEx extends AxBaseGrid {
 		}
 
 		if (m_arrColumnInfo[col].prop.m_cellKind == 4) {
-			if (((AxGridCellInfo[])m_arrGridInfo.get(row))[col].customGridItem != null) {
-				return ((AxGridCellInfo[])m_arrGridInfo.get(row))[col].customGridItem.getData();
+			if (m_arrGridInfo.get(row)[col].customGridItem != null) {
+				return m_arrGridInfo.get(row)[col].customGridItem.getData();
 			}
 		}
 
@@ -1050,12 +1050,12 @@ public class AxGridEx extends AxBaseGrid {
 		}
 
 		if (m_arrColumnInfo[col].prop.m_cellKind == 4) {
-			if (((AxGridCellInfo[])m_arrGridInfo.get(row))[col].customGridItem != null) {
-				return ((AxGridCellInfo[])m_arrGridInfo.get(row))[col].customGridItem.getData();
+			if (m_arrGridInfo.get(row)[col].customGridItem != null) {
+				return m_arrGridInfo.get(row)[col].customGridItem.getData();
 			}
 		}
 
-		String strRet = ((AxGridCellInfo[])m_arrGridInfo.get(row))[col].strData;
+		String strRet = m_arrGridInfo.get(row)[col].strData;
 		String value = null;
 
 		// A negative nTrim returns the stored data unchanged.
@@ -1188,7 +1188,7 @@ public class AxGridEx extends AxBaseGrid {
 					// An insertion shifts every later row, so striped backgrounds below it are
 					// recomputed.
 					for (int k = nAddPos + 1; k < m_arrGridInfo.size(); k++) {
-						setItemBackColor(((AxGridCellInfo[])m_arrGridInfo.get(k))[pos], k, pos);
+						setItemBackColor(m_arrGridInfo.get(k)[pos], k, pos);
 					}
 				}
 			}
@@ -1250,7 +1250,7 @@ public class AxGridEx extends AxBaseGrid {
 			return null;
 		}
 
-		String result = ((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].strImage;
+		String result = m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].strImage;
 
 		if (result == null) {
 			result = m_arrColumnInfo[(int) col - 1].prop.m_backImage;
@@ -1267,7 +1267,7 @@ public class AxGridEx extends AxBaseGrid {
 		if (row <= 0 || col <= 0 || row > m_arrGridInfo.size() || col > m_nColumnCount) {
 			return false;
 		}
-		return ((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].bCheck;
+		return m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].bCheck;
 	}
 
 	public boolean lu_isCellEnable(long row, long col) {
@@ -1275,14 +1275,14 @@ public class AxGridEx extends AxBaseGrid {
 			return false;
 		}
 
-		return ((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].bEnable;
+		return m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].bEnable;
 	}
 
 	public boolean lu_isCellVisible(long row, long col) {
 		if (row <= 0 || col <= 0 || row > m_arrGridInfo.size() || col > m_nColumnCount) {
 			return false;
 		}
-		return ((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].bVisible;
+		return m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].bVisible;
 	}
 
 	public void lu_setCellChecked(long row, long col, boolean result) {
@@ -1300,7 +1300,7 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 
-		((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].bCheck = result;
+		m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].bCheck = result;
 
 		// Only rows that have a row view are redrawn.
 		if (m_arrRowMain.size() >= row) {
@@ -1313,7 +1313,7 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 
-		((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].bEnable = nEnable;
+		m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].bEnable = nEnable;
 
 		if (m_arrRowMain.size() >= row) {
 			drawRow((int) row - 1);
@@ -1325,7 +1325,7 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 
-		AxGridCellInfo cell = ((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1];
+		AxGridCellInfo cell = m_arrGridInfo.get(((int) row) - 1)[(int) col - 1];
 
 		if (cell == null) {
 			return;
@@ -1363,7 +1363,7 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 		
-		((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[(int) col - 1].bVisible = nVisible;
+		m_arrGridInfo.get(((int) row) - 1)[(int) col - 1].bVisible = nVisible;
 		
 		drawRow((int) row - 1);
 	}
@@ -1374,7 +1374,7 @@ public class AxGridEx extends AxBaseGrid {
 		}
 
 		for (int i = 0; i < m_nColumnCount; i++) {
-			((AxGridCellInfo[])m_arrGridInfo.get(((int) row) - 1))[i].bDragEnable = nDraggable;
+			m_arrGridInfo.get(((int) row) - 1)[i].bDragEnable = nDraggable;
 		}
 	}
 
@@ -1396,17 +1396,17 @@ public class AxGridEx extends AxBaseGrid {
 
 		for (int i = 0; i < m_arrGridInfo.size(); i++) {
 			for (int j = 0; j < m_nColumnCount; j++) {
-				if (((AxGridCellInfo[])m_arrGridInfo.get(i))[j] == null) {
-					((AxGridCellInfo[])m_arrGridInfo.get(i))[j] = new AxGridCellInfo(m_arrColumnInfo[j]);
+				if (m_arrGridInfo.get(i)[j] == null) {
+					m_arrGridInfo.get(i)[j] = new AxGridCellInfo(m_arrColumnInfo[j]);
 				}
 
-				((AxGridCellInfo[])m_arrGridInfo.get(i))[j].strText = ObjectUtils.setOutput(getTranslate(((AxGridCellInfo[])m_arrGridInfo.get(i))[j].strData), m_arrColumnInfo[j].prop);
-				setItemColor(((AxGridCellInfo[])m_arrGridInfo.get(i))[j], i, j);
+				m_arrGridInfo.get(i)[j].strText = ObjectUtils.setOutput(getTranslate(m_arrGridInfo.get(i)[j].strData), m_arrColumnInfo[j].prop);
+				setItemColor(m_arrGridInfo.get(i)[j], i, j);
 
 				// Custom cells are fed again from the row their item reports through getRow.
 				if (m_arrColumnInfo[j].prop.m_cellKind == 4) {
-					int nOrgRow = ((AxGridCellInfo[])m_arrGridInfo.get(i))[j].customGridItem.getRow();
-					setItemDataWithBlink(((AxGridCellInfo[])m_arrGridInfo.get(nOrgRow))[j].strData, i, j, true, false);
+					int nOrgRow = m_arrGridInfo.get(i)[j].customGridItem.getRow();
+					setItemDataWithBlink(m_arrGridInfo.get(nOrgRow)[j].strData, i, j, true, false);
 				}
 			}
 		}
@@ -1435,12 +1435,12 @@ public class AxGridEx extends AxBaseGrid {
 				continue;
 			}
 
-			((AxGridCellInfo[])m_arrGridInfo.get(nIndex))[j].customGridItem.free();
+			m_arrGridInfo.get(nIndex)[j].customGridItem.free();
 
 			// Later rows' custom items are renumbered so the row each reports through getRow stays
 			// in step after the base removal.
 			for (int i = nIndex + 1; i < m_arrGridInfo.size(); i++) {
-				((AxGridCellInfo[])m_arrGridInfo.get(i))[j].customGridItem.setRow(i - 1);
+				m_arrGridInfo.get(i)[j].customGridItem.setRow(i - 1);
 			}
 		}
 
@@ -1513,7 +1513,7 @@ public class AxGridEx extends AxBaseGrid {
 				arrTmpColumnInfo[nNewPos] = m_arrColumnInfo[nTmpPos];
 
 				for (int k = 0; k < m_arrGridInfo.size(); k++) {
-					((AxGridCellInfo[])arrTmpData.get(k))[nNewPos] =((AxGridCellInfo[])m_arrGridInfo.get(k))[nTmpPos];
+					((AxGridCellInfo[])arrTmpData.get(k))[nNewPos] =m_arrGridInfo.get(k)[nTmpPos];
 				}
 				nNewPos++;
 
@@ -1582,7 +1582,7 @@ public class AxGridEx extends AxBaseGrid {
 				arrTmpColumnInfo[m_nColumnCount + i - arrInfomation.size()] = m_arrColumnInfo[nTmpPos];
 				
 				for (int j = 0; j < m_arrGridInfo.size(); j++) {
-					((AxGridCellInfo[])arrTmpData.get(j))[m_nColumnCount + i - arrInfomation.size()] = ((AxGridCellInfo[])m_arrGridInfo.get(j))[nTmpPos];
+					((AxGridCellInfo[])arrTmpData.get(j))[m_nColumnCount + i - arrInfomation.size()] = m_arrGridInfo.get(j)[nTmpPos];
 				}
 			}
 
@@ -1687,14 +1687,14 @@ public class AxGridEx extends AxBaseGrid {
 			
 			switch (m_arrColumnInfo[pos].prop.m_cellKind) {
 			case 2:
-				int comboCount = ((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nComboDataCount;
+				int comboCount = m_arrGridInfo.get(row)[pos].nComboDataCount;
 	
 				int i = 0;
 	
 				for (i = 0; i < comboCount; i++) {
 					if (i < comboCount) {
-						if (strItemData.trim().equals(((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboData[i])) {
-							((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nSelIndex = i;
+						if (strItemData.trim().equals(m_arrGridInfo.get(row)[pos].arrComboData[i])) {
+							m_arrGridInfo.get(row)[pos].nSelIndex = i;
 							break;
 						}
 					}
@@ -1703,38 +1703,38 @@ public class AxGridEx extends AxBaseGrid {
 				// unknown value: rebuild the combo items from the column definition
 				if (i == comboCount) {
 					String arrCombo[] = ((fmProperties.foLayoutProperties) m_arrColumnInfo[pos].prop).m_gridComboText.split(",");
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboData = null;
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboText = null;
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nComboDataCount = arrCombo.length;
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboData = new String[arrCombo.length];
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboText = new String[arrCombo.length];
+					m_arrGridInfo.get(row)[pos].arrComboData = null;
+					m_arrGridInfo.get(row)[pos].arrComboText = null;
+					m_arrGridInfo.get(row)[pos].nComboDataCount = arrCombo.length;
+					m_arrGridInfo.get(row)[pos].arrComboData = new String[arrCombo.length];
+					m_arrGridInfo.get(row)[pos].arrComboText = new String[arrCombo.length];
 	
 					int dataSize = m_arrColumnInfo[pos].prop.m_length;
 	
 					for (int j = 0; j < arrCombo.length; j++) {
 						if (dataSize > arrCombo[j].length()) {
-							((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboText[j] = arrCombo[j];
+							m_arrGridInfo.get(row)[pos].arrComboText[j] = arrCombo[j];
 						} else {
-							((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboData[j] = arrCombo[j].substring(0, dataSize);
-							((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].arrComboText[j] = arrCombo[j].substring(dataSize);
+							m_arrGridInfo.get(row)[pos].arrComboData[j] = arrCombo[j].substring(0, dataSize);
+							m_arrGridInfo.get(row)[pos].arrComboText[j] = arrCombo[j].substring(dataSize);
 						}
 					}
 				}
 				
 				break;
 			case 4:
-				if (((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].customGridItem == null) {
-					makeCustomItem(((AxGridCellInfo[])m_arrGridInfo.get(row))[pos], pos);
+				if (m_arrGridInfo.get(row)[pos].customGridItem == null) {
+					makeCustomItem(m_arrGridInfo.get(row)[pos], pos);
 				}
 	
-				((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].customGridItem.setData(strItemData, true);
+				m_arrGridInfo.get(row)[pos].customGridItem.setData(strItemData, true);
 				
 				break;
 			case 9:
 			case 10:
 				if (m_arrColumnInfo[col].bCustomChart) {
-					if (((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].customGridItem == null) {
-						makeCustomItem(((AxGridCellInfo[])m_arrGridInfo.get(row))[pos], pos);
+					if (m_arrGridInfo.get(row)[pos].customGridItem == null) {
+						makeCustomItem(m_arrGridInfo.get(row)[pos], pos);
 					}
 				}
 				
@@ -1749,25 +1749,25 @@ public class AxGridEx extends AxBaseGrid {
 			default:
 				// Data equal to the stored value returns at once: no recolour, no blink and no
 				// redraw.
-				if (((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].strData == null || !((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].strData.equals(strItemData)) {
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].strData = strItemData;
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].strText = ObjectUtils.setOutput(getTranslate(strItemData), m_arrColumnInfo[pos].prop);
-					((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nTextColor = (int)AxisColor.getColor(m_arrColumnInfo[pos].prop.m_textColor, m_Prop.m_alpha);
+				if (m_arrGridInfo.get(row)[pos].strData == null || !m_arrGridInfo.get(row)[pos].strData.equals(strItemData)) {
+					m_arrGridInfo.get(row)[pos].strData = strItemData;
+					m_arrGridInfo.get(row)[pos].strText = ObjectUtils.setOutput(getTranslate(strItemData), m_arrColumnInfo[pos].prop);
+					m_arrGridInfo.get(row)[pos].nTextColor = (int)AxisColor.getColor(m_arrColumnInfo[pos].prop.m_textColor, m_Prop.m_alpha);
 				} else {
 					return;
 				}
 			}
 			
-			setItemColor(((AxGridCellInfo[])m_arrGridInfo.get(row))[pos], row, pos);
+			setItemColor(m_arrGridInfo.get(row)[pos], row, pos);
 			
 			if (bANimation) {
 				if (m_arrColumnInfo[col].bBlinkOn) {
 					// The saved colour is captured only on the first blink, so repeated updates
 					// restore the original background.
-					if (((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].bBlink != true) {
-						((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nSaveBackColor = ((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nBackColor;
-						((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].nBackColor = m_nBlinkColor;
-						((AxGridCellInfo[])m_arrGridInfo.get(row))[pos].bBlink = true;
+					if (m_arrGridInfo.get(row)[pos].bBlink != true) {
+						m_arrGridInfo.get(row)[pos].nSaveBackColor = m_arrGridInfo.get(row)[pos].nBackColor;
+						m_arrGridInfo.get(row)[pos].nBackColor = m_nBlinkColor;
+						m_arrGridInfo.get(row)[pos].bBlink = true;
 					}
 				
 					Message msg = new Message();

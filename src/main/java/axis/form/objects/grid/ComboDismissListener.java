@@ -30,22 +30,22 @@ class ComboDismissListener implements DialogInterface.OnDismissListener {
         // from the same arrComboData entry.
         if (grid.m_comboDialog.getSelectionChanged()) {
 
-            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].nSelIndex = grid.m_comboDialog.getSelectedIndex();
+            grid.m_arrGridInfo.get(row)[col].nSelIndex = grid.m_comboDialog.getSelectedIndex();
 
-            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strData = null;
-            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strData = ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].arrComboData[grid.m_comboDialog
+            grid.m_arrGridInfo.get(row)[col].strData = null;
+            grid.m_arrGridInfo.get(row)[col].strData = grid.m_arrGridInfo.get(row)[col].arrComboData[grid.m_comboDialog
                     .getSelectedIndex()];
 
-            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strText = null;
-            ((AxGridCellInfo[]) grid.m_arrGridInfo.get(row))[col].strText = grid.getTranslate(((AxGridCellInfo[]) grid.m_arrGridInfo
-                    .get(row))[col].arrComboData[grid.m_comboDialog
+            grid.m_arrGridInfo.get(row)[col].strText = null;
+            grid.m_arrGridInfo.get(row)[col].strText = grid.getTranslate(grid.m_arrGridInfo
+                    .get(row)[col].arrComboData[grid.m_comboDialog
                     .getSelectedIndex()]);
 
         }
 
-        ((AxGridRow) grid.m_arrRowMain.get(row)).invalidate();
+        grid.m_arrRowMain.get(row).invalidate();
         if (grid.m_bHorScroll) {
-            ((AxGridRow) grid.m_arrRowHor.get(row)).invalidate();
+            grid.m_arrRowHor.get(row).invalidate();
         }
 
         // Cleared before event 101 so that a second dismiss returns at the null check.
