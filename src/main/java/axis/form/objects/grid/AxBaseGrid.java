@@ -545,7 +545,7 @@ abstract class AxBaseGrid extends axBaseObject {
 		m_arrRowHor.clear();
 		
 		if(m_arrGridInfo != null) {
-			for(AxGridCellInfo[] cellInfo : (ArrayList<AxGridCellInfo[]>)m_arrGridInfo  ) {
+			for(AxGridCellInfo[] cellInfo : m_arrGridInfo  ) {
 				for(int j=0; j < cellInfo.length; j++) {
 					cellInfo[j].free();
 					cellInfo[j] = null;
@@ -696,7 +696,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			// Public column indexes are mapped through m_hashColumnOrderIndex to the storage
 			// column. Every column from 0 to m_nColumnCount - 1 needs an entry, since a missing
 			// key fails when unboxed.
-			int nColIndex = (Integer)m_hashColumnOrderIndex.get(column);
+			int nColIndex = m_hashColumnOrderIndex.get(column);
 			return m_arrGridInfo.get(row)[nColIndex].strData;
 		}
 	}
@@ -2357,7 +2357,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	public void setItemData(String strData, int row, int column, boolean bSubstract) {
 		
 		// The incoming column is mapped to the storage column before writing.
-		int nColIndex = (Integer)m_hashColumnOrderIndex.get(column);
+		int nColIndex = m_hashColumnOrderIndex.get(column);
 		setItemDataWithBlink(strData, row, nColIndex, bSubstract, false);
 	}
 

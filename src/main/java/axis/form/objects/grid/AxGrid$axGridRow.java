@@ -72,7 +72,7 @@ class AxGrid$axGridRow extends AxGridRow {
 					m_pGrid.m_paintBack.setStyle(Paint.Style.FILL);
 				}
 				else {
-					m_pGrid.m_paintBack.setColor((int)m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].nBackColor);
+					m_pGrid.m_paintBack.setColor(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].nBackColor);
 					canvas.drawRect(left,0,left+nWidth,nRowHeight,m_pGrid.m_paintBack);
 				}
 			}

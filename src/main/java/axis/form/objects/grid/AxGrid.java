@@ -610,7 +610,7 @@ public class AxGrid extends AxBaseGrid {
 				
 				for (int j = 0; j < m_nColumnCount; j++ )
 				{
-					if ( strHead.equals(((fmProperties.foLayoutProperties)m_arrOriginItems.get(j)).m_head) )
+					if ( strHead.equals(m_arrOriginItems.get(j).m_head) )
 					{
 						nOriginalIndex = j;
 						break;
@@ -625,7 +625,7 @@ public class AxGrid extends AxBaseGrid {
 				nIndex = m_hashColumnOrderIndex.get(nOriginalIndex);
 				m_hashColumnOrderIndex.put(nOriginalIndex, newItem.size());
 				
-				newItem.add((fmProperties.foLayoutProperties)m_arrOriginItems.get(nOriginalIndex));
+				newItem.add(m_arrOriginItems.get(nOriginalIndex));
 				temp.remove((Integer)nOriginalIndex);
 				
 				newInfo[newItem.size() - 1] = m_arrColumnInfo[nIndex];
@@ -645,7 +645,7 @@ public class AxGrid extends AxBaseGrid {
 			{
 				nIndex = m_hashColumnOrderIndex.get(temp.get(i));
 				m_hashColumnOrderIndex.put(temp.get(i), newItem.size());
-				newItem.add((fmProperties.foLayoutProperties)m_arrOriginItems.get(temp.get(i)));
+				newItem.add(m_arrOriginItems.get(temp.get(i)));
 				newInfo[m_nColumnCount + i - temp.size()] = m_arrColumnInfo[nIndex];
 
 				for (int j = 0; j < m_arrGridInfo.size(); j++)

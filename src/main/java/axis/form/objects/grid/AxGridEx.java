@@ -306,7 +306,7 @@ public class AxGridEx extends AxBaseGrid {
 			itemTemp.m_data = m_arrColumnInfo[col].prop.m_data;
 
 			cell.customGridItem = (AxCustomGridItem) m_arrColumnInfo[col].customObjectConstructor.newInstance(m_context, itemTemp
-					,new Rect((int) m_arrColumnInfo[col].fLeft + (int) m_arrColumnInfo[col].rectInset.left
+					,new Rect((int) m_arrColumnInfo[col].fLeft + m_arrColumnInfo[col].rectInset.left
 									,(int) (m_arrColumnInfo[col].fCellTop + m_arrColumnInfo[col].rectInset.top)
 									,(int) (m_arrColumnInfo[col].fLeft + m_arrColumnInfo[col].fWidth - m_arrColumnInfo[col].rectInset.right)
 									,(int) (m_arrColumnInfo[col].fCellTop + m_arrColumnInfo[col].fCellHeight - m_arrColumnInfo[col].rectInset.bottom)));
@@ -1119,7 +1119,7 @@ public class AxGridEx extends AxBaseGrid {
 					// With bMapOrder, source column j goes to position pos; a column missing from
 					// the order map is dropped.
 					if (m_hashColumnOrderIndex.get(j) != null) {
-						pos = ((Integer) m_hashColumnOrderIndex.get(j)).intValue();
+						pos = m_hashColumnOrderIndex.get(j).intValue();
 					} else {
 						pos = -1;
 					}
@@ -1382,7 +1382,7 @@ public class AxGridEx extends AxBaseGrid {
 		m_nFontSize = (AxisFont.getInstance().getFontSizePixelsFromPoints(m_Prop.m_fontSize));
 
 		for (int i = 0; i < m_nColumnCount; i++) {
-			m_arrColumnInfo[i].fFontSize = (AxisFont.getInstance().getFontSizePixelsFromPoints(((fmProperties.foLayoutProperties) m_Prop.m_item.get(i)).m_fontSize));
+			m_arrColumnInfo[i].fFontSize = (AxisFont.getInstance().getFontSizePixelsFromPoints(m_Prop.m_item.get(i).m_fontSize));
 
 			// A column font of zero points or less falls back to the grid size; head text always
 			// uses the grid size.
@@ -1493,7 +1493,7 @@ public class AxGridEx extends AxBaseGrid {
 				nOldPos = -1;
 
 				for (int j = 0; j < m_nColumnCount; j++) {
-					if (strHead.equals(((fmProperties.foLayoutProperties) m_arrOriginItems.get(j)).m_head)) {
+					if (strHead.equals(m_arrOriginItems.get(j).m_head)) {
 						nOldPos = j;
 						break;
 					}
@@ -1503,7 +1503,7 @@ public class AxGridEx extends AxBaseGrid {
 					continue;
 				}
 
-				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(nOldPos)).intValue();
+				int nTmpPos = m_hashColumnOrderIndex.get(nOldPos).intValue();
 				mapNewOrder.put(nOldPos, nNewPos);
 				arrTmpItem.add(m_arrOriginItems.get(nOldPos));
 				((fmProperties.foLayoutProperties) arrTmpItem.get(arrTmpItem.size() - 1)).m_head = null;
@@ -1575,7 +1575,7 @@ public class AxGridEx extends AxBaseGrid {
 
 			// columns missing from the order info go to the end
 			for (int i = 0; i < arrInfomation.size(); i++) {
-				int nTmpPos = ((Integer) m_hashColumnOrderIndex.get(arrInfomation.get(i))).intValue();
+				int nTmpPos = m_hashColumnOrderIndex.get(arrInfomation.get(i)).intValue();
 				mapNewOrder.put((Integer) arrInfomation.get(i), arrTmpItem.size());
 				arrTmpItem.add(m_arrOriginItems.get(((Integer) arrInfomation.get(i)).intValue()));
 				
@@ -1659,7 +1659,7 @@ public class AxGridEx extends AxBaseGrid {
 			return;
 		}
 
-		int pos = ((Integer) m_hashColumnOrderIndex.get(col)).intValue();
+		int pos = m_hashColumnOrderIndex.get(col).intValue();
 
 		boolean bANimation = bEmit;
 
@@ -1702,7 +1702,7 @@ public class AxGridEx extends AxBaseGrid {
 	
 				// unknown value: rebuild the combo items from the column definition
 				if (i == comboCount) {
-					String arrCombo[] = ((fmProperties.foLayoutProperties) m_arrColumnInfo[pos].prop).m_gridComboText.split(",");
+					String arrCombo[] = m_arrColumnInfo[pos].prop.m_gridComboText.split(",");
 					m_arrGridInfo.get(row)[pos].arrComboData = null;
 					m_arrGridInfo.get(row)[pos].arrComboText = null;
 					m_arrGridInfo.get(row)[pos].nComboDataCount = arrCombo.length;

@@ -52,8 +52,8 @@ class AxGridView extends axBaseLayout
 	        // Each entry is "index:head:flag", joined by commas. For heads "A" and "B" where only
 	        // B has bit 2, the result is "0:A:0,1:B:1".
 	        csGridInfo += i+":";
-	        csGridInfo += ((fmProperties.foLayoutProperties)layout.m_item.get(i)).m_head+":";
-	        if((((fmProperties.foLayoutProperties)layout.m_item.get(i)).m_properties & 2L) > 0)
+	        csGridInfo += layout.m_item.get(i).m_head+":";
+	        if((layout.m_item.get(i).m_properties & 2L) > 0)
 	        {
 	        	csGridInfo += 1;
 	        }else{
