@@ -272,7 +272,7 @@ class AxGrid$axGridRow extends AxGridRow {
 
 			//column 찾기
 			int nTempWidth = 0;
-			int nTmp = -1;
+			int nHitColumn = -1;
 			for( int i = m_nStartColumn; i<m_nEndColumn; i++ ) {
 				if( !m_pGrid.m_arrColumnInfo[i].bVisible )
 					continue;
@@ -281,17 +281,17 @@ class AxGrid$axGridRow extends AxGridRow {
 
 				if(m_pGrid.m_nPressX >= nTempWidth &&
 						m_pGrid.m_nPressX < nTempWidth+nCurWidth ) {
-					nTmp = i;
+					nHitColumn = i;
 					break;
 				}
 
 				nTempWidth+= nCurWidth;
 			}
 
-			if(nTmp >= 0) {
+			if(nHitColumn >= 0) {
 				// A column with attribute bit 0x8 refuses the press. The state is cleared and the
 				// gesture is not taken.
-				if( (m_pGrid.m_arrColumnInfo[nTmp].prop.m_attribute&0x8) > 0 ) {
+				if( (m_pGrid.m_arrColumnInfo[nHitColumn].prop.m_attribute&0x8) > 0 ) {
 					m_pGrid.m_bPressed = false;
 					m_pGrid.m_nPressX = -1;
 					m_pGrid.m_nPressY = -1;
@@ -299,7 +299,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				}
 			}
 
-			m_pGrid.m_nSelectedColumn = nTmp;
+			m_pGrid.m_nSelectedColumn = nHitColumn;
 			m_pGrid.m_nScriptColumn = m_pGrid.m_nSelectedColumn;
 
 			m_pGrid.m_nSelectedRow = m_nRow;
