@@ -176,7 +176,6 @@ public class AxGrid extends AxBaseGrid {
 	{
 		int nRow, nTableRow;
 		AxGridCellInfo[] cellarr;
-		String strTemp;
 		int mapIndex;
 		
 		if ( this.m_nBlinkColor == 0 )
@@ -245,8 +244,7 @@ public class AxGrid extends AxBaseGrid {
 					continue;
 				
 				cellarr[mapIndex].strData = strCells[nCol];
-				strTemp = ObjectUtils.setOutput(getTranslate(strCells[nCol]), m_arrColumnInfo[mapIndex].prop);
-				cellarr[mapIndex].strText = strTemp;
+				cellarr[mapIndex].strText = ObjectUtils.setOutput(getTranslate(strCells[nCol]), m_arrColumnInfo[mapIndex].prop);
 				
 				setItemColor(cellarr[mapIndex], nTableRow, mapIndex);
 				
