@@ -808,7 +808,7 @@ abstract class AxBaseGrid extends axBaseObject {
 
 		// Restored after 500 ms by m_handlerBlink. The cell array is passed so the restore can
 		// find the row even if its index changes meanwhile.
-		m_handlerBlink.sendMessageDelayed(msg, 500);
+		m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 	}
 
 	/**

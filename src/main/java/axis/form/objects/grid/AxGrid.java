@@ -277,7 +277,7 @@ public class AxGrid extends AxBaseGrid {
 				// It fires after 500 ms.
 				msg.arg1 = index < 0 ? m_arrGridInfo.size() - 1 : index + nRow; 
 				msg.obj = m_arrGridInfo.get(msg.arg1);
-				m_handlerBlink.sendMessageDelayed(msg, 500);
+				m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 			}
 		}
 				
@@ -741,7 +741,7 @@ public class AxGrid extends AxBaseGrid {
 			msg.arg1 = nRow;
 			msg.arg2 = nColumn;
 			msg.obj = m_arrGridInfo.get(nRow);
-			m_handlerBlink.sendMessageDelayed(msg, 500);			
+			m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 		}
 		
 		m_runQueue.queue(new Runnable() {

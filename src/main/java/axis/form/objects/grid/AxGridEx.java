@@ -1198,7 +1198,7 @@ public class AxGridEx extends AxBaseGrid {
 				msg.what = 1;
 				msg.arg1 = (row < 0) ? m_arrGridInfo.size() - 1 : row + i;
 				msg.obj = m_arrGridInfo.get(msg.arg1);
-				m_handlerBlink.sendMessageDelayed(msg, 500);
+				m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 			}
 		}
 
@@ -1775,7 +1775,7 @@ public class AxGridEx extends AxBaseGrid {
 					msg.arg1 = row;
 					msg.arg2 = pos;
 					msg.obj = m_arrGridInfo.get(row);
-					m_handlerBlink.sendMessageDelayed(msg, 500);
+					m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 				}
 			}
 		}
