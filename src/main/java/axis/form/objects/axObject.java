@@ -3,6 +3,7 @@ package axis.form.objects;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import axis.common.AxisPush;
 import axis.common.fmProperties;
@@ -20,12 +21,12 @@ public class axObject extends AxisForm {
 
 	private fmProperties.foLayoutProperties m_Prop = null;
 
-	private axObject$subView m_pView = null;
+	private subView m_pView = null;
 	private boolean m_bVisible = true;
 
 	/**
 	 * Initialize members.<br>
-	 * Create an object of {@link axObject$subView}.
+	 * Create an object of {@link subView}.
 	 * 
 	 * @param context
 	 *            Context of the Android
@@ -43,7 +44,7 @@ public class axObject extends AxisForm {
 
 		// Must follow the assignment above, because setProperties calls back into setVisible,
 		// which uses m_pView.
-		m_pView = new axObject$subView(this, context);
+		m_pView = new subView(this, context);
 		m_pView.setProperties(prop);
 	}
 
@@ -218,5 +219,35 @@ public class axObject extends AxisForm {
 
 	@Override
 	public void clear() {
+	}
+
+	/**
+	 * The view of {@link axObject}.
+	 */
+	static class subView extends ViewGroup {
+		final axObject owner;
+
+		public subView(axObject object, Context context) {
+			super(context);
+			owner = object;
+		}
+
+		@Override
+		protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		}
+
+		/**
+		 * Set properties of this object.
+		 * 
+		 * @param prop
+		 *            property to set
+		 */
+		public void setProperties(fmProperties.foLayoutProperties prop) {
+			// Bit value 2 of m_properties means visible and bit value 1 means enabled, so 3 sets both.
+			owner.setVisible((prop.m_properties & 2L) == 2L);
+			owner.setEnable((prop.m_properties & 1L) == 1L);
+			owner.m_Rect = prop.m_rect;
+		}
+
 	}
 }
