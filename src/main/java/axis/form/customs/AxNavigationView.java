@@ -1,11 +1,16 @@
 package axis.form.customs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
@@ -32,7 +37,7 @@ public class AxNavigationView extends AxisForm
 	private fmProperties.foLayoutProperties m_Prop			= null;
 	Rect							m_Rect 			= null;
 	
-	private AxNavigationView$SubView m_pSubView 	= null; 
+	private SubView m_pSubView 	= null; 
 	
     ArrayList						m_arrThumb		= null;	// Thumb View Array
     private String[]                m_arrThumbImage = null; // 썸브 Image
@@ -86,7 +91,7 @@ public class AxNavigationView extends AxisForm
 	private void initializeSubView()
 	{
 		// 사이즈&좌표 
-		m_pSubView = new AxNavigationView$SubView(this, m_Context); 
+		m_pSubView = new SubView(this, m_Context); 
     	
     	// The thumbs already exist by this point, so the configured Pos is applied to them right
     	// away.
@@ -391,4 +396,81 @@ public class AxNavigationView extends AxisForm
     {
     }
 
+	static class SubView extends FrameLayout
+	{
+		final AxNavigationView owner;
+
+		public SubView(AxNavigationView p, Context context) 
+		{
+			super(context);
+			owner = p;
+
+			initView();
+		}
+
+		private void initView()
+		{
+			setBackgroundColor(Color.TRANSPARENT);
+
+			FrameLayout.LayoutParams layoutParams = 
+				new FrameLayout.LayoutParams((int) owner.m_Rect.width(), (int) owner.m_Rect.height(), Gravity.TOP | Gravity.LEFT);
+			// Only rect.top becomes a margin; the left margin is 0, so rect.left is not applied.
+			layoutParams.setMargins(0, owner.m_Rect.top, 0, 0);
+
+			setLayoutParams(layoutParams);
+			// Inner 
+			InView inView = new InView(owner, owner.m_Context);
+			// The inner view fills this frame and centers the thumbs in a horizontal row.
+			addView(inView);
+		}
+	}
+
+	static class InView extends LinearLayout
+	{
+		final AxNavigationView owner;
+		public InView(AxNavigationView p, Context context) 
+		{
+			super(context);
+
+			owner = p;
+
+			initView();
+		}
+
+		private void initView()
+		{
+			setBackgroundColor( Color.TRANSPARENT );		
+			setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 
+											 LayoutParams.MATCH_PARENT));
+			setOrientation(LinearLayout.HORIZONTAL);
+			setGravity(Gravity.CENTER);
+
+			// Makes one thumb per m_nCount; a count of 0 or less makes none. Every thumb except the
+			// last gets gap padding.
+			for(int i = 0;i < owner.m_nCount;i ++)
+			{
+				if(i < owner.m_nCount - 1)
+					makeThumb(true);
+				else
+					makeThumb(false);
+			}
+		}
+
+		private void makeThumb(boolean gap)
+		{
+			ImageView thumb = new ImageView(owner.m_Context);
+			// Every thumb starts with the normal image; lu_setSelect swaps in the selected one.
+			thumb.setImageDrawable(owner.getThumbDrawable(0));
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) AxisLayout.sharedLayout().convertToWidth(25), 
+																			(int) AxisLayout.sharedLayout().convertToHeight(10));
+			thumb.setLayoutParams(param);
+			// A third of the converted gap goes on each side. For example, a converted gap of 30 gives
+			// 10 px left and 10 px right inside the 25-unit thumb.
+			if(gap)
+				thumb.setPadding((int) AxisLayout.sharedLayout().convertToWidth(owner.m_nThumbGap) / 3, 0, (int) AxisLayout.sharedLayout().convertToWidth(owner.m_nThumbGap) / 3, 0);
+
+			owner.m_arrThumb.add(thumb);
+			addView(thumb);
+		}
+	}
 }
