@@ -20,7 +20,7 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
      * Static, so one listener is shared by every AxisAgent; setting it on any instance replaces it
      * for all.
      */
-    private static piAxisAgent$OnAgentEventListener m_onAgent = null;
+    private static piAxisAgent.OnAgentEventListener m_onAgent = null;
     private ConnectionHandler m_agent = null;
 
     private Context m_context;
@@ -91,7 +91,7 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
     }
 
     @Override
-    public void setOnAgentEventListener(piAxisAgent$OnAgentEventListener listener) {
+    public void setOnAgentEventListener(piAxisAgent.OnAgentEventListener listener) {
         m_onAgent = listener;
     }
 

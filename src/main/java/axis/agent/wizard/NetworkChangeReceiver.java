@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import axis.agent.define.piAxisAgent$OnAgentEventListener;
+import axis.agent.define.piAxisAgent;
 
 /**
  * Tracks the active network kind and tells the agent when the network is lost, first appears, or
@@ -42,7 +42,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 agent.socketSession.close();
                 agent.socketSession.setStatus(-1);
                 agent.notifyLogin(false);
-                agent.sendMessage(piAxisAgent$OnAgentEventListener.whatNETDOWN, null, 0, 0);
+                agent.sendMessage(piAxisAgent.OnAgentEventListener.whatNETDOWN, null, 0, 0);
 
                 Log.d("NET", "whatNETDOWN listener");
                 return;
@@ -71,11 +71,11 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                     agent.socketSession.close();
                     agent.socketSession.setStatus(-1);
                     agent.notifyLogin(false);
-                    agent.sendMessage(piAxisAgent$OnAgentEventListener.whatCLOSE, null, -99, 0);
+                    agent.sendMessage(piAxisAgent.OnAgentEventListener.whatCLOSE, null, -99, 0);
                     Log.d("NET", "whatCLOSE listener");
                 } else {
 
-                    agent.sendMessage(piAxisAgent$OnAgentEventListener.whatNETUP, null, 0, 0);
+                    agent.sendMessage(piAxisAgent.OnAgentEventListener.whatNETUP, null, 0, 0);
                     Log.d("NET", "whatNETUP listener");
                 }
                 agent.networkType = newk;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import axis.agent.define.AxisAgent;
-import axis.agent.define.piAxisAgent$OnAgentEventListener;
+import axis.agent.define.piAxisAgent;
 import axis.common.AxisStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class ConnectionHandlerFramesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ArrayList<String> payloads = new ArrayList<String>();
         AxisAgent agent = new AxisAgent(activity);
-        agent.setOnAgentEventListener(new piAxisAgent$OnAgentEventListener() {
+        agent.setOnAgentEventListener(new piAxisAgent.OnAgentEventListener() {
             public void OnAgent(Message m) {
                 if (m.what == 16)
                     payloads.add(new String((byte[]) m.obj));
