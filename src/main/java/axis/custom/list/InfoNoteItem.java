@@ -57,12 +57,12 @@ extends View
 	private final int TIME_LEFT = (int) AxisLayout.sharedLayout().convertToWidth(270);
 	private final int TIME_WIDTH = (int) AxisLayout.sharedLayout().convertToWidth(270);
 	
-	private InfoNoteItem$InfoNoteInfo m_info = null;
+	private InfoNoteInfo m_info = null;
 	
 	public InfoNoteItem(Context context, ArrayList data) 
 	{
 		super(context);
-		m_info = new InfoNoteItem$InfoNoteInfo(this);
+		m_info = new InfoNoteInfo(this);
 		
 		// With null data or fewer than three entries, the item keeps default layout and sets up no
 		// paints. Drawing then depends on paints made by an earlier item.
@@ -157,5 +157,23 @@ extends View
 		
 		ObjectUtils.drawText(canvas, PAINT_TEXT_TIME, m_info.m_strTime, TIME_LEFT, TITLE_HEIGHT, TIME_WIDTH, TIME_HEIGHT, PADDING, 2, true);
 		
+	}
+
+	/**
+	 * Per-row flag, title and time. Title and time stay null unless InfoNoteItem's constructor gets
+	 * complete data.
+	 */
+	public static class InfoNoteInfo
+	{
+		// item that owns this info
+		final InfoNoteItem m_owner;
+		public boolean m_bInfo = false;
+		public String m_strTitle = null;
+		public String m_strTime = null;
+
+		public InfoNoteInfo(InfoNoteItem owner)
+		{
+			m_owner = owner;
+		}
 	}
 }
