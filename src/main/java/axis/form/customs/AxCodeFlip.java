@@ -149,7 +149,7 @@ public class AxCodeFlip extends AxisForm {
 	
 	private void onChange()
 	{
-		ObjectUtils.eventCall(this, 103);
+		ObjectUtils.eventCall(this, AxisForm.EV_CHANGE);
 	}
 
 	@Override

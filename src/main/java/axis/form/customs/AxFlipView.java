@@ -106,7 +106,7 @@ public class AxFlipView extends AxisForm{
 
 	final void clickEvent() {
 		Message pEvent = new Message();
-		pEvent.what = 101; 
+		pEvent.what = AxisForm.EV_CLICK; 
 		OnObjectEvent(pEvent, (Object)this);
 	}
 	
@@ -328,7 +328,7 @@ public class AxFlipView extends AxisForm{
 	
 	public void changeEvent() {
 		Message pEvent = new Message();
-		pEvent.what = 103; 
+		pEvent.what = AxisForm.EV_CHANGE; 
 		OnObjectEvent(pEvent, (Object)this);
 	}
 	

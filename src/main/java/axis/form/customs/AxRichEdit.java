@@ -148,10 +148,10 @@ public class AxRichEdit extends AxisForm {
                 try {
                     if (hasFocus) {
                         EDIT_KEYPAD = (AxRichEdit) m_pSelf;
-                        ObjectUtils.eventCallWithArguments(m_pSelf, 201, 1, 0);
+                        ObjectUtils.eventCallWithArguments(m_pSelf, AxisForm.EV_KEYBOARD, 1, 0);
                     } else {
                         EDIT_KEYPAD = null;
-                        ObjectUtils.eventCallWithArguments(m_pSelf, 201, 0, 0);
+                        ObjectUtils.eventCallWithArguments(m_pSelf, AxisForm.EV_KEYBOARD, 0, 0);
                     }
                 } catch (NullPointerException e) {
                 }
@@ -661,7 +661,7 @@ public class AxRichEdit extends AxisForm {
         // Without focus, no focus-loss callback will fire, so event 103 is raised directly.
         // Otherwise clearFocus triggers the listener, which raises 201 with 0.
         if (!m_pEditText.hasFocus()) {
-            ObjectUtils.eventCall(m_pSelf, 103);
+            ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CHANGE);
         } else {
             m_pEditText.clearFocus();
         }

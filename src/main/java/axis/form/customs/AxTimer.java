@@ -49,7 +49,7 @@ private static final int HANDLER_KEY_CHANGE_EVENT = 0x01;
 	 
 	
 	final void onChangeEvent() {
-		ObjectUtils.eventCall(this, 103);
+		ObjectUtils.eventCall(this, AxisForm.EV_CHANGE);
    
 	}
 	

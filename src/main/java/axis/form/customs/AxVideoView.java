@@ -98,7 +98,7 @@ public class AxVideoView extends AxisForm {
 	 */
 	final void onChangeEvent(String type) {
 		m_strChangeType = type;		
-		ObjectUtils.eventCall(this, 103);
+		ObjectUtils.eventCall(this, AxisForm.EV_CHANGE);
 	}
 	
 	private void setProperties(fmProperties.foLayoutProperties properties) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 /**
@@ -209,7 +210,7 @@ class TabContentView extends FrameLayout {
                 owner.m_handlerLongTab.sendEmptyMessageDelayed(0, 500);
                 owner.m_nClickedIndex = owner.findIndex(-1, (int)event.getX());
             }
-			ObjectUtils.eventCall(owner.m_pSelf, 106);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_TAPDOWN);
 			// Returning true on down is what delivers the matching up.
 			return true;
 			
@@ -227,7 +228,7 @@ class TabContentView extends FrameLayout {
 					owner.tabClick(index, true);
 				}
 			}
-			ObjectUtils.eventCall(owner.m_pSelf, 107);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_TAPUP);
 			owner.m_nClickedIndex = -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -238,7 +239,7 @@ class TabContentView extends FrameLayout {
 				
 				owner.m_handlerLongTab.removeMessages(0);
 			}
-			ObjectUtils.eventCall(owner.m_pSelf, 108);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_MOVE);
 			return false;
 		case MotionEvent.ACTION_OUTSIDE:
 		case MotionEvent.ACTION_CANCEL:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 class TabScrollView extends HorizontalScrollView {
@@ -42,7 +43,7 @@ class TabScrollView extends HorizontalScrollView {
 		((TabLayoutView)owner.m_pView).m_tabView.onTouchEvent(ev);
 		
 		if (ev.getAction() == MotionEvent.ACTION_CANCEL)
-			ObjectUtils.eventCall(owner.m_pSelf, 109);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_CANCEL);
 				
 		return handled;
 	}

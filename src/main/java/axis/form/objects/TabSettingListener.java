@@ -40,9 +40,9 @@ class TabSettingListener implements AxisForm.OnObjectEventListener {
 
 	@Override
 	public Message OnObject(Message event, Object obj) {
-		if (event.what == 101) {
+		if (event.what == AxisForm.EV_CLICK) {
 			runnable.layout.owner.m_nHitPos = 1;
-			runnable.layout.owner.eventCall(101, null, true);
+			runnable.layout.owner.eventCall(AxisForm.EV_CLICK, null, true);
 		}
 		return null;
 	}

@@ -17,6 +17,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.AxisLayout.AxClassType;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.util.ObjectUtils;
@@ -562,7 +563,7 @@ public class axButton extends axBaseObject
 					m_bLongPressed= false;
 				}else{
 					// tap event
-					ObjectUtils.eventCall(m_pSelf, 101);
+					ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CLICK);
 					if (!isPressNodelay()){
 						m_bClickEventDisable = true;
 						m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);

@@ -16,6 +16,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.AxisLayout.AxClassType;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.util.ObjectUtils;
@@ -231,7 +232,7 @@ public class axCheck extends axBaseObject {
 				changeCheckState();
 
 				// click event
-				ObjectUtils.eventCall(m_pSelf, 101);
+				ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CLICK);
 				
 				// 여러번 클릭 방지
 				m_bClickEventDisable = true;

@@ -18,6 +18,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.AxisLayout.AxClassType;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.objects.combo.AxComboDialog;
@@ -910,7 +911,7 @@ public class axCombo extends axBaseObject {
 			m_strDisplay = m_arrDispData[m_nSelectIndex];
 			
 			// 아이템 변경 이벤트
-			ObjectUtils.eventCall(m_pSelf, 103);
+			ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CHANGE);
 			if (m_pView != null) {
 				((subView)m_pView).post(new Runnable() {
 					@Override

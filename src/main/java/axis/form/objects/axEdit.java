@@ -31,6 +31,7 @@ import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseLayout;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.formatter.AxCommaFormatter;
@@ -229,7 +230,7 @@ public class axEdit extends axBaseObject {
             // way.
             if( !m_pEditText.hasFocus() ){
                 m_strTextBefore = "";
-                ObjectUtils.eventCall(m_pSelf, 103);
+                ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CHANGE);
             }
             else {
                 m_pEditText.clearFocus();
@@ -458,8 +459,8 @@ public class axEdit extends axBaseObject {
                                 if(m_pDiffView != null ) m_pDiffView.setVisibility(View.INVISIBLE);
                                 setTextColor(m_Prop.m_textColor);
                             }
-                            ObjectUtils.eventCall(m_pSelf, 101);
-                            ObjectUtils.eventCallWithArguments(m_pSelf, 201, 1, 0);
+                            ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CLICK);
+                            ObjectUtils.eventCallWithArguments(m_pSelf, AxisForm.EV_KEYBOARD, 1, 0);
                         }
                         else {
                             hideFocusKeypad();
@@ -482,8 +483,8 @@ public class axEdit extends axBaseObject {
 
 
                             m_strTextBefore = "";
-                            ObjectUtils.eventCall(m_pSelf, 103);
-                            ObjectUtils.eventCallWithArguments(m_pSelf, 201, 0, 0);
+                            ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CHANGE);
+                            ObjectUtils.eventCallWithArguments(m_pSelf, AxisForm.EV_KEYBOARD, 0, 0);
                         }
                     }
                     catch( NullPointerException ex ){
@@ -525,7 +526,7 @@ public class axEdit extends axBaseObject {
             // 103 once, hides the keypad and clears the flag.
             if (m_bSendChangeEvent) {
                 m_strTextBefore = "";
-                ObjectUtils.eventCallNoWait(m_pSelf, 103);
+                ObjectUtils.eventCallNoWait(m_pSelf, AxisForm.EV_CHANGE);
                 hideKeypad();
                 m_bSendChangeEvent = false;
             } else if (m_length > 0 && m_length == s.length()) {
@@ -536,7 +537,7 @@ public class axEdit extends axBaseObject {
             else {
                 // 내용이 실제로 바뀐 경우에만 이벤트를 보낸다.
                 if(m_strTextBefore == null || s == null || !m_strTextBefore.equals(s.toString())){
-                    ObjectUtils.eventCallNoWait(m_pSelf, 104);
+                    ObjectUtils.eventCallNoWait(m_pSelf, AxisForm.EV_CHARCHANGE);
                 }
             }
             m_strTextBefore = "";

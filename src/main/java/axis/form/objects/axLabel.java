@@ -16,6 +16,7 @@ import axis.common.AxisLayout;
 import axis.common.AxisLayout.AxClassType;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.util.ObjectUtils;
@@ -282,7 +283,7 @@ public class axLabel extends axBaseObject {
 
                 // Fires event 101, then blocks further clicks until m_handlerClickDelay's message
                 // arrives 300 ms later.
-                ObjectUtils.eventCall(owner.m_pSelf, 101);
+                ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_CLICK);
 
                 owner.m_bClickEventDisable = true;
                 owner.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);

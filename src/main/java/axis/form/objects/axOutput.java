@@ -16,6 +16,7 @@ import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.objects.base.axBaseViewInterface;
@@ -413,7 +414,7 @@ public class axOutput extends axBaseObject
         	   }
         	   else
         	   {
-        	   		ObjectUtils.eventCall(m_pSelf,101);
+        	   		ObjectUtils.eventCall(m_pSelf,AxisForm.EV_CLICK);
         	   		// While m_bClickEventDisable is set, every touch is consumed with no action.
         	   		// m_handlerClickDelay is posted 300 ms later.
         	   		m_bClickEventDisable = true;

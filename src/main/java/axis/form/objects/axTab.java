@@ -14,6 +14,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
 
@@ -534,7 +535,7 @@ public class axTab extends axBaseObject {
 		m_nSelectedID = m_arrInfo[index].id;
 		m_nHitPos = 0;
 		if(!m_bClickEventDisable){
-			eventCall(101, m_arrInfo[index].link, fromEvent);
+			eventCall(AxisForm.EV_CLICK, m_arrInfo[index].link, fromEvent);
 			((TabLayoutView)m_pView).m_tabView.postInvalidate();
 		}
 		m_bClickEventDisable = true;

@@ -13,6 +13,7 @@ import axis.common.AxisLayout;
 import axis.common.AxisLayout.AxClassType;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.util.ObjectUtils;
@@ -694,7 +695,7 @@ public class axTable extends axBaseObject
 				{
 					// Only a short press fires event 101. The 300 ms click-delay message is queued
 					// right after it.
-					ObjectUtils.eventCall(owner.m_pSelf, 101);
+					ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_CLICK);
 					
 					owner.m_bClickEventDisable = true;
 					owner.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);

@@ -82,7 +82,7 @@ abstract public class axBaseObject extends AxisForm {
 					if(m_bPressed == false) return;
 
 					//event call (long tap start)
-					ObjectUtils.eventCall(m_pSelf, 102);
+					ObjectUtils.eventCall(m_pSelf, AxisForm.EV_LONGTAP);
 					m_bLongPressed = true;
 				}
 			};
