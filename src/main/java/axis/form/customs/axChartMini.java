@@ -309,7 +309,7 @@ public class axChartMini extends AxisForm
     	// m_nRealTimePeriod is sent both as order here and as decimals below.
     	opt.order = m_nRealTimePeriod;
     	opt.name = m_strCode;
-    	axChartSingleTrProperty chartTrProp = new axChartSingleTrProperty(102, 0, opt);
+    	axChartSingleTrProperty chartTrProp = new axChartSingleTrProperty(axChartSingleTrProperty.MAJOR_KEY_CHART_MINI, 0, opt);
     	
     	
 		String strMarketCode = chartTrProp.getChartDataProperty().marketCode;
