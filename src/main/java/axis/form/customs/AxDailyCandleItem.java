@@ -299,7 +299,7 @@ public class AxDailyCandleItem extends AxCustomGridItem{
 			float fResult = 0;
 			// The standard price must be non-zero.
 			float fTemp = (fPrice - m_owner.m_fStandardPrice) / m_owner.m_fStandardPrice * 100;
-			fTemp = (float) Math.round(fTemp * 100);
+			fTemp = Math.round(fTemp * 100);
 			fResult = (float) (fTemp / 100.0) ;
 
 			float fPercent = 0.0f;

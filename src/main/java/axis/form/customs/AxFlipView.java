@@ -107,13 +107,13 @@ public class AxFlipView extends AxisForm{
 	final void clickEvent() {
 		Message pEvent = new Message();
 		pEvent.what = AxisForm.EV_CLICK; 
-		OnObjectEvent(pEvent, (Object)this);
+		OnObjectEvent(pEvent, this);
 	}
 	
 	private void createEvent() {
 		Message pEvent = new Message();
 		pEvent.what = 132; 
-		OnObjectEvent(pEvent, (Object)this);
+		OnObjectEvent(pEvent, this);
 	}
 	
 	//1.페이저 하단부에 네비게이션 뷰를 생성한다.
@@ -329,7 +329,7 @@ public class AxFlipView extends AxisForm{
 	public void changeEvent() {
 		Message pEvent = new Message();
 		pEvent.what = AxisForm.EV_CHANGE; 
-		OnObjectEvent(pEvent, (Object)this);
+		OnObjectEvent(pEvent, this);
 	}
 	
 	// 해제
@@ -419,7 +419,7 @@ public class AxFlipView extends AxisForm{
 		pEvent.what = 133; 
 		pEvent.obj = strFormName;
 		pEvent.arg1 = nKey;
-		pForm.OnObjectEvent(pEvent, (Object)pForm);
+		pForm.OnObjectEvent(pEvent, pForm);
 		if ( pEvent.obj instanceof AxisForm )
 			return (AxisForm)pEvent.obj;
 		return null;
@@ -649,7 +649,7 @@ public class AxFlipView extends AxisForm{
 		pArgs.m_obj[1] = strMethodName;
 		pArgs.m_obj[2] = strvalue;
 		pMsg.obj = pArgs;
-		this.OnObjectEvent(pMsg, (Object)this);
+		this.OnObjectEvent(pMsg, this);
 	}
 
 	public void setAllData(String strAll){
@@ -767,7 +767,7 @@ public class AxFlipView extends AxisForm{
 			}
 	        
 	        m_pSubView.setBackgroundColor(0x00000000);
-	        FrameLayout.LayoutParams groupItemLayout = new FrameLayout.LayoutParams((int)m_Rect.width(), (int)m_Rect.height(), Gravity.TOP | Gravity.LEFT);
+	        FrameLayout.LayoutParams groupItemLayout = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height(), Gravity.TOP | Gravity.LEFT);
 	        groupItemLayout.setMargins(0,0,0,0);
 	        m_pSubView.setLayoutParams(groupItemLayout);
 	    }
@@ -898,7 +898,7 @@ public class AxFlipView extends AxisForm{
 			Rect rect = new Rect(0,0, this.m_maploadRect.width(), this.m_maploadRect.height());
 			((MapLoadView)m_arrMapLoadView.get(nIndex)).createMap(rect, ((ItemInfo)m_arrItemInfo.get(nIndex)).m_strFormName, (ViewGroup)m_arrMapLoadView.get(nIndex));
 			
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)this.m_maploadRect.width(), (int)this.m_maploadRect.height(), Gravity.TOP | Gravity.LEFT);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.m_maploadRect.width(), this.m_maploadRect.height(), Gravity.TOP | Gravity.LEFT);
 			params.topMargin = this.m_maploadRect.top;
 			params.leftMargin = this.m_maploadRect.left;
 			this.setLayoutParams(params);

@@ -413,7 +413,7 @@ public class AxNavigationView extends AxisForm
 			setBackgroundColor(Color.TRANSPARENT);
 
 			FrameLayout.LayoutParams layoutParams = 
-				new FrameLayout.LayoutParams((int) owner.m_Rect.width(), (int) owner.m_Rect.height(), Gravity.TOP | Gravity.LEFT);
+				new FrameLayout.LayoutParams(owner.m_Rect.width(), owner.m_Rect.height(), Gravity.TOP | Gravity.LEFT);
 			// Only rect.top becomes a margin; the left margin is 0, so rect.left is not applied.
 			layoutParams.setMargins(0, owner.m_Rect.top, 0, 0);
 

@@ -208,7 +208,7 @@ public class axLabel extends axBaseObject {
             {
                 owner.m_drawableImage.setBounds(0, 0, owner.m_Rect.width(), owner.m_Rect.height());
                 // Scales m_alpha by 2.55, so 100 gives 255 and 50 gives 127 after truncation.
-                owner.m_drawableImage.setAlpha((int) ((float) owner.m_Prop.m_alpha * 2.55f));
+                owner.m_drawableImage.setAlpha((int) (owner.m_Prop.m_alpha * 2.55f));
 
                 owner.m_drawableImage.draw(canvas);
             } else {

@@ -500,8 +500,8 @@ public class axOutput extends axBaseObject
 				m_paintBack.setStrokeWidth(m_Prop.m_lineThick);
 				m_paintBack.setColor((int)AxisColor.getColor(m_Prop.m_hPaintColor,m_Prop.m_alpha));
 				// Subtracting one keeps the right and bottom lines inside the canvas.
-				int right	= (int)m_Rect.width() - 1;
-				int bottom	= (int)m_Rect.height() - 1;
+				int right	= m_Rect.width() - 1;
+				int bottom	= m_Rect.height() - 1;
 				
 				canvas.drawLine(0, 0, right , 0, m_paintBack);
 				canvas.drawLine(right , 0, right , bottom , m_paintBack);

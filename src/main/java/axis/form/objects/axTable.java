@@ -85,7 +85,7 @@ public class axTable extends axBaseObject
 		if (bTranslate) {
 			m_arrRowInfo[x].strText = null;
 			m_arrRowInfo[x].strText = ObjectUtils.setOutput(
-					m_arrRowInfo[x].strData, (fmProperties.foLayoutProperties) m_Prop.m_item.get(x));
+					m_arrRowInfo[x].strData, m_Prop.m_item.get(x));
 
 			((subView) m_pView).postInvalidate();
 		}
@@ -127,7 +127,7 @@ public class axTable extends axBaseObject
 		for( int i = 0 ; i < this.m_Prop.m_item.size() ; i ++ )
 		{
 			m_arrRowInfo[i].strText = ObjectUtils.setOutput(m_arrRowInfo[i].strData
-					, (fmProperties.foLayoutProperties) m_Prop.m_item.get(i));			
+					, m_Prop.m_item.get(i));			
 		}
 		
 		super.refresh();
@@ -139,12 +139,12 @@ public class axTable extends axBaseObject
 		{
 			// A row whose m_domino names another row copies that row's data text color. If several
 			// rows share the name, the last one wins.
-			if(((fmProperties.foLayoutProperties)m_Prop.m_item.get(i)).m_domino.length() > 1)
+			if(m_Prop.m_item.get(i).m_domino.length() > 1)
 			{
 				for(int j = 0 ; j < this.m_nRowCount ; j ++ )
 				{
 					if( j != this.m_nRowCount &&  
-						(((fmProperties.foLayoutProperties)m_Prop.m_item.get(j)).m_name.equals(((fmProperties.foLayoutProperties)m_Prop.m_item.get(i)).m_domino)))
+						(m_Prop.m_item.get(j).m_name.equals(m_Prop.m_item.get(i).m_domino)))
 					{
 						m_arrRowInfo[i].lDataTextColor = m_arrRowInfo[j].lDataTextColor;
 					}
@@ -189,7 +189,7 @@ public class axTable extends axBaseObject
 
 		m_arrRowInfo[m_nScriptRow].strText = null;
 		// Unlike setItemData, the data passes through getTranslate before setOutput.
-		m_arrRowInfo[m_nScriptRow].strText = ObjectUtils.setOutput(getTranslate(m_pContext, m_arrRowInfo[m_nScriptRow].strData), (fmProperties.foLayoutProperties)m_Prop.m_item.get(m_nScriptRow));
+		m_arrRowInfo[m_nScriptRow].strText = ObjectUtils.setOutput(getTranslate(m_pContext, m_arrRowInfo[m_nScriptRow].strData), m_Prop.m_item.get(m_nScriptRow));
 
 		((subView)m_pView).postInvalidate();
     	
@@ -421,7 +421,7 @@ public class axTable extends axBaseObject
 			// Get count of displaying row. 
 			for( int idx = 0 ; idx < owner.m_nRowCount ; idx ++ ) {
 				// Rows without bit 2 in m_properties are hidden and take no height.
-				if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
+				if((owner.m_Prop.m_item.get(idx).m_properties & 2L) == 0 ) {
 					nLineCount--;
 				}
 			}
@@ -434,7 +434,7 @@ public class axTable extends axBaseObject
 			// A separator goes below each visible row except the last index; the four borders
 			// follow.
 			for( int idx = 0 ; idx < owner.m_nRowCount - 1; idx ++ ) {
-				if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
+				if((owner.m_Prop.m_item.get(idx).m_properties & 2L) == 0 ) {
 					continue;
 				}
 					
@@ -463,13 +463,13 @@ public class axTable extends axBaseObject
 			if (this.owner.m_type != TableType.HEAD) {
 				// For data rows with sign bits, the text color is recomputed from the data on
 				// every draw. This overrides lu_setTextColor and setDomino.
-				if ((((fmProperties.foLayoutProperties) owner.m_Prop.m_item
-						.get(nRow)).m_subAttribute & 0xff0L) > 0)
-					owner.m_arrRowInfo[nRow].lDataTextColor = ObjectUtils.getOutputColor(owner.m_arrRowInfo[nRow].strData,(fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow));
+				if ((owner.m_Prop.m_item
+						.get(nRow).m_subAttribute & 0xff0L) > 0)
+					owner.m_arrRowInfo[nRow].lDataTextColor = ObjectUtils.getOutputColor(owner.m_arrRowInfo[nRow].strData,owner.m_Prop.m_item.get(nRow));
 
 			}
 
-			signType = (int)(((fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(nRow)).m_subAttribute & 0xff0L);
+			signType = (int)(owner.m_Prop.m_item.get(nRow).m_subAttribute & 0xff0L);
 			
 			switch(owner.m_type)
 			{
@@ -485,7 +485,7 @@ public class axTable extends axBaseObject
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strHead, 
 							0, top, owner.m_Rect.width(), nWidth, 
 							owner.m_RectInsets,
-							((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_headAlignment,
+							owner.m_Prop.m_item.get(nRow).m_headAlignment,
 							owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 					break;
 				case COMBINE:
@@ -502,7 +502,7 @@ public class axTable extends axBaseObject
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strHead, 
 									0, top, owner.m_nHeadWidth, nWidth, 
 									owner.m_RectInsets,
-									((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_headAlignment,
+									owner.m_Prop.m_item.get(nRow).m_headAlignment,
 									owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 
 					// Sign types 64, 80 and 112 are drawn as a symbol.
@@ -521,7 +521,7 @@ public class axTable extends axBaseObject
 								owner.m_arrRowInfo[nRow].strText, false,
 								owner.m_paintText, rcSign,
 								owner.m_RectInsets, owner.m_nFontSize,
-								(fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(nRow));
+								owner.m_Prop.m_item.get(nRow));
 					}
 
 					owner.m_paintText.setColor((int) AxisColor.getColor(owner.m_arrRowInfo[nRow].lDataTextColor,
@@ -529,7 +529,7 @@ public class axTable extends axBaseObject
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strText,
 							owner.m_nHeadWidth, top, owner.m_Rect.width() - owner.m_nHeadWidth, nWidth,
 							owner.m_RectInsets,
-							((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_dataAlignment,
+							owner.m_Prop.m_item.get(nRow).m_dataAlignment,
 							owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 
 					
@@ -555,7 +555,7 @@ public class axTable extends axBaseObject
 								owner.m_paintText, rcSign,
 								owner.m_RectInsets, 
 								owner.m_nFontSize,
-								(fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(nRow));
+								owner.m_Prop.m_item.get(nRow));
 					}
 	
 					owner.m_paintText.setColor((int) AxisColor.getColor(owner.m_arrRowInfo[nRow].lDataTextColor,
@@ -564,7 +564,7 @@ public class axTable extends axBaseObject
 					ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, owner.m_arrRowInfo[nRow].strText, 
 							0, top, owner.m_Rect.width(), nWidth, 
 							owner.m_RectInsets,
-							((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(nRow)).m_dataAlignment,
+							owner.m_Prop.m_item.get(nRow).m_dataAlignment,
 							owner.m_Prop.m_fontStyle, owner.m_arrRowInfo[nRow].bResize );
 					break;
 			}
@@ -580,7 +580,7 @@ public class axTable extends axBaseObject
 				int nTotalCount 	= owner.m_nRowCount;
 				
 				for( int idx = 0 ; idx < owner.m_nRowCount ; idx ++) {
-					if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0 ) {
+					if((owner.m_Prop.m_item.get(idx).m_properties & 2L) == 0 ) {
 						nTotalCount--;
 					}
 				}
@@ -595,7 +595,7 @@ public class axTable extends axBaseObject
 			
 			for( int row = 0 ; row < owner.m_nRowCount ; row ++ ) {
 								
-				if((((fmProperties.foLayoutProperties)owner.m_Prop.m_item.get(row)).m_properties & 2L) == 0 ) {
+				if((owner.m_Prop.m_item.get(row).m_properties & 2L) == 0 ) {
 					nSkipCount++;
 					continue;
 				}
@@ -637,7 +637,7 @@ public class axTable extends axBaseObject
 				// Float division over visible rows, as in onDraw.
 				int nVisibleCount = owner.m_nRowCount;
 				for (int idx = 0; idx < owner.m_nRowCount; idx++) {
-					if ((((fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0)
+					if ((owner.m_Prop.m_item.get(idx).m_properties & 2L) == 0)
 						nVisibleCount--;
 				}
 				nCellHeight = (float) owner.m_Rect.height()
@@ -665,7 +665,7 @@ public class axTable extends axBaseObject
 				} else {
 					int nVisible = (int) (owner.m_fPressY / nCellHeight);
 					for (int idx = 0; idx < owner.m_nRowCount; idx++) {
-						if ((((fmProperties.foLayoutProperties) owner.m_Prop.m_item.get(idx)).m_properties & 2L) == 0)
+						if ((owner.m_Prop.m_item.get(idx).m_properties & 2L) == 0)
 							continue;
 						owner.m_nClickedRow = idx;
 						if (nVisible-- <= 0)
@@ -766,7 +766,7 @@ public class axTable extends axBaseObject
 
 			// The head width comes from the first item's rect, so at least one item is required.
 			owner.m_nHeadWidth = AxisLayout.sharedLayout().convertToWidth(
-					((fmProperties.foLayoutProperties) pProperties.m_item.get(0)).m_rect
+					pProperties.m_item.get(0).m_rect
 							.width());
 			owner.m_nCellHeight = AxisLayout.sharedLayout().convertToHeight(
 					pProperties.m_cellHeight);
@@ -804,25 +804,25 @@ public class axTable extends axBaseObject
 			for (int idx = 0; idx < pProperties.m_item.size(); idx++) {
 				owner.m_arrRowInfo[idx] = new axTableRowInfo();
 
-				owner.m_arrRowInfo[idx].lDataBackColor = ((fmProperties.foLayoutProperties) pProperties.m_item
-						.get(idx)).m_paintColor;
-				owner.m_arrRowInfo[idx].lDataTextColor = ((fmProperties.foLayoutProperties) pProperties.m_item
-						.get(idx)).m_textColor;
-				owner.m_arrRowInfo[idx].lHeadBackColor = ((fmProperties.foLayoutProperties) pProperties.m_item
-						.get(idx)).m_hPaintColor;
-				owner.m_arrRowInfo[idx].lHeadTextColor = ((fmProperties.foLayoutProperties) pProperties.m_item
-						.get(idx)).m_hTextColor;
-				owner.m_arrRowInfo[idx].strData = ((fmProperties.foLayoutProperties) pProperties.m_item
-						.get(idx)).m_data;
-				owner.m_arrRowInfo[idx].strHead = owner.getTranslate(owner.m_pContext,((fmProperties.foLayoutProperties) pProperties.m_item
-						.get(idx)).m_head);
+				owner.m_arrRowInfo[idx].lDataBackColor = pProperties.m_item
+						.get(idx).m_paintColor;
+				owner.m_arrRowInfo[idx].lDataTextColor = pProperties.m_item
+						.get(idx).m_textColor;
+				owner.m_arrRowInfo[idx].lHeadBackColor = pProperties.m_item
+						.get(idx).m_hPaintColor;
+				owner.m_arrRowInfo[idx].lHeadTextColor = pProperties.m_item
+						.get(idx).m_hTextColor;
+				owner.m_arrRowInfo[idx].strData = pProperties.m_item
+						.get(idx).m_data;
+				owner.m_arrRowInfo[idx].strHead = owner.getTranslate(owner.m_pContext,pProperties.m_item
+						.get(idx).m_head);
 				
 				owner.m_arrRowInfo[idx].strText = ObjectUtils.setOutput(owner.getTranslate(owner.m_pContext,owner.m_arrRowInfo[idx].strData)
-								, ((fmProperties.foLayoutProperties) pProperties.m_item
-										.get(idx)));
+								, pProperties.m_item
+										.get(idx));
 
 				owner.m_arrRowInfo[idx].bResize = 
-						(((fmProperties.foLayoutProperties)pProperties.m_item.get(idx)).m_properties & 0x800L) > 0 ? true : false;
+						(pProperties.m_item.get(idx).m_properties & 0x800L) > 0 ? true : false;
 			}
 
 			setRect(owner.m_Rect);
