@@ -338,15 +338,15 @@ public class InterestView implements piAxisFormListener
 	boolean m_bSticked = false;
 	private String m_strPaid = null;
 	
-	Handler m_pHandler = new Handler(new InterestView$1(this));
+	Handler m_pHandler = new Handler(new InterestViewHandlerCallback(this));
 	
 	private OnObjectEventListener m_objectListener = new InterestViewObjectListener(this);
 	
 	private AbsListView.OnScrollListener m_listScrollListener = new InterestViewScrollListener(this);
 	
-	private AdapterView.OnItemClickListener m_listItemClickListener = new InterestView$4(this);
+	private AdapterView.OnItemClickListener m_listItemClickListener = new InterestViewItemClickListener(this);
 	
-	private View.OnTouchListener m_listItemTouchListener = new InterestView$5(this);
+	private View.OnTouchListener m_listItemTouchListener = new InterestViewItemTouchListener(this);
 	
 	private int m_nSortedColumn = -1;
 	int m_nSortedAscend = 0;
@@ -389,7 +389,7 @@ public class InterestView implements piAxisFormListener
  		m_Interface.setListener("PUSH_LISTENER");
 
 		// The runnable hides the top, previous and next list buttons.
-		this.m_runnable =this.m_runnable = new InterestView$6(this);
+		this.m_runnable = new InterestViewHideButtonsRunnable(this);
 		
 		// initialize() runs last, so it sees the runnable, the listeners and VIEW_LIST already in
 		// place.
@@ -2099,19 +2099,19 @@ public class InterestView implements piAxisFormListener
 		switch (type) {
 			case Basic:
 				InterestSiseItem sise = new InterestSiseItem(m_context, info, position);
-				sise.setOnEventListener(new InterestView$14(this));
+				sise.setOnEventListener(new InterestViewBasicMoveListener(this));
 				return sise;
 			case Trade:
 				InterestTradeSise trade = new InterestTradeSise(m_context, info, position);
-				trade.setOnEventListener(new InterestView$15(this));
+				trade.setOnEventListener(new InterestViewTradeMoveListener(this));
 				return trade;
 			case Sign:
 				InterestTradeAnalysisItem analysis = new InterestTradeAnalysisItem(m_context, info, position, m_Interface);
-				analysis.setOnEventListener(new InterestView$16(this));
+				analysis.setOnEventListener(new InterestViewSignMoveListener(this));
 				return analysis;
 			case Invest:
 				InterestInvestSise invest = new InterestInvestSise(m_context, info, position);
-				invest.setOnEventListener(new InterestView$17(this));
+				invest.setOnEventListener(new InterestViewInvestMoveListener(this));
 				return invest;
 		}
 		return null;
@@ -2410,7 +2410,7 @@ public class InterestView implements piAxisFormListener
 				
 		// Names are ordered with String.compareTo, which compares UTF-16 code units and throws on
 		// a null name.
-		Comparator<CodeInfo> cmp = new InterestView$8(this);
+		Comparator<CodeInfo> cmp = new InterestViewCodeNameComparator(this);
 				
 		// Index codes are sorted into three lists. strGubn "1" goes to the index list in source
 		// order. strSubGubn "8" goes to the foreign list: names containing "/" come first, sorted,
@@ -2678,7 +2678,7 @@ public class InterestView implements piAxisFormListener
         m_listHome.addHeaderView(m_pPlaceHolderView, null, false);
         
         // 스크롤 리스너를 뷰에 적용
-        m_listHome.setOnScrollListener(new InterestView$7(this));
+        m_listHome.setOnScrollListener(new InterestViewHomeScrollListener(this));
         
         m_listHome.setAdapter(m_HomeAdapter);
         
@@ -3436,7 +3436,7 @@ public class InterestView implements piAxisFormListener
 
 		// The news rows are appended to the list that follows m_type, on the UI thread.
 		final ListView listView = (m_type == InterestType.Home) ? m_listHome : m_listInterest;
-		listView.post(new InterestView$18(this));
+		listView.post(new InterestViewNewsAppender(this));
 	}
 
 	private void setSubType( )
@@ -3544,7 +3544,7 @@ public class InterestView implements piAxisFormListener
 	{
 		AlertDialog.Builder alertDB = new AlertDialog.Builder(m_context);
 
-		alertDB.setPositiveButton("확인", new InterestView$13(this));
+		alertDB.setPositiveButton("확인", new InterestViewDialogDismissListener(this));
 
 		String strWarning = "\n보유종목으로 이동할 수 없는 종목입니다.\n";
 
@@ -3559,7 +3559,7 @@ public class InterestView implements piAxisFormListener
 		m_nSortedColumn = nColIdx;
 
 		// Rows are ordered by column nColIdx; a second click on the same column flips the direction.
-		Comparator<InterestCellInfo> comp = new InterestView$9(this, nColIdx);
+		Comparator<InterestCellInfo> comp = new InterestViewColumnComparator(this, nColIdx);
 
 		ArrayList arSort = null;
 		arSort = new ArrayList();
@@ -3639,9 +3639,9 @@ public class InterestView implements piAxisFormListener
 		// The rows are rebuilt on the UI thread: Interest fills m_listInterest; Home fills m_listHome and,
 		// while the first data is still awaited, also passes the tab to the sticky header form.
 		if(m_type == InterestType.Interest)
-			m_listInterest.post(new InterestView$10(this, info));
+			m_listInterest.post(new InterestViewInterestListUpdater(this, info));
 		else if(m_listHome != null)
-			m_listHome.post(m_bHomeInit ? new InterestView$12(this, info) : new InterestView$11(this, info));
+			m_listHome.post(m_bHomeInit ? new InterestViewHomeListTabUpdater(this, info) : new InterestViewHomeListUpdater(this, info));
 	}
 
 	// 종목코드가 일치하는 항목의 시세 갱신

@@ -7,11 +7,11 @@ import kr.co.cyvero.aichart.code.CodeInfo;
 /**
  * Orders CodeInfo by strCodeName in natural String order.
  */
-class InterestView$8 implements Comparator<CodeInfo>
+class InterestViewCodeNameComparator implements Comparator<CodeInfo>
 {
     final InterestView this$0;
 
-    InterestView$8(InterestView this$0) {
+    InterestViewCodeNameComparator(InterestView this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,11 +4,11 @@ import axis.custom.list.InterestSignSise.MoveClickListener;
 
 import kr.co.cyvero.aichart.main.MainActivity;
 
-class InterestView$16 implements MoveClickListener {
+class InterestViewTradeMoveListener implements MoveClickListener {
 
 	final InterestView interestView;
 
-	InterestView$16(InterestView interestView){
+	InterestViewTradeMoveListener(InterestView interestView){
 		this.interestView = interestView;
 	}
 

@@ -11,13 +11,12 @@ import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
 
-/* Inner Class */
-class InterestView$12 implements Runnable{
+class InterestViewHomeListTabUpdater implements Runnable{
 
 	final InterestView interestView;
 	final InterestGroupInfo groupInfo;
 
-	InterestView$12(InterestView interestView, InterestGroupInfo groupInfo){
+	InterestViewHomeListTabUpdater(InterestView interestView, InterestGroupInfo groupInfo){
 		this.interestView = interestView;
 		this.groupInfo = groupInfo;
 	}

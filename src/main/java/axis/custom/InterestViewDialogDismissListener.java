@@ -2,12 +2,11 @@ package axis.custom;
 
 import android.content.DialogInterface;
 
-/* Inner Class */
-class InterestView$13 implements DialogInterface.OnClickListener {
+class InterestViewDialogDismissListener implements DialogInterface.OnClickListener {
 
 	final InterestView interestView;
 
-	InterestView$13(InterestView interestView){
+	InterestViewDialogDismissListener(InterestView interestView){
 		this.interestView = interestView;
 	}
 

@@ -10,12 +10,11 @@ import axis.form.objects.axGrid;
 
 import java.util.ArrayList;
 
-/* Inner Class */
-class InterestView$18 implements Runnable{
+class InterestViewNewsAppender implements Runnable{
 
 	final InterestView interestView;
 
-	InterestView$18(InterestView interestView){
+	InterestViewNewsAppender(InterestView interestView){
 		this.interestView = interestView;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the top, previous and next list buttons, skipping any that are null.
  */
-class InterestView$6 implements Runnable {
+class InterestViewHideButtonsRunnable implements Runnable {
     final InterestView this$0;
 
-    InterestView$6(InterestView this$0) {
+    InterestViewHideButtonsRunnable(InterestView this$0) {
         this.this$0 = this$0;
     }
 

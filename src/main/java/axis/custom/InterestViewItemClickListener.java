@@ -24,11 +24,11 @@ import kr.co.cyvero.aichart.main.MainActivity;
  * Click handler for the Home and Interest lists: a stock row opens its detail view with a flip
  * list of codes, and a news row opens a video or body popup.
  */
-class InterestView$4 implements AdapterView.OnItemClickListener
+class InterestViewItemClickListener implements AdapterView.OnItemClickListener
 {
     final InterestView this$0;
 
-    InterestView$4(InterestView this$0) {
+    InterestViewItemClickListener(InterestView this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,11 +4,11 @@ import axis.custom.list.InterestSignSise.MoveClickListener;
 
 import kr.co.cyvero.aichart.main.MainActivity;
 
-class InterestView$15 implements MoveClickListener {
+class InterestViewSignMoveListener implements MoveClickListener {
 
 	final InterestView interestView;
 
-	InterestView$15(InterestView interestView){
+	InterestViewSignMoveListener(InterestView interestView){
 		this.interestView = interestView;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 /**
  * Forwards every scroll to onScrollChanged and ignores scroll state changes.
  */
-class InterestView$7 implements AbsListView.OnScrollListener {
+class InterestViewHomeScrollListener implements AbsListView.OnScrollListener {
     final InterestView this$0;
 
-    InterestView$7(InterestView this$0) {
+    InterestViewHomeScrollListener(InterestView this$0) {
         this.this$0 = this$0;
     }
 

@@ -18,10 +18,10 @@ import java.util.List;
  * Touch handler on the Home list for the ConditionSearch tab. A touch right of a scaled x
  * threshold on a row with signal values opens the sign popup.
  */
-class InterestView$5 implements View.OnTouchListener {
+class InterestViewItemTouchListener implements View.OnTouchListener {
     final InterestView this$0;
 
-    InterestView$5(InterestView this$0) {
+    InterestViewItemTouchListener(InterestView this$0) {
         this.this$0 = this$0;
     }
 

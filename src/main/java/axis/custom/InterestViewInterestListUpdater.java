@@ -12,13 +12,12 @@ import axis.custom.list.base.ListItemInfo.ItemType;
 
 import java.util.ArrayList;
 
-/* Inner Class */
-class InterestView$10 implements Runnable{
+class InterestViewInterestListUpdater implements Runnable{
 
 	final InterestView interestView;
 	final InterestGroupInfo groupInfo;
 
-	InterestView$10(InterestView interestView, InterestGroupInfo groupInfo){
+	InterestViewInterestListUpdater(InterestView interestView, InterestGroupInfo groupInfo){
 		this.interestView = interestView;
 		this.groupInfo = groupInfo;
 	}

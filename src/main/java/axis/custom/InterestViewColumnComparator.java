@@ -9,12 +9,12 @@ import java.util.Comparator;
  * Sorts cells by column col (0 to 14). Direction comes from m_nSortedAscend: positive sorts
  * ascending, otherwise descending.
  */
-class InterestView$9 implements Comparator<InterestCellInfo>
+class InterestViewColumnComparator implements Comparator<InterestCellInfo>
 {
     final InterestView this$0;
     final int col;
 
-    InterestView$9(InterestView this$0, int col) {
+    InterestViewColumnComparator(InterestView this$0, int col) {
         this.this$0 = this$0;
         this.col = col;
     }

@@ -9,13 +9,12 @@ import axis.custom.list.base.ListItemInfo.ItemType;
 
 import java.util.ArrayList;
 
-/* Inner Class */
-class InterestView$11 implements Runnable{
+class InterestViewHomeListUpdater implements Runnable{
 
 	final InterestView interestView;
 	final InterestGroupInfo groupInfo;
 
-	InterestView$11(InterestView interestView, InterestGroupInfo groupInfo){
+	InterestViewHomeListUpdater(InterestView interestView, InterestGroupInfo groupInfo){
 		this.interestView = interestView;
 		this.groupInfo = groupInfo;
 	}

@@ -4,11 +4,11 @@ import axis.custom.list.InterestSignSise.MoveClickListener;
 
 import kr.co.cyvero.aichart.main.MainActivity;
 
-class InterestView$17 implements MoveClickListener {
+class InterestViewInvestMoveListener implements MoveClickListener {
 
 	final InterestView interestView;
 
-	InterestView$17(InterestView interestView){
+	InterestViewInvestMoveListener(InterestView interestView){
 		this.interestView = interestView;
 	}
 

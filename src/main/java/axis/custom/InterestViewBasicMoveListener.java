@@ -4,11 +4,11 @@ import axis.custom.list.InterestSignSise.MoveClickListener;
 
 import kr.co.cyvero.aichart.main.MainActivity;
 
-class InterestView$14 implements MoveClickListener {
+class InterestViewBasicMoveListener implements MoveClickListener {
 
 	final InterestView interestView;
 
-	InterestView$14(InterestView interestView){
+	InterestViewBasicMoveListener(InterestView interestView){
 		this.interestView = interestView;
 	}
 

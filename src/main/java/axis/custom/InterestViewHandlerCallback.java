@@ -5,12 +5,11 @@ import android.os.Message;
 
 import axis.form.objects.axLabel;
 
-/* Inner Class */
-class InterestView$1 implements Handler.Callback{
+class InterestViewHandlerCallback implements Handler.Callback{
 
 	final InterestView interestView;
 
-	InterestView$1(InterestView interestView){
+	InterestViewHandlerCallback(InterestView interestView){
 		this.interestView = interestView;
 	}
 
