@@ -9,10 +9,10 @@ import kr.co.cyvero.aichart.code.CodeInfo;
  */
 class InterestViewCodeNameComparator implements Comparator<CodeInfo>
 {
-    final InterestView this$0;
+    private final InterestView interestView;
 
-    InterestViewCodeNameComparator(InterestView this$0) {
-        this.this$0 = this$0;
+    InterestViewCodeNameComparator(InterestView interestView) {
+        this.interestView = interestView;
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.Comparator;
  */
 class InterestViewColumnComparator implements Comparator<InterestCellInfo>
 {
-    final InterestView this$0;
+    private final InterestView interestView;
     final int col;
 
-    InterestViewColumnComparator(InterestView this$0, int col) {
-        this.this$0 = this$0;
+    InterestViewColumnComparator(InterestView interestView, int col) {
+        this.interestView = interestView;
         this.col = col;
     }
 
@@ -26,7 +26,7 @@ class InterestViewColumnComparator implements Comparator<InterestCellInfo>
             return 0;
         }
             /* 오름차순 = 1 , 내림차순 = -1 */
-        int sorted = this$0.m_nSortedAscend;
+        int sorted = interestView.m_nSortedAscend;
         String data1 = null;
         String data2 = null;
 

@@ -6,16 +6,16 @@ import android.view.View;
  * Hides the top, previous and next list buttons, skipping any that are null.
  */
 class InterestViewHideButtonsRunnable implements Runnable {
-    final InterestView this$0;
+    private final InterestView interestView;
 
-    InterestViewHideButtonsRunnable(InterestView this$0) {
-        this.this$0 = this$0;
+    InterestViewHideButtonsRunnable(InterestView interestView) {
+        this.interestView = interestView;
     }
 
     @Override
     public void run() {
-        if (this$0.m_btnTopList != null) this$0.m_btnTopList.getView().setVisibility(View.GONE);
-        if (this$0.m_btnPrevList != null) this$0.m_btnPrevList.getView().setVisibility(View.GONE);
-        if (this$0.m_btnNextList != null) this$0.m_btnNextList.getView().setVisibility(View.GONE);
+        if (interestView.m_btnTopList != null) interestView.m_btnTopList.getView().setVisibility(View.GONE);
+        if (interestView.m_btnPrevList != null) interestView.m_btnPrevList.getView().setVisibility(View.GONE);
+        if (interestView.m_btnNextList != null) interestView.m_btnNextList.getView().setVisibility(View.GONE);
     }
 }

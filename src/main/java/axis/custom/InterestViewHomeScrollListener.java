@@ -6,10 +6,10 @@ import android.widget.AbsListView;
  * Forwards every scroll to onScrollChanged and ignores scroll state changes.
  */
 class InterestViewHomeScrollListener implements AbsListView.OnScrollListener {
-    final InterestView this$0;
+    private final InterestView interestView;
 
-    InterestViewHomeScrollListener(InterestView this$0) {
-        this.this$0 = this$0;
+    InterestViewHomeScrollListener(InterestView interestView) {
+        this.interestView = interestView;
     }
 
     @Override
@@ -19,6 +19,6 @@ class InterestViewHomeScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        this$0.onScrollChanged(firstVisibleItem, visibleItemCount, totalItemCount);
+        interestView.onScrollChanged(firstVisibleItem, visibleItemCount, totalItemCount);
     }
 }

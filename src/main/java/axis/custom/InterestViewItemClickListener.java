@@ -26,33 +26,33 @@ import kr.co.cyvero.aichart.main.MainActivity;
  */
 class InterestViewItemClickListener implements AdapterView.OnItemClickListener
 {
-    final InterestView this$0;
+    private final InterestView interestView;
 
-    InterestViewItemClickListener(InterestView this$0) {
-        this.this$0 = this$0;
+    InterestViewItemClickListener(InterestView interestView) {
+        this.interestView = interestView;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // While the Home list is flicking, a tap is ignored so that a flick does not open a row.
-        if (this$0.m_type == InterestView.InterestType.Home && this$0.m_bHomeFlicking) {
+        if (interestView.m_type == InterestView.InterestType.Home && interestView.m_bHomeFlicking) {
             return;
         }
 
         ListAdapter adapter = null;
-        if (this$0.m_type == InterestView.InterestType.Interest) {
-            adapter = this$0.m_listInterest.getAdapter();
+        if (interestView.m_type == InterestView.InterestType.Interest) {
+            adapter = interestView.m_listInterest.getAdapter();
         } else {
-            adapter = this$0.m_listHome.getAdapter();
+            adapter = interestView.m_listHome.getAdapter();
         }
 
         List<ListItemInfo> listItems = null;
-        if (this$0.m_type == InterestView.InterestType.Home) {
-            listItems = this$0.m_HomeAdapter.getList();
+        if (interestView.m_type == InterestView.InterestType.Home) {
+            listItems = interestView.m_HomeAdapter.getList();
             // The Home list has header views, and position counts them, so they are subtracted to
             // index m_HomeAdapter's list. For example, with 1 header, tapped position 3 becomes
             // index 2.
-            position = position - this$0.m_listHome.getHeaderViewsCount();
+            position = position - interestView.m_listHome.getHeaderViewsCount();
         } else {
             listItems = ((AxListAdapter)adapter).getList();
         }
@@ -73,26 +73,26 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
 
                 // The Interest list wins over Home when both have adapters. Which item class each
                 // row is cast to depends on m_SubtTab.
-                if (this$0.m_listInterest != null && this$0.m_listInterest.getAdapter() != null) {
-                    for (ListItemInfo item : (List<ListItemInfo>) ((AxListAdapter)this$0.m_listInterest.getAdapter()).getList()) {
+                if (interestView.m_listInterest != null && interestView.m_listInterest.getAdapter() != null) {
+                    for (ListItemInfo item : (List<ListItemInfo>) ((AxListAdapter)interestView.m_listInterest.getAdapter()).getList()) {
                         if (item.type == ListItemInfo.ItemType.Sise) {
-                            if (this$0.m_SubtTab == InterestView.InterestSubType.Basic) {
+                            if (interestView.m_SubtTab == InterestView.InterestSubType.Basic) {
                                 codeList.add(((InterestSiseItem)item.getView()).getInfo().m_strCode);
                                 codeType.add("0");
-                            } else if (this$0.m_SubtTab == InterestView.InterestSubType.Trade) {
+                            } else if (interestView.m_SubtTab == InterestView.InterestSubType.Trade) {
                                 codeList.add(((InterestTradeSise)item.getView()).getInfo().m_strCode);
-                                codeType.add(this$0.setCodeBlockFlag(((InterestTradeSise)item.getView()).getInfo().m_strTradeFlag));
-                            } else if (this$0.m_SubtTab == InterestView.InterestSubType.Sign) {
+                                codeType.add(interestView.setCodeBlockFlag(((InterestTradeSise)item.getView()).getInfo().m_strTradeFlag));
+                            } else if (interestView.m_SubtTab == InterestView.InterestSubType.Sign) {
                                 codeList.add(((InterestTradeAnalysisItem)item.getView()).getInfo().m_strCode);
-                                codeType.add(this$0.setCodeBlockFlag(((InterestTradeAnalysisItem)item.getView()).getInfo().m_strTradeFlag));
-                            } else if (this$0.m_SubtTab == InterestView.InterestSubType.Invest) {
+                                codeType.add(interestView.setCodeBlockFlag(((InterestTradeAnalysisItem)item.getView()).getInfo().m_strTradeFlag));
+                            } else if (interestView.m_SubtTab == InterestView.InterestSubType.Invest) {
                                 codeList.add(((InterestInvestSise)item.getView()).getInfo().m_strCode);
-                                codeType.add(this$0.setCodeBlockFlag(((InterestInvestSise)item.getView()).getInfo().m_strPBR));
+                                codeType.add(interestView.setCodeBlockFlag(((InterestInvestSise)item.getView()).getInfo().m_strPBR));
                             }
                         }
                     }
-                } else if (this$0.m_listHome != null && this$0.m_listHome.getAdapter() != null) {
-                    for (ListItemInfo item : (List<ListItemInfo>) this$0.m_HomeAdapter.getList()) {
+                } else if (interestView.m_listHome != null && interestView.m_listHome.getAdapter() != null) {
+                    for (ListItemInfo item : (List<ListItemInfo>) interestView.m_HomeAdapter.getList()) {
                         if (item.type == ListItemInfo.ItemType.Sise) {
                             // Home rows with an empty code are left out of the flip list and
                             // counted, so the total in cellItem[0] can be reduced later.
@@ -101,7 +101,7 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
                                 nHiddenCell++;
                             } else {
                                 codeList.add(((HomeTradeAnalysisItem) item.getView()).getInfo().m_strCode);
-                                codeType.add(this$0.setCodeBlockFlag(((HomeTradeAnalysisItem) item.getView()).getInfo().m_strTPredict));
+                                codeType.add(interestView.setCodeBlockFlag(((HomeTradeAnalysisItem) item.getView()).getInfo().m_strTPredict));
                             }
                         }
                     }
@@ -116,7 +116,7 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
                 nRawCodeType = (nRawCodeType < 0) ? 7 : nRawCodeType;
                 bStock = nRawCodeType == 7;
 
-                if (this$0.isNumber(currentCode)) {
+                if (interestView.isNumber(currentCode)) {
                     if (bStock) {
                         // Numeric type-7 codes of up to two characters are left-padded to three,
                         // for example "5" to "005" and "12" to "012".
@@ -142,7 +142,7 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
 
                     String tempCode = strCode;
 
-                    if (this$0.isNumber(strCode)) {
+                    if (interestView.isNumber(strCode)) {
                         if (bETF) {
                             if (strCode.length() <= 2) {
                                 // Codes are padded the same way as currentCode so that the
@@ -185,7 +185,7 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
                     {
                         // The payload format is "1/<padded codes>/<index>/<raw codes>", for
                         // example "1/A,B/1/A,B". It is sent only for codes that are not type 7.
-                        this$0.pushData("CODE_FLIP_DATA", "1/" + strCodeList + "/" + nCurrentPos + "/" + strNameList);
+                        interestView.pushData("CODE_FLIP_DATA", "1/" + strCodeList + "/" + nCurrentPos + "/" + strNameList);
                     }
 
                     // Type 7 opens view 901 and every other type opens 400.
@@ -204,8 +204,8 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
                     MainActivity.getMainInterface().showLandViedoView(strRef, strUryl, false, true);
                 } else { // 일반 텍스트
                     String strBase64 = cellItem[1];
-                    this$0.pushDataToShowBody(strBase64);
-                    this$0.createBodyShowPopUp();
+                    interestView.pushDataToShowBody(strBase64);
+                    interestView.createBodyShowPopUp();
                 }
             }
             break;
@@ -216,9 +216,9 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
 
         // News thumbnails in whichever list was clicked are refreshed after every click, whatever
         // the row type.
-        if (this$0.m_type == InterestView.InterestType.Home) {
-            if (this$0.m_HomeAdapter != null) {
-                for (ListItemInfo item : (List<ListItemInfo>) this$0.m_HomeAdapter.getList()) {
+        if (interestView.m_type == InterestView.InterestType.Home) {
+            if (interestView.m_HomeAdapter != null) {
+                for (ListItemInfo item : (List<ListItemInfo>) interestView.m_HomeAdapter.getList()) {
                     if (item.getView() instanceof InterestNewsItem) {
                         ((InterestNewsItem)item.getView()).refreshThumbnail();
                     }

@@ -19,10 +19,10 @@ import java.util.List;
  * threshold on a row with signal values opens the sign popup.
  */
 class InterestViewItemTouchListener implements View.OnTouchListener {
-    final InterestView this$0;
+    private final InterestView interestView;
 
-    InterestViewItemTouchListener(InterestView this$0) {
-        this.this$0 = this$0;
+    InterestViewItemTouchListener(InterestView interestView) {
+        this.interestView = interestView;
     }
 
     @Override
@@ -34,14 +34,14 @@ class InterestViewItemTouchListener implements View.OnTouchListener {
 
         // The 450 threshold is scaled by the layout width ratio, for example ratio 2.0 gives 900
         // px.
-        if ((this$0.m_Tab == InterestFooterType.ConditionSearch) && (event.getX() > AxisLayout.sharedLayout().getWidthRatio()*width)) {
-            if (this$0.m_listHome != null) {
+        if ((interestView.m_Tab == InterestFooterType.ConditionSearch) && (event.getX() > AxisLayout.sharedLayout().getWidthRatio()*width)) {
+            if (interestView.m_listHome != null) {
                 rect = new Rect();
 
-                int int_activate_d = this$0.m_listHome.getChildCount();
+                int int_activate_d = interestView.m_listHome.getChildCount();
                 View viewActivateDown = null;
                 int[] location = new int[2];
-                this$0.m_listHome.getLocationOnScreen(location);
+                interestView.m_listHome.getLocationOnScreen(location);
 
                 // Raw screen coordinates are shifted into list-local space, because child hit
                 // rects are relative to the list.
@@ -49,7 +49,7 @@ class InterestViewItemTouchListener implements View.OnTouchListener {
                 y = (int) event.getRawY() - location[1];
 
                 for (int i = 0; i < int_activate_d; i++) {
-                    View iter = this$0.m_listHome.getChildAt(i);
+                    View iter = interestView.m_listHome.getChildAt(i);
                     iter.getHitRect(rect);
 
                     if (rect.contains(x, y)) {
@@ -59,26 +59,26 @@ class InterestViewItemTouchListener implements View.OnTouchListener {
                 }
 
                 if (viewActivateDown != null) {
-                    int nDown = this$0.m_listHome.getPositionForView(viewActivateDown);
+                    int nDown = interestView.m_listHome.getPositionForView(viewActivateDown);
 
                     ListItemInfo info = new ListItemInfo();
 
                     ListAdapter adapter = null;
-                    if (this$0.m_type == InterestView.InterestType.Interest) {
-                        adapter = this$0.m_listInterest.getAdapter();
+                    if (interestView.m_type == InterestView.InterestType.Interest) {
+                        adapter = interestView.m_listInterest.getAdapter();
                     } else {
-                        adapter = this$0.m_listHome.getAdapter();
+                        adapter = interestView.m_listHome.getAdapter();
                     }
 
                     List<ListItemInfo> listItems = null;
 
-                    if (this$0.m_type == InterestView.InterestType.Home) {
+                    if (interestView.m_type == InterestView.InterestType.Home) {
                         // A touch on a header gives a negative nDown, so info stays an empty
                         // ListItemInfo and no popup opens.
-                        nDown = nDown - this$0.m_listHome.getHeaderViewsCount();
+                        nDown = nDown - interestView.m_listHome.getHeaderViewsCount();
 
                         if (nDown >= 0) {
-                            listItems = this$0.m_HomeAdapter.getList();
+                            listItems = interestView.m_HomeAdapter.getList();
 
                             info = listItems.get(nDown);
                         }
@@ -101,12 +101,12 @@ class InterestViewItemTouchListener implements View.OnTouchListener {
                             if (resultCode.m_strGree == 0 && resultCode.m_strStab == 0 && resultCode.m_strAtta == 0) {
                                 return false;
                             } else {
-                                this$0.pushData("HOME_SIGN_NAME", cellDown.m_strCodeName);
+                                interestView.pushData("HOME_SIGN_NAME", cellDown.m_strCodeName);
 
                                 // The popup argument is "jgub,gree,stab,atta" joined by commas.
                                 String strValue = resultCode.m_strJgub + "," + resultCode.m_strGree + "," + resultCode.m_strStab + "," + resultCode.m_strAtta;
 
-                                this$0.m_Interface.m_FormInterface.runScript("showSignPopup", strValue);
+                                interestView.m_Interface.m_FormInterface.runScript("showSignPopup", strValue);
 
                                 // 투자자 동향 시그널
                                 return true;
