@@ -667,7 +667,7 @@ public class PossesionView implements piAxisFormListener {
 				// Builds "1/<codes>/<position>" from all codes in display order. For example,
 				// codes 111 and 222 with the second tapped give "1/111,222/1". The next view reads
 				// it as CODE_FLIP_DATA.
-				strTemp = strTemp + (int)1 + "/" + mSbCodes + "/" + arg2;
+				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + arg2;
 
 				MainActivity.getMainInterface().setPushData("CODE_FLIP_DATA", strTemp);
 
@@ -697,7 +697,7 @@ public class PossesionView implements piAxisFormListener {
 				}
 				String strTemp = "";
 				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_sangDataList.get(arg2)).m_strCode);
-				strTemp = strTemp + (int)1 + "/" + mSbCodes + "/" + arg2;
+				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + arg2;
 
 				MainActivity.getMainInterface().setPushData("CODE_FLIP_DATA", strTemp);
 				MainActivity.getMainInterface().changeView(400);

@@ -2163,9 +2163,9 @@ public class axTodayForJisu implements piAxisFormListener {
 		{
 			 // Uses the stored m_sumMA20/20, not getMA20(), so the current close does not enter this
 			 // test.
-			 if(m_yStart  + (m_yClose - m_yStart)/3>(float)m_sumMA20/20f ) 
+			 if(m_yStart  + (m_yClose - m_yStart)/3>m_sumMA20/20f ) 
 			 {	
-				if((float)getMA20()>getMA5() && m_yClose<=m_yStart && this.jisu.m_Close<= this.m_Start)	 return false;
+				if(getMA20()>getMA5() && m_yClose<=m_yStart && this.jisu.m_Close<= this.m_Start)	 return false;
 				else return true;
 			 }
 			 else return false;
@@ -2174,7 +2174,7 @@ public class axTodayForJisu implements piAxisFormListener {
 		public float getMA20()
 		{
 			// Example: a 19-value sum of 1900 plus a close of 120 gives 101.
-			return (float)(this.m_sumMA19 + this.jisu.m_Close)/20f;
+			return (this.m_sumMA19 + this.jisu.m_Close)/20f;
 		}
 		public boolean getMA20Up()
 		{
@@ -2195,7 +2195,7 @@ public class axTodayForJisu implements piAxisFormListener {
 		}
 		public float getMA5()
 		{
-			return (float)(this.m_sumMA4 + this.jisu.m_Close)/5f;
+			return (this.m_sumMA4 + this.jisu.m_Close)/5f;
 		}
 		public boolean get5MAUp()
 		{
@@ -2207,15 +2207,15 @@ public class axTodayForJisu implements piAxisFormListener {
 		}
 		public float getMA60()
 		{
-			return ((float)(this.m_sumMA59 + this.jisu.m_Close)/60f); 
+			return ((this.m_sumMA59 + this.jisu.m_Close)/60f); 
 		}
 		public float getMA240()
 		{
-			return ((float)(this.m_sumMA239 + this.jisu.m_Close)/240f); 
+			return ((this.m_sumMA239 + this.jisu.m_Close)/240f); 
 		}
 		public float getMA120()
 		{
-			return ((float)(this.m_sumMA119 + this.jisu.m_Close)/120f); 
+			return ((this.m_sumMA119 + this.jisu.m_Close)/120f); 
 		}
 	
 		public Boolean getBLUE()
@@ -2340,11 +2340,11 @@ public class axTodayForJisu implements piAxisFormListener {
 		public float getMA6()
 		{
 			// Example: a 5-value sum of 500 plus a close of 130 gives 105.
-			return (float)(this.m_sumMA5 + this.jisu.m_Close)/6f;
+			return (this.m_sumMA5 + this.jisu.m_Close)/6f;
 		}
 		public float getMA5()
 		{
-			return (float)(this.m_sumMA4 + this.jisu.m_Close)/5f;
+			return (this.m_sumMA4 + this.jisu.m_Close)/5f;
 		}
 
 		public boolean getMA5Downup()

@@ -88,9 +88,9 @@ public class InterestCellInfo
 	 */
 	public void pushData(AxisPush rawData)
 	{
-		if (ObjectUtils.isStringExist(rawData.getData((int) RTSKEY_CURRENT)))
+		if (ObjectUtils.isStringExist(rawData.getData(RTSKEY_CURRENT)))
 		{
-			m_strCurrent = rawData.getData((int) RTSKEY_CURRENT);
+			m_strCurrent = rawData.getData(RTSKEY_CURRENT);
 		}
 		if (ObjectUtils.isStringExist(rawData.getData(RTSKEY_DIFF)))
 		{

@@ -640,14 +640,14 @@ public class HomeTradeAnalysisItem extends View {
 		switch (m_dataSign) {
 			case DOWN:
 			case LOWER:
-				m_nTextColor = (int)DOWN_COLOR;
+				m_nTextColor = DOWN_COLOR;
 				break;
 			case UP:
 			case UPPER:
-				m_nTextColor = (int)UP_COLOR;
+				m_nTextColor = UP_COLOR;
 				break;
 			case EQUAL:
-				m_nTextColor = (int)EQUAL_COLOR;
+				m_nTextColor = EQUAL_COLOR;
 				break;
 			default:
 				break;

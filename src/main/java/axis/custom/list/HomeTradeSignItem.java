@@ -128,7 +128,7 @@ public class HomeTradeSignItem extends View {
 	 */
 	public float ConvertPixelToLayoutPixel(int pixel){
 		int nRateFontsize = pixel;
-		float convertsize= (float) (nRateFontsize * (AxisLayout.sharedLayout().getWidth() / (float)FORM_WIDTH) * 1.2f);
+		float convertsize= nRateFontsize * (AxisLayout.sharedLayout().getWidth() / (float)FORM_WIDTH) * 1.2f;
 		return convertsize;
 	}
 

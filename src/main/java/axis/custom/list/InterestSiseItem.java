@@ -86,7 +86,7 @@ public class InterestSiseItem extends FrameLayout{
 
     
 	//구분선
-	private final int DIVIDER_LINE_TOP = (int) AxisLayout.sharedLayout().convertToHeight((int) 79); 
+	private final int DIVIDER_LINE_TOP = (int) AxisLayout.sharedLayout().convertToHeight(79); 
 	private final int DIVIDER_LINE_LEFT = 0;
 	private final int DIVIDER_LINE_WIDTH = INTEREST_ITEM_WIDTH; 
 	private final int DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80);

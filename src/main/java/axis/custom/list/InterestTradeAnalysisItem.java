@@ -86,7 +86,7 @@ public class InterestTradeAnalysisItem extends FrameLayout {
             + MOVE_LEFT, MOVE_HEIGHT + MOVE_TOP);
     
     private final int DIVIDER_LINE_TOP = (int) AxisLayout.sharedLayout().convertToHeight(79);
-    private final int DIVIDER_LINE_LEFT = (int) 0;
+    private final int DIVIDER_LINE_LEFT = 0;
     private final int DIVIDER_LINE_WIDTH = INTEREST_ITEM_WIDTH;
     private final int DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80);
     private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, 

@@ -77,7 +77,7 @@ public class PossesionItem extends FrameLayout
 	 * The divider starts at layout unit 79, the last unit of the 80-unit row.
 	 */
 	private final int DIVIDER_LINE_TOP     = (int)(AxisLayout.sharedLayout().convertToHeight(79));
-	private final int DIVIDER_LINE_LEFT    = (int)(0);
+	private final int DIVIDER_LINE_LEFT    = 0;
 	private final int DIVIDER_LINE_WIDTH   = ITEM_WIDTH;
 	private final int DIVIDER_LINE_HEIGHT  = (int)(AxisLayout.sharedLayout().convertToHeight(80));
 	private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
