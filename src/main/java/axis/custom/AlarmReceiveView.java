@@ -529,9 +529,7 @@ public class AlarmReceiveView  implements piAxisFormListener
 
             props.m_name = name;
             props.m_Margin = "0,0,0,0";
-            axButton button = new axButton(m_pContext, props, rcLayout);
-
-            return button;
+            return new axButton(m_pContext, props, rcLayout);
         }
 
         //

@@ -89,8 +89,7 @@ public class DataUtils {
                 b[t - nStartIdx] = arrByte[t];
 
             try {
-                String str = new String(b, "MS949");
-                return str;
+                return new String(b, "MS949");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -127,9 +127,7 @@ public class HomeTradeSignItem extends View {
 	 * 1080-wide layout gives 20 * (1080 / 540) * 1.2 = 48.
 	 */
 	public float ConvertPixelToLayoutPixel(int pixel){
-		int nRateFontsize = pixel;
-		float convertsize= nRateFontsize * (AxisLayout.sharedLayout().getWidth() / (float)FORM_WIDTH) * 1.2f;
-		return convertsize;
+		return pixel * (AxisLayout.sharedLayout().getWidth() / (float)FORM_WIDTH) * 1.2f;
 	}
 
 

@@ -187,8 +187,7 @@ public class InterestTradeSise extends FrameLayout {
         layoutProperties.m_Margin = strValue; // for BTN 인덱스 값(0)
 
 
-        axButton btn = new axButton(m_context, layoutProperties, layoutProperties.m_rect);
-        return btn;
+        return new axButton(m_context, layoutProperties, layoutProperties.m_rect);
     }
 
     private axLabel makeLabel(Rect rect, String strData, int fontSize, int textColor, int dataAlign, String mergeRight, String backImage, int nProperty)
@@ -209,8 +208,7 @@ public class InterestTradeSise extends FrameLayout {
         layoutProperties.m_data = strData;
         layoutProperties.m_Margin = mergeRight;
         layoutProperties.m_backImage = backImage;
-        axLabel label = new axLabel(m_context, layoutProperties, layoutProperties.m_rect);
-        return label;
+        return new axLabel(m_context, layoutProperties, layoutProperties.m_rect);
     }
 
     private axOutput makeOutput(Rect rect, int fontSize, long attribute, long subattribute, int align,
@@ -244,8 +242,7 @@ public class InterestTradeSise extends FrameLayout {
         layoutProperties.m_paintColor = paintColor;
         layoutProperties.m_Margin = strMergeRight;
 
-        axOutput output = new axOutput(m_context, layoutProperties, layoutProperties.m_rect);
-        return output;
+        return new axOutput(m_context, layoutProperties, layoutProperties.m_rect);
     }
 
     /**

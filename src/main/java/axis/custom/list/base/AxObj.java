@@ -50,8 +50,7 @@ public class AxObj
 		props.m_border = 0;
 		props.m_fontName = "나눔바른고딕";
 
-		axButton btn = new axButton(this.m_context, props, props.m_rect);
-		return btn;
+		return new axButton(this.m_context, props, props.m_rect);
 	}
 
 	public axImageView makeImageView(Rect rect, String image, int messageID)
@@ -62,9 +61,7 @@ public class AxObj
 		props.m_backImage = image;
 		props.m_rect = rect;
 
-		axImageView imageview = new axImageView(this.m_context, props, props.m_rect);
-
-		return imageview;
+		return new axImageView(this.m_context, props, props.m_rect);
 	}
 
 	public axLabel makeLabel(Rect rect, String data, int fontsize,
@@ -86,9 +83,7 @@ public class AxObj
 		props.m_backImage = backImage;
 		props.m_fontName = "나눔바른고딕";
 
-		axLabel label = new axLabel(this.m_context, props, props.m_rect);
-
-		return label;
+		return new axLabel(this.m_context, props, props.m_rect);
 	}
 
 	public axOutput makeOutput(Rect rect, int fontSize, int fontStyle,
@@ -126,9 +121,7 @@ public class AxObj
 		props.m_paintColor = cursorColor;
 		props.m_Margin = margin;
 
-		axOutput output = new axOutput(this.m_context, props, props.m_rect);
-
-		return output;
+		return new axOutput(this.m_context, props, props.m_rect);
 	}
 
 }
