@@ -411,9 +411,9 @@ public class Balances implements piAxisFormListener {
 	//=================== axPiEventListener ================================
 
 	@Override
-	public void onRecv(int arg1, Message msg) {
+	public void onRecv(int nCmd, Message msg) {
 
-		switch( arg1 )
+		switch( nCmd )
 		{
 			case 2:		// push
 				AxPush(msg);

@@ -643,11 +643,11 @@ public class PossesionView implements piAxisFormListener {
 		m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 
 				// 푸터 클릭은 무시
-				if (arg2 == m_dataList.size() )
+				if (position == m_dataList.size() )
 					return;
 
 				StringBuffer mSbCodes = new StringBuffer();
@@ -663,11 +663,11 @@ public class PossesionView implements piAxisFormListener {
 				}
 
 				String strTemp = "";
-				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_dataList.get(arg2)).m_strCode);
+				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_dataList.get(position)).m_strCode);
 				// Builds "1/<codes>/<position>" from all codes in display order. For example,
 				// codes 111 and 222 with the second tapped give "1/111,222/1". The next view reads
 				// it as CODE_FLIP_DATA.
-				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + arg2;
+				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + position;
 
 				MainActivity.getMainInterface().setPushData("CODE_FLIP_DATA", strTemp);
 
@@ -684,8 +684,8 @@ public class PossesionView implements piAxisFormListener {
 		m_sanglistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 				StringBuffer mSbCodes = new StringBuffer();
 				StringBuffer mSbData = new StringBuffer();
 				for (ii = 0; ii < m_sangDataList.size(); ii++){
@@ -696,8 +696,8 @@ public class PossesionView implements piAxisFormListener {
 					mSbCodes.append(((PossesionInfo)m_sangDataList.get(ii)).m_strCode.trim());
 				}
 				String strTemp = "";
-				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_sangDataList.get(arg2)).m_strCode);
-				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + arg2;
+				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_sangDataList.get(position)).m_strCode);
+				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + position;
 
 				MainActivity.getMainInterface().setPushData("CODE_FLIP_DATA", strTemp);
 				MainActivity.getMainInterface().changeView(400);

@@ -284,8 +284,7 @@ public class axTodayForJisu implements piAxisFormListener {
 		}
 	}
 	public void AxStream(Message msg) {
-		int arg2 = msg.arg2;
-		switch(arg2)
+		switch(msg.arg2)
 	     {
 		 case TRKEY_INVEST :   
 			receiveInvest((byte[])msg.obj,msg.arg1); 
