@@ -12,6 +12,7 @@ import axis.common.AxisLayout;
 import axis.common.util.axStorage;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
+import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
 import axis.form.util.ObjectUtils;
@@ -317,7 +318,7 @@ public class AccessTermsView implements piAxisFormListener {
         evArgs args = (evArgs)pMessage.obj;
         if(!args.m_obj[0].equals(OBJNAME_BUTTON_OK))return;
         switch(pMessage.arg1){
-            case 101:
+            case AxisForm.EV_CLICK:
             {
                 m_pFormInterface.m_FormInterface.runScript("onRestoreView", "");
                 String phoneNumber = m_pPhone.lu_getdata();

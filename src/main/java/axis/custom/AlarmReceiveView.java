@@ -594,7 +594,7 @@ public class AlarmReceiveView  implements piAxisFormListener
                     // The delete button first marks this row's item as checked, then posts the
                     // delete 100 ms later. The request then includes every checked item, not just
                     // this one.
-                    if ( msg.what == 101 )
+                    if ( msg.what == AxisForm.EV_CLICK )
                     {
                         Message message = new Message();
                         message.what = AlarmReceiveView.HANDLER_KEY_DELETE;

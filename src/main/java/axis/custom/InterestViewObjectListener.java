@@ -111,7 +111,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 			// Only events 103 and 104 from the search field start a search. Code-type tab 0
 			// searches with type 1, tab 1 with type 2 and tab 3 with type 4; any other tab
 			// leaves the input unused.
-			if(( msg.what == 103 ) || ( msg.what == 104))
+			if(( msg.what == AxisForm.EV_CHANGE ) || ( msg.what == AxisForm.EV_CHARCHANGE))
 			{
 				if( interestView.m_tabAddCodeType.lu_getid() == 0 )
 					interestView.searchCode(1, interestView.m_etAddCodeSearch.getData());
@@ -123,7 +123,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 		}
 		else if( object == interestView.m_tabAddCodeType )
 		{
-			if( msg.what == 101 )
+			if( msg.what == AxisForm.EV_CLICK )
 			{
 				long tabID = interestView.m_tabAddCodeType.lu_getid();
 
@@ -170,7 +170,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 		}
 		else if( object == interestView.m_tabSubType )
 		{
-			if( msg.what == 101 )
+			if( msg.what == AxisForm.EV_CLICK )
 			{
 				// The sub-type order is not sequential: 0 maps to 5, 1 to 7 and 2 to 6.
 				long lSubType = interestView.m_tabSubType.lu_getid();
@@ -192,7 +192,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 		}
 		else if( object == interestView.m_btAddCodeAdd )
 		{
-			if( msg.what == 101 )
+			if( msg.what == AxisForm.EV_CLICK )
 			{
 				axLog.d(interestView.TAG, "@@ click Add");
 				// A non-null message aborts the add and keeps the form open.
@@ -231,7 +231,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 		}
 		else if(object == interestView.m_grGroupList)
 		{
-			if( msg.what == 101 )
+			if( msg.what == AxisForm.EV_CLICK )
 			{
 				axLog.d("MH", "@@ initial GroupList click ");
 				// Grid rows are 1-based, so row 1 reads GROUP_LIST index 0. Hits outside position
