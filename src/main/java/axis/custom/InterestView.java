@@ -78,16 +78,16 @@ public class InterestView implements piAxisFormListener
 	AxisFormInterface	m_Interface = null;
 	
 	
-	private final static int HANDLER_CODEINFO = 1;
-	private final static int HANDLER_SENDNEWS = 2;
-	private final static int HANDLER_NEXTNEWS = 3;
-	private final static int HANDLER_SHOWMSG = 4;
-	private final static int HANDLER_SETGROUPNAME = 5;
-	private final static int HANDLER_SHOWCHARTLIST = 6;
+	final static int HANDLER_CODEINFO = 1;
+	final static int HANDLER_SENDNEWS = 2;
+	final static int HANDLER_NEXTNEWS = 3;
+	final static int HANDLER_SHOWMSG = 4;
+	final static int HANDLER_SETGROUPNAME = 5;
+	final static int HANDLER_SHOWCHARTLIST = 6;
 	
 	
 
-	private final static int TRKEY_INTEREST_CODEINFO = 150;
+	final static int TRKEY_INTEREST_CODEINFO = 150;
 	private final static int TRKEY_INTEREST_GROUP = 153;
 	
 	private final static int TRKEY_INTEREST_GROUPEDIT = 148;
@@ -115,8 +115,8 @@ public class InterestView implements piAxisFormListener
 	private static boolean m_bInitGroupCodeList = false;
 
 	
-	private final static int TRKEY_POSS_GROUPLIST = 32;
-	private final static int TRKEY_COND_GROUPLIST = 33;
+	final static int TRKEY_POSS_GROUPLIST = 32;
+	final static int TRKEY_COND_GROUPLIST = 33;
 	
 	private final static String TR_INTEREST_GROUP = "PIWO2001";
 	private final static String TR_INTEREST_GROUPEDIT = "PIWO2003";
@@ -715,13 +715,13 @@ public class InterestView implements piAxisFormListener
 						// Tabs "0" and "1", or the Interest view, load the current group. Tabs "2"
 						// and "3" apply only on Home, and any other tab id requests nothing.
 						if( TabId_H.equals("0") ||  TabId_H.equals("1") || m_type == InterestType.Interest ){
-							requestCodeListTR(CURRENT_GROUPCODE, 150);	
+							requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);	
 						}else if( TabId_H.equals("2") && m_type == InterestType.Home ){
 							axLog.d(TAG, "@@ dispatchCodeTR requestOwner :  " + m_bInitGroupCodeList);
-							requestOwnItemListTR(CURRENT_POSS_GROUPCODE, 32);
+							requestOwnItemListTR(CURRENT_POSS_GROUPCODE, TRKEY_POSS_GROUPLIST);
 						}else if( TabId_H.equals("3") && m_type == InterestType.Home ){
 							axLog.d(TAG, "@@ dispatchCodeTR requestCondition :  " + m_bInitGroupCodeList);
-							requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, 33);
+							requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, TRKEY_COND_GROUPLIST);
 						}
 					}
 				}
@@ -1790,19 +1790,19 @@ public class InterestView implements piAxisFormListener
 	 */
 	private void dispatchTR(byte[] buffer, int nLength, int nCommand) {
 		// 0x0020
-		if (nCommand == 32) {
+		if (nCommand == TRKEY_POSS_GROUPLIST) {
 			dispatchOwnItemListTR(buffer);
 		}
 		// 0x0021
-		else if (nCommand == 33) {
+		else if (nCommand == TRKEY_COND_GROUPLIST) {
 			dispatchConditionListTR(buffer);
 		}
 		// 0x0099
-		else if (nCommand == 153) {
+		else if (nCommand == TRKEY_INTEREST_GROUP) {
 			dispatchGroupTR(buffer, nLength);
 		}
 		// 0x0096
-		else if (nCommand == 150) {
+		else if (nCommand == TRKEY_INTEREST_CODEINFO) {
 			dispatchCodeTR(buffer, nLength, true);
 
 			// Flicking on the home view is cleared only after the 150 reply has been parsed.
@@ -1811,12 +1811,12 @@ public class InterestView implements piAxisFormListener
 			}
 		}
 		// 0x0098
-		else if (nCommand == 152) {
+		else if (nCommand == TRKEY_INTEREST_CODELIST) {
 			dispatchCodeTR(buffer, nLength, false);
 		}
 
 		// 0x0095, 0x0097
-		if (nCommand == 149 || nCommand == 151) {
+		if (nCommand == TRKEY_INTEREST_GROUPNAMEEDIT || nCommand == TRKEY_INTEREST_CODEEDIT) {
 			// Every Interest or Home view in the shared list, including this one, gets message 1
 			// with no delay.
 			Iterator it = VIEW_LIST.iterator();
@@ -1824,7 +1824,7 @@ public class InterestView implements piAxisFormListener
 				InterestView view = (InterestView) it.next();
 
 				if (view.m_type == InterestType.Interest || view.m_type == InterestType.Home) {
-					view.m_pHandler.sendEmptyMessageDelayed(1, 0);
+					view.m_pHandler.sendEmptyMessageDelayed(HANDLER_CODEINFO, 0);
 				}
 			}
 
@@ -1842,7 +1842,7 @@ public class InterestView implements piAxisFormListener
 				m_bGroupCodeListDelete = false;
 
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = HANDLER_SHOWMSG;
 				msg.obj = strToastMsg;
 				m_pHandler.sendMessage(msg);
 				m_pHandler.post(new Runnable() {
@@ -2822,7 +2822,7 @@ public class InterestView implements piAxisFormListener
 		case Interest:
 			// Home shows the trimmed name in parentheses. Interest instead publishes the group
 			// code and sets the untrimmed name.
-			requestCodeListTR(CURRENT_GROUPCODE, 150);
+			requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 			if(m_type == InterestType.Home)
 				m_lableInter.lu_settext("(" + ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim() + ")");
 			else {
@@ -3061,7 +3061,7 @@ public class InterestView implements piAxisFormListener
 			{
 				if(top < right)
 				{
-					m_pHandler.sendEmptyMessage(3);
+					m_pHandler.sendEmptyMessage(HANDLER_NEXTNEWS);
 				}
 			}
 		}
@@ -3146,7 +3146,7 @@ public class InterestView implements piAxisFormListener
 		axLog.d(TAG, "@@ refeshRecentHistoryList ");
 		// Each view gets mode 0 and depth 7, which also sets that view's m_Tab.
 		for (InterestView view : (ArrayList<InterestView>) VIEW_LIST) {
-			view.requestTR(150, "PIAOGRID", view.makeRequestInputData("0", "7", CURRENT_GROUPCODE).getBytes(), 0);
+			view.requestTR(TRKEY_INTEREST_CODEINFO, "PIAOGRID", view.makeRequestInputData("0", "7", CURRENT_GROUPCODE).getBytes(), 0);
 		}
 	}
 
@@ -3168,7 +3168,7 @@ public class InterestView implements piAxisFormListener
 		for (InterestView view : (ArrayList<InterestView>) VIEW_LIST) {
 			if(view.m_type == InterestType.Interest || view.m_type == InterestType.Home)
 			{
-				view.requestTR(148, "PIWO2003", buf.toString().getBytes(), 0);
+				view.requestTR(TRKEY_INTEREST_GROUPEDIT, "PIWO2003", buf.toString().getBytes(), 0);
 				break;			
 			}
 		}
@@ -3204,7 +3204,7 @@ public class InterestView implements piAxisFormListener
 			}
 		}
 		axLog.d(TAG, "@@ requestGroupNameUpdateTR ");
-		requestTR(149, "PIWO2001", data, 0);
+		requestTR(TRKEY_INTEREST_GROUPNAMEEDIT, "PIWO2001", data, 0);
 	}
 	
 	private void requestGroupTR() {
@@ -3218,7 +3218,7 @@ public class InterestView implements piAxisFormListener
 		// name and a zero count.
 		sb.append(ObjectUtils.convertStringToNString("0000", 4, true));
 		axLog.d(TAG, "@@ requestGroupTR data : " + sb.toString());
-		requestTR(153, "PIWO2001", sb.toString().getBytes(), 0);
+		requestTR(TRKEY_INTEREST_GROUP, "PIWO2001", sb.toString().getBytes(), 0);
 	}
 	
 	private void requestGroupCodeUpdateTR(String[] strCodes)
@@ -3242,7 +3242,7 @@ public class InterestView implements piAxisFormListener
 			start += 18;
 		}
 		axLog.d(TAG, "@@ requestGroupCodeUpdateTR ");
-		requestTR(151, "PIWO2001", data, 0);
+		requestTR(TRKEY_INTEREST_CODEEDIT, "PIWO2001", data, 0);
 	}
 	
 	final void requestOwnItemListTR(String str, int key)
@@ -3424,7 +3424,7 @@ public class InterestView implements piAxisFormListener
 		}
 
         Message message = new Message();
-        message.what = 2;
+        message.what = HANDLER_SENDNEWS;
         message.obj = sb.toString();
         m_pHandler.sendMessage( message );
 	}
@@ -3472,7 +3472,7 @@ public class InterestView implements piAxisFormListener
 	private void setGroupName(String strName)
 	{
 		Message message = new Message();
-		message.what = 5;
+		message.what = HANDLER_SETGROUPNAME;
 		message.obj = strName;
 		m_pHandler.sendMessage( message );
 	}
@@ -3823,7 +3823,7 @@ public class InterestView implements piAxisFormListener
                                 m_lableCondState.lu_settext("(" + CURRENT_CONDITION_GROUPNAME + ")");
                                 m_lableCondState.lu_setvisible(true);
                             }
-                            requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, 33);
+                            requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, TRKEY_COND_GROUPLIST);
                         } else if (args.m_obj[0].equals("setOwnItemList")) {
                             // The argument must be "code,name", for example "2,MyGroup". With no
                             // comma, datas[1] throws ArrayIndexOutOfBoundsException before any
@@ -3846,7 +3846,7 @@ public class InterestView implements piAxisFormListener
                                 m_lablePossState.lu_setvisible(true);
                             }
 
-                            requestOwnItemListTR(CURRENT_POSS_GROUPCODE, 32);
+                            requestOwnItemListTR(CURRENT_POSS_GROUPCODE, TRKEY_POSS_GROUPLIST);
                         } else if (args.m_obj[0].equals("setOwnList")) {
                             // The owned-group names come from the "ownNameList" grid on the
                             // current form.
@@ -3893,7 +3893,7 @@ public class InterestView implements piAxisFormListener
                             ((AxListAdapter)m_listInterest.getAdapter()).clear();
                             ((AxListAdapter)m_listInterest.getAdapter()).notifyDataSetChanged();
 
-                            requestCodeListTR(CURRENT_GROUPCODE, 150);
+                            requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                         } else if (args.m_obj[0].equals("setPrevList")) {
                             // Page 1 or lower has no previous page, so the list is left untouched.
                             // Otherwise "3" becomes "2" and page 2 is requested.
@@ -3904,7 +3904,7 @@ public class InterestView implements piAxisFormListener
                             ((AxListAdapter)m_listInterest.getAdapter()).clear();
                             ((AxListAdapter)m_listInterest.getAdapter()).notifyDataSetChanged();
                             m_strPageNum = Integer.toString(prevPage - 1);
-                            requestCodeListTR(CURRENT_GROUPCODE, 150);
+                            requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                         } else if (args.m_obj[0].equals("setNextList")) {
                             // A next page is requested only when the last response set
                             // m_strNextPage to "y". "2" becomes "3". A tab change resets it to
@@ -3916,7 +3916,7 @@ public class InterestView implements piAxisFormListener
                             ((AxListAdapter)m_listInterest.getAdapter()).clear();
                             ((AxListAdapter)m_listInterest.getAdapter()).notifyDataSetChanged();
                             m_strPageNum = Integer.toString(nextPage + 1);
-                            requestCodeListTR(CURRENT_GROUPCODE, 150);
+                            requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                         }
                         break;
                     case CodeEdit:

@@ -23,17 +23,17 @@ class InterestViewHandlerCallback implements Handler.Callback{
 		try{
     		switch(msg.what){
 
-    		case 3:
+    		case InterestView.HANDLER_NEXTNEWS:
 				interestView.m_Interface.m_FormInterface.runScript("sendNextList", "");
 				break;
 
-    		case 1:
-				interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, 150);// 그룹 종목 조회 TR
+    		case InterestView.HANDLER_CODEINFO:
+				interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, InterestView.TRKEY_INTEREST_CODEINFO);// 그룹 종목 조회 TR
 				break;
 
     		// The four labels are raised before showChartList runs. If any lookup fails, the
     		// remaining labels and the script are skipped.
-    		case 6:
+    		case InterestView.HANDLER_SHOWCHARTLIST:
     			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbChartList")).getView().bringToFront();
     			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbOMChart")).getView().bringToFront();
     			((axLabel)interestView.m_Interface.m_FormInterface.getObject("lbTMChart")).getView().bringToFront();
@@ -41,7 +41,7 @@ class InterestViewHandlerCallback implements Handler.Callback{
     			interestView.m_Interface.m_FormInterface.runScript("showChartList", "");
     			break;
 
-    		case 4:
+    		case InterestView.HANDLER_SHOWMSG:
     			interestView.m_Interface.m_FormInterface.runScript("showMessage", (String)msg.obj);
     			break;
 
@@ -49,11 +49,11 @@ class InterestViewHandlerCallback implements Handler.Callback{
     			interestView.m_Interface.m_FormInterface.OnMessage(msg);
     			break;
 
-    		case 2:
+    		case InterestView.HANDLER_SENDNEWS:
     			interestView.m_Interface.m_FormInterface.runScript("sendNewsList", (String)msg.obj);
     			break;
 
-    		case 5:
+    		case InterestView.HANDLER_SETGROUPNAME:
     			interestView.m_Interface.m_FormInterface.runScript("setGroupName", (String)msg.obj);
     			break;
     		}

@@ -308,7 +308,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 				interestView.m_btnTodayHelp.lu_setvisible(false);
 				interestView.m_btnbtnGoalHelp.lu_setvisible(false);
 			axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","HOME","KEY_HOME_TAB","1");
-			interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, 150);
+			interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, InterestView.TRKEY_INTEREST_CODEINFO);
 		}
 		else if(object == interestView.m_btHOwnerItem)//자기소유시세
 		{
@@ -326,7 +326,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 				interestView.m_btnTodayHelp.lu_setvisible(false);
 				interestView.m_btnbtnGoalHelp.lu_setvisible(false);
 			axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","HOME","KEY_HOME_TAB","2");
-			interestView.requestOwnItemListTR(InterestView.CURRENT_POSS_GROUPCODE, 32);
+			interestView.requestOwnItemListTR(InterestView.CURRENT_POSS_GROUPCODE, InterestView.TRKEY_POSS_GROUPLIST);
 		}
 		else if(object == interestView.m_btHRecent)//최근
 		{
@@ -342,7 +342,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 			interestView.m_btnTodayHelp.lu_setvisible(false);
 			interestView.m_btnbtnGoalHelp.lu_setvisible(false);
 			axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","HOME","KEY_HOME_TAB","0");
-			interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, 150);
+			interestView.requestCodeListTR(InterestView.CURRENT_GROUPCODE, InterestView.TRKEY_INTEREST_CODEINFO);
 		}
 		else if(object == interestView.m_btConditionSearch)//조건검색
 		{
@@ -359,7 +359,7 @@ class InterestViewObjectListener implements OnObjectEventListener
 			interestView.m_btnTodayHelp.lu_setvisible(false);
 			interestView.m_btnbtnGoalHelp.lu_setvisible(false);
 			axRepository.getInstance("kr.co.cyvero.aichart").setValue("SAVE_KEY","HOME","KEY_HOME_TAB","3");
-			interestView.requestCondtionListTR(InterestView.CURRENT_CONDITION_GROUPCODE, 33);
+			interestView.requestCondtionListTR(InterestView.CURRENT_CONDITION_GROUPCODE, InterestView.TRKEY_COND_GROUPLIST);
 		}
 		return null;
 	}
