@@ -115,7 +115,7 @@ public class AccessTermsView implements piAxisFormListener {
         m_pPrivacy = (axCheck)m_pFormInterface.m_FormInterface.getObject(OBJNAME_CHECK_PRIVACY);
         m_pPhoneNum = (axCheck)m_pFormInterface.m_FormInterface.getObject(OBJNAME_CHECK_PHONE_NUM);
         m_pPhone = (axEdit)m_pFormInterface.m_FormInterface.getObject(OBJNAME_EDIT_PHONE);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_BUTTON_OK, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_BUTTON_OK, AxisForm.EV_CLICK);
 
         m_pHandler = new Handler(){
             @Override

@@ -153,28 +153,28 @@ public class AlarmSettingView implements piAxisFormListener {
 
         // Checkboxes and the save button are registered with 101 and edits with 104. onRecv tells
         // them apart by object name only. ckCatch8 gets an event but has no field.
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_ALARM_TODAY, 101);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH1, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_ALARM_TODAY, AxisForm.EV_CLICK);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH1, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH1, 104);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH2, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH1, AxisForm.EV_CHARCHANGE);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH2, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH2, 104);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH3, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH2, AxisForm.EV_CHARCHANGE);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH3, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH3, 104);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH4, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH3, AxisForm.EV_CHARCHANGE);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH4, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH5, 101);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH6, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH5, AxisForm.EV_CLICK);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH6, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH6, 104);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH7, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH6, AxisForm.EV_CHARCHANGE);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH7, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH7, 104);
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH8, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_EDIT_CATCH7, AxisForm.EV_CHARCHANGE);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_CHECK_CATCH8, AxisForm.EV_CLICK);
 
-        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_BUTTON_SAVE, 101);
+        m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_BUTTON_SAVE, AxisForm.EV_CLICK);
 
         m_HistoryList = new CodeHistoryList(MainActivity.getMainInterface());
 

@@ -2274,10 +2274,10 @@ public class InterestView implements piAxisFormListener
 				this.m_ivCodeListVoice = (axImageView)this.m_Interface.m_FormInterface.getObject("ivVoice");
 				this.m_ivCodeListArrow = (axImageView)this.m_Interface.m_FormInterface.getObject("ivArrow");
 				this.m_gxCodeListSearch = (axGridEx)this.m_Interface.m_FormInterface.getObject("gxSearchedList");
-				this.m_Interface.m_FormInterface.setFormEvent("tabGubn", 101);
-				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", 104);
-				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", 103);
-				this.m_Interface.m_FormInterface.setFormEvent("btVoice", 101);
+				this.m_Interface.m_FormInterface.setFormEvent("tabGubn", AxisForm.EV_CLICK);
+				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", AxisForm.EV_CHARCHANGE);
+				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", AxisForm.EV_CHANGE);
+				this.m_Interface.m_FormInterface.setFormEvent("btVoice", AxisForm.EV_CLICK);
 		}
 
 		// 8 is View.GONE. The top button is hidden on every screen that bound it, which are Home
@@ -2746,7 +2746,7 @@ public class InterestView implements piAxisFormListener
 		}
 		// TAB0's tabs carry the HOME_INTEREST_TAB ids: a tap does what the header's button of that tab does
 		if(tabForm != null)
-			m_Interface.m_FormInterface.setFormEvent("TAB0", 101);
+			m_Interface.m_FormInterface.setFormEvent("TAB0", AxisForm.EV_CLICK);
     }
     
 	private void initializeInterest(boolean bSendTR) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import axis.common.AxisEvents;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
+import axis.form.define.AxisForm;
 import axis.form.objects.axGridEx;
 import axis.form.objects.axTab;
 
@@ -65,7 +66,7 @@ public class JisuCodeSearchSet implements piAxisFormListener
 		m_pSearchedList = (axGridEx)m_pFormInterface.m_FormInterface.getObject(OBJNAME_GRID_SEARCHED);
 		
 		// 이벤트 등록
-		m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_TAB_GUBN, 101);
+		m_pFormInterface.m_FormInterface.setFormEvent(OBJNAME_TAB_GUBN, AxisForm.EV_CLICK);
 		
 		// 지수 코드 리스트 불러오기
 		m_arrIndexList = m_pMainInterface.getCodeList(7);
