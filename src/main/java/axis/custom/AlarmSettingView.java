@@ -268,18 +268,17 @@ public class AlarmSettingView implements piAxisFormListener {
     }
 
     /**
-     * The cases are the TRKEY_ constants written as literals, so a changed constant must be
-     * changed here as well. The key arrives in msg.arg2 from onRecv.
+     * The key arrives in msg.arg2 from onRecv.
      */
     private void dispatchTR(byte[] data, int length, int key) {
         switch (key) {
-            case 151:
+            case TRKEY_ADD:
                 dispatchAddTR(data, length);
                 break;
-            case 152:
+            case TRKEY_CODE_SEARCH:
                 dispatchCodeSearchTR(data, length);
                 break;
-            case 153:
+            case TRKEY_ALARM_CODE:
                 dispatchAlarmCodeTR(data, length);
                 break;
         }

@@ -87,10 +87,10 @@ public class Balances implements piAxisFormListener {
 				@Override
 				public void handleMessage(Message msg) {
 					switch(msg.what) {
-					// Case 1 is POPUP, sent from calculate() with the 0-based group in arg1. The
+					// POPUP is sent from calculate() with the 0-based group in arg1. The
 					// form receives the group 1-based, together with the tab-separated names of
 					// the top list.
-					case 1:
+					case POPUP:
 						StringBuffer codeList = new StringBuffer();
 						Iterator<PossesionInfo> it = m_arrItem.get(msg.arg1).m_topDataList.iterator();
 						
