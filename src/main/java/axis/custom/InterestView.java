@@ -1104,7 +1104,7 @@ public class InterestView implements piAxisFormListener
 			// that item exists. With "0", the first item is flagged right after it is added.
 			if(Integer.parseInt(szMargin[i]) < m_pArrFormList.size())
 			{
-				((ListItemInfo)m_pArrFormList.get(Integer.parseInt(szMargin[i]))).bActionBar = true;
+				m_pArrFormList.get(Integer.parseInt(szMargin[i])).bActionBar = true;
 			}
 		}
 		
@@ -1112,47 +1112,47 @@ public class InterestView implements piAxisFormListener
 		
 		// All controls are looked up under the first form item's view key.
 		AxisForm m_labelForm = (AxisForm)m_Interface.m_FormInterface.getObject("lbType");
-		m_btGroupCombo =(axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btGroupCombo =(axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btGroup");
 		
 		
-		m_btHRecent = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btHRecent = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btRecent");
-		m_btHOwnerItem = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btHOwnerItem = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btItem");
 		
-		m_btConditionSearch = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btConditionSearch = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btSearch");
 		
 		
 		
-		m_lableInter = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableInter = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "interState");
 		
 		
 		
 		
 		
-		m_lablePossState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lablePossState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "possState");
 		
 		
-		m_lableCondState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableCondState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "condState");
 		
 		
-		m_lableTodayPre= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableTodayPre= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "todayPredic");
 		
 		
-		m_lableGoal= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableGoal= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "goal");
 		
-		m_btnTodayHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btnTodayHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 					.getView()).getViewKey(), "btHelpToday");
 		
 		
-		m_btnbtnGoalHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btnbtnGoalHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btnGoalHelp");
 		
 		m_btHRecent.setOnObjectEventListener(m_objectListener);
@@ -2637,12 +2637,12 @@ public class InterestView implements piAxisFormListener
         m_viewForm.removeView(m_pRegionTab.getView());
         // 액션바 영역 폼을 차례로 탭 아래에 배치한다. 
         for(int nIdx2 = 0; nIdx2 < m_pArrFormList.size(); nIdx2++){
-        	if(!((ListItemInfo)m_pArrFormList.get(nIdx2)).bActionBar)
+        	if(!m_pArrFormList.get(nIdx2).bActionBar)
         		break;
         	FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(HOME_WIDTH, (int)AxisLayout.sharedLayout().convertToHeight(Integer.parseInt((String)m_pArrFormHeight.get(nIdx2))), Gravity.TOP | Gravity.LEFT);      // layout 정의 (가로, 세로) 셋팅
         	params2.setMargins(0, m_nTabBottom+(int)AxisLayout.sharedLayout().convertToHeight(m_nActionBarHeight), 0, 0);                                           
-        	((ListItemInfo)m_pArrFormList.get(nIdx2)).getView().setLayoutParams(params2);
-        	m_viewForm.addView(((ListItemInfo)m_pArrFormList.get(nIdx2)).getView());
+        	m_pArrFormList.get(nIdx2).getView().setLayoutParams(params2);
+        	m_viewForm.addView(m_pArrFormList.get(nIdx2).getView());
         	// m_nActionBarHeight is never reset here, so calling initializeHome again starts
         	// stacking from the previous total. A height string that is not numeric throws
         	// NumberFormatException.
@@ -3011,18 +3011,18 @@ public class InterestView implements piAxisFormListener
 				int gap = 0;
 				for(int i = 0; i < m_pArrFormList.size(); i++)
 				{
-					if(((ListItemInfo)m_pArrFormList.get(i)).bActionBar)
+					if(m_pArrFormList.get(i).bActionBar)
 					{
 						if(m_pPlaceHolderView.getTop() >= 0)
 						{
-							((ListItemInfo)m_pArrFormList.get(i)).getView().setTranslationY
+							m_pArrFormList.get(i).getView().setTranslationY
 							(Math.max(0, m_pPlaceHolderView.getTop()));							
 						}
 						else
 						{
-							((ListItemInfo)m_pArrFormList.get(i)).getView().setTranslationY
-							(m_nTabBottom - ((ListItemInfo)m_pArrFormList.get(i)).getView().getTop() + gap);
-							gap = ((ListItemInfo)m_pArrFormList.get(i)).getView().getHeight();
+							m_pArrFormList.get(i).getView().setTranslationY
+							(m_nTabBottom - m_pArrFormList.get(i).getView().getTop() + gap);
+							gap = m_pArrFormList.get(i).getView().getHeight();
 						}
 					}
 				}
@@ -3033,7 +3033,7 @@ public class InterestView implements piAxisFormListener
 				// repeats until the list returns to the top.
 				for(int i = 0; i < m_pArrFormList.size(); i++)
 				{
-					((ListItemInfo)m_pArrFormList.get(i)).getView().setTranslationY(m_nTabBottom-(((ListItemInfo)m_pArrFormList.get(i)).getView().getTop()));
+					m_pArrFormList.get(i).getView().setTranslationY(m_nTabBottom-(m_pArrFormList.get(i).getView().getTop()));
 				}
 				m_bSticked = true;
 			}

@@ -64,7 +64,7 @@ class InterestViewHomeListTabUpdater implements Runnable{
 
     	// Passes the chosen tab index to the first form list item. m_pArrFormList must not be
     	// empty.
-    	InterestView.triggerToFormObject((AxisForm)interestView.m_Interface.m_FormInterface.getObject("lbType"),((FormItem)((ListItemInfo)interestView.m_pArrFormList.get(0)).getView()).getViewKey() ,"setTabId", strTabIndex);
+    	InterestView.triggerToFormObject((AxisForm)interestView.m_Interface.m_FormInterface.getObject("lbType"),((FormItem)interestView.m_pArrFormList.get(0).getView()).getViewKey() ,"setTabId", strTabIndex);
     	
     	// no footer on the condition search tab
     	if( !"ConditionSearch".equals(interestView.m_Tab.toString().trim()) )
