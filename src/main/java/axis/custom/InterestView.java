@@ -3145,7 +3145,7 @@ public class InterestView implements piAxisFormListener
 	{
 		axLog.d(TAG, "@@ refeshRecentHistoryList ");
 		// Each view gets mode 0 and depth 7, which also sets that view's m_Tab.
-		for (InterestView view : (ArrayList<InterestView>) VIEW_LIST) {
+		for (InterestView view : VIEW_LIST) {
 			view.requestTR(TRKEY_INTEREST_CODEINFO, "PIAOGRID", view.makeRequestInputData("0", "7", CURRENT_GROUPCODE).getBytes(), 0);
 		}
 	}
@@ -3165,7 +3165,7 @@ public class InterestView implements piAxisFormListener
 		}
 		
 		// Sent once, through the first Interest or Home view. Nothing is sent when there is none.
-		for (InterestView view : (ArrayList<InterestView>) VIEW_LIST) {
+		for (InterestView view : VIEW_LIST) {
 			if(view.m_type == InterestType.Interest || view.m_type == InterestType.Home)
 			{
 				view.requestTR(TRKEY_INTEREST_GROUPEDIT, "PIWO2003", buf.toString().getBytes(), 0);
