@@ -96,7 +96,7 @@ public class axStorage {
 		if(bVol)
 			g_storage.m_hashVolTable.put(key, value);
 		else if(g_storage.m_hashTable.containsKey(key)) {
-			if( !((Object)g_storage.m_hashTable.get(key)).equals(value) )
+			if( !g_storage.m_hashTable.get(key).equals(value) )
 				g_storage.m_hashTable.put(key, value);
 		}
 		else

@@ -100,7 +100,7 @@ public class axForm {
 	
 	public Object lu_getObject(String name)
 	{
-		return (Object) m_view.getObject(name);
+		return m_view.getObject(name);
 	}
 	
 	public Object lu_getParent()

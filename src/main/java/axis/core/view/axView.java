@@ -135,7 +135,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		int classType, rows, columns;
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
+			tf = fmt.inputs.get(i);
 			am6 = (AxisForm)tf.target;
 			subList = tf.subFields;
 			if(subList!=null && subList.size()>0) {
@@ -145,7 +145,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				for(int j=0; j<rows; j++) {
 					dataRow = new JSONObject();
 					for(int k=0; k<columns; k++) {
-						tf2 = (TemplateField)tf.subFields.get(k);
+						tf2 = tf.subFields.get(k);
 						rtsId = tf2.target;
 						if(rtsId!=null) {
 							putJson(dataRow, tf2.name, am6.getItemData(j, (Integer)rtsId));
@@ -1143,7 +1143,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
+			tf = fmt.inputs.get(i);
 			am = (AxisForm)tf.target;
 			if(tf.subFields!=null && tf.subFields.size()>0) {
 				// grid: "$name" DEL header, then each bound column name followed by its DEL separated row values
@@ -1151,7 +1151,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				item.append('$').append(tf.name).append(DEL_CHAR).append(am.getGridHeader());
 				int rows = am.getValidRowCount();
 				for (int k = 0, nc = tf.subFields.size(); k < nc; k++) {
-					TemplateField tf2 = (TemplateField) tf.subFields.get(k);
+					TemplateField tf2 = tf.subFields.get(k);
 					 if(tf2.target == null) continue;
 					 int index = (Integer)tf2.target;
 					 item.append(tf2.name);
@@ -1174,7 +1174,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			subItem = tf.target;
 			if(subItem instanceof FormEntry) {
 				entry = (FormEntry)subItem;
@@ -1189,7 +1189,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					item = new StringBuilder();
 					item.append('$').append(tf.name).append(DEL_CHAR).append(subForm.getGridHeader());
 					for (int k = 0, nc = tf.subFields.size(); k < nc; k++) {
-						TemplateField tf2 = (TemplateField) tf.subFields.get(k);
+						TemplateField tf2 = tf.subFields.get(k);
 						if(tf2.target==null) {
 							continue;
 						}
@@ -1240,7 +1240,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		// Fields are consumed in order, and parsing stops once the buffer is empty; later outputs
 		// keep their old data.
 		for(int i=0; i<fmt.outputs.size() && buffer.length()>0; i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				target = ((FormEntry)tf.target).form;
 				index = ((FormEntry)tf.target).index;
@@ -1279,7 +1279,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					// sub fields A bound to column 2, B unbound and C bound to column 0, the row
 					// "x\ty" puts x in column 2 and y in column 0.
 					for (int k = 0; k < tf.subFields.size() && nc < items.length; k++) {
-						Object bx = ((TemplateField) tf.subFields.get(k)).target;
+						Object bx = tf.subFields.get(k).target;
 						if (bx != null) {
 							sets.put((Integer) bx, items[nc]);
 							nc++;
@@ -1355,7 +1355,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
+			tf = fmt.inputs.get(i);
 			am6 = (AxisForm)tf.target;
 			if(tf.subFields!=null && tf.subFields.size()>0){
 				if(am6==null) {
@@ -1374,7 +1374,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				cols = tf.subFields.size();
 				for (int k = 0; k < rows; k++) {
 					for (int x = 0; x < cols; x++) {
-						tf2 = (TemplateField) tf.subFields.get(x);
+						tf2 = tf.subFields.get(x);
 						if ((target = tf2.target) == null) {
 							continue;
 						}
@@ -1401,7 +1401,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			target = tf.target;
 			if(target instanceof FormEntry) {
 				am6 = ((FormEntry)target).form;
@@ -1448,7 +1448,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		ptr+=offset;
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
+			tf = fmt.inputs.get(i);
 			am6 = (AxisForm)tf.target;
 			if (tf.subFields != null && tf.subFields.size() > 0) {
 				if(am6!=null) {
@@ -1470,7 +1470,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 
 					for (int j = 0; j < rows; j++) {
 						for (int k = 0; k < tf.subFields.size(); k++) {
-							tf2 = (TemplateField) tf.subFields.get(k);
+							tf2 = tf.subFields.get(k);
 							if (tf2.target == null) {
 								continue;
 							}
@@ -1497,7 +1497,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				am6 = ((FormEntry)tf.target).form;
 			} else {
@@ -1570,7 +1570,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		
 		buffer = axMisc.getString(data, offset, length);
 		for(int i=0; i<fmt.outputs.size() && buffer.length()>0; i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				index = ((FormEntry)tf.target).index;
 				target = ((FormEntry)tf.target).form;
@@ -1610,7 +1610,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						String[] items = strs[h].split("\t");
 						nc = 0;
 						for (int k = 0; k < tf.subFields.size() && nc < items.length; k++) {
-							Object bx = ((TemplateField) tf.subFields.get(k)).target;
+							Object bx = tf.subFields.get(k).target;
 							if (bx != null) {
 								sets.put((Integer) bx, items[nc]);
 								nc++;
@@ -1686,7 +1686,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 		}
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target!=null) {
 				if(tf.target instanceof FormEntry) {
 					index = ((FormEntry)tf.target).index;
@@ -1714,7 +1714,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 							for(int k=0; k<tf.subFields.size(); k++) {
 								// An unbound grid skips rows times the sum of its column widths;
 								// widths 4 and 6 with 3 rows skip 30 bytes.
-								ptr += ((TemplateField)tf.subFields.get(k)).width * rows;
+								ptr += tf.subFields.get(k).width * rows;
 							}
 							if(ptr > length) {
 								return;
@@ -1758,7 +1758,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						int cols = target2.getColCount();
 						for (int j = 0; j < rows; j++) {
 							for (int k = 0; k < tf.subFields.size(); k++) {
-								tf2 = (TemplateField) tf.subFields.get(k);
+								tf2 = tf.subFields.get(k);
 								wide0 = tf2.width;
 								if(ptr+wide0>length) {
 									// When data runs out mid grid, the rows completed so far are
@@ -2031,7 +2031,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				form = ((FormEntry)tf.target).form;
 				index = ((FormEntry)tf.target).index;
@@ -2068,7 +2068,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					if(sets==null) {
 						sets = new SparseArray();
 						for (int k = 0; k < tf.subFields.size(); k++) {
-							tf2 = (TemplateField)tf.subFields.get(k);
+							tf2 = tf.subFields.get(k);
 							if(tf2.target ==null) {
 								continue;
 							}
@@ -3016,7 +3016,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				} else tf.target = am;
 				if (tf.subFields != null) {
 					for (int j = 0; j < tf.subFields.size(); j++) {
-						TemplateField tf2 = (TemplateField) tf.subFields
+						TemplateField tf2 = tf.subFields
 								.get(j);
 						targets = (String) names.get(tf.name + '.'
 								+ tf2.name);
@@ -3064,7 +3064,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			if(tf.subFields!=null) {
 				// get string id
 				for(int j=0; j<tf.subFields.size(); j++) {
-					TemplateField tf2 = (TemplateField)tf.subFields.get(j);
+					TemplateField tf2 = tf.subFields.get(j);
 					targets = (String)names.get(tf.name+'.'+tf2.name);
 					if(targets == null || targets.length()<=0) {
 						continue;

@@ -227,11 +227,11 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom.piAxis
     @Override
     public void handleStream(AxisStream stream, byte[] data, int offsetInData, int countToRead)
     {
-        waitIds.delete((int) (stream.unit & 0xff));
+        waitIds.delete(stream.unit & 0xff);
         if (customForm != null)
             customForm.onStream(stream, data, offsetInData);
         // A reply both ends the wait for its unit and stops its timeout.
-        cancelTimer((int) (stream.unit & 0xff), false);
+        cancelTimer(stream.unit & 0xff, false);
         if (waitIds.size() <= 0)
         {
             works.flags &= ~1;

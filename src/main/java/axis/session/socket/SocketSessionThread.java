@@ -183,7 +183,7 @@ public class SocketSessionThread extends Thread {
 			}
 
 			if (compressedLength >= 0 && compressedLength <= transactionLength) {
-				String str = String.format("%05d", (int)compressedLength);
+				String str = String.format("%05d", compressedLength);
 				for (int s = 0; s < 5; s++)
 					sendBuffer[s + 7] = (byte) str.charAt(s);
 
@@ -193,7 +193,7 @@ public class SocketSessionThread extends Thread {
 				// Compressed body
 				sendBuffer[4] |= 2;
 			} else {
-				String str2 = String.format("%05d", (int)transactionLength);
+				String str2 = String.format("%05d", transactionLength);
 				for (int k = 0; k < 5; ++k)
 					sendBuffer[k + 7] = (byte) str2.charAt(k);
 
