@@ -31,13 +31,13 @@ public class Calculator {
 				return null;
 			}
 
-			arrMoveAverage[nMoveAveragePeriod-1] = (float) (sum / nMoveAveragePeriod);
+			arrMoveAverage[nMoveAveragePeriod-1] = sum / nMoveAveragePeriod;
 			for(int i = nMoveAveragePeriod; i < candleList.length; i++) {
 				// Rolling sum: the newest close is added and the one leaving the window is
 				// dropped, so each step costs O(1).
 				sum = sum + candleList[i].m_nClose - candleList[i - nMoveAveragePeriod].m_nClose;
 				
-				arrMoveAverage[i] = (float) (sum / nMoveAveragePeriod);
+				arrMoveAverage[i] = sum / nMoveAveragePeriod;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,10 +67,10 @@ public class Calculator {
 			if(vecData.size() < nMoveAveragePeriod) {
 				return null;
 			}
-			arrMoveAverage[nMoveAveragePeriod - 1] = (float) (sum / nMoveAveragePeriod);
+			arrMoveAverage[nMoveAveragePeriod - 1] = sum / nMoveAveragePeriod;
 			for(int i = nMoveAveragePeriod; i < vecData.size(); i++) {
 				sum = sum + vecData.get(i).m_nClose - vecData.get(i- nMoveAveragePeriod).m_nClose;
-				arrMoveAverage[i] = (float) (sum / nMoveAveragePeriod);
+				arrMoveAverage[i] = sum / nMoveAveragePeriod;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,7 +134,7 @@ public class Calculator {
 		// EMA seeded with the simple average of the first nMovePeriod valid closes, placed at the
 		// last slot of that window. candleList must not be null. For period 9, a = 2 / 10 = 0.2.
 		// For period 3 over 10, 20, 30, 40, a = 0.5, the seed is 20 and the next value is 30.
-		double a = (double) 2.0 / ((double)nMovePeriod + 1); // 평활상수
+		double a = 2.0 / ((double)nMovePeriod + 1); // 평활상수
 		double sum = 0;
 
 		// 무효구간의 데이터(시작점 부터 MovePeriod 까지의 구간)는 유효데이터가 아니므로 CHART_UNUSED 값을 넣어서 표시하지 않도록 한다.
@@ -176,7 +176,7 @@ public class Calculator {
 		// 이동평균의 경우 특정 이동평균기간을 사용하므로 해당기간이전 데이터는 이동평균이 없기 때문이다.
 		float[] arrExpoMoveAverage = new float[ values.length ];
 		// Same as the CandleData overload, but over a plain float series.
-		double a = (double) 2.0 / ((double)nMovePeriod + 1); // 평활상수
+		double a = 2.0 / ((double)nMovePeriod + 1); // 평활상수
 		double sum = 0;
 
 		// 무효구간의 데이터(시작점 부터 MovePeriod 까지의 구간)는 유효데이터가 아니므로 CHART_UNUSED 값을 넣어서 표시하지 않도록 한다.
@@ -228,10 +228,10 @@ public class Calculator {
 				return null;
 			}
 
-			arrMoveAverage[nMoveAveragePeriod-1] = (float) (sum / nMoveAveragePeriod);
+			arrMoveAverage[nMoveAveragePeriod-1] = sum / nMoveAveragePeriod;
 			for(int i = nMoveAveragePeriod; i < candleList.length; i++) {
 				sum = sum + candleList[i].m_nVolume - candleList[i - nMoveAveragePeriod].m_nVolume;
-				arrMoveAverage[i] = (float) (sum / nMoveAveragePeriod);
+				arrMoveAverage[i] = sum / nMoveAveragePeriod;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

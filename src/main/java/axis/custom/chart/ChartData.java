@@ -55,12 +55,12 @@ public class ChartData
 
 	public byte GetBeforeSign()
 	{
-		return (byte)m_byteBeforeSign;
+		return m_byteBeforeSign;
 	}
 
 	public byte GetBusinessType()
 	{
-		return (byte)m_byteBusinessType;
+		return m_byteBusinessType;
 	}
 	
 	public CandleData[] GetCandleData()

@@ -143,7 +143,7 @@ public class ChartIndex
 	 */
 	public void SetIndicatorColor(String sKind, int[] nArrColor)
 	{
-		ChartSaveData data = (ChartSaveData)m_hashChartData.get((String)sKind);
+		ChartSaveData data = (ChartSaveData)m_hashChartData.get(sKind);
 		
 		data.nArrColor = nArrColor;
 		
@@ -152,7 +152,7 @@ public class ChartIndex
 	
 	public void SetIndicatorIndex(String sKind, float[] fArrIndex)
 	{
-		ChartSaveData data = (ChartSaveData)m_hashChartData.get((String)sKind);
+		ChartSaveData data = (ChartSaveData)m_hashChartData.get(sKind);
 		
 		data.fArrIndex = fArrIndex;
 		
@@ -161,7 +161,7 @@ public class ChartIndex
 	
 	public void SetIndicatorOption(String sKind, int nOption)
 	{
-		ChartSaveData data = (ChartSaveData)m_hashChartData.get((String)sKind);
+		ChartSaveData data = (ChartSaveData)m_hashChartData.get(sKind);
 		
 		data.nOption = nOption;
 		
@@ -170,7 +170,7 @@ public class ChartIndex
 	
 	public void SetIndicatorWidth(String sKind, float[] fWidth)
 	{
-		ChartSaveData data = (ChartSaveData)m_hashChartData.get((String)sKind);
+		ChartSaveData data = (ChartSaveData)m_hashChartData.get(sKind);
 		
 		data.fWidth = fWidth;
 		

@@ -687,8 +687,8 @@ public class ChartView extends View {
                     // The panel goes on the side opposite the touch, so it never covers the
                     // crosshair column.
                     if (rect.centerX() > m_fPressX) {
-                        infoRect = new Rect((int) (rect.right
-                                - (int) AxisLayout.sharedLayout().convertToWidth(160)),
+                        infoRect = new Rect(rect.right
+                                - (int) AxisLayout.sharedLayout().convertToWidth(160),
                                 rect.top + nTop,
                                 rect.right - nLeft, rect.top
                                 + (int) AxisLayout.sharedLayout().convertToHeight(150));
@@ -969,9 +969,9 @@ public class ChartView extends View {
             // Orders the two y values so the rect's top is always the smaller one. The x edges run
             // from the last window entry to the first.
             if(nStartNormalValue > nEndNormalValue){
-                canvas.drawRect((float)pInforall[m_pinforallsize - 1].floatX, (float)nEndNormalValue, (float)pInforall[0].floatX, (float)nStartNormalValue, paint);
+                canvas.drawRect(pInforall[m_pinforallsize - 1].floatX, (float)nEndNormalValue, pInforall[0].floatX, (float)nStartNormalValue, paint);
             }else{
-                canvas.drawRect((float)pInforall[m_pinforallsize - 1].floatX, (float)nStartNormalValue, (float)pInforall[0].floatX, (float)nEndNormalValue, paint);
+                canvas.drawRect(pInforall[m_pinforallsize - 1].floatX, (float)nStartNormalValue, pInforall[0].floatX, (float)nEndNormalValue, paint);
             }
         }
     }

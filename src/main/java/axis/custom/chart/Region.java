@@ -505,7 +505,7 @@ public class Region
         // GetGridWidth is assigned to an int elsewhere, so this is integer division. A 50 px drag
         // with an 8 px grid scrolls 6 candles, and drags narrower than one grid cell scroll
         // nothing.
-        iScroll = (int) Math.abs( iGridWidth / Calculator.GetGridWidth( GetRectRegion(), m_iBaseEIndex - m_iBaseSIndex ) );
+        iScroll = Math.abs( iGridWidth / Calculator.GetGridWidth( GetRectRegion(), m_iBaseEIndex - m_iBaseSIndex ) );
 
         // A positive drag moves the window toward lower indices and a negative drag toward higher
         // ones. At either edge the window is clamped, but its width is kept.

@@ -143,8 +143,8 @@ public class SectorView extends View
 		int nHeight = rcWindow.height();
 
 		// 센터 위치 구하기. 
-		m_nCenterX = (int)(nWidth / 2);
-		m_nCenterY = (int)(nHeight / 2);
+		m_nCenterX = nWidth / 2;
+		m_nCenterY = nHeight / 2;
 
 		int nMinimSideValue = nWidth > nHeight ? nHeight : nWidth;
 		// Half the shorter side, kept as int. For a 400x300 view this is 150, giving radii of 120
@@ -168,10 +168,10 @@ public class SectorView extends View
 				
 				dbPosAngle = (float)(dbPosAngle * Math.PI / 180.f);
 				
-				m_arrSectorData[i].m_fTextPosX = (float)(m_nCenterX + (double)(m_nTextLength * Math.cos(dbPosAngle)));
+				m_arrSectorData[i].m_fTextPosX = (float)(m_nCenterX + (m_nTextLength * Math.cos(dbPosAngle)));
 				m_arrSectorData[i].m_fTextPosX -= m_paintText.measureText(m_arrSectorData[i].m_strName) * 0.5f;
 				
-				m_arrSectorData[i].m_fTextPosY = (float)(m_nCenterY + (double)(m_nTextLength * Math.sin(dbPosAngle)));
+				m_arrSectorData[i].m_fTextPosY = (float)(m_nCenterY + (m_nTextLength * Math.sin(dbPosAngle)));
 			}
 		}
 

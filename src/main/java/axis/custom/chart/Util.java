@@ -237,8 +237,8 @@ public class Util
 	public static String ToHourTime(int nTime)
 	{
 		int nHour = nTime / 3600;
-		int nMinute = (int)((nTime - nHour * 3600) / 60);
-		int nSecond = (int)(nTime % 60);
+		int nMinute = (nTime - nHour * 3600) / 60;
+		int nSecond = nTime % 60;
 		// Seconds become zero-padded HHMMSS. 3725 gives "010205". Hours above 99 make the string
 		// longer.
 		return String.format("%2d%2d%2d", nHour, nMinute, nSecond).replace(" ", "0");

@@ -65,8 +65,8 @@ public class IndicatorArray extends IndicatorBase
 
 		// With bBuy the arrow starts ARROW_BOTTOM below the open's y. Otherwise it ends
 		// ARROW_BOTTOM above the high's y.
-		if(bBuy) top =  (int) top + ARROW_BOTTOM;
-		else	 top =  (int) bottom - ARROW_BOTTOM - ARROW_HEIGHT;
+		if(bBuy) top =  top + ARROW_BOTTOM;
+		else	 top =  bottom - ARROW_BOTTOM - ARROW_HEIGHT;
 
 		int iWidth = Calculator.GetGridWidth(rcRegion, iAllCount);
 		// When the grid width is smaller than the candle count, the arrow is centred on left +
@@ -83,8 +83,8 @@ public class IndicatorArray extends IndicatorBase
 			textX = left +ARROW_LEFT - ARROW_WIDTH/2 + (int)AxisLayout.sharedLayout().convertToWidth(2);
 
 		int textY = 0;
-		if(bBuy) textY =  (int) top + ARROW_TOP;
-		else	 textY =  (int) top - ARROW_BOTTOM;
+		if(bBuy) textY =  top + ARROW_TOP;
+		else	 textY =  top - ARROW_BOTTOM;
 
 		canvas.drawText("배", textX, textY, m_paintText);
 	}

@@ -120,7 +120,7 @@ public class IndicatorAssistance extends IndicatorBase
 
 		float fStandard = Float.parseFloat(strA);
         // The current price is the close of candle m_iCandleCount - 1.
-        float fPrice = m_pCandleData[(int) m_iCandleCount -1].m_nClose; // 지금(현재) 가격...
+        float fPrice = m_pCandleData[m_iCandleCount -1].m_nClose; // 지금(현재) 가격...
 
 		Rect rcRegion = this.m_pRegion.GetRectRegion();
 		// Index-type values show two decimals. Other values are truncated to an integer and

@@ -308,11 +308,11 @@ public class IndicatorAutoMA extends IndicatorBase
 			// itself. Example: min 100 and max 160 give 120, 140 and 160.
 			for(int i = 0; i < iBoundary; i++)
 			{
-				startX		= (double)(point * (i + 1));	// 축의 길이를 iBoundary 등분
+				startX		= point * (i + 1);	// 축의 길이를 iBoundary 등분
 				String price = String.format("%.2f", m_nMin + startX);
 				price = Util.FormatCommaDot(price);	// 천단위마다 콤마 찍어주기
 							
-				double stopY	= (double)rect.bottom - ((double)startX * (double)(rect.height() - m_LegendHeight) / (double)(m_nMax - m_nMin));
+				double stopY	= (double)rect.bottom - (startX * (double)(rect.height() - m_LegendHeight) / (m_nMax - m_nMin));
 				canvas.drawText(price, rect.right + xGap, (int)stopY + yGap, m_paintText);
 				canvas.drawLine(rect.left, (int)stopY, nRightEdge, (int)stopY, m_paintGrid);
 			}
@@ -323,11 +323,11 @@ public class IndicatorAutoMA extends IndicatorBase
 					
 			for(int i = 0; i < iBoundary; i++)
 			{
-				startX		= (double)(point * (i + 1));	// 축의 길이를 iBoundary 등분
+				startX		= point * (i + 1);	// 축의 길이를 iBoundary 등분
 				String price = String.format("%.0f", m_nMin + startX);
 				price = Util.FormatCommaDot(price);	// 천단위마다 콤마 찍어주기
 							
-				double stopY	= (double)rect.bottom - ((double)startX * (double)(rect.height() - m_LegendHeight) / (double)(m_nMax - m_nMin));
+				double stopY	= (double)rect.bottom - (startX * (double)(rect.height() - m_LegendHeight) / (m_nMax - m_nMin));
 				canvas.drawText(price, rect.right + xGap, (int)stopY + yGap, m_paintText);
 				canvas.drawLine(rect.left, (int)stopY, nRightEdge, (int)stopY, m_paintGrid);
 			}

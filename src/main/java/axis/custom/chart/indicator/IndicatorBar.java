@@ -115,7 +115,7 @@ public class IndicatorBar extends IndicatorBase
 		double startX	= (double)data.m_nVolume;
 		// Bar height is volume / m_nMax of the area below the legend, so the largest volume
 		// reaches m_LegendHeight below the top.
-		double stopX	= (m_nMax == 0) ? (double)rect.bottom : (double)rect.bottom - ((double)startX / (double)m_nMax * ((double)rect.height() - m_LegendHeight));
+		double stopX	= (m_nMax == 0) ? (double)rect.bottom : (double)rect.bottom - (startX / m_nMax * ((double)rect.height() - m_LegendHeight));
 		
 		int startX1	= rect.bottom;	// 바차트 시작좌표 = 차트의 바닥부터
 		int stopX1	= (int)stopX + 0;	// 높이 조절
@@ -129,7 +129,7 @@ public class IndicatorBar extends IndicatorBase
 		Rect rect		= this.m_pRegion.GetRectRegion();
 		
 		double startX	= (double)data.m_nVolume;
-		double stopX	= (m_nMax == 0) ? (double)rect.bottom : (double)rect.bottom - ((double)startX / (double)m_nMax * ((double)rect.height() - m_LegendHeight));
+		double stopX	= (m_nMax == 0) ? (double)rect.bottom : (double)rect.bottom - (startX / m_nMax * ((double)rect.height() - m_LegendHeight));
 		
 		float startX1	= rect.bottom;	// 바차트 시작좌표 = 차트의 바닥부터
 		float stopX1	= (float)stopX + 0;	// 높이 조절
@@ -202,13 +202,13 @@ public class IndicatorBar extends IndicatorBase
 				sNum2 = Util.FormatCommaDot(sNum2);	// 천단위마다 콤마 찍어주기 
 				
 				double startY	= (double)rect.bottom;
-				double endY  = startY - ((double)point / (double)(m_nMax - m_nMin) * (double)(rect.height() - m_LegendHeight));
+				double endY  = startY - (point / (m_nMax - m_nMin) * (double)(rect.height() - m_LegendHeight));
 				
 				canvas.drawText(sNum2, rect.right + xGap, (int)endY + yGap, m_paintText);
 				canvas.drawLine(rect.left, (int)endY, nRightEdge, (int)endY, m_paintGrid);
 			}
 			
-			canvas.drawText("(x1000)", rect.right + xGap, (int)rect.bottom + yGap2,m_paintText);
+			canvas.drawText("(x1000)", rect.right + xGap, rect.bottom + yGap2,m_paintText);
 		}
 		else
 		{
@@ -221,7 +221,7 @@ public class IndicatorBar extends IndicatorBase
 				sNum2 = Util.FormatCommaDot(sNum2);	// 천단위마다 콤마 찍어주기 
 				
 				double startY	= (double)rect.bottom;
-				double endY  = startY - ((double)(nGap * (rect.height() - m_LegendHeight)) / (double)(m_nMax - m_nMin));
+				double endY  = startY - ((double)(nGap * (rect.height() - m_LegendHeight)) / (m_nMax - m_nMin));
 				
 				canvas.drawText(sNum2, rect.right + xGap, (int)endY + yGap, m_paintText);
 				canvas.drawLine(rect.left, (int)endY, nRightEdge, (int)endY, m_paintGrid);

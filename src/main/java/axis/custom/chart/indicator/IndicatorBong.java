@@ -113,7 +113,7 @@ public class IndicatorBong extends IndicatorBase
 
 			double temp =  r.bottom;
 
-			temp = temp - (  ((pCandleData.m_nLow - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
+			temp = temp - (  ((pCandleData.m_nLow - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
 
 			int yPos = (int)(temp);
 
@@ -162,10 +162,10 @@ public class IndicatorBong extends IndicatorBase
 		// Maps a price onto the region, with m_nMin at r.bottom and m_nMax at r.bottom minus
 		// (height - legend). Example: bottom 500, height 400, legend 20, min 1000, max 2000, price
 		// 1500 gives 500 - 500*380/1000 = 310. m_nMax equal to m_nMin divides by zero.
-		High	= r.bottom - (  ((pCandleData.m_nHigh - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
-		Low		= r.bottom - (  ((pCandleData.m_nLow - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
-		Open	= r.bottom - (  ((pCandleData.m_nOpen - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
-		Close	= r.bottom - (  ((pCandleData.m_nClose - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
+		High	= r.bottom - (  ((pCandleData.m_nHigh - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
+		Low		= r.bottom - (  ((pCandleData.m_nLow - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
+		Open	= r.bottom - (  ((pCandleData.m_nOpen - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
+		Close	= r.bottom - (  ((pCandleData.m_nClose - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
 		
 		//Y좌표 = r.bottom - (((가격 - 최저값)*그리드 높이)/(최고값 - 최저값))
 
@@ -244,10 +244,10 @@ public class IndicatorBong extends IndicatorBase
 
 		X		= nIndex;
 
-		High	= r.bottom - (  ((pCandleData.m_nHigh - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
-		Low		= r.bottom - (  ((pCandleData.m_nLow - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
-		Open	= r.bottom - (  ((pCandleData.m_nOpen - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
-		Close	= r.bottom - (  ((pCandleData.m_nClose - m_nMin) * (r.height() - m_LegendHeight) )/(double)(m_nMax - m_nMin)  );
+		High	= r.bottom - (  ((pCandleData.m_nHigh - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
+		Low		= r.bottom - (  ((pCandleData.m_nLow - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
+		Open	= r.bottom - (  ((pCandleData.m_nOpen - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
+		Close	= r.bottom - (  ((pCandleData.m_nClose - m_nMin) * (r.height() - m_LegendHeight) )/(m_nMax - m_nMin)  );
 		
 		//Y좌표 = r.bottom - (((가격 - 최저값)*그리드 높이)/(최고값 - 최저값))
 
@@ -421,8 +421,8 @@ public class IndicatorBong extends IndicatorBase
 				// The integer product is divided before the cast, so the cast changes nothing.
 				// Example: width 600, 60 candles, curIdx 10 gives 100, then half a candle width is
 				// added to centre it.
-				int X = r.left + (int)(r.width() * curIdx / interval) + m_nBongWidth / 2;	//봉 (왼쪽부터 밀려오는 X좌표값).
-				int Y = r.left + (int)(r.width() * curIdx / interval);
+				int X = r.left + (r.width() * curIdx / interval) + m_nBongWidth / 2;	//봉 (왼쪽부터 밀려오는 X좌표값).
+				int Y = r.left + (r.width() * curIdx / interval);
 
 				// With period 366 the candles are skipped and only the high and low marks are
 				// drawn.

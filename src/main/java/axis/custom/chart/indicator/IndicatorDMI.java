@@ -204,7 +204,7 @@ public class IndicatorDMI extends IndicatorBase
 		double nSlope = 0.f;
 		Rect clientRect = m_pRegion.GetRectRegion();
 		// Grid spacing in value units. Example: min 10, max 40 and iBoundary 3 give a step of 10.
-		nSlope = (double) (m_nMax - m_nMin) / (double) iBoundary;
+		nSlope = (m_nMax - m_nMin) / (double) iBoundary;
 
 		if (m_isJisuType) {
 			for (int i = 0; i < iBoundary; i++) {

@@ -154,7 +154,7 @@ public class IndicatorLongShort extends IndicatorBase {
 
         // These values are cast to int, so the lines can sit up to a pixel off the bars drawn in
         // DrawGraph.
-        int row_center = (int)(rect.bottom - rect.height() / 2);
+        int row_center = rect.bottom - rect.height() / 2;
         float row_center_vaild = AxisLayout.sharedLayout().convertToHeight(2);
         float row_top = row_center - row_center_vaild;
         float row_bottom = row_center + row_center_vaild;

@@ -426,7 +426,7 @@ public class IndicatorSameDirection extends IndicatorBase
 		Rect rtRect = m_pRegion.GetRectRegion();
 		// Grid lines go at equal steps above the minimum: min 100, max 160, iBoundary 3 gives
 		// lines at 120, 140 and 160.
-		double dDelta = (double)(m_nMax - m_nMin) /  iBoundary;
+		double dDelta = (m_nMax - m_nMin) /  iBoundary;
 		int i;
 		String strMonetary;
 
