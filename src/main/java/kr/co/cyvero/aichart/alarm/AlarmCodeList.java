@@ -37,7 +37,7 @@ public class AlarmCodeList {
 		p_strCode = p_strCode.trim() ;
 		int i ;
 		for( i = 0 ; i < m_arrData.size(); i++ ){
-			AlarmCodeInfo acData = (AlarmCodeInfo)m_arrData.get( i ) ;
+			AlarmCodeInfo acData = m_arrData.get( i ) ;
 			if( acData.getCode().contains(p_strCode)) return true ;
 		}
 		if( m_arrData.size() < 1 ) return true ;

@@ -785,7 +785,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		if (m_piAxisExternal != null)
 		{
-			if (requestCode == (int)m_piAxisExternal.OnRecv(2, 0))
+			if (requestCode == m_piAxisExternal.OnRecv(2, 0))
 			{
 				if (resultCode == RESULT_OK)
 				{
@@ -3375,7 +3375,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		Iterator<ActivityManager.RunningServiceInfo> l = services.iterator();
 		while( l.hasNext() ) {
-			ActivityManager.RunningServiceInfo si = (ActivityManager.RunningServiceInfo) l.next();
+			ActivityManager.RunningServiceInfo si = l.next();
 			if(serviceName.equals(si.service.getClassName()))
 			{
 				return true;
@@ -4088,7 +4088,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	private void showNotification(Context context, String strTicker, int nIcon, String strTitle, String strMessage)
 	{
 		Uri notification = null;
-		String strAlramSet = (String)UserSetting.getValue("ALRAM", "ALRAM_SET");
+		String strAlramSet = UserSetting.getValue("ALRAM", "ALRAM_SET");
 
 		notification = getNotificationSoundUri(context);
 
