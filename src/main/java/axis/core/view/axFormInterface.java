@@ -195,11 +195,11 @@ public class axFormInterface implements piAxisFormInterface {
 		evArgs arg = new evArgs();
 		// Slots 0 to 2 hold key, data and extra. m_countObj must match the number of slots filled.
 		arg.m_obj = new Object[3];
-		arg.m_obj[0] = (Object)key;
-		arg.m_obj[1] = (Object)data;
+		arg.m_obj[0] = key;
+		arg.m_obj[1] = data;
 		arg.m_obj[2] = extra;
 		arg.m_countObj = 3;
-		msg.obj = (Object) arg;
+		msg.obj = arg;
 		formInterface.m_Listener.onRecv(2, msg);
 	}
 	
@@ -219,10 +219,10 @@ public class axFormInterface implements piAxisFormInterface {
 		Message msg = new Message();
 		evArgs arg = new evArgs();
 		arg.m_obj = new Object[2];
-		arg.m_obj[0] = (Object)msgText;
+		arg.m_obj[0] = msgText;
 		arg.m_obj[1] = extra;
 		arg.m_countObj = 2;
-		msg.obj = (Object) arg;
+		msg.obj = arg;
 		// The event id travels in arg1, beside the evArgs payload.
 		msg.arg1 = eventID;
 		formInterface.m_Listener.onRecv(3, msg);
@@ -243,12 +243,12 @@ public class axFormInterface implements piAxisFormInterface {
 		if((formInterface.LISTENER_FLAG & 8) != 8) return;
 		
 		Message msg = new Message();
-		evArgs arg2 = new evArgs();
-		arg2.m_obj = new Object[2];
-		arg2.m_obj[0] = (Object)method;
-		arg2.m_obj[1] = (Object)arg;
-		arg2.m_countObj = 2;
-		msg.obj = (Object) arg2;
+		evArgs args = new evArgs();
+		args.m_obj = new Object[2];
+		args.m_obj[0] = method;
+		args.m_obj[1] = arg;
+		args.m_countObj = 2;
+		msg.obj = args;
 		formInterface.m_Listener.onRecv(4, msg);
 	}
 }

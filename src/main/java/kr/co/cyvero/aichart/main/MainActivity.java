@@ -1986,7 +1986,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 			case 40:
 			{
-				rtnObj = (Object)this;
+				rtnObj = this;
 				break;
 			}
 		}
