@@ -482,11 +482,11 @@ public class axParser {
 		axParser parser = null;
 		
 		for(int i=0; i<array.length; i++) {
-			String s2 = array[i];
+			String line = array[i];
 			// Lines are split on single spaces. "#include common" gives the tokens "#include" and
 			// "common" and loads the form "common". A line with one token, such as a bare
 			// "#include", is skipped. Tokens before "#include" are allowed.
-			String sarray[] = s2.split(" ");
+			String sarray[] = line.split(" ");
 			if (sarray.length < 2) {
 				continue;
 			}

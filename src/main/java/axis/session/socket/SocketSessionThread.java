@@ -193,9 +193,9 @@ public class SocketSessionThread extends Thread {
 				// Compressed body
 				sendBuffer[4] |= 2;
 			} else {
-				String str2 = String.format("%05d", transactionLength);
+				String str = String.format("%05d", transactionLength);
 				for (int k = 0; k < 5; ++k)
-					sendBuffer[k + 7] = (byte) str2.charAt(k);
+					sendBuffer[k + 7] = (byte) str.charAt(k);
 
 				copyBytes(sendBuffer, 12, temp, transactionLength);
 			}
