@@ -1,5 +1,22 @@
 package axis.core.view;
 
+import static axis.common.fmProperties.foProperties.CT_AXBOX;
+import static axis.common.fmProperties.foProperties.CT_AXBUTTON;
+import static axis.common.fmProperties.foProperties.CT_AXCHECK;
+import static axis.common.fmProperties.foProperties.CT_AXCOMBO;
+import static axis.common.fmProperties.foProperties.CT_AXEDIT;
+import static axis.common.fmProperties.foProperties.CT_AXGRID;
+import static axis.common.fmProperties.foProperties.CT_AXGRIDEX;
+import static axis.common.fmProperties.foProperties.CT_AXIMAGEVIEW;
+import static axis.common.fmProperties.foProperties.CT_AXLABEL;
+import static axis.common.fmProperties.foProperties.CT_AXOUTPUT;
+import static axis.common.fmProperties.foProperties.CT_AXRADIO;
+import static axis.common.fmProperties.foProperties.CT_AXTAB;
+import static axis.common.fmProperties.foProperties.CT_AXTABLE;
+import static axis.common.fmProperties.foProperties.CT_AXWEBVIEW;
+import static axis.common.fmProperties.foProperties.CT_CUSTOM;
+import static axis.common.fmProperties.foProperties.CT_SUBFORM;
+
 import android.content.Context;
 import android.graphics.Rect;
 
@@ -267,55 +284,55 @@ public class axParser {
 				item.m_classType = classType;
 			}
 		}
-		// Each case number must equal the m_classType that the matching handler sets in its step
+		// Each case must equal the m_classType that the matching handler sets in its step
 		// 0.
 		switch (item.m_classType) {
-			case 14:
+			case CT_AXBOX:
 				addaxBoxProperties(item, s, step);
 				break;
-			case 8:
+			case CT_AXBUTTON:
 				addaxButtonProperties(item, s, step);
 				break;
-			case 12:
+			case CT_AXCHECK:
 				addaxCheckProperties(item, s, step);
 				break;
-			case 10:
+			case CT_AXCOMBO:
 				addaxComboProperties(item, s, step);
 				break;
-			case 104:
+			case CT_CUSTOM:
 				addaxControlProperties(item, s, step);
 				break;
-			case 1:
+			case CT_AXEDIT:
 				addaxEditProperties(item, s, step);
 				break;
-			case 5:
+			case CT_AXGRID:
 				addaxGridProperties(item, s, step);
 				break;
-			case 15:
+			case CT_AXGRIDEX:
 				addaxGridExProperties(item, s, step);
 				break;
-			case 4:
+			case CT_AXIMAGEVIEW:
 				addaxImageViewProperties(item, s, step);
 				break;
-			case 3:
+			case CT_AXLABEL:
 				addaxLabelProperties(item, s, step);
 				break;
-			case 101:
+			case CT_SUBFORM:
 				addaxObjectProperties(item, s, step);
 				break;
-			case 2:
+			case CT_AXOUTPUT:
 				addaxOutputProperties(item, s, step);
 				break;
-			case 11:
+			case CT_AXRADIO:
 				addaxRadioProperties(item, s, step);
 				break;
-			case 6:
+			case CT_AXTABLE:
 				addaxTableProperties(item, s, step);
 				break;
-			case 7:
+			case CT_AXTAB:
 				addaxTabProperties(item, s, step);
 				break;
-			case 9:
+			case CT_AXWEBVIEW:
 				addaxWebViewProperties(item, s, step);
 				break;
 		}	
@@ -348,13 +365,13 @@ public class axParser {
 			}
 		}
 		switch (item.m_classType) {
-			case 15:
+			case CT_AXGRIDEX:
 				addaxGridExItem(layout, s, step);
 				break;
-			case 5:
+			case CT_AXGRID:
 				addaxGridItem(layout, s, step);
 				break;
-			case 6:
+			case CT_AXTABLE:
 				addaxTableItem(layout, s, step);
 				break;
 		}		
@@ -1197,7 +1214,7 @@ public class axParser {
             //classname
             case 0: 			
                 item.m_className	= s;
-                item.m_classType = 14;
+                item.m_classType = CT_AXBOX;
                 item.m_layout.m_rect = new Rect();
                 break;
             
@@ -1266,7 +1283,7 @@ public class axParser {
             //classType
             case 0: 			
             	item.m_className	= s;
-            	item.m_classType	= 8;
+            	item.m_classType	= CT_AXBUTTON;
             	item.m_layout.m_rect = new Rect();
                 break;
             
@@ -1369,7 +1386,7 @@ public class axParser {
             //classname
             case 0: 			
             	item.m_className	= s;
-            	item.m_classType    = 12;
+            	item.m_classType    = CT_AXCHECK;
             	item.m_layout.m_rect = new Rect();
                 break;
             
@@ -1477,7 +1494,7 @@ public class axParser {
             //classname
             case 0: 			
             	item.m_className	= s;
-            	item.m_classType	= 10;
+            	item.m_classType	= CT_AXCOMBO;
             	item.m_layout.m_rect = new Rect();
                 break;
             //name
@@ -1616,7 +1633,7 @@ public class axParser {
             //classType
             case 0:    
             	// This step does not set the class name; step 9 sets it.
-            	item.m_classType = 104;
+            	item.m_classType = CT_CUSTOM;
             	item.m_layout.m_rect = new Rect();
             	break;
             //name
@@ -1707,7 +1724,7 @@ public class axParser {
             //classname
             case 0:    
             	item.m_className    = s;
-            	item.m_classType    = 1;
+            	item.m_classType    = CT_AXEDIT;
             	item.m_layout.m_rect = new Rect();
             	// The flash colour is copied from the form, whose record comes before the objects.
             	// Step 38 overrides it.
@@ -1860,7 +1877,7 @@ public class axParser {
             //classname
         	case 0:
             	item.m_className    = s;
-            	item.m_classType	= 15;
+            	item.m_classType	= CT_AXGRIDEX;
             	item.m_layout.m_rect = new Rect();
             	// The flash colour is copied from the form. Step 37 overrides it.
             	item.m_layout.m_bPaintColor = currentForm.m_flashColor;
@@ -2235,7 +2252,7 @@ public class axParser {
         	//classType
             case 0:
             	item.m_className    = s;
-            	item.m_classType    = 5;
+            	item.m_classType    = CT_AXGRID;
             	item.m_layout.m_rect = new Rect();
             	// The flash colour is copied from the form. Step 37 overrides it.
             	item.m_layout.m_bPaintColor = currentForm.m_flashColor;
@@ -2364,7 +2381,7 @@ public class axParser {
             //classType
             case 0:
             	item.m_className = s;
-            	item.m_classType = 4;
+            	item.m_classType = CT_AXIMAGEVIEW;
             	item.m_layout.m_rect = new Rect();
                 break;
                
@@ -2426,7 +2443,7 @@ public class axParser {
             //classType
             case 0: 			
             	item.m_className = s;
-            	item.m_classType = 3;
+            	item.m_classType = CT_AXLABEL;
             	item.m_layout.m_rect = new Rect();
                 break;
                
@@ -2512,7 +2529,7 @@ public class axParser {
         switch (step) {
             case 0:
             	item.m_className = s;
-            	item.m_classType	= 101;
+            	item.m_classType	= CT_SUBFORM;
                 item.m_layout.m_rect = new Rect();
                 break;
                 
@@ -2559,7 +2576,7 @@ public class axParser {
             //classType
             case 0: 			
             	item.m_className = s;
-            	item.m_classType = 2;
+            	item.m_classType = CT_AXOUTPUT;
             	item.m_layout.m_rect = new Rect();
             	// The flash colour is copied from the form. Step 34 overrides it.
             	item.m_layout.m_bPaintColor = currentForm.m_flashColor;
@@ -2688,7 +2705,7 @@ public class axParser {
             //classname
             case 0: 			
             	item.m_className    = s;
-            	item.m_classType    = 11;
+            	item.m_classType    = CT_AXRADIO;
             	item.m_layout.m_rect = new Rect();
                 break;
             
@@ -2791,7 +2808,7 @@ public class axParser {
            
             case 0: 			//classType
             	item.m_className	= s;
-            	item.m_classType	= 7;
+            	item.m_classType	= CT_AXTAB;
             	item.m_layout.m_rect = new Rect();
                 break;
             case 1: 			//name
@@ -2973,7 +2990,7 @@ public class axParser {
         switch (step) {
             case 0:    //className
             	item.m_className   = s;
-            	item.m_classType   = 6;
+            	item.m_classType   = CT_AXTABLE;
             	item.m_layout.m_rect	= new Rect();
             	// The flash colour is copied from the form. Step 22 overrides it.
             	item.m_layout.m_bPaintColor = currentForm.m_flashColor;
@@ -3055,7 +3072,7 @@ public class axParser {
             //classType
             case 0: 			
             	item.m_className		= s;
-            	item.m_classType		= 9;
+            	item.m_classType		= CT_AXWEBVIEW;
             	item.m_layout.m_rect	= new Rect();
                 break;
               

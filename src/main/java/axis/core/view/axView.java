@@ -1,5 +1,17 @@
 package axis.core.view;
 
+import static axis.common.fmProperties.foProperties.CT_AXBUTTON;
+import static axis.common.fmProperties.foProperties.CT_AXCHECK;
+import static axis.common.fmProperties.foProperties.CT_AXCOMBO;
+import static axis.common.fmProperties.foProperties.CT_AXEDIT;
+import static axis.common.fmProperties.foProperties.CT_AXGRID;
+import static axis.common.fmProperties.foProperties.CT_AXGRIDEX;
+import static axis.common.fmProperties.foProperties.CT_AXRADIO;
+import static axis.common.fmProperties.foProperties.CT_AXTAB;
+import static axis.common.fmProperties.foProperties.CT_AXTABLE;
+import static axis.common.fmProperties.foProperties.CT_CUSTOM;
+import static axis.common.fmProperties.foProperties.CT_SUBFORM;
+
 import android.app.AlertDialog;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -249,16 +261,16 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 			am6 = (AxisForm)tabOrderForms.get(index);
 			switch(((fmProperties.foProperties)properties.m_object.get(am6.m_foIndex)).m_classType) {
-				case 1:
-				case 8:
-				case 10:
-				case 11:
-				case 12:
+				case CT_AXEDIT:
+				case CT_AXBUTTON:
+				case CT_AXCOMBO:
+				case CT_AXRADIO:
+				case CT_AXCHECK:
 					if(isFormActive(am6)) {
 						return 0;
 					}
 					break;
-				case 101:
+				case CT_SUBFORM:
 					return 1;
 			}
 			index++;
@@ -800,9 +812,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			// A missing or failing constructor skips the object, so forms lacks its name and
 			// m_foIndex values can have gaps.
 			if(AxisEnvironments.constructEx) {
-				Constructor ctor = wizard.wizard.wizard.loadFormConstructor(foProps.m_className, foProps.m_classType==104);
+				Constructor ctor = wizard.wizard.wizard.loadFormConstructor(foProps.m_className, foProps.m_classType==CT_CUSTOM);
 				if(ctor==null) {
-					Constructor ctor1 = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==104);
+					Constructor ctor1 = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==CT_CUSTOM);
 					if(ctor1==null) {
 						continue;
 					}
@@ -823,7 +835,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					}
 				}
 			} else {
-				Constructor ctor = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==104);
+				Constructor ctor = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==CT_CUSTOM);
 				if(ctor==null) {
 					continue;
 				}
@@ -861,7 +873,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 			// Class 101 objects become sub views. Their AxisForm stays in forms under the same
 			// name, and indexOfView and getSubViewByIndex depend on that.
-			if(foProps.m_classType==101) {
+			if(foProps.m_classType==CT_SUBFORM) {
 				axView sub = new axView(wizard, rect);
 				fmProperties subProps = wizard.loadProperties(sub, foProps.m_layout.m_data, -1);
 				if(subProps!=null) {
@@ -953,7 +965,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					classType = ((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType;
 					// On grids the bound column finds the row whose trimmed text equals key, and
 					// the pushed symbols fill that row's bound columns.
-					if(classType==5 || classType==15) {
+					if(classType==CT_AXGRID || classType==CT_AXGRIDEX) {
 						// find the row whose key column matches the pushed key
 						int row = 0;
 						while(true) {
@@ -982,7 +994,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					tp = target.getItemData(entry.index, 0);
 				} else {
 					target = (AxisForm)record;
-					if(((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType==104 && e.getValue()==null) {
+					if(((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType==CT_CUSTOM && e.getValue()==null) {
 						target.pushObject(key, queues, data);
 						continue;
 					}
@@ -1000,7 +1012,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					if(item instanceof FormEntry) {
 						entry = (FormEntry)item;
 						subTarget = entry.form;
-						if(((fmProperties.foProperties)properties.m_object.get(subTarget.m_foIndex)).m_classType==6) {
+						if(((fmProperties.foProperties)properties.m_object.get(subTarget.m_foIndex)).m_classType==CT_AXTABLE) {
 							tp = data.getData(items.keyAt(i));
 							if(tp!=null) {
 								subTarget.pushItemData(tp, entry.index, 0);
@@ -1009,15 +1021,15 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					} else {
 						target = (AxisForm)item;
 						switch(((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType) {
-							case 5:
-							case 15:
+							case CT_AXGRID:
+							case CT_AXGRIDEX:
 								// Grids receive the queued rows, filtered, rather than single
 								// values.
 								if(queues!=null && queues.size()>0) {
 									insertFilteredRows(target, queues);
 								}
 								break;
-							case 104:
+							case CT_CUSTOM:
 								target.pushObject(key, queues, data);
 								break;
 							default:
@@ -1165,7 +1177,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			} else {
 				// Class 104 objects write their data without a name; for name "qty" and value "5"
 				// any other object writes "qty" DEL "5".
-				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType!=104) {
+				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType!=CT_CUSTOM) {
 					builder.append(tf.name).append(DEL_CHAR);
 				}
 				builder.append(am.getData());
@@ -1199,7 +1211,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				} else {
 					foProps = (fmProperties.foProperties) properties.m_object.get(subForm.m_foIndex);
 					// A class 104 output writes its current data instead of its name.
-					if(foProps.m_classType==104) {
+					if(foProps.m_classType==CT_CUSTOM) {
 						builder.append(subForm.getData());
 					} else {
 						builder.append(tf.name);
@@ -1952,9 +1964,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		for(Map.Entry set:(Set<Map.Entry>)forms.entrySet()) {
 			am = (AxisForm)set.getValue();
             switch(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType) {
-				case 5:
-				case 6:
-				case 15:
+				case CT_AXGRID:
+				case CT_AXTABLE:
+				case CT_AXGRIDEX:
 					if(includeRef==false) {
 						continue;
 					}
@@ -2346,7 +2358,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	public void notifyNotice(String data) {
         for(int i=0; i<properties.m_object.size(); i++) {
             final fmProperties.foProperties foProp = (fmProperties.foProperties)properties.m_object.get(i);
-            if(foProp.m_classType==104) {
+            if(foProp.m_classType==CT_CUSTOM) {
 			    AxisForm am = (AxisForm)forms.get(foProp.m_name);
 			    if(am!=null) {
 				    am.pushData(data);
@@ -2816,7 +2828,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					return null;
 				}
 				// event 101 on a sub form object switches the linked sub view
-				if(msg.what==101 && foProps.m_classType==7 && foProps.m_subFormName.length()>0) {
+				if(msg.what==101 && foProps.m_classType==CT_AXTAB && foProps.m_subFormName.length()>0) {
 					axView sub = (axView)subViews.get(foProps.m_subFormName);
 					if(sub!=null && msg.obj!=null) {
 						sub.switchForm((String)msg.obj, false);
@@ -2966,7 +2978,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
                     entry = null;
                     continue;
                 }
-				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType==104) {
+				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType==CT_CUSTOM) {
 					pushBindings.put(am, null);
 				}
             } else if(isEntry) {
