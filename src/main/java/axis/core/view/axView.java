@@ -2335,10 +2335,10 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			return;
 		}
 		// events 101..109 map to pass slots 0..8
-		if(eventId<101 || eventId>109) {
+		if(eventId<AxisForm.EV_CLICK || eventId>AxisForm.EV_CANCEL) {
 			return;
 		}
-		am.m_eventPass[eventId-101] = 1;
+		am.m_eventPass[eventId-AxisForm.EV_CLICK] = 1;
 	}
 	
 	public void notifyHost(String code, String data) {
@@ -2612,7 +2612,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					}
 				}
 				return null;
-			case 201: {
+			case AxisForm.EV_KEYBOARD: {
 				if(wizard.wizard.wizard.layoutMode!=0) {
 					return null;
 				}
@@ -2647,7 +2647,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					Message m = new Message();
 					m.what = 8;
 					AxisEvents.evArgs pa = new AxisEvents.evArgs();
-					m.arg1 = 201;
+					m.arg1 = AxisForm.EV_KEYBOARD;
 					m.arg2 = msg.arg1;
 					pa.m_obj = new Object[2];
 					pa.m_obj[0] = new Integer(nt);
@@ -2811,16 +2811,16 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				return null;
 			}
-			case 101:
-			case 102:
-			case 103:
-			case 104:
-			case 105:
-			case 106:
-			case 107:
-			case 108:
-			case 109: {
-				int eventIndex = msg.what-101;
+			case AxisForm.EV_CLICK:
+			case AxisForm.EV_LONGTAP:
+			case AxisForm.EV_CHANGE:
+			case AxisForm.EV_CHARCHANGE:
+			case AxisForm.EV_SCROLL:
+			case AxisForm.EV_TAPDOWN:
+			case AxisForm.EV_TAPUP:
+			case AxisForm.EV_MOVE:
+			case AxisForm.EV_CANCEL: {
+				int eventIndex = msg.what-AxisForm.EV_CLICK;
 				// A set pass slot sends the event to the controller only, and no script runs;
 				// formInterface must exist when a slot is set.
 				if(am.m_eventPass[eventIndex]==1) {
@@ -2828,7 +2828,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					return null;
 				}
 				// event 101 on a sub form object switches the linked sub view
-				if(msg.what==101 && foProps.m_classType==CT_AXTAB && foProps.m_subFormName.length()>0) {
+				if(msg.what==AxisForm.EV_CLICK && foProps.m_classType==CT_AXTAB && foProps.m_subFormName.length()>0) {
 					axView sub = (axView)subViews.get(foProps.m_subFormName);
 					if(sub!=null && msg.obj!=null) {
 						sub.switchForm((String)msg.obj, false);
@@ -2838,7 +2838,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				if(events!=null && events[eventIndex]!=null && events[eventIndex].length()!=0) {
 					// Events 101..104 call the handler with no arguments. 105..109 pass arg1 and
 					// arg2, so 106 runs "name(arg1, arg2)".
-					if(msg.what<=104) {
+					if(msg.what<=AxisForm.EV_CHARCHANGE) {
 						callEvent(foProps.m_nameEvents[eventIndex]);
 					} else {
 						script.runScript(String.format("%s(%d, %d)", foProps.m_nameEvents[eventIndex], msg.arg1, msg.arg2));
