@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		switch (msg.what)
 		{
-			case 1:
+			case whatOPEN:
 				System.out.println("OnWizard-whatOPEN[" + msg.arg1 + "][" + msg.arg2 + "]");
 
 				if (msg.arg2 > 0)
@@ -260,19 +260,19 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 					onReconnect(msg.what, msg);
 				}
 				break;
-			case 65:
+			case whatLOGINWAIT:
 				System.out.println("OnWizard-whatLOGINWAIT");
 				break;
-			case 2:
+			case whatCLOSE:
 				System.out.println("OnWizard-whatCLOSE[" + msg.arg1 + "][" + msg.arg2 + "]");
 				onReconnect(msg.what, msg);
 				break;
-			case 22:
+			case whatTIMEOUT:
 				System.out.println("OnWizard-whatTIMEOUT[" + msg.arg1 + "][" + msg.arg2 + "]");
 				onReconnect(msg.what, msg);
 				break;
 
-			case 16:
+			case whatTRX:
 				System.out.println("OnWizard-whatTRX");
 				if (m_piAxisConnect == null)
 				{
@@ -282,25 +282,25 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				m_piAxisConnect.OnRecv(2, msg.arg2, msg);
 				break;
 
-			case 21:
+			case whatDLG:
 				System.out.println("OnWizard-whatDLG[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");
 				break;
 
-			case 5:
+			case whatERROR:
 				System.out.println("OnWizard-whatERROR");
 				errorCheck(msg);
 				break;
 
-			case 18:
+			case whatNOTICE:
 				System.out.println("OnWizard-whatNOTICE[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");
 				break;
 
-			case 6:
+			case whatSTAT:
 				System.out.println("OnWizard-whatSTAT");
 				resourceDownload((String) msg.obj);
 				break;
 
-			case 4:
+			case whatAXIS:
 				System.out.println("OnWizard-whatAXIS");
 				// 로그인 완료: 푸시 화면과 수신기가 읽는 사용자 번호를 저장한다
 				UserSetting.setValue("LOGIN", "LOGIN_ID", axLogin.sharedService().lu_getUser());
@@ -313,7 +313,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 				break;
 
-			case 3:
+			case whatRUN:
 				System.out.println("OnWizard-whatRUN");
 
 				if (m_piAxisConnect == null)
@@ -324,12 +324,12 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				m_piAxisConnect.OnRecv(2, msg.what, msg);
 				break;
 
-			case 34:
+			case whatPREV:
 				System.out.println("OnWizard-whatPREV");
 				onBackPressed();
 				break;
 
-			case 33:
+			case whatREN:
 				System.out.println("OnWizard-whatREN");
 
 				if (m_piAxisScreen != null)
@@ -338,22 +338,22 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				}
 				break;
 
-			case 35:
+			case whatORNT:
 				System.out.println("OnWizard-whatORNT");
 				setOrientation(msg);
 				break;
 
-			case 23 :
+			case whatNETDOWN :
 				System.out.println("OnWizard-whatNETDOWN");
 				onReconnect(msg.what, msg);
 				break;
 
-			case 24 :
+			case whatNETUP :
 				System.out.println("OnWizard-whatNETUP["+msg.arg1+"]["+msg.arg2+"]");
 				onReconnect(msg.what, msg);
 				break;
 
-			case 64 :
+			case whatWAIT :
 				int nProgressPercent = msg.arg1;
 
 				if (nProgressPercent == 1)
@@ -408,10 +408,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		m_pWizard.createLandscapeWizard(m_vgMain, rectInfo);
 		m_pAxisMain = new AxisMain(getBaseContext());
 
-		m_pWizard.navigateAxis(2, 20, m_pAxisMain, 0, 0);
-		m_pWizard.navigateAxis(2, 16, "kr.co.cyvero.aichart", 0, 0);
+		m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setMain, m_pAxisMain, 0, 0);
+		m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setROOT, "kr.co.cyvero.aichart", 0, 0);
 
-		m_pWizard.navigateAxis(2, 17, AxCodeObj.getInstance(MainActivity.this, null, new Rect(0, 0, 0, 0)), 0, 0);
+		m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setCode, AxCodeObj.getInstance(MainActivity.this, null, new Rect(0, 0, 0, 0)), 0, 0);
 
 		m_pWizard.setOnWizardEventListener(this);
 		m_pWizard.setWizardLayout(0);
@@ -1073,13 +1073,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			if (m_strPushView != null && m_strPushView.equals("0400") == true)
 			{
 				// 종목 현재가가 읽는 종목 리스트로 넘겨 주기
-				m_pWizard.navigateAxis(2, 9,
+				m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 						"CODE_FLIP_DATA\t1/" + m_strPushCode.trim() + "/0", 0, 0);
 
 				if (m_strPushViewTab != null && m_strPushViewTab.trim().length() > 0)
 				{
 					// 종목 현재가에 해당하는 탭을 지정해 주기
-					m_pWizard.navigateAxis(2, 9,
+					m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 							"STOCK_CURRENT_TAB\t" + m_strPushViewTab, 0, 0);
 				}
 			}
@@ -1089,7 +1089,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 				if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true)
 				{
-					m_pWizard.navigateAxis(2, 9,
+					m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 							"CURRENT_CODE\t" + m_strPushCode.trim(), 0, 0);
 				}
 
@@ -1102,7 +1102,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 					if (m_strUrlTabNo != null && m_strUrlTabNo.length() > 0)
 					{
 						// 종목 현재가에 해당하는 탭을 지정해 주기
-						m_pWizard.navigateAxis(2, 9,
+						m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 								"FORCE_TAB\t" + m_strUrlTabNo, 0, 0);
 					}
 
@@ -1132,7 +1132,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_strUrlTabNo != null && m_strUrlTabNo.length() > 0)
 				{
 					// 종목 현재가에 해당하는 탭을 지정해 주기
-					m_pWizard.navigateAxis(2, 9,
+					m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 							"FORCE_TAB\t" + m_strUrlTabNo, 0, 0);
 				}
 
@@ -1314,9 +1314,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		// 7. 액티비티가 백그라운드인 경우 저장
 		if (m_bAppUse == false)
 		{
-			if	(	(msg.what == 2)
-				||	(msg.what == 24)
-				||	(msg.what == 23)
+			if	(	(msg.what == whatCLOSE)
+				||	(msg.what == whatNETUP)
+				||	(msg.what == whatNETDOWN)
 				)
 			{
 				if (m_lastWizardMsg != null)
@@ -1467,7 +1467,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_pWizard == null)
 					break;
 				m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "0");
-				m_pWizard.navigateAxis(1, 1, strIP, nPort, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_RUN, piAxisWizard.loginAXIS, strIP, nPort, 0);
 				break;
 
 			case 5:
@@ -1482,8 +1482,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_pWizard == null)
 					break;
 				m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "2");
-				m_pWizard.navigateAxis(2, 18, "aic", 6, 0);
-				m_pWizard.navigateAxis(1, 6, strIP, nPort, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setDevID, "aic", 6, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_RUN, piAxisWizard.loginASSET, strIP, nPort, 0);
 				break;
 			}
 			case 6:
@@ -1500,9 +1500,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_pWizard == null)
 					break;
 				m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "4");
-				m_pWizard.navigateAxis(1, 9, "AILOGON", nPort, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_RUN, piAxisWizard.loginTR, "AILOGON", nPort, 0);
 
-				m_pWizard.navigateAxis(1, 2, strIP.getBytes(), nPort, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_RUN, piAxisWizard.loginUSER, strIP.getBytes(), nPort, 0);
 
 				if (m_pUserSetting != null)
 				{
@@ -1545,13 +1545,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				if (m_strPushView != null && m_strPushView.equals("0400") == true)
 				{
 					// 종목 현재가가 읽는 종목 리스트로 넘겨 주기
-					m_pWizard.navigateAxis(2, 9,
+					m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 							"CODE_FLIP_DATA\t1/"+m_strPushCode.trim()+"/0", 0, 0);
 
 					if (m_strPushViewTab != null && m_strPushViewTab.trim().length() > 0)
 					{
 						// 종목 현재가에 해당하는 탭을 지정해 주기
-						m_pWizard.navigateAxis(2, 9,
+						m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 								"STOCK_CURRENT_TAB\t"+m_strPushViewTab, 0, 0);
 					}
 				}
@@ -1561,7 +1561,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 					if (m_strPushView.equals("0300") == true || m_strPushView.equals("0320") == true)
 					{
-						m_pWizard.navigateAxis(2, 9,
+						m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 								"CURRENT_CODE\t"+m_strPushCode.trim(), 0, 0);
 					}
 					getMainInterface().changeView(Integer.parseInt(m_strPushView));
@@ -1573,7 +1573,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 						if (m_strUrlTabNo != null && m_strUrlTabNo.length() > 0)
 						{
 							// 종목 현재가에 해당하는 탭을 지정해 주기
-							m_pWizard.navigateAxis(2, 9,
+							m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 									"FORCE_TAB\t"+m_strUrlTabNo, 0, 0);
 						}
 
@@ -1723,7 +1723,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 						m_piAxisExternal.StopWorkManager(m_WorkIntent);
 					}
 
-					onAnyTimeSend(2, strDeviceData, "");
+					onAnyTimeSend(piAxisAnyTime.whatPushInit, strDeviceData, "");
 					System.out.println("ddong connect-cn_ANYTIME_PUSH onAnyTimeSend");
 
 
@@ -1750,7 +1750,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	public void onReconnect(int nType, Message msg)
 	{
-		if (nType == 2 || nType == 23 || nType == 1 || nType == 24)
+		if (nType == whatCLOSE || nType == whatNETDOWN || nType == whatOPEN || nType == whatNETUP)
 		{
 			hideProgressDialog();
 
@@ -1759,7 +1759,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				m_piAxisConnect.OnRecv(3, 0, msg);
 			}
 		}
-		else if (nType == 22)
+		else if (nType == whatTIMEOUT)
 		{
 			hideProgressDialog();
 
@@ -1794,14 +1794,14 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		switch(msg.what)
 		{
-			case 1:
+			case piAxisAnyTime.whatCloudInit:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatCloudInit");
 				onAnyTimeCloudInit();
 				break;
 			}
 
-			case 2:
+			case piAxisAnyTime.whatPushInit:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatPushInit");
 				onAnyTimePushInit();
@@ -1812,7 +1812,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 4:
+			case piAxisAnyTime.whatPushList:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatPushList");
 				onAnyTimePushList(msg);
@@ -1820,7 +1820,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 5:
+			case piAxisAnyTime.whatPushDayList:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatPushDayList");
 				onAnyTimePushDayList(msg);
@@ -1828,7 +1828,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 6:
+			case piAxisAnyTime.whatPushDetail:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatPushDetail");
 				onAnyTimePushDetail(msg);
@@ -1836,7 +1836,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 7:
+			case piAxisAnyTime.whatPushDelete:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatPushDelete");
 
@@ -1845,7 +1845,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 8:
+			case piAxisAnyTime.whatPushLoop:
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatPushLoop");
 
@@ -1853,7 +1853,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 9 :
+			case piAxisAnyTime.whatError :
 			{
 				AxisAnyTimeLog.d("anytime", "MainActivity-onAnyTime-whatError");
 
@@ -2041,14 +2041,14 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	@Override
 	public void setPushData(String strKey, String strValue)
 	{
-		m_pWizard.navigateAxis(2, 9,
+		m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.pushData,
 				strKey + "\t" + strValue, 0, 0);
 	}
 
 	@Override
 	public String getPushData(String strKey)
 	{
-		String strValue = (String)m_pWizard.navigateAxis(2, 10, strKey, 0, 0);
+		String strValue = (String)m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.popData, strKey, 0, 0);
 
 		if (strValue != null)
 		{
@@ -3083,13 +3083,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		{
 			case 2:
 			{
-				m_pWizard.navigateAxis(1, 4, strValue, nArg, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_RUN, piAxisWizard.closeAXIS, strValue, nArg, 0);
 				break;
 			}
 
 			case 4:
 			{
-				m_pWizard.navigateAxis(1, 7, strValue, nArg, 0);
+				m_pWizard.navigateAxis(piAxisWizard.wi_RUN, piAxisWizard.closeASSET, strValue, nArg, 0);
 				break;
 			}
 		}
@@ -3449,7 +3449,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			jSendData.put("uniqueUserID", getUserInfo(25, 52, "") );
 			jSendData.put("continueKey", "");
 
-			onAnyTimeSend(5, jSendData.toString(), "");
+			onAnyTimeSend(piAxisAnyTime.whatPushDayList, jSendData.toString(), "");
 
 		} catch (JSONException e)
 		{
@@ -3481,7 +3481,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			jSendData.put("uniqueUserID", getUserInfo(25, 52, "") );
 			jSendData.put("continueKey", "");
 
-			onAnyTimeSend(5, jSendData.toString(), "");
+			onAnyTimeSend(piAxisAnyTime.whatPushDayList, jSendData.toString(), "");
 
 		} catch (JSONException e)
 		{
@@ -3660,7 +3660,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			jRegData.put("uniqueUserID", getUserInfo(25, 52, "") );
 			jRegData.put("searchKey", strSearchKey);
 
-			onAnyTimeSend(6, jRegData.toString(), "");
+			onAnyTimeSend(piAxisAnyTime.whatPushDetail, jRegData.toString(), "");
 		}
 		catch (JSONException e)
 		{
@@ -3951,7 +3951,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	public void setRts(boolean b) {
 		if (m_pWizard != null) {
-			m_pWizard.navigateAxis(2, 11, null, 0, b == true ? 1 : 0);
+			m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setRTS, null, 0, b == true ? 1 : 0);
 		} else {
 			return;
 		}

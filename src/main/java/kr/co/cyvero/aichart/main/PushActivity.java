@@ -103,9 +103,9 @@ public class PushActivity
         m_pWizard = new AxisWizard();
         m_pWizard.createWizard(m_viewGroup, getRectInfo());
         m_pAxisMain = new AxisMain(getBaseContext());
-        m_pWizard.navigateAxis(2, 20, m_pAxisMain, 0, 0);
-        m_pWizard.navigateAxis(2, 16, "kr.co.cyvero.aichart", 0, 0);
-        m_pWizard.navigateAxis(2, 17, AxCodeObj.getInstance(getApplicationContext(), null, new Rect(0, 0, 0, 0)), 0, 0);
+        m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setMain, m_pAxisMain, 0, 0);
+        m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setROOT, "kr.co.cyvero.aichart", 0, 0);
+        m_pWizard.navigateAxis(piAxisWizard.wi_WIZARD, piAxisWizard.setCode, AxCodeObj.getInstance(getApplicationContext(), null, new Rect(0, 0, 0, 0)), 0, 0);
         m_pWizard.setOnWizardEventListener(this);
         m_pWizard.setWizardLayout(0);
     }
