@@ -1,5 +1,9 @@
 package axis.core.wizard;
 
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatCLOSE;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatNETDOWN;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatNETUP;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +39,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             	owner.session.clearForm();
             	owner.session.sendAllViews(-1);
             	owner.setLoginWait(false);
-            	owner.postMessage(23, null, 0, 0);
+            	owner.postMessage(whatNETDOWN, null, 0, 0);
             }
             else {
             	// Networks are matched by type name against the active network.
@@ -57,11 +61,11 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         				owner.session.clearForm();
         				owner.session.sendAllViews(-1);
         				owner.setLoginWait(false);
-        				owner.postMessage(2, null, -99, 0);
+        				owner.postMessage(whatCLOSE, null, -99, 0);
         			}
         			else {
         				// session initiated
-        				owner.postMessage(24, null, 0, 0);
+        				owner.postMessage(whatNETUP, null, 0, 0);
         			}
         			owner.networkType = connectionType;
         		}

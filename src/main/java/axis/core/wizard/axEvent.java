@@ -1,5 +1,7 @@
 package axis.core.wizard;
 
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatREN;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -149,7 +151,7 @@ public class axEvent extends Handler
             case 137:
             {
                 // arg2 holds the window id set by axCustom.
-                m_wizard.postMessage(33, (String) msg.obj, msg.arg2, 0);
+                m_wizard.postMessage(whatREN, (String) msg.obj, msg.arg2, 0);
             }
             break;
             case 140:

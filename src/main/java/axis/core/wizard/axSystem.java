@@ -1,5 +1,8 @@
 package axis.core.wizard;
 
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatORNT;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatPREV;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -264,7 +267,7 @@ public class axSystem {
     }
 
     public void lu_goPreviousForm() {
-        m_wizard.postMessage(34, null, 0, 0);
+        m_wizard.postMessage(whatPREV, null, 0, 0);
     }
 
     public boolean lu_loadCloudBool(String name, boolean defval) {
@@ -443,7 +446,7 @@ public class axSystem {
     }
 
     public void lu_setOrientation(int degree) {
-        m_wizard.postMessage(35, null, degree, 0);
+        m_wizard.postMessage(whatORNT, null, degree, 0);
     }
 
     public void lu_setValue(String group, String name, String path, String buf) {

@@ -1,5 +1,20 @@
 package axis.core.wizard;
 
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatARM;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatAXIS;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatCLOSE;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatDLG;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatERROR;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatEXIT;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatLOGINWAIT;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatNETDOWN;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatNOTICE;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatOPEN;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatRUN;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatSKEY;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatSTAT;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatTRX;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -232,7 +247,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 				if (getChannelPhase(channel) != ChannelPhase.cXECC) {
 					setChannelPhase(channel, ChannelPhase.cRUN);
 					state = WizardState.esRUN;
-					postMessage(4, null, 0, 0);
+					postMessage(whatAXIS, null, 0, 0);
 					return;
 				}
 				state = WizardState.esCON;
@@ -243,7 +258,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 						&& hasCertifyError(axMisc.getString(buffer, offset, size))) {
 					return;
 				}
-				postMessage(5, axMisc.getString(buffer, offset, size), 0, 0);
+				postMessage(whatERROR, axMisc.getString(buffer, offset, size), 0, 0);
 				return;
 			case KIND_THREE:
 				if (getChannelPhase(channel) != ChannelPhase.cXECC) return;
@@ -252,7 +267,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			default:
 				return;
 		}
-		postMessage(1, null, channel, KIND_ONE);
+		postMessage(whatOPEN, null, channel, KIND_ONE);
 	}
 
 	// Each packet is a 24-byte header followed by its body.
@@ -275,7 +290,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			if (!session.isConnected(channel) && (stream.stat & 2) != 0) {
 				int result = cryptBuffer(channel, false, receiveBuffer, dataOffset, dataLength);
 				if (result == 0) {
-					postMessage(5, "Fail to decrypt received data", 0, 0);
+					postMessage(whatERROR, "Fail to decrypt received data", 0, 0);
 
 					offset = dataOffset + dataLength;
 					receiveSize = remain - dataLength;
@@ -311,7 +326,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 						ByteBuffer bb = ByteBuffer.wrap(receiveBuffer, dataOffset, dataLength);
 						byte[] txbuffer = new byte[dataLength];
 						bb.get(txbuffer, 0, dataLength);
-						postMessage(16, txbuffer, dataLength, stream.unit);
+						postMessage(whatTRX, txbuffer, dataLength, stream.unit);
 						break;
 					}
 					// falls through to the works handling
@@ -356,10 +371,10 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 					notifyWorksText(receiveBuffer, dataLength, dataOffset);
 					break;
 				case -111:
-					postMessage(20, axMisc.getString(receiveBuffer, dataOffset, dataLength), 0, 0);
+					postMessage(whatARM, axMisc.getString(receiveBuffer, dataOffset, dataLength), 0, 0);
 					break;
 				case -108:
-					postMessage(21, axMisc.getString(receiveBuffer, dataOffset, dataLength), 0, stream.winK);
+					postMessage(whatDLG, axMisc.getString(receiveBuffer, dataOffset, dataLength), 0, stream.winK);
 					break;
 				default:
 					break;
@@ -583,7 +598,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 
 		if (value == 3) {
 			state = WizardState.esNO;
-			postMessage(5, guide, 1, 0);
+			postMessage(whatERROR, guide, 1, 0);
 			return;
 		}
 
@@ -616,7 +631,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		}
 
 		if (state != WizardState.esSIGN) {
-			postMessage(5, guide, 0, 0);
+			postMessage(whatERROR, guide, 0, 0);
 			return;
 		}
 
@@ -635,7 +650,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         if ((signinfo.flag & 8) != 0) {
 			if (logonData.length() <= 0) {
 				state = WizardState.esNO;
-				postMessage(5, "received dns information error", 0, 0);
+				postMessage(whatERROR, "received dns information error", 0, 0);
 				return;
 			}
 
@@ -651,7 +666,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			return;
 		}
 
-		postMessage(5, guide, 0, 0);
+		postMessage(whatERROR, guide, 0, 0);
 		startRun(channel);
 		return;
 	}
@@ -694,14 +709,14 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			axWorks child = worksById.valueAt(n);
 			child.handleInput(message);
 		}
-		postMessage(18, message, 0, 0);
+		postMessage(whatNOTICE, message, 0, 0);
 	}
 	
 	private int encryptData(byte[] buffer, int bufLen, int channel)
 	{
 		if (buffer == null && bufLen == 0 && encryptor != null) {
 			if (getChannelPhase(channel) == ChannelPhase.cXECR) {
-				postMessage(4, null, 0, 0);
+				postMessage(whatAXIS, null, 0, 0);
 				return 0;
 			}
 		}
@@ -853,7 +868,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			return;
 		}
 		state = WizardState.esRUN;
-		postMessage(4, null, 0, 0);
+		postMessage(whatAXIS, null, 0, 0);
 		return;
 	}
 	
@@ -868,16 +883,16 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			break;
 		case 2 :
 			if (obj != null) {
-				postMessage(5, obj, 0, 0);
+				postMessage(whatERROR, obj, 0, 0);
 			}
 			break;
 		case 3 :
 			if (obj != null) {
-				postMessage(5, obj, 1, 0);
+				postMessage(whatERROR, obj, 1, 0);
 			}
 			break;
 		case 4 :
-			postMessage(7, null, 0, 0);
+			postMessage(whatEXIT, null, 0, 0);
 			break;
 		}
 		return;
@@ -1268,7 +1283,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		case 0:
 			state = WizardState.esCON;
 			if (arg2 == -1 || !setChannelPhase(arg2, ChannelPhase.cCONN)) {
-				postMessage(1, null, arg2, arg1);
+				postMessage(whatOPEN, null, arg2, arg1);
 			}
 			break;
 		case 1:
@@ -1276,17 +1291,17 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			if (arg2 != -1) {
 				setChannelPhase(arg2, ChannelPhase.cNONE);
 			}
-			postMessage(2, null, arg2, 0);
+			postMessage(whatCLOSE, null, arg2, 0);
 			break;
 		case 2:
 			if (state == WizardState.esNO) return;
-			postMessage(3, null, 0, 0);
+			postMessage(whatRUN, null, 0, 0);
 			break;
 		case 4:
-			postMessage(6, obj, 0, 0);
+			postMessage(whatSTAT, obj, 0, 0);
 			break;
 		case 99:
-			postMessage(5, obj, 0, 0);
+			postMessage(whatERROR, obj, 0, 0);
 			break;
 		case 10:
 			processReceivedData((byte[]) obj, arg1, arg2);
@@ -1690,7 +1705,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	public boolean sendRequest(String url, int channel, boolean xlogon, int flags) {
 
 		if (connectivityFilter == null && registerNetworkReceiver() < 0) {
-			postMessage(23, null, 0, 0);
+			postMessage(whatNETDOWN, null, 0, 0);
 			return false;
 		}
 		setChannelState(xlogon, flags);
@@ -1706,7 +1721,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			return true;
 		}
 		
-		postMessage(23, null, 0, 0);
+		postMessage(whatNETDOWN, null, 0, 0);
 
 		return false;
 	}
@@ -1829,7 +1844,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		secureKeyboardActive = true;
 		secureForm = (AxisForm)sender;
 
-		postMessage(80, null, id, mode);
+		postMessage(whatSKEY, null, id, mode);
 	}
 
 	public boolean resetFormLayer() {
@@ -2024,12 +2039,12 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		default:
 			return;
 		}
-		postMessage(5, text, errorType, guideType);
+		postMessage(whatERROR, text, errorType, guideType);
 		return;
 	}
 
 	public void setLoginWait(boolean wait) {
-		postMessage(65, null, wait ? 1 : 0, 0);
+		postMessage(whatLOGINWAIT, null, wait ? 1 : 0, 0);
 	}
 
 	public void setObjectSecKeyboard(Object formObject) {

@@ -1,5 +1,8 @@
 package axis.core.wizard;
 
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatREN;
+import static axis.core.define.piAxisWizard.OnWizardEventListener.whatWAIT;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -266,7 +269,7 @@ public class axWorks extends FrameLayout {
 	}
 
 	public void goToForm(String formName) {
-		wizard.postMessage(33, formName,
+		wizard.postMessage(whatREN, formName,
 				windowId, 0);
 	}
 
@@ -383,7 +386,7 @@ public class axWorks extends FrameLayout {
 				if (wizard.containsWorks(owner))
 					owner.setWait(windowId, startstop);
 		} else
-			wizard.postMessage(64, null,
+			wizard.postMessage(whatWAIT, null,
 					startstop == true ? 1 : 0, 0);
 	}
 }
