@@ -1123,9 +1123,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		stream.datL = size;
 		stream.makeAxisH(buffer2);
 
-		boolean ret = sendEncrypted(buffer2, 24 + size, retries, false);
-
-		return ret;
+		return sendEncrypted(buffer2, 24 + size, retries, false);
 	}
 
 	public boolean sendTrx(int k, int unit, String code, byte[] buffer, int size, int flags, int options) {

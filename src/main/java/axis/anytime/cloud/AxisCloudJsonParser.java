@@ -76,7 +76,6 @@ public class AxisCloudJsonParser{
 			}			
 		}
 		objBuff.append("}");
-		String strRet = objBuff.toString();
-		return strRet;
+		return objBuff.toString();
 	}
 }

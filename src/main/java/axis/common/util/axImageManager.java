@@ -74,8 +74,7 @@ public class axImageManager {
 			Drawable np = makeNinePatch(context, bmp);
 			if (np != null) return np;
 		}
-		BitmapDrawable d = new BitmapDrawable(context.getResources(), bmp);
-		return d;
+		return new BitmapDrawable(context.getResources(), bmp);
 	}
 
 	private static Drawable makeNinePatch(Context context, Bitmap bmp) {

@@ -106,15 +106,13 @@ public class axForm {
 	public Object lu_getParent()
 	{
 		axView parent = (axView) m_view.getRootView(false);
-		Object objRoot = parent.rootForm;
-		return objRoot;
+		return parent.rootForm;
 	}
 	
 	public Object lu_getMain()
 	{
 		axView macView = (axView) m_view.getRootView(true);
-		Object objRoot = macView.rootForm;
-		return objRoot;
+		return macView.rootForm;
 	}
 	
 	public void lu_setAnimation(int opacity, int effectType, int duration)

@@ -369,8 +369,7 @@ public class ResourceSyncThread extends Thread {
 			closeInput(stream);
 		}
 		String s = axMisc.getString(data, 0, count);
-		String[] lines = s.split("\n");
-		return lines;
+		return s.split("\n");
 	}
 
 	private void dispatch(PendingMessage pMsg) {

@@ -2205,9 +2205,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	@Override
 	public int getMainViewKey() {
-		int nKey = Integer.parseInt((String)m_piAxisScreen.OnRecv(8, 0));
-
-		return nKey;
+		return Integer.parseInt((String)m_piAxisScreen.OnRecv(8, 0));
 	}
 
 	@Override
@@ -2929,9 +2927,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	@Override
 	public int getMainView()
 	{
-		int nKey = (int)m_piAxisScreen.OnRecv(9, 0);
-
-		return nKey;
+		return (int)m_piAxisScreen.OnRecv(9, 0);
 	}
 
 	@Override

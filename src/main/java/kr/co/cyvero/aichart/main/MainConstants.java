@@ -76,13 +76,11 @@ public class MainConstants {
      * directly.
      */
     public static String getStrResourcePath() {
-        String strResourcePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + RESOURCE_FOLDER_NAME + "/";
-        return strResourcePath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + RESOURCE_FOLDER_NAME + "/";
     }
     public static final String RESOURCE_STOCKTALK_FOLDER_NAME = "kr.co.cyvero.StockTalk" ;
     public static String getStrStockTalkResourcePath() {
-        String strStockTalkResourcePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + RESOURCE_STOCKTALK_FOLDER_NAME + "/";
-        return strStockTalkResourcePath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + RESOURCE_STOCKTALK_FOLDER_NAME + "/";
     }
     /**
      * Returns the external storage root with a trailing "/".

@@ -566,9 +566,7 @@ public class PushActivity
     public int createPopup(String szFormName, Rect rect, int zIndex) {
         if (null == m_pWizard || szFormName.length() < 1) return -1;
         int typ = typeForFormName(szFormName);
-        int nWnd = m_pWizard.createPopup(1, -2, typ, szFormName, rect);
-
-        return nWnd;
+        return m_pWizard.createPopup(1, -2, typ, szFormName, rect);
     }
 
     //--------------------------------
