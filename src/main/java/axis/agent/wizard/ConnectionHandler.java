@@ -123,10 +123,9 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 	/**
 	 * errorInfoSize is the frame's unit: 2 is an error text, 1 is certification or encryption
-	 * data, and 3 continues a connect that was waiting on encryption. retries is the channel key
-	 * here and throughout.
+	 * data, and 3 continues a connect that was waiting on encryption.
 	 */
-	private void handleReply(int errorInfoSize, byte[] buffer, int size, int index, int retries) {
+	private void handleReply(int errorInfoSize, byte[] buffer, int size, int index, int channel) {
 		switch (errorInfoSize) {
 			case 2:
 				if (this.state == AgentState.esCA) {
@@ -146,10 +145,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 					byte[] bytes = new byte[size];
 					axMisc.copyMemory(bytes, 0, buffer, index, size);
 
-					if (certifyData(bytes, size, retries) == -1)
+					if (certifyData(bytes, size, channel) == -1)
 						return;
 
-					resumeChannel(retries);
+					resumeChannel(channel);
 					return;
 				} else {
 					ByteBuffer wrapped = ByteBuffer.wrap(buffer, index, size);
@@ -158,32 +157,32 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 					// A nonzero result means either failure or that another handshake packet was
 					// sent; only 0 means the exchange finished.
-					if (encryptData(bytes, size, retries) != 0)
+					if (encryptData(bytes, size, channel) != 0)
 						return;
 
 					// A channel not in cXECC negotiated encryption after sign-on, so it goes
 					// straight to running. A cXECC channel negotiated during connect, so it
 					// becomes cXECR and the held-back connected message 1 is sent now.
-					if (getChannelState(retries) != AgentAction.cXECC) {
-						setChannelState(retries, AgentAction.cRUN);
+					if (getChannelState(channel) != AgentAction.cXECC) {
+						setChannelState(channel, AgentAction.cRUN);
 						this.state = AgentState.esRUN;
 						sendMessage(4, null, 0, 0);
 						return;
 					} else {
 						this.state = AgentState.esCON;
-						setChannelState(retries, AgentAction.cXECR);
+						setChannelState(channel, AgentAction.cXECR);
 					}
 				}
-				sendMessage(1, null, retries, 1);
+				sendMessage(1, null, channel, 1);
 				break;
 			case 3:
 				// Only a channel waiting on encryption at connect time reacts.
-				if (getChannelState(retries) != AgentAction.cXECC) {
+				if (getChannelState(channel) != AgentAction.cXECC) {
 					return;
 				}
 
 				this.state = AgentState.esCON;
-				sendMessage(1, null, retries, 1);
+				sendMessage(1, null, channel, 1);
 		}
 	}
 
@@ -520,7 +519,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		pushes.clear();
 	}
 
-	private void handleSign(byte[] buffer, int size, int index, int retries) {
+	private void handleSign(byte[] buffer, int size, int index, int channel) {
 		// The fixed sign block is 418 bytes; anything after it is read by parseBlock.
 		if (size < 418)
 			return;
@@ -567,7 +566,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 		boolean needCertify = ((streamSign.flag & 0x8) != 0);
 		boolean forceToUse = ((streamSign.flag & 0x20) != 0);
-		if (!ensureCertify(retries, false, needCertify, forceToUse)) {
+		if (!ensureCertify(channel, false, needCertify, forceToUse)) {
 			this.state = AgentState.esCON;
 		}
 
@@ -583,7 +582,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 		// The stored flags drive checkChannelFlag in resumeChannel and sendPacket, so they must be
 		// masked first.
-		setChannelFlags(retries, streamSign.flag);
+		setChannelFlags(channel, streamSign.flag);
 
 		// The certify exchange needs the host from parseBlock's kind 9 block.
 		if ((streamSign.flag & 0x8) != 0) {
@@ -595,17 +594,17 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 			this.state = AgentState.esCA;
 			// The call with no data lets the certifier start before the host is sent.
-			certifyData(null, 0, retries);
+			certifyData(null, 0, channel);
 
 			byte[] bytes = axMisc.getBytes(host);
-			int size1 = certifyData(bytes, bytes.length, retries);
+			int size1 = certifyData(bytes, bytes.length, channel);
 			if (size1 == -1) {
 				this.state = AgentState.esCON;
 			}
 		} else {
 			sendMessage(5, message, 0, 0);
 
-			resumeChannel(retries);
+			resumeChannel(channel);
 		}
 	}
 
@@ -615,10 +614,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		for (int startIndex = 0; startIndex < this.channelStates.size(); startIndex++) {
 			AgentStatus agentStatus = (AgentStatus) this.channelStates.valueAt(startIndex);
 			if (agentStatus.state != AgentAction.cNONE) {
-				int retries = this.channelStates.keyAt(startIndex);
-				this.socketSession.closeChannel(retries);
+				int channel = this.channelStates.keyAt(startIndex);
+				this.socketSession.closeChannel(channel);
 				if (clean)
-					setChannelState(retries, AgentAction.cNONE);
+					setChannelState(channel, AgentAction.cNONE);
 			}
 		}
 		this.channelStates.clear();
@@ -628,10 +627,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		sendMessage(18, axMisc.getString(buffer, index, size), 0, 0);
 	}
 
-	private int encryptData(byte[] buffer, int size, int retries) {
+	private int encryptData(byte[] buffer, int size, int channel) {
 		// A call with no data on a channel already in cXECR means the exchange is done, so the
 		// channel is only reported ready.
-		if ((buffer == null) && (size == 0) && (this.encryptor != null) && (getChannelState(retries) == AgentAction.cXECR)) {
+		if ((buffer == null) && (size == 0) && (this.encryptor != null) && (getChannelState(channel) == AgentAction.cXECR)) {
 			sendMessage(4, null, 0, 0);
 			return 0;
 		}
@@ -642,14 +641,14 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		byte[] bytes = new byte[1024];
 		// onEncrypt returns -1 on failure, 0 when nothing is left to send, or the length of the
 		// next handshake packet, which is sent as AXISENCX.
-		int mode = this.encryptor.onEncrypt(buffer, bytes, retries);
+		int mode = this.encryptor.onEncrypt(buffer, bytes, channel);
 		if (mode == -1)
 			return -1;
 		if (mode == 0) {
 			return 0;
 		}
 
-		if (!sendPacket(-128, 0, 0, "AXISENCX", bytes, mode, 0, null, retries)) {
+		if (!sendPacket(-128, 0, 0, "AXISENCX", bytes, mode, 0, null, channel)) {
 			return -1;
 		}
 		return mode;
@@ -659,10 +658,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * Starts the encryption exchange when the channel's encrypt flag is set and it is not already
 	 * in cXECR; otherwise the agent is running and message 4 is sent.
 	 */
-	private void resumeChannel(int retries) {
-		if ((checkChannelFlag(retries, (byte) FLAG_ENCRYPT).booleanValue()) && (getChannelState(retries) != AgentAction.cXECR)) {
+	private void resumeChannel(int channel) {
+		if ((checkChannelFlag(channel, (byte) FLAG_ENCRYPT).booleanValue()) && (getChannelState(channel) != AgentAction.cXECR)) {
 			this.state = AgentState.esXEC;
-			int result = encryptData(null, 0, retries);
+			int result = encryptData(null, 0, channel);
 			if (result == -1) {
 				this.state = AgentState.esCON;
 			}
@@ -773,17 +772,17 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * Returns -1 without a certifier, on a null result or on a failed send, 0 when the certifier
 	 * has nothing to send, and otherwise the count of bytes sent as AXISENCA.
 	 */
-	private int certifyData(byte[] buffer, int size, int retries) {
+	private int certifyData(byte[] buffer, int size, int channel) {
 		if (this.certifier == null)
 			return -1;
 
-		byte[] bytes = this.certifier.onCertify(buffer, size, this.userName, retries);
+		byte[] bytes = this.certifier.onCertify(buffer, size, this.userName, channel);
 		if ((bytes != null) && (bytes.length == 0)) {
 			return 0;
 		}
 
 		if (bytes != null) {
-			if (!sendPacket(-127, 0, 0, "AXISENCA", bytes, bytes.length, 0, null, retries))
+			if (!sendPacket(-127, 0, 0, "AXISENCA", bytes, bytes.length, 0, null, channel))
 				return -1;
 
 			return bytes.length;
@@ -795,7 +794,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * Writes the result back over buffer at offset and returns its length. 0 means no encryptor or
 	 * a null result, and callers treat 0 as failure.
 	 */
-	public int encryptPacket(int retries, boolean encrypt, byte[] buffer, int offset, int size) {
+	public int encryptPacket(int channel, boolean encrypt, byte[] buffer, int offset, int size) {
 		if (this.encryptor != null) {
 			byte[] bytes = null;
 			ByteBuffer wrapped = ByteBuffer.wrap(buffer, offset, size);
@@ -804,9 +803,9 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 			byte[] result;
 			if (encrypt)
-				result = this.encryptor.encrypt(bytes, retries);
+				result = this.encryptor.encrypt(bytes, channel);
 			else {
-				result = this.encryptor.decrypt(bytes, retries);
+				result = this.encryptor.decrypt(bytes, channel);
 			}
 
 			if (result != null) {
@@ -850,10 +849,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	/**
 	 * An unknown channel has no flags set.
 	 */
-	public Boolean checkChannelFlag(int retries, byte flag) {
+	public Boolean checkChannelFlag(int channel, byte flag) {
 		if (this.channelStates == null)
 			return Boolean.valueOf(false);
-		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(retries);
+		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(channel);
 		if (agentStatus != null) {
 			return Boolean.valueOf((agentStatus.flags & flag) != 0);
 		}
@@ -930,7 +929,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * Trace bit 1 enables send and receive, bit 2 realtime; other kinds always log. size / 20 + 1
 	 * lines are printed, so 45 bytes give 3 lines, the last with 5 bytes.
 	 */
-	public void logPacket(int errorInfoSize, byte[] buffer, int size, int retries) {
+	public void logPacket(int errorInfoSize, byte[] buffer, int size, int channel) {
 		StringBuilder output = new StringBuilder();
 		String prefix = null;
 		int length = 20;
@@ -939,22 +938,22 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				if ((this.traceFlags & 1) == 0) {
 					return;
 				}
-				prefix = String.format("RCV [%d]server [%d]bytes", new Object[]{Integer.valueOf(retries), Integer.valueOf(size)});
+				prefix = String.format("RCV [%d]server [%d]bytes", new Object[]{Integer.valueOf(channel), Integer.valueOf(size)});
 				break;
 			case 0:
 				if ((this.traceFlags & 1) == 0) {
 					return;
 				}
-				prefix = String.format("SND [%d]server [%d]bytes", new Object[]{Integer.valueOf(retries), Integer.valueOf(size)});
+				prefix = String.format("SND [%d]server [%d]bytes", new Object[]{Integer.valueOf(channel), Integer.valueOf(size)});
 				break;
 			case 2:
 				if ((this.traceFlags & 2) == 0) {
 					return;
 				}
-				prefix = String.format("RTM [%d]server [%d]bytes", new Object[]{Integer.valueOf(retries), Integer.valueOf(size)});
+				prefix = String.format("RTM [%d]server [%d]bytes", new Object[]{Integer.valueOf(channel), Integer.valueOf(size)});
 				break;
 			default:
-				prefix = String.format("TEST [%d]server [%d]bytes", new Object[]{Integer.valueOf(retries), Integer.valueOf(size)});
+				prefix = String.format("TEST [%d]server [%d]bytes", new Object[]{Integer.valueOf(channel), Integer.valueOf(size)});
 		}
 
 		output.append(prefix);
@@ -1023,17 +1022,17 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		sendMessage(65, null, success ? 1 : 0, 0);
 	}
 
-	public void disconnectChannel(boolean appontment, int retries) {
+	public void disconnectChannel(boolean appontment, int channel) {
 		if (appontment) {
 			this.socketSession.close();
 		} else {
-			setChannelState(retries, AgentAction.cNONE);
-			this.socketSession.closeChannel(retries);
+			setChannelState(channel, AgentAction.cNONE);
+			this.socketSession.closeChannel(channel);
 		}
 	}
 
-	public void onCertifyId(byte[] bytes, int retries) {
-		ensureCertify(retries, true, true, false);
+	public void onCertifyId(byte[] bytes, int channel) {
+		ensureCertify(channel, true, true, false);
 		if (this.certifier != null)
 			this.certifier.certifyId(bytes);
 	}
@@ -1041,12 +1040,12 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	/**
 	 * True during the encryption exchange, on connect and while running.
 	 */
-	public boolean isActive(int retries) {
-		AgentAction state = getChannelState(retries);
+	public boolean isActive(int channel) {
+		AgentAction state = getChannelState(channel);
 		return (state == AgentAction.cXECC) || (state == AgentAction.cCONN) || (state == AgentAction.cXECR) || (state == AgentAction.cRUN);
 	}
 
-	public boolean sendPacket(int service, int winK, int unit, String code, byte[] buffer, int size, int flags, String name, int retries) {
+	public boolean sendPacket(int service, int winK, int unit, String code, byte[] buffer, int size, int flags, String name, int channel) {
 		if (code == null)
 			return false;
 
@@ -1072,11 +1071,11 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		// final length and flags.
 		stream.makeAxisH(buffer2);
 
-		logPacket(0, buffer2, 24 + size, retries);
+		logPacket(0, buffer2, 24 + size, channel);
 
 		// Certification runs only for flags 0x2 or 0x10 on a channel without FLAG_ZIP, and 0x20
 		// only adds mask bit 0x4 when one of those is set. Flags 0x12 give mask 0x3.
-		if ((!checkChannelFlag(retries, (byte) FLAG_ZIP).booleanValue()) && ((flags & 0x12) != 0)) {
+		if ((!checkChannelFlag(channel, (byte) FLAG_ZIP).booleanValue()) && ((flags & 0x12) != 0)) {
 			int mask = 0;
 			if ((flags & 0x2) != 0) {
 				mask |= 0x1;
@@ -1099,8 +1098,8 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		}
 
 		// Encryption runs for flag 0x1 unless the channel has FLAG_AUX.
-		if ((!checkChannelFlag(retries, (byte) FLAG_AUX).booleanValue()) && ((flags & 0x1) != 0)) {
-			size = encryptPacket(retries, true, buffer2, 24, size);
+		if ((!checkChannelFlag(channel, (byte) FLAG_AUX).booleanValue()) && ((flags & 0x1) != 0)) {
+			size = encryptPacket(channel, true, buffer2, 24, size);
 			if (size == 0) {
 				return false;
 			}
@@ -1123,7 +1122,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		stream.datL = size;
 		stream.makeAxisH(buffer2);
 
-		return sendEncrypted(buffer2, 24 + size, retries, false);
+		return sendEncrypted(buffer2, 24 + size, channel, false);
 	}
 
 	public boolean sendTrx(int k, int unit, String code, byte[] buffer, int size, int flags, int options) {
@@ -1134,7 +1133,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * Sends the logon body as msgK -126 under logonTrx or the default trx code. It is encrypted
 	 * only once the channel reached cXECR, and success sends message 65 with 1.
 	 */
-	public boolean sendLogon(Object buffer, int size, int retries) {
+	public boolean sendLogon(Object buffer, int size, int channel) {
 		AxisStream stream = new AxisStream();
 		byte[] buffer2 = new byte[24 + size + 1024];
 		String truncatedTrx = new String("MTSLOGON");
@@ -1151,10 +1150,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 		axMisc.copyMemory(buffer2, 24, (byte[]) buffer, 0, size);
 		stream.makeAxisH(buffer2);
-		logPacket(0, buffer2, 24 + size, retries);
+		logPacket(0, buffer2, 24 + size, channel);
 
-		if (getChannelState(retries) == AgentAction.cXECR) {
-			size = encryptPacket(retries, true, buffer2, 24, size);
+		if (getChannelState(channel) == AgentAction.cXECR) {
+			size = encryptPacket(channel, true, buffer2, 24, size);
 			if (size == 0) {
 				return false;
 			}
@@ -1164,7 +1163,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		stream.datL = size;
 		stream.makeAxisH(buffer2);
 
-		boolean success = sendEncrypted(buffer2, 24 + size, retries, false);
+		boolean success = sendEncrypted(buffer2, 24 + size, channel, false);
 		if (success) {
 			notifyLogin(true);
 		}
@@ -1203,16 +1202,16 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		return true;
 	}
 
-	public boolean sendEncrypted(byte[] buffer, int size, int retries, boolean encrypt) {
-		return this.socketSession.send(buffer, size, retries, false);
+	public boolean sendEncrypted(byte[] buffer, int size, int channel, boolean encrypt) {
+		return this.socketSession.send(buffer, size, channel, false);
 	}
 
-	public boolean setChannelState(int retries, AgentAction action) {
+	public boolean setChannelState(int channel, AgentAction action) {
 		if (this.channelStates == null) {
 			this.channelStates = new SparseArray();
 		}
 
-		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(retries);
+		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(channel);
 		if (agentStatus == null) {
 			agentStatus = new AgentStatus();
 		}
@@ -1223,10 +1222,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		if ((action == AgentAction.cCONN) && (agentStatus.state == AgentAction.cXEC)) {
 			agentStatus.state = AgentAction.cXECC;
 
-			this.channelStates.put(retries, agentStatus);
+			this.channelStates.put(channel, agentStatus);
 
-			if (this.socketSession.isConnected(retries)) {
-				encryptData(null, 0, retries);
+			if (this.socketSession.isConnected(channel)) {
+				encryptData(null, 0, channel);
 				return true;
 			}
 
@@ -1234,14 +1233,14 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		}
 
 		agentStatus.state = action;
-		this.channelStates.put(retries, agentStatus);
+		this.channelStates.put(channel, agentStatus);
 		return false;
 	}
 
-	public AgentAction getChannelState(int retries) {
+	public AgentAction getChannelState(int channel) {
 		if (this.channelStates == null)
 			return AgentAction.cNONE;
-		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(retries);
+		AgentStatus agentStatus = (AgentStatus) this.channelStates.get(channel);
 		if (agentStatus != null) {
 			return agentStatus.state;
 		}
@@ -1346,12 +1345,12 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * 1 sends certifier bytes as AXISENCA, 2 and 3 report an error with arg1 0 or 1, and 4 raises
 	 * message 7.
 	 */
-	public void OnCertify(int event, Object bytes, int size, int retries) {
+	public void OnCertify(int event, Object bytes, int size, int channel) {
 		switch (event) {
 			case 1:
 				if (bytes != null) {
 					Log.d("axis", "axisenca call");
-					sendPacket(-127, 0, 0, "AXISENCA", (byte[]) bytes, size, 0, null, retries);
+					sendPacket(-127, 0, 0, "AXISENCA", (byte[]) bytes, size, 0, null, channel);
 				}
 
 				break;
