@@ -122,11 +122,11 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	}
 
 	/**
-	 * errorInfoSize is the frame's unit: 2 is an error text, 1 is certification or encryption
+	 * unit is the frame's stream unit: 2 is an error text, 1 is certification or encryption
 	 * data, and 3 continues a connect that was waiting on encryption.
 	 */
-	private void handleReply(int errorInfoSize, byte[] buffer, int size, int index, int channel) {
-		switch (errorInfoSize) {
+	private void handleReply(int unit, byte[] buffer, int size, int index, int channel) {
+		switch (unit) {
 			case 2:
 				if (this.state == AgentState.esCA) {
 					if (size > 0) {
@@ -186,7 +186,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		}
 	}
 
-	private void parseFrames(byte[] buffer, int size, int position) {
+	private void parseFrames(byte[] buffer, int size, int channel) {
 		this.lastReceiveTime = System.currentTimeMillis();
 		int index = 0;
 
@@ -202,7 +202,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				break;
 
 			if ((this.stream.stat & 2) != 0) {
-				int decrypted = encryptPacket(position, false, buffer, dataIndex, dataSize);
+				int decrypted = encryptPacket(channel, false, buffer, dataIndex, dataSize);
 				// encryptPacket returns 0 both when no encryptor exists and when decryption fails;
 				// either way the frame is reported and skipped by its wire length.
 				if (decrypted == 0) {
@@ -214,7 +214,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				dataSize = decrypted;
 			}
 
-			dispatchPayload(1, buffer, dataIndex - 24, dataSize + 24, position);
+			dispatchPayload(1, buffer, dataIndex - 24, dataSize + 24, channel);
 
 			switch (this.stream.msgK) {
 				case -112:
@@ -255,17 +255,17 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 						wrapped.get(bytes, 0, dataSize);
 						sendMessage(16, bytes, dataSize, this.stream.unit);
 					} else {
-						handleReply(this.stream.unit, buffer, dataSize, dataIndex, position);
+						handleReply(this.stream.unit, buffer, dataSize, dataIndex, channel);
 					}
 					break;
 				case 48:
 					break;
 				case -128:
 				case -127:
-					handleReply(this.stream.unit, buffer, dataSize, dataIndex, position);
+					handleReply(this.stream.unit, buffer, dataSize, dataIndex, channel);
 					break;
 				case -126:
-					handleSign(buffer, dataSize, dataIndex, position);
+					handleSign(buffer, dataSize, dataIndex, channel);
 					break;
 				default:
 					break;
@@ -311,11 +311,11 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 			channel.flags = flags;
 	}
 
-	private void dispatchPayload(int errorInfoSize, byte[] buffer, int index, int size, int position) {
+	private void dispatchPayload(int kind, byte[] buffer, int index, int size, int channel) {
 		ByteBuffer reading = ByteBuffer.wrap(buffer, index, size);
 		byte[] bytes = new byte[size];
 		reading.get(bytes, 0, size);
-		logPacket(errorInfoSize, bytes, size, position);
+		logPacket(kind, bytes, size, channel);
 	}
 
 	private void setDebug(boolean connected) {
@@ -335,7 +335,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * The buffer holds records of a 6-byte header and a body of headerParser.length bytes. Kind 73
 	 * registers the field ids for a status, and kind 68 carries tab-separated values for them.
 	 */
-	private void parsePushData(byte[] buffer, int size, int position) {
+	private void parsePushData(byte[] buffer, int size, int channel) {
 		if (size < 6) {
 			return;
 		}
@@ -355,7 +355,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 			}
 			// Only a complete record is traced.
 			if (size - 6 >= this.headerParser.length) {
-				dispatchPayload(2, buffer, index, 6 + this.headerParser.length, position);
+				dispatchPayload(2, buffer, index, 6 + this.headerParser.length, channel);
 			}
 			size -= 6;
 			index += 6;
@@ -929,11 +929,11 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	 * Trace bit 1 enables send and receive, bit 2 realtime; other kinds always log. size / 20 + 1
 	 * lines are printed, so 45 bytes give 3 lines, the last with 5 bytes.
 	 */
-	public void logPacket(int errorInfoSize, byte[] buffer, int size, int channel) {
+	public void logPacket(int kind, byte[] buffer, int size, int channel) {
 		StringBuilder output = new StringBuilder();
 		String prefix = null;
 		int length = 20;
-		switch (errorInfoSize) {
+		switch (kind) {
 			case 1:
 				if ((this.traceFlags & 1) == 0) {
 					return;
@@ -959,7 +959,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		output.append(prefix);
 
 		if (size == 0) {
-			logTrace(errorInfoSize, output.toString());
+			logTrace(kind, output.toString());
 
 			return;
 		}
@@ -1015,7 +1015,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 			output.append(lineBuffer);
 		}
 
-		logTrace(errorInfoSize, output.toString());
+		logTrace(kind, output.toString());
 	}
 
 	public void notifyLogin(boolean success) {
