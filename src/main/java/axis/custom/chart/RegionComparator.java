@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 final class RegionComparator implements Comparator<Region> {
 	@Override
-	public int compare(Region r1, Region r2) {
+	public int compare(Region left, Region right) {
 		// Sorts ascending by region type parsed as an int. Non-numeric types throw
 		// NumberFormatException.
-		return Integer.compare(Integer.valueOf(r1.GetRegionType()), Integer.valueOf(r2.GetRegionType()));
+		return Integer.compare(Integer.valueOf(left.GetRegionType()), Integer.valueOf(right.GetRegionType()));
 	}
 }
