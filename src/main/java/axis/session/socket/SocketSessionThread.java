@@ -164,8 +164,8 @@ public class SocketSessionThread extends Thread {
 			for (int i = 0; i < 2; i++)
 				sendBuffer[i + 5] = 32;
 			
-			int i = offset + transactionLength;
-			if (i < dataLength) {
+			int nextOffset = offset + transactionLength;
+			if (nextOffset < dataLength) {
 				// More parts follow
 				sendBuffer[4] |= 8;
 			}
@@ -201,7 +201,7 @@ public class SocketSessionThread extends Thread {
 			}
 
 			transactionLength += 12;
-			offset = i;
+			offset = nextOffset;
 
 			result = writeFrame(sendBuffer, transactionLength);
 		}
