@@ -3,8 +3,7 @@ package axis.session.define;
 // Byte offsets and sizes of the fields of a StatusRecord.
 public final class FieldSizes {
     /**
-     * 2 + 1 + 1 + 1 + 2 + 5 = 12 = TOTAL_SIZE. Any change here must also be made in
-     * StatusRecord.decode, which uses literal offsets.
+     * 2 + 1 + 1 + 1 + 2 + 5 = 12 = TOTAL_SIZE.
      */
     public static final int HEADER_OFFSET = 0;
     public static final int HEADER_SIZE = 2;

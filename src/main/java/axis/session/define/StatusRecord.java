@@ -44,24 +44,23 @@ public class StatusRecord {
     }
 
     /**
-     * Offsets follow FieldSizes but are written here as literals. my_bytes must hold at least 12
-     * bytes.
+     * Offsets follow FieldSizes. bytes must hold at least 12 bytes.
      */
-    public void decode(byte[] my_bytes) {
-        for ( int i = 0; i < 2; i++) {
-            header[i] = my_bytes[i + 0];
+    public void decode(byte[] bytes) {
+        for ( int i = 0; i < FieldSizes.HEADER_SIZE; i++) {
+            header[i] = bytes[i + FieldSizes.HEADER_OFFSET];
         }
-        type = my_bytes[2];
-        status = my_bytes[3];
-        code = my_bytes[4];
+        type = bytes[FieldSizes.TYPE_OFFSET];
+        status = bytes[FieldSizes.STATUS_OFFSET];
+        code = bytes[FieldSizes.CODE_OFFSET];
 
-        for ( int i = 0; i < 2; i++) {
+        for ( int i = 0; i < FieldSizes.TAG_SIZE; i++) {
             // Only tag[0] and tag[1] are filled. The other three chars keep their initial '\0'.
-            tag[i] = (char)my_bytes[i + 5];
+            tag[i] = (char)bytes[i + FieldSizes.TAG_OFFSET];
         }
         // Unlike FixedRecord, blank or non-numeric sequence text throws NumberFormatException
         // rather than giving 0.
-        String k = new String(my_bytes, 7, 5).trim();
+        String k = new String(bytes, FieldSizes.SEQUENCE_OFFSET, FieldSizes.SEQUENCE_SIZE).trim();
         sequence = Integer.parseInt(k);
     }
 
