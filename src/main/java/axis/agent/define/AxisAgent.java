@@ -120,8 +120,8 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
                             return false;
                         m_agent.state = AgentState.esSIGN;
                         return true;
-                    // 3 equals loginPASS; it sends whatAXIS (4) with no payload.
-                    case 3:
+                    // loginPASS sends whatAXIS (4) with no payload.
+                    case piAxisAgent.loginPASS:
                         m_agent.sendMessage(4 /* whatAXIS */, null, 0, 0);
                         break;
                     case piAxisAgent.closeAXIS:
