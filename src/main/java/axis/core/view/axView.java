@@ -140,7 +140,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		JSONArray jsonArr;
 		JSONObject dataRow;
 		TemplateField tf;
-		AxisForm am6;
+		AxisForm am;
 		ArrayList subList;
 		TemplateField tf2;
 		Object rtsId;
@@ -148,11 +148,11 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
 			tf = fmt.inputs.get(i);
-			am6 = (AxisForm)tf.target;
+			am = (AxisForm)tf.target;
 			subList = tf.subFields;
 			if(subList!=null && subList.size()>0) {
 				jsonArr = new JSONArray();
-				rows = am6.getValidRowCount();			
+				rows = am.getValidRowCount();			
 				columns = tf.subFields.size();
 				for(int j=0; j<rows; j++) {
 					dataRow = new JSONObject();
@@ -160,7 +160,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						tf2 = tf.subFields.get(k);
 						rtsId = tf2.target;
 						if(rtsId!=null) {
-							putJson(dataRow, tf2.name, am6.getItemData(j, (Integer)rtsId));
+							putJson(dataRow, tf2.name, am.getItemData(j, (Integer)rtsId));
 						}
 					}
 					try {
@@ -173,8 +173,8 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				putJson(jsons, tf.name, jsonArr);
 			} else {
-				classType = ((fmProperties.foProperties)properties.m_object.get(am6.m_foIndex)).m_classType;
-				am6.getJSONData(jsons, tf.name);
+				classType = ((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType;
+				am.getJSONData(jsons, tf.name);
 			}
 		}
 
@@ -246,7 +246,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	 * 0..size-1.
 	 */
 	public int findNextVisible(int index) {
-		AxisForm am6;
+		AxisForm am;
 		for(int i=0; i<tabOrderForms.size(); i++) {
 			if(index<0) {
 				if(!isMainView()) {
@@ -259,14 +259,14 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				index = 0;
 			}
-			am6 = (AxisForm)tabOrderForms.get(index);
-			switch(((fmProperties.foProperties)properties.m_object.get(am6.m_foIndex)).m_classType) {
+			am = (AxisForm)tabOrderForms.get(index);
+			switch(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType) {
 				case CT_AXEDIT:
 				case CT_AXBUTTON:
 				case CT_AXCOMBO:
 				case CT_AXRADIO:
 				case CT_AXCHECK:
-					if(isFormActive(am6)) {
+					if(isFormActive(am)) {
 						return 0;
 					}
 					break;
@@ -1354,7 +1354,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		TemplateField tf, tf2;
 		Object target;
 		boolean gFlag;
-		AxisForm am6;
+		AxisForm am;
 		StringBuilder builder = new StringBuilder();
 		int rows;
 		byte [] strBuf;
@@ -1368,17 +1368,17 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
 			tf = fmt.inputs.get(i);
-			am6 = (AxisForm)tf.target;
+			am = (AxisForm)tf.target;
 			if(tf.subFields!=null && tf.subFields.size()>0){
-				if(am6==null) {
+				if(am==null) {
 					continue;
 				}
-				sets.put(am6, am6);
-				if((am6.m_foLayout.m_subAttribute & 0x200L)!=0) {
-					builder.append(am6.getGridHeader());
+				sets.put(am, am);
+				if((am.m_foLayout.m_subAttribute & 0x200L)!=0) {
+					builder.append(am.getGridHeader());
 				}
                 gFlag = false;
-                rows = am6.getValidRowCount();
+                rows = am.getValidRowCount();
 				if(tf.width>0) {
 					// zero padded row count of the field width
 					builder.append(String.format("%0" + tf.width + "d", rows));
@@ -1392,7 +1392,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						}
 						// Every cell is followed by TAB, and each row ends with LF once any bound
 						// cell has been written.
-						builder.append(am6.getItemData(k, (Integer) target)).append(TAB_CHAR);
+						builder.append(am.getItemData(k, (Integer) target)).append(TAB_CHAR);
 						 gFlag = true;
 					}
 					if(gFlag) {
@@ -1405,8 +1405,8 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				builder.append(CR_CHAR);
 			} else {
-				if(am6!=null) {
-					builder.append(am6.getData());
+				if(am!=null) {
+					builder.append(am.getData());
 				}
 				builder.append(TAB_CHAR);
 			}
@@ -1416,18 +1416,18 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			tf = fmt.outputs.get(i);
 			target = tf.target;
 			if(target instanceof FormEntry) {
-				am6 = ((FormEntry)target).form;
+				am = ((FormEntry)target).form;
 			} else {
-				am6 = (AxisForm)tf.target;
+				am = (AxisForm)tf.target;
 			}
 			if(tf.subFields!=null && tf.subFields.size()>0){
 				// Output grids that were not written as inputs still get their header when sub
 				// attribute 0x200 is set.
-				if(am6==null || sets.containsKey(am6)) {
+				if(am==null || sets.containsKey(am)) {
 					continue;
 				}
-				if((am6.m_foLayout.m_subAttribute & 0x200L)!=0) {
-					builder.append(am6.getGridHeader());	
+				if((am.m_foLayout.m_subAttribute & 0x200L)!=0) {
+					builder.append(am.getGridHeader());	
 				}
 			}
 		}
@@ -1449,7 +1449,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		sets.clear();
 		int ptr=0;
 		TemplateField tf,tf2;
-		AxisForm am6;
+		AxisForm am;
 		String tp;
 
 		if((fmt.flags & 0x20)!=0 && ledger!=null) {
@@ -1461,17 +1461,17 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
 			tf = fmt.inputs.get(i);
-			am6 = (AxisForm)tf.target;
+			am = (AxisForm)tf.target;
 			if (tf.subFields != null && tf.subFields.size() > 0) {
-				if(am6!=null) {
-					sets.put(am6, am6);
+				if(am!=null) {
+					sets.put(am, am);
 					// grid header (fixed width.)
-					if ((am6.m_foLayout.m_subAttribute & 0x200L) != 0) {
-						tp = am6.getGridHeader();
+					if ((am.m_foLayout.m_subAttribute & 0x200L) != 0) {
+						tp = am.getGridHeader();
 						writeField(tp, tp.length(), data, ptr);
 						ptr+=tp.length();
 					}
-					int rows = am6.getValidRowCount();
+					int rows = am.getValidRowCount();
 					if(tf.width>0) {
 						// The count is left aligned and space padded here, so 7 in width 4 is "7
 						// ".
@@ -1486,22 +1486,22 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 							if (tf2.target == null) {
 								continue;
 							}
-							tp = am6.getItemData(j, (Integer)tf2.target, tf2.width);
+							tp = am.getItemData(j, (Integer)tf2.target, tf2.width);
 							writeField(tp, tf2.width, data, ptr);
 							ptr += tf2.width;
 						}
 					}
 				}
 			} else {
-				if(am6==null) {
+				if(am==null) {
 					// A field without a target is written as blanks of its width.
 					writeField(null, tf.width, data, ptr);
 					ptr += tf.width;
 				} else if(tf.width==-1) {
-					tp = am6.getData();
+					tp = am.getData();
 					ptr += writeString(tp, data, ptr);
 				} else {
-					tp = am6.getData(tf.width);
+					tp = am.getData(tf.width);
 					writeField(tp, tf.width, data, ptr);
 					ptr += tf.width;
 				}
@@ -1511,18 +1511,18 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		for(int i=0; i<fmt.outputs.size(); i++) {
 			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
-				am6 = ((FormEntry)tf.target).form;
+				am = ((FormEntry)tf.target).form;
 			} else {
-				am6 = (AxisForm)tf.target;
+				am = (AxisForm)tf.target;
 			}
 			if (tf.subFields != null && tf.subFields.size() > 0) {
 				// The sets map keeps a grid's header from being written twice when the grid is
 				// both an input and an output.
-				if(am6==null || sets.containsKey(am6)) {
+				if(am==null || sets.containsKey(am)) {
 					continue;
 				}
-				if ((am6.m_foLayout.m_subAttribute & 0x200L) != 0) {
-					tp = am6.getGridHeader();
+				if ((am.m_foLayout.m_subAttribute & 0x200L) != 0) {
+					tp = am.getGridHeader();
 					writeField(tp, tp.length(), data, ptr);
 					ptr+=tp.length();
 				}
