@@ -329,13 +329,13 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 			case 132:
 				if(m.obj!=null) {
-					AxisEvents.evArgs pa0 = (AxisEvents.evArgs)m.obj;
-					if(pa0.m_countObj==8) {
-						int nc = (Integer)pa0.m_obj[2];
-						int x2 = (Integer)pa0.m_obj[4];
-						int y2 = (Integer)pa0.m_obj[5];
-						int w2 = (Integer)pa0.m_obj[6];
-						int h2 = (Integer)pa0.m_obj[7];
+					AxisEvents.evArgs pa = (AxisEvents.evArgs)m.obj;
+					if(pa.m_countObj==8) {
+						int nc = (Integer)pa.m_obj[2];
+						int x2 = (Integer)pa.m_obj[4];
+						int y2 = (Integer)pa.m_obj[5];
+						int w2 = (Integer)pa.m_obj[6];
+						int h2 = (Integer)pa.m_obj[7];
 						Rect rect;
 						// With nc -2 the rect is absolute, so x 10, y 20, w 100, h 50 gives
 						// (10,20,110,70). Otherwise only the size is kept, at the origin.
@@ -344,7 +344,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						} else {
 							rect = new Rect(0, 0, w2, h2);
 						}
-						m.arg1 = wizard.wizard.wizard.createWorks((Integer)pa0.m_obj[1], nc, (Integer)pa0.m_obj[3], (String)pa0.m_obj[0], rect);
+						m.arg1 = wizard.wizard.wizard.createWorks((Integer)pa.m_obj[1], nc, (Integer)pa.m_obj[3], (String)pa.m_obj[0], rect);
 						return m;
 					}
 				}
@@ -417,10 +417,10 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				return null;
 			case 135:
 				if(m.obj!=null) {
-					AxisEvents.evArgs pa0 = (AxisEvents.evArgs)m.obj;
+					AxisEvents.evArgs pa = (AxisEvents.evArgs)m.obj;
 					// A negative window id is replaced by this works' window id.
-					if(pa0.m_countObj==3 && (Integer)pa0.m_obj[0]<0) {
-						pa0.m_obj[0] = wizard.wizard.windowId;
+					if(pa.m_countObj==3 && (Integer)pa.m_obj[0]<0) {
+						pa.m_obj[0] = wizard.wizard.windowId;
 					}
 				}
 				break;
@@ -2684,9 +2684,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				return null;
 			case 135:
 				if(msg.obj!=null) {
-					AxisEvents.evArgs pa0 = (AxisEvents.evArgs)msg.obj;
-					if(pa0.m_countObj==3 && (Integer)pa0.m_obj[0]<0) {
-						pa0.m_obj[0] = wizard.wizard.windowId;
+					AxisEvents.evArgs pa = (AxisEvents.evArgs)msg.obj;
+					if(pa.m_countObj==3 && (Integer)pa.m_obj[0]<0) {
+						pa.m_obj[0] = wizard.wizard.windowId;
 					}
 				}
 				break;
