@@ -122,7 +122,7 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
                         return true;
                     // loginPASS sends whatAXIS (4) with no payload.
                     case piAxisAgent.loginPASS:
-                        m_agent.sendMessage(4 /* whatAXIS */, null, 0, 0);
+                        m_agent.sendMessage(piAxisAgent.OnAgentEventListener.whatAXIS, null, 0, 0);
                         break;
                     case piAxisAgent.closeAXIS:
                         m_agent.onReset();

@@ -1,5 +1,20 @@
 package axis.agent.wizard;
 
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatARM;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatAXIS;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatCLOSE;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatDLG;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatERROR;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatEXIT;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatLOGINWAIT;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatNETDOWN;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatNOTICE;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatOPEN;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatRTS;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatRUN;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatSTAT;
+import static axis.agent.define.piAxisAgent.OnAgentEventListener.whatTRX;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -138,7 +153,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 						}
 					}
 				}
-				sendMessage(5, axMisc.getString(buffer, index, size), 0, 0);
+				sendMessage(whatERROR, axMisc.getString(buffer, index, size), 0, 0);
 				break;
 			case 1:
 				if ((this.state == AgentState.esCA) || (this.state == AgentState.esRUN)) {
@@ -166,14 +181,14 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 					if (getChannelState(channel) != AgentAction.cXECC) {
 						setChannelState(channel, AgentAction.cRUN);
 						this.state = AgentState.esRUN;
-						sendMessage(4, null, 0, 0);
+						sendMessage(whatAXIS, null, 0, 0);
 						return;
 					} else {
 						this.state = AgentState.esCON;
 						setChannelState(channel, AgentAction.cXECR);
 					}
 				}
-				sendMessage(1, null, channel, 1);
+				sendMessage(whatOPEN, null, channel, 1);
 				break;
 			case 3:
 				// Only a channel waiting on encryption at connect time reacts.
@@ -182,7 +197,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				}
 
 				this.state = AgentState.esCON;
-				sendMessage(1, null, channel, 1);
+				sendMessage(whatOPEN, null, channel, 1);
 		}
 	}
 
@@ -206,7 +221,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				// encryptPacket returns 0 both when no encryptor exists and when decryption fails;
 				// either way the frame is reported and skipped by its wire length.
 				if (decrypted == 0) {
-					sendMessage(5, "Fail to decrypt received data", 0, 0);
+					sendMessage(whatERROR, "Fail to decrypt received data", 0, 0);
 					index = dataIndex + dataSize;
 					size = remain - dataSize;
 					continue;
@@ -221,10 +236,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 					handleNotice(buffer, dataSize, dataIndex);
 					break;
 				case -111:
-					sendMessage(20, axMisc.getString(buffer, dataIndex, dataSize), 0, 0);
+					sendMessage(whatARM, axMisc.getString(buffer, dataIndex, dataSize), 0, 0);
 					break;
 				case -108:
-					sendMessage(21, axMisc.getString(buffer, dataIndex, dataSize), 0, this.stream.winK);
+					sendMessage(whatDLG, axMisc.getString(buffer, dataIndex, dataSize), 0, this.stream.winK);
 					break;
 				case 32:
 				case 34:
@@ -253,7 +268,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 						ByteBuffer wrapped = ByteBuffer.wrap(buffer, dataIndex, dataSize);
 						byte[] bytes = new byte[dataSize];
 						wrapped.get(bytes, 0, dataSize);
-						sendMessage(16, bytes, dataSize, this.stream.unit);
+						sendMessage(whatTRX, bytes, dataSize, this.stream.unit);
 					} else {
 						handleReply(this.stream.unit, buffer, dataSize, dataIndex, channel);
 					}
@@ -496,7 +511,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				args.m_countObj = 3;
 
 				// arg1 1 marks a group event; codes in a group are sent again below with arg1 0.
-				sendMessage(36, args, 1, 0);
+				sendMessage(whatRTS, args, 1, 0);
 			}
 		}
 		pushGroups.clear();
@@ -514,7 +529,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 			args.m_obj[2] = axisPush;
 			args.m_countObj = 3;
 
-			sendMessage(36, args, 0, 0);
+			sendMessage(whatRTS, args, 0, 0);
 		}
 		pushes.clear();
 	}
@@ -534,7 +549,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		if (streamSign.signK != 1) {
 			if (streamSign.signK == 3) {
 				this.state = AgentState.esNO;
-				sendMessage(5, message, 1, 0);
+				sendMessage(whatERROR, message, 1, 0);
 				return;
 			}
 			if (streamSign.signK == 2) {
@@ -560,7 +575,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		// Certification and encryption only continue when a sign-on was pending; otherwise only
 		// the guide text is reported.
 		if (this.state != AgentState.esSIGN) {
-			sendMessage(5, message, 0, 0);
+			sendMessage(whatERROR, message, 0, 0);
 			return;
 		}
 
@@ -588,7 +603,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		if ((streamSign.flag & 0x8) != 0) {
 			if (host.length() <= 0) {
 				this.state = AgentState.esNO;
-				sendMessage(5, "received dns information error", 0, 0);
+				sendMessage(whatERROR, "received dns information error", 0, 0);
 				return;
 			}
 
@@ -602,7 +617,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				this.state = AgentState.esCON;
 			}
 		} else {
-			sendMessage(5, message, 0, 0);
+			sendMessage(whatERROR, message, 0, 0);
 
 			resumeChannel(channel);
 		}
@@ -624,14 +639,14 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	}
 
 	private void handleNotice(byte[] buffer, int size, int index) {
-		sendMessage(18, axMisc.getString(buffer, index, size), 0, 0);
+		sendMessage(whatNOTICE, axMisc.getString(buffer, index, size), 0, 0);
 	}
 
 	private int encryptData(byte[] buffer, int size, int channel) {
 		// A call with no data on a channel already in cXECR means the exchange is done, so the
 		// channel is only reported ready.
 		if ((buffer == null) && (size == 0) && (this.encryptor != null) && (getChannelState(channel) == AgentAction.cXECR)) {
-			sendMessage(4, null, 0, 0);
+			sendMessage(whatAXIS, null, 0, 0);
 			return 0;
 		}
 
@@ -668,7 +683,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 
 		} else {
 			this.state = AgentState.esRUN;
-			sendMessage(4, null, 0, 0);
+			sendMessage(whatAXIS, null, 0, 0);
 		}
 	}
 
@@ -889,7 +904,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				if (arg2 != -1) {
 					setChannelState(arg2, AgentAction.cNONE);
 				}
-				sendMessage(2, null, arg2, 0);
+				sendMessage(whatCLOSE, null, arg2, 0);
 				break;
 			case 0:
 				this.state = AgentState.esCON;
@@ -897,14 +912,14 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				// handleReply.
 				if ((arg2 != -1) && (setChannelState(arg2, AgentAction.cCONN)))
 					return;
-				sendMessage(1, null, arg2, arg1);
+				sendMessage(whatOPEN, null, arg2, arg1);
 				break;
 			case 2:
 				if (this.state == AgentState.esNO) {
 					return;
 				}
 
-				sendMessage(3, null, 0, 0);
+				sendMessage(whatRUN, null, 0, 0);
 				break;
 			case 10:
 				parseFrames((byte[]) obj, arg1, arg2);
@@ -917,10 +932,10 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				parsePushData((byte[]) obj, arg1, arg2);
 				break;
 			case 4:
-				sendMessage(6, obj, 0, 0);
+				sendMessage(whatSTAT, obj, 0, 0);
 				break;
 			case 99:
-				sendMessage(5, obj, 0, 0);
+				sendMessage(whatERROR, obj, 0, 0);
 		}
 	}
 
@@ -1019,7 +1034,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	}
 
 	public void notifyLogin(boolean success) {
-		sendMessage(65, null, success ? 1 : 0, 0);
+		sendMessage(whatLOGINWAIT, null, success ? 1 : 0, 0);
 	}
 
 	public void disconnectChannel(boolean appontment, int channel) {
@@ -1171,9 +1186,9 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 	}
 
 	public boolean sendRequest(String address, int port, boolean smartNio, int options) {
-		// The network receiver is registered on the first call; message 23 reports no network.
+		// The network receiver is registered on the first call; whatNETDOWN reports no network.
 		if ((this.networkFilter == null) && (registerNetwork() < 0)) {
-			sendMessage(23, null, 0, 0);
+			sendMessage(whatNETDOWN, null, 0, 0);
 			return false;
 		}
 
@@ -1184,7 +1199,7 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 		}
 
 		if (this.networkType == 0) {
-			sendMessage(23, null, 0, 0);
+			sendMessage(whatNETDOWN, null, 0, 0);
 			return false;
 		}
 
@@ -1356,14 +1371,14 @@ public class ConnectionHandler implements piAxisCertify.OnCertifyEventListener {
 				break;
 			case 2:
 				if (bytes != null)
-					sendMessage(5, bytes, 0, 0);
+					sendMessage(whatERROR, bytes, 0, 0);
 				break;
 			case 3:
 				if (bytes != null)
-					sendMessage(5, bytes, 1, 0);
+					sendMessage(whatERROR, bytes, 1, 0);
 				break;
 			case 4:
-				sendMessage(7, null, 0, 0);
+				sendMessage(whatEXIT, null, 0, 0);
 		}
 	}
 }
