@@ -63,7 +63,7 @@ import app.chart.indicator4.DualPeriodDiffIndicator;
 import app.chart.indicator4.DualPeriodIndicator;
 import app.chart.indicator4.FieldSeries;
 import app.chart.indicator4.FirstFieldIndicator;
-import app.chart.indicator4.MacdIndicator;
+import app.chart.indicator4.ChaikinOscillator;
 import app.chart.indicator4.MacdOscillator;
 import app.chart.indicator4.MomentumIndicator;
 import app.chart.indicator4.MoneyFlowIndex;
@@ -409,10 +409,10 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				continue;
 			}
 			else if(code==5140){
-				MacdIndicator macd=new MacdIndicator(series, paint, 0,0);
-				addIndicator(macd);
+				ChaikinOscillator chaikin=new ChaikinOscillator(series, paint, 0,0);
+				addIndicator(chaikin);
 				if(indicator_array.size()<2) continue;
-				SignalIndicator sig=new SignalIndicator(series, paint, 0,indicator_array.size()-1,macd);
+				SignalIndicator sig=new SignalIndicator(series, paint, 0,indicator_array.size()-1,chaikin);
 				base=sig;
 			}
 			else if(code==5150){

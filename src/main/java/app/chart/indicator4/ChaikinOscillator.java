@@ -12,12 +12,12 @@ import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
 
 @SuppressWarnings("serial")
-public class MacdIndicator extends RangeBarRenderer {
+public class ChaikinOscillator extends RangeBarRenderer {
 
 	private int shortPeriod;
 	private int longPeriod;
 
-	public MacdIndicator(TreeNode node, Paint paintBar, int type,
+	public ChaikinOscillator(TreeNode node, Paint paintBar, int type,
 			int index) {
 		super(node, paintBar, type, index);
 		dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(
