@@ -20,6 +20,7 @@ import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.Indicators;
 import app.chart.util.ThemeManager;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,9 +277,9 @@ abstract public class IndicatorBase extends RenderContext {
             }
 
             // 9020 and 9030 take their color from the sign of unit value 8 or 9.
-            if (getIndicatorId() == 9020 || getIndicatorId() == 9030) {
+            if (getIndicatorId() == IndicatorCodes.SUB_FOREIGN_CODE || getIndicatorId() == IndicatorCodes.SUB_ORGANIZATION_CODE) {
                 double close;
-                if (getIndicatorId() == 9020)
+                if (getIndicatorId() == IndicatorCodes.SUB_FOREIGN_CODE)
                     close = chartData.getStore().getBars()[endIndex - 1].values[8];
                 else close = chartData.getStore().getBars()[endIndex - 1].values[9];
                 if (close > 0)

@@ -143,13 +143,13 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	public void drawIndicators(Canvas gc){
 		//the volume profile is drawn first, beneath the others
 		for(IndicatorBase indicator:indicators){
-			if(indicator.getIndicatorId()==1010){
+			if(indicator.getIndicatorId()==IndicatorCodes.OVERRAY_SELLING_BAR_CODE){
 				indicator.draw(gc);
 				break;
 			}
 		}
 		for(IndicatorBase indicator:indicators){
-			if(indicator.getIndicatorId()==1010) continue;
+			if(indicator.getIndicatorId()==IndicatorCodes.OVERRAY_SELLING_BAR_CODE) continue;
 			indicator.draw(gc);
 		}
 	}
@@ -219,28 +219,28 @@ public class IndicatorManager implements RendererListener,ValueListener {
 			if(series.get("indicator_id")==null) continue;
 			//build the renderers for the indicator's type code
 			int code=((Number)series.get("indicator_id")).intValue();
-			if(code==10) base=new BarIndicator(series,paint,0,0);
-			else if(code==30) base=new TrendIndicator(series,paint,0,0);
-			else if(code==20) base=new LineIndicator(series,paint,0,0);
-			else if(code==100) base=new SpanRenderer(series, paint, 0,0);
-			else if(code==110) base=new ZigzagChart(series, paint, 0,0);
-			else if(code==120) base=new ColumnRenderer(series, paint, 0,0);
-			else if(code==130) base=new StepIndicator(series, paint, 0,0);
-			else if(code==140) base=new KagiIndicator(series, paint, 0,0);
-			else if(code==40) base=new GradientLineIndicator(series,paint,0,0);
-			else if(code==50) base=new BandIndicator(series, paint, 0,0);
-			else if(code==70) base=new TrendColorIndicator(series, paint, 0,0);
-			else if(code==60) base=new LongTermIndicator(series, paint, 0,0);
-			else if(code==700) base=new VarianceIndicator(series, paint, 0,0);
-			else if(code==710) base=new DailyLineChart(series, paint, 0,0);
-			else if(code==2000){
+			if(code==IndicatorCodes.MAIN_CANDLE_CODE) base=new BarIndicator(series,paint,0,0);
+			else if(code==IndicatorCodes.MAIN_BAR_CODE) base=new TrendIndicator(series,paint,0,0);
+			else if(code==IndicatorCodes.MAIN_LINE_CODE) base=new LineIndicator(series,paint,0,0);
+			else if(code==IndicatorCodes.MAIN_PNF_CODE) base=new SpanRenderer(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_SAMSUN_CODE) base=new ZigzagChart(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_RENKO_CODE) base=new ColumnRenderer(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_SWING_CODE) base=new StepIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_KAGI_CODE) base=new KagiIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_CLOSE_SHADE_CODE) base=new GradientLineIndicator(series,paint,0,0);
+			else if(code==IndicatorCodes.MAIN_FLOW_CODE) base=new BandIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_STAIR_CODE) base=new TrendColorIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_CANDLE_VOLUME_CODE) base=new LongTermIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_VARIANCE_CODE) base=new VarianceIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.MAIN_REVERSE_CLOCK_CODE) base=new DailyLineChart(series, paint, 0,0);
+			else if(code==IndicatorCodes.OVERRAY_MA_CODE){
 				// One renderer is created per entry of indicator_array, passing the entry
 				// position. An empty array adds nothing.
 				for(int j=0;j<indicator_array.size();j++) addIndicator(new MovingAverage(series,paint, 0,j));
 				continue;
 			}
-			else if(code==1010) base=new VolumeProfileIndicator(series, paint, 0,0);
-			else if(code==2300){
+			else if(code==IndicatorCodes.OVERRAY_SELLING_BAR_CODE) base=new VolumeProfileIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.OVERRAY_ILMOK_CODE){
 				int option=0;
 				if(series.get("indicator_option")!=null) option=((Number)series.get("indicator_option")).intValue();
 				LabelIndicator label=new LabelIndicator(series, paint, 0,0);
@@ -258,22 +258,22 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(a2);
 				base=s2;
 			}
-			else if(code==3300){
+			else if(code==IndicatorCodes.OVERRAY_PRICECHANNEL_CODE){
 				PeriodExtremeIndicator max=new PeriodExtremeIndicator(series, paint, 0,0,true);
 				PeriodExtremeIndicator min=new PeriodExtremeIndicator(series, paint, 0,1,false);
 				addIndicator(max);
 				addIndicator(min);
 				continue;
 			}
-			else if(code==2400){
+			else if(code==IndicatorCodes.OVERRAY_DEMARK_CODE){
 				Swing max=new Swing(series, paint, 0,0,true);
 				Swing min=new Swing(series, paint, 0,1,false);
 				addIndicator(max);
 				addIndicator(min);
 				continue;
 			}
-			else if(code==2500) base=new ZigZagIndicator(series, paint, 0, 0);
-			else if(code==4000){
+			else if(code==IndicatorCodes.OVERRAY_ZIGZAG_CODE) base=new ZigZagIndicator(series, paint, 0, 0);
+			else if(code==IndicatorCodes.SUB_MACD_CODE){
 				DualPeriodIndicator line=new DualPeriodIndicator(series, paint, 0,0);
 				addIndicator(line);
 				if(indicator_array.size()<2) continue;
@@ -283,8 +283,8 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(signal);
 				continue;
 			}
-			else if(code==4010) base=new MacdOscillator(series, paint, 0, 0);
-			else if(code==4020){
+			else if(code==IndicatorCodes.SUB_MACD_OSC_CODE) base=new MacdOscillator(series, paint, 0, 0);
+			else if(code==IndicatorCodes.SUB_RSI_CODE){
 				RelativeStrength rsi=new RelativeStrength(series, paint, 0,0);
 				addIndicator(rsi);
 				if(indicator_array.size()<2) continue;
@@ -292,7 +292,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(signal);
 				continue;
 			}
-			else if(code==4050){
+			else if(code==IndicatorCodes.SUB_ADX_CODE){
 				DirectionalRatio pdi=new DirectionalRatio(series, paint, 0,0,true);
 				DirectionalRatio ndi=new DirectionalRatio(series, paint, 0,1,true);
 				DifferenceRatioIndicator dx=new DifferenceRatioIndicator(series, paint, 0,2,pdi,ndi);
@@ -300,13 +300,13 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(dx);
 				continue;
 			}
-			else if(code==4060){
+			else if(code==IndicatorCodes.SUB_DMI_CODE){
 				DirectionalRatio pdi=new DirectionalRatio(series, paint, 0,0,false);
 				DirectionalRatio ndi=new DirectionalRatio(series, paint, 0,1,false);
 				addIndicator(pdi);addIndicator(ndi);
 				continue;
 			}
-			else if(code==4030){
+			else if(code==IndicatorCodes.SUB_CCI_CODE){
 				CommodityChannelIndexIndicator cci=new CommodityChannelIndexIndicator(series, paint, 0,0);
 				addIndicator(cci);
 				if(indicator_array.size()<2) continue;
@@ -314,7 +314,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(signal);
 				continue;
 			}
-			else if(code==4040) {
+			else if(code==IndicatorCodes.SUB_TRIX_CODE) {
 				MomentumIndicator momentum=new MomentumIndicator(series, paint, 0, 0);
 				addIndicator(momentum);
 				if(indicator_array.size()<2) continue;
@@ -322,8 +322,8 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(signal);
 				continue;
 			}
-			else if(code==4080) base=new PeriodAverageIndicator(series, paint, 0,0);
-			else if(code==4090){
+			else if(code==IndicatorCodes.SUB_STDEV_CODE) base=new PeriodAverageIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.SUB_ADLINE_CODE){
 				AccumulationSwingIndicator accum=new AccumulationSwingIndicator(series, paint, 0,0);
 				addIndicator(accum);
 				if(indicator_array.size()<2) continue;
@@ -331,10 +331,10 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(signal);
 				continue;
 			}
-			else if(code==4070) base=new ChangeOscillator(series, paint, 0, 0);
-			else if(code==2100) base=new ParabolicSarIndicator(series, paint, 0,0);
-			else if(code==2200) base=new Ribbon(series, paint, 0, 0);
-			else if(code==6000){
+			else if(code==IndicatorCodes.SUB_REVERSE_CODE) base=new ChangeOscillator(series, paint, 0, 0);
+			else if(code==IndicatorCodes.OVERRAY_PARABOLIC_SAR_CODE) base=new ParabolicSarIndicator(series, paint, 0,0);
+			else if(code==IndicatorCodes.OVERRAY_NET_CODE) base=new Ribbon(series, paint, 0, 0);
+			else if(code==IndicatorCodes.SUB_VOLUME_CODE){
 				ColorBarIndicator sub=new ColorBarIndicator(series, paint, 0, -1);
 				addIndicator(sub);
 				if(indicator_array!=null){
@@ -344,138 +344,138 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				}
 				continue;
 			}
-			else if(code==6010){
+			else if(code==IndicatorCodes.SUB_VOLUME_MA_CODE){
 				for(int j=0;j<indicator_array.size();j++) addIndicator(new PeriodLineIndicator(series, paint, 0,j));
 				continue;
 			}
-			else if(code==6200){
+			else if(code==IndicatorCodes.SUB_OBV_CODE){
 				CumulativeDelta delta=new CumulativeDelta(series, paint, 0,0);
 				addIndicator(delta);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator signal =new SignalIndicator(series, paint, 0,indicator_array.size()-1,delta);
 				base=signal;
 			}
-			else if(code==6240){
+			else if(code==IndicatorCodes.SUB_MASS_INDEX_CODE){
 				RunningSumOscillator running=new RunningSumOscillator(series, paint, 0,0);
 				addIndicator(running);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator rs =new SignalIndicator(series, paint, 0,indicator_array.size()-1,running);
 				base=rs;
 			}
-			else if(code==6210){
+			else if(code==IndicatorCodes.SUB_MFI_CODE){
 				MoneyFlowIndex mflow=new MoneyFlowIndex(series, paint, 0,0);
 				addIndicator(mflow);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator rs =new SignalIndicator(series, paint, 0,indicator_array.size()-1,mflow);
 				base=rs;
 			}
-			else if(code==6230){
+			else if(code==IndicatorCodes.SUB_VOLUME_OSC_CODE){
 				DualPeriodDiffIndicator avg = new DualPeriodDiffIndicator(series, paint, 0,0);
 				addIndicator(avg);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator rs =new SignalIndicator(series, paint, 0,indicator_array.size()-1,avg);
 				base=rs;
 			}
-			else if(code==6220){
+			else if(code==IndicatorCodes.SUB_VR_CODE){
 				RatioIndicator vol=new RatioIndicator(series, paint, 0,0);
 				addIndicator(vol);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0,indicator_array.size()-1,vol);
 				base=sig;
 			}
-			else if(code==5000){
+			else if(code==IndicatorCodes.SUB_DISPARITY_CODE){
 				for(int j=0;j<indicator_array.size();j++) addIndicator(new PercentOfAverage(series, paint, 0,j));
 				continue;
 			}
-			else if(code==5100){
+			else if(code==IndicatorCodes.SUB_SFAST_CODE){
 				StochasticPosition slow=new StochasticPosition(series, paint, 0,0);
 				addIndicator(slow);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator signal=new SignalIndicator(series, paint, 0,indicator_array.size()-1,slow);
 				base=signal;
 			}
-			else if(code==5110){
+			else if(code==IndicatorCodes.SUB_SSLOW_CODE){
 				StochasticRangeIndicator fast=new StochasticRangeIndicator(series, paint, 0,0);
 				addIndicator(fast);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator signal =new SignalIndicator(series, paint, 0,indicator_array.size()-1,fast);
 				base=signal;
 			}
-			else if(code==5120){
+			else if(code==IndicatorCodes.SUB_ABRATIO_CODE){
 				RelativeStrengthIndicator rsi=new RelativeStrengthIndicator(series, paint, 0,0);
 				RelativeStrengthIndicator ma =new RelativeStrengthIndicator(series, paint, 0, 1);
 				addIndicator(rsi);
 				addIndicator(ma);
 				continue;
 			}
-			else if(code==5140){
+			else if(code==IndicatorCodes.SUB_CHAIKINS_OSC_CODE){
 				ChaikinOscillator chaikin=new ChaikinOscillator(series, paint, 0,0);
 				addIndicator(chaikin);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0,indicator_array.size()-1,chaikin);
 				base=sig;
 			}
-			else if(code==5150){
+			else if(code==IndicatorCodes.SUB_MOMENTUM_CODE){
 				PriceChangeRatio ma=new PriceChangeRatio(series, paint, 0,0);
 				addIndicator(ma);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator ma2 =new SignalIndicator(series, paint, 0,indicator_array.size()-1,ma);
 				base=ma2;
 			}
-			else if(code==5170) {
+			else if(code==IndicatorCodes.SUB_SONAMOMENTUM_CODE) {
 				DifferenceSpread spread=new DifferenceSpread(series, paint, 0, 0);
 				addIndicator(spread);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sign2=new SignalIndicator(series, paint, 0, indicator_array.size()-1,spread);
 				base=sign2;
 			}
-			else if(code==5160){
+			else if(code==IndicatorCodes.SUB_SONAR_CODE){
 				PeriodChangeRateIndicator pcr=new PeriodChangeRateIndicator(series, paint, 0, 0);
 				addIndicator(pcr);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0, indicator_array.size()-1,pcr);
 				base=sig;
 			}
-			else if(code==5130){
+			else if(code==IndicatorCodes.SUB_WILLIAMSR_CODE){
 				WilliamsRIndicator wr=new WilliamsRIndicator(series, paint, 0,0);
 				addIndicator(wr);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator signal=new SignalIndicator(series, paint, 0,indicator_array.size()-1,wr);
 				base=signal;
 			}
-			else if(code==7000){
+			else if(code==IndicatorCodes.SUB_PSYCHOLOGY_CODE){
 				AroonUp aroon=new AroonUp(series, paint, 0, 0);
 				addIndicator(aroon);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0,indicator_array.size()-1,aroon);
 				base=sig;
 			}
-			else if(code==7010){
+			else if(code==IndicatorCodes.SUB_NVI_CODE){
 				NegativeVolumeIndex dma=new NegativeVolumeIndex(series, paint, 0, 0);
 				addIndicator(dma);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0, indicator_array.size()-1,dma);
 				base=sig;
 			}
-			else if(code==4100){
+			else if(code==IndicatorCodes.SUB_PRICE_OSC_CODE){
 				SpreadRatio sr=new SpreadRatio(series, paint,0,0);
 				addIndicator(sr);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0, indicator_array.size()-1,sr);
 				base=sig;
 			}
-			else if(code==5180){
+			else if(code==IndicatorCodes.SUB_PRICE_ROC_CODE){
 				Momentum trix=new Momentum(series, paint, 0, 0);
 				addIndicator(trix);
 				if(indicator_array.size()<2) continue;
 				SignalIndicator sig=new SignalIndicator(series, paint, 0, indicator_array.size()-1,trix);
 				base=sig;
 			}
-			else if(code==5190){
+			else if(code==IndicatorCodes.SUB_STOCHASTIC_OSC_CODE){
 				TripleLineIndicator field=new TripleLineIndicator(series, paint, 0, 0);
 				base=field;
 			}
-			else if(code==9010) {
+			else if(code==IndicatorCodes.SUB_PERSONAL_CODE) {
 				int option = 0;
 				int indexes = 0;
 				// Counts the 9000-range indicators already loaded, which becomes this one's slot
@@ -495,7 +495,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 					base=three;
 				}
 			}
-			else if(code==9020) {
+			else if(code==IndicatorCodes.SUB_FOREIGN_CODE) {
 				int option = 0;
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
@@ -514,7 +514,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 					base=first;
 				}
 			}
-			else if(code==9030) {
+			else if(code==IndicatorCodes.SUB_ORGANIZATION_CODE) {
 				int indexes = 0;
 				for (int j = 0; j < indicators.size(); j++) {
 					if (indicators.get(j).getIndicatorId() > 9000)
@@ -545,7 +545,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 					base=bar;
 				}
 			}
-			else if(code==3100){
+			else if(code==IndicatorCodes.OVERRAY_BOLLINGER_BAND_CODE){
 				BollingerBands bands=new BollingerBands(series, paint, 0, 0);
 				BollingerLimit max =new BollingerLimit(series, paint, 0, 1, bands,true);
 				BollingerLimit min =new BollingerLimit(series, paint, 0, 2, bands,false);
@@ -554,7 +554,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(min);
 				continue;
 			}
-			else if(code==3000){
+			else if(code==IndicatorCodes.OVERRAY_ENVELOPE_CODE){
 				Envelope envelope=new Envelope(series, paint, 0, 0);
 				EnvelopeLimit max=new EnvelopeLimit(series, paint, 0, 1, envelope,true);
 				EnvelopeLimit min=new EnvelopeLimit(series, paint, 0, 2, envelope,false);
@@ -563,7 +563,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(min);
 				continue;
 			}
-			else if(code==3200){
+			else if(code==IndicatorCodes.OVERRAY_PIVOT_CODE){
 				PriceSource top1 =new PriceSource(series, paint, 0, 0);
 				PriceSource top2 =new PriceSource(series, paint, 0, 1);
 				PriceSource bottom1 =new PriceSource(series, paint, 0, 3);
@@ -576,7 +576,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 				addIndicator(center);
 				continue;
 			}
-			else if(code/100*100==900){
+			else if(code/100*100==IndicatorCodes.MAIN_COMPARE_CHART_CODE){
 				int slotNum=((Number)series.get("indicator_data_index")).intValue();
 				base=new PriceTickIndicator(series, paint, slotNum, 0,default_series.getChildCount());
 			}
@@ -637,7 +637,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		for(int i=0;i<indicators.size();i++){
 			int type_code=indicators.get(i).getIndicatorId();
 			type_code=type_code/10*10;
-			if(type_code==6010) type_code-=10;
+			if(type_code==IndicatorCodes.SUB_VOLUME_MA_CODE) type_code-=10;
 			if(type_code==code) indicators.get(i).setIndexes(indexes);
 		}
 		for(int i=0;i<chartData.getChildCount();i++){
@@ -689,7 +689,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 		int title_left=(int)(viewport.left+5),title_top=(int)(viewport.top+label_height/2),title_size=10;
 		Rect rect =new Rect(title_left,title_top,title_left+title_size,title_top+title_size);
 		float lastTop=rect.top;
-		boolean visible = indicators.get(0).getIndicatorId()/100*100==900;
+		boolean visible = indicators.get(0).getIndicatorId()/100*100==IndicatorCodes.MAIN_COMPARE_CHART_CODE;
 		if(!visible) lastTop=(int)(viewport.top+ScreenScaler.scaleY(15, false));
 		int left=title_left;
 		for(int i=0;i<indicators.size();i++){
@@ -811,7 +811,7 @@ public class IndicatorManager implements RendererListener,ValueListener {
 	 */
 	public void drawAxisTicks(Canvas gc) {
 		if(indicators.size()==0) return;
-		if(indicators.get(0).getIndicatorId()/100*100==900){
+		if(indicators.get(0).getIndicatorId()/100*100==IndicatorCodes.MAIN_COMPARE_CHART_CODE){
 			for(int i=0;i<indicators.size();i++) indicators.get(i).drawPriceAxis(gc,0,true);
 			for(int i=0;i<indicators.size();i++){
 				indicators.get(i).drawPriceTag(gc,0);

@@ -12,6 +12,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -166,7 +167,7 @@ public class BandIndicator extends IndicatorBase {
 
     @Override
     public int getIndicatorId() {
-        return 50;
+        return IndicatorCodes.MAIN_FLOW_CODE;
     }
 
     @Override

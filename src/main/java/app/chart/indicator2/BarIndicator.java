@@ -16,6 +16,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.ThemeManager;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -246,7 +247,7 @@ public class BarIndicator extends BarSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 10;
+        return IndicatorCodes.MAIN_CANDLE_CODE;
     }
 
     @Override

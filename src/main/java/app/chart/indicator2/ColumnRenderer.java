@@ -12,6 +12,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -282,7 +283,7 @@ public class ColumnRenderer extends RangeBarRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 120;
+        return IndicatorCodes.MAIN_RENKO_CODE;
     }
 
     @Override

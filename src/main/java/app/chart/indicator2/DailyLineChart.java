@@ -17,6 +17,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -613,7 +614,7 @@ public class DailyLineChart extends IndicatorBase {
 
 	@Override
 	public int getIndicatorId() {
-		return 710;
+		return IndicatorCodes.MAIN_REVERSE_CLOCK_CODE;
 	}
 
 }

@@ -14,6 +14,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -320,7 +321,7 @@ public class GradientLineIndicator extends IndicatorBase {
 
   @Override
   public int getIndicatorId() {
-    return 40;
+    return IndicatorCodes.MAIN_CLOSE_SHADE_CODE;
   }
 
   @Override

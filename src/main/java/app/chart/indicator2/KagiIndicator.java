@@ -11,6 +11,7 @@ import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -337,7 +338,7 @@ public class KagiIndicator extends IndicatorBase {
 
     @Override
     public int getIndicatorId() {
-        return 140;
+        return IndicatorCodes.MAIN_KAGI_CODE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class LineIndicator extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 20;
+        return IndicatorCodes.MAIN_LINE_CODE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 
 import app.chart.indicator.RenderContext;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Candles on a logarithmic price scale.
@@ -26,6 +27,6 @@ public class LongTermIndicator extends BarIndicator {
 
     @Override
     public int getIndicatorId() {
-        return 60;
+        return IndicatorCodes.MAIN_CANDLE_VOLUME_CODE;
     }
 }

@@ -7,6 +7,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -251,6 +252,6 @@ public class PriceTickIndicator extends LineSeriesRenderer {
     @Override
     public int getIndicatorId() {
         // This gives a distinct period per pane, for example index 0 gives 901.
-        return index + 900 + 1;
+        return index + IndicatorCodes.MAIN_COMPARE_CHART_CODE + 1;
     }
 }

@@ -12,6 +12,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -444,7 +445,7 @@ public class SpanRenderer extends IndicatorBase {
 
     @Override
     public int getIndicatorId() {
-        return 100;
+        return IndicatorCodes.MAIN_PNF_CODE;
     }
 
     @Override

@@ -11,6 +11,7 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.render.ChartPoint;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -309,7 +310,7 @@ public class StepIndicator extends IndicatorBase {
 
   @Override
   public int getIndicatorId() {
-    return 130;
+    return IndicatorCodes.MAIN_SWING_CODE;
   }
 
   @Override

@@ -9,6 +9,7 @@ import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -255,7 +256,7 @@ public class TrendColorIndicator extends IndicatorBase {
 
   @Override
   public int getIndicatorId() {
-    return 70;
+    return IndicatorCodes.MAIN_STAIR_CODE;
   }
 
   @Override

@@ -16,6 +16,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.ThemeManager;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -254,7 +255,7 @@ public class TrendIndicator extends BarRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 30;
+        return IndicatorCodes.MAIN_BAR_CODE;
     }
 
     @Override

@@ -14,6 +14,7 @@ import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -563,6 +564,6 @@ public class VarianceIndicator extends IndicatorBase
 	@Override
 	public int getIndicatorId()
 	{
-		return 700;
+		return IndicatorCodes.MAIN_VARIANCE_CODE;
 	}
 }

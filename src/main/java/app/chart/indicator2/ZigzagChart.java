@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -283,7 +284,7 @@ public class ZigzagChart extends RangeBarRenderer {
 
     @Override
     public int getIndicatorId() {
-	return 110;
+	return IndicatorCodes.MAIN_SAMSUN_CODE;
     }
 
     @Override

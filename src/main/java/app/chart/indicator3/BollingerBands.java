@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class BollingerBands extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 3100;
+        return IndicatorCodes.OVERRAY_BOLLINGER_BAND_CODE;
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -98,6 +99,6 @@ public class BollingerLimit extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 3100 + (upper ? 1 : 2);
+        return IndicatorCodes.OVERRAY_BOLLINGER_BAND_CODE + (upper ? 1 : 2);
     }
 }

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class Envelope extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 3000;
+        return IndicatorCodes.OVERRAY_ENVELOPE_CODE;
     }
 
     @Override

@@ -8,6 +8,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -100,6 +101,6 @@ public class EnvelopeLimit extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 3000 + (upper ? 1 : 2);
+        return IndicatorCodes.OVERRAY_ENVELOPE_CODE + (upper ? 1 : 2);
     }
 }

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class MovingAverage extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return paramIndex + 2000 + 1;
+        return paramIndex + IndicatorCodes.OVERRAY_MA_CODE + 1;
     }
 
     @Override

@@ -14,6 +14,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -305,7 +306,7 @@ public class ParabolicSarIndicator extends IndicatorBase
 
 	@Override
 	public int getIndicatorId() {
-		return 2100;
+		return IndicatorCodes.OVERRAY_PARABOLIC_SAR_CODE;
 	}
 
 	@Override

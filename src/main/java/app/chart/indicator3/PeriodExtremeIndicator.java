@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -106,6 +107,6 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 
 	@Override
 	public int getIndicatorId() {
-		return this.useHigh ? 3301 : 3302;
+		return this.useHigh ? IndicatorCodes.OVERRAY_PRICECHANNEL_UPPER_CODE : IndicatorCodes.OVERRAY_PRICECHANNEL_LOWER_CODE;
 	}
 }

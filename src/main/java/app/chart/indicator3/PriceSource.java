@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ public class PriceSource extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return sourceType + 3200;
+        return sourceType + IndicatorCodes.OVERRAY_PIVOT_CODE;
     }
 
     @Override

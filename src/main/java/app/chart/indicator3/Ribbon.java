@@ -12,6 +12,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -146,7 +147,7 @@ public class Ribbon extends IndicatorBase {
 
     @Override
     public int getIndicatorId() {
-        return 2200;
+        return IndicatorCodes.OVERRAY_NET_CODE;
     }
 
 }

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -86,6 +87,6 @@ public class Swing extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return upper ? 2401 : 2402;
+        return upper ? IndicatorCodes.OVERRAY_DEMARK_UPPER_CODE : IndicatorCodes.OVERRAY_DEMARK_LOWER_CODE;
     }
 }

@@ -16,6 +16,7 @@ import app.chart.store.ChartStore;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -296,7 +297,7 @@ public class VolumeProfileIndicator extends IndicatorBase
 
 	@Override
 	public int getIndicatorId() {
-		return 1010;
+		return IndicatorCodes.OVERRAY_SELLING_BAR_CODE;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -218,7 +219,7 @@ public class ZigZagIndicator extends IndicatorBase
 
 	@Override
 	public int getIndicatorId() {
-		return 2500;
+		return IndicatorCodes.OVERRAY_ZIGZAG_CODE;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Renderer for AccumulationSwingIndicator
@@ -78,6 +79,6 @@ public class AccumulationSwingIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 4090;
+		return IndicatorCodes.SUB_ADLINE_CODE;
 	}
 }

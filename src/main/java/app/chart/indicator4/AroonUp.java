@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Percent of the last period bar-to-bar steps in which column 3 rose, rounded to a whole number.
@@ -104,7 +105,7 @@ public class AroonUp extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 7000;
+		return IndicatorCodes.SUB_PSYCHOLOGY_CODE;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class ChaikinOscillator extends RangeBarRenderer {
@@ -93,7 +94,7 @@ public class ChaikinOscillator extends RangeBarRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 5140;
+		return IndicatorCodes.SUB_CHAIKINS_OSC_CODE;
 	}
 
 }

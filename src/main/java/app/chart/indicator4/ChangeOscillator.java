@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Net change in column 3 over the last period bars, divided by the summed gains when the net is
@@ -119,7 +120,7 @@ public class ChangeOscillator extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 4070;
+		return IndicatorCodes.SUB_REVERSE_CODE;
 	}
 
 	private int period;

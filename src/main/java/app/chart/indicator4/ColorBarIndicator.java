@@ -16,6 +16,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class ColorBarIndicator extends RangeBarRenderer {
@@ -196,7 +197,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 6000;
+		return IndicatorCodes.SUB_VOLUME_CODE;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class ColumnValueIndicator extends RangeBarRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 9010;
+		return IndicatorCodes.SUB_PERSONAL_CODE;
 	}
 
 	@Override

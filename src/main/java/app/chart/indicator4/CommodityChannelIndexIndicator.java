@@ -10,6 +10,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class CommodityChannelIndexIndicator extends LineSeriesRenderer {
@@ -97,7 +98,7 @@ public class CommodityChannelIndexIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 4030;
+		return IndicatorCodes.SUB_CCI_CODE;
 	}
 
 }

@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Running total of column 4 on bars where column 3 rose, minus the total on bars where it fell.
@@ -81,6 +82,6 @@ public class CumulativeDelta extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 6200;
+		return IndicatorCodes.SUB_OBV_CODE;
 	}
 }

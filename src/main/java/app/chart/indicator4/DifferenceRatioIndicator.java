@@ -10,6 +10,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class DifferenceRatioIndicator extends LineSeriesRenderer {
@@ -88,6 +89,6 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 4050;
+		return IndicatorCodes.SUB_ADX_CODE;
 	}
 }

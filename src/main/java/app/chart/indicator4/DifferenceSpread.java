@@ -10,6 +10,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 /**
  * Difference between the EMA of column 3 at each bar and its value lag bars earlier.
@@ -103,7 +104,7 @@ public class DifferenceSpread extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 5170;
+		return IndicatorCodes.SUB_SONAMOMENTUM_CODE;
 	}
 
 	private int period;

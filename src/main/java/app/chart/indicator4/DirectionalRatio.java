@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class DirectionalRatio extends LineSeriesRenderer {
           new String[] {String.valueOf(getIndicatorId() - getIndicatorId() % 10), "DataText"});
     else
       dataTexts = (ArrayList<String>) ChartTextSettings.getInstance().getNested(chartBoard,
-          new String[] {String.valueOf(4060), "DataText"});
+          new String[] {String.valueOf(IndicatorCodes.SUB_DMI_CODE), "DataText"});
 
     // The instance number selects the upward (0) or downward (non-zero) branch in layout and the
     // label in prepare.
@@ -179,9 +180,9 @@ public class DirectionalRatio extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     if (alternate == false)
-      return offset + 4060 + 1;
+      return offset + IndicatorCodes.SUB_DMI_CODE + 1;
 
-    return offset + 4051;
+    return offset + IndicatorCodes.SUB_ADX_DMI_PLUS_CODE;
   }
 
   /**

@@ -10,6 +10,7 @@ import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class DualPeriodDiffIndicator extends RangeBarRenderer {
@@ -84,7 +85,7 @@ public class DualPeriodDiffIndicator extends RangeBarRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 6230;
+		return IndicatorCodes.SUB_VOLUME_OSC_CODE;
 	}
 
 }

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class DualPeriodIndicator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Fixed code 4000, which is also the config key.
-    return 4000;
+    return IndicatorCodes.SUB_MACD_CODE;
   }
 
   int firstPeriod;

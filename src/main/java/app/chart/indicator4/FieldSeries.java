@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Shows column 8 of each unit unchanged.
@@ -89,7 +90,7 @@ public class FieldSeries extends RangeBarRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 9020;
+		return IndicatorCodes.SUB_FOREIGN_CODE;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class FirstFieldIndicator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Fixed code 9020, used unchanged as the config key with no digit dropped.
-    return 9020;
+    return IndicatorCodes.SUB_FOREIGN_CODE;
   }
 
 }

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class FixedSlotIndicator extends RangeBarRenderer{
 
 	@Override
 	public int getIndicatorId() {
-		return 9030;
+		return IndicatorCodes.SUB_ORGANIZATION_CODE;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class MacdOscillator extends RangeBarRenderer {
 
   @Override public int getIndicatorId() {
     // Fixed code 4010, which is also the config key.
-    return 4010;
+    return IndicatorCodes.SUB_MACD_OSC_CODE;
   }
 
   private int fastPeriod;

@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Percent change of column 3 against its value period bars earlier.
@@ -90,7 +91,7 @@ public class Momentum extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 5180;
+		return IndicatorCodes.SUB_PRICE_ROC_CODE;
 	}
 
 	private int period;

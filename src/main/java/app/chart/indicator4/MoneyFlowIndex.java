@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class MoneyFlowIndex extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Series code 6210.
-    return 6200 + 10;
+    return IndicatorCodes.SUB_MFI_CODE;
   }
 
   private int period;

@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * Line series that starts at 100 and, on bars where column 4 falls, adds the percent change of
@@ -82,6 +83,6 @@ public class NegativeVolumeIndex extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 7010;
+		return IndicatorCodes.SUB_NVI_CODE;
 	}
 }

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,6 @@ public class PercentOfAverage extends LineSeriesRenderer {
   @Override public int getIndicatorId() {
     // The config key strips the last digit. For example, 5001 becomes 5000 while the offset stays
     // below 9.
-    return offset + 5000 + 1;
+    return offset + IndicatorCodes.SUB_DISPARITY_CODE + 1;
   }
 }

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class PeriodAverageIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 4080;
+		return IndicatorCodes.SUB_STDEV_CODE;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class PeriodChangeRateIndicator extends LineSeriesRenderer{
 
 	@Override
 	public int getIndicatorId() {
-		return 5160;
+		return IndicatorCodes.SUB_SONAR_CODE;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class PeriodLineIndicator extends LineSeriesRenderer {
@@ -76,7 +77,7 @@ public class PeriodLineIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 6010 + index + 1;
+		return IndicatorCodes.SUB_VOLUME_MA_CODE + index + 1;
 	}
 
 	@Override

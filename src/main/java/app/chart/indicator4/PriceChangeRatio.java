@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class PriceChangeRatio extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Series code 5150.
-    return 5100 + 50;
+    return IndicatorCodes.SUB_MOMENTUM_CODE;
   }
 
   private int period;

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class RatioIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 6220;
+		return IndicatorCodes.SUB_VR_CODE;
 	}
 
 	@Override

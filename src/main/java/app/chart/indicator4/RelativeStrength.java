@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 /**
  * For each bar from period onward, the upward share of column 3's total movement over the previous
@@ -102,7 +103,7 @@ public class RelativeStrength extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 4020;
+		return IndicatorCodes.SUB_RSI_CODE;
 	}
 
 	int period;

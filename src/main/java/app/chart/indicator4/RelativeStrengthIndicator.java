@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class RelativeStrengthIndicator extends LineSeriesRenderer {
@@ -117,6 +118,6 @@ public class RelativeStrengthIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 5120 + mode + 1;
+		return IndicatorCodes.SUB_ABRATIO_CODE + mode + 1;
 	}
 }

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,6 @@ public class RunningSumOscillator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Series code 6240.
-    return 6200 + 40;
+    return IndicatorCodes.SUB_MASS_INDEX_CODE;
   }
 }

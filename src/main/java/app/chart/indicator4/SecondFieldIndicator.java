@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class SecondFieldIndicator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Fixed code 9030, used as the config key as it stands.
-    return 9030;
+    return IndicatorCodes.SUB_ORGANIZATION_CODE;
   }
 
 }

@@ -9,6 +9,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class SignalIndicator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Always 9 above the source's code.
-    return 9 + source.getIndicatorId();
+    return IndicatorCodes.SIGNAL_CODE + source.getIndicatorId();
   }
 
   @Override public String getLabel() {

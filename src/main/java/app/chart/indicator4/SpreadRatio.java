@@ -10,6 +10,7 @@ import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 /**
  * Percent gap between a firstPeriod and a secondPeriod simple moving average of column 3, taken
@@ -98,7 +99,7 @@ public class SpreadRatio extends RangeBarRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 4100;
+		return IndicatorCodes.SUB_PRICE_OSC_CODE;
 	}
 
 	private int firstPeriod;

@@ -10,6 +10,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 /**
  * Where column 3 sits between the period-window minimum of column 2 and the period-window maximum
@@ -99,7 +100,7 @@ public class StochasticPosition extends LineSeriesRenderer {
 	@Override
 	public int getIndicatorId()
 	{
-		return 5100;
+		return IndicatorCodes.SUB_SFAST_CODE;
 	}
 
 	int period;

@@ -8,6 +8,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class StochasticRangeIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 5110;
+		return IndicatorCodes.SUB_SSLOW_CODE;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import app.chart.indicator.RangeBarRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class TripleLineIndicator extends RangeBarRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 5190;
+		return IndicatorCodes.SUB_STOCHASTIC_OSC_CODE;
 	}
 
 	@Override

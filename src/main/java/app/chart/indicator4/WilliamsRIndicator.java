@@ -9,6 +9,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class WilliamsRIndicator extends LineSeriesRenderer {
@@ -82,7 +83,7 @@ public class WilliamsRIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 5130;
+		return IndicatorCodes.SUB_WILLIAMSR_CODE;
 	}
 
 }
