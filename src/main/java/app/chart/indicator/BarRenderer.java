@@ -56,11 +56,11 @@ public abstract class BarRenderer extends IndicatorBase {
 
 			// The comparison is on pixels, which grow downward, so colour 2 is used when open is
 			// above close in value. Colour 4 is used when they are equal, and colour 0 otherwise.
-			int color=ColorParser.parseColor((String) colors.get(0));
+			int color=ColorParser.parseColor(colors.get(0));
 			if(candle.open < candle.close) {
-				color = ColorParser.parseColor((String) colors.get(2));
+				color = ColorParser.parseColor(colors.get(2));
 			} else if(candle.open == candle.close) {
-				color = ColorParser.parseColor((String) colors.get(4));
+				color = ColorParser.parseColor(colors.get(4));
 			}
 			p.setColor(color);
 			

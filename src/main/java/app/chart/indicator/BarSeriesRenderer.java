@@ -84,7 +84,7 @@ public abstract class BarSeriesRenderer extends IndicatorBase {
 			
 			// Each colour has its own setting for filling the body or drawing only its outline.
 			fillMethod = fillOption.get(index) ?  Paint.Style.FILL : Paint.Style.STROKE;
-			p.setColor(ColorParser.parseColor((String) colors.get(index)));
+			p.setColor(ColorParser.parseColor(colors.get(index)));
 			
 			DrawUtils.drawCandle(canvas, plotArea, candle, p2, p, fillMethod);
 			this.canvasBuffer.addPath(p2);

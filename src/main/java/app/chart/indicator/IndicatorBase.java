@@ -451,7 +451,7 @@ abstract public class IndicatorBase extends RenderContext {
         int fontHeight = fontDesent - fontAscent;
         // Ticks are spaced tickDensity text lines apart: a 300 px plot with 20 px text and density
         // 1.5 gives 10 ticks.
-        int preferred_tick_count = (int) Math.round((double) (rect.bottom - rect.top) / (tickDensity * fontHeight));
+        int preferred_tick_count = (int) Math.round((rect.bottom - rect.top) / (tickDensity * fontHeight));
 
         if (number > preferred_tick_count) {
             if (useNiceSteps) {

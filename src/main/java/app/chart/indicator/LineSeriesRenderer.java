@@ -67,7 +67,7 @@ public abstract class LineSeriesRenderer extends IndicatorBase {
 		paint.setStyle(Paint.Style.STROKE);
 		// The "indicator_line_width" entry must be a Number.
 		paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
-		paint.setColor(ColorParser.parseColor((String) colors
+		paint.setColor(ColorParser.parseColor(colors
 				.get(0)));
 		DrawUtils.drawPolyline(canvas, plotArea, data2, linePath,
 				paint);

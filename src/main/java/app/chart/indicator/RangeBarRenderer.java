@@ -77,7 +77,7 @@ public abstract class RangeBarRenderer extends IndicatorBase {
 			
 			boolean fillEnabled = fillOption.get(colorIndex);
 
-			paint.setColor(ColorParser.parseColor((String) colors.get(colorIndex)));
+			paint.setColor(ColorParser.parseColor(colors.get(colorIndex)));
 			Paint.Style style = fillEnabled ? Paint.Style.FILL : Paint.Style.STROKE;
 			paint.setStyle(style);
 			int width = (int)getBarWidth(index);

@@ -77,7 +77,7 @@ public class BandIndicator extends IndicatorBase {
         float strokeWidth = ((Number) chartView.get("indicator_line_width")).floatValue();
         paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor(colors.get(0)));
         applyDashPattern();
         paint.setStrokeWidth(strokeWidth);
         DrawUtils.drawArea(canvas, new ChartPoint(plotArea.left, plotArea.bottom), cPoints1, canvasBuffer, paint);
@@ -115,7 +115,7 @@ public class BandIndicator extends IndicatorBase {
             canvasBuffer.lineTo((float) cPoints2[j].x, (float) cPoints2[j].y);
         }
         // The band fill uses the second configured color.
-        paint.setColor(ColorParser.parseColor((String) colors.get(1)));
+        paint.setColor(ColorParser.parseColor(colors.get(1)));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(canvasBuffer, paint);
     }

@@ -205,7 +205,7 @@ public class BarIndicator extends BarSeriesRenderer {
             Paint.Style candleStyle = fillColorInfo.get(barColor) ? Paint.Style.FILL : Paint.Style.STROKE;
 
             // The colour index goes up to 3, so colorList needs at least four entries.
-            paint.setColor(ColorParser.parseColor((String) colors.get(barColor)));
+            paint.setColor(ColorParser.parseColor(colors.get(barColor)));
             DrawUtils.drawCandle(view, windowRect, c, candlePath, paint, candleStyle);
             canvasBuffer.addPath(candlePath);
         }
@@ -216,19 +216,19 @@ public class BarIndicator extends BarSeriesRenderer {
     protected void prepare() {
         ArrayList<DataBinding> labels = new ArrayList<>();
         DataBinding old_0 = new DataBinding();
-        old_0.label = (String) dataTexts.get(0);
+        old_0.label = dataTexts.get(0);
         labels.add(old_0);
 
         DataBinding old_1 = new DataBinding();
-        old_1.label = (String) dataTexts.get(1);
+        old_1.label = dataTexts.get(1);
         labels.add(old_1);
 
         DataBinding old_2 = new DataBinding();
-        old_2.label = (String) dataTexts.get(2);
+        old_2.label = dataTexts.get(2);
         labels.add(old_2);
 
         DataBinding old_3 = new DataBinding();
-        old_3.label = (String) dataTexts.get(3);
+        old_3.label = dataTexts.get(3);
         labels.add(old_3);
         this.dataTable.setExtras(labels);
     }

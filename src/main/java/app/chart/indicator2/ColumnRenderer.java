@@ -151,9 +151,9 @@ public class ColumnRenderer extends RangeBarRenderer {
             }
 
             // The direction tag selects both the fill option and the color.
-            final boolean fillColor = (Boolean) fillOptions.get((int) values[2]);
+            final boolean fillColor = fillOptions.get((int) values[2]);
 
-            paint.setColor(ColorParser.parseColor((String) colors.get((int) values[2])));
+            paint.setColor(ColorParser.parseColor(colors.get((int) values[2])));
             paint.setStyle(fillColor ? Paint.Style.FILL : Paint.Style.STROKE);
 
             final int barWidth = (int) getBarWidth(index);
@@ -172,11 +172,11 @@ public class ColumnRenderer extends RangeBarRenderer {
         final ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
         final DataBinding bindingSet1 = new DataBinding();
-        bindingSet1.label = (String) dataTexts.get(0);
+        bindingSet1.label = dataTexts.get(0);
         list.add(bindingSet1);
 
         final DataBinding bindingSet2 = new DataBinding();
-        bindingSet2.label = (String) dataTexts.get(1);
+        bindingSet2.label = dataTexts.get(1);
         list.add(bindingSet2);
 
         dataTable.setExtras(list);

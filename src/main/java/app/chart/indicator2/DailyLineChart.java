@@ -457,7 +457,7 @@ public class DailyLineChart extends IndicatorBase {
 						Paint.Align.LEFT);
 
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+		paint.setColor(ColorParser.parseColor(colors.get(0)));
 		DrawUtils.drawRect(ui, rectFirst, paint);
 
 		// For source period 361 the line is split into segments at each change of month, taken
@@ -488,7 +488,7 @@ public class DailyLineChart extends IndicatorBase {
 					canvasBuffer.reset();
 
 					++colorUsed;
-					paint.setColor(ColorParser.parseColor((String) colors.get(colorUsed
+					paint.setColor(ColorParser.parseColor(colors.get(colorUsed
 							% MAX_COLORS)));
 					// add the point back again
 					canvasBuffer.moveTo((float) points[a].x, (float) points[a].y);
@@ -532,7 +532,7 @@ public class DailyLineChart extends IndicatorBase {
 	protected void prepare() {
 		ArrayList<DataBinding> labels = new ArrayList<DataBinding>();
 		DataBinding m = new DataBinding();
-		m.label = (String) dataTexts.get(0) + "[" + period + "]";
+		m.label = dataTexts.get(0) + "[" + period + "]";
 
 		labels.add(m);
 

@@ -123,10 +123,10 @@ public class GradientLineIndicator extends IndicatorBase {
     LinearGradient gp =
       new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
-          ColorParser.parseColor((String) colors.get(1)),
-          ColorParser.parseColor((String) colors.get(2)),
-          ColorParser.parseColor((String) colors.get(5)),
-          ColorParser.parseColor((String) colors.get(4))
+          ColorParser.parseColor(colors.get(1)),
+          ColorParser.parseColor(colors.get(2)),
+          ColorParser.parseColor(colors.get(5)),
+          ColorParser.parseColor(colors.get(4))
         },
         new float[]{
           0,
@@ -140,10 +140,10 @@ public class GradientLineIndicator extends IndicatorBase {
     LinearGradient gl =
       new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
-          ColorParser.parseColor((String) colors.get(0)),
-          ColorParser.parseColor((String) colors.get(0)),
-          ColorParser.parseColor((String) colors.get(3)),
-          ColorParser.parseColor((String) colors.get(3)),
+          ColorParser.parseColor(colors.get(0)),
+          ColorParser.parseColor(colors.get(0)),
+          ColorParser.parseColor(colors.get(3)),
+          ColorParser.parseColor(colors.get(3)),
         },
         new float[]{
           0,
@@ -205,9 +205,9 @@ public class GradientLineIndicator extends IndicatorBase {
       {
         // The colour depends on whether the flat value lies above or below the baseline.
         if(this.maxValue > lastExtreme) {
-          paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+          paint.setColor(ColorParser.parseColor(colors.get(0)));
         }else if(this.maxValue < lastExtreme){
-          paint.setColor(ColorParser.parseColor((String) colors.get(3)));
+          paint.setColor(ColorParser.parseColor(colors.get(3)));
         } else {
 
           // When the value equals the baseline, the path is rebuilt from the points and drawn as a
@@ -269,7 +269,7 @@ public class GradientLineIndicator extends IndicatorBase {
       ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
       DataBinding b1 = new DataBinding();
-      b1.label = (String) dataTexts.get(0);
+      b1.label = dataTexts.get(0);
       db.add(b1);
 
       dataTable.setExtras(db);

@@ -312,7 +312,7 @@ public class KagiIndicator extends IndicatorBase {
                 valid = true;
             }
         }
-        this.dataTable.setUnitData((UnitData[]) newPoints.toArray(new UnitData[0]));
+        this.dataTable.setUnitData(newPoints.toArray(new UnitData[0]));
         // The scroller covers exactly the generated points.
         this.rendererListener.update(0, newPoints.size(), newPoints.size());
     }

@@ -36,7 +36,7 @@ public class LineIndicator extends LineSeriesRenderer {
     protected void prepare() {
         ArrayList<DataBinding> labels = new ArrayList<>();
         DataBinding old_0 = new DataBinding();
-        old_0.label = (String) dataTexts.get(0);
+        old_0.label = dataTexts.get(0);
         labels.add(old_0);
         this.dataTable.setExtras(labels);
     }

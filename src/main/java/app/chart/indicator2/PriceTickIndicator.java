@@ -238,7 +238,7 @@ public class PriceTickIndicator extends LineSeriesRenderer {
                     chunks.add(n);
                 }
             }
-            this.dataTable.setUnitData((UnitData[]) chunks.toArray(new UnitData[0]));
+            this.dataTable.setUnitData(chunks.toArray(new UnitData[0]));
         }
     }
 

@@ -195,8 +195,8 @@ public class SpanRenderer extends IndicatorBase {
             return;
         }
 
-        final int upColor = ColorParser.parseColor((String) colors.get(0));
-        final int downColor = ColorParser.parseColor((String) colors.get(1));
+        final int upColor = ColorParser.parseColor(colors.get(0));
+        final int downColor = ColorParser.parseColor(colors.get(1));
 
         final int[] colors = {upColor, downColor};
         final Paint.Style oldStyle = paint.getStyle();
@@ -251,11 +251,11 @@ public class SpanRenderer extends IndicatorBase {
         final ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
         final DataBinding bindingSet1 = new DataBinding();
-        bindingSet1.label = (String) dataTexts.get(0);
+        bindingSet1.label = dataTexts.get(0);
         list.add(bindingSet1);
 
         final DataBinding bindingSet2 = new DataBinding();
-        bindingSet2.label = (String) dataTexts.get(1);
+        bindingSet2.label = dataTexts.get(1);
         list.add(bindingSet2);
 
         dataTable.setExtras(list);

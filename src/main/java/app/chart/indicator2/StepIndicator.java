@@ -131,7 +131,7 @@ public class StepIndicator extends IndicatorBase {
     applyDashPattern();
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(((Number)(chartView.get("indicator_line_width"))).floatValue());
-    paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+    paint.setColor(ColorParser.parseColor(colors.get(0)));
 
     Path linePath = new Path();
     double y = points[0].y;
@@ -163,11 +163,11 @@ public class StepIndicator extends IndicatorBase {
     ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
     DataBinding b1 = new DataBinding();
-    b1.label = (String) dataTexts.get(0);
+    b1.label = dataTexts.get(0);
     db.add(b1);
 
     DataBinding b2 = new DataBinding();
-    b2.label = (String) dataTexts.get(1);
+    b2.label = dataTexts.get(1);
     db.add(b2);
 
     dataTable.setExtras(db);

@@ -150,7 +150,7 @@ public class TrendColorIndicator extends IndicatorBase {
 
     int ii = start;
     int colorIndex = colorIndexes[ii];
-    this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
+    this.paint.setColor(ColorParser.parseColor(this.colors.get(colorIndex)));
     this.paint.setStyle(Paint.Style.STROKE);
     // The first horizontal runs at the first visible close, from x(start) to x(start + 1).
     double y0 = valueToPixel(geom[ii][3]);
@@ -168,7 +168,7 @@ public class TrendColorIndicator extends IndicatorBase {
       double y1 = valueToPixel(geom[start + ii][3]);
       double x2 = getBarCenter(start + ii + 1);
       colorIndex = colorIndexes[start + ii];
-      this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor(this.colors.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
       this.canvasBuffer.moveTo((float)x1, (float)y0);
@@ -186,7 +186,7 @@ public class TrendColorIndicator extends IndicatorBase {
     {
       // The index reduces to the last visible bar. This closing vertical reaches its close.
       colorIndex = colorIndexes[start + Math.min(endIndex, size) - start - 1];
-      this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor(this.colors.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
       this.canvasBuffer.moveTo((float)x1, (float)y0);
@@ -207,19 +207,19 @@ public class TrendColorIndicator extends IndicatorBase {
 
     DataBinding b1 = new DataBinding();
     // Four labels are needed, one per colour index.
-    b1.label = (String) dataTexts.get(0);
+    b1.label = dataTexts.get(0);
     db.add(b1);
 
     DataBinding b2 = new DataBinding();
-    b2.label = (String) dataTexts.get(1);
+    b2.label = dataTexts.get(1);
     db.add(b2);
 
     DataBinding b3 = new DataBinding();
-    b3.label = (String) dataTexts.get(2);
+    b3.label = dataTexts.get(2);
     db.add(b3);
 
     DataBinding b4 = new DataBinding();
-    b4.label = (String) dataTexts.get(3);
+    b4.label = dataTexts.get(3);
     db.add(b4);
 
     dataTable.setExtras(db);

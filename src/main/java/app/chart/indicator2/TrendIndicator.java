@@ -182,7 +182,7 @@ public class TrendIndicator extends BarRenderer {
 
         int[] colors = new int[this.colors.size()];
         for (int i = 0; i < this.colors.size(); i++) {
-            colors[i] = ColorParser.parseColor((String) this.colors.get(i));
+            colors[i] = ColorParser.parseColor(this.colors.get(i));
         }
 
         // 绘制数据
@@ -202,7 +202,7 @@ public class TrendIndicator extends BarRenderer {
             // 使用DrawUtils绘制蜡烛图
             int barColor = barColors[j + currentPage];
             // The colour index goes up to 3, so colorList needs at least four entries.
-            paint.setColor(ColorParser.parseColor((String) this.colors.get(barColor)));
+            paint.setColor(ColorParser.parseColor(this.colors.get(barColor)));
 
             DrawUtils.drawCandle(view, windowRect, c, candlePath, paint);
             canvasBuffer.addPath(candlePath);
@@ -216,19 +216,19 @@ public class TrendIndicator extends BarRenderer {
         // least four entries.
         ArrayList<DataBinding> labels = new ArrayList<>();
         DataBinding old_0 = new DataBinding();
-        old_0.label = (String) dataTexts.get(0);
+        old_0.label = dataTexts.get(0);
         labels.add(old_0);
 
         DataBinding old_1 = new DataBinding();
-        old_1.label = (String) dataTexts.get(1);
+        old_1.label = dataTexts.get(1);
         labels.add(old_1);
 
         DataBinding old_2 = new DataBinding();
-        old_2.label = (String) dataTexts.get(2);
+        old_2.label = dataTexts.get(2);
         labels.add(old_2);
 
         DataBinding old_3 = new DataBinding();
-        old_3.label = (String) dataTexts.get(3);
+        old_3.label = dataTexts.get(3);
         labels.add(old_3);
         this.dataTable.setExtras(labels);
     }

@@ -165,7 +165,7 @@ public class VarianceIndicator extends IndicatorBase
 				return;
 
 			label = formatValue(this.minValue3);
-			double center = (double)plotArea.left + (double)plotArea.width / 2.0d;
+			double center = plotArea.left + plotArea.width / 2.0d;
 
 			// draw label and grid line
 			if(text != null)
@@ -427,8 +427,8 @@ public class VarianceIndicator extends IndicatorBase
 
 		// The value range maps onto 19/20 of the width starting width/40 in. For example, width
 		// 400 at left 0 maps min to 10 and max to 390.
-		float x1 = (float)((double)this.plotArea.left + (double)this.plotArea.width / 40.0d);
-		float x2 = (float)((double)this.plotArea.width * 19.0d / 20.0d);
+		float x1 = (float)(this.plotArea.left + this.plotArea.width / 40.0d);
+		float x2 = (float)(this.plotArea.width * 19.0d / 20.0d);
 
 		// Single value on screen: draw at the left edge if it is 0, else in the middle
 		if(this.maxValue3 == this.minValue3)
@@ -472,7 +472,7 @@ public class VarianceIndicator extends IndicatorBase
 		if(count == 0)
 			return;
 
-		this.paint.setColor(ColorParser.parseColor((String)this.colors.get(0)));
+		this.paint.setColor(ColorParser.parseColor(this.colors.get(0)));
 		this.paint.setStyle(Paint.Style.FILL);
 
 		double x, y;
@@ -487,7 +487,7 @@ public class VarianceIndicator extends IndicatorBase
 			// must have filled trendFlags for every drawn bar.
 			int j = trendFlags[i];
 		
-			this.paint.setColor(ColorParser.parseColor((String)this.colors.get(j)));
+			this.paint.setColor(ColorParser.parseColor(this.colors.get(j)));
 			this.paint.setStyle(Paint.Style.FILL);
 		
 			DrawUtils.drawMarker(canvas, this.plotArea,  pnt, 3.0, this.canvasBuffer, this.paint);
@@ -511,7 +511,7 @@ public class VarianceIndicator extends IndicatorBase
 
 		// There is only one series so set up element bindings
 		binding = new DataBinding();
-		binding.label = (String)this.dataTexts.get(0);
+		binding.label = this.dataTexts.get(0);
 		bindings.add(binding);		
 		this.dataTable.setExtras(bindings);
 	}

@@ -90,11 +90,11 @@ public class ZigzagChart extends RangeBarRenderer {
     public void prepare() {
 	ArrayList<DataBinding> labels = new ArrayList<DataBinding>();
 	DataBinding ma = new DataBinding();
-	ma.label = (String) dataTexts.get(0);
+	ma.label = dataTexts.get(0);
 	labels.add(ma);
 
 	ma = new DataBinding();
-	ma.label = (String) dataTexts.get(1);
+	ma.label = dataTexts.get(1);
 	labels.add(ma);
 
 	dataTable.setExtras(labels);
@@ -277,7 +277,7 @@ public class ZigzagChart extends RangeBarRenderer {
 	}
 
 	// copy
-	dataTable.setUnitData((UnitData[]) data.toArray(new UnitData[0]));
+	dataTable.setUnitData(data.toArray(new UnitData[0]));
 	// The scroller spans zigzag points, not raw units.
 	rendererListener.update(0, data.size(), data.size());
     }

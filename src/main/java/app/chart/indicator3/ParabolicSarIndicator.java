@@ -71,11 +71,11 @@ public class ParabolicSarIndicator extends IndicatorBase
 						int end = Math.min(this.endIndex, length);
 						if (first < end) {
 							ChartPoint[] points = new ChartPoint[Math.min(this.endIndex, length) - first];
-							int[] colors = new int[]{ColorParser.parseColor((String)this.colors.get(0)), 0};
+							int[] colors = new int[]{ColorParser.parseColor(this.colors.get(0)), 0};
 							if (this.colors.size() > 1) {
-								colors[1] = ColorParser.parseColor((String)this.colors.get(1));
+								colors[1] = ColorParser.parseColor(this.colors.get(1));
 							} else {
-								colors[1] = ColorParser.parseColor((String)this.colors.get(0));
+								colors[1] = ColorParser.parseColor(this.colors.get(0));
 							}
 
 							int i;
@@ -122,7 +122,7 @@ public class ParabolicSarIndicator extends IndicatorBase
 
 	@Override
 	protected void prepare() {
-		String label = (String)this.dataTexts.get(0) + "[" + (String)this.dataTexts.get(1) + ":" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + (String)this.dataTexts.get(2) + ": " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]";
+		String label = this.dataTexts.get(0) + "[" + this.dataTexts.get(1) + ":" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + this.dataTexts.get(2) + ": " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]";
 		ArrayList extras = new ArrayList();
 		DataBinding binding = new DataBinding();
 		binding.label = label;
@@ -313,6 +313,6 @@ public class ParabolicSarIndicator extends IndicatorBase
 	public String[] getInfoText() {
 		// The texts are reloaded on every call.
 		this.infoTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "InforBoardText"});
-		return new String[]{(String)this.infoTexts.get(0) + "[" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]"};
+		return new String[]{this.infoTexts.get(0) + "[" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]"};
 	}
 }

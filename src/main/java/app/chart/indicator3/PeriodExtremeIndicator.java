@@ -39,9 +39,9 @@ public class PeriodExtremeIndicator extends LineSeriesRenderer
 	protected void prepare() {
 		String label;
 		if (this.useHigh) {
-			label = (String)this.dataTexts.get(0);
+			label = this.dataTexts.get(0);
 		} else {
-			label = (String)this.dataTexts.get(1);
+			label = this.dataTexts.get(1);
 		}
 
 		ArrayList extras = new ArrayList();

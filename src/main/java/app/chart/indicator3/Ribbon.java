@@ -61,7 +61,7 @@ public class Ribbon extends IndicatorBase {
         final Paint.Style old_style = paint.getStyle();
         paint.setStyle(Paint.Style.STROKE);
         final int old_color = paint.getColor();
-        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor(colors.get(0)));
 
         applyDashPattern();
         // Rows come from layout, which builds exactly count of them.

@@ -178,7 +178,7 @@ public class VolumeProfileIndicator extends IndicatorBase
 					double[] barWidths = new double[this.bucketCount];
 					// The widest bar is 90% of plotArea.right, e.g. 900 px for 1000. The other
 					// bars scale by their ratio against the largest bucket.
-					double maxWidth = (double)this.plotArea.right * 9.0D / 10.0D;
+					double maxWidth = this.plotArea.right * 9.0D / 10.0D;
 					barWidths[maxBucket] = maxWidth;
 
 					for(int i = 0; i < barWidths.length; ++i) {
@@ -238,26 +238,26 @@ public class VolumeProfileIndicator extends IndicatorBase
 						}
 					}
 
-					int textColor = ColorParser.parseColor((String)this.colors.get(8));
+					int textColor = ColorParser.parseColor(this.colors.get(8));
 					int descent = (int)Math.ceil((double)this.paint.descent());
 					TextStyle textStyle = ChartStore.clearChildren().setValues((HashMap)this.chartView.getParent().getParent().getParent().get("view_manager_price_tick_font"));
 					this.paint.setTextSize((float)textStyle.fontSize);
 
 					for(i = 0; i < corners.length; ++i) {
-						int fillColor = ColorParser.parseColor((String)this.colors.get(6));
-						int borderColor = ColorParser.parseColor((String)this.colors.get(7));
+						int fillColor = ColorParser.parseColor(this.colors.get(6));
+						int borderColor = ColorParser.parseColor(this.colors.get(7));
 						// Color priority goes to the last visible bar's bucket first, then the
 						// largest bucket, then the smallest. These use key pairs 0/1, 2/3 and 4/5,
 						// other buckets use 6/7, and the text uses 8.
 						if (i == this.currentBucket) {
-							fillColor = ColorParser.parseColor((String)this.colors.get(0));
-							borderColor = ColorParser.parseColor((String)this.colors.get(1));
+							fillColor = ColorParser.parseColor(this.colors.get(0));
+							borderColor = ColorParser.parseColor(this.colors.get(1));
 						} else if (i == maxBucket) {
-							fillColor = ColorParser.parseColor((String)this.colors.get(2));
-							borderColor = ColorParser.parseColor((String)this.colors.get(3));
+							fillColor = ColorParser.parseColor(this.colors.get(2));
+							borderColor = ColorParser.parseColor(this.colors.get(3));
 						} else if (i == minBucket) {
-							fillColor = ColorParser.parseColor((String)this.colors.get(4));
-							borderColor = ColorParser.parseColor((String)this.colors.get(5));
+							fillColor = ColorParser.parseColor(this.colors.get(4));
+							borderColor = ColorParser.parseColor(this.colors.get(5));
 						}
 
 						this.paint.setColor(fillColor);
@@ -290,7 +290,7 @@ public class VolumeProfileIndicator extends IndicatorBase
 	protected void prepare() {
 		ArrayList extras = new ArrayList();
 		DataBinding binding = new DataBinding();
-		binding.label = (String)this.dataTexts.get(0) + "[" + this.bucketCount + "]";
+		binding.label = this.dataTexts.get(0) + "[" + this.bucketCount + "]";
 		extras.add(binding);
 		this.dataTable.setExtras(extras);
 	}

@@ -85,7 +85,7 @@ public class ZigZagIndicator extends IndicatorBase
 
 			float lineWidth = ((Number)this.chartView.get("indicator_line_width")).floatValue();
 			this.paint.setStrokeWidth(lineWidth);
-			this.paint.setColor(ColorParser.parseColor((String)this.colors.get(0)));
+			this.paint.setColor(ColorParser.parseColor(this.colors.get(0)));
 			this.paint.setStyle(Paint.Style.STROKE);
 			this.applyDashPattern();
 			ChartPoint[] points = new ChartPoint[rowCount - from - 1];

@@ -136,7 +136,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 			double y0 = valueToPixel(0.0);
 			int colorIndex = colorIndexes[i + index0];
 			boolean fill = option.get(colorIndex);
-			paint.setColor(ColorParser.parseColor((String) colors.get(colorIndex)));
+			paint.setColor(ColorParser.parseColor(colors.get(colorIndex)));
 			paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
 			// A bar is drawn and added to outline only while its index falls inside
 			// RenderContext.pointCache.

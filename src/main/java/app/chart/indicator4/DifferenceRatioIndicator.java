@@ -83,7 +83,7 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 		}
 
 		// The ratio series is smoothed with an EMA over period before it is stored.
-		double res[] = Indicators.emaSeries(results, (int) period);
+		double res[] = Indicators.emaSeries(results, period);
 		dataTable.setSingleColumn(res);
 	}
 

@@ -41,7 +41,7 @@ public class FirstFieldIndicator extends LineSeriesRenderer {
   }
 
   @Override protected void prepare() {
-    String outLabel = (String) dataTexts.get(0);
+    String outLabel = dataTexts.get(0);
     ArrayList<DataBinding> outputData = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = outLabel;

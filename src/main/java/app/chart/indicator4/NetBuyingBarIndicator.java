@@ -99,9 +99,9 @@ public class NetBuyingBarIndicator extends RangeBarRenderer{
 			if (pt >= pb)
 				index = 1;
 
-			boolean isFill = (Boolean) fillOption.get(index);
+			boolean isFill = fillOption.get(index);
 			
-			paint.setColor(ColorParser.parseColor((String) colors.get(index)));
+			paint.setColor(ColorParser.parseColor(colors.get(index)));
 			paint.setStyle(isFill ? Paint.Style.FILL : Paint.Style.STROKE);
 			
 			int offset = (int)getBarWidth(vi);
