@@ -292,7 +292,7 @@ public class Balances implements piAxisFormListener {
 			
 			// Grid row n feeds BalanceItem n, so the group grid may hold at most GROUP_COUNT rows.
 			// The rate column must parse as a double.
-			m_arrItem.get(nRow).SetRate((double)Double.parseDouble(group.m_rate));
+			m_arrItem.get(nRow).SetRate(Double.parseDouble(group.m_rate));
 
 			m_GroupList.add(group);
 		}
@@ -610,18 +610,18 @@ public class Balances implements piAxisFormListener {
 				current = item.m_dCurrent;
 				nPrice = item.m_lBuyPrice;
 				
-				nTotalOrgin += ( (double)item.m_InitValances );
+				nTotalOrgin += item.m_InitValances;
 				// 평가금액이 매입가격보다 작으면 매도
 				if(nPrice > current) {
 					
-					sell += ((double)item.m_Valances) - ((double)item.m_InitValances);	// 평가금액에서 매입가격을 빼서 매도금액을 구함
-					sellOrgin += ((double)item.m_InitValances);								// 매입금액의 총합
-					rate += ( (double) item.m_Valances );									// 평가금액의 총합
+					sell += item.m_Valances - item.m_InitValances;	// 평가금액에서 매입가격을 빼서 매도금액을 구함
+					sellOrgin += item.m_InitValances;								// 매입금액의 총합
+					rate += item.m_Valances;									// 평가금액의 총합
 					
 					m_topDataList.add( m_ItemDataList.get(i) );
 					
 				} else {	// 평가금액이 매입가격보다 높을경우 매수
-					buy += ( (double)item.m_Valances ) - ( (double)item.m_InitValances );	// 평가금액에서 매입가격을 빼서 매수금액을 구함
+					buy += item.m_Valances - item.m_InitValances;	// 평가금액에서 매입가격을 빼서 매수금액을 구함
 				}
 				
 				i++;
@@ -672,9 +672,9 @@ public class Balances implements piAxisFormListener {
 							
 							m_topDataList.add( m_ItemDataList.get(i) );
 							
-							sell += ((double)m_ItemDataList.get(i).m_Valances);
+							sell += m_ItemDataList.get(i).m_Valances;
 							
-							buy += ( (double)m_ItemDataList.get(i).m_InitValances);	// 원금
+							buy += m_ItemDataList.get(i).m_InitValances;	// 원금
 							
 							dRevenge = (sell - buy) / buy * 100;		// 수익률
 						} 
@@ -709,9 +709,9 @@ public class Balances implements piAxisFormListener {
 							
 							m_topDataList.add( m_ItemDataList.get(i) );
 							
-							rate += ((double)m_ItemDataList.get(i).m_Valances);
+							rate += m_ItemDataList.get(i).m_Valances;
 							
-							sellOrgin += ( (double)m_ItemDataList.get(i).m_InitValances);	// 원금
+							sellOrgin += m_ItemDataList.get(i).m_InitValances;	// 원금
 							
 							dRevenge = ( rate - sellOrgin ) / sellOrgin * 100;	// 수익률
 						} 

@@ -500,14 +500,14 @@ public class ChartIconView implements piAxisFormListener, Handler.Callback {
 				// Every request-4 event must carry an array with at least two elements. obj[1] is
 				// read as a String before the command name in obj[0] is checked.
 				AxisEvents.evArgs evArg = (AxisEvents.evArgs) msg.obj;
-				Object[] arrObj = (Object[]) evArg.m_obj;
+				Object[] arrObj = evArg.m_obj;
 				String strData = (String)arrObj[1];
 
-                	 if (((Object[]) evArg.m_obj)[0].equals("setChartIcon")){
+                	 if (evArg.m_obj[0].equals("setChartIcon")){
                 		 initializeChartButtonsImages();
-                	 } else if (((Object[]) evArg.m_obj)[0].equals("setSignalBtn")) {
+                	 } else if (evArg.m_obj[0].equals("setSignalBtn")) {
                 		 setSignalButton(true, strData);
-                	 } else if (((Object[]) evArg.m_obj)[0].equals("resetSignalBtn")) {
+                	 } else if (evArg.m_obj[0].equals("resetSignalBtn")) {
                 		 setSignalButton(false, strData);
                 	 }
                  break;

@@ -356,7 +356,7 @@ public class InterestView implements piAxisFormListener
 	public InterestView(Context context, AxisFormInterface pInterface){
 		m_Interface = pInterface;
 		
-		String nFlag = (String)popData("INTERESTVIEW_REFRESH");
+		String nFlag = popData("INTERESTVIEW_REFRESH");
 		axLog.d("dev", "InterestView");
 		// The refresh flag is consumed here: it is reset to "0" before clear(), so the wipe
 		// happens once per "1" that was pushed. A null or any other value leaves the shared static
@@ -460,7 +460,7 @@ public class InterestView implements piAxisFormListener
 	 */
 	final void addCodeToSelectedGroup(String groupCode, String code){
 		CURRENT_GROUPCODE = groupCode;
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		codeList.add(code);
 		
 		// The request carries the whole group, not just the new code: with [A, B] cached, adding C
@@ -478,7 +478,7 @@ public class InterestView implements piAxisFormListener
 	 * Only the edit grid is changed; the cached code list is not.
 	 */
 	final boolean addCodesToEditView(axGridEx grid){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		ArrayList codes = new ArrayList();
 		ArrayList names = new ArrayList();
 		
@@ -517,7 +517,7 @@ public class InterestView implements piAxisFormListener
 	 * and CURRENT_GROUPCODE unchanged, and it does not filter duplicates.
 	 */
 	final void addCodesToSelectedGroup(axGridEx grid){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		ArrayList checkedCodes = new ArrayList();
 		
 		for(int row = 1; row <= grid.lu_getrows(); row++){
@@ -551,7 +551,7 @@ public class InterestView implements piAxisFormListener
 	 * registered plus 3 checked gives 31 and is rejected; 27 plus 3 is allowed.
 	 */
 	final String checkCodesForAdding(axGridEx grid){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		int checkedCount = 0;
 		
 		for(int row = 1; row <= grid.lu_getrows(); row++){
@@ -581,7 +581,7 @@ public class InterestView implements piAxisFormListener
 	 * GROUP_INFO. groupIndex must be a valid index of GROUP_LIST.
 	 */
 	private boolean checkDuplicatedCode(int groupIndex, String code){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(groupIndex))).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(GROUP_LIST.get(groupIndex)).m_arrCodeList;
 		for(int i = 0; i < codeList.size(); i++){
 			if(codeList.get(i) != null && !((String)codeList.get(i)).isEmpty()){
 				for(Object registered : codeList){
@@ -698,7 +698,7 @@ public class InterestView implements piAxisFormListener
 					if( m_nRequestedGroupCodeIndex < GROUP_LIST.size() - 1 )
 					{
 						m_nRequestedGroupCodeIndex++;
-						String strRequestGroupCode = (String)GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
+						String strRequestGroupCode = GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
 						requestCodeListTR(strRequestGroupCode, 152);
 					}
 					else
@@ -1041,18 +1041,18 @@ public class InterestView implements piAxisFormListener
 			// otherwise the first group is selected.
 			if(ObjectUtils.isEmpty(CURRENT_GROUPCODE ) ||
 					!bFind)
-				CURRENT_GROUPCODE = (String )GROUP_LIST.get(0);
+				CURRENT_GROUPCODE = GROUP_LIST.get(0);
 
 			if(m_type == InterestType.Interest)
 			{
-				setGroupName(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim());
+				setGroupName(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim());
 			}
 
 			if(m_btGroupCombo != null)
 			{
 				if( m_type == InterestType.Home)
 				{
-					m_lableInter.lu_settext("(" + ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim() + ")");
+					m_lableInter.lu_settext("(" + GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim() + ")");
 				}
 			}
 
@@ -1065,7 +1065,7 @@ public class InterestView implements piAxisFormListener
 			// load the code lists of all groups, starting from the first
 			m_nRequestedGroupCodeIndex  = 0;
 			m_bInitGroupCodeList = false;
-			String strRequestGroupCode = (String)GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
+			String strRequestGroupCode = GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
 			requestCodeListTR(strRequestGroupCode, 152);
 
 
@@ -1195,7 +1195,7 @@ public class InterestView implements piAxisFormListener
 
 		// Side effect: the given group becomes the current group.
 		CURRENT_GROUPCODE = strGroupCode;
-		InterestGroupInfo item = (InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE);
+		InterestGroupInfo item = GROUP_INFO.get(CURRENT_GROUPCODE);
 		ArrayList pArrCode = item.m_arrCodeList;
 
 		ArrayList pArrTemp = new ArrayList();
@@ -1878,7 +1878,7 @@ public class InterestView implements piAxisFormListener
 			// of the RTS and code lists, so m_arrCodeList holds what the request below saves. If
 			// the current group is not in GROUP_INFO, no local change is made but the request
 			// below is still sent.
-			InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
+			InterestGroupInfo info = GROUP_INFO.get(CURRENT_GROUPCODE);
 			if (info != null) {
 				info.m_hashCellData.clear();
 				info.m_arrRTSCodeList.clear();
@@ -1954,16 +1954,16 @@ public class InterestView implements piAxisFormListener
 			// The request is sent before the local GROUP_INFO entry is renamed. Both use the name
 			// from grid column 0.
 			requestGroupNameUpdateTR(strGroup, strGroupName);
-			InterestGroupInfo groupInfo = (InterestGroupInfo) GROUP_INFO.get(strGroup);
+			InterestGroupInfo groupInfo = GROUP_INFO.get(strGroup);
 			groupInfo.m_strGroupName = strGroupName;
 			// Each of the three group slots has its name republished, so a renamed group already
 			// placed in a slot shows the new name.
 			if (CURRENT_GROUPCODE1 != null)
-				pushData("INTEREST_NAME1", ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE1)).m_strGroupName.trim());
+				pushData("INTEREST_NAME1", GROUP_INFO.get(CURRENT_GROUPCODE1).m_strGroupName.trim());
 			if (CURRENT_GROUPCODE2 != null)
-				pushData("INTEREST_NAME2", ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE2)).m_strGroupName.trim());
+				pushData("INTEREST_NAME2", GROUP_INFO.get(CURRENT_GROUPCODE2).m_strGroupName.trim());
 			if (CURRENT_GROUPCODE3 != null)
-				pushData("INTEREST_NAME3", ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE3)).m_strGroupName.trim());
+				pushData("INTEREST_NAME3", GROUP_INFO.get(CURRENT_GROUPCODE3).m_strGroupName.trim());
 
 		} catch (NumberFormatException nfe) {
 		}
@@ -1996,7 +1996,7 @@ public class InterestView implements piAxisFormListener
 				break;
 			case Interest:
 				if (CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE))
-					info = (InterestGroupInfo) GROUP_INFO.get(groupCode);
+					info = GROUP_INFO.get(groupCode);
 				break;
 			case OwnerItem:
 				info = OWNERITEM_GROUP_INFO;
@@ -2014,7 +2014,7 @@ public class InterestView implements piAxisFormListener
 			case AddCode:
 			case CodeList:
 				if (CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE)) {
-					info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
+					info = GROUP_INFO.get(CURRENT_GROUPCODE);
 				}
 				break;
 			default:
@@ -2290,9 +2290,9 @@ public class InterestView implements piAxisFormListener
 		// type except Home and Interest.
 		if(this.m_type != InterestView.InterestType.Home && this.m_type != InterestView.InterestType.Interest && this.m_btnGroupCombo != null) {
 			if(this.CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(this.CURRENT_GROUPCODE)) {
-				this.m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(this.CURRENT_GROUPCODE)).m_strGroupName.trim());
+				this.m_btnGroupCombo.lu_settext(GROUP_INFO.get(this.CURRENT_GROUPCODE).m_strGroupName.trim());
 			} else if(GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
-				this.m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(0))).m_strGroupName.trim());
+				this.m_btnGroupCombo.lu_settext(GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim());
 			}
 		} else if(this.m_type == InterestType.Interest) {
 
@@ -2318,13 +2318,13 @@ public class InterestView implements piAxisFormListener
 
 				// Each of the three slot codes must be a key of GROUP_INFO here, since the
 				// looked-up group is dereferenced without a check.
-				this.pushData("INTEREST_NAME1",((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE1)).m_strGroupName.trim());
-				this.pushData("INTEREST_NAME2",((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE2)).m_strGroupName.trim());
-				this.pushData("INTEREST_NAME3",((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE3)).m_strGroupName.trim());
+				this.pushData("INTEREST_NAME1",GROUP_INFO.get(CURRENT_GROUPCODE1).m_strGroupName.trim());
+				this.pushData("INTEREST_NAME2",GROUP_INFO.get(CURRENT_GROUPCODE2).m_strGroupName.trim());
+				this.pushData("INTEREST_NAME3",GROUP_INFO.get(CURRENT_GROUPCODE3).m_strGroupName.trim());
 
-				this.setGroupName(((InterestGroupInfo) GROUP_INFO.get(this.CURRENT_GROUPCODE)).m_strGroupName.trim());
+				this.setGroupName(GROUP_INFO.get(this.CURRENT_GROUPCODE).m_strGroupName.trim());
 			} else if(GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
-				this.setGroupName(((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(0))).m_strGroupName.trim());
+				this.setGroupName(GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim());
 			}
 			// Leaves a code of "00" in place even when GROUP_INFO had no entry for it, so later
 			// requests always have a group code.
@@ -2537,10 +2537,10 @@ public class InterestView implements piAxisFormListener
     		if(!GROUP_LIST.get(nIdx).equals("99"))
     		{
 	    		
-	    		strGroupName = ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupName;
+	    		strGroupName = GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupName;
 	    		m_gxGroupEditGroup.setItemData(strGroupName, nIdx, 0, false);
 	    		
-	    		m_gxGroupEditGroup.setItemData(((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupCode, nIdx, 1, false);
+	    		m_gxGroupEditGroup.setItemData(GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupCode, nIdx, 1, false);
     		}
     	}
     	
@@ -2560,7 +2560,7 @@ public class InterestView implements piAxisFormListener
         	// 지정된 화면에서 호출된 경우 그룹별 종목 수와 추가/삭제 버튼 표시
         	if( savedStr.trim().equals("AI070010") || savedStr.trim().equals("AI040000") || savedStr.trim().equals("AI031100") || savedStr.trim().equals("AI031300") ||
         			savedStr.trim().equals("AI032000") || savedStr.trim().equals("AI033000") || savedStr.trim().equals("AI030000")){
-        		strGroupName = ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupName + " (" + ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_arrCodeList.size() +"/30)";
+        		strGroupName = GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupName + " (" + GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_arrCodeList.size() +"/30)";
         		
         		m_grGroupList.setItemData(strGroupName, nIdx, 0, false);
         		
@@ -2578,7 +2578,7 @@ public class InterestView implements piAxisFormListener
         		continue;
         	}
         	
-        	m_grGroupList.setItemData(((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupName, nIdx, 0, false);
+        	m_grGroupList.setItemData(GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupName, nIdx, 0, false);
         	
         	m_grGroupList.refresh();
             
@@ -2723,11 +2723,11 @@ public class InterestView implements piAxisFormListener
         	// falls back to the first group in GROUP_LIST, and if neither is found it stays
         	// unchanged.
         	if(CURRENT_GROUPCODE != null &&  CURRENT_GROUPCODE != null &&  GROUP_INFO != null &&  GROUP_INFO.containsKey( CURRENT_GROUPCODE ) )
-    		{m_lableInter.lu_settext("(" + ((InterestGroupInfo)(GROUP_INFO.get(CURRENT_GROUPCODE))).m_strGroupName.trim() + ")" );}
+    		{m_lableInter.lu_settext("(" + GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim() + ")" );}
     		else{
     			if( GROUP_LIST != null && GROUP_LIST.size() > 0 ){
     				if(  GROUP_INFO != null && GROUP_INFO.containsKey(GROUP_LIST.get(0))  ){
-    					m_lableInter.lu_settext("(" + ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(0)))).m_strGroupName.trim() + ")" );
+    					m_lableInter.lu_settext("(" + GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim() + ")" );
     				}
     			} 
     		}
@@ -2824,10 +2824,10 @@ public class InterestView implements piAxisFormListener
 			// code and sets the untrimmed name.
 			requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 			if(m_type == InterestType.Home)
-				m_lableInter.lu_settext("(" + ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim() + ")");
+				m_lableInter.lu_settext("(" + GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim() + ")");
 			else {
 				pushData("CURRENT_GROUPCODE",CURRENT_GROUPCODE);
-				setGroupName(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName);	
+				setGroupName(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName);	
 			}
 			break;
 		case CodeEdit:
@@ -2835,10 +2835,10 @@ public class InterestView implements piAxisFormListener
 			// the group combo text, the same as AddCode.
 			refreshCodeList();
 		case AddCode:
-			m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName);		
+			m_btnGroupCombo.lu_settext(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName);		
 			break;
 		case CodeList:
-			m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName);
+			m_btnGroupCombo.lu_settext(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName);
 			initializeDataInGrid();
 			break;
 		default:
@@ -2910,7 +2910,7 @@ public class InterestView implements piAxisFormListener
 				return;
 			// Returns without clearing when the grid or the group is missing. Every code in
 			// m_arrRTSCodeList needs an entry in m_hashCellData.
-			InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
+			InterestGroupInfo info = GROUP_INFO.get(CURRENT_GROUPCODE);
 			if(info == null)
 				return;
 			String code = "";
@@ -3179,7 +3179,7 @@ public class InterestView implements piAxisFormListener
 		// Side effect: the updated group becomes the current group for every view. groupCode must
 		// be a key of GROUP_INFO.
 		CURRENT_GROUPCODE = groupCode;
-		InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(groupCode);
+		InterestGroupInfo info = GROUP_INFO.get(groupCode);
 		int nCodeCount = 0;
 		if(info.m_arrCodeList != null)
 			nCodeCount = info.m_arrCodeList.size();
@@ -3231,7 +3231,7 @@ public class InterestView implements piAxisFormListener
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString("U", 1, true), 36, 1, false);
 		String GroupNum = CURRENT_GROUPCODE;
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString(GroupNum, 2, true), 37, 2, false);
-		String GroupName = ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName;
+		String GroupName = GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName;
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString(GroupName, GroupName.length(), true), 39, 20, true);
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString((""+strCodes.length), 4, true), 59, 4, false);
 		int start = 63;
@@ -3942,7 +3942,7 @@ public class InterestView implements piAxisFormListener
                                 // Rows are removed only when group "99" exists in GROUP_INFO and
                                 // the row's column 0 matches that group's name.
                                 if (GROUP_INFO.containsKey("99") && m_grGroupList.getItemData(row, 0)
-                                        .equals(((InterestGroupInfo) GROUP_INFO.get("99")).m_strGroupName)) {
+                                        .equals(GROUP_INFO.get("99").m_strGroupName)) {
                                     m_grGroupList.remove(row);
                                 }
                             }

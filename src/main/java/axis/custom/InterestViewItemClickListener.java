@@ -61,7 +61,7 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
 
         switch (listitem.type) {
             case Sise: {
-                String[] cellItem = (String[]) listitem.getData();
+                String[] cellItem = listitem.getData();
 
                 StringBuffer strCodeList = new StringBuffer();
                 StringBuffer strNameList = new StringBuffer();
@@ -195,7 +195,7 @@ class InterestViewItemClickListener implements AdapterView.OnItemClickListener
             break;
 
             case InterestNews: {
-                String[] cellItem = (String[]) listitem.getData();
+                String[] cellItem = listitem.getData();
 
                 // Type "2" plays a video with reference cellItem[3] and address cellItem[2].
                 if (cellItem[0].equals("2")) {

@@ -487,7 +487,7 @@ public class PossesionView implements piAxisFormListener {
 		
 		for(int i = 0; i < list.size(); i++)
 		{
-			currentPrice += ((double)((PossesionInfo)list.get(i)).m_dCurrent * (double)((PossesionInfo)list.get(i)).m_lBuyVol);
+			currentPrice += (((PossesionInfo)list.get(i)).m_dCurrent * (double)((PossesionInfo)list.get(i)).m_lBuyVol);
 			buyPrice += (double)(((PossesionInfo)list.get(i)).m_lBuyPrice * ((PossesionInfo)list.get(i)).m_lBuyVol);
 		
 			axLog.d(TAG, "@@ currentPrice : " + currentPrice);
@@ -497,7 +497,7 @@ public class PossesionView implements piAxisFormListener {
 		// Return in percent of the combined position: total current value over total purchase
 		// cost. For example, current 11000 and buy 10000 for 10 shares give 110000 / 100000 * 100
 		// - 100 = 10.0. If every purchase cost is zero, the double division gives Infinity or NaN.
-		iAvg = (double)(((currentPrice/buyPrice) * 100d) - 100d);
+		iAvg = ((currentPrice/buyPrice) * 100d) - 100d;
 
 		axLog.d(TAG, "@@ getAvgRevenue : " + iAvg);
 		return iAvg;
@@ -881,7 +881,7 @@ public class PossesionView implements piAxisFormListener {
 		switch(what) {
 		case 2:		// 실시간 시세 수신
 		{
-			objarg = (Object[])((AxisEvents.evArgs)mMessage.obj).m_obj;
+			objarg = ((AxisEvents.evArgs)mMessage.obj).m_obj;
 			
 			String strKey = (String)objarg[0];
 			ArrayList arrData = (ArrayList)objarg[1];

@@ -40,7 +40,7 @@ public class PossesionInfo
 	 */
 	public void Doit()
 	{
-		m_Valances = (double)m_dCurrent * m_lBuyVol;
+		m_Valances = m_dCurrent * m_lBuyVol;
 
 		m_InitValances = m_lBuyPrice * m_lBuyVol;
 	}

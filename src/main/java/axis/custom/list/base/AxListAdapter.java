@@ -56,7 +56,7 @@ public class AxListAdapter extends BaseAdapter
 
 		// Each entry carries a prebuilt view, so convertView is never reused. The thumbnail URL is
 		// set again every time the row is requested.
-		View view = (View) ((ListItemInfo) m_itemList.get(position)).getView();
+		View view = ((ListItemInfo) m_itemList.get(position)).getView();
 
 		switch (((ListItemInfo) m_itemList.get(position)).type)
 		{
