@@ -140,12 +140,12 @@ class TabContentView extends FrameLayout {
 						float fWidth = iconWidth + iconLeft - owner.m_RectInsets.right;
 						float fHeight = (owner.m_RectInsets.top + height - owner.m_RectInsets.bottom);
 						
-						iconDrawable.setBounds((int)iconLeft,(int) (owner.m_RectInsets.top), (int)fWidth, (int)fHeight);
+						iconDrawable.setBounds((int)iconLeft,owner.m_RectInsets.top, (int)fWidth, (int)fHeight);
 						iconDrawable.draw(canvas);
 						
 						ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, info.name, textPos, info.rect.top, info.rect.width(), info.rect.height(), owner.m_RectInsets, 1, owner.m_Prop.m_fontStyle, true);
 					}else{
-						iconDrawable.setBounds((int)iconLeft,(int) (owner.m_RectInsets.top), (int)(iconLeft + iconWidth), (int)(owner.m_RectInsets.top + height));
+						iconDrawable.setBounds((int)iconLeft,owner.m_RectInsets.top, (int)(iconLeft + iconWidth), (int)(owner.m_RectInsets.top + height));
 						iconDrawable.draw(canvas);
 						ObjectUtils.drawText(canvas, owner.m_paintText, info.name, textPos, 0, info.rect.width(), info.rect.height(), 0, 1, true);
 					}
@@ -186,7 +186,7 @@ class TabContentView extends FrameLayout {
 			owner.m_drawableImageArrowLeft.setAlpha((int)(owner.m_Prop.m_alpha * 2.55F));
 			owner.m_drawableImageArrowLeft.draw(canvas);
 		}
-		int nScrollWidth = (int)(((TabLayoutView)owner.m_pView).m_svHorizon.getScrollX() + owner.m_Rect.width());
+		int nScrollWidth = ((TabLayoutView)owner.m_pView).m_svHorizon.getScrollX() + owner.m_Rect.width();
 		boolean bDrawRight = (nScrollWidth < ((TabLayoutView)owner.m_pView).m_nTabViewWidth);
 		if(owner.m_drawableImageArrowRight != null && bDrawRight){
 			owner.m_drawableImageArrowRight.setBounds((int)(((TabLayoutView)owner.m_pView).m_svHorizon.getScrollX() + owner.m_Rect.width() - arrowWidth  - owner.m_nArrowPadding),

@@ -110,7 +110,7 @@ class TabLayoutView extends axBaseLayout{
 		if(owner.m_paintLine == null){
 			owner.m_paintLine = new Paint();
 			owner.m_paintLine.setColor(-0x666667);
-			owner.m_paintLine.setAlpha((int)(prop.m_alpha / 100 * 255));
+			owner.m_paintLine.setAlpha(prop.m_alpha / 100 * 255);
 		}
 		
 		if(owner.m_paintBack == null){
@@ -254,9 +254,9 @@ class TabLayoutView extends axBaseLayout{
 				}
 				if(sumWidth < owner.m_Rect.width()){
 					if(this.isMargin())
-						width = (float)((owner.m_Rect.width() - sumWidth)/visibleCount + owner.m_RectInsets.left + owner.m_RectInsets.right);
+						width = (owner.m_Rect.width() - sumWidth)/visibleCount + owner.m_RectInsets.left + owner.m_RectInsets.right;
 					else
-						width = (float)((owner.m_Rect.width() - sumWidth)/visibleCount);
+						width = (owner.m_Rect.width() - sumWidth)/visibleCount;
 				}else{
 					width = owner.m_RectInsets.left + owner.m_RectInsets.right;
 				}
@@ -284,7 +284,7 @@ class TabLayoutView extends axBaseLayout{
 					if(fixedWidth){	
 						nextWidth = width;
 					}else{
-						nextWidth = (float)owner.m_paintText.measureText(owner.m_arrInfo[index].name) + width + owner.m_hashIconInfo.get(owner.m_arrInfo[index].id).iconWidth;
+						nextWidth = owner.m_paintText.measureText(owner.m_arrInfo[index].name) + width + owner.m_hashIconInfo.get(owner.m_arrInfo[index].id).iconWidth;
 					}
 					owner.m_arrInfo[index].visible = true;
 					owner.m_arrInfo[index].rect = new Rect((int)left, 0, (int)(left + nextWidth), owner.m_Rect.height());
@@ -307,7 +307,7 @@ class TabLayoutView extends axBaseLayout{
 					}
 				}
 				if(sumWidth < owner.m_Rect.width()){
-					width = (float)((owner.m_Rect.width() - sumWidth)/visibleCount);
+					width = (owner.m_Rect.width() - sumWidth)/visibleCount;
 				}else{
 					width = owner.m_nPadding;
 				}
@@ -318,7 +318,7 @@ class TabLayoutView extends axBaseLayout{
 					if(fixedWidth){	
 						nextWidth = width;
 					}else{
-						nextWidth = (float)owner.m_paintText.measureText(owner.m_arrInfo[index].name) + width + owner.m_hashIconInfo.get(owner.m_arrInfo[index].id).iconWidth;
+						nextWidth = owner.m_paintText.measureText(owner.m_arrInfo[index].name) + width + owner.m_hashIconInfo.get(owner.m_arrInfo[index].id).iconWidth;
 					}
 					
 					owner.m_arrInfo[index].visible = true;

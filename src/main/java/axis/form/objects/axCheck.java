@@ -125,7 +125,7 @@ public class axCheck extends axBaseObject {
 			} else {
 				// Background image
 				if (db != null) {
-					db.setBounds(0, 0, (int) getWidth(), (int) getHeight());
+					db.setBounds(0, 0, getWidth(), getHeight());
 					db.draw(canvas);
 				} else {
 					
@@ -589,7 +589,7 @@ public class axCheck extends axBaseObject {
 		m_RectInsets = AxisLayout.sharedLayout().getInsetsOfObject(AxClassType.axCheck);
 		m_rectPadding = new Rect(m_RectInsets.left, m_RectInsets.top, m_Rect.width() - m_RectInsets.right, m_Rect.height() - m_RectInsets.bottom);
 		
-		m_fContentMargin = (float)AxisLayout.sharedLayout().convertToWidth(AxisLayout.sharedLayout().getContentMargin(AxClassType.axCheck));
+		m_fContentMargin = AxisLayout.sharedLayout().convertToWidth(AxisLayout.sharedLayout().getContentMargin(AxClassType.axCheck));
 		
 		// The sub view is built last because its setProperties reads m_Imanager, m_RectInsets,
 		// m_rectPadding and m_fContentMargin, all set above.

@@ -288,7 +288,7 @@ public class axEdit extends axBaseObject {
             // Keeps bits 4 to 11 of m_subAttribute. For example, 0x1253 gives 0x250. Only 0x40 to
             // 0x70 create the overlay, but any nonzero value takes the color-option paths, so
             // m_pDiffView is null-checked there.
-            m_nColorOption = (int) ((long) m_Prop.m_subAttribute & 0xff0);
+            m_nColorOption = (int) (m_Prop.m_subAttribute & 0xff0);
 
             if (m_nColorOption == 0x50 || m_nColorOption == 0x40 || m_nColorOption == 0x60 || m_nColorOption == 0x70) {
                 if (m_pDiffView == null) {
@@ -674,8 +674,8 @@ public class axEdit extends axBaseObject {
                 m_paintText.setColor((int) AxisColor.getColor(ObjectUtils.getOutputColor(m_strData, m_Prop), m_Prop.m_alpha));
 
                 //Calculate a width of the text
-                float textWidth = (float) ObjectUtils.getTextWidth(m_strText, m_paintText);
-                float signWidth = (float) ObjectUtils.getSignWidth(getContext(), m_strData, m_fontSize, m_Prop.m_sdHome);
+                float textWidth = ObjectUtils.getTextWidth(m_strText, m_paintText);
+                float signWidth = ObjectUtils.getSignWidth(getContext(), m_strData, m_fontSize, m_Prop.m_sdHome);
                 m_paintBack.setColor(m_pView.getBackARGB());
                 canvas.drawRect(m_rectDraw, m_paintBack);
 

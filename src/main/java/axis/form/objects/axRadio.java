@@ -216,11 +216,11 @@ public class axRadio extends axCheck
 			{
 				if( i == ((ArrayList)idx).indexOf(radio))
 				{
-					((axRadio)idx.get(i)).setCheckState(true);
+					idx.get(i).setCheckState(true);
 				}
 				else
 				{
-					((axRadio)idx.get(i)).setCheckState(false);
+					idx.get(i).setCheckState(false);
 				}
 			}
 		}
