@@ -868,7 +868,7 @@ public class AxMarketDepth extends AxisForm
         	if(m_strLeftForm == null || m_strLeftForm.length() <= 0)
         		return;
 
-        	x = (int)   1;
+        	x = 1;
         	// The left form covers the buy half, left of the price column. With 10 levels and 60
         	// px rows it spans Y 602 to 1199.
         	y = (int) (m_nHogaCount*m_fHogaItemHeight)+2;
@@ -894,7 +894,7 @@ public class AxMarketDepth extends AxisForm
 				// The right form covers the sell half, from the price column's right edge to the
 				// view's right edge.
 				x = (int)m_fhoga5Col3X-1;
-	        	y = (int)   1;
+	        	y = 1;
 	        	w = (int)   m_nWidth-1;
 	            h = (int) ((m_nHogaCount*m_fHogaItemHeight))-1; 
 	

@@ -287,7 +287,7 @@ public class AxShortHexgonView extends AxisForm implements Handler.Callback{
 		if(!m_strRtsCode.equals(strCommand.trim())) return;
 		if(strCommand.equals(m_strRtsCode))
 		{
-			String strCurVal = (String) pObjet.getData(23);
+			String strCurVal = pObjet.getData(23);
             
             Message message = new Message();
             message.what    = HANDLER_KEY_RTS_RECEIVE;

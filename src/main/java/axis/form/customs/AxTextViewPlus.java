@@ -72,7 +72,7 @@ public class AxTextViewPlus extends AxisForm {
 	}
 	
 	private void setProperties(fmProperties.foLayoutProperties object) {
-		m_nTextSize = AxisFont.getInstance().getFontSizePixelsFromPoints((int)object.m_fontSize);
+		m_nTextSize = AxisFont.getInstance().getFontSizePixelsFromPoints(object.m_fontSize);
 		m_pTypeface = AxisFont.getInstance().getFont("", Typeface.BOLD, 0);
 		// The bold font is always loaded. Style 3 renders it bold and any other style renders it
 		// normal.

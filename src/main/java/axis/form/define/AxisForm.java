@@ -194,7 +194,7 @@ public abstract class AxisForm {
 		
 		for(int idx = 0; idx < count; idx++)
 		{
-			if(name.compareTo(((fmProperties.foLayoutProperties)m_foLayout.m_item.get(idx)).m_name) == 0)
+			if(name.compareTo(m_foLayout.m_item.get(idx).m_name) == 0)
 				return idx;
 		}
 		
@@ -203,12 +203,12 @@ public abstract class AxisForm {
 	
 	public String getItemName(int index)
 	{
-		return ((fmProperties.foLayoutProperties)m_foLayout.m_item.get(index)).m_name; //item 순서는 rts 순이다.
+		return m_foLayout.m_item.get(index).m_name; //item 순서는 rts 순이다.
 	}
 	
 	public int getItemRtsName(int index)
 	{
-		return ((fmProperties.foLayoutProperties)m_foLayout.m_item.get(index)).m_rts; //item 순서는 rts 순이다.
+		return m_foLayout.m_item.get(index).m_rts; //item 순서는 rts 순이다.
 	}
 	
 	/**
