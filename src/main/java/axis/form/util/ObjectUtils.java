@@ -785,7 +785,7 @@ public class ObjectUtils {
             // 클릭 이벤트(101)를 건너뛰도록 설정된 객체는 무시한다.
             if (obj instanceof axBaseObject) {
                 axBaseObject baseObj = (axBaseObject) obj;
-                if (baseObj.skipClickEvent() && eventid == 101) {
+                if (baseObj.skipClickEvent() && eventid == AxisForm.EV_CLICK) {
                     return;
                 }
             }
@@ -818,7 +818,7 @@ public class ObjectUtils {
             // 클릭 이벤트(101)를 건너뛰도록 설정된 객체는 무시한다.
             if (obj instanceof axBaseObject) {
                 axBaseObject baseObj = (axBaseObject) obj;
-                if (baseObj.skipClickEvent() && eventid == 101) {
+                if (baseObj.skipClickEvent() && eventid == AxisForm.EV_CLICK) {
                     return;
                 }
             }
@@ -848,7 +848,7 @@ public class ObjectUtils {
             // 클릭 이벤트(101)를 건너뛰도록 설정된 객체는 무시한다.
             if (obj instanceof axBaseObject) {
                 axBaseObject baseObj = (axBaseObject) obj;
-                if (baseObj.skipClickEvent() && eventid == 101) {
+                if (baseObj.skipClickEvent() && eventid == AxisForm.EV_CLICK) {
                     return;
                 }
             }
