@@ -1669,35 +1669,34 @@ public class ObjectUtils {
     /**
      * 문자열과 편집 포맷에 따라 문자열을 만들어서 리턴한다.
      *
-     * @param foramt   편집 포맷
-     * @param tempStr1 원본 문자열
+     * @param format   편집 포맷
+     * @param original 원본 문자열
      * @return 적용된 편집 포맷의 문자열
      */
-    public static String stringWithFormat(String foramt, String tempStr1) {
-        if (tempStr1 == null || tempStr1.trim().length() <= 0) {
-            return tempStr1;
+    public static String stringWithFormat(String format, String original) {
+        if (original == null || original.trim().length() <= 0) {
+            return original;
         }
 
-        String tempStr = tempStr1;
         StringBuilder tempBuffer = new StringBuilder();
         char ch = '\0';
         int count = 0;
         // Format codes: '9' copies the next source character, '4' skips one, '0' copies all the
         // rest, and anything else is a literal. "999-9999" with "1234567" gives "123-4567".
         // Running out of source at a '9' ends the output, so "99/99" with "123" gives "12/3".
-        for (int i = 0; i < foramt.length(); i++) {
-            ch = foramt.charAt(i);
+        for (int i = 0; i < format.length(); i++) {
+            ch = format.charAt(i);
             if (ch == '9') {
-                if (count >= tempStr.length())
+                if (count >= original.length())
                     break; // 현재 format의 길이가 실제 출력될 문자열의 길이보다 더 길면 아예 나머지 문자열은 잘라 버린다.
-                tempBuffer.append(tempStr.charAt(count));
+                tempBuffer.append(original.charAt(count));
                 count++;
             } else if (ch == '4') {
                 count++;
             } else if (ch == '0') {
                 // 나머지 모두 삽입
-                while (count < tempStr.length()) {
-                    tempBuffer.append(tempStr.charAt(count));
+                while (count < original.length()) {
+                    tempBuffer.append(original.charAt(count));
                     count++;
                 }
             } else {
