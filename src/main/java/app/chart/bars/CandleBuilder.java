@@ -428,7 +428,7 @@ public class CandleBuilder {
             // New bars take the last stored bar's date; tick dates are ignored.
             fut.date = pastArr[pastArr.length - 1].date;
 
-            double open = (double) wave.children
+            double open = wave.children
                     .get(apnd).amount;
             // Sentinels so the first tick sets high and low.
             double high = -1E20;
@@ -470,7 +470,7 @@ public class CandleBuilder {
             UnitData[] nowArr = new UnitData[1];
             UnitData now = new UnitData();
             now.date = past.date;
-            double open = (double) wave.children
+            double open = wave.children
                     .get(apnd).amount;
             double high = -1E20;
             double low = 1E20;

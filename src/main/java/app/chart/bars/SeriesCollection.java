@@ -144,7 +144,7 @@ public class SeriesCollection implements BarListener {
     public void applyRequest(Selector selector) {
         String query = selector.target;
         if (query.length() == 0 && selector.children.size() >= 1) {
-            query = ((Selector) selector.children.get(0)).target;
+            query = selector.children.get(0).target;
         }
         for (int k = 0; k < this.primarySeries.size(); k++) {
             if (query.equals(((CandleBuilder) this.primarySeries.get(k)).getSymbol())) {
