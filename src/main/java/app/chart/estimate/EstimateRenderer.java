@@ -107,7 +107,7 @@ public abstract class EstimateRenderer extends RenderContext {
     int shiftBars = (int)pX / Indicators.labelIntervalFor(this.plotArea, startCount);
     final int count = this.chartData.getStore().getBars().length;
     final int vCount = startCount - (this.endIndex - this.startIndex);
-    final EstimatePoint point = (EstimatePoint)this.estimateData.points.get(this.activeIndex);
+    final EstimatePoint point = this.estimateData.points.get(this.activeIndex);
     int correctedShift = point.index + shiftBars;
     if (correctedShift < 0) {
       shiftBars -= correctedShift;
@@ -173,7 +173,7 @@ public abstract class EstimateRenderer extends RenderContext {
     final int vCount = startCount - (this.endIndex - this.startIndex);
     int correctedShift;
     for (int i = 0; i < this.estimateData.points.size(); ++i) {
-      correctedShift = ((EstimatePoint)this.estimateData.points.get(i)).index;
+      correctedShift = this.estimateData.points.get(i).index;
       correctedShift = correctedShift + shiftBars;
       if (correctedShift < 0) {
         shiftBars -= correctedShift;
@@ -185,7 +185,7 @@ public abstract class EstimateRenderer extends RenderContext {
       shiftBars += vCount + count - 1 - correctedShift;
     }
     for (int k = 0; k < this.estimateData.points.size(); ++k) {
-      final EstimatePoint point = (EstimatePoint)this.estimateData.points.get(k);
+      final EstimatePoint point = this.estimateData.points.get(k);
       final EstimatePoint point2 = point;
       point2.index += shiftBars;
       if (point.index < count && point.index >= 0) {
@@ -207,7 +207,7 @@ public abstract class EstimateRenderer extends RenderContext {
   
   public void refreshLabels() {
     for (int i = 0; i < this.estimateData.points.size(); ++i) {
-      ((EstimatePoint)this.estimateData.points.get(i)).resolveIndex(this.chartData);
+      this.estimateData.points.get(i).resolveIndex(this.chartData);
     }
   }
   

@@ -72,9 +72,9 @@ public class ThreePointEstimate extends EstimateRenderer {
       final LineStyle current = this.estimateData.lineStyle;
       current.apply(this.paint2);
       final Path tempPath = new Path();
-      final EstimatePoint point1 = (EstimatePoint)this.estimateData.points.get(0);
-      final EstimatePoint point2 = (EstimatePoint)this.estimateData.points.get(1);
-      final EstimatePoint point3 = (EstimatePoint)this.estimateData.points.get(2);
+      final EstimatePoint point1 = this.estimateData.points.get(0);
+      final EstimatePoint point2 = this.estimateData.points.get(1);
+      final EstimatePoint point3 = this.estimateData.points.get(2);
       final ChartPoint[] ps = { new ChartPoint(), new ChartPoint(), new ChartPoint() };
       ps[0].x = this.getBarCenter(point1.index);
       ps[0].y = this.valueToPixel(point1.value);
@@ -115,7 +115,7 @@ public class ThreePointEstimate extends EstimateRenderer {
       final Paint.Style style2 = this.paint2.getStyle();
       this.paint2.setStyle(Paint.Style.FILL);
       for (int j = 0; j < count; ++j) {
-        final EstimatePoint point4 = (EstimatePoint)this.estimateData.points.get(j);
+        final EstimatePoint point4 = this.estimateData.points.get(j);
         final ChartPoint pixelPoint = new ChartPoint();
         pixelPoint.x = this.getBarCenter(point4.index);
         pixelPoint.y = this.valueToPixel(point4.value);

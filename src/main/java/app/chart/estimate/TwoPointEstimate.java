@@ -59,8 +59,8 @@ public class TwoPointEstimate extends EstimateRenderer {
         canvas.save();
         // The clip is undone by the restore at the end.
         canvas.clipRect(this.plotArea.toRect());
-        final EstimatePoint point1 = (EstimatePoint) this.estimateData.points.get(0);
-        final EstimatePoint point2 = (EstimatePoint) this.estimateData.points.get(1);
+        final EstimatePoint point1 = this.estimateData.points.get(0);
+        final EstimatePoint point2 = this.estimateData.points.get(1);
         final LineStyle ls = this.estimateData.lineStyle;
         ls.apply(this.paint2);
         final ChartPoint[] ps = { new ChartPoint(), new ChartPoint(), new ChartPoint(), new ChartPoint(), new ChartPoint(), new ChartPoint(), new ChartPoint(), new ChartPoint(), new ChartPoint() };
