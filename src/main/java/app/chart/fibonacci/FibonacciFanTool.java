@@ -64,8 +64,8 @@ public class FibonacciFanTool extends EstimateRenderer {
         firstPath.reset();
         secondPath.reset();
 
-        EstimatePoint startPoint = (EstimatePoint) estimateData.points.get(0);
-        EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint startPoint = estimateData.points.get(0);
+        EstimatePoint endPoint = estimateData.points.get(1);
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();

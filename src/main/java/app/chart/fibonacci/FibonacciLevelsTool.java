@@ -69,8 +69,8 @@ public class FibonacciLevelsTool extends EstimateRenderer {
         firstPath.reset();
         secondPath.reset();
 
-        EstimatePoint startPoint = (EstimatePoint) estimateData.points.get(0);
-        EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint startPoint = estimateData.points.get(0);
+        EstimatePoint endPoint = estimateData.points.get(1);
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();

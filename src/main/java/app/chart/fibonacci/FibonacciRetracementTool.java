@@ -66,8 +66,8 @@ public class FibonacciRetracementTool extends EstimateRenderer {
         firstPath.reset();
         secondPath.reset();
 
-        EstimatePoint startPoint = (EstimatePoint) estimateData.points.get(0);
-        EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint startPoint = estimateData.points.get(0);
+        EstimatePoint endPoint = estimateData.points.get(1);
 
         ChartPoint[] chartPoints = new ChartPoint[2];
         chartPoints[0] = new ChartPoint();

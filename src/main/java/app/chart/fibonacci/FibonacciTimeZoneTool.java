@@ -48,7 +48,7 @@ public class FibonacciTimeZoneTool extends EstimateRenderer {
         canvas.save();
         canvas.clipRect(plotArea.toRect());
 
-        EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint endPoint = estimateData.points.get(1);
         int idx = endPoint.index;
         // 间距按斐波那契数列递增：1, 1, 2, 3, 5, ...
         int distance = 1;
