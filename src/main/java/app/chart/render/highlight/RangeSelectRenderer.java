@@ -66,8 +66,8 @@ public class RangeSelectRenderer extends EstimateRenderer {
 		startPath.reset();
 		endPath.reset();
 
-		EstimatePoint p1 = (EstimatePoint) estimateData.points.get(0);
-		EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
+		EstimatePoint p1 = estimateData.points.get(0);
+		EstimatePoint p2 = estimateData.points.get(1);
 		
 		// Sorting the indices lets the scan run forward whichever anchor was placed first.
 		int iCandle1=Math.min(p1.index, p2.index);

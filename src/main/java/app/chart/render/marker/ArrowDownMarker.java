@@ -56,7 +56,7 @@ public class ArrowDownMarker extends EstimateRenderer
 
         arrowPath.reset();
 
-		EstimatePoint segPt = (EstimatePoint) estimateData.points.get(1);
+		EstimatePoint segPt = estimateData.points.get(1);
 
         double x1 = getBarCenter(segPt.index);
         double y1 = valueToPixel(segPt.value);

@@ -50,7 +50,7 @@ public class MarkerLineRenderer extends EstimateRenderer {
 
         fillPath8.reset();
 
-        EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint p2 = estimateData.points.get(1);
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();

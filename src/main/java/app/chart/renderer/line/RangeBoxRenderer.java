@@ -61,8 +61,8 @@ public class RangeBoxRenderer extends EstimateRenderer {
         fillPath5.reset();
         strokePath.reset();
 
-        EstimatePoint p1 = (EstimatePoint) estimateData.points.get(0);
-        EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint p1 = estimateData.points.get(0);
+        EstimatePoint p2 = estimateData.points.get(1);
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();

@@ -50,7 +50,7 @@ public class TickLineRenderer extends EstimateRenderer {
         super.draw(canvas);
 
         fillPath4.reset();
-        EstimatePoint endPoint = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint endPoint = estimateData.points.get(1);
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();

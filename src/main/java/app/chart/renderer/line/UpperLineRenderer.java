@@ -47,7 +47,7 @@ public class UpperLineRenderer extends EstimateRenderer {
 
         fillPath6.reset();
 
-        EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint p2 = estimateData.points.get(1);
 
         ChartPoint[] pts = new ChartPoint[2];
         pts[0] = new ChartPoint();

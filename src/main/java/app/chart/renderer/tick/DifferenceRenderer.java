@@ -66,8 +66,8 @@ public class DifferenceRenderer extends EstimateRenderer {
         canvas.save();
         canvas.clipRect(plotArea.toRect());
 
-        EstimatePoint p1 = (EstimatePoint) estimateData.points.get(0);
-        EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint p1 = estimateData.points.get(0);
+        EstimatePoint p2 = estimateData.points.get(1);
 
         double[] closeValues;
 

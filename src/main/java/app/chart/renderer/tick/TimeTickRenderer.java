@@ -70,8 +70,8 @@ public class TimeTickRenderer extends EstimateRenderer {
         canvas.save();
         canvas.clipRect(plotArea.toRect());
 
-        EstimatePoint p1 = (EstimatePoint) estimateData.points.get(0);
-        EstimatePoint p2 = (EstimatePoint) estimateData.points.get(1);
+        EstimatePoint p1 = estimateData.points.get(0);
+        EstimatePoint p2 = estimateData.points.get(1);
 
         // The tick spacing is the distance between the points. At zero the loop below would never
         // advance, so return early and undo the canvas.save above.
