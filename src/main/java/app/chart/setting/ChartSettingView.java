@@ -222,7 +222,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			// the furthest the content can scroll. For example, with row top 300, header 60, input
 			// bottom 400, view height 900 and panel 400: 300 + 60 + 400 - 900 + 400 = 260. The cap
 			// is 1600 - (900 - 400) = 1100 for 1600 of content, so the scroll is 260.
-			int positionToTop = (int) Math.min(expandableRow.getTop() + expandableRow.getTitleView().getHeight() + focusedItem.getBottom() - getHeight() + bottomPanelHeight, content.getHeight() - (getHeight() - bottomPanelHeight));
+			int positionToTop = Math.min(expandableRow.getTop() + expandableRow.getTitleView().getHeight() + focusedItem.getBottom() - getHeight() + bottomPanelHeight, content.getHeight() - (getHeight() - bottomPanelHeight));
 			this.scrollTo(0, positionToTop);
 			return;
 		}

@@ -978,7 +978,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             // spacer. With a content height of 1400 it is 1400 - (900 - 400) = 900, so the example
             // above scrolls to 240.
             int maxY = content.getHeight() - (getHeight() - screenHeight);
-            int scrollY = (int) Math.min(y, maxY);
+            int scrollY = Math.min(y, maxY);
             scrollTo(0, scrollY);
         } else {
             // 8 is View.GONE. Hiding the spacer shrinks the content back to the rows alone.
