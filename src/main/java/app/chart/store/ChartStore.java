@@ -171,7 +171,7 @@ public class ChartStore {
         HashMap map = new HashMap();
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        map.put("fontSize", (double)style.fontSize / (double)metrics.density);
+        map.put("fontSize", style.fontSize / (double)metrics.density);
         map.put("fontColor", String.format("%x", style.color));
 
         return map;

@@ -30,11 +30,11 @@ public class ChartDataStore {
         String strAssistanceFileName = String.format("%s.%s", ChartConfig.assistanceSettingKey, ChartConfig.tabKey);
         // -1 uses the shared files; other indexes use their own files, seeded from the shared ones
         if(nIndex == -1) {
-            mainData = (HashMap) ChartStore.clearChildren().findInParent(strMainFileName);
-            boardData = (HashMap) ChartStore.clearChildren().findInParent(strViewManagerFileName);
-            indicatorData = (HashMap) ChartStore.clearChildren().findInParent(strChartRegionFileName);
-            chartData = (HashMap) ChartStore.clearChildren().findInParent(strIndicatorFileName);
-            listData = (HashMap) ChartStore.clearChildren().findInParent(strAssistanceFileName);
+            mainData = ChartStore.clearChildren().findInParent(strMainFileName);
+            boardData = ChartStore.clearChildren().findInParent(strViewManagerFileName);
+            indicatorData = ChartStore.clearChildren().findInParent(strChartRegionFileName);
+            chartData = ChartStore.clearChildren().findInParent(strIndicatorFileName);
+            listData = ChartStore.clearChildren().findInParent(strAssistanceFileName);
         }
         else {
             strMainFileName = String.format("%s%02d.%s", ChartConfig.chartViewSettingKey, nIndex, ChartConfig.tabKey);

@@ -16,7 +16,7 @@ public class IndexedMapStore {
 
         // -1 uses the shared file; other indexes use their own file, seeded from the shared one
         if(nIndex == -1)
-            data = (HashMap) ChartStore.clearChildren().findInParent(strFileName);
+            data = ChartStore.clearChildren().findInParent(strFileName);
         else {
             // %02d pads to two digits: index 3 gives infoSettingKey + "03." + tabKey, while 123
             // stays "123".

@@ -165,7 +165,7 @@ public class RecordManager {
                         if(!iterator.hasNext())
                             break;
                         String key = (String)iterator.next();
-                        if(keyValueStr.equals((String)key))
+                        if(keyValueStr.equals(key))
 			{
                             HashMap map = (HashMap)valueMap.get(key);
                             treeNode.putAll(map);
@@ -254,7 +254,7 @@ public class RecordManager {
                         if(!iterator.hasNext())
 			break;
                         String key = (String)iterator.next();
-			if(keyValueStr.equals((String)key))
+			if(keyValueStr.equals(key))
 			{
                             valueMap = (HashMap)dataStore2.getMap(keyNo2).get(key);
                             treeNode.setValues(valueMap);
