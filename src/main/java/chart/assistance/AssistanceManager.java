@@ -88,7 +88,7 @@ public class AssistanceManager {
 
     public void draw(Canvas g) {
         for (int i = 0; i < items.size(); i++)
-            ((AssistanceBase) (AssistanceBase) items.get(i)).draw(g);
+            ((AssistanceBase) items.get(i)).draw(g);
     }
 
     public void setModel(SeriesCollection _model) {

@@ -93,7 +93,7 @@ public class DualSeriesRenderer extends IndicatorBase {
 		Path path = new Path();
 		int oldcolor = paint.getColor();
 		for (int i = 0; i < dbuf_2.length && mloopIdx + i < dbuf_1.length; i++) {
-			int color = ColorParser.parseColor((String) colors.get(0));
+			int color = ColorParser.parseColor(colors.get(0));
 			// Each slot gets its own segment from the first-series point to the second. The
 			// control point equals the start, so the segment is straight.
 			path.moveTo((float) dbuf_1[mloopIdx + i].x, (float) dbuf_1[mloopIdx + i].y);
@@ -101,7 +101,7 @@ public class DualSeriesRenderer extends IndicatorBase {
 					(float) dbuf_2[i].y);
 			// The first series having the greater y switches the segment to colors[1].
 			if (dbuf_1[i + mloopIdx].y > dbuf_2[i].y)
-				color = ColorParser.parseColor((String) colors.get(1));
+				color = ColorParser.parseColor(colors.get(1));
 
 			paint.setColor(color);
 			paint.setStyle(Paint.Style.STROKE);
