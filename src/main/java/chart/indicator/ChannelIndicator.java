@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class ChannelIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 2302;
+		return IndicatorCodes.OVERRAY_ILMOK_CHANGE_CODE;
 	}
 
 	@Override

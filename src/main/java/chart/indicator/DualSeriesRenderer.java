@@ -8,6 +8,7 @@ import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 public class DualSeriesRenderer extends IndicatorBase {
 
@@ -124,7 +125,7 @@ public class DualSeriesRenderer extends IndicatorBase {
 
 	@Override
 	public int getIndicatorId() {
-		return 2306;
+		return IndicatorCodes.OVERRAY_ILMOK_INTERSECTION_CODE;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class LabelIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 2301;
+		return IndicatorCodes.OVERRAY_ILMOK_BASE_CODE;
 	}
 
 	@Override

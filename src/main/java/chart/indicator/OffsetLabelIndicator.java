@@ -6,6 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class OffsetLabelIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 2303;
+		return IndicatorCodes.OVERRAY_ILMOK_ESCORT_CODE;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class Precede2Indicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 2305;
+		return IndicatorCodes.OVERRAY_ILMOK_PRECEDE2_CODE;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import app.chart.bars.DataBinding;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class PrecedeIndicator extends LineSeriesRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 2304;
+		return IndicatorCodes.OVERRAY_ILMOK_PRECEDE1_CODE;
 	}
 
 	@Override
