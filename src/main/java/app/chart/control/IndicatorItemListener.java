@@ -26,10 +26,10 @@ class IndicatorItemListener implements AdapterView.OnItemClickListener {
 
         // Categories 1 and 2 open the overlay tab and category 0 the sub tab. Any other category
         // opens nothing, but the popup is still dismissed.
-        if (IndicatorCodes.getInstance().getCategory(name) == 1 ||
-                IndicatorCodes.getInstance().getCategory(name) == 2) {
+        if (IndicatorCodes.getInstance().getCategory(name) == IndicatorCodes.GROUP_OVERRAY ||
+                IndicatorCodes.getInstance().getCategory(name) == IndicatorCodes.GROUP_SUB) {
             RecordManager.getInstance().engine.openTab(ChartControlView.TAB_OVERLAY, name);
-        } else if (IndicatorCodes.getInstance().getCategory(name) == 0) {
+        } else if (IndicatorCodes.getInstance().getCategory(name) == IndicatorCodes.GROUP_MAIN) {
             RecordManager.getInstance().engine.openTab(ChartControlView.TAB_SUB, name);
         }
 

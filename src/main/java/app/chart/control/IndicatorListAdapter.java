@@ -69,10 +69,10 @@ public class IndicatorListAdapter extends BaseAdapter {
         // Category 1 reads settings under "IndicatorOverray" and category 2 under "IndicatorSub".
         // Any other category leaves chartTitle and subString empty.
         int type = IndicatorCodes.getInstance().getCategory(name);
-        if(type==1){
+        if(type==IndicatorCodes.GROUP_OVERRAY){
         	chartTitle = "IndicatorOverray";
         	subString = "[\ufffd\ufffd\u317b\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd]";
-        }else if(type==2){
+        }else if(type==IndicatorCodes.GROUP_SUB){
         	chartTitle = "IndicatorSub";
         	subString = "[\u8e42\ub301\u201c\uf9de\ufffd\ufffd\ufffd\ufffd]";
         }else{

@@ -133,13 +133,13 @@ public class IndicatorSettingsView extends TabScrollPage implements DropdownPane
 		// The category selects which SubTitles entry labels the row: 1 uses "Overray", 2 uses
 		// "SubIndicator" and 0 uses "ChartType". Any other category leaves the label empty. A
 		// missing key shows as "null" through String.valueOf.
-		if(IndicatorCodes.getInstance().getCategory(sIndID) == 1) {
+		if(IndicatorCodes.getInstance().getCategory(sIndID) == IndicatorCodes.GROUP_OVERRAY) {
 			saveTitle = "Overray";
 			saveTitle = String.valueOf(save.get(saveTitle));
-		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == 2) {
+		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == IndicatorCodes.GROUP_SUB) {
 			saveTitle = "SubIndicator";
 			saveTitle = String.valueOf(save.get(saveTitle));
-		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == 0) {
+		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == IndicatorCodes.GROUP_MAIN) {
 			saveTitle = "ChartType";
 			saveTitle = String.valueOf(save.get(saveTitle));
 		}
