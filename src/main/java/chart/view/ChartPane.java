@@ -88,7 +88,7 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
             series.touchPad = new View(getContext());
             series.touchPad.setClickable(true);
             // A compare chart (900-range price ticks only) moves its cursor on touch; others take tools.
-            boolean compare = series.indicators.getCount() > 0 && series.indicators.getIndicator(0).getIndicatorId() / 100 * 100 == 900;
+            boolean compare = series.indicators.getCount() > 0 && series.indicators.getIndicator(0).getIndicatorId() / 100 * 100 == IndicatorCodes.MAIN_COMPARE_CHART_CODE;
             series.touchPad.setOnTouchListener(compare ? new TouchHandler(this) : new ChartTouchHandler(series));
             series.touchPad.setOnLongClickListener(longClick);
             addView(series.touchPad);
@@ -485,11 +485,11 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
             node.put("engine_object_kind", 30);
             node.put("indicator_id", IndicatorCodes.getInstance().getCode(name));
             int category = IndicatorCodes.getInstance().getCategory(name);
-            if (category == 0) {
+            if (category == IndicatorCodes.GROUP_MAIN) {
                 TreeNode main = mainIndicator(price.indicatorList);
                 if (main != null) price.indicatorList.removeChild(main);
                 price.indicatorList.insertChild(node, 0);
-            } else if (category == 1) {
+            } else if (category == IndicatorCodes.GROUP_OVERRAY) {
                 price.indicatorList.addChild(node);
             } else {
                 TreeNode region = new TreeNode();
@@ -509,7 +509,7 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
     private TreeNode mainIndicator(TreeNode list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             Object id = list.getChild(i).get("indicator_id");
-            if (id != null && IndicatorCodes.getInstance().getCategory(IndicatorCodes.getInstance().getName(((Number) id).intValue())) == 0)
+            if (id != null && IndicatorCodes.getInstance().getCategory(IndicatorCodes.getInstance().getName(((Number) id).intValue())) == IndicatorCodes.GROUP_MAIN)
                 return list.getChild(i);
         }
         return null;
@@ -533,7 +533,7 @@ public class ChartPane extends FrameLayout implements Series.TouchTarget {
 
     /** Puts the main chart type name into region index (-2 the selected one). */
     public void setNameAt(int region, String name) {
-        if (IndicatorCodes.getInstance().getCategory(name) == 0) addIndicator(name);
+        if (IndicatorCodes.getInstance().getCategory(name) == IndicatorCodes.GROUP_MAIN) addIndicator(name);
     }
 
     /** Close button of a sub region: the region and its indicators go. */

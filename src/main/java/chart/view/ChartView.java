@@ -387,11 +387,11 @@ public class ChartView extends FrameLayout implements ChartCallback, ChartEventL
 			String indId = (String)favorites.get(i);
 			
 			list.add(indId);
-			if( IndicatorCodes.getInstance().getCategory(indId) == 1 )
+			if( IndicatorCodes.getInstance().getCategory(indId) == IndicatorCodes.GROUP_OVERRAY )
 			{
 				list.add( ChartControlView.getOverlayTitle(indId) );
 			}
-			else if( IndicatorCodes.getInstance().getCategory(indId) == 2 )
+			else if( IndicatorCodes.getInstance().getCategory(indId) == IndicatorCodes.GROUP_SUB )
 			{
 				list.add( ChartControlView.getSubTitle(indId) );
 			}
