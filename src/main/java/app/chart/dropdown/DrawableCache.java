@@ -55,8 +55,7 @@ public class DrawableCache {
                 result = decodeDrawable(context, stream, name, null);
                 this.cache.put(name, result);
             }
-            Drawable destDrawable = result.mutate().getConstantState().newDrawable();
-            return destDrawable;
+            return result.mutate().getConstantState().newDrawable();
         } catch (IOException ex) {
             Drawable result2 = null;
             // Fallback loads images/name from assets; if that fails too, null is returned and
@@ -156,8 +155,7 @@ public class DrawableCache {
             // Plain images are reloaded from the file path when given, otherwise from
             // images/fileName in assets; the decoded bitmap is not used.
             if (file != null) {
-                Drawable drawable2 = Drawable.createFromPath(file.getPath());
-                return drawable2;
+                return Drawable.createFromPath(file.getPath());
             }
             try {
                 InputStream assetStream = context.getAssets().open("images/" + fileName);

@@ -210,8 +210,7 @@ public class EstimateChartLayer {
     }
 
     public EstimateRenderer getItem(int index) {
-        EstimateRenderer item = (EstimateRenderer)items.get(index);
-        return item;
+        return (EstimateRenderer)items.get(index);
     }
 
     /**
