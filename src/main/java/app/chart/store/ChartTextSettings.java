@@ -51,10 +51,8 @@ public class ChartTextSettings {
      * Throws if settingRoot is null.
      */
     public HashMap<String, String> getSaveList() {
-        HashMap<String, String> subSettings = new HashMap<>();
         HashMap hasItem = settingRoot;
-        subSettings = (HashMap<String, String>) hasItem.get("SaveList");
-        return subSettings;
+        return (HashMap<String, String>) hasItem.get("SaveList");
     }
 
     public Object getSaveItem(String strId) {
@@ -62,10 +60,8 @@ public class ChartTextSettings {
     }
 
     public HashMap<String, Object> getGeneralSettings() {
-        HashMap<String, Object> subSettings = new HashMap<>();
         HashMap hasItem = settingRoot;
-        subSettings = (HashMap<String, Object>) hasItem.get("GeneralSetting");
-        return subSettings;
+        return (HashMap<String, Object>) hasItem.get("GeneralSetting");
     }
 
     public Object getGeneralSetting(String strKey) {
@@ -73,10 +69,8 @@ public class ChartTextSettings {
     }
 
     public HashMap<String, Object> getChartSettings() {
-        HashMap<String, Object> subSettings = new HashMap<>();
         HashMap hasItem = settingRoot;
-        subSettings = (HashMap<String, Object>) hasItem.get("ChartSetting");
-        return subSettings;
+        return (HashMap<String, Object>) hasItem.get("ChartSetting");
     }
 
     public Object getChartSettingValue(String strKey) {
@@ -84,11 +78,8 @@ public class ChartTextSettings {
     }
 
     public HashMap<String, Object> getIndicatorSettings() {
-        HashMap<String, Object> subSettings = new HashMap<>();
         HashMap hasItem = settingRoot;
-        subSettings = (HashMap<String, Object>) hasItem.get("IndicatorSetting");
-
-        return subSettings;
+        return (HashMap<String, Object>) hasItem.get("IndicatorSetting");
     }
 
     public Object getIndicatorSetting(String strKey) {
