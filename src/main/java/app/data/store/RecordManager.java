@@ -75,14 +75,11 @@ public class RecordManager {
     public TreeNode loadEntry(int objectNo, int keyNo) {
  
         Record record = null;
-        TreeNode treeNode = null; 
         if(countRecords(keyNo) < 1)
             return null;
         
         record = (Record)getRecords(keyNo).get(objectNo);
-        treeNode = ChartStore.clearChildren().mapToChartData(ChartStore.clearChildren().findInParent(record.name));
-        
-        return treeNode;
+        return ChartStore.clearChildren().mapToChartData(ChartStore.clearChildren().findInParent(record.name));
     }
 
     /**
