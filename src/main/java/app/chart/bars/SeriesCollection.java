@@ -315,24 +315,24 @@ public class SeriesCollection implements BarListener {
             }
             return;
         }
-        boolean found2 = false;
-        String symbol2 = data.getSymbol();
-        int k2 = 0;
+        boolean found = false;
+        String symbol = data.getSymbol();
+        int k = 0;
         while (true) {
-            if (k2 < this.secondarySeries.size()) {
-                if (symbol2.equals(((CandleBuilder) this.secondarySeries.get(k2)).getSymbol())) {
-                    data.setPeriod(((CandleBuilder) this.secondarySeries.get(k2)).getPeriod());
-                    this.secondarySeries.set(k2, data);
-                    found2 = true;
+            if (k < this.secondarySeries.size()) {
+                if (symbol.equals(((CandleBuilder) this.secondarySeries.get(k)).getSymbol())) {
+                    data.setPeriod(((CandleBuilder) this.secondarySeries.get(k)).getPeriod());
+                    this.secondarySeries.set(k, data);
+                    found = true;
                     break;
                 }
-                k2++;
+                k++;
             } else {
                 break;
             }
         }
         // Secondary appends do not call reindex or setMode.
-        if (!found2) {
+        if (!found) {
             this.secondarySeries.add(data);
         }
     }
