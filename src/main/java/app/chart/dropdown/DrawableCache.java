@@ -57,18 +57,18 @@ public class DrawableCache {
             }
             return result.mutate().getConstantState().newDrawable();
         } catch (IOException ex) {
-            Drawable result2 = null;
+            Drawable result = null;
             // Fallback loads images/name from assets; if that fails too, null is returned and
             // nothing is cached.
             ex.printStackTrace();
             try {
                 stream = context.getResources().getAssets().open("images/" + name);
-                result2 = decodeAndClose(context, stream, name, null);
-                this.cache.put(name, result2);
-                return result2.mutate().getConstantState().newDrawable();
+                result = decodeAndClose(context, stream, name, null);
+                this.cache.put(name, result);
+                return result.mutate().getConstantState().newDrawable();
             } catch (IOException e) {
                 e.printStackTrace();
-                return result2;
+                return result;
             }
         }
     }
@@ -93,8 +93,8 @@ public class DrawableCache {
             return decodeDrawable(context, stream, resName, null);
         } catch (IOException ex) {
             try {
-                InputStream stream2 = context.getResources().getAssets().open("images/" + resName);
-                return decodeAndClose(context, stream2, resName, null);
+                InputStream stream = context.getResources().getAssets().open("images/" + resName);
+                return decodeAndClose(context, stream, resName, null);
             } catch (IOException e) {
                 return null;
             }
