@@ -197,10 +197,10 @@ public class ToolboxView extends FrameLayout  {
                 } else {
                     is = context.getAssets().open("chart_toolbox_image/btn_toolbar.png");
                 }
-                Bitmap bitmap2 = BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
-                int width = bitmap2.getWidth();
-                int height = bitmap2.getHeight();
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
                 imageWidth = width;
                 imageHeight = height;
             } catch (IOException e) {
