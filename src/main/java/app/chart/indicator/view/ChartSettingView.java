@@ -583,7 +583,7 @@ public class ChartSettingView extends ScrollView implements ItemCallback, ColorB
         if( nToggleBox > appearanceIndex ) {
             CheckableButton box = (CheckableButton) this.toggleBoxes.get(appearanceIndex);
             if( box != null ) {
-                lineStyle.visible = (boolean) box.isChecked();
+                lineStyle.visible = box.isChecked();
             }
 
             // There is no bounds check here; this relies on thicknessSliders and dashViews having

@@ -661,7 +661,7 @@ public class VolumeIndicatorView extends ChartSettingView implements RadioSelect
 
         for (int i = 0; i < maCount; i++) {
             // The live object is kept for editing, and a copy for refreshAll.
-            LineStyle obj = (LineStyle) controller.chartView.getIndicator(formatSuffix("SUB_VOLUME_MA", i));
+            LineStyle obj = controller.chartView.getIndicator(formatSuffix("SUB_VOLUME_MA", i));
             LineStyle copy = new LineStyle(obj);
             this.maRecordCopies.add(copy);
             this.maRecords.add(obj);
