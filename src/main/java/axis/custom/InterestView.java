@@ -699,7 +699,7 @@ public class InterestView implements piAxisFormListener
 					{
 						m_nRequestedGroupCodeIndex++;
 						String strRequestGroupCode = GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
-						requestCodeListTR(strRequestGroupCode, 152);
+						requestCodeListTR(strRequestGroupCode, TRKEY_INTEREST_CODELIST);
 					}
 					else
 					{
@@ -1066,7 +1066,7 @@ public class InterestView implements piAxisFormListener
 			m_nRequestedGroupCodeIndex  = 0;
 			m_bInitGroupCodeList = false;
 			String strRequestGroupCode = GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
-			requestCodeListTR(strRequestGroupCode, 152);
+			requestCodeListTR(strRequestGroupCode, TRKEY_INTEREST_CODELIST);
 
 
 		}catch(Exception e){
@@ -2691,7 +2691,7 @@ public class InterestView implements piAxisFormListener
            	m_lableGoal     .lu_settext("매도분석");           //         '매도분석' 탭으로 참조
            	if (bSendTR)
         	{
-           		requestCodeListTR(CURRENT_GROUPCODE, 0x96);
+           		requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
            	}
         }
         // 종목보유
@@ -2701,7 +2701,7 @@ public class InterestView implements piAxisFormListener
            	m_lableGoal     .lu_settext("매도분석");
         	if (bSendTR)
         	{
-               	requestOwnItemListTR(CURRENT_POSS_GROUPCODE, 0x20);
+               	requestOwnItemListTR(CURRENT_POSS_GROUPCODE, TRKEY_POSS_GROUPLIST);
            	}
         }
         // 조건검색
@@ -2710,7 +2710,7 @@ public class InterestView implements piAxisFormListener
            	m_lableGoal     .lu_settext("매수신호");
 			if (bSendTR)
 			{
-				requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, 0x21);
+				requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, TRKEY_COND_GROUPLIST);
 			}
         }
           
@@ -2773,7 +2773,7 @@ public class InterestView implements piAxisFormListener
 		m_Tab = setTab(nTab);
 		if (bSendTR && CURRENT_GROUPCODE != null) {
 			if (CURRENT_GROUPCODE != null)
-				requestCodeListTR(CURRENT_GROUPCODE, 0x96);
+				requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 		}
 
 		// 그룹 추가/수정/삭제 버튼 처리
