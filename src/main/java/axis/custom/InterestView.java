@@ -78,16 +78,16 @@ public class InterestView implements piAxisFormListener
 	AxisFormInterface	m_Interface = null;
 	
 	
-	private final static int HANDLER_CODEINFO = 1;
-	private final static int HANDLER_SENDNEWS = 2;
-	private final static int HANDLER_NEXTNEWS = 3;
-	private final static int HANDLER_SHOWMSG = 4;
-	private final static int HANDLER_SETGROUPNAME = 5;
-	private final static int HANDLER_SHOWCHARTLIST = 6;
+	final static int HANDLER_CODEINFO = 1;
+	final static int HANDLER_SENDNEWS = 2;
+	final static int HANDLER_NEXTNEWS = 3;
+	final static int HANDLER_SHOWMSG = 4;
+	final static int HANDLER_SETGROUPNAME = 5;
+	final static int HANDLER_SHOWCHARTLIST = 6;
 	
 	
 
-	private final static int TRKEY_INTEREST_CODEINFO = 150;
+	final static int TRKEY_INTEREST_CODEINFO = 150;
 	private final static int TRKEY_INTEREST_GROUP = 153;
 	
 	private final static int TRKEY_INTEREST_GROUPEDIT = 148;
@@ -115,8 +115,8 @@ public class InterestView implements piAxisFormListener
 	private static boolean m_bInitGroupCodeList = false;
 
 	
-	private final static int TRKEY_POSS_GROUPLIST = 32;
-	private final static int TRKEY_COND_GROUPLIST = 33;
+	final static int TRKEY_POSS_GROUPLIST = 32;
+	final static int TRKEY_COND_GROUPLIST = 33;
 	
 	private final static String TR_INTEREST_GROUP = "PIWO2001";
 	private final static String TR_INTEREST_GROUPEDIT = "PIWO2003";
@@ -338,15 +338,15 @@ public class InterestView implements piAxisFormListener
 	boolean m_bSticked = false;
 	private String m_strPaid = null;
 	
-	Handler m_pHandler = new Handler(new InterestView$1(this));
+	Handler m_pHandler = new Handler(new InterestViewHandlerCallback(this));
 	
 	private OnObjectEventListener m_objectListener = new InterestViewObjectListener(this);
 	
 	private AbsListView.OnScrollListener m_listScrollListener = new InterestViewScrollListener(this);
 	
-	private AdapterView.OnItemClickListener m_listItemClickListener = new InterestView$4(this);
+	private AdapterView.OnItemClickListener m_listItemClickListener = new InterestViewItemClickListener(this);
 	
-	private View.OnTouchListener m_listItemTouchListener = new InterestView$5(this);
+	private View.OnTouchListener m_listItemTouchListener = new InterestViewItemTouchListener(this);
 	
 	private int m_nSortedColumn = -1;
 	int m_nSortedAscend = 0;
@@ -356,7 +356,7 @@ public class InterestView implements piAxisFormListener
 	public InterestView(Context context, AxisFormInterface pInterface){
 		m_Interface = pInterface;
 		
-		String nFlag = (String)popData("INTERESTVIEW_REFRESH");
+		String nFlag = popData("INTERESTVIEW_REFRESH");
 		axLog.d("dev", "InterestView");
 		// The refresh flag is consumed here: it is reset to "0" before clear(), so the wipe
 		// happens once per "1" that was pushed. A null or any other value leaves the shared static
@@ -389,7 +389,7 @@ public class InterestView implements piAxisFormListener
  		m_Interface.setListener("PUSH_LISTENER");
 
 		// The runnable hides the top, previous and next list buttons.
-		this.m_runnable =this.m_runnable = new InterestView$6(this);
+		this.m_runnable = new InterestViewHideButtonsRunnable(this);
 		
 		// initialize() runs last, so it sees the runnable, the listeners and VIEW_LIST already in
 		// place.
@@ -460,7 +460,7 @@ public class InterestView implements piAxisFormListener
 	 */
 	final void addCodeToSelectedGroup(String groupCode, String code){
 		CURRENT_GROUPCODE = groupCode;
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		codeList.add(code);
 		
 		// The request carries the whole group, not just the new code: with [A, B] cached, adding C
@@ -478,7 +478,7 @@ public class InterestView implements piAxisFormListener
 	 * Only the edit grid is changed; the cached code list is not.
 	 */
 	final boolean addCodesToEditView(axGridEx grid){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		ArrayList codes = new ArrayList();
 		ArrayList names = new ArrayList();
 		
@@ -517,7 +517,7 @@ public class InterestView implements piAxisFormListener
 	 * and CURRENT_GROUPCODE unchanged, and it does not filter duplicates.
 	 */
 	final void addCodesToSelectedGroup(axGridEx grid){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		ArrayList checkedCodes = new ArrayList();
 		
 		for(int row = 1; row <= grid.lu_getrows(); row++){
@@ -551,7 +551,7 @@ public class InterestView implements piAxisFormListener
 	 * registered plus 3 checked gives 31 and is rejected; 27 plus 3 is allowed.
 	 */
 	final String checkCodesForAdding(axGridEx grid){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(CURRENT_GROUPCODE).m_arrCodeList;
 		int checkedCount = 0;
 		
 		for(int row = 1; row <= grid.lu_getrows(); row++){
@@ -581,7 +581,7 @@ public class InterestView implements piAxisFormListener
 	 * GROUP_INFO. groupIndex must be a valid index of GROUP_LIST.
 	 */
 	private boolean checkDuplicatedCode(int groupIndex, String code){
-		ArrayList codeList = ((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(groupIndex))).m_arrCodeList;
+		ArrayList codeList = GROUP_INFO.get(GROUP_LIST.get(groupIndex)).m_arrCodeList;
 		for(int i = 0; i < codeList.size(); i++){
 			if(codeList.get(i) != null && !((String)codeList.get(i)).isEmpty()){
 				for(Object registered : codeList){
@@ -698,8 +698,8 @@ public class InterestView implements piAxisFormListener
 					if( m_nRequestedGroupCodeIndex < GROUP_LIST.size() - 1 )
 					{
 						m_nRequestedGroupCodeIndex++;
-						String strRequestGroupCode = (String)GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
-						requestCodeListTR(strRequestGroupCode, 152);
+						String strRequestGroupCode = GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
+						requestCodeListTR(strRequestGroupCode, TRKEY_INTEREST_CODELIST);
 					}
 					else
 					{
@@ -715,13 +715,13 @@ public class InterestView implements piAxisFormListener
 						// Tabs "0" and "1", or the Interest view, load the current group. Tabs "2"
 						// and "3" apply only on Home, and any other tab id requests nothing.
 						if( TabId_H.equals("0") ||  TabId_H.equals("1") || m_type == InterestType.Interest ){
-							requestCodeListTR(CURRENT_GROUPCODE, 150);	
+							requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);	
 						}else if( TabId_H.equals("2") && m_type == InterestType.Home ){
 							axLog.d(TAG, "@@ dispatchCodeTR requestOwner :  " + m_bInitGroupCodeList);
-							requestOwnItemListTR(CURRENT_POSS_GROUPCODE, 32);
+							requestOwnItemListTR(CURRENT_POSS_GROUPCODE, TRKEY_POSS_GROUPLIST);
 						}else if( TabId_H.equals("3") && m_type == InterestType.Home ){
 							axLog.d(TAG, "@@ dispatchCodeTR requestCondition :  " + m_bInitGroupCodeList);
-							requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, 33);
+							requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, TRKEY_COND_GROUPLIST);
 						}
 					}
 				}
@@ -1041,18 +1041,18 @@ public class InterestView implements piAxisFormListener
 			// otherwise the first group is selected.
 			if(ObjectUtils.isEmpty(CURRENT_GROUPCODE ) ||
 					!bFind)
-				CURRENT_GROUPCODE = (String )GROUP_LIST.get(0);
+				CURRENT_GROUPCODE = GROUP_LIST.get(0);
 
 			if(m_type == InterestType.Interest)
 			{
-				setGroupName(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim());
+				setGroupName(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim());
 			}
 
 			if(m_btGroupCombo != null)
 			{
 				if( m_type == InterestType.Home)
 				{
-					m_lableInter.lu_settext("(" + ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim() + ")");
+					m_lableInter.lu_settext("(" + GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim() + ")");
 				}
 			}
 
@@ -1065,8 +1065,8 @@ public class InterestView implements piAxisFormListener
 			// load the code lists of all groups, starting from the first
 			m_nRequestedGroupCodeIndex  = 0;
 			m_bInitGroupCodeList = false;
-			String strRequestGroupCode = (String)GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
-			requestCodeListTR(strRequestGroupCode, 152);
+			String strRequestGroupCode = GROUP_LIST.get(m_nRequestedGroupCodeIndex);	
+			requestCodeListTR(strRequestGroupCode, TRKEY_INTEREST_CODELIST);
 
 
 		}catch(Exception e){
@@ -1104,7 +1104,7 @@ public class InterestView implements piAxisFormListener
 			// that item exists. With "0", the first item is flagged right after it is added.
 			if(Integer.parseInt(szMargin[i]) < m_pArrFormList.size())
 			{
-				((ListItemInfo)m_pArrFormList.get(Integer.parseInt(szMargin[i]))).bActionBar = true;
+				m_pArrFormList.get(Integer.parseInt(szMargin[i])).bActionBar = true;
 			}
 		}
 		
@@ -1112,47 +1112,47 @@ public class InterestView implements piAxisFormListener
 		
 		// All controls are looked up under the first form item's view key.
 		AxisForm m_labelForm = (AxisForm)m_Interface.m_FormInterface.getObject("lbType");
-		m_btGroupCombo =(axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btGroupCombo =(axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btGroup");
 		
 		
-		m_btHRecent = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btHRecent = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btRecent");
-		m_btHOwnerItem = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btHOwnerItem = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btItem");
 		
-		m_btConditionSearch = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btConditionSearch = (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btSearch");
 		
 		
 		
-		m_lableInter = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableInter = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "interState");
 		
 		
 		
 		
 		
-		m_lablePossState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lablePossState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "possState");
 		
 		
-		m_lableCondState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableCondState = (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "condState");
 		
 		
-		m_lableTodayPre= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableTodayPre= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "todayPredic");
 		
 		
-		m_lableGoal= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_lableGoal= (axLabel)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "goal");
 		
-		m_btnTodayHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btnTodayHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 					.getView()).getViewKey(), "btHelpToday");
 		
 		
-		m_btnbtnGoalHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)((ListItemInfo)m_pArrFormList.get(0))
+		m_btnbtnGoalHelp= (axButton)getFormObjectByViewKey(m_labelForm, ((FormItem)m_pArrFormList.get(0)
 				.getView()).getViewKey(), "btnGoalHelp");
 		
 		m_btHRecent.setOnObjectEventListener(m_objectListener);
@@ -1195,7 +1195,7 @@ public class InterestView implements piAxisFormListener
 
 		// Side effect: the given group becomes the current group.
 		CURRENT_GROUPCODE = strGroupCode;
-		InterestGroupInfo item = (InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE);
+		InterestGroupInfo item = GROUP_INFO.get(CURRENT_GROUPCODE);
 		ArrayList pArrCode = item.m_arrCodeList;
 
 		ArrayList pArrTemp = new ArrayList();
@@ -1790,19 +1790,19 @@ public class InterestView implements piAxisFormListener
 	 */
 	private void dispatchTR(byte[] buffer, int nLength, int nCommand) {
 		// 0x0020
-		if (nCommand == 32) {
+		if (nCommand == TRKEY_POSS_GROUPLIST) {
 			dispatchOwnItemListTR(buffer);
 		}
 		// 0x0021
-		else if (nCommand == 33) {
+		else if (nCommand == TRKEY_COND_GROUPLIST) {
 			dispatchConditionListTR(buffer);
 		}
 		// 0x0099
-		else if (nCommand == 153) {
+		else if (nCommand == TRKEY_INTEREST_GROUP) {
 			dispatchGroupTR(buffer, nLength);
 		}
 		// 0x0096
-		else if (nCommand == 150) {
+		else if (nCommand == TRKEY_INTEREST_CODEINFO) {
 			dispatchCodeTR(buffer, nLength, true);
 
 			// Flicking on the home view is cleared only after the 150 reply has been parsed.
@@ -1811,12 +1811,12 @@ public class InterestView implements piAxisFormListener
 			}
 		}
 		// 0x0098
-		else if (nCommand == 152) {
+		else if (nCommand == TRKEY_INTEREST_CODELIST) {
 			dispatchCodeTR(buffer, nLength, false);
 		}
 
 		// 0x0095, 0x0097
-		if (nCommand == 149 || nCommand == 151) {
+		if (nCommand == TRKEY_INTEREST_GROUPNAMEEDIT || nCommand == TRKEY_INTEREST_CODEEDIT) {
 			// Every Interest or Home view in the shared list, including this one, gets message 1
 			// with no delay.
 			Iterator it = VIEW_LIST.iterator();
@@ -1824,7 +1824,7 @@ public class InterestView implements piAxisFormListener
 				InterestView view = (InterestView) it.next();
 
 				if (view.m_type == InterestType.Interest || view.m_type == InterestType.Home) {
-					view.m_pHandler.sendEmptyMessageDelayed(1, 0);
+					view.m_pHandler.sendEmptyMessageDelayed(HANDLER_CODEINFO, 0);
 				}
 			}
 
@@ -1842,7 +1842,7 @@ public class InterestView implements piAxisFormListener
 				m_bGroupCodeListDelete = false;
 
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = HANDLER_SHOWMSG;
 				msg.obj = strToastMsg;
 				m_pHandler.sendMessage(msg);
 				m_pHandler.post(new Runnable() {
@@ -1878,7 +1878,7 @@ public class InterestView implements piAxisFormListener
 			// of the RTS and code lists, so m_arrCodeList holds what the request below saves. If
 			// the current group is not in GROUP_INFO, no local change is made but the request
 			// below is still sent.
-			InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
+			InterestGroupInfo info = GROUP_INFO.get(CURRENT_GROUPCODE);
 			if (info != null) {
 				info.m_hashCellData.clear();
 				info.m_arrRTSCodeList.clear();
@@ -1954,16 +1954,16 @@ public class InterestView implements piAxisFormListener
 			// The request is sent before the local GROUP_INFO entry is renamed. Both use the name
 			// from grid column 0.
 			requestGroupNameUpdateTR(strGroup, strGroupName);
-			InterestGroupInfo groupInfo = (InterestGroupInfo) GROUP_INFO.get(strGroup);
+			InterestGroupInfo groupInfo = GROUP_INFO.get(strGroup);
 			groupInfo.m_strGroupName = strGroupName;
 			// Each of the three group slots has its name republished, so a renamed group already
 			// placed in a slot shows the new name.
 			if (CURRENT_GROUPCODE1 != null)
-				pushData("INTEREST_NAME1", ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE1)).m_strGroupName.trim());
+				pushData("INTEREST_NAME1", GROUP_INFO.get(CURRENT_GROUPCODE1).m_strGroupName.trim());
 			if (CURRENT_GROUPCODE2 != null)
-				pushData("INTEREST_NAME2", ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE2)).m_strGroupName.trim());
+				pushData("INTEREST_NAME2", GROUP_INFO.get(CURRENT_GROUPCODE2).m_strGroupName.trim());
 			if (CURRENT_GROUPCODE3 != null)
-				pushData("INTEREST_NAME3", ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE3)).m_strGroupName.trim());
+				pushData("INTEREST_NAME3", GROUP_INFO.get(CURRENT_GROUPCODE3).m_strGroupName.trim());
 
 		} catch (NumberFormatException nfe) {
 		}
@@ -1996,7 +1996,7 @@ public class InterestView implements piAxisFormListener
 				break;
 			case Interest:
 				if (CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE))
-					info = (InterestGroupInfo) GROUP_INFO.get(groupCode);
+					info = GROUP_INFO.get(groupCode);
 				break;
 			case OwnerItem:
 				info = OWNERITEM_GROUP_INFO;
@@ -2014,7 +2014,7 @@ public class InterestView implements piAxisFormListener
 			case AddCode:
 			case CodeList:
 				if (CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE)) {
-					info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
+					info = GROUP_INFO.get(CURRENT_GROUPCODE);
 				}
 				break;
 			default:
@@ -2099,19 +2099,19 @@ public class InterestView implements piAxisFormListener
 		switch (type) {
 			case Basic:
 				InterestSiseItem sise = new InterestSiseItem(m_context, info, position);
-				sise.setOnEventListener(new InterestView$14(this));
+				sise.setOnEventListener(new InterestViewBasicMoveListener(this));
 				return sise;
 			case Trade:
 				InterestTradeSise trade = new InterestTradeSise(m_context, info, position);
-				trade.setOnEventListener(new InterestView$15(this));
+				trade.setOnEventListener(new InterestViewTradeMoveListener(this));
 				return trade;
 			case Sign:
 				InterestTradeAnalysisItem analysis = new InterestTradeAnalysisItem(m_context, info, position, m_Interface);
-				analysis.setOnEventListener(new InterestView$16(this));
+				analysis.setOnEventListener(new InterestViewSignMoveListener(this));
 				return analysis;
 			case Invest:
 				InterestInvestSise invest = new InterestInvestSise(m_context, info, position);
-				invest.setOnEventListener(new InterestView$17(this));
+				invest.setOnEventListener(new InterestViewInvestMoveListener(this));
 				return invest;
 		}
 		return null;
@@ -2274,10 +2274,10 @@ public class InterestView implements piAxisFormListener
 				this.m_ivCodeListVoice = (axImageView)this.m_Interface.m_FormInterface.getObject("ivVoice");
 				this.m_ivCodeListArrow = (axImageView)this.m_Interface.m_FormInterface.getObject("ivArrow");
 				this.m_gxCodeListSearch = (axGridEx)this.m_Interface.m_FormInterface.getObject("gxSearchedList");
-				this.m_Interface.m_FormInterface.setFormEvent("tabGubn", 101);
-				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", 104);
-				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", 103);
-				this.m_Interface.m_FormInterface.setFormEvent("btVoice", 101);
+				this.m_Interface.m_FormInterface.setFormEvent("tabGubn", AxisForm.EV_CLICK);
+				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", AxisForm.EV_CHARCHANGE);
+				this.m_Interface.m_FormInterface.setFormEvent("etSearchedText", AxisForm.EV_CHANGE);
+				this.m_Interface.m_FormInterface.setFormEvent("btVoice", AxisForm.EV_CLICK);
 		}
 
 		// 8 is View.GONE. The top button is hidden on every screen that bound it, which are Home
@@ -2290,9 +2290,9 @@ public class InterestView implements piAxisFormListener
 		// type except Home and Interest.
 		if(this.m_type != InterestView.InterestType.Home && this.m_type != InterestView.InterestType.Interest && this.m_btnGroupCombo != null) {
 			if(this.CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(this.CURRENT_GROUPCODE)) {
-				this.m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(this.CURRENT_GROUPCODE)).m_strGroupName.trim());
+				this.m_btnGroupCombo.lu_settext(GROUP_INFO.get(this.CURRENT_GROUPCODE).m_strGroupName.trim());
 			} else if(GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
-				this.m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(0))).m_strGroupName.trim());
+				this.m_btnGroupCombo.lu_settext(GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim());
 			}
 		} else if(this.m_type == InterestType.Interest) {
 
@@ -2318,13 +2318,13 @@ public class InterestView implements piAxisFormListener
 
 				// Each of the three slot codes must be a key of GROUP_INFO here, since the
 				// looked-up group is dereferenced without a check.
-				this.pushData("INTEREST_NAME1",((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE1)).m_strGroupName.trim());
-				this.pushData("INTEREST_NAME2",((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE2)).m_strGroupName.trim());
-				this.pushData("INTEREST_NAME3",((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE3)).m_strGroupName.trim());
+				this.pushData("INTEREST_NAME1",GROUP_INFO.get(CURRENT_GROUPCODE1).m_strGroupName.trim());
+				this.pushData("INTEREST_NAME2",GROUP_INFO.get(CURRENT_GROUPCODE2).m_strGroupName.trim());
+				this.pushData("INTEREST_NAME3",GROUP_INFO.get(CURRENT_GROUPCODE3).m_strGroupName.trim());
 
-				this.setGroupName(((InterestGroupInfo) GROUP_INFO.get(this.CURRENT_GROUPCODE)).m_strGroupName.trim());
+				this.setGroupName(GROUP_INFO.get(this.CURRENT_GROUPCODE).m_strGroupName.trim());
 			} else if(GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
-				this.setGroupName(((InterestGroupInfo)GROUP_INFO.get(GROUP_LIST.get(0))).m_strGroupName.trim());
+				this.setGroupName(GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim());
 			}
 			// Leaves a code of "00" in place even when GROUP_INFO had no entry for it, so later
 			// requests always have a group code.
@@ -2410,7 +2410,7 @@ public class InterestView implements piAxisFormListener
 				
 		// Names are ordered with String.compareTo, which compares UTF-16 code units and throws on
 		// a null name.
-		Comparator<CodeInfo> cmp = new InterestView$8(this);
+		Comparator<CodeInfo> cmp = new InterestViewCodeNameComparator(this);
 				
 		// Index codes are sorted into three lists. strGubn "1" goes to the index list in source
 		// order. strSubGubn "8" goes to the foreign list: names containing "/" come first, sorted,
@@ -2537,10 +2537,10 @@ public class InterestView implements piAxisFormListener
     		if(!GROUP_LIST.get(nIdx).equals("99"))
     		{
 	    		
-	    		strGroupName = ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupName;
+	    		strGroupName = GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupName;
 	    		m_gxGroupEditGroup.setItemData(strGroupName, nIdx, 0, false);
 	    		
-	    		m_gxGroupEditGroup.setItemData(((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupCode, nIdx, 1, false);
+	    		m_gxGroupEditGroup.setItemData(GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupCode, nIdx, 1, false);
     		}
     	}
     	
@@ -2560,7 +2560,7 @@ public class InterestView implements piAxisFormListener
         	// 지정된 화면에서 호출된 경우 그룹별 종목 수와 추가/삭제 버튼 표시
         	if( savedStr.trim().equals("AI070010") || savedStr.trim().equals("AI040000") || savedStr.trim().equals("AI031100") || savedStr.trim().equals("AI031300") ||
         			savedStr.trim().equals("AI032000") || savedStr.trim().equals("AI033000") || savedStr.trim().equals("AI030000")){
-        		strGroupName = ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupName + " (" + ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_arrCodeList.size() +"/30)";
+        		strGroupName = GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupName + " (" + GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_arrCodeList.size() +"/30)";
         		
         		m_grGroupList.setItemData(strGroupName, nIdx, 0, false);
         		
@@ -2578,7 +2578,7 @@ public class InterestView implements piAxisFormListener
         		continue;
         	}
         	
-        	m_grGroupList.setItemData(((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(nIdx)))).m_strGroupName, nIdx, 0, false);
+        	m_grGroupList.setItemData(GROUP_INFO.get(GROUP_LIST.get(nIdx)).m_strGroupName, nIdx, 0, false);
         	
         	m_grGroupList.refresh();
             
@@ -2637,12 +2637,12 @@ public class InterestView implements piAxisFormListener
         m_viewForm.removeView(m_pRegionTab.getView());
         // 액션바 영역 폼을 차례로 탭 아래에 배치한다. 
         for(int nIdx2 = 0; nIdx2 < m_pArrFormList.size(); nIdx2++){
-        	if(!((ListItemInfo)m_pArrFormList.get(nIdx2)).bActionBar)
+        	if(!m_pArrFormList.get(nIdx2).bActionBar)
         		break;
         	FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(HOME_WIDTH, (int)AxisLayout.sharedLayout().convertToHeight(Integer.parseInt((String)m_pArrFormHeight.get(nIdx2))), Gravity.TOP | Gravity.LEFT);      // layout 정의 (가로, 세로) 셋팅
         	params2.setMargins(0, m_nTabBottom+(int)AxisLayout.sharedLayout().convertToHeight(m_nActionBarHeight), 0, 0);                                           
-        	((ListItemInfo)m_pArrFormList.get(nIdx2)).getView().setLayoutParams(params2);
-        	m_viewForm.addView(((ListItemInfo)m_pArrFormList.get(nIdx2)).getView());
+        	m_pArrFormList.get(nIdx2).getView().setLayoutParams(params2);
+        	m_viewForm.addView(m_pArrFormList.get(nIdx2).getView());
         	// m_nActionBarHeight is never reset here, so calling initializeHome again starts
         	// stacking from the previous total. A height string that is not numeric throws
         	// NumberFormatException.
@@ -2678,7 +2678,7 @@ public class InterestView implements piAxisFormListener
         m_listHome.addHeaderView(m_pPlaceHolderView, null, false);
         
         // 스크롤 리스너를 뷰에 적용
-        m_listHome.setOnScrollListener(new InterestView$7(this));
+        m_listHome.setOnScrollListener(new InterestViewHomeScrollListener(this));
         
         m_listHome.setAdapter(m_HomeAdapter);
         
@@ -2691,7 +2691,7 @@ public class InterestView implements piAxisFormListener
            	m_lableGoal     .lu_settext("매도분석");           //         '매도분석' 탭으로 참조
            	if (bSendTR)
         	{
-           		requestCodeListTR(CURRENT_GROUPCODE, 0x96);
+           		requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
            	}
         }
         // 종목보유
@@ -2701,7 +2701,7 @@ public class InterestView implements piAxisFormListener
            	m_lableGoal     .lu_settext("매도분석");
         	if (bSendTR)
         	{
-               	requestOwnItemListTR(CURRENT_POSS_GROUPCODE, 0x20);
+               	requestOwnItemListTR(CURRENT_POSS_GROUPCODE, TRKEY_POSS_GROUPLIST);
            	}
         }
         // 조건검색
@@ -2710,7 +2710,7 @@ public class InterestView implements piAxisFormListener
            	m_lableGoal     .lu_settext("매수신호");
 			if (bSendTR)
 			{
-				requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, 0x21);
+				requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, TRKEY_COND_GROUPLIST);
 			}
         }
           
@@ -2723,11 +2723,11 @@ public class InterestView implements piAxisFormListener
         	// falls back to the first group in GROUP_LIST, and if neither is found it stays
         	// unchanged.
         	if(CURRENT_GROUPCODE != null &&  CURRENT_GROUPCODE != null &&  GROUP_INFO != null &&  GROUP_INFO.containsKey( CURRENT_GROUPCODE ) )
-    		{m_lableInter.lu_settext("(" + ((InterestGroupInfo)(GROUP_INFO.get(CURRENT_GROUPCODE))).m_strGroupName.trim() + ")" );}
+    		{m_lableInter.lu_settext("(" + GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim() + ")" );}
     		else{
     			if( GROUP_LIST != null && GROUP_LIST.size() > 0 ){
     				if(  GROUP_INFO != null && GROUP_INFO.containsKey(GROUP_LIST.get(0))  ){
-    					m_lableInter.lu_settext("(" + ((InterestGroupInfo)(GROUP_INFO.get(GROUP_LIST.get(0)))).m_strGroupName.trim() + ")" );
+    					m_lableInter.lu_settext("(" + GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim() + ")" );
     				}
     			} 
     		}
@@ -2746,7 +2746,7 @@ public class InterestView implements piAxisFormListener
 		}
 		// TAB0's tabs carry the HOME_INTEREST_TAB ids: a tap does what the header's button of that tab does
 		if(tabForm != null)
-			m_Interface.m_FormInterface.setFormEvent("TAB0", 101);
+			m_Interface.m_FormInterface.setFormEvent("TAB0", AxisForm.EV_CLICK);
     }
     
 	private void initializeInterest(boolean bSendTR) {
@@ -2773,7 +2773,7 @@ public class InterestView implements piAxisFormListener
 		m_Tab = setTab(nTab);
 		if (bSendTR && CURRENT_GROUPCODE != null) {
 			if (CURRENT_GROUPCODE != null)
-				requestCodeListTR(CURRENT_GROUPCODE, 0x96);
+				requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 		}
 
 		// 그룹 추가/수정/삭제 버튼 처리
@@ -2822,12 +2822,12 @@ public class InterestView implements piAxisFormListener
 		case Interest:
 			// Home shows the trimmed name in parentheses. Interest instead publishes the group
 			// code and sets the untrimmed name.
-			requestCodeListTR(CURRENT_GROUPCODE, 150);
+			requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 			if(m_type == InterestType.Home)
-				m_lableInter.lu_settext("(" + ((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName.trim() + ")");
+				m_lableInter.lu_settext("(" + GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim() + ")");
 			else {
 				pushData("CURRENT_GROUPCODE",CURRENT_GROUPCODE);
-				setGroupName(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName);	
+				setGroupName(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName);	
 			}
 			break;
 		case CodeEdit:
@@ -2835,10 +2835,10 @@ public class InterestView implements piAxisFormListener
 			// the group combo text, the same as AddCode.
 			refreshCodeList();
 		case AddCode:
-			m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName);		
+			m_btnGroupCombo.lu_settext(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName);		
 			break;
 		case CodeList:
-			m_btnGroupCombo.lu_settext(((InterestGroupInfo)GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName);
+			m_btnGroupCombo.lu_settext(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName);
 			initializeDataInGrid();
 			break;
 		default:
@@ -2910,7 +2910,7 @@ public class InterestView implements piAxisFormListener
 				return;
 			// Returns without clearing when the grid or the group is missing. Every code in
 			// m_arrRTSCodeList needs an entry in m_hashCellData.
-			InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE);
+			InterestGroupInfo info = GROUP_INFO.get(CURRENT_GROUPCODE);
 			if(info == null)
 				return;
 			String code = "";
@@ -3011,18 +3011,18 @@ public class InterestView implements piAxisFormListener
 				int gap = 0;
 				for(int i = 0; i < m_pArrFormList.size(); i++)
 				{
-					if(((ListItemInfo)m_pArrFormList.get(i)).bActionBar)
+					if(m_pArrFormList.get(i).bActionBar)
 					{
 						if(m_pPlaceHolderView.getTop() >= 0)
 						{
-							((ListItemInfo)m_pArrFormList.get(i)).getView().setTranslationY
+							m_pArrFormList.get(i).getView().setTranslationY
 							(Math.max(0, m_pPlaceHolderView.getTop()));							
 						}
 						else
 						{
-							((ListItemInfo)m_pArrFormList.get(i)).getView().setTranslationY
-							(m_nTabBottom - ((ListItemInfo)m_pArrFormList.get(i)).getView().getTop() + gap);
-							gap = ((ListItemInfo)m_pArrFormList.get(i)).getView().getHeight();
+							m_pArrFormList.get(i).getView().setTranslationY
+							(m_nTabBottom - m_pArrFormList.get(i).getView().getTop() + gap);
+							gap = m_pArrFormList.get(i).getView().getHeight();
 						}
 					}
 				}
@@ -3033,7 +3033,7 @@ public class InterestView implements piAxisFormListener
 				// repeats until the list returns to the top.
 				for(int i = 0; i < m_pArrFormList.size(); i++)
 				{
-					((ListItemInfo)m_pArrFormList.get(i)).getView().setTranslationY(m_nTabBottom-(((ListItemInfo)m_pArrFormList.get(i)).getView().getTop()));
+					m_pArrFormList.get(i).getView().setTranslationY(m_nTabBottom-(m_pArrFormList.get(i).getView().getTop()));
 				}
 				m_bSticked = true;
 			}
@@ -3061,7 +3061,7 @@ public class InterestView implements piAxisFormListener
 			{
 				if(top < right)
 				{
-					m_pHandler.sendEmptyMessage(3);
+					m_pHandler.sendEmptyMessage(HANDLER_NEXTNEWS);
 				}
 			}
 		}
@@ -3145,8 +3145,8 @@ public class InterestView implements piAxisFormListener
 	{
 		axLog.d(TAG, "@@ refeshRecentHistoryList ");
 		// Each view gets mode 0 and depth 7, which also sets that view's m_Tab.
-		for (InterestView view : (ArrayList<InterestView>) VIEW_LIST) {
-			view.requestTR(150, "PIAOGRID", view.makeRequestInputData("0", "7", CURRENT_GROUPCODE).getBytes(), 0);
+		for (InterestView view : VIEW_LIST) {
+			view.requestTR(TRKEY_INTEREST_CODEINFO, "PIAOGRID", view.makeRequestInputData("0", "7", CURRENT_GROUPCODE).getBytes(), 0);
 		}
 	}
 
@@ -3165,10 +3165,10 @@ public class InterestView implements piAxisFormListener
 		}
 		
 		// Sent once, through the first Interest or Home view. Nothing is sent when there is none.
-		for (InterestView view : (ArrayList<InterestView>) VIEW_LIST) {
+		for (InterestView view : VIEW_LIST) {
 			if(view.m_type == InterestType.Interest || view.m_type == InterestType.Home)
 			{
-				view.requestTR(148, "PIWO2003", buf.toString().getBytes(), 0);
+				view.requestTR(TRKEY_INTEREST_GROUPEDIT, "PIWO2003", buf.toString().getBytes(), 0);
 				break;			
 			}
 		}
@@ -3179,7 +3179,7 @@ public class InterestView implements piAxisFormListener
 		// Side effect: the updated group becomes the current group for every view. groupCode must
 		// be a key of GROUP_INFO.
 		CURRENT_GROUPCODE = groupCode;
-		InterestGroupInfo info = (InterestGroupInfo) GROUP_INFO.get(groupCode);
+		InterestGroupInfo info = GROUP_INFO.get(groupCode);
 		int nCodeCount = 0;
 		if(info.m_arrCodeList != null)
 			nCodeCount = info.m_arrCodeList.size();
@@ -3204,7 +3204,7 @@ public class InterestView implements piAxisFormListener
 			}
 		}
 		axLog.d(TAG, "@@ requestGroupNameUpdateTR ");
-		requestTR(149, "PIWO2001", data, 0);
+		requestTR(TRKEY_INTEREST_GROUPNAMEEDIT, "PIWO2001", data, 0);
 	}
 	
 	private void requestGroupTR() {
@@ -3218,7 +3218,7 @@ public class InterestView implements piAxisFormListener
 		// name and a zero count.
 		sb.append(ObjectUtils.convertStringToNString("0000", 4, true));
 		axLog.d(TAG, "@@ requestGroupTR data : " + sb.toString());
-		requestTR(153, "PIWO2001", sb.toString().getBytes(), 0);
+		requestTR(TRKEY_INTEREST_GROUP, "PIWO2001", sb.toString().getBytes(), 0);
 	}
 	
 	private void requestGroupCodeUpdateTR(String[] strCodes)
@@ -3231,7 +3231,7 @@ public class InterestView implements piAxisFormListener
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString("U", 1, true), 36, 1, false);
 		String GroupNum = CURRENT_GROUPCODE;
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString(GroupNum, 2, true), 37, 2, false);
-		String GroupName = ((InterestGroupInfo) GROUP_INFO.get(CURRENT_GROUPCODE)).m_strGroupName;
+		String GroupName = GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName;
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString(GroupName, GroupName.length(), true), 39, 20, true);
 		DataUtils.SetTRByte(data, ObjectUtils.convertStringToNString((""+strCodes.length), 4, true), 59, 4, false);
 		int start = 63;
@@ -3242,7 +3242,7 @@ public class InterestView implements piAxisFormListener
 			start += 18;
 		}
 		axLog.d(TAG, "@@ requestGroupCodeUpdateTR ");
-		requestTR(151, "PIWO2001", data, 0);
+		requestTR(TRKEY_INTEREST_CODEEDIT, "PIWO2001", data, 0);
 	}
 	
 	final void requestOwnItemListTR(String str, int key)
@@ -3424,7 +3424,7 @@ public class InterestView implements piAxisFormListener
 		}
 
         Message message = new Message();
-        message.what = 2;
+        message.what = HANDLER_SENDNEWS;
         message.obj = sb.toString();
         m_pHandler.sendMessage( message );
 	}
@@ -3436,7 +3436,7 @@ public class InterestView implements piAxisFormListener
 
 		// The news rows are appended to the list that follows m_type, on the UI thread.
 		final ListView listView = (m_type == InterestType.Home) ? m_listHome : m_listInterest;
-		listView.post(new InterestView$18(this));
+		listView.post(new InterestViewNewsAppender(this));
 	}
 
 	private void setSubType( )
@@ -3472,7 +3472,7 @@ public class InterestView implements piAxisFormListener
 	private void setGroupName(String strName)
 	{
 		Message message = new Message();
-		message.what = 5;
+		message.what = HANDLER_SETGROUPNAME;
 		message.obj = strName;
 		m_pHandler.sendMessage( message );
 	}
@@ -3544,7 +3544,7 @@ public class InterestView implements piAxisFormListener
 	{
 		AlertDialog.Builder alertDB = new AlertDialog.Builder(m_context);
 
-		alertDB.setPositiveButton("확인", new InterestView$13(this));
+		alertDB.setPositiveButton("확인", new InterestViewDialogDismissListener(this));
 
 		String strWarning = "\n보유종목으로 이동할 수 없는 종목입니다.\n";
 
@@ -3559,7 +3559,7 @@ public class InterestView implements piAxisFormListener
 		m_nSortedColumn = nColIdx;
 
 		// Rows are ordered by column nColIdx; a second click on the same column flips the direction.
-		Comparator<InterestCellInfo> comp = new InterestView$9(this, nColIdx);
+		Comparator<InterestCellInfo> comp = new InterestViewColumnComparator(this, nColIdx);
 
 		ArrayList arSort = null;
 		arSort = new ArrayList();
@@ -3639,9 +3639,9 @@ public class InterestView implements piAxisFormListener
 		// The rows are rebuilt on the UI thread: Interest fills m_listInterest; Home fills m_listHome and,
 		// while the first data is still awaited, also passes the tab to the sticky header form.
 		if(m_type == InterestType.Interest)
-			m_listInterest.post(new InterestView$10(this, info));
+			m_listInterest.post(new InterestViewInterestListUpdater(this, info));
 		else if(m_listHome != null)
-			m_listHome.post(m_bHomeInit ? new InterestView$12(this, info) : new InterestView$11(this, info));
+			m_listHome.post(m_bHomeInit ? new InterestViewHomeListTabUpdater(this, info) : new InterestViewHomeListUpdater(this, info));
 	}
 
 	// 종목코드가 일치하는 항목의 시세 갱신
@@ -3823,7 +3823,7 @@ public class InterestView implements piAxisFormListener
                                 m_lableCondState.lu_settext("(" + CURRENT_CONDITION_GROUPNAME + ")");
                                 m_lableCondState.lu_setvisible(true);
                             }
-                            requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, 33);
+                            requestCondtionListTR(CURRENT_CONDITION_GROUPCODE, TRKEY_COND_GROUPLIST);
                         } else if (args.m_obj[0].equals("setOwnItemList")) {
                             // The argument must be "code,name", for example "2,MyGroup". With no
                             // comma, datas[1] throws ArrayIndexOutOfBoundsException before any
@@ -3846,7 +3846,7 @@ public class InterestView implements piAxisFormListener
                                 m_lablePossState.lu_setvisible(true);
                             }
 
-                            requestOwnItemListTR(CURRENT_POSS_GROUPCODE, 32);
+                            requestOwnItemListTR(CURRENT_POSS_GROUPCODE, TRKEY_POSS_GROUPLIST);
                         } else if (args.m_obj[0].equals("setOwnList")) {
                             // The owned-group names come from the "ownNameList" grid on the
                             // current form.
@@ -3893,7 +3893,7 @@ public class InterestView implements piAxisFormListener
                             ((AxListAdapter)m_listInterest.getAdapter()).clear();
                             ((AxListAdapter)m_listInterest.getAdapter()).notifyDataSetChanged();
 
-                            requestCodeListTR(CURRENT_GROUPCODE, 150);
+                            requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                         } else if (args.m_obj[0].equals("setPrevList")) {
                             // Page 1 or lower has no previous page, so the list is left untouched.
                             // Otherwise "3" becomes "2" and page 2 is requested.
@@ -3904,7 +3904,7 @@ public class InterestView implements piAxisFormListener
                             ((AxListAdapter)m_listInterest.getAdapter()).clear();
                             ((AxListAdapter)m_listInterest.getAdapter()).notifyDataSetChanged();
                             m_strPageNum = Integer.toString(prevPage - 1);
-                            requestCodeListTR(CURRENT_GROUPCODE, 150);
+                            requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                         } else if (args.m_obj[0].equals("setNextList")) {
                             // A next page is requested only when the last response set
                             // m_strNextPage to "y". "2" becomes "3". A tab change resets it to
@@ -3916,7 +3916,7 @@ public class InterestView implements piAxisFormListener
                             ((AxListAdapter)m_listInterest.getAdapter()).clear();
                             ((AxListAdapter)m_listInterest.getAdapter()).notifyDataSetChanged();
                             m_strPageNum = Integer.toString(nextPage + 1);
-                            requestCodeListTR(CURRENT_GROUPCODE, 150);
+                            requestCodeListTR(CURRENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                         }
                         break;
                     case CodeEdit:
@@ -3942,7 +3942,7 @@ public class InterestView implements piAxisFormListener
                                 // Rows are removed only when group "99" exists in GROUP_INFO and
                                 // the row's column 0 matches that group's name.
                                 if (GROUP_INFO.containsKey("99") && m_grGroupList.getItemData(row, 0)
-                                        .equals(((InterestGroupInfo) GROUP_INFO.get("99")).m_strGroupName)) {
+                                        .equals(GROUP_INFO.get("99").m_strGroupName)) {
                                     m_grGroupList.remove(row);
                                 }
                             }

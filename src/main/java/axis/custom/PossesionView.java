@@ -487,7 +487,7 @@ public class PossesionView implements piAxisFormListener {
 		
 		for(int i = 0; i < list.size(); i++)
 		{
-			currentPrice += ((double)((PossesionInfo)list.get(i)).m_dCurrent * (double)((PossesionInfo)list.get(i)).m_lBuyVol);
+			currentPrice += (((PossesionInfo)list.get(i)).m_dCurrent * (double)((PossesionInfo)list.get(i)).m_lBuyVol);
 			buyPrice += (double)(((PossesionInfo)list.get(i)).m_lBuyPrice * ((PossesionInfo)list.get(i)).m_lBuyVol);
 		
 			axLog.d(TAG, "@@ currentPrice : " + currentPrice);
@@ -497,7 +497,7 @@ public class PossesionView implements piAxisFormListener {
 		// Return in percent of the combined position: total current value over total purchase
 		// cost. For example, current 11000 and buy 10000 for 10 shares give 110000 / 100000 * 100
 		// - 100 = 10.0. If every purchase cost is zero, the double division gives Infinity or NaN.
-		iAvg = (double)(((currentPrice/buyPrice) * 100d) - 100d);
+		iAvg = ((currentPrice/buyPrice) * 100d) - 100d;
 
 		axLog.d(TAG, "@@ getAvgRevenue : " + iAvg);
 		return iAvg;
@@ -643,11 +643,11 @@ public class PossesionView implements piAxisFormListener {
 		m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 
 				// 푸터 클릭은 무시
-				if (arg2 == m_dataList.size() )
+				if (position == m_dataList.size() )
 					return;
 
 				StringBuffer mSbCodes = new StringBuffer();
@@ -663,11 +663,11 @@ public class PossesionView implements piAxisFormListener {
 				}
 
 				String strTemp = "";
-				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_dataList.get(arg2)).m_strCode);
+				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_dataList.get(position)).m_strCode);
 				// Builds "1/<codes>/<position>" from all codes in display order. For example,
 				// codes 111 and 222 with the second tapped give "1/111,222/1". The next view reads
 				// it as CODE_FLIP_DATA.
-				strTemp = strTemp + (int)1 + "/" + mSbCodes + "/" + arg2;
+				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + position;
 
 				MainActivity.getMainInterface().setPushData("CODE_FLIP_DATA", strTemp);
 
@@ -684,8 +684,8 @@ public class PossesionView implements piAxisFormListener {
 		m_sanglistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 				StringBuffer mSbCodes = new StringBuffer();
 				StringBuffer mSbData = new StringBuffer();
 				for (ii = 0; ii < m_sangDataList.size(); ii++){
@@ -696,8 +696,8 @@ public class PossesionView implements piAxisFormListener {
 					mSbCodes.append(((PossesionInfo)m_sangDataList.get(ii)).m_strCode.trim());
 				}
 				String strTemp = "";
-				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_sangDataList.get(arg2)).m_strCode);
-				strTemp = strTemp + (int)1 + "/" + mSbCodes + "/" + arg2;
+				MainActivity.getMainInterface().addHisotry(((PossesionInfo)m_sangDataList.get(position)).m_strCode);
+				strTemp = strTemp + 1 + "/" + mSbCodes + "/" + position;
 
 				MainActivity.getMainInterface().setPushData("CODE_FLIP_DATA", strTemp);
 				MainActivity.getMainInterface().changeView(400);
@@ -881,7 +881,7 @@ public class PossesionView implements piAxisFormListener {
 		switch(what) {
 		case 2:		// 실시간 시세 수신
 		{
-			objarg = (Object[])((AxisEvents.evArgs)mMessage.obj).m_obj;
+			objarg = ((AxisEvents.evArgs)mMessage.obj).m_obj;
 			
 			String strKey = (String)objarg[0];
 			ArrayList arrData = (ArrayList)objarg[1];

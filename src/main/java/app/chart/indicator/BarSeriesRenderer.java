@@ -12,7 +12,7 @@ import app.chart.util.DrawUtils;
 
 import java.util.ArrayList;
 
-public abstract class BarSeriesRenderer extends IndicatorBase2 {
+public abstract class BarSeriesRenderer extends IndicatorBase {
 	public BarSeriesRenderer(TreeNode chartView, Paint paint,
                              int indicatorId, int option) { 
 		super(chartView, paint, indicatorId, option);
@@ -84,7 +84,7 @@ public abstract class BarSeriesRenderer extends IndicatorBase2 {
 			
 			// Each colour has its own setting for filling the body or drawing only its outline.
 			fillMethod = fillOption.get(index) ?  Paint.Style.FILL : Paint.Style.STROKE;
-			p.setColor(ColorParser.parseColor((String) colors.get(index)));
+			p.setColor(ColorParser.parseColor(colors.get(index)));
 			
 			DrawUtils.drawCandle(canvas, plotArea, candle, p2, p, fillMethod);
 			this.canvasBuffer.addPath(p2);

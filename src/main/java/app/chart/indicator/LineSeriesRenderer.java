@@ -10,7 +10,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 
-public abstract class LineSeriesRenderer extends IndicatorBase2 {
+public abstract class LineSeriesRenderer extends IndicatorBase {
 
 	protected boolean fillEnabled=false;
 	public LineSeriesRenderer(TreeNode chartView, Paint paint,
@@ -67,7 +67,7 @@ public abstract class LineSeriesRenderer extends IndicatorBase2 {
 		paint.setStyle(Paint.Style.STROKE);
 		// The "indicator_line_width" entry must be a Number.
 		paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
-		paint.setColor(ColorParser.parseColor((String) colors
+		paint.setColor(ColorParser.parseColor(colors
 				.get(0)));
 		DrawUtils.drawPolyline(canvas, plotArea, data2, linePath,
 				paint);

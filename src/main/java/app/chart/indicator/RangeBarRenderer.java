@@ -11,7 +11,7 @@ import app.chart.util.DrawUtils;
 
 import java.util.ArrayList;
 
-public abstract class RangeBarRenderer extends IndicatorBase2 {
+public abstract class RangeBarRenderer extends IndicatorBase {
 	public RangeBarRenderer(TreeNode chartView, Paint paint,
                             int indicatorId, int option) { 
 		super(chartView, paint, indicatorId, option);
@@ -77,7 +77,7 @@ public abstract class RangeBarRenderer extends IndicatorBase2 {
 			
 			boolean fillEnabled = fillOption.get(colorIndex);
 
-			paint.setColor(ColorParser.parseColor((String) colors.get(colorIndex)));
+			paint.setColor(ColorParser.parseColor(colors.get(colorIndex)));
 			Paint.Style style = fillEnabled ? Paint.Style.FILL : Paint.Style.STROKE;
 			paint.setStyle(style);
 			int width = (int)getBarWidth(index);

@@ -6,12 +6,13 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Draws a channel from column 1 (upper) and column 2 (lower) of each point and fills the band
  * between them.
  */
-public class BandIndicator extends IndicatorBase2 {
+public class BandIndicator extends IndicatorBase {
 
     public BandIndicator(TreeNode settings, Paint paint, int width, int height) {
         super(settings, paint, width, height);
@@ -76,7 +77,7 @@ public class BandIndicator extends IndicatorBase2 {
         float strokeWidth = ((Number) chartView.get("indicator_line_width")).floatValue();
         paint.setStrokeWidth(((Number) chartView.get("indicator_line_width")).floatValue());
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor(colors.get(0)));
         applyDashPattern();
         paint.setStrokeWidth(strokeWidth);
         DrawUtils.drawArea(canvas, new ChartPoint(plotArea.left, plotArea.bottom), cPoints1, canvasBuffer, paint);
@@ -114,7 +115,7 @@ public class BandIndicator extends IndicatorBase2 {
             canvasBuffer.lineTo((float) cPoints2[j].x, (float) cPoints2[j].y);
         }
         // The band fill uses the second configured color.
-        paint.setColor(ColorParser.parseColor((String) colors.get(1)));
+        paint.setColor(ColorParser.parseColor(colors.get(1)));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(canvasBuffer, paint);
     }
@@ -157,16 +158,16 @@ public class BandIndicator extends IndicatorBase2 {
         // The range grows from what super.updateRange set: upper values can raise the max, and
         // lower values can lower the min.
         for (int i=this.startIndex; i<this.itemCount; i++) {
-            double v1 = points[i][1];
-            double v2 = points[i][2];
-            this.maxValue = Math.max(this.maxValue, v1);
-            this.minValue = Math.min(this.minValue, v2);
+            double upper = points[i][1];
+            double lower = points[i][2];
+            this.maxValue = Math.max(this.maxValue, upper);
+            this.minValue = Math.min(this.minValue, lower);
         }
     }
 
     @Override
     public int getIndicatorId() {
-        return 50;
+        return IndicatorCodes.MAIN_FLOW_CODE;
     }
 
     @Override

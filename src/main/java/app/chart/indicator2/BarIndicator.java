@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.indicator.BarSeriesRenderer;
-import app.data.store.RecordStore2;
+import app.data.store.RecordManager;
 import app.chart.render.Candle;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
@@ -16,6 +16,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.ThemeManager;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class BarIndicator extends BarSeriesRenderer {
         // keeps the points array length above zero.
         if (startIndex >= Math.min(endIndex, pointCount)) return;
 
-        TreeNode settings = RecordStore2.getInstance().collectValues(-1, 30, "MAIN_LINE");
+        TreeNode settings = RecordManager.getInstance().collectValues(-1, 30, "MAIN_LINE");
         applyDashPattern(settings);
         // 创建数据点列表
         ChartPoint[] points = new ChartPoint[Math.min(endIndex, pointCount) - startIndex];
@@ -201,11 +202,11 @@ public class BarIndicator extends BarSeriesRenderer {
             // 使用DrawUtils绘制蜡烛图
             int barColor = barColors[j + currentPage];
             // A true flag draws a filled body, and false draws an outlined one.
-            Paint.Style s1 = fillColorInfo.get(barColor) ? Paint.Style.FILL : Paint.Style.STROKE;
+            Paint.Style candleStyle = fillColorInfo.get(barColor) ? Paint.Style.FILL : Paint.Style.STROKE;
 
             // The colour index goes up to 3, so colorList needs at least four entries.
-            paint.setColor(ColorParser.parseColor((String) colors.get(barColor)));
-            DrawUtils.drawCandle(view, windowRect, c, candlePath, paint, s1);
+            paint.setColor(ColorParser.parseColor(colors.get(barColor)));
+            DrawUtils.drawCandle(view, windowRect, c, candlePath, paint, candleStyle);
             canvasBuffer.addPath(candlePath);
         }
     }
@@ -215,19 +216,19 @@ public class BarIndicator extends BarSeriesRenderer {
     protected void prepare() {
         ArrayList<DataBinding> labels = new ArrayList<>();
         DataBinding old_0 = new DataBinding();
-        old_0.label = (String) dataTexts.get(0);
+        old_0.label = dataTexts.get(0);
         labels.add(old_0);
 
         DataBinding old_1 = new DataBinding();
-        old_1.label = (String) dataTexts.get(1);
+        old_1.label = dataTexts.get(1);
         labels.add(old_1);
 
         DataBinding old_2 = new DataBinding();
-        old_2.label = (String) dataTexts.get(2);
+        old_2.label = dataTexts.get(2);
         labels.add(old_2);
 
         DataBinding old_3 = new DataBinding();
-        old_3.label = (String) dataTexts.get(3);
+        old_3.label = dataTexts.get(3);
         labels.add(old_3);
         this.dataTable.setExtras(labels);
     }
@@ -246,7 +247,7 @@ public class BarIndicator extends BarSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 10;
+        return IndicatorCodes.MAIN_CANDLE_CODE;
     }
 
     @Override

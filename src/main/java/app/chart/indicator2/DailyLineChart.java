@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.render.LineStyle;
@@ -17,6 +17,7 @@ import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ import java.util.HashMap;
  * from values[0] (average of column 3). The first and last points get markers labelled with their
  * dates.
  */
-public class DailyLineChart extends IndicatorBase2 {
+public class DailyLineChart extends IndicatorBase {
 
 	private double minValue2, maxValue2;
 
@@ -456,7 +457,7 @@ public class DailyLineChart extends IndicatorBase2 {
 						Paint.Align.LEFT);
 
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+		paint.setColor(ColorParser.parseColor(colors.get(0)));
 		DrawUtils.drawRect(ui, rectFirst, paint);
 
 		// For source period 361 the line is split into segments at each change of month, taken
@@ -487,7 +488,7 @@ public class DailyLineChart extends IndicatorBase2 {
 					canvasBuffer.reset();
 
 					++colorUsed;
-					paint.setColor(ColorParser.parseColor((String) colors.get(colorUsed
+					paint.setColor(ColorParser.parseColor(colors.get(colorUsed
 							% MAX_COLORS)));
 					// add the point back again
 					canvasBuffer.moveTo((float) points[a].x, (float) points[a].y);
@@ -531,7 +532,7 @@ public class DailyLineChart extends IndicatorBase2 {
 	protected void prepare() {
 		ArrayList<DataBinding> labels = new ArrayList<DataBinding>();
 		DataBinding m = new DataBinding();
-		m.label = (String) dataTexts.get(0) + "[" + period + "]";
+		m.label = dataTexts.get(0) + "[" + period + "]";
 
 		labels.add(m);
 
@@ -613,7 +614,7 @@ public class DailyLineChart extends IndicatorBase2 {
 
 	@Override
 	public int getIndicatorId() {
-		return 710;
+		return IndicatorCodes.MAIN_REVERSE_CLOCK_CODE;
 	}
 
 }

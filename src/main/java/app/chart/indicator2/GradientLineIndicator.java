@@ -5,7 +5,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.store.ChartTextSettings;
@@ -14,13 +14,14 @@ import app.chart.bars.DataBinding;
 import app.chart.bars.LineStyle;
 import app.chart.bars.UnitData;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
 /**
  * 折线图
  */
-public class GradientLineIndicator extends IndicatorBase2 {
+public class GradientLineIndicator extends IndicatorBase {
 
   /**
    * -1E20 means the baseline is not set yet. drawIndicator then derives it from minValue, and
@@ -46,7 +47,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     int wanted = 6;
     int have = colors.size();
     if(wanted > have) {
-      for(int z=0; z<wanted-have; z++) {
+      for(int i=0; i<wanted-have; i++) {
         colors.add("");
       }
     }
@@ -77,13 +78,13 @@ public class GradientLineIndicator extends IndicatorBase2 {
 
     ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
 
-    for(int z=0; z < points.length; z++) {
-      points[z] = new ChartPoint(-1E20, -1E20);
+    for(int i=0; i < points.length; i++) {
+      points[i] = new ChartPoint(-1E20, -1E20);
     }
 
-    for(int z=0; z < points.length; z++) {
-      points[z].x = getBarCenter(start + z);
-      points[z].y = valueToPixel(geom[start + z][0]);
+    for(int i=0; i < points.length; i++) {
+      points[i].x = getBarCenter(start + i);
+      points[i].y = valueToPixel(geom[start + i][0]);
     }
 
     paint.setStyle(Paint.Style.FILL);
@@ -122,10 +123,10 @@ public class GradientLineIndicator extends IndicatorBase2 {
     LinearGradient gp =
       new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
-          ColorParser.parseColor((String) colors.get(1)),
-          ColorParser.parseColor((String) colors.get(2)),
-          ColorParser.parseColor((String) colors.get(5)),
-          ColorParser.parseColor((String) colors.get(4))
+          ColorParser.parseColor(colors.get(1)),
+          ColorParser.parseColor(colors.get(2)),
+          ColorParser.parseColor(colors.get(5)),
+          ColorParser.parseColor(colors.get(4))
         },
         new float[]{
           0,
@@ -139,10 +140,10 @@ public class GradientLineIndicator extends IndicatorBase2 {
     LinearGradient gl =
       new LinearGradient((float) area.right, (float) area.top, (float) area.right, (float) area.bottom,
         new int[]{
-          ColorParser.parseColor((String) colors.get(0)),
-          ColorParser.parseColor((String) colors.get(0)),
-          ColorParser.parseColor((String) colors.get(3)),
-          ColorParser.parseColor((String) colors.get(3)),
+          ColorParser.parseColor(colors.get(0)),
+          ColorParser.parseColor(colors.get(0)),
+          ColorParser.parseColor(colors.get(3)),
+          ColorParser.parseColor(colors.get(3)),
         },
         new float[]{
           0,
@@ -156,9 +157,9 @@ public class GradientLineIndicator extends IndicatorBase2 {
 
       canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
 
-      for(int z=1; z<drawCount; z++){
+      for(int i=1; i<drawCount; i++){
         // Each segment uses the previous point as its control point.
-        canvasBuffer.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+        canvasBuffer.quadTo((float)points[i-1].x, (float)points[i-1].y, (float)points[i].x, (float)points[i].y);
       }
 
       // Make a sliver of path when there's only a single point.
@@ -204,9 +205,9 @@ public class GradientLineIndicator extends IndicatorBase2 {
       {
         // The colour depends on whether the flat value lies above or below the baseline.
         if(this.maxValue > lastExtreme) {
-          paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+          paint.setColor(ColorParser.parseColor(colors.get(0)));
         }else if(this.maxValue < lastExtreme){
-          paint.setColor(ColorParser.parseColor((String) colors.get(3)));
+          paint.setColor(ColorParser.parseColor(colors.get(3)));
         } else {
 
           // When the value equals the baseline, the path is rebuilt from the points and drawn as a
@@ -219,8 +220,8 @@ public class GradientLineIndicator extends IndicatorBase2 {
           paint.setStyle(style);
           paint.setStrokeWidth(2);
           canvasBuffer.moveTo((float) points[0].x, (float) points[0].y);
-          for(int z=1; z<drawCount; z++){
-            canvasBuffer.quadTo((float)points[z-1].x, (float)points[z-1].y, (float)points[z].x, (float)points[z].y);
+          for(int i=1; i<drawCount; i++){
+            canvasBuffer.quadTo((float)points[i-1].x, (float)points[i-1].y, (float)points[i].x, (float)points[i].y);
           }
 
           // Make a sliver of path when there's only a single point.
@@ -255,7 +256,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
     int wanted = 6;
     int have = colors.size();
     if(wanted > have) {
-      for(int z=0; z<wanted-have; z++) {
+      for(int i=0; i<wanted-have; i++) {
         colors.add("");
       }
       // Same padding as padLabels, applied after a style update.
@@ -268,7 +269,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
       ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
       DataBinding b1 = new DataBinding();
-      b1.label = (String) dataTexts.get(0);
+      b1.label = dataTexts.get(0);
       db.add(b1);
 
       dataTable.setExtras(db);
@@ -283,12 +284,12 @@ public class GradientLineIndicator extends IndicatorBase2 {
     dataTable.setUnitData((UnitData[])null);
 
     if(input == null) return;
-    int z = input.length;
-    if(z == 0) return;
+    int count = input.length;
+    if(count == 0) return;
 
     // close of each bar, keeping its date and time
-    UnitData[] values = new UnitData[z];
-    for(int i=0; i<z; i++) {
+    UnitData[] values = new UnitData[count];
+    for(int i=0; i<count; i++) {
       // Only values[3], the close, is kept, together with the bar's date and time.
       values[i] = new UnitData(input[i].values[3]);
       values[i].date = input[i].date;
@@ -320,7 +321,7 @@ public class GradientLineIndicator extends IndicatorBase2 {
 
   @Override
   public int getIndicatorId() {
-    return 40;
+    return IndicatorCodes.MAIN_CLOSE_SHADE_CODE;
   }
 
   @Override

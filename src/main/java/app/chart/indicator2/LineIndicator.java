@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class LineIndicator extends LineSeriesRenderer {
     protected void prepare() {
         ArrayList<DataBinding> labels = new ArrayList<>();
         DataBinding old_0 = new DataBinding();
-        old_0.label = (String) dataTexts.get(0);
+        old_0.label = dataTexts.get(0);
         labels.add(old_0);
         this.dataTable.setExtras(labels);
     }
@@ -64,7 +65,7 @@ public class LineIndicator extends LineSeriesRenderer {
 
     @Override
     public int getIndicatorId() {
-        return 20;
+        return IndicatorCodes.MAIN_LINE_CODE;
     }
 
     @Override

@@ -6,12 +6,13 @@ import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartRect;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * and a new column starts only after a move of padding steps against it. Each entry holds a
  * column's start and end value.
  */
-public class SpanRenderer extends IndicatorBase2 {
+public class SpanRenderer extends IndicatorBase {
 
     private double step;
 
@@ -194,8 +195,8 @@ public class SpanRenderer extends IndicatorBase2 {
             return;
         }
 
-        final int upColor = ColorParser.parseColor((String) colors.get(0));
-        final int downColor = ColorParser.parseColor((String) colors.get(1));
+        final int upColor = ColorParser.parseColor(colors.get(0));
+        final int downColor = ColorParser.parseColor(colors.get(1));
 
         final int[] colors = {upColor, downColor};
         final Paint.Style oldStyle = paint.getStyle();
@@ -250,11 +251,11 @@ public class SpanRenderer extends IndicatorBase2 {
         final ArrayList<DataBinding> list = new ArrayList<DataBinding>();
 
         final DataBinding bindingSet1 = new DataBinding();
-        bindingSet1.label = (String) dataTexts.get(0);
+        bindingSet1.label = dataTexts.get(0);
         list.add(bindingSet1);
 
         final DataBinding bindingSet2 = new DataBinding();
-        bindingSet2.label = (String) dataTexts.get(1);
+        bindingSet2.label = dataTexts.get(1);
         list.add(bindingSet2);
 
         dataTable.setExtras(list);
@@ -444,7 +445,7 @@ public class SpanRenderer extends IndicatorBase2 {
 
     @Override
     public int getIndicatorId() {
-        return 100;
+        return IndicatorCodes.MAIN_PNF_CODE;
     }
 
     @Override

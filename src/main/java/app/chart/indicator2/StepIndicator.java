@@ -4,20 +4,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.render.ChartPoint;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
 /**
  * Step line that only moves after the close swings by at least one step.
  */
-public class StepIndicator extends IndicatorBase2 {
+public class StepIndicator extends IndicatorBase {
 
 
   /**
@@ -113,13 +114,13 @@ public class StepIndicator extends IndicatorBase2 {
     if(start >= Math.min(endIndex, size)) return;
     ChartPoint[] points = new ChartPoint[Math.min(endIndex, size) - start];
 
-    for(int z=0; z < points.length; z++) {
-      points[z] = new ChartPoint(-1E20, -1E20);
+    for(int i=0; i < points.length; i++) {
+      points[i] = new ChartPoint(-1E20, -1E20);
     }
 
-    for(int z=0; z < points.length; z++) {
-      points[z].x = getBarCenter(start + z);
-      points[z].y = valueToPixel(dataTable.getValues()[start + z][1]);
+    for(int i=0; i < points.length; i++) {
+      points[i].x = getBarCenter(start + i);
+      points[i].y = valueToPixel(dataTable.getValues()[start + i][1]);
     }
 
     // The shared paint's width, style and colour are restored after drawing.
@@ -130,7 +131,7 @@ public class StepIndicator extends IndicatorBase2 {
     applyDashPattern();
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(((Number)(chartView.get("indicator_line_width"))).floatValue());
-    paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+    paint.setColor(ColorParser.parseColor(colors.get(0)));
 
     Path linePath = new Path();
     double y = points[0].y;
@@ -138,9 +139,9 @@ public class StepIndicator extends IndicatorBase2 {
     // rises to the next level.
     linePath.moveTo((float)plotArea.left, (float)y);
 
-    for(int z = 0; z < points.length - 1; z++) {
-      linePath.lineTo((float)points[z].x, (float)points[z].y);
-      linePath.lineTo((float)points[z].x, (float)points[z + 1].y);
+    for(int i = 0; i < points.length - 1; i++) {
+      linePath.lineTo((float)points[i].x, (float)points[i].y);
+      linePath.lineTo((float)points[i].x, (float)points[i + 1].y);
     }
     linePath.lineTo((float)points[points.length - 1].x, (float)points[points.length - 1].y);
 
@@ -162,11 +163,11 @@ public class StepIndicator extends IndicatorBase2 {
     ArrayList<DataBinding> db = new ArrayList<DataBinding>();
 
     DataBinding b1 = new DataBinding();
-    b1.label = (String) dataTexts.get(0);
+    b1.label = dataTexts.get(0);
     db.add(b1);
 
     DataBinding b2 = new DataBinding();
-    b2.label = (String) dataTexts.get(1);
+    b2.label = dataTexts.get(1);
     db.add(b2);
 
     dataTable.setExtras(db);
@@ -309,7 +310,7 @@ public class StepIndicator extends IndicatorBase2 {
 
   @Override
   public int getIndicatorId() {
-    return 130;
+    return IndicatorCodes.MAIN_SWING_CODE;
   }
 
   @Override

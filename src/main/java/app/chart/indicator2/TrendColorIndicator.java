@@ -3,19 +3,20 @@ package app.chart.indicator2;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
 import app.chart.util.ColorParser;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
 /**
  * Step line of closing prices, coloured per bar.
  */
-public class TrendColorIndicator extends IndicatorBase2 {
+public class TrendColorIndicator extends IndicatorBase {
 
   /**
    * One entry per bar, holding an index into colorNames 0..3. It is null when there is no data or
@@ -149,7 +150,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
     int ii = start;
     int colorIndex = colorIndexes[ii];
-    this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
+    this.paint.setColor(ColorParser.parseColor(this.colors.get(colorIndex)));
     this.paint.setStyle(Paint.Style.STROKE);
     // The first horizontal runs at the first visible close, from x(start) to x(start + 1).
     double y0 = valueToPixel(geom[ii][3]);
@@ -167,7 +168,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
       double y1 = valueToPixel(geom[start + ii][3]);
       double x2 = getBarCenter(start + ii + 1);
       colorIndex = colorIndexes[start + ii];
-      this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor(this.colors.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
       this.canvasBuffer.moveTo((float)x1, (float)y0);
@@ -185,7 +186,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
     {
       // The index reduces to the last visible bar. This closing vertical reaches its close.
       colorIndex = colorIndexes[start + Math.min(endIndex, size) - start - 1];
-      this.paint.setColor(ColorParser.parseColor((String) this.colors.get(colorIndex)));
+      this.paint.setColor(ColorParser.parseColor(this.colors.get(colorIndex)));
       this.paint.setStyle(Paint.Style.STROKE);
 
       this.canvasBuffer.moveTo((float)x1, (float)y0);
@@ -206,19 +207,19 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
     DataBinding b1 = new DataBinding();
     // Four labels are needed, one per colour index.
-    b1.label = (String) dataTexts.get(0);
+    b1.label = dataTexts.get(0);
     db.add(b1);
 
     DataBinding b2 = new DataBinding();
-    b2.label = (String) dataTexts.get(1);
+    b2.label = dataTexts.get(1);
     db.add(b2);
 
     DataBinding b3 = new DataBinding();
-    b3.label = (String) dataTexts.get(2);
+    b3.label = dataTexts.get(2);
     db.add(b3);
 
     DataBinding b4 = new DataBinding();
-    b4.label = (String) dataTexts.get(3);
+    b4.label = dataTexts.get(3);
     db.add(b4);
 
     dataTable.setExtras(db);
@@ -255,7 +256,7 @@ public class TrendColorIndicator extends IndicatorBase2 {
 
   @Override
   public int getIndicatorId() {
-    return 70;
+    return IndicatorCodes.MAIN_STAIR_CODE;
   }
 
   @Override

@@ -7,13 +7,14 @@ import android.graphics.Path;
 import app.chart.bars.DataBinding;
 import app.chart.bars.DataTable;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.render.ChartRect;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Parabolic SAR drawn as one dot per bar. trends holds a color index per bar: 1 while upTrend and
  * 0 while downTrend. draw uses it to pick colors[1] or colors[0].
  */
-public class ParabolicSarIndicator extends IndicatorBase2
+public class ParabolicSarIndicator extends IndicatorBase
 {
 	private final int upTrend;
 	private final int downTrend;
@@ -70,11 +71,11 @@ public class ParabolicSarIndicator extends IndicatorBase2
 						int end = Math.min(this.endIndex, length);
 						if (first < end) {
 							ChartPoint[] points = new ChartPoint[Math.min(this.endIndex, length) - first];
-							int[] colors = new int[]{ColorParser.parseColor((String)this.colors.get(0)), 0};
+							int[] colors = new int[]{ColorParser.parseColor(this.colors.get(0)), 0};
 							if (this.colors.size() > 1) {
-								colors[1] = ColorParser.parseColor((String)this.colors.get(1));
+								colors[1] = ColorParser.parseColor(this.colors.get(1));
 							} else {
-								colors[1] = ColorParser.parseColor((String)this.colors.get(0));
+								colors[1] = ColorParser.parseColor(this.colors.get(0));
 							}
 
 							int i;
@@ -121,7 +122,7 @@ public class ParabolicSarIndicator extends IndicatorBase2
 
 	@Override
 	protected void prepare() {
-		String label = (String)this.dataTexts.get(0) + "[" + (String)this.dataTexts.get(1) + ":" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + (String)this.dataTexts.get(2) + ": " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]";
+		String label = this.dataTexts.get(0) + "[" + this.dataTexts.get(1) + ":" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + this.dataTexts.get(2) + ": " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]";
 		ArrayList extras = new ArrayList();
 		DataBinding binding = new DataBinding();
 		binding.label = label;
@@ -305,13 +306,13 @@ public class ParabolicSarIndicator extends IndicatorBase2
 
 	@Override
 	public int getIndicatorId() {
-		return 2100;
+		return IndicatorCodes.OVERRAY_PARABOLIC_SAR_CODE;
 	}
 
 	@Override
 	public String[] getInfoText() {
 		// The texts are reloaded on every call.
 		this.infoTexts = (ArrayList)ChartTextSettings.getInstance().getNested(this.chartBoard, new String[]{String.valueOf(this.getIndicatorId() - this.getIndicatorId() % 10), "InforBoardText"});
-		return new String[]{(String)this.infoTexts.get(0) + "[" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]"};
+		return new String[]{this.infoTexts.get(0) + "[" + String.format("%.2f", new Object[]{this.acceleration}) + ", " + String.format("%.2f", new Object[]{this.maxAcceleration}) + "]"};
 	}
 }

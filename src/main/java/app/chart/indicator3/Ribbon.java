@@ -5,13 +5,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import app.chart.bars.DataBinding;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Draws count moving averages of the close, with periods growing by step, all in the first
  * configured colour.
  */
-public class Ribbon extends IndicatorBase2 {
+public class Ribbon extends IndicatorBase {
 
     private int start, count;
     private int step = 5;
@@ -60,7 +61,7 @@ public class Ribbon extends IndicatorBase2 {
         final Paint.Style old_style = paint.getStyle();
         paint.setStyle(Paint.Style.STROKE);
         final int old_color = paint.getColor();
-        paint.setColor(ColorParser.parseColor((String) colors.get(0)));
+        paint.setColor(ColorParser.parseColor(colors.get(0)));
 
         applyDashPattern();
         // Rows come from layout, which builds exactly count of them.
@@ -146,7 +147,7 @@ public class Ribbon extends IndicatorBase2 {
 
     @Override
     public int getIndicatorId() {
-        return 2200;
+        return IndicatorCodes.OVERRAY_NET_CODE;
     }
 
 }

@@ -4,12 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.render.ChartPoint;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * Zig-zag line through values[3] pivots that reverse by at least percent, taken as a fraction:
  * 0.05 means 5%.
  */
-public class ZigZagIndicator extends IndicatorBase2
+public class ZigZagIndicator extends IndicatorBase
 {
 	private double percent;
 	private double lastPivot;
@@ -84,7 +85,7 @@ public class ZigZagIndicator extends IndicatorBase2
 
 			float lineWidth = ((Number)this.chartView.get("indicator_line_width")).floatValue();
 			this.paint.setStrokeWidth(lineWidth);
-			this.paint.setColor(ColorParser.parseColor((String)this.colors.get(0)));
+			this.paint.setColor(ColorParser.parseColor(this.colors.get(0)));
 			this.paint.setStyle(Paint.Style.STROKE);
 			this.applyDashPattern();
 			ChartPoint[] points = new ChartPoint[rowCount - from - 1];
@@ -218,7 +219,7 @@ public class ZigZagIndicator extends IndicatorBase2
 
 	@Override
 	public int getIndicatorId() {
-		return 2500;
+		return IndicatorCodes.OVERRAY_ZIGZAG_CODE;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.ColorParser;
 import app.chart.util.DrawUtils;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class ColorBarIndicator extends RangeBarRenderer {
@@ -135,7 +136,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 			double y0 = valueToPixel(0.0);
 			int colorIndex = colorIndexes[i + index0];
 			boolean fill = option.get(colorIndex);
-			paint.setColor(ColorParser.parseColor((String) colors.get(colorIndex)));
+			paint.setColor(ColorParser.parseColor(colors.get(colorIndex)));
 			paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
 			// A bar is drawn and added to outline only while its index falls inside
 			// RenderContext.pointCache.
@@ -196,7 +197,7 @@ public class ColorBarIndicator extends RangeBarRenderer {
 
 	@Override
 	public int getIndicatorId() {
-		return 6000;
+		return IndicatorCodes.SUB_VOLUME_CODE;
 	}
 
 	@Override

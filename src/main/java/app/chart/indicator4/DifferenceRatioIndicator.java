@@ -10,6 +10,7 @@ import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 @SuppressWarnings("serial")
 public class DifferenceRatioIndicator extends LineSeriesRenderer {
@@ -82,12 +83,12 @@ public class DifferenceRatioIndicator extends LineSeriesRenderer {
 		}
 
 		// The ratio series is smoothed with an EMA over period before it is stored.
-		double res[] = Indicators.emaSeries(results, (int) period);
+		double res[] = Indicators.emaSeries(results, period);
 		dataTable.setSingleColumn(res);
 	}
 
 	@Override
 	public int getIndicatorId() {
-		return 4050;
+		return IndicatorCodes.SUB_ADX_CODE;
 	}
 }

@@ -7,6 +7,7 @@ import app.chart.bars.UnitData;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class SecondFieldIndicator extends LineSeriesRenderer {
   }
 
   @Override protected void prepare() {
-    String outLabel = (String) dataTexts.get(0);
+    String outLabel = dataTexts.get(0);
     ArrayList<DataBinding> outputData = new ArrayList<DataBinding>();
     DataBinding item = new DataBinding();
     item.label = outLabel;
@@ -71,7 +72,7 @@ public class SecondFieldIndicator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Fixed code 9030, used as the config key as it stands.
-    return 9030;
+    return IndicatorCodes.SUB_ORGANIZATION_CODE;
   }
 
 }

@@ -4,11 +4,12 @@ import android.graphics.Paint;
 
 import app.chart.bars.DataBinding;
 import app.chart.bars.UnitData;
-import app.chart.indicator.IndicatorBase2;
+import app.chart.indicator.IndicatorBase;
 import app.chart.indicator.LineSeriesRenderer;
 import app.chart.store.ChartTextSettings;
 import app.chart.store.TreeNode;
 import app.chart.util.Indicators;
+import app.indicator.IndicatorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class SignalIndicator extends LineSeriesRenderer {
   // The name of the line is the first entry of "SignalText".
 
   public SignalIndicator(TreeNode node, Paint p, int seriesCode, int instanceNum,
-      IndicatorBase2 source) {
+      IndicatorBase source) {
     super(node, p, seriesCode, instanceNum);
 
     // Assigned before refreshParameters because getSeriesCode, which builds the config key, reads
@@ -75,7 +76,7 @@ public class SignalIndicator extends LineSeriesRenderer {
 
   @Override public int getIndicatorId() {
     // Always 9 above the source's code.
-    return 9 + source.getIndicatorId();
+    return IndicatorCodes.SIGNAL_CODE + source.getIndicatorId();
   }
 
   @Override public String getLabel() {
@@ -84,7 +85,7 @@ public class SignalIndicator extends LineSeriesRenderer {
     return ((DataBinding) dataTable.getExtras().get(0)).label;
   }
 
-  IndicatorBase2 source;
+  IndicatorBase source;
   int period;
   String signalName;
 }

@@ -19,7 +19,7 @@ import app.chart.dropdown.CheckableButton;
 import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.DrawableCache;
 import app.chart.dropdown.ExpandChangeListener;
 import app.chart.dropdown.ExpandableRow;
@@ -222,7 +222,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			// the furthest the content can scroll. For example, with row top 300, header 60, input
 			// bottom 400, view height 900 and panel 400: 300 + 60 + 400 - 900 + 400 = 260. The cap
 			// is 1600 - (900 - 400) = 1100 for 1600 of content, so the scroll is 260.
-			int positionToTop = (int) Math.min(expandableRow.getTop() + expandableRow.getTitleView().getHeight() + focusedItem.getBottom() - getHeight() + bottomPanelHeight, content.getHeight() - (getHeight() - bottomPanelHeight));
+			int positionToTop = Math.min(expandableRow.getTop() + expandableRow.getTitleView().getHeight() + focusedItem.getBottom() - getHeight() + bottomPanelHeight, content.getHeight() - (getHeight() - bottomPanelHeight));
 			this.scrollTo(0, positionToTop);
 			return;
 		}
@@ -358,11 +358,11 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 	}
 
 	@Override
-	public void onExpandChanged(int paramInt)
+	public void onExpandChanged(int index)
 	{
 
-		buildPage(paramInt);
-		if (paramInt == 2)
+		buildPage(index);
+		if (index == 2)
 		{
 			// Runs on every expansion of the base-line section, not only the first, so the
 			// controls always reflect the chart's current snapshots.
@@ -401,7 +401,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 			((ColorBar) labelFields.get(i)).setColorHex((String) ThemeManager.getInstance().resolveTexts(lineSnapshot.asks, lineSnapshot.bids).get(0));
 
-			((ComboBox2) numberPickers.get(i)).selectIndex((int) lineSnapshot.volume - 1);
+			((LineWidthComboBox) numberPickers.get(i)).selectIndex((int) lineSnapshot.volume - 1);
 
 			ComboBox comboBox = (ComboBox) switchViews.get(i);
 			// A non-empty dash pattern shows as index 1 (dashed); a null or empty one shows as 0
@@ -425,17 +425,17 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 	}
 
 	@Override
-	public void onIndexChanged2(int paramInt)
+	public void onIndexChanged2(int row)
 	{
 		contentFrame.removeAllViews();
 		ChartControlView.getInstance().removePanelView(contentFrame);
-		// paramInt is used as the base-line row index into periodKeys.
-		saveSetting(paramInt);
+		// row is used as the base-line row index into periodKeys.
+		saveSetting(row);
 
 	}
 
 	@Override
-	public void onIndexChanged(int paramInt)
+	public void onIndexChanged(int index)
 	{
 		contentFrame.removeAllViews();
 		ChartControlView.getInstance().removePanelView(contentFrame);
@@ -447,7 +447,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		// Tick inputs carry values from 10 upward (setValue(i + 10)) and minute inputs from 0. The
 		// minute column must therefore have fewer than 10 rows. Either way the whole column is
 		// re-read and saved, not only the edited field.
-		if (paramInt >= 10)
+		if (index >= 10)
 		{
 			ArrayList ticks = new ArrayList();
 			for (int i = 0; i < tickPeriodItems.size(); i++)
@@ -470,12 +470,12 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 
 	}
 
-	public void buildPage(int paramInt)
+	public void buildPage(int sectionIndex)
 	{
 		// Sections are looked up by child position, so each row's setIndex value must equal its
 		// position in content. If an early add method returns on a null chartView, later rows
 		// shift and this lookup finds the wrong row.
-		ExpandableRow settingSection = (ExpandableRow) content.getChildAt(paramInt);
+		ExpandableRow settingSection = (ExpandableRow) content.getChildAt(sectionIndex);
 		// Each section is built only once; later expansions reuse the existing views and the row
 		// lists are never appended twice.
 		if (settingSection.getContentLayout().getChildCount() != 0)
@@ -486,7 +486,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		FrameLayout section = new SubOptionPanel(this, getContext());
 		section.setBackgroundColor(ThemeManager.getInstance().getColor("chart_setting_base_background_color", ""));
 		int pageHeight = 0;
-		if (paramInt == 0)
+		if (sectionIndex == 0)
 		{
 
 			ArrayList temp = new ArrayList();
@@ -589,7 +589,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 240;
 
 		}
-		else if (paramInt == 1)
+		else if (sectionIndex == 1)
 		{
 
 			pageHeight = 580;
@@ -673,7 +673,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			}
 
 		}
-		else if (paramInt == 2)
+		else if (sectionIndex == 2)
 		{
 			if (ChartControlView.getInstance().chartView == null)
 			{
@@ -709,7 +709,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 				section.addView(colorBar);
 				labelFields.add(colorBar);
 
-				ComboBox2 numberPicker = new ComboBox2(getContext());
+				LineWidthComboBox numberPicker = new LineWidthComboBox(getContext());
 				numberPicker.setValue(i);
 				numberPicker.setListener(this);
 				// Dropdowns are anchored 61 below the row top so the list opens under the 50-high
@@ -739,7 +739,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 400;
 
 		}
-		else if (paramInt == 3)
+		else if (sectionIndex == 3)
 		{
 			if (ChartControlView.getInstance().chartView == null)
 			{
@@ -792,7 +792,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 			pageHeight = 160;
 		}
 
-		ExpandableRow panel = (ExpandableRow) content.getChildAt(paramInt);
+		ExpandableRow panel = (ExpandableRow) content.getChildAt(sectionIndex);
 		panel.setContent(section, pageHeight);
 	}
 
@@ -808,7 +808,7 @@ public class ChartSettingView extends TabScrollPage implements ColorBarListener,
 		temp.bids = new ArrayList();
 		temp.bids.add(0, ((ColorBar) labelFields.get(i)).getColorHex());
 		// Inverse of the lineWidth - 1 mapping in updateBaseLineValues.
-		temp.volume = ((ComboBox2) numberPickers.get(i)).getSelected() + 1;
+		temp.volume = ((LineWidthComboBox) numberPickers.get(i)).getSelected() + 1;
 
 		if (((ComboBox) switchViews.get(i)).getSelected() == 0)
 		{

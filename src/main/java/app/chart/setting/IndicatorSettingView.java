@@ -25,7 +25,7 @@ import app.chart.dropdown.ColorBar;
 import app.chart.dropdown.ColorBarListener;
 import app.chart.dropdown.ChartSettingRow;
 import app.chart.dropdown.ComboBox;
-import app.chart.dropdown.ComboBox2;
+import app.chart.dropdown.LineWidthComboBox;
 import app.chart.dropdown.ExpandChangeListener;
 import app.chart.dropdown.NumericInput;
 import app.chart.dropdown.NumericInputListener;
@@ -153,7 +153,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         ArrayList inputs = new ArrayList();
         ArrayList conditionBoxes = new ArrayList();
         ArrayList chechableButtons = new ArrayList();
-        ArrayList comboBox2s = new ArrayList();
+        ArrayList widthComboBoxes = new ArrayList();
         ArrayList comboBoxes = new ArrayList();
         // Each case registers its widgets in the lists below. The apply and save methods later
         // fetch them by key and position, so the order of each list must match the order of the
@@ -271,8 +271,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabelBar2);
                 ColorParser.setBounds(selectLabelBar2, 25, firstPosition, 170, 60);
                 ComboBox comboBoxBar = new ComboBox(getContext());
-                // 1 is the value of BAR.
-                comboBoxBar.setValue(1);
+                comboBoxBar.setValue(BAR);
                 comboBoxBar.setListener(this);
                 comboBoxBar.setEntries((ArrayList) selectOptionsBar.get(0), contentLayout, 205, firstPosition - 57, 120);
                 contentPanel.addView(comboBoxBar);
@@ -288,7 +287,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabelBar);
                 ColorParser.setBounds(selectLabelBar, 25, firstPosition, 230, 60);
                 ComboBox comboBoxBar2 = new ComboBox(getContext());
-                comboBoxBar2.setValue(1);
+                comboBoxBar2.setValue(BAR);
                 comboBoxBar2.setListener(this);
                 comboBoxBar2.setEntries((ArrayList) selectOptionsBar.get(1), contentLayout, 265, firstPosition - 107, 150);
                 contentPanel.addView(comboBoxBar2);
@@ -315,13 +314,13 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(lineColorBar);
                 ColorParser.setBounds(lineColorBar, 170, 36, 80, 24);
                 colors.add(lineColorBar);
-                ComboBox2 lineOptionComboBox2 = new ComboBox2(getContext());
-                lineOptionComboBox2.setValue(LINE);
-                lineOptionComboBox2.setListener(this);
-                lineOptionComboBox2.bindTo(contentLayout, 260, 113, 136);
-                contentPanel.addView(lineOptionComboBox2);
-                ColorParser.setBounds(lineOptionComboBox2, 260, 23, 136, 50);
-                comboBox2s.add(lineOptionComboBox2);
+                LineWidthComboBox lineWidthComboBox = new LineWidthComboBox(getContext());
+                lineWidthComboBox.setValue(LINE);
+                lineWidthComboBox.setListener(this);
+                lineWidthComboBox.bindTo(contentLayout, 260, 113, 136);
+                contentPanel.addView(lineWidthComboBox);
+                ColorParser.setBounds(lineWidthComboBox, 260, 23, 136, 50);
+                widthComboBoxes.add(lineWidthComboBox);
                 ComboBox lineOptionComboBox = new ComboBox(getContext());
                 lineOptionComboBox.setValue(LINE);
                 lineOptionComboBox.setListener(this);
@@ -366,8 +365,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabelStair2);
                 ColorParser.setBounds(selectLabelStair2, 25, fourthPosition, 170, 60);
                 ComboBox comboStair = new ComboBox(getContext());
-                // 3 is the value of STAIR.
-                comboStair.setValue(3);
+                comboStair.setValue(STAIR);
                 comboStair.setListener(this);
                 comboStair.setEntries((ArrayList) selectOptionsStair.get(0), contentLayout, 205, fourthPosition - 57, 120);
                 contentPanel.addView(comboStair);
@@ -383,7 +381,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectStairLabel);
                 ColorParser.setBounds(selectStairLabel, 25, fourthPosition, 230, 60);
                 ComboBox comboBoxStair = new ComboBox(getContext());
-                comboBoxStair.setValue(3);
+                comboBoxStair.setValue(STAIR);
                 comboBoxStair.setListener(this);
                 comboBoxStair.setEntries((ArrayList) selectOptionsStair.get(1), contentLayout, 265, fourthPosition - 107, 150);
                 contentPanel.addView(comboBoxStair);
@@ -420,13 +418,13 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     colors.add(colorBar);
                     fifthPositionantum += 70;
                 }
-                ComboBox2 shadeOptionComboBox2 = new ComboBox2(getContext());
-                shadeOptionComboBox2.setValue(CLOSE_SHADE);
-                shadeOptionComboBox2.setListener(this);
-                shadeOptionComboBox2.bindTo(contentLayout, 260, 93, 136);
-                contentPanel.addView(shadeOptionComboBox2);
-                ColorParser.setBounds(shadeOptionComboBox2, 260, 3, 136, 50);
-                comboBox2s.add(shadeOptionComboBox2);
+                LineWidthComboBox shadeWidthComboBox = new LineWidthComboBox(getContext());
+                shadeWidthComboBox.setValue(CLOSE_SHADE);
+                shadeWidthComboBox.setListener(this);
+                shadeWidthComboBox.bindTo(contentLayout, 260, 93, 136);
+                contentPanel.addView(shadeWidthComboBox);
+                ColorParser.setBounds(shadeWidthComboBox, 260, 3, 136, 50);
+                widthComboBoxes.add(shadeWidthComboBox);
                 ComboBox shadeOptionComboBox = new ComboBox(getContext());
                 shadeOptionComboBox.setValue(CLOSE_SHADE);
                 shadeOptionComboBox.setListener(this);
@@ -465,16 +463,15 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     colors.add(colorBar);
                     sixthPosition += 70;
                 }
-                ComboBox2 flowOptionComboBox2 = new ComboBox2(getContext());
-                flowOptionComboBox2.setValue(FLOW);
-                flowOptionComboBox2.setListener(this);
-                flowOptionComboBox2.bindTo(contentLayout, 260, 93, 136);
-                contentPanel.addView(flowOptionComboBox2);
-                ColorParser.setBounds(flowOptionComboBox2, 260, 3, 136, 50);
-                comboBox2s.add(flowOptionComboBox2);
+                LineWidthComboBox flowWidthComboBox = new LineWidthComboBox(getContext());
+                flowWidthComboBox.setValue(FLOW);
+                flowWidthComboBox.setListener(this);
+                flowWidthComboBox.bindTo(contentLayout, 260, 93, 136);
+                contentPanel.addView(flowWidthComboBox);
+                ColorParser.setBounds(flowWidthComboBox, 260, 3, 136, 50);
+                widthComboBoxes.add(flowWidthComboBox);
                 ComboBox flowOptionComboBox = new ComboBox(getContext());
-                // 5 is the value of FLOW.
-                flowOptionComboBox.setValue(5);
+                flowOptionComboBox.setValue(FLOW);
                 flowOptionComboBox.setListener(this);
                 flowOptionComboBox.setEntries(flowValues, contentLayout, 406, 93, 100);
                 contentPanel.addView(flowOptionComboBox);
@@ -531,8 +528,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabel1);
                 ColorParser.setBounds(selectLabel1, 25, eigthPosition, 170, 60);
                 ComboBox comboBox1 = new ComboBox(getContext());
-                // 6 is the value of CANDLE_VOLUME.
-                comboBox1.setValue(6);
+                comboBox1.setValue(CANDLE_VOLUME);
                 comboBox1.setListener(this);
                 comboBox1.setEntries((ArrayList) selectOptions1.get(0), contentLayout, 205, eigthPosition - 57, 120);
                 contentPanel.addView(comboBox1);
@@ -548,7 +544,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(selectLabel2_1);
                 ColorParser.setBounds(selectLabel2_1, 25, eigthPosition, 230, 60);
                 ComboBox comboBox2_1 = new ComboBox(getContext());
-                comboBox2_1.setValue(6);
+                comboBox2_1.setValue(CANDLE_VOLUME);
                 comboBox2_1.setListener(this);
                 comboBox2_1.setEntries((ArrayList) selectOptions1.get(1), contentLayout, 265, eigthPosition - 107, 150);
                 contentPanel.addView(comboBox2_1);
@@ -621,8 +617,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     ColorParser.setBounds(colorBar, 170, eleventhPosition + 16, 80, 24);
                     colors.add(colorBar);
                     CheckableButton button = new CheckableButton(getContext());
-                    // 8 is the value of SAMSUN.
-                    button.setIndex(8);
+                    button.setIndex(SAMSUN);
                     button.setOnClickListener(new ToggleThirdListener(this));
                     contentPanel.addView(button);
                     ColorParser.setBounds(button, 376, eleventhPosition + 17, 40, 40);
@@ -774,8 +769,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(varianceLabel);
                 ColorParser.setBounds(varianceLabel, 25, heyPosition, 170, 60);
                 ComboBox varianceComboBox = new ComboBox(getContext());
-                // 12 is the value of VARIANCE.
-                varianceComboBox.setValue(12);
+                varianceComboBox.setValue(VARIANCE);
                 varianceComboBox.setListener(this);
                 varianceComboBox.setEntries((ArrayList) varianceSelectOptions.get(0), contentLayout, 205, heyPosition - 57, 120);
                 contentPanel.addView(varianceComboBox);
@@ -791,7 +785,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 contentPanel.addView(varianceSelectLabel);
                 ColorParser.setBounds(varianceSelectLabel, 25, heyPosition, 230, 60);
                 ComboBox varianceSelectComboBox = new ComboBox(getContext());
-                varianceSelectComboBox.setValue(12);
+                varianceSelectComboBox.setValue(VARIANCE);
                 varianceSelectComboBox.setListener(this);
                 varianceSelectComboBox.setEntries((ArrayList) varianceSelectOptions.get(1), contentLayout, 265, heyPosition - 107, 150);
                 contentPanel.addView(varianceSelectComboBox);
@@ -849,7 +843,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         // empty means the row has no widgets of that kind.
         values.put("color", colors);
         values.put("fill", chechableButtons);
-        values.put("thickness", comboBox2s);
+        values.put("thickness", widthComboBoxes);
         values.put("type", comboBoxes);
         values.put("option", conditionBoxes);
         // Rows without combos store their numeric inputs under "option" instead. For PNF, KAGI and
@@ -984,7 +978,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
             // spacer. With a content height of 1400 it is 1400 - (900 - 400) = 900, so the example
             // above scrolls to 240.
             int maxY = content.getHeight() - (getHeight() - screenHeight);
-            int scrollY = (int) Math.min(y, maxY);
+            int scrollY = Math.min(y, maxY);
             scrollTo(0, scrollY);
         } else {
             // 8 is View.GONE. Hiding the spacer shrinks the content back to the rows alone.
@@ -1726,7 +1720,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 colorUi.setColorHex((String) modelTexts.get(i));
             }
         }
-        ((ComboBox2) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
+        ((LineWidthComboBox) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
         ArrayList dashUis = (ArrayList) optionUi.values.get("type");
         // Any non-empty dash list shows entry 1. A null or empty list shows entry 0, the same
         // state that saving selection 0 produces.
@@ -1751,7 +1745,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 colorUi.setColorHex((String) modelTexts.get(i));
             }
         }
-        ((ComboBox2) widthUis.get(0)).selectIndex((int) model.width - 1);
+        ((LineWidthComboBox) widthUis.get(0)).selectIndex((int) model.width - 1);
         if (null != model.dashes && model.dashes.size() > 0) {
             ((ComboBox) dashUis.get(0)).selectIndex(1);
         } else {
@@ -1769,7 +1763,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
         LinearLayout expandContentPanel = positionRow.getExpandArea();
         OptionPanel optionUi = (OptionPanel) expandContentPanel.getChildAt(0);
         ((ColorBar) ((ArrayList) optionUi.values.get("color")).get(0)).setColorHex((String) modelTexts.get(0));
-        ((ComboBox2) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
+        ((LineWidthComboBox) ((ArrayList) optionUi.values.get("thickness")).get(0)).selectIndex((int) model.width - 1);
         ArrayList dashUis = (ArrayList) optionUi.values.get("type");
         if (null != model.dashes && model.dashes.size() > 0) {
             ((ComboBox) dashUis.get(0)).selectIndex(1);
@@ -2224,7 +2218,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 ColorBar btnColorUi = (ColorBar) btnColorBarUis.get(0);
                 model.colors.set(0, btnColorUi.getColorHex());
                 ArrayList widthUis = (ArrayList) optionUi.values.get("thickness");
-                ComboBox2 widthSelector = (ComboBox2) widthUis.get(0);
+                LineWidthComboBox widthSelector = (LineWidthComboBox) widthUis.get(0);
                 // The stored width is the selector value plus one. The apply methods select width
                 // - 1, so selector value 0 corresponds to width 1.0 and value 2 to width 3.0.
                 model.width = ((float) widthSelector.getValue()) + 1;
@@ -2285,7 +2279,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     model.colors.set(i, colorUi.getColorHex());
                 }
                 widthUis = (ArrayList) optionUi.values.get("thickness");
-                widthSelector = (ComboBox2) widthUis.get(0);
+                widthSelector = (LineWidthComboBox) widthUis.get(0);
                 model.width = ((float) widthSelector.getValue()) + 1;
                 dashUis = (ArrayList) optionUi.values.get("type");
                 dashSelector = (ComboBox) dashUis.get(0);
@@ -2311,7 +2305,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                     model.colors.set(i, colorUi.getColorHex());
                 }
                 widthUis = (ArrayList) optionUi.values.get("thickness");
-                widthSelector = (ComboBox2) widthUis.get(0);
+                widthSelector = (LineWidthComboBox) widthUis.get(0);
                 model.width = ((float) widthSelector.getValue()) + 1;
                 dashUis = (ArrayList) optionUi.values.get("type");
                 dashSelector = (ComboBox) dashUis.get(0);

@@ -13,7 +13,7 @@ import app.chart.control.TabEnabler;
 import app.chart.control.TabScrollPage;
 import app.chart.dropdown.DrawableCache;
 import app.chart.dropdown.DropdownPanel;
-import app.chart.dropdown.SelectionListener2;
+import app.chart.dropdown.DropdownPanelListener;
 import app.chart.store.ChartTextSettings;
 import app.data.store.Record;
 import app.indicator.IndicatorCodes;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * 주가창 설정 화면.
  */
-public class IndicatorSettingsView extends TabScrollPage implements SelectionListener2 {
+public class IndicatorSettingsView extends TabScrollPage implements DropdownPanelListener {
 	ArrayList items = null;
 	
 	/**
@@ -133,13 +133,13 @@ public class IndicatorSettingsView extends TabScrollPage implements SelectionLis
 		// The category selects which SubTitles entry labels the row: 1 uses "Overray", 2 uses
 		// "SubIndicator" and 0 uses "ChartType". Any other category leaves the label empty. A
 		// missing key shows as "null" through String.valueOf.
-		if(IndicatorCodes.getInstance().getCategory(sIndID) == 1) {
+		if(IndicatorCodes.getInstance().getCategory(sIndID) == IndicatorCodes.GROUP_OVERRAY) {
 			saveTitle = "Overray";
 			saveTitle = String.valueOf(save.get(saveTitle));
-		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == 2) {
+		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == IndicatorCodes.GROUP_SUB) {
 			saveTitle = "SubIndicator";
 			saveTitle = String.valueOf(save.get(saveTitle));
-		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == 0) {
+		} else if(IndicatorCodes.getInstance().getCategory(sIndID) == IndicatorCodes.GROUP_MAIN) {
 			saveTitle = "ChartType";
 			saveTitle = String.valueOf(save.get(saveTitle));
 		}

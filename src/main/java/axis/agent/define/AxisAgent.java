@@ -20,7 +20,7 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
      * Static, so one listener is shared by every AxisAgent; setting it on any instance replaces it
      * for all.
      */
-    private static piAxisAgent$OnAgentEventListener m_onAgent = null;
+    private static piAxisAgent.OnAgentEventListener m_onAgent = null;
     private ConnectionHandler m_agent = null;
 
     private Context m_context;
@@ -91,7 +91,7 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
     }
 
     @Override
-    public void setOnAgentEventListener(piAxisAgent$OnAgentEventListener listener) {
+    public void setOnAgentEventListener(piAxisAgent.OnAgentEventListener listener) {
         m_onAgent = listener;
     }
 
@@ -120,9 +120,9 @@ public class AxisAgent extends Handler implements piAxisAgent, SessionEventListe
                             return false;
                         m_agent.state = AgentState.esSIGN;
                         return true;
-                    // 3 equals loginPASS; it sends whatAXIS (4) with no payload.
-                    case 3:
-                        m_agent.sendMessage(4 /* whatAXIS */, null, 0, 0);
+                    // loginPASS sends whatAXIS (4) with no payload.
+                    case piAxisAgent.loginPASS:
+                        m_agent.sendMessage(piAxisAgent.OnAgentEventListener.whatAXIS, null, 0, 0);
                         break;
                     case piAxisAgent.closeAXIS:
                         m_agent.onReset();

@@ -1,5 +1,17 @@
 package axis.core.view;
 
+import static axis.common.fmProperties.foProperties.CT_AXBUTTON;
+import static axis.common.fmProperties.foProperties.CT_AXCHECK;
+import static axis.common.fmProperties.foProperties.CT_AXCOMBO;
+import static axis.common.fmProperties.foProperties.CT_AXEDIT;
+import static axis.common.fmProperties.foProperties.CT_AXGRID;
+import static axis.common.fmProperties.foProperties.CT_AXGRIDEX;
+import static axis.common.fmProperties.foProperties.CT_AXRADIO;
+import static axis.common.fmProperties.foProperties.CT_AXTAB;
+import static axis.common.fmProperties.foProperties.CT_AXTABLE;
+import static axis.common.fmProperties.foProperties.CT_CUSTOM;
+import static axis.common.fmProperties.foProperties.CT_SUBFORM;
+
 import android.app.AlertDialog;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -128,27 +140,27 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		JSONArray jsonArr;
 		JSONObject dataRow;
 		TemplateField tf;
-		AxisForm am6;
+		AxisForm am;
 		ArrayList subList;
 		TemplateField tf2;
 		Object rtsId;
 		int classType, rows, columns;
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
-			am6 = (AxisForm)tf.target;
+			tf = fmt.inputs.get(i);
+			am = (AxisForm)tf.target;
 			subList = tf.subFields;
 			if(subList!=null && subList.size()>0) {
 				jsonArr = new JSONArray();
-				rows = am6.getValidRowCount();			
+				rows = am.getValidRowCount();			
 				columns = tf.subFields.size();
 				for(int j=0; j<rows; j++) {
 					dataRow = new JSONObject();
 					for(int k=0; k<columns; k++) {
-						tf2 = (TemplateField)tf.subFields.get(k);
+						tf2 = tf.subFields.get(k);
 						rtsId = tf2.target;
 						if(rtsId!=null) {
-							putJson(dataRow, tf2.name, am6.getItemData(j, (Integer)rtsId));
+							putJson(dataRow, tf2.name, am.getItemData(j, (Integer)rtsId));
 						}
 					}
 					try {
@@ -161,8 +173,8 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				putJson(jsons, tf.name, jsonArr);
 			} else {
-				classType = ((fmProperties.foProperties)properties.m_object.get(am6.m_foIndex)).m_classType;
-				am6.getJSONData(jsons, tf.name);
+				classType = ((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType;
+				am.getJSONData(jsons, tf.name);
 			}
 		}
 
@@ -234,7 +246,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	 * 0..size-1.
 	 */
 	public int findNextVisible(int index) {
-		AxisForm am6;
+		AxisForm am;
 		for(int i=0; i<tabOrderForms.size(); i++) {
 			if(index<0) {
 				if(!isMainView()) {
@@ -247,18 +259,18 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				index = 0;
 			}
-			am6 = (AxisForm)tabOrderForms.get(index);
-			switch(((fmProperties.foProperties)properties.m_object.get(am6.m_foIndex)).m_classType) {
-				case 1:
-				case 8:
-				case 10:
-				case 11:
-				case 12:
-					if(isFormActive(am6)) {
+			am = (AxisForm)tabOrderForms.get(index);
+			switch(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType) {
+				case CT_AXEDIT:
+				case CT_AXBUTTON:
+				case CT_AXCOMBO:
+				case CT_AXRADIO:
+				case CT_AXCHECK:
+					if(isFormActive(am)) {
 						return 0;
 					}
 					break;
-				case 101:
+				case CT_SUBFORM:
 					return 1;
 			}
 			index++;
@@ -317,13 +329,13 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 			case 132:
 				if(m.obj!=null) {
-					AxisEvents.evArgs pa0 = (AxisEvents.evArgs)m.obj;
-					if(pa0.m_countObj==8) {
-						int nc = (Integer)pa0.m_obj[2];
-						int x2 = (Integer)pa0.m_obj[4];
-						int y2 = (Integer)pa0.m_obj[5];
-						int w2 = (Integer)pa0.m_obj[6];
-						int h2 = (Integer)pa0.m_obj[7];
+					AxisEvents.evArgs pa = (AxisEvents.evArgs)m.obj;
+					if(pa.m_countObj==8) {
+						int nc = (Integer)pa.m_obj[2];
+						int x2 = (Integer)pa.m_obj[4];
+						int y2 = (Integer)pa.m_obj[5];
+						int w2 = (Integer)pa.m_obj[6];
+						int h2 = (Integer)pa.m_obj[7];
 						Rect rect;
 						// With nc -2 the rect is absolute, so x 10, y 20, w 100, h 50 gives
 						// (10,20,110,70). Otherwise only the size is kept, at the origin.
@@ -332,7 +344,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						} else {
 							rect = new Rect(0, 0, w2, h2);
 						}
-						m.arg1 = wizard.wizard.wizard.createWorks((Integer)pa0.m_obj[1], nc, (Integer)pa0.m_obj[3], (String)pa0.m_obj[0], rect);
+						m.arg1 = wizard.wizard.wizard.createWorks((Integer)pa.m_obj[1], nc, (Integer)pa.m_obj[3], (String)pa.m_obj[0], rect);
 						return m;
 					}
 				}
@@ -405,10 +417,10 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				return null;
 			case 135:
 				if(m.obj!=null) {
-					AxisEvents.evArgs pa0 = (AxisEvents.evArgs)m.obj;
+					AxisEvents.evArgs pa = (AxisEvents.evArgs)m.obj;
 					// A negative window id is replaced by this works' window id.
-					if(pa0.m_countObj==3 && (Integer)pa0.m_obj[0]<0) {
-						pa0.m_obj[0] = wizard.wizard.windowId;
+					if(pa.m_countObj==3 && (Integer)pa.m_obj[0]<0) {
+						pa.m_obj[0] = wizard.wizard.windowId;
 					}
 				}
 				break;
@@ -800,9 +812,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			// A missing or failing constructor skips the object, so forms lacks its name and
 			// m_foIndex values can have gaps.
 			if(AxisEnvironments.constructEx) {
-				Constructor ctor = wizard.wizard.wizard.loadFormConstructor(foProps.m_className, foProps.m_classType==104);
+				Constructor ctor = wizard.wizard.wizard.loadFormConstructor(foProps.m_className, foProps.m_classType==CT_CUSTOM);
 				if(ctor==null) {
-					Constructor ctor1 = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==104);
+					Constructor ctor1 = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==CT_CUSTOM);
 					if(ctor1==null) {
 						continue;
 					}
@@ -823,7 +835,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					}
 				}
 			} else {
-				Constructor ctor = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==104);
+				Constructor ctor = wizard.wizard.wizard.loadFormObjectConstructor(foProps.m_className, foProps.m_classType==CT_CUSTOM);
 				if(ctor==null) {
 					continue;
 				}
@@ -861,7 +873,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 			// Class 101 objects become sub views. Their AxisForm stays in forms under the same
 			// name, and indexOfView and getSubViewByIndex depend on that.
-			if(foProps.m_classType==101) {
+			if(foProps.m_classType==CT_SUBFORM) {
 				axView sub = new axView(wizard, rect);
 				fmProperties subProps = wizard.loadProperties(sub, foProps.m_layout.m_data, -1);
 				if(subProps!=null) {
@@ -953,7 +965,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					classType = ((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType;
 					// On grids the bound column finds the row whose trimmed text equals key, and
 					// the pushed symbols fill that row's bound columns.
-					if(classType==5 || classType==15) {
+					if(classType==CT_AXGRID || classType==CT_AXGRIDEX) {
 						// find the row whose key column matches the pushed key
 						int row = 0;
 						while(true) {
@@ -982,7 +994,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					tp = target.getItemData(entry.index, 0);
 				} else {
 					target = (AxisForm)record;
-					if(((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType==104 && e.getValue()==null) {
+					if(((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType==CT_CUSTOM && e.getValue()==null) {
 						target.pushObject(key, queues, data);
 						continue;
 					}
@@ -1000,7 +1012,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					if(item instanceof FormEntry) {
 						entry = (FormEntry)item;
 						subTarget = entry.form;
-						if(((fmProperties.foProperties)properties.m_object.get(subTarget.m_foIndex)).m_classType==6) {
+						if(((fmProperties.foProperties)properties.m_object.get(subTarget.m_foIndex)).m_classType==CT_AXTABLE) {
 							tp = data.getData(items.keyAt(i));
 							if(tp!=null) {
 								subTarget.pushItemData(tp, entry.index, 0);
@@ -1009,15 +1021,15 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					} else {
 						target = (AxisForm)item;
 						switch(((fmProperties.foProperties)properties.m_object.get(target.m_foIndex)).m_classType) {
-							case 5:
-							case 15:
+							case CT_AXGRID:
+							case CT_AXGRIDEX:
 								// Grids receive the queued rows, filtered, rather than single
 								// values.
 								if(queues!=null && queues.size()>0) {
 									insertFilteredRows(target, queues);
 								}
 								break;
-							case 104:
+							case CT_CUSTOM:
 								target.pushObject(key, queues, data);
 								break;
 							default:
@@ -1143,7 +1155,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
+			tf = fmt.inputs.get(i);
 			am = (AxisForm)tf.target;
 			if(tf.subFields!=null && tf.subFields.size()>0) {
 				// grid: "$name" DEL header, then each bound column name followed by its DEL separated row values
@@ -1151,7 +1163,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				item.append('$').append(tf.name).append(DEL_CHAR).append(am.getGridHeader());
 				int rows = am.getValidRowCount();
 				for (int k = 0, nc = tf.subFields.size(); k < nc; k++) {
-					TemplateField tf2 = (TemplateField) tf.subFields.get(k);
+					TemplateField tf2 = tf.subFields.get(k);
 					 if(tf2.target == null) continue;
 					 int index = (Integer)tf2.target;
 					 item.append(tf2.name);
@@ -1165,7 +1177,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			} else {
 				// Class 104 objects write their data without a name; for name "qty" and value "5"
 				// any other object writes "qty" DEL "5".
-				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType!=104) {
+				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType!=CT_CUSTOM) {
 					builder.append(tf.name).append(DEL_CHAR);
 				}
 				builder.append(am.getData());
@@ -1174,7 +1186,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			subItem = tf.target;
 			if(subItem instanceof FormEntry) {
 				entry = (FormEntry)subItem;
@@ -1189,7 +1201,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					item = new StringBuilder();
 					item.append('$').append(tf.name).append(DEL_CHAR).append(subForm.getGridHeader());
 					for (int k = 0, nc = tf.subFields.size(); k < nc; k++) {
-						TemplateField tf2 = (TemplateField) tf.subFields.get(k);
+						TemplateField tf2 = tf.subFields.get(k);
 						if(tf2.target==null) {
 							continue;
 						}
@@ -1199,7 +1211,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				} else {
 					foProps = (fmProperties.foProperties) properties.m_object.get(subForm.m_foIndex);
 					// A class 104 output writes its current data instead of its name.
-					if(foProps.m_classType==104) {
+					if(foProps.m_classType==CT_CUSTOM) {
 						builder.append(subForm.getData());
 					} else {
 						builder.append(tf.name);
@@ -1240,7 +1252,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		// Fields are consumed in order, and parsing stops once the buffer is empty; later outputs
 		// keep their old data.
 		for(int i=0; i<fmt.outputs.size() && buffer.length()>0; i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				target = ((FormEntry)tf.target).form;
 				index = ((FormEntry)tf.target).index;
@@ -1279,7 +1291,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					// sub fields A bound to column 2, B unbound and C bound to column 0, the row
 					// "x\ty" puts x in column 2 and y in column 0.
 					for (int k = 0; k < tf.subFields.size() && nc < items.length; k++) {
-						Object bx = ((TemplateField) tf.subFields.get(k)).target;
+						Object bx = tf.subFields.get(k).target;
 						if (bx != null) {
 							sets.put((Integer) bx, items[nc]);
 							nc++;
@@ -1342,7 +1354,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		TemplateField tf, tf2;
 		Object target;
 		boolean gFlag;
-		AxisForm am6;
+		AxisForm am;
 		StringBuilder builder = new StringBuilder();
 		int rows;
 		byte [] strBuf;
@@ -1355,18 +1367,18 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
-			am6 = (AxisForm)tf.target;
+			tf = fmt.inputs.get(i);
+			am = (AxisForm)tf.target;
 			if(tf.subFields!=null && tf.subFields.size()>0){
-				if(am6==null) {
+				if(am==null) {
 					continue;
 				}
-				sets.put(am6, am6);
-				if((am6.m_foLayout.m_subAttribute & 0x200L)!=0) {
-					builder.append(am6.getGridHeader());
+				sets.put(am, am);
+				if((am.m_foLayout.m_subAttribute & 0x200L)!=0) {
+					builder.append(am.getGridHeader());
 				}
                 gFlag = false;
-                rows = am6.getValidRowCount();
+                rows = am.getValidRowCount();
 				if(tf.width>0) {
 					// zero padded row count of the field width
 					builder.append(String.format("%0" + tf.width + "d", rows));
@@ -1374,13 +1386,13 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				cols = tf.subFields.size();
 				for (int k = 0; k < rows; k++) {
 					for (int x = 0; x < cols; x++) {
-						tf2 = (TemplateField) tf.subFields.get(x);
+						tf2 = tf.subFields.get(x);
 						if ((target = tf2.target) == null) {
 							continue;
 						}
 						// Every cell is followed by TAB, and each row ends with LF once any bound
 						// cell has been written.
-						builder.append(am6.getItemData(k, (Integer) target)).append(TAB_CHAR);
+						builder.append(am.getItemData(k, (Integer) target)).append(TAB_CHAR);
 						 gFlag = true;
 					}
 					if(gFlag) {
@@ -1393,29 +1405,29 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				builder.append(CR_CHAR);
 			} else {
-				if(am6!=null) {
-					builder.append(am6.getData());
+				if(am!=null) {
+					builder.append(am.getData());
 				}
 				builder.append(TAB_CHAR);
 			}
 		}
 
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			target = tf.target;
 			if(target instanceof FormEntry) {
-				am6 = ((FormEntry)target).form;
+				am = ((FormEntry)target).form;
 			} else {
-				am6 = (AxisForm)tf.target;
+				am = (AxisForm)tf.target;
 			}
 			if(tf.subFields!=null && tf.subFields.size()>0){
 				// Output grids that were not written as inputs still get their header when sub
 				// attribute 0x200 is set.
-				if(am6==null || sets.containsKey(am6)) {
+				if(am==null || sets.containsKey(am)) {
 					continue;
 				}
-				if((am6.m_foLayout.m_subAttribute & 0x200L)!=0) {
-					builder.append(am6.getGridHeader());	
+				if((am.m_foLayout.m_subAttribute & 0x200L)!=0) {
+					builder.append(am.getGridHeader());	
 				}
 			}
 		}
@@ -1437,7 +1449,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		sets.clear();
 		int ptr=0;
 		TemplateField tf,tf2;
-		AxisForm am6;
+		AxisForm am;
 		String tp;
 
 		if((fmt.flags & 0x20)!=0 && ledger!=null) {
@@ -1448,18 +1460,18 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		ptr+=offset;
 		
 		for(int i=0; i<fmt.inputs.size(); i++) {
-			tf = (TemplateField)fmt.inputs.get(i);
-			am6 = (AxisForm)tf.target;
+			tf = fmt.inputs.get(i);
+			am = (AxisForm)tf.target;
 			if (tf.subFields != null && tf.subFields.size() > 0) {
-				if(am6!=null) {
-					sets.put(am6, am6);
+				if(am!=null) {
+					sets.put(am, am);
 					// grid header (fixed width.)
-					if ((am6.m_foLayout.m_subAttribute & 0x200L) != 0) {
-						tp = am6.getGridHeader();
+					if ((am.m_foLayout.m_subAttribute & 0x200L) != 0) {
+						tp = am.getGridHeader();
 						writeField(tp, tp.length(), data, ptr);
 						ptr+=tp.length();
 					}
-					int rows = am6.getValidRowCount();
+					int rows = am.getValidRowCount();
 					if(tf.width>0) {
 						// The count is left aligned and space padded here, so 7 in width 4 is "7
 						// ".
@@ -1470,26 +1482,26 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 
 					for (int j = 0; j < rows; j++) {
 						for (int k = 0; k < tf.subFields.size(); k++) {
-							tf2 = (TemplateField) tf.subFields.get(k);
+							tf2 = tf.subFields.get(k);
 							if (tf2.target == null) {
 								continue;
 							}
-							tp = am6.getItemData(j, (Integer)tf2.target, tf2.width);
+							tp = am.getItemData(j, (Integer)tf2.target, tf2.width);
 							writeField(tp, tf2.width, data, ptr);
 							ptr += tf2.width;
 						}
 					}
 				}
 			} else {
-				if(am6==null) {
+				if(am==null) {
 					// A field without a target is written as blanks of its width.
 					writeField(null, tf.width, data, ptr);
 					ptr += tf.width;
 				} else if(tf.width==-1) {
-					tp = am6.getData();
+					tp = am.getData();
 					ptr += writeString(tp, data, ptr);
 				} else {
-					tp = am6.getData(tf.width);
+					tp = am.getData(tf.width);
 					writeField(tp, tf.width, data, ptr);
 					ptr += tf.width;
 				}
@@ -1497,20 +1509,20 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
-				am6 = ((FormEntry)tf.target).form;
+				am = ((FormEntry)tf.target).form;
 			} else {
-				am6 = (AxisForm)tf.target;
+				am = (AxisForm)tf.target;
 			}
 			if (tf.subFields != null && tf.subFields.size() > 0) {
 				// The sets map keeps a grid's header from being written twice when the grid is
 				// both an input and an output.
-				if(am6==null || sets.containsKey(am6)) {
+				if(am==null || sets.containsKey(am)) {
 					continue;
 				}
-				if ((am6.m_foLayout.m_subAttribute & 0x200L) != 0) {
-					tp = am6.getGridHeader();
+				if ((am.m_foLayout.m_subAttribute & 0x200L) != 0) {
+					tp = am.getGridHeader();
 					writeField(tp, tp.length(), data, ptr);
 					ptr+=tp.length();
 				}
@@ -1570,7 +1582,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		
 		buffer = axMisc.getString(data, offset, length);
 		for(int i=0; i<fmt.outputs.size() && buffer.length()>0; i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				index = ((FormEntry)tf.target).index;
 				target = ((FormEntry)tf.target).form;
@@ -1610,7 +1622,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						String[] items = strs[h].split("\t");
 						nc = 0;
 						for (int k = 0; k < tf.subFields.size() && nc < items.length; k++) {
-							Object bx = ((TemplateField) tf.subFields.get(k)).target;
+							Object bx = tf.subFields.get(k).target;
 							if (bx != null) {
 								sets.put((Integer) bx, items[nc]);
 								nc++;
@@ -1686,7 +1698,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			}
 		}
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target!=null) {
 				if(tf.target instanceof FormEntry) {
 					index = ((FormEntry)tf.target).index;
@@ -1714,7 +1726,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 							for(int k=0; k<tf.subFields.size(); k++) {
 								// An unbound grid skips rows times the sum of its column widths;
 								// widths 4 and 6 with 3 rows skip 30 bytes.
-								ptr += ((TemplateField)tf.subFields.get(k)).width * rows;
+								ptr += tf.subFields.get(k).width * rows;
 							}
 							if(ptr > length) {
 								return;
@@ -1758,7 +1770,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 						int cols = target2.getColCount();
 						for (int j = 0; j < rows; j++) {
 							for (int k = 0; k < tf.subFields.size(); k++) {
-								tf2 = (TemplateField) tf.subFields.get(k);
+								tf2 = tf.subFields.get(k);
 								wide0 = tf2.width;
 								if(ptr+wide0>length) {
 									// When data runs out mid grid, the rows completed so far are
@@ -1952,9 +1964,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		for(Map.Entry set:(Set<Map.Entry>)forms.entrySet()) {
 			am = (AxisForm)set.getValue();
             switch(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType) {
-				case 5:
-				case 6:
-				case 15:
+				case CT_AXGRID:
+				case CT_AXTABLE:
+				case CT_AXGRIDEX:
 					if(includeRef==false) {
 						continue;
 					}
@@ -2031,7 +2043,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 		}
 
 		for(int i=0; i<fmt.outputs.size(); i++) {
-			tf = (TemplateField)fmt.outputs.get(i);
+			tf = fmt.outputs.get(i);
 			if(tf.target instanceof FormEntry) {
 				form = ((FormEntry)tf.target).form;
 				index = ((FormEntry)tf.target).index;
@@ -2068,7 +2080,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					if(sets==null) {
 						sets = new SparseArray();
 						for (int k = 0; k < tf.subFields.size(); k++) {
-							tf2 = (TemplateField)tf.subFields.get(k);
+							tf2 = tf.subFields.get(k);
 							if(tf2.target ==null) {
 								continue;
 							}
@@ -2323,10 +2335,10 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			return;
 		}
 		// events 101..109 map to pass slots 0..8
-		if(eventId<101 || eventId>109) {
+		if(eventId<AxisForm.EV_CLICK || eventId>AxisForm.EV_CANCEL) {
 			return;
 		}
-		am.m_eventPass[eventId-101] = 1;
+		am.m_eventPass[eventId-AxisForm.EV_CLICK] = 1;
 	}
 	
 	public void notifyHost(String code, String data) {
@@ -2346,7 +2358,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 	public void notifyNotice(String data) {
         for(int i=0; i<properties.m_object.size(); i++) {
             final fmProperties.foProperties foProp = (fmProperties.foProperties)properties.m_object.get(i);
-            if(foProp.m_classType==104) {
+            if(foProp.m_classType==CT_CUSTOM) {
 			    AxisForm am = (AxisForm)forms.get(foProp.m_name);
 			    if(am!=null) {
 				    am.pushData(data);
@@ -2600,7 +2612,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					}
 				}
 				return null;
-			case 201: {
+			case AxisForm.EV_KEYBOARD: {
 				if(wizard.wizard.wizard.layoutMode!=0) {
 					return null;
 				}
@@ -2635,7 +2647,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					Message m = new Message();
 					m.what = 8;
 					AxisEvents.evArgs pa = new AxisEvents.evArgs();
-					m.arg1 = 201;
+					m.arg1 = AxisForm.EV_KEYBOARD;
 					m.arg2 = msg.arg1;
 					pa.m_obj = new Object[2];
 					pa.m_obj[0] = new Integer(nt);
@@ -2672,9 +2684,9 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				return null;
 			case 135:
 				if(msg.obj!=null) {
-					AxisEvents.evArgs pa0 = (AxisEvents.evArgs)msg.obj;
-					if(pa0.m_countObj==3 && (Integer)pa0.m_obj[0]<0) {
-						pa0.m_obj[0] = wizard.wizard.windowId;
+					AxisEvents.evArgs pa = (AxisEvents.evArgs)msg.obj;
+					if(pa.m_countObj==3 && (Integer)pa.m_obj[0]<0) {
+						pa.m_obj[0] = wizard.wizard.windowId;
 					}
 				}
 				break;
@@ -2799,16 +2811,16 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				}
 				return null;
 			}
-			case 101:
-			case 102:
-			case 103:
-			case 104:
-			case 105:
-			case 106:
-			case 107:
-			case 108:
-			case 109: {
-				int eventIndex = msg.what-101;
+			case AxisForm.EV_CLICK:
+			case AxisForm.EV_LONGTAP:
+			case AxisForm.EV_CHANGE:
+			case AxisForm.EV_CHARCHANGE:
+			case AxisForm.EV_SCROLL:
+			case AxisForm.EV_TAPDOWN:
+			case AxisForm.EV_TAPUP:
+			case AxisForm.EV_MOVE:
+			case AxisForm.EV_CANCEL: {
+				int eventIndex = msg.what-AxisForm.EV_CLICK;
 				// A set pass slot sends the event to the controller only, and no script runs;
 				// formInterface must exist when a slot is set.
 				if(am.m_eventPass[eventIndex]==1) {
@@ -2816,7 +2828,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 					return null;
 				}
 				// event 101 on a sub form object switches the linked sub view
-				if(msg.what==101 && foProps.m_classType==7 && foProps.m_subFormName.length()>0) {
+				if(msg.what==AxisForm.EV_CLICK && foProps.m_classType==CT_AXTAB && foProps.m_subFormName.length()>0) {
 					axView sub = (axView)subViews.get(foProps.m_subFormName);
 					if(sub!=null && msg.obj!=null) {
 						sub.switchForm((String)msg.obj, false);
@@ -2826,7 +2838,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				if(events!=null && events[eventIndex]!=null && events[eventIndex].length()!=0) {
 					// Events 101..104 call the handler with no arguments. 105..109 pass arg1 and
 					// arg2, so 106 runs "name(arg1, arg2)".
-					if(msg.what<=104) {
+					if(msg.what<=AxisForm.EV_CHARCHANGE) {
 						callEvent(foProps.m_nameEvents[eventIndex]);
 					} else {
 						script.runScript(String.format("%s(%d, %d)", foProps.m_nameEvents[eventIndex], msg.arg1, msg.arg2));
@@ -2966,7 +2978,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
                     entry = null;
                     continue;
                 }
-				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType==104) {
+				if(((fmProperties.foProperties)properties.m_object.get(am.m_foIndex)).m_classType==CT_CUSTOM) {
 					pushBindings.put(am, null);
 				}
             } else if(isEntry) {
@@ -3016,7 +3028,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 				} else tf.target = am;
 				if (tf.subFields != null) {
 					for (int j = 0; j < tf.subFields.size(); j++) {
-						TemplateField tf2 = (TemplateField) tf.subFields
+						TemplateField tf2 = tf.subFields
 								.get(j);
 						targets = (String) names.get(tf.name + '.'
 								+ tf2.name);
@@ -3064,7 +3076,7 @@ public class axView implements CallbackListener, AxisForm.OnObjectEventListener 
 			if(tf.subFields!=null) {
 				// get string id
 				for(int j=0; j<tf.subFields.size(); j++) {
-					TemplateField tf2 = (TemplateField)tf.subFields.get(j);
+					TemplateField tf2 = tf.subFields.get(j);
 					targets = (String)names.get(tf.name+'.'+tf2.name);
 					if(targets == null || targets.length()<=0) {
 						continue;

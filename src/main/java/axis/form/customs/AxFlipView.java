@@ -18,9 +18,8 @@ import axis.common.AxisPush;
 import axis.common.fmProperties.foLayoutProperties;
 import axis.form.define.AxisForm;
 
-import b.v.a.a_2;
-import b.v.a.q;
-import b.v.a.x;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
@@ -107,14 +106,14 @@ public class AxFlipView extends AxisForm{
 
 	final void clickEvent() {
 		Message pEvent = new Message();
-		pEvent.what = 101; 
-		OnObjectEvent(pEvent, (Object)this);
+		pEvent.what = AxisForm.EV_CLICK; 
+		OnObjectEvent(pEvent, this);
 	}
 	
 	private void createEvent() {
 		Message pEvent = new Message();
 		pEvent.what = 132; 
-		OnObjectEvent(pEvent, (Object)this);
+		OnObjectEvent(pEvent, this);
 	}
 	
 	//1.페이저 하단부에 네비게이션 뷰를 생성한다.
@@ -180,7 +179,7 @@ public class AxFlipView extends AxisForm{
 		m_pPager.setLayoutParams(itemLayout);
 		m_pPager.setAdapter(new PagerAdapterClass(m_Context.getApplicationContext()));
 
-		m_pPager.setOnPageChangeListener(new q() {
+		m_pPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// 페이저 상태 관련 ondrag입력을 받는다.
 			@Override
@@ -329,8 +328,8 @@ public class AxFlipView extends AxisForm{
 	
 	public void changeEvent() {
 		Message pEvent = new Message();
-		pEvent.what = 103; 
-		OnObjectEvent(pEvent, (Object)this);
+		pEvent.what = AxisForm.EV_CHANGE; 
+		OnObjectEvent(pEvent, this);
 	}
 	
 	// 해제
@@ -420,7 +419,7 @@ public class AxFlipView extends AxisForm{
 		pEvent.what = 133; 
 		pEvent.obj = strFormName;
 		pEvent.arg1 = nKey;
-		pForm.OnObjectEvent(pEvent, (Object)pForm);
+		pForm.OnObjectEvent(pEvent, pForm);
 		if ( pEvent.obj instanceof AxisForm )
 			return (AxisForm)pEvent.obj;
 		return null;
@@ -650,7 +649,7 @@ public class AxFlipView extends AxisForm{
 		pArgs.m_obj[1] = strMethodName;
 		pArgs.m_obj[2] = strvalue;
 		pMsg.obj = pArgs;
-		this.OnObjectEvent(pMsg, (Object)this);
+		this.OnObjectEvent(pMsg, this);
 	}
 
 	public void setAllData(String strAll){
@@ -768,13 +767,13 @@ public class AxFlipView extends AxisForm{
 			}
 	        
 	        m_pSubView.setBackgroundColor(0x00000000);
-	        FrameLayout.LayoutParams groupItemLayout = new FrameLayout.LayoutParams((int)m_Rect.width(), (int)m_Rect.height(), Gravity.TOP | Gravity.LEFT);
+	        FrameLayout.LayoutParams groupItemLayout = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height(), Gravity.TOP | Gravity.LEFT);
 	        groupItemLayout.setMargins(0,0,0,0);
 	        m_pSubView.setLayoutParams(groupItemLayout);
 	    }
 	}
 	
-	class CustomViewPager extends x {
+	class CustomViewPager extends ViewPager {
 		private long nStartMillis;
 
 		public CustomViewPager(Context context){
@@ -815,7 +814,7 @@ public class AxFlipView extends AxisForm{
 	}
 
 	// 페이저 어댑터 클래스
-	class PagerAdapterClass extends a_2{
+	class PagerAdapterClass extends PagerAdapter{
 		public PagerAdapterClass(Context c) {
 		}
 
@@ -829,13 +828,13 @@ public class AxFlipView extends AxisForm{
 		@Override
 		public Object instantiateItem(View pager, int position) {
 			MapLoadView mapLoadView = ((MapLoadView)m_arrMapLoadView.get(position)).getView();	//현재 인덱스에 해당되는 framelayout의 view
-			((x)pager).addView(mapLoadView, 0);		//position에 해당가능 mapview를 pager에 삽입
+			((ViewPager)pager).addView(mapLoadView, 0);		//position에 해당가능 mapview를 pager에 삽입
 			return mapLoadView;
 		}
 
 		@Override
 		public void destroyItem(View pager, int position, Object view) {
-			((x)pager).removeView((View) view);			//해당 view를 삭제 하겠다는 의미.
+			((ViewPager)pager).removeView((View) view);			//해당 view를 삭제 하겠다는 의미.
  		}
 
 		@Override
@@ -899,7 +898,7 @@ public class AxFlipView extends AxisForm{
 			Rect rect = new Rect(0,0, this.m_maploadRect.width(), this.m_maploadRect.height());
 			((MapLoadView)m_arrMapLoadView.get(nIndex)).createMap(rect, ((ItemInfo)m_arrItemInfo.get(nIndex)).m_strFormName, (ViewGroup)m_arrMapLoadView.get(nIndex));
 			
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)this.m_maploadRect.width(), (int)this.m_maploadRect.height(), Gravity.TOP | Gravity.LEFT);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.m_maploadRect.width(), this.m_maploadRect.height(), Gravity.TOP | Gravity.LEFT);
 			params.topMargin = this.m_maploadRect.top;
 			params.leftMargin = this.m_maploadRect.left;
 			this.setLayoutParams(params);

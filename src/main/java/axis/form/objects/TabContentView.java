@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import axis.common.AxisColor;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 /**
@@ -139,12 +140,12 @@ class TabContentView extends FrameLayout {
 						float fWidth = iconWidth + iconLeft - owner.m_RectInsets.right;
 						float fHeight = (owner.m_RectInsets.top + height - owner.m_RectInsets.bottom);
 						
-						iconDrawable.setBounds((int)iconLeft,(int) (owner.m_RectInsets.top), (int)fWidth, (int)fHeight);
+						iconDrawable.setBounds((int)iconLeft,owner.m_RectInsets.top, (int)fWidth, (int)fHeight);
 						iconDrawable.draw(canvas);
 						
 						ObjectUtils.drawTextWithInset(canvas, owner.m_paintText, info.name, textPos, info.rect.top, info.rect.width(), info.rect.height(), owner.m_RectInsets, 1, owner.m_Prop.m_fontStyle, true);
 					}else{
-						iconDrawable.setBounds((int)iconLeft,(int) (owner.m_RectInsets.top), (int)(iconLeft + iconWidth), (int)(owner.m_RectInsets.top + height));
+						iconDrawable.setBounds((int)iconLeft,owner.m_RectInsets.top, (int)(iconLeft + iconWidth), (int)(owner.m_RectInsets.top + height));
 						iconDrawable.draw(canvas);
 						ObjectUtils.drawText(canvas, owner.m_paintText, info.name, textPos, 0, info.rect.width(), info.rect.height(), 0, 1, true);
 					}
@@ -185,7 +186,7 @@ class TabContentView extends FrameLayout {
 			owner.m_drawableImageArrowLeft.setAlpha((int)(owner.m_Prop.m_alpha * 2.55F));
 			owner.m_drawableImageArrowLeft.draw(canvas);
 		}
-		int nScrollWidth = (int)(((TabLayoutView)owner.m_pView).m_svHorizon.getScrollX() + owner.m_Rect.width());
+		int nScrollWidth = ((TabLayoutView)owner.m_pView).m_svHorizon.getScrollX() + owner.m_Rect.width();
 		boolean bDrawRight = (nScrollWidth < ((TabLayoutView)owner.m_pView).m_nTabViewWidth);
 		if(owner.m_drawableImageArrowRight != null && bDrawRight){
 			owner.m_drawableImageArrowRight.setBounds((int)(((TabLayoutView)owner.m_pView).m_svHorizon.getScrollX() + owner.m_Rect.width() - arrowWidth  - owner.m_nArrowPadding),
@@ -209,7 +210,7 @@ class TabContentView extends FrameLayout {
                 owner.m_handlerLongTab.sendEmptyMessageDelayed(0, 500);
                 owner.m_nClickedIndex = owner.findIndex(-1, (int)event.getX());
             }
-			ObjectUtils.eventCall(owner.m_pSelf, 106);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_TAPDOWN);
 			// Returning true on down is what delivers the matching up.
 			return true;
 			
@@ -227,7 +228,7 @@ class TabContentView extends FrameLayout {
 					owner.tabClick(index, true);
 				}
 			}
-			ObjectUtils.eventCall(owner.m_pSelf, 107);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_TAPUP);
 			owner.m_nClickedIndex = -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -238,7 +239,7 @@ class TabContentView extends FrameLayout {
 				
 				owner.m_handlerLongTab.removeMessages(0);
 			}
-			ObjectUtils.eventCall(owner.m_pSelf, 108);
+			ObjectUtils.eventCall(owner.m_pSelf, AxisForm.EV_MOVE);
 			return false;
 		case MotionEvent.ACTION_OUTSIDE:
 		case MotionEvent.ACTION_CANCEL:

@@ -16,6 +16,7 @@ import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 import axis.form.objects.base.axBaseViewInterface;
@@ -413,7 +414,7 @@ public class axOutput extends axBaseObject
         	   }
         	   else
         	   {
-        	   		ObjectUtils.eventCall(m_pSelf,101);
+        	   		ObjectUtils.eventCall(m_pSelf,AxisForm.EV_CLICK);
         	   		// While m_bClickEventDisable is set, every touch is consumed with no action.
         	   		// m_handlerClickDelay is posted 300 ms later.
         	   		m_bClickEventDisable = true;
@@ -499,8 +500,8 @@ public class axOutput extends axBaseObject
 				m_paintBack.setStrokeWidth(m_Prop.m_lineThick);
 				m_paintBack.setColor((int)AxisColor.getColor(m_Prop.m_hPaintColor,m_Prop.m_alpha));
 				// Subtracting one keeps the right and bottom lines inside the canvas.
-				int right	= (int)m_Rect.width() - 1;
-				int bottom	= (int)m_Rect.height() - 1;
+				int right	= m_Rect.width() - 1;
+				int bottom	= m_Rect.height() - 1;
 				
 				canvas.drawLine(0, 0, right , 0, m_paintBack);
 				canvas.drawLine(right , 0, right , bottom , m_paintBack);

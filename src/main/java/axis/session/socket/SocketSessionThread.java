@@ -164,8 +164,8 @@ public class SocketSessionThread extends Thread {
 			for (int i = 0; i < 2; i++)
 				sendBuffer[i + 5] = 32;
 			
-			int i = offset + transactionLength;
-			if (i < dataLength) {
+			int nextOffset = offset + transactionLength;
+			if (nextOffset < dataLength) {
 				// More parts follow
 				sendBuffer[4] |= 8;
 			}
@@ -183,7 +183,7 @@ public class SocketSessionThread extends Thread {
 			}
 
 			if (compressedLength >= 0 && compressedLength <= transactionLength) {
-				String str = String.format("%05d", (int)compressedLength);
+				String str = String.format("%05d", compressedLength);
 				for (int s = 0; s < 5; s++)
 					sendBuffer[s + 7] = (byte) str.charAt(s);
 
@@ -193,15 +193,15 @@ public class SocketSessionThread extends Thread {
 				// Compressed body
 				sendBuffer[4] |= 2;
 			} else {
-				String str2 = String.format("%05d", (int)transactionLength);
+				String str = String.format("%05d", transactionLength);
 				for (int k = 0; k < 5; ++k)
-					sendBuffer[k + 7] = (byte) str2.charAt(k);
+					sendBuffer[k + 7] = (byte) str.charAt(k);
 
 				copyBytes(sendBuffer, 12, temp, transactionLength);
 			}
 
 			transactionLength += 12;
-			offset = i;
+			offset = nextOffset;
 
 			result = writeFrame(sendBuffer, transactionLength);
 		}

@@ -24,7 +24,7 @@ import app.chart.indicator2.DailyLineChart;
 import app.chart.indicator2.PriceTickIndicator;
 import app.chart.indicator2.SpanRenderer;
 import app.chart.indicator2.StepIndicator;
-import app.chart.indicator2.TrendIndicator2;
+import app.chart.indicator2.KagiIndicator;
 import app.chart.indicator2.ZigzagChart;
 import app.chart.indicator3.BollingerBands;
 import app.chart.indicator3.BollingerLimit;
@@ -83,11 +83,11 @@ public class IndicatorFamiliesTest {
     }
 
     /** Binds the bars as IndicatorManager.updateIndicatorValues does, with all ten bars visible. */
-    <T extends IndicatorBase2> T bound(T indicator) {
+    <T extends IndicatorBase> T bound(T indicator) {
         indicator.setRendererListener(new RendererListener() {
             public void update(int first, int count, int visible) { scrolls.add(first + "," + count + "," + visible); }
             public void refresh() {}
-            public void attachRenderer(IndicatorBase2 renderer) {}
+            public void attachRenderer(IndicatorBase renderer) {}
         });
         indicator.bindBuilder(days());
         indicator.setStartIndex(0);
@@ -95,7 +95,7 @@ public class IndicatorFamiliesTest {
         return indicator;
     }
 
-    static double[] column(IndicatorBase2 indicator, int col) {
+    static double[] column(IndicatorBase indicator, int col) {
         double[][] rows = indicator.getValues();
         double[] out = new double[rows.length];
         for (int i = 0; i < rows.length; i++) out[i] = rows[i][col];
@@ -160,7 +160,7 @@ public class IndicatorFamiliesTest {
 
     @Test
     public void reversalChartsRebuildTheirRowsAndTellTheScroller() {
-        TrendIndicator2 kagi = bound(new TrendIndicator2(node(140, 0.05), paint, 0, 0));
+        KagiIndicator kagi = bound(new KagiIndicator(node(140, 0.05), paint, 0, 0));
         assertArrayEquals(new double[] {11000, 13000, 9000, 15000}, column(kagi, 0), 1e-6);
         assertArrayEquals(new double[] {13000, 9000, 15000, 12000}, column(kagi, 1), 1e-6);
 
@@ -190,7 +190,7 @@ public class IndicatorFamiliesTest {
         renko.setRendererListener(new RendererListener() {
             public void update(int first, int count, int visible) {}
             public void refresh() {}
-            public void attachRenderer(IndicatorBase2 renderer) {}
+            public void attachRenderer(IndicatorBase renderer) {}
         });
         renko.bindBuilder(builder);
         assertArrayEquals(new double[] {11.16, 11, 0}, renko.getValues()[0], 1e-6);

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import axis.common.AxisColor;
 import axis.common.AxisLayout;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 /**
@@ -71,7 +72,7 @@ class AxGrid$axGridRow extends AxGridRow {
 					m_pGrid.m_paintBack.setStyle(Paint.Style.FILL);
 				}
 				else {
-					m_pGrid.m_paintBack.setColor((int)m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].nBackColor);
+					m_pGrid.m_paintBack.setColor(m_pGrid.m_arrGridInfo.get(m_nRow)[nColumn].nBackColor);
 					canvas.drawRect(left,0,left+nWidth,nRowHeight,m_pGrid.m_paintBack);
 				}
 			}
@@ -172,7 +173,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				boolean bMsg = touchRowDown(event);
 
 				// Script 처리
-				ObjectUtils.eventCall(m_pGrid.m_pSelf, 106);
+				ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_TAPDOWN);
 				return bMsg;
 			}
 		case MotionEvent.ACTION_MOVE:
@@ -193,7 +194,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				if( m_bSendCancelEvent)
 					m_bSendCancelEvent = false;
 				else
-					ObjectUtils.eventCall(m_pGrid.m_pSelf, 107);
+					ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_TAPUP);
 
 				// When no press was recorded, the shared state is left as it is.
 				if( !bMsg )
@@ -271,7 +272,7 @@ class AxGrid$axGridRow extends AxGridRow {
 
 			//column 찾기
 			int nTempWidth = 0;
-			int nTmp = -1;
+			int nHitColumn = -1;
 			for( int i = m_nStartColumn; i<m_nEndColumn; i++ ) {
 				if( !m_pGrid.m_arrColumnInfo[i].bVisible )
 					continue;
@@ -280,17 +281,17 @@ class AxGrid$axGridRow extends AxGridRow {
 
 				if(m_pGrid.m_nPressX >= nTempWidth &&
 						m_pGrid.m_nPressX < nTempWidth+nCurWidth ) {
-					nTmp = i;
+					nHitColumn = i;
 					break;
 				}
 
 				nTempWidth+= nCurWidth;
 			}
 
-			if(nTmp >= 0) {
+			if(nHitColumn >= 0) {
 				// A column with attribute bit 0x8 refuses the press. The state is cleared and the
 				// gesture is not taken.
-				if( (m_pGrid.m_arrColumnInfo[nTmp].prop.m_attribute&0x8) > 0 ) {
+				if( (m_pGrid.m_arrColumnInfo[nHitColumn].prop.m_attribute&0x8) > 0 ) {
 					m_pGrid.m_bPressed = false;
 					m_pGrid.m_nPressX = -1;
 					m_pGrid.m_nPressY = -1;
@@ -298,7 +299,7 @@ class AxGrid$axGridRow extends AxGridRow {
 				}
 			}
 
-			m_pGrid.m_nSelectedColumn = nTmp;
+			m_pGrid.m_nSelectedColumn = nHitColumn;
 			m_pGrid.m_nScriptColumn = m_pGrid.m_nSelectedColumn;
 
 			m_pGrid.m_nSelectedRow = m_nRow;
@@ -325,7 +326,7 @@ class AxGrid$axGridRow extends AxGridRow {
 			}
 
 			//longtab check
-			m_pGrid.m_nHitPos = 3;
+			m_pGrid.m_nHitPos = AxGridValue.HP_ITEM;
 			// The long-tap message fires after 500 ms unless touchRowUp removes it first.
 			m_pGrid.m_handlerLongTab.sendEmptyMessageDelayed(0, 500);
 
@@ -416,13 +417,13 @@ class AxGrid$axGridRow extends AxGridRow {
 		if( m_bSendCancelEvent ) {
 			m_pGrid.m_nScriptColumn = nColumn;
 			m_pGrid.m_nScriptRow = nRow;
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 109);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CANCEL);
 		}
 		else if( m_pGrid.m_nScriptColumn != nColumn || m_pGrid.m_nScriptRow != nRow ) {
 			if( !m_pGrid.m_bVerScrolling && !m_pGrid.m_bHorScrolling ) {
 				m_pGrid.m_nScriptColumn = nColumn;
 				m_pGrid.m_nScriptRow = nRow;
-				ObjectUtils.eventCall(m_pGrid.m_pSelf, 108);
+				ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_MOVE);
 			}
 		}
 	}
@@ -443,7 +444,7 @@ class AxGrid$axGridRow extends AxGridRow {
 			// The row is selected only while event 101 runs and is cleared again below.
 			m_pGrid.m_nSelectedRow = m_pGrid.m_nScriptRow = m_nRow;
 
-			ObjectUtils.eventCall(m_pGrid.m_pSelf, 101);
+			ObjectUtils.eventCall(m_pGrid.m_pSelf, AxisForm.EV_CLICK);
 
 			// Click Event로 사용되는 부분임
 			m_pGrid.m_bClickEventDisable = true;

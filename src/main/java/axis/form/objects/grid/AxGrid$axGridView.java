@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.util.ObjectUtils;
 
@@ -63,7 +65,7 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_nPressY = e.getY();
 			}
 			if (grid.m_nPressY > grid.m_nHeadTotalHeight ) {
-				grid.m_nHitPos = 3;
+				grid.m_nHitPos = AxGridValue.HP_ITEM;
 				// The row is counted from the top of the first row below the header, using integer
 				// division. Example: header 40, row height 30, press at y=100 gives (100-40)/30 =
 				// row 2.
@@ -72,7 +74,7 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_nScriptRow = grid.m_nSelectedRow;
 			}
 			else {
-				grid.m_nHitPos = 4;
+				grid.m_nHitPos = AxGridValue.HP_HEAD;
 			}
 			int scrollX = 0;
 			// falls back to the first column when no column is hit
@@ -138,7 +140,7 @@ class AxGrid$axGridView extends AxGridView
 						else
 							grid.m_arrHeaderSort[grid.m_nSelectedColumn] = '1';
 						
-						grid.m_nHeaderKey = 6 ;		
+						grid.m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
 						grid.m_nHeaderColumn = grid.m_nSelectedColumn ;
 						
 						grid.m_strHeaderSortColumn = grid.m_arrColumnInfo[grid.m_nHeaderColumn].prop.m_name ;
@@ -149,7 +151,7 @@ class AxGrid$axGridView extends AxGridView
 				if (grid.m_bLongPressed) {
 					grid.m_bLongPressed = false;
 				} else {
-					ObjectUtils.eventCall(grid.m_pSelf, 101);
+					ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
 					// Clicks stay disabled until the click-delay message arrives 300 ms later.
 					grid.m_bClickEventDisable = true;
 					grid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
@@ -162,7 +164,7 @@ class AxGrid$axGridView extends AxGridView
 			grid.m_nPressY = -1;
 			grid.m_nSelectedRow = -1;
 			grid.m_nSelectedColumn = -1;
-			grid.m_nHeaderKey = 0;
+			grid.m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 			invalidate();
 			break;
 		}
@@ -347,7 +349,7 @@ class AxGrid$axGridView extends AxGridView
 		grid.m_pHorScrollHead.setLayoutParams(llpHorScrollHead);
 		
 		grid.m_pHorHead = null;			
-		grid.m_pHorHead = new AxGrid$axGridHorHead( grid, grid.m_context );
+		grid.m_pHorHead = grid.new axGridHorHead( grid.m_context );
 		
 		FrameLayout.LayoutParams llpHorScroll = new FrameLayout.LayoutParams(grid.m_nHorScrollContainerWidth, nHeadHeight,
 				Gravity.LEFT | Gravity.TOP);			
@@ -447,7 +449,47 @@ class AxGrid$axGridView extends AxGridView
 				grid.m_btSetting = null;
 			}
 			grid.m_btSetting = new axButton(grid.m_context, form_p, form_p.m_rect);
-			grid.m_btSetting.setOnObjectEventListener(new AxGrid$axGridView$1(this));
+			// EV_CLICK is passed on as a grid click with m_nHitPos HP_SETTING. Every other message is ignored, and
+			// null is always returned.
+			grid.m_btSetting.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
+				public Message OnObject(Message msg, Object object) {
+					switch (msg.what) {
+					case AxisForm.EV_CLICK: {
+						grid.m_nHitPos = AxGridValue.HP_SETTING;
+						ObjectUtils.eventCall(grid.m_pSelf, AxisForm.EV_CLICK);
+
+						// This uses the same 300 ms click lock as a row click.
+						grid.m_bClickEventDisable = true;
+						grid.m_handlerClickDelay.sendEmptyMessageDelayed(0, 300);
+
+						break;
+					}
+					default:
+						return null;
+					}
+
+					return null;
+				}
+
+				public boolean getWait() {
+					return false;
+				}
+
+				public int createView(Rect rect, ViewGroup viewgroup) {
+					return 0;
+				}
+
+				public void closeView(int nCreateOffset, ViewGroup viewgroup) {
+				}
+
+				public boolean attachForm(int nCreateOffset, String strName) {
+					return false;
+				}
+
+				public Object getObject(String strName) {
+					return null;
+				}
+			});
 		}
 
 		// Depends on the descriptors created by setColumnInfo.

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Message;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,7 @@ import axis.common.AxisFont;
 import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
@@ -174,7 +176,6 @@ public class AxGrid extends AxBaseGrid {
 	{
 		int nRow, nTableRow;
 		AxGridCellInfo[] cellarr;
-		String strTemp;
 		int mapIndex;
 		
 		if ( this.m_nBlinkColor == 0 )
@@ -243,8 +244,7 @@ public class AxGrid extends AxBaseGrid {
 					continue;
 				
 				cellarr[mapIndex].strData = strCells[nCol];
-				strTemp = ObjectUtils.setOutput(getTranslate(strCells[nCol]), m_arrColumnInfo[mapIndex].prop);
-				cellarr[mapIndex].strText = strTemp;
+				cellarr[mapIndex].strText = ObjectUtils.setOutput(getTranslate(strCells[nCol]), m_arrColumnInfo[mapIndex].prop);
 				
 				setItemColor(cellarr[mapIndex], nTableRow, mapIndex);
 				
@@ -277,7 +277,7 @@ public class AxGrid extends AxBaseGrid {
 				// It fires after 500 ms.
 				msg.arg1 = index < 0 ? m_arrGridInfo.size() - 1 : index + nRow; 
 				msg.obj = m_arrGridInfo.get(msg.arg1);
-				m_handlerBlink.sendMessageDelayed(msg, 500);
+				m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 			}
 		}
 				
@@ -608,7 +608,7 @@ public class AxGrid extends AxBaseGrid {
 				
 				for (int j = 0; j < m_nColumnCount; j++ )
 				{
-					if ( strHead.equals(((fmProperties.foLayoutProperties)m_arrOriginItems.get(j)).m_head) )
+					if ( strHead.equals(m_arrOriginItems.get(j).m_head) )
 					{
 						nOriginalIndex = j;
 						break;
@@ -623,7 +623,7 @@ public class AxGrid extends AxBaseGrid {
 				nIndex = m_hashColumnOrderIndex.get(nOriginalIndex);
 				m_hashColumnOrderIndex.put(nOriginalIndex, newItem.size());
 				
-				newItem.add((fmProperties.foLayoutProperties)m_arrOriginItems.get(nOriginalIndex));
+				newItem.add(m_arrOriginItems.get(nOriginalIndex));
 				temp.remove((Integer)nOriginalIndex);
 				
 				newInfo[newItem.size() - 1] = m_arrColumnInfo[nIndex];
@@ -643,7 +643,7 @@ public class AxGrid extends AxBaseGrid {
 			{
 				nIndex = m_hashColumnOrderIndex.get(temp.get(i));
 				m_hashColumnOrderIndex.put(temp.get(i), newItem.size());
-				newItem.add((fmProperties.foLayoutProperties)m_arrOriginItems.get(temp.get(i)));
+				newItem.add(m_arrOriginItems.get(temp.get(i)));
 				newInfo[m_nColumnCount + i - temp.size()] = m_arrColumnInfo[nIndex];
 
 				for (int j = 0; j < m_arrGridInfo.size(); j++)
@@ -741,7 +741,7 @@ public class AxGrid extends AxBaseGrid {
 			msg.arg1 = nRow;
 			msg.arg2 = nColumn;
 			msg.obj = m_arrGridInfo.get(nRow);
-			m_handlerBlink.sendMessageDelayed(msg, 500);			
+			m_handlerBlink.sendMessageDelayed(msg, AxGridValue.BLINK_TIME);
 		}
 		
 		m_runQueue.queue(new Runnable() {
@@ -770,5 +770,119 @@ public class AxGrid extends AxBaseGrid {
 		// post once.
 		if ( bPost == true )
 			m_handler.post(m_runQueue);
+	}
+
+	class axGridHorHead extends AxGridHorizontalHead {
+		public axGridHorHead(Context context) {
+			super(context, (AxBaseGrid)m_pSelf);
+		}
+
+		public boolean onTouchEvent(MotionEvent ev) {
+			// Touches are not consumed here while the grid scrolls horizontally.
+			if(m_bHorScrolling) {
+				return false;
+			}
+
+			switch(ev.getAction()) {
+			// A second down while already pressed is swallowed.
+			case MotionEvent.ACTION_DOWN:
+				if(m_bPressed) {
+					return true;
+				}
+
+				m_bPressed = true;
+				m_nPressX = ev.getX();
+				m_nPressY = ev.getY();
+				// x is measured from this head's left edge, starting at m_nFixedColumn. Hidden columns
+				// take no width, and a press past the last column leaves m_nSelectedColumn unchanged.
+				int nLeft = 0;
+
+				// find the visible scrollable column under the press position
+				for(int nCol = m_nFixedColumn; nCol < m_nColumnCount; ++nCol) {
+					int nWidth = (int)m_arrColumnInfo[nCol].fWidth;
+					if(m_arrColumnInfo[nCol].bVisible) {
+						if(m_nPressX >= nLeft && m_nPressX < nLeft + nWidth) {
+							m_nSelectedColumn = nCol;
+							break;
+						}
+
+						nLeft += nWidth;
+					}
+				}
+
+				m_nScriptColumn = m_nSelectedColumn;
+				if(m_nFixedRow != 0) {
+					if(m_nPressY <= m_nHeadTotalHeight) {
+						m_nHitPos = AxGridValue.HP_HEAD;
+					} else {
+						// With head 40, row 30 and a press at y 100, the row is (100 - 40) / 30 = 2.
+						m_nSelectedRow = (int)((m_nPressY - m_nHeadTotalHeight) / m_nRowTotalHeight);
+						m_nHitPos = AxGridValue.HP_ITEM;
+					}
+				} else {
+					m_nHitPos = AxGridValue.HP_HEAD;
+				}
+
+				// Posts the long-press message after 500 ms; a release cancels it.
+				m_handlerLongTab.sendEmptyMessageDelayed(0, 500L);
+				return true;
+			case MotionEvent.ACTION_UP:
+				m_handlerLongTab.removeMessages(0);
+				if(!m_bPressed) {
+					return false;
+				}
+
+				if(m_nSelectedColumn >= 0 && m_nPressY <= m_nHeadTotalHeight) {
+					fmProperties.foLayoutProperties prop = m_arrColumnInfo[m_nSelectedColumn].prop;
+					// Bit 64 marks a sortable column. Each tap flips its m_arrSort state between 0 and 1
+					// and sorts with the new value.
+					if((prop.m_properties & 64L) > 0L) {
+						if(m_arrSort[m_nSelectedColumn] > 0) {
+							sort(m_nSelectedColumn, false, 0);
+							m_arrSort[m_nSelectedColumn] = 0;
+						} else {
+							sort(m_nSelectedColumn, false, 1);
+							m_arrSort[m_nSelectedColumn] = 1;
+						}
+
+						for(int i = 0; i < m_nColumnCount; ++i) {
+							m_arrHeaderSort[i] = 50;
+						}
+					} else {
+						if(m_nHeaderColumn != m_nSelectedColumn) {
+							m_arrHeaderSort[m_nSelectedColumn] = 50;
+						}
+
+						m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
+						m_nHeaderColumn = m_nSelectedColumn;
+					}
+				}
+
+				// A release that ends a long press does not also fire event 101.
+				if(m_bLongPressed) {
+					m_bLongPressed = false;
+				} else {
+					ObjectUtils.eventCall(m_pSelf, AxisForm.EV_CLICK);
+					m_bClickEventDisable = true;
+					// Clicks stay disabled until the handler runs 300 ms later.
+					m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);
+				}
+			// A release falls through into this reset. Every other action except ACTION_MOVE also
+			// clears the press state.
+			default:
+				m_bPressed = false;
+				m_nPressX = -1.0F;
+				m_nPressY = -1.0F;
+				m_nSelectedColumn = -1;
+				m_nSelectedRow = -1;
+				if(m_nSelectionStyle != 0 && m_nHitPos == AxGridValue.HP_ITEM || m_nHitPos == AxGridValue.HP_SETTING) {
+					this.invalidate();
+				}
+
+				return false;
+			case MotionEvent.ACTION_MOVE:
+				return true;
+			}
+		}
 	}
 }

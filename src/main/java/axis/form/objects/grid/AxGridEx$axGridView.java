@@ -19,6 +19,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 import java.util.ArrayList;
@@ -588,18 +589,18 @@ class AxGridEx$axGridView extends AxGridView
 				if (m_gridEx.m_arrColumnInfo[nColumn].nMergeUpperColumn >= 0)
 				{
 					// walk up to the topmost column of the merged chain
-					int nColumn2 = 0;
-					nColumn2 = m_gridEx.m_arrColumnInfo[nColumn].nMergeUpperColumn;
-					while (nColumn2 > 0
-							&& m_gridEx.m_arrColumnInfo[nColumn2].nMergeUpperColumn > 0
-							&& m_gridEx.m_arrColumnInfo[m_gridEx.m_arrColumnInfo[nColumn2].nMergeUpperColumn].nMergeBelowColumn == nColumn2)
+					int nTopColumn = 0;
+					nTopColumn = m_gridEx.m_arrColumnInfo[nColumn].nMergeUpperColumn;
+					while (nTopColumn > 0
+							&& m_gridEx.m_arrColumnInfo[nTopColumn].nMergeUpperColumn > 0
+							&& m_gridEx.m_arrColumnInfo[m_gridEx.m_arrColumnInfo[nTopColumn].nMergeUpperColumn].nMergeBelowColumn == nTopColumn)
 					{
-						nColumn2 = m_gridEx.m_arrColumnInfo[nColumn2].nMergeUpperColumn;
+						nTopColumn = m_gridEx.m_arrColumnInfo[nTopColumn].nMergeUpperColumn;
 					}
 
-					m_gridEx.m_arrColumnInfo[nColumn2].nMultiLineMergeCount++;
-					m_gridEx.m_arrColumnInfo[nColumn2].fCellHeight += m_gridEx.m_arrColumnInfo[i].fCellHeight;
-					m_gridEx.m_arrColumnInfo[nColumn2].fHeadHeight += m_gridEx.m_arrColumnInfo[i].fHeadHeight;
+					m_gridEx.m_arrColumnInfo[nTopColumn].nMultiLineMergeCount++;
+					m_gridEx.m_arrColumnInfo[nTopColumn].fCellHeight += m_gridEx.m_arrColumnInfo[i].fCellHeight;
+					m_gridEx.m_arrColumnInfo[nTopColumn].fHeadHeight += m_gridEx.m_arrColumnInfo[i].fHeadHeight;
 				}
 
 				if (m_gridEx.m_arrColumnInfo[i].drawableHeadIconImage != null)
@@ -737,13 +738,13 @@ class AxGridEx$axGridView extends AxGridView
 
 		if (m_gridEx.m_nPressY > m_gridEx.m_nHeadTotalHeight)
 		{
-			m_gridEx.m_nHitPos = 3;
+			m_gridEx.m_nHitPos = AxGridValue.HP_ITEM;
 			m_gridEx.m_nSelectedRow = (int) (m_gridEx.m_nPressY - m_gridEx.m_nHeadTotalHeight) / m_gridEx.m_nRowTotalHeight;
 			m_gridEx.m_nScriptRow = m_gridEx.m_nSelectedRow;
 		}
 		else
 		{
-			m_gridEx.m_nHitPos = 4;
+			m_gridEx.m_nHitPos = AxGridValue.HP_HEAD;
 		}
 
 		int nColumn = 0;
@@ -894,12 +895,12 @@ class AxGridEx$axGridView extends AxGridView
 				}
 			}
 
-			m_gridEx.m_nHitPos = 6;
+			m_gridEx.m_nHitPos = AxGridValue.HP_DRAGCOLUMN;
 			if (m_gridEx.m_bLongPressed)
 			{
 				m_gridEx.m_bLongPressed = false;
 			}
-			ObjectUtils.eventCall(m_gridEx.m_pSelf, 101);
+			ObjectUtils.eventCall(m_gridEx.m_pSelf, AxisForm.EV_CLICK);
 			m_gridEx.m_bColumnDragged = false;
 			m_gridEx.m_nDraggingColumn = -1;
 			m_gridEx.m_nDraggingColumnPosition = -1;
@@ -930,7 +931,7 @@ class AxGridEx$axGridView extends AxGridView
 					m_gridEx.m_nPressY = -1;
 					m_gridEx.m_nSelectedRow = -1;
 					m_gridEx.m_nSelectedColumn = -1;
-					m_gridEx.m_nHeaderKey = 0;
+					m_gridEx.m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 					this.invalidate();
 					return;
 				}
@@ -983,7 +984,7 @@ class AxGridEx$axGridView extends AxGridView
 							else
 								m_gridEx.m_arrHeaderSort[m_gridEx.m_nSelectedColumn] = '1';
 
-							m_gridEx.m_nHeaderKey = 6;
+							m_gridEx.m_nHeaderKey = AxGridValue.HEADER_KEY_SORT;
 							m_gridEx.m_nHeaderColumn = m_gridEx.m_nSelectedColumn;
 							m_gridEx.m_strHeaderSortColumn = m_gridEx.m_arrColumnInfo[m_gridEx.m_nHeaderColumn].prop.m_name;
 
@@ -991,7 +992,7 @@ class AxGridEx$axGridView extends AxGridView
 
 					}
 
-					ObjectUtils.eventCall(m_gridEx.m_pSelf, 101);
+					ObjectUtils.eventCall(m_gridEx.m_pSelf, AxisForm.EV_CLICK);
 
 					// Clicks stay disabled for 300 ms after a header tap.
 					m_gridEx.m_bClickEventDisable = true;
@@ -1010,7 +1011,7 @@ class AxGridEx$axGridView extends AxGridView
 				m_gridEx.m_nSelectedRow = -1;
 				m_gridEx.m_nSelectedColumn = -1;
 
-				m_gridEx.m_nHeaderKey = 0;
+				m_gridEx.m_nHeaderKey = AxGridValue.HEADER_KEY_ENTER;
 				this.invalidate();
 			}
 		}
