@@ -84,8 +84,8 @@ public class ChartControlView extends FrameLayout implements TabEnabler {
         this.windowParams = null;
         this.showFlag = false;
         // A focused view is needed for onKeyPreIme to receive the back key.
-        this.requestFocus();
         this.setFocusableInTouchMode(true);
+        this.requestFocus();
         this.chartView = (ChartView) chartView;
         this.showFlag = showFlag;
         this.context = context;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.chart.ChartTheme;
 import app.chart.bars.LineStyle;
@@ -83,6 +86,14 @@ public class ChartSettingTabsTest {
 
         popup.fireClose();
         assertEquals(1, dismissed);
+        assertTrue(!chart.isPopupShown());
+
+        // opened in touch mode, as after a tap, the popup holds the focus, so the window's back key reaches it
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        chart.showPopup();
+        ShadowLooper.idleMainLooper();
+        ChartControlView.getInstance().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, dismissed);
         assertTrue(!chart.isPopupShown());
     }
 }
