@@ -916,9 +916,9 @@ public class ChartPacket
 							{
 								nLine = Integer.parseInt( sTemp.trim() );
 							}
-
-							point+= field.length;
 						}
+
+						point+= field.length;
 				   }
 
 				   builder.setFeed(feed);
@@ -1083,9 +1083,9 @@ public class ChartPacket
 									dValue[3] = Double.parseDouble( sTemp.trim() );
 								}
 		 					}
-
-		                    point += field.length;
 		                 }
+
+		                point += field.length;
 		            }
 
 					unit.values = dValue;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,5 +67,41 @@ public class ChartPacketTest {
         assertEquals(3, bars.length);
         assertEquals("20261212", bars[0].date);
         assertEquals("20261216", bars[2].date);
+    }
+
+    private static ArrayList fields(Object... keysAndLengths) {
+        ArrayList fields = new ArrayList();
+        for (int i = 0; i < keysAndLengths.length; i += 2) {
+            FieldDef field = new FieldDef();
+            field.name = field.key = (String) keysAndLengths[i];
+            field.length = (Integer) keysAndLengths[i + 1];
+            fields.add(field);
+        }
+        return fields;
+    }
+
+    @Test
+    public void fixedLengthReplyReadsEachFieldAtItsPlaceWhenOneIsBlank() {
+        QuoteManager.getInstance().init(RuntimeEnvironment.getApplication());
+        InstrumentInfo info = new InstrumentInfo();
+        info.symbol = "000030";
+        info.market = "J";
+        info.sectorMode = true;
+        ChartPacket packet = new ChartPacket();
+        packet.setInfo(info);
+        packet.mode = 1;
+        // a blank name before the price
+        packet.inputFields = fields("NAME", 10, "PRICE", 10);
+        CandleBuilder builder = new CandleBuilder();
+        packet.parseResponse(ByteCodec.encode("                 105"), builder);
+        assertEquals(105.0, builder.getFeed().price, 0);
+
+        // a count of 4 bytes, then one day bar with a blank time
+        packet.inputFields = null;
+        packet.summaryFields = fields("BARS", 136);
+        packet.gridFields = fields("DATE", 8, "TIME", 6, "OPEN", 10, "HIGH", 10, "LOW", 10, "CLOSE", 10);
+        builder = new CandleBuilder();
+        packet.parseResponse(ByteCodec.encode("000120261215             100       110        90       105"), builder);
+        assertArrayEquals(new double[] {100, 110, 90, 105, 0, 0}, builder.getStore().getBars()[0].values, 0);
     }
 }
