@@ -53,12 +53,12 @@ public class RecordStore {
     }
 
     /**
-     * The position must already hold a record, or this throws NullPointerException. value must
+     * A position without a record gets a new one. value must
      * match exactly: Integer for FIELD_INT, Float for FIELD_FLOAT, where a Double throws
      * ClassCastException.
      */
     public void setField(int keyPosition, int fieldType, Object value) {
-        LineStyle record = records.get(keyPosition);
+        LineStyle record = records.containsKey(keyPosition) ? records.get(keyPosition) : new LineStyle();
 
         switch (fieldType) {
             case FIELD_INT:
