@@ -13,10 +13,11 @@ class ToolButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ToolbarButton toolbarButton = (ToolbarButton) view;
         int selected;
-        // A second tap on the active tool turns it off; selectedIndex keeps that id.
+        // A second tap on the active tool turns it off and leaves nothing selected.
         if (toolbarButton.isActive()) {
             selected = 0;
             toolbarButton.setActive(false);// 버튼 선택 해체
+            this.owner.selectedIndex = -1;
         } else {
             // Only one tool stays active: all are cleared before this one lights.
             this.owner.deselectAll();// 선택 중이던 버튼 해체

@@ -28,6 +28,8 @@ import app.chart.config.ChartConfig;
 import app.chart.indicator.IndicatorBase;
 import app.market.quote.QuoteManager;
 import chart.toolbox.ToolbarButton;
+import chart.toolbox.ToolbarListener;
+import chart.toolbox.ToolboxView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartViewTest {
@@ -163,5 +165,23 @@ public class ChartViewTest {
         // the toolbox's reset takes the last tool back
         view.onToolbarAction(-2, 0);
         assertEquals(0, price.estimates.getItemCount());
+    }
+
+    @Test
+    public void aToolTappedOffIsNotReportedOffAgainWhenTheToolboxBarIsTapped() {
+        final ChartView view = ChartFixture.chart(activity, listener);
+        ToolboxView toolbox = find(view, ToolboxView.class, new ArrayList<ToolboxView>()).get(0);
+        toolbox.setListener(new ToolbarListener() {
+            public void onExpandChanged(boolean expanded) { heard.add("expand " + expanded); view.onExpandChanged(expanded); }
+            public void onSelectionChanged(int selected, int toolId) { heard.add("tool " + selected + " " + toolId); view.onSelectionChanged(selected, toolId); }
+            public void onToolbarAction(int target, int mode) { view.onToolbarAction(target, mode); }
+        });
+        for (ToolbarButton button : find(view, ToolbarButton.class, new ArrayList<ToolbarButton>()))
+            if (button.getToolId() == 110) {
+                button.performClick();
+                button.performClick();
+            }
+        toolbox.getChildAt(0).performClick();
+        assertEquals("[tool 1 110, tool 0 110, expand true]", heard.toString());
     }
 }
