@@ -80,7 +80,9 @@ public class Indicators
 		int tempMinutesBase = interval % 60 * 100;
 		for (int i = 0; i < tickKeys.length; i++)
 		{
-			tickKeys[i] = String.valueOf(tempHoursBase + startSince + tempMinutesBase);
+			// each key is one interval past the one before; minutes past 59 carry into the hour
+			startSince += tempHoursBase + tempMinutesBase + (startSince % 10000 + tempMinutesBase >= 6000 ? 4000 : 0);
+			tickKeys[i] = String.valueOf(startSince);
 		}
 
 		return tickKeys;
