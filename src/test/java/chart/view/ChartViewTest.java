@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chart.ChartTheme;
+import app.chart.bars.CandleBuilder;
 import app.chart.bars.LineStyle;
 import app.chart.bars.SeriesOptions;
 import app.chart.config.ChartConfig;
@@ -183,5 +185,43 @@ public class ChartViewTest {
             }
         toolbox.getChildAt(0).performClick();
         assertEquals("[tool 1 110, tool 0 110, expand true]", heard.toString());
+    }
+
+    /** The texts drawn by the price region's indicators. */
+    static ArrayList<String> texts(Series region) {
+        final ArrayList<String> texts = new ArrayList<>();
+        region.indicators.drawIndicators(new Canvas(Bitmap.createBitmap(540, 943, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+        });
+        return texts;
+    }
+
+    @Test
+    public void theVolumeProfileLeavesOutTheEmptyBarsThatPadAShorterSeries() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 30);
+        assertTrue(view.addIndicator(-2, "OVERRAY_SELLING_BAR"));
+        // shares shown, and the nine colours the profile draws with
+        LineStyle style = view.getIndicator("OVERRAY_SELLING_BAR");
+        style.option = 2;
+        for (int i = 4; i < 9; i++) {
+            style.colorDefaults.add("LINE");
+            style.colors.add("0xff000000");
+        }
+        view.saveIndicator("OVERRAY_SELLING_BAR", style);
+        ChartPane pane = pane(view);
+        Series price = (Series) pane.regions.get(0);
+        ArrayList<String> profile = texts(price);
+
+        // a longer series beside it pads the shown one at the front with empty bars
+        CandleBuilder longer = new CandleBuilder();
+        QuoteManager.getInstance().formatText(112, ChartFixture.reply(40), longer);
+        longer.setSymbol("000031");
+        longer.setClosed(true);
+        pane.getChartData().addOrReplace(longer);
+        pane.getChartData().alignPointCounts();
+        pane.setChartData(pane.getChartData());
+        assertEquals(profile, texts(price));
     }
 }

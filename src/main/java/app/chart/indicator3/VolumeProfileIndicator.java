@@ -52,13 +52,15 @@ public class VolumeProfileIndicator extends IndicatorBase
 		if (units != null) {
 			int len = units.length;
 			if (len != 0) {
-				// A zero bucketCount, or a startIndex at or past the data end, returns before
-				// ratios is replaced, so any earlier result stays in place.
+				// A zero bucketCount, or a first bar with a value at or past the data end, returns
+				// before ratios is replaced, so any earlier result stays in place.
 				if (this.bucketCount == 0) {
 					return;
 				}
 
-				int i = this.startIndex;
+				// Leading bars holding the -1e20 marker are left out, as draw leaves them out.
+				int first = this.findFirstValid(this.chartData.getStore().getColumn(3));
+				int i = first;
 				if (i < len) {
 					this.ratios = null;
 					this.ratios = new double[this.bucketCount];
@@ -86,7 +88,7 @@ public class VolumeProfileIndicator extends IndicatorBase
 					// 总成交量
 					double total = 0.0D;
 
-					for(i = this.startIndex; i < Math.min(this.endIndex, len); ++i) {
+					for(i = first; i < Math.min(this.endIndex, len); ++i) {
 						// Example: min 10, max 17 and 7 buckets give a size of 1. Price 17 maps to
 						// 7 and is clamped into the top bucket, 6. If all prices are equal the
 						// size is 0, 0/0 is NaN, and the cast yields bucket 0. After the loop
