@@ -246,7 +246,6 @@ public class axObject extends AxisForm {
 			// Bit value 2 of m_properties means visible and bit value 1 means enabled, so 3 sets both.
 			owner.setVisible((prop.m_properties & 2L) == 2L);
 			owner.setEnable((prop.m_properties & 1L) == 1L);
-			owner.m_Rect = prop.m_rect;
 		}
 
 	}

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import axis.common.AxisLayout;
 import axis.common.AxisStream;
 import axis.common.util.axStorage;
 import axis.core.define.AxisWizard;
@@ -357,6 +358,27 @@ public class FormEngineTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(left, button.getLeft());
 		assertEquals(top, button.getTop());
+	}
+
+	@Test
+	public void aSubFormGivesTheScreenCoordinatesOfItsPlace() throws IOException {
+		writeFile("form", "AI000093", "axForm" + F + "AI000093" + F + "290" + F + "40" + F + F + "Part" + R
+				+ "axLabel" + F + "lbl2" + F + "0" + F + "0" + F + "290" + F + "40" + F + "Part" + F + "3" + R);
+		// a label and a sub form at the same place; the script asks for their screen coordinates
+		writeFile("form", "AI000092", "axForm" + F + "AI000092" + F + "480" + F + "320" + F + F + "Whole" + E
+				+ "_am_onload_am_" + F + "SYSTEM:toast(FORM:getAbsCoord(\"lbl1\", 8) .. \"/\" .. FORM:getAbsCoord(\"sub1\", 8))" + R
+				+ "axLabel" + F + "lbl1" + F + "10" + F + "100" + F + "300" + F + "140" + F + "Hello" + F + "3" + R
+				+ "axObject" + F + "sub1" + F + "10" + F + "100" + F + "300" + F + "140" + F + "AI000093" + F + "3" + R);
+		// a phone of twice the design size, as the app sets it up from the screen
+		AxisLayout.initializeLayout(1080, 1846, 540, 923);
+		try {
+			open("AI000092");
+		} finally {
+			AxisLayout.initializeLayout(540, 923, 540, 923);
+		}
+
+		String[] bottoms = ShadowToast.getTextOfLatestToast().split("/");
+		assertEquals(bottoms[0], bottoms[1]);
 	}
 
 	@Test
