@@ -420,8 +420,8 @@ public class AxVideoView extends AxisForm {
 			m_strVideoUrl = m_strVideoUrl.trim();			
 					
 			if(m_strVideoUrl.contains("http")) {
-				// replace swaps every occurrence, not only the scheme; "https" becomes "rtsps".
-				m_strVideoUrl = m_strVideoUrl.replace("http", "rtsp");								
+				// Only the scheme is swapped, and "https" becomes "rtsp" as well.
+				m_strVideoUrl = m_strVideoUrl.replaceFirst("^https?://", "rtsp://");								
 			}
 			
 			if(m_strVideoUrl.contains("/playlist")) {
@@ -513,7 +513,7 @@ public class AxVideoView extends AxisForm {
 			m_strVideoUrl = m_strVideoUrl.trim();
 							
 			if(m_strVideoUrl.contains("http")) {
-				m_strVideoUrl = m_strVideoUrl.replace("http", "rtsp");								
+				m_strVideoUrl = m_strVideoUrl.replaceFirst("^https?://", "rtsp://");								
 			}
 			
 			if(m_strVideoUrl.contains("/playlist")) {

@@ -7,17 +7,22 @@ import static axis.form.FormFixture.steps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import axis.form.FormFixture;
+import axis.form.customs.AxVideoView;
 import kr.co.cyvero.aichart.main.AppStartRun;
 
 import java.util.Arrays;
@@ -144,6 +149,22 @@ public class FormControlsTest {
         f.load(record(END, steps(38, "axOutput", "out1", 10, 10, 200, 50, 9, 3, 10, "+500",
                 16, 0xFF0000, 22, 16, 24, 0x222222)));
         assertEquals(0xFF0000, ((axOutput) f.get("out1")).getTextColor());
+    }
+
+    @Test
+    public void videoPlaysASecureStreamAddressOverRtsp() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(10, "axControl", "vid1", 0, 0, 480, 270, 6, 3, 9, "AxVideoView")));
+        AxVideoView video = f.get("vid1");
+
+        String address = "https://vod.example.com:1935/vod/clip.mp4/playlist.m3u8";
+        video.lu_loadUrl(address, null, false);
+        assertEquals("rtsp://vod.example.com:1935/vod/clip.mp4", video.lu_getVideoUrl());
+        video.lu_play(address, null, false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FormFixture.idle();
+        assertEquals("rtsp://vod.example.com:1935/vod/clip.mp4",
+                shadowOf((VideoView) find(video.getView(), "VideoViewEx")).getVideoURIString());
     }
 
     static String tableRecord(String name, int subAttribute, int... rowProperties) {
