@@ -300,7 +300,7 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
         ArrayList<String> strArrData = new ArrayList<String>();
         ByteCodec.split( data, strArrData, (char) 19);
 
-        if (strArrData.size() < 3) {
+        if (strArrData.size() < 14) {
             return;
         }
 

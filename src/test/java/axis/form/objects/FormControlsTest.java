@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import axis.form.FormFixture;
+import axis.form.customs.AxAIChartView;
 import axis.form.customs.AxVideoView;
 import kr.co.cyvero.aichart.main.AppStartRun;
 
@@ -149,6 +150,19 @@ public class FormControlsTest {
         f.load(record(END, steps(38, "axOutput", "out1", 10, 10, 200, 50, 9, 3, 10, "+500",
                 16, 0xFF0000, 22, 16, 24, 0x222222)));
         assertEquals(0xFF0000, ((axOutput) f.get("out1")).getTextColor());
+    }
+
+    @Test
+    public void chartTakesAReplyWithFewerFieldsThanAQuote() throws Exception {
+        FormFixture f = new FormFixture();
+        f.load(record(END, steps(10, "axControl", "chart1", 0, 0, 480, 700, 6, 3, 9, "AxAIChartView")));
+        AxAIChartView chart = f.get("chart1");
+        chart.lu_requestTR("000030");
+
+        // the code, the name and an empty block: no quote fields, no candles
+        byte[] reply = "000030\u0013SAMPLE\u0013\u0013".getBytes();
+        chart.setData(reply, reply.length, 1);
+        FormFixture.idle();
     }
 
     @Test
