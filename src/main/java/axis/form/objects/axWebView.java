@@ -443,8 +443,8 @@ public class axWebView extends axBaseObject
 				int fType = -1;
 
 				// Document URLs are recognized by suffix. A PDF not yet on the docs viewer is
-				// reloaded through it; XLS and XLSX files are downloaded and handed to another
-				// app.
+				// reloaded through it; XLS and XLSX files are downloaded, off the UI thread, and
+				// handed to another app.
 				if((url.endsWith(".pdf") || url.endsWith(".xls") || url.endsWith(".xlsx")) && !webView.owner.m_bLoaded)
 				{
 					if(url.endsWith(".pdf") && !url.startsWith(DOC_ADDRESS_START))
@@ -454,7 +454,7 @@ public class axWebView extends axBaseObject
 					else if(url.endsWith(".xls") || url.endsWith(".xlsx"))
 					{
 						fType = XLS;
-						downloadFile(url, fType);
+						new Thread(() -> downloadFile(url, XLS)).start();
 					}
 					webView.owner.m_bLoaded = true;
 				}
