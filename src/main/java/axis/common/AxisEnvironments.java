@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class AxisEnvironments {
 	/** home folder name under external storage */
 	public static String sdHomePath = "kr.co.cyvero.aichart";
-	/** load screen controllers from dex files under <home>/dev (none ship with the app) */
+	/** load screen controllers from dex files under <home>/dev in the app's own files folder (none ship with the app) */
 	public static boolean dexLoad = false;
 	/** keep parsed forms in memory and hand out clones */
 	public static boolean mapInMemory = true;

@@ -24,7 +24,6 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -1125,7 +1124,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		if (constructor != null && Arrays.equals(constructor.getParameterTypes(),
 				new Class<?>[] { Context.class, Rect.class })) return constructor;
 
-		String dexPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String dexPath = getContext().getFilesDir().getAbsolutePath();
         dexPath += '/' + homePath + "/dev/" + name + ".dex";
 		
 		File odexPath = getContext().getDir("AxisDex", 0);
@@ -1169,7 +1168,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		String key = (custom) ? "axis.form.customs." : "axis.form.objects.";
 
 		key += name;
-		String dexPath = Environment.getExternalStorageDirectory()
+		String dexPath = getContext().getFilesDir()
 				.getAbsolutePath();
         dexPath += '/' + homePath + "/dev/" + name + ".dex";
 
@@ -1736,7 +1735,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		if (constructor != null && Arrays.equals(constructor.getParameterTypes(),
 				new Class<?>[] { Context.class, AxisFormInterface.class })) return constructor;
 
-		String dexPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String dexPath = getContext().getFilesDir().getAbsolutePath();
         dexPath += '/' + homePath + "/dev/" + name + ".dex";
 
 		File odexPath = getContext().getDir("AxisDex", 0);
@@ -1776,7 +1775,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		String key = (custom) ? "axis.form.customs." : "axis.form.objects.";
 
 		key += name;
-		String dexPath = Environment.getExternalStorageDirectory()
+		String dexPath = getContext().getFilesDir()
 				.getAbsolutePath();
         dexPath += '/' + homePath + "/dev/" + name + ".dex";
 
