@@ -124,6 +124,7 @@ public class Balances implements piAxisFormListener {
 		if (m_Timer != null)
 			m_Timer.cancel();
 		
+		m_Handler.removeCallbacksAndMessages(null);
 		m_Handler = null;
 		m_GroupList = null;
 		m_gridData = null;
@@ -194,13 +195,18 @@ public class Balances implements piAxisFormListener {
 			
 			@Override
 			public void run() {
-				for(BalanceItem item : m_arrItem)
-					item.calculate();
+				m_Handler.post(new Runnable() {
+					@Override
+					public void run() {
+						for(BalanceItem item : m_arrItem)
+							item.calculate();
+					}
+				});
 			}
 		};
 		m_Timer = new Timer();
-		// Recalculates every group every 300000 ms (5 minutes), first after 5 minutes, on the
-		// Timer thread. That delay is why m_Handler can be created after Initialize().
+		// Recalculates every group every 300000 ms (5 minutes), first after 5 minutes, on the UI
+		// thread through m_Handler. That delay is why m_Handler can be created after Initialize().
 		m_Timer.schedule(m_tTask, 5*60*1000, 5*60*1000);	// 5분 간격으로 진행
 		//----------------------------------------------------------------
 		
@@ -545,6 +551,7 @@ public class Balances implements piAxisFormListener {
 		public void SetItem(String[][] arrItem, int nCol) {
 			
 			m_DataList.clear();
+			m_CodeHash.clear();
 
 			if(nCol == 0)
 				return;

@@ -1,15 +1,21 @@
 package axis.custom;
 
 import android.content.Context;
+import android.os.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import axis.common.AxisEvents;
+import axis.common.AxisPush;
+import axis.custom.list.PossesionInfo;
 import axis.form.objects.axEdit;
 import axis.form.objects.axGridEx;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static axis.custom.FormFixture.pad;
 import static org.junit.Assert.assertArrayEquals;
@@ -27,18 +33,23 @@ public class BalancesTest {
         return b.toString();
     }
 
-    @Test
-    public void aChangedSellSetRaisesThePopup() throws Exception {
-        Context ctx = FormFixture.setUp();
-        FormFixture form = new FormFixture(ctx);
+    /** the user's one group, with a 5 % target, asked for. */
+    static Balances groupOfFivePercent(FormFixture form) throws Exception {
         form.object("etUserID", axEdit.class).setData("tester000001", false);
         axGridEx groups = (axGridEx) form.grid("gxGroupList", 3, true, 1);
         groups.setItemData("1", 0, 0, false);
         groups.setItemData("Group", 0, 1, false);
         groups.setItemData("5", 0, 2, false);
         Balances v = new Balances(form.ctx, form.bridge);
-
         FormFixture.method(v, "getGroup", "");
+        return v;
+    }
+
+    @Test
+    public void aChangedSellSetRaisesThePopup() throws Exception {
+        Context ctx = FormFixture.setUp();
+        FormFixture form = new FormFixture(ctx);
+        Balances v = groupOfFivePercent(form);
         assertEquals(4, form.requests.size());
         assertArrayEquals(new String[]{"1", "AO060030", "tester000001" + "1" + " "}, form.requests.get(0));
 
@@ -51,5 +62,25 @@ public class BalancesTest {
         assertEquals(Arrays.asList("AI000003"), form.popups);
         assertEquals("1", form.ledger.get("POSSESSION_CURRENT"));
         assertEquals("NameL\tNameG2\t", form.ledger.get("CLEAR_CODE"));
+    }
+
+    @Test
+    public void aPriceOfAStockNoLongerInTheGroupLeavesTheOthersAlone() throws Exception {
+        FormFixture form = new FormFixture(FormFixture.setUp());
+        Balances v = groupOfFivePercent(form);
+        FormFixture.reply(v, 1, group(new String[]{"L", "900"}, new String[]{"G", "1300"}));
+        // queried again after L was sold: G alone, and then a price of L comes
+        FormFixture.method(v, "getGroup", "");
+        FormFixture.reply(v, 1, group(new String[]{"G", "1300"}));
+        AxisPush price = new AxisPush("1100");
+        price.setData(23, 0, 4);
+        AxisEvents.evArgs a = new AxisEvents.evArgs();
+        a.m_countObj = 3;
+        a.m_obj = new Object[]{"L", null, price};
+        Message m = new Message();
+        m.obj = a;
+        v.onRecv(2, m);
+        List<PossesionInfo> held = ReflectionHelpers.getField(v.m_arrItem.get(0), "m_DataList");
+        assertEquals("1300", held.get(0).m_strCurrent);
     }
 }
