@@ -57,6 +57,7 @@ public class AnyTimeServer {
 			String answer;
 			try {
 				JSONObject req = new JSONObject(json);
+				if (drop(req.optString("registrationInGubn", ""))) return;
 				answer = answer(req).toString();
 				hold(req.optString("registrationInGubn", ""));
 			} catch (JSONException e) {
@@ -65,6 +66,11 @@ public class AnyTimeServer {
 			}
 			reply(out, trx, "0000", answer);
 		}
+	}
+
+	/** A line that ends, as a test asks for: a request of the kind the setting "anytime.drop" names (letters) closes the connection unanswered, once. */
+	private boolean drop(String kind) {
+		return !kind.isEmpty() && server.setting("anytime.drop", "").contains(kind) && server.settings.remove("anytime.drop") != null;
 	}
 
 	/** A slow line, as a test asks for: the answer of a kind the setting "anytime.hold" names (letters), once worked out, waits a moment. */

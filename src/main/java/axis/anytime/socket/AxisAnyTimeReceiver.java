@@ -1,6 +1,7 @@
 package axis.anytime.socket;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 
 /**
  * 소켓 수신 처리 쓰레드
@@ -43,7 +44,7 @@ public class AxisAnyTimeReceiver extends Thread
 				int tempLength = 0;
 				while( tempLength < 12 )
 				{
-					if( !socket.isConnected() || in.available()<=0 || !alive)
+					if( !socket.isConnected() || !alive)
 					{
 						if( !alive )
 							return;
@@ -52,6 +53,8 @@ public class AxisAnyTimeReceiver extends Thread
 					}
 					
 					int read = in.read(receiveBuffer, tempLength, 12 - tempLength);
+					if (read < 0)
+						throw new EOFException();
 
 					if (read > 0)
 					{
@@ -72,7 +75,7 @@ public class AxisAnyTimeReceiver extends Thread
 					
 					while( tempLength < fmh.m_nLength )
 					{
-						if( in.available()<=0 || !alive)
+						if( !alive )
 						{
 							if( !alive )
 								return;
@@ -81,6 +84,8 @@ public class AxisAnyTimeReceiver extends Thread
 						}
 	
 						int read = in.read(receiveBuffer, 0, Math.min(fmh.m_nLength - tempLength, receiveBuffer.length));
+						if (read < 0)
+							throw new EOFException();
 						
 						AxisAnyTimeFunction.MemCopy(totalReceiveBuffer, receiveBuffer, tempLength, 0, read);
 						if (read > 0)

@@ -155,6 +155,23 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
+    public void priceAlarmAfterThePushServerEndedTheLineIsTheAppsPopup() throws Exception {
+        start();
+        // the push server ends the line on the first alarm's detail request, unanswered
+        app.server.settings.setProperty("anytime.drop", "S");
+        String key = app.message("msgGubn", "100", "code", "000030", "context", "가격 도달", "time", "090000");
+        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msgSkey", key));
+        waitFor("the push server to end the line", () -> !app.server.settings.containsKey("anytime.drop"));
+        waitFor("the app to see the line end", () -> !AxisPush.sharedAxisPush().isConnected());
+        // the next alarm's detail goes on a new line
+        key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        activity.sendBroadcast(new Intent(ReceiverEX.PUSH_RECEIVE_ACTION).setClassName(activity, ReceiverEX.class.getName())
+                .putExtra("msgType", "1").putExtra("msgSkey", key));
+        waitFor("the app's popup of the alarm", () -> AppStartRun.popupCodes().contains("000020"));
+    }
+
+    @Test
     public void appThePushScreenStartedClosesItsAlarmPopup() throws Exception {
         start();
         activity.onBackPressed();
