@@ -19,7 +19,9 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 @SuppressLint("SimpleDateFormat")
@@ -142,7 +144,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
     private int             m_nAutoCloud = 0;
     Activity m_pActivity 			= null;
     Handler  m_pCloudHandler 		= null;
-    ArrayList m_arrMsgList 		= new ArrayList();
+    List m_arrMsgList 		= Collections.synchronizedList(new ArrayList());
 
     private MessageThread		m_pMsgThread  = new MessageThread();
     /**
@@ -162,7 +164,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
                 if(m_arrMsgList.size() > 0) {
                     Message msg = (Message)m_arrMsgList.get(0);
                     if(msg == null) {
-                        m_arrMsgList.remove(0);
+                        m_arrMsgList.remove(msg);
                         continue;
                     }
                     switch (msg.arg1) {
@@ -171,18 +173,18 @@ public class AxisCloud extends AxisAnyTimeMgr{
                         case TM_ServerCloud:
                         case TM_ClientCloud:
                         {
-                            m_arrMsgList.remove(0);
+                            m_arrMsgList.remove(msg);
                             m_nRetryCount = 0;
                             RequestCloudTime(msg.arg1);
                         }
                         break;
                         case TM_ReceiveTR: {
-                            m_arrMsgList.remove(0);
+                            m_arrMsgList.remove(msg);
                             ReceiveTR((DataHeader)msg.obj);
                         }
                         break;
                         case TM_Disconnect: {
-                            m_arrMsgList.remove(0);
+                            m_arrMsgList.remove(msg);
                             if(m_nCloudState != CS_None){
                                 // TM_ClientCloud and HM_Disconnect are both 1004. This message
                                 // therefore reaches the HM_Disconnect branch of m_pCloudHandler,
@@ -1339,7 +1341,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 
         m_nCloudState = CS_UserSave;
 
-        // The scan runs back to front so that removing by index does not skip the next entry.
+        // The scan runs back to front so that removing an entry does not skip the next one.
         // Messages of other types are left in place.
         for(int i = m_arrMsgList.size() - 1; i >= 0; i--) {
             Message msg = (Message)m_arrMsgList.get(i);
@@ -1367,7 +1369,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
                 }
                 m_hashJson.put(pSet.m_strKey,list);
 
-                m_arrMsgList.remove(i);
+                m_arrMsgList.remove(msg);
             }
         }
 
