@@ -47,8 +47,8 @@ public class CodeParser
 
     /**
      * Returns the initial consonant of each Hangul syllable as a compatibility jamo and copies
-     * other characters unchanged. Null or empty input gives "". Characters at or above 0xAC00 are
-     * taken to be syllables (up to 0xD7A3), whose initial index is 0 to 18.
+     * other characters unchanged. Null or empty input gives "". Characters from 0xAC00 to 0xD7A3
+     * are syllables, whose initial index is 0 to 18.
      */
     private String extractInitial(String str)
     {
@@ -63,7 +63,7 @@ public class CodeParser
 
             for (int i=0; i< str.length(); i++) {
                 chArray[i] = str.charAt(i);
-                if (chArray[i] >= 0xAC00) {
+                if (chArray[i] >= 0xAC00 && chArray[i] <= 0xD7A3) {
                     // A syllable's offset is (initial*21 + medial)*28 + final, so dropping the
                     // final and dividing by 28 and then by 21 leaves the initial. Example: 0xB098
                     // - 0xAC00 = 1176, and 1176 / 588 = 2, which gives nCho[2] = 0x3134.

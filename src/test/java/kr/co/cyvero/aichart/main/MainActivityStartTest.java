@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -190,6 +192,32 @@ public class MainActivityStartTest {
         assertEquals(Arrays.asList(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 Arrays.asList(request.requestedPermissions));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void codeTableWithAFullWidthNameLoadsAtTheAssetSync() throws Exception {
+        // the server's assets, whose stock table holds a name with full-width brackets
+        Path assets = new File("target/full-width-assets").toPath();
+        Path tab = assets.resolve("tab");
+        Files.createDirectories(tab);
+        for (File f : new File("src/main/assets").listFiles()) {
+            if (!f.getName().equals("tab") && Files.notExists(assets.resolve(f.getName()))) {
+                Files.createSymbolicLink(assets.resolve(f.getName()), f.getAbsoluteFile().toPath());
+            }
+        }
+        for (File f : new File("src/main/assets/tab").listFiles()) {
+            Files.deleteIfExists(tab.resolve(f.getName()));
+            Files.copy(f.toPath(), tab.resolve(f.getName()));
+        }
+        Files.write(tab.resolve("stkcode.cod"), "A000050\t한결전자（우）\t1\r\n".getBytes("MS949"), java.nio.file.StandardOpenOption.APPEND);
+        server = new AxisServer(assets.toFile(), AxisServer.loadSettings(new File("stubs/server/server.properties")));
+        server.start(15221, 15701, 15801);
+
+        MainActivity activity = AppStartRun.launchToHome();
+
+        assertEquals(AppStartRun.HOME, AppStartRun.currentScreen(activity));
+        assertEquals("한결전자（우）", activity.getCodeList().getCodeName("000050"));
     }
 
     @Test
