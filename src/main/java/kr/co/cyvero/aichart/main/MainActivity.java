@@ -1307,6 +1307,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		m_nSanggyePopupViewkey = -1;
 		m_bSanggyeShowPopup = false;
+		releaseWakeLock();
 	}
 
 	@Override
@@ -4287,6 +4288,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		axLog.d(TAG, "@@ closeSanggyePushPopup ");
 		m_nSanggyePopupViewkey = -1;
 		m_bSanggyeShowPopup = false;
+		releaseWakeLock();
 	}
 
 	private static PowerManager.WakeLock sCpuWakeLock;

@@ -232,6 +232,24 @@ public class MemberAndPushJobsTest {
     }
 
     @Test
+    public void offsetPushPopupLetsTheScreenSleepOnceClosedAndWhenTheAppEnds() throws Exception {
+        start();
+        Intent offset = new Intent().putExtra("sanggyeData", "한결전자 10주").putExtra("sanggyeRate", "1.5%")
+                .putExtra("sanggyetoalRate", "2.0%").putExtra("sanggyeSize", "1");
+        activity.onNewIntent(offset);
+        waitFor("the offset popup", () -> dialogForm("lbTotalRate") != null);
+        assertTrue("the popup wakes the screen", ShadowPowerManager.getLatestWakeLock().isHeld());
+        tap(dialogForm("lbTotalRate"), "btOk");
+        waitFor("확인 closes the popup", () -> dialogForm("lbTotalRate") == null);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // the app ends while the popup shows
+        activity.onNewIntent(offset);
+        waitFor("the offset popup again", () -> dialogForm("lbTotalRate") != null);
+        AppStartRun.end();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
     public void exitFormCancelClosesItAndBackGoesToTheScreenBefore() throws Exception {
         start();
         activity.onBackPressed();
