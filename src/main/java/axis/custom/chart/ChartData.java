@@ -275,7 +275,7 @@ public class ChartData
 					tempCandleData[i] = new CandleData();
 				if( m_arrCandleData  == null)
 					return;					
-				System.arraycopy(m_arrCandleData, 0, tempCandleData, 0, m_arrCandleData.length);
+				System.arraycopy(m_arrCandleData, 0, tempCandleData, 0, m_nCount);
 				m_arrCandleData = tempCandleData;
 			}			
 			// Step 0 only re-stamps the newest candle's time. Middle steps become flat candles at
@@ -349,7 +349,7 @@ public class ChartData
 				for(int i=0;i<m_nBufferCount;i++)
 					tempCandleData[i] = new CandleData();
 				
-				System.arraycopy(m_arrCandleData, 0, tempCandleData, 0, m_arrCandleData.length);
+				System.arraycopy(m_arrCandleData, 0, tempCandleData, 0, m_nCount);
 				m_arrCandleData = tempCandleData;
 			}
 			// The date is carried over from the previous candle because only a time arrives.

@@ -77,4 +77,21 @@ public class RealTimeCandleTest {
         assertEquals(3, c.m_nVolume, 0);
         assertEquals(11, candles()[3].m_nOpen, 0);
     }
+
+    /** A fresh chart's first trade, then the page of older candles, then a trade that opens new candles. */
+    @Test
+    public void olderCandlesBeforeTheFirstTradeThenNewCandles() {
+        for (int period : new int[]{366, 5}) {
+            chart.setRealTimePeriod(period, false);
+            chart.ClearChartData();
+            chart.realTimeDataWithTime("090000", 10, 1);
+            chart.receiveBeforeCandleData(minutes("085000", "085500"));
+            chart.realTimeDataWithTime("091030", 12, 2);      // a tick candle; or 09:05 flat, then 09:10
+            assertEquals(period == 5 ? 5 : 4, count());
+            CandleData now = candles()[count() - 1];
+            assertEquals(period == 5 ? "091000" : "091030", now.m_strTime);
+            assertEquals(12, now.m_nOpen, 0);
+            assertEquals(2, now.m_nVolume, 0);
+        }
+    }
 }
