@@ -13,6 +13,7 @@ import axis.custom.chart.indicator.IndicatorBase;
 import axis.custom.chart.indicator.IndicatorClose;
 import axis.custom.chart.indicator.IndicatorDisparty;
 import axis.custom.chart.indicator.IndicatorLDependentMA;
+import axis.custom.chart.indicator.IndicatorLongShort;
 import axis.custom.chart.indicator.IndicatorRSI;
 import axis.form.customs.AxCodeObj;
 
@@ -143,6 +144,32 @@ public class OverlayIndicatorTest {
             for (int i = 0; i < 4; i++)
                 assertEquals(all[k].GetIndicatorName() + "[" + i + "]", expected[k][i], all[k].GetArrData()[i], 0.001);
         }
+    }
+
+    /** A long-short pane below another (top 1000): its bars and lines stay inside it. */
+    @Test
+    public void longShortDrawsInsideItsPane() {
+        Region pane = new Region(ChartKind.KIND_LONG_SHORT, new Paint(), new Paint(), new ChartIndex());
+        Rect r = new Rect(0, 1000, 1080, 1400);
+        pane.SetRegionBounds(r, ChartSymbol.HIGH_CHART_TICK_WIDTH);
+        pane.SetBaseEIndex(days.length);
+        IndicatorBase ls = new IndicatorLongShort(pane, new Paint(), new Paint(), new Paint(), new Paint());
+        ls.SetCandleData(days, days.length);
+        ls.SetPeriod(361);
+        ArrayList<float[]> shapes = new ArrayList<>();
+        Canvas recorder = new Canvas(Bitmap.createBitmap(1080, 1500, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                shapes.add(new float[]{top, bottom});
+            }
+            @Override public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                shapes.add(new float[]{startY, stopY});
+            }
+        };
+        ls.DrawGraph(recorder);
+        ls.DrawTick(recorder);
+        assertEquals(2 * days.length + 4, shapes.size());
+        for (float[] s : shapes)
+            assertTrue(s[0] + ".." + s[1] + " in " + r, Math.min(s[0], s[1]) >= r.top && Math.max(s[0], s[1]) <= r.bottom);
     }
 
     /** The double chart's month and week bars: each holds its own days' open, close, high, low and volume. */

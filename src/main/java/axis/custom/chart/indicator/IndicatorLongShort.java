@@ -100,9 +100,9 @@ public class IndicatorLongShort extends IndicatorBase {
         float row_top = row_center - row_center_vaild;
         float row_bottom = row_center + row_center_vaild;
 
-        // These midpoints are measured from canvas y 0, not from rect.top.
-        float row_top_center = row_top / 2;
-        float row_bottom_center = row_bottom + (row_bottom / 2);
+        // These midpoints are measured from rect.top.
+        float row_top_center = rect.top + (row_top - rect.top) / 2;
+        float row_bottom_center = row_bottom + ((row_bottom - rect.top) / 2);
 
         // Indexes past the array end or holding a null candle are skipped.
         for( int i = 0, idx = nSIndex ; idx < nEIndex ; i++, idx++ ) {
@@ -111,11 +111,11 @@ public class IndicatorLongShort extends IndicatorBase {
             int x = rect.left + (rect.width() * i / nDrawCount);
             x += m_nBarWidth / 2;
 
-            // A positive organ plus foreign sum fills red from y 2 to row_top_center. A sum of
-            // zero or less fills blue below it.
+            // A positive organ plus foreign sum fills red from rect.top + 2 to row_top_center. A
+            // sum of zero or less fills blue below it.
             if( m_pCandleData[idx].m_fOrgan +  m_pCandleData[idx].m_fForeg > 0 )
                 canvas.drawRect(x - m_nBarWidth / 2, // Left
-                        2,                      // Top
+                        rect.top + 2,                      // Top
                         x + m_nBarWidth / 2 + 1,    // Right
                         row_top_center,
                         m_paintRed);
@@ -159,8 +159,8 @@ public class IndicatorLongShort extends IndicatorBase {
         float row_top = row_center - row_center_vaild;
         float row_bottom = row_center + row_center_vaild;
 
-        int row_top_upper = (int)(row_top/2);
-        int row_bottom_lower = (int)(row_bottom + (row_bottom / 2));
+        int row_top_upper = (int)(rect.top + (row_top - rect.top)/2);
+        int row_bottom_lower = (int)(row_bottom + ((row_bottom - rect.top) / 2));
 
         canvas.drawLine(rect.left, row_bottom, rect.right, row_bottom, m_paintGrid);
         canvas.drawLine(rect.left, row_center - row_center_vaild, rect.right, row_center - row_center_vaild, m_paintGrid);
