@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Ring chart. receiveSectorData turns volumes into angles, onLayout fixes the geometry and label
- * positions once, and onDraw only paints what those two stored.
+ * positions for each new size or data, and onDraw only paints what those two stored.
  */
 public class SectorView extends View
 {
@@ -132,10 +132,9 @@ public class SectorView extends View
 	{
 		super.onLayout(changed, left, top, right, bottom);
 		
-		// Geometry and label positions are computed only on the first layout pass. Later size
-		// changes or data received after it are not re-laid out, so data set late keeps label
-		// positions of 0,0.
-		if (m_bInitLayout)		return;
+		// Geometry and label positions are computed again only when the size changed or new data
+		// came in.
+		if (m_bInitLayout && !changed)		return;
 
 		// 메인 뷰 길이와 높이를 구한다.
 		Rect rcWindow = new Rect(getLeft(), getTop(), getRight(), getBottom());
@@ -203,5 +202,7 @@ public class SectorView extends View
 		    	m_arrSectorData[i].m_fStartAngle = (m_arrSectorData[i - 1].m_fStartAngle + 
 				    	m_arrSectorData[i - 1].m_fSweepAngle);
 		}
+		m_bInitLayout = false;
+		requestLayout();
     }
 }
