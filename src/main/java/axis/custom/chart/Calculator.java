@@ -443,7 +443,8 @@ public class Calculator {
 					candleArray.add(i + 1, candleData);
 					endIndex++;
 				}
-			} else if(!((time.equals("1500") && nextTime.equals("1530")) || (time.equals("1530") && nextTime.equals("0900")))) {
+			} else if(!((time.equals("1500") && nextTime.equals("1530")) || time.compareTo("1530") >= 0)) {
+				// A day that stops before 1530 gets one filler per pass, up to 1530, as within a day.
 				CandleData candleData =  new CandleData();
 				candleData.m_strDate = date;
 				candleData.m_strTime = time.substring(2, 4).equals("00") ? String.format("%04d", Integer.valueOf(time) + 30) : String.format("%02d00", Integer.valueOf(time.substring(0, 2)) + 1);
@@ -455,7 +456,7 @@ public class Calculator {
 				candleData.m_nVolume = 0;
 				
 				candleArray.add(i + 1, candleData);
-				return;
+				endIndex++;
 			}
 			
 		}

@@ -172,6 +172,24 @@ public class OverlayIndicatorTest {
             assertTrue(s[0] + ".." + s[1] + " in " + r, Math.min(s[0], s[1]) >= r.top && Math.max(s[0], s[1]) <= r.bottom);
     }
 
+    /** 30-minute candles: a day that stops at 14:10 is filled to 15:30, and the next day's gaps after it too. */
+    @Test
+    public void thirtyMinuteCandlesFillEveryDayToTheClose() {
+        CandleData[] minutes = ChartFixture.days(3);
+        String[][] at = {{"20230102", "1410"}, {"20230103", "0935"}, {"20230103", "1040"}};
+        for (int i = 0; i < 3; i++) {
+            minutes[i].m_strDate = at[i][0];
+            minutes[i].m_strTime = at[i][1];
+        }
+        StringBuilder expected = new StringBuilder("20230102 1400,20230102 1430,20230102 1500,20230102 1530,");
+        for (int t = 930; t <= 1530; t += t % 100 == 0 ? 30 : 70)       // the second day opens at its first trade
+            expected.append("20230103 ").append(String.format("%04d", t)).append(',');
+        StringBuilder got = new StringBuilder();
+        for (Object c : Calculator.ConvertTickCandleToMinute30Candle(minutes))
+            got.append(((CandleData) c).m_strDate).append(' ').append(((CandleData) c).m_strTime).append(',');
+        assertEquals(expected.toString(), got.toString());
+    }
+
     /** The double chart's month and week bars: each holds its own days' open, close, high, low and volume. */
     @Test
     public void doubleChartBarsHoldTheirOwnDays() {
