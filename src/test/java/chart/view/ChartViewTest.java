@@ -202,13 +202,9 @@ public class ChartViewTest {
         ChartView view = ChartFixture.chart(activity, listener);
         ChartFixture.show(view, 30);
         assertTrue(view.addIndicator(-2, "OVERRAY_SELLING_BAR"));
-        // shares shown, and the nine colours the profile draws with
+        // shares shown, drawn in the nine colours that its shipped settings hold
         LineStyle style = view.getIndicator("OVERRAY_SELLING_BAR");
         style.option = 2;
-        for (int i = 4; i < 9; i++) {
-            style.colorDefaults.add("LINE");
-            style.colors.add("0xff000000");
-        }
         view.saveIndicator("OVERRAY_SELLING_BAR", style);
         ChartPane pane = pane(view);
         Series price = (Series) pane.regions.get(0);
