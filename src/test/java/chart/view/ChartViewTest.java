@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chart.ChartTheme;
+import app.chart.bars.CandleBuilder;
 import app.chart.bars.LineStyle;
 import app.chart.bars.SeriesOptions;
 import app.chart.config.ChartConfig;
 import app.chart.indicator.IndicatorBase;
 import app.market.quote.QuoteManager;
 import chart.toolbox.ToolbarButton;
+import chart.toolbox.ToolbarListener;
+import chart.toolbox.ToolboxView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartViewTest {
@@ -163,5 +167,57 @@ public class ChartViewTest {
         // the toolbox's reset takes the last tool back
         view.onToolbarAction(-2, 0);
         assertEquals(0, price.estimates.getItemCount());
+    }
+
+    @Test
+    public void aToolTappedOffIsNotReportedOffAgainWhenTheToolboxBarIsTapped() {
+        final ChartView view = ChartFixture.chart(activity, listener);
+        ToolboxView toolbox = find(view, ToolboxView.class, new ArrayList<ToolboxView>()).get(0);
+        toolbox.setListener(new ToolbarListener() {
+            public void onExpandChanged(boolean expanded) { heard.add("expand " + expanded); view.onExpandChanged(expanded); }
+            public void onSelectionChanged(int selected, int toolId) { heard.add("tool " + selected + " " + toolId); view.onSelectionChanged(selected, toolId); }
+            public void onToolbarAction(int target, int mode) { view.onToolbarAction(target, mode); }
+        });
+        for (ToolbarButton button : find(view, ToolbarButton.class, new ArrayList<ToolbarButton>()))
+            if (button.getToolId() == 110) {
+                button.performClick();
+                button.performClick();
+            }
+        toolbox.getChildAt(0).performClick();
+        assertEquals("[tool 1 110, tool 0 110, expand true]", heard.toString());
+    }
+
+    /** The texts drawn by the price region's indicators. */
+    static ArrayList<String> texts(Series region) {
+        final ArrayList<String> texts = new ArrayList<>();
+        region.indicators.drawIndicators(new Canvas(Bitmap.createBitmap(540, 943, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+        });
+        return texts;
+    }
+
+    @Test
+    public void theVolumeProfileLeavesOutTheEmptyBarsThatPadAShorterSeries() {
+        ChartView view = ChartFixture.chart(activity, listener);
+        ChartFixture.show(view, 30);
+        assertTrue(view.addIndicator(-2, "OVERRAY_SELLING_BAR"));
+        // shares shown, drawn in the nine colours that its shipped settings hold
+        LineStyle style = view.getIndicator("OVERRAY_SELLING_BAR");
+        style.option = 2;
+        view.saveIndicator("OVERRAY_SELLING_BAR", style);
+        ChartPane pane = pane(view);
+        Series price = (Series) pane.regions.get(0);
+        ArrayList<String> profile = texts(price);
+
+        // a longer series beside it pads the shown one at the front with empty bars
+        CandleBuilder longer = new CandleBuilder();
+        QuoteManager.getInstance().formatText(112, ChartFixture.reply(40), longer);
+        longer.setSymbol("000031");
+        longer.setClosed(true);
+        pane.getChartData().addOrReplace(longer);
+        pane.getChartData().alignPointCounts();
+        pane.setChartData(pane.getChartData());
+        assertEquals(profile, texts(price));
     }
 }
