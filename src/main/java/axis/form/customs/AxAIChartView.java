@@ -1261,8 +1261,8 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
         }
 
         // 해외는 일/주/월 이외의 주기를 일로 되돌림
-        if( m_ntrGbn == 2 && m_nChartPeriod > 2 )
-            m_nChartPeriod = 0;
+        if( m_ntrGbn == 2 && m_nSendTrPeriod > 2 )
+            m_nChartPeriod = m_nSendTrPeriod = 0;
 
         switch( m_nSendTrPeriod )
         {

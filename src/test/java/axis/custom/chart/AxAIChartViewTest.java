@@ -49,7 +49,12 @@ public class AxAIChartViewTest {
     }
 
     private void reply(byte[] data) {
-        form.setData(data, data.length, 1);
+        reply(data, 1);
+    }
+
+    /** The reply to a request sent under that key. */
+    private void reply(byte[] data, int key) {
+        form.setData(data, data.length, key);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,6 +110,21 @@ public class AxAIChartViewTest {
         c = main().m_pCandleData[0];
         assertEquals("0905", c.m_strTime);
         assertEquals(90, c.m_nLow, 0);
+    }
+
+    @Test
+    public void overseasCodeOnAMinutePeriodIsChartedByDay() {
+        form.setChartPeriodTime(105);
+        form.lu_requestAbroadTR("AAPL");
+        assertEquals(1, sent.get(0).m_obj[1]);      // the chart's own request, not the minute series
+        reply(ChartFixture.reply("AAPL", ChartFixture.header(true, ""), "20230102\t10000\t12000\t9000\t11000\t5000\n"),
+                (Integer) sent.get(0).m_obj[1]);
+        assertEquals(1, main().m_nCandleCount);
+        assertEquals(110, main().m_pCandleData[0].m_nClose, 0);
+
+        form.setSendMinuteCandles(true);              // no minute series for it: the day chart is asked again
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent.get(1).m_obj[1]);
     }
 
     @Test
