@@ -415,7 +415,7 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
         String strInCode2 = strCode.trim();//파라미터로 들어온 코드
 
         if( !strInCode.equals(strInCode2)) return;
-        if( !strCode.equals(m_strRtsCode) ) return;
+        if( !strCode.trim().equals(m_strRtsCode) ) return;
 
         String strDiffPerCode = pushdata.getData(Integer.valueOf("033"));//등락률
         if( strDiffPerCode == null || strDiffPerCode.length() == 0 )  return;

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import axis.common.AxisEvents;
+import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.custom.chart.indicator.IndicatorBase;
 import axis.form.customs.AxAIChartView;
@@ -125,6 +126,23 @@ public class AxAIChartViewTest {
         form.setSendMinuteCandles(true);              // no minute series for it: the day chart is asked again
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sent.get(1).m_obj[1]);
+    }
+
+    @Test
+    public void aTradeOfThePaddedCodeReachesTheNewestCandle() {
+        form.clickSetRealTimePeriod(361, false);
+        form.lu_requestTR("000030");
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), ChartFixture.dayRows(ChartFixture.days(10))));
+
+        AxisPush trade = new AxisPush("+1.50093000102005");      // rate 033, time 034, price 023, volume 027
+        trade.setData(33, 0, 5);
+        trade.setData(34, 5, 11);
+        trade.setData(23, 11, 16);
+        trade.setData(27, 16, 17);
+        form.pushObject("000030      ", null, trade);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("093000", main().m_pCandleData[main().m_nCandleCount - 1].m_strTime);
+        assertEquals(10200, main().m_pCandleData[main().m_nCandleCount - 1].m_nClose, 0);
     }
 
     @Test
