@@ -801,7 +801,7 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
             candleDatas[i].m_nClose  = Float.parseFloat(strClose[i]) / 100;
             candleDatas[i].m_nVolume = Float.parseFloat(strVol[i]);
 
-            if( m_nChartPeriod >= 201 ) {
+            if( m_nChartPeriod >= 201 && strTodayOpen[i] != null ) {
                 if( strTodayOpen[i].equals("" ) ) { strTodayOpen[i] = "0"; }
                 if( strTodayHigh[i].equals("") )  { strTodayHigh[i] = "0"; }
                 if( strTodayLow[i].equals(""))    { strTodayLow[i] = "0"; }

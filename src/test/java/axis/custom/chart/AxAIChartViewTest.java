@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The AIChart form object: requests, replies into candles, paging and pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,20 @@ public class AxAIChartViewTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("093000", main().m_pCandleData[main().m_nCandleCount - 1].m_strTime);
         assertEquals(10200, main().m_pCandleData[main().m_nCandleCount - 1].m_nClose, 0);
+    }
+
+    @Test
+    public void futuresWeekCandlesArrivingAfterATickPeriodIsPickedAreTaken() {
+        form.lu_requestFutrueTR("101S3000");
+        form.setSendWeekCandles(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int key = (Integer) sent.get(1).m_obj[1];
+        assertEquals(18, key);
+
+        form.setChartPeriodTime(201);                 // a tick period picked before the week reply comes
+        reply(ChartFixture.reply("101S3000", ChartFixture.header(true, ""), "20230102\tX\t10000\t12000\t9000\t11000\t5000\n"), key);
+        CandleData[] weeks = ReflectionHelpers.getField(main().GetIndicator(36), "m_pWeekCandleData");
+        assertEquals(110, weeks[0].m_nClose, 0);
     }
 
     @Test
