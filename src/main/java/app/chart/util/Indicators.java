@@ -63,7 +63,7 @@ public class Indicators
 	{
 		int gap = 0;
 		int endSince = gap;
-		if (start != null)
+		if (end != null)
 		{
 			endSince = Integer.parseInt(end);
 		}
