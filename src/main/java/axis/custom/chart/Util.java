@@ -137,8 +137,8 @@ public class Util
 
     	if (strValue.length() <= 3)		return strValue;
 
-    	// A finite float always prints with a '.', so such values come back here without commas.
-    	if (strValue.indexOf('.') != -1)		return strValue;
+    	// A finite float always prints with a '.': it takes commas as the String overload gives them, unless in exponent form.
+    	if (strValue.indexOf('.') != -1)		return strValue.indexOf('E') == -1 ? FormatCommaDot(strValue) : strValue;
 
     	if (strValue.charAt(0) == '-')
     	{

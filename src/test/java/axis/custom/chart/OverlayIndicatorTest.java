@@ -190,6 +190,12 @@ public class OverlayIndicatorTest {
         assertEquals(expected.toString(), got.toString());
     }
 
+    /** A float of four digits or more takes its thousands commas and keeps its decimals. */
+    @Test
+    public void floatValuesTakeThousandsCommas() {
+        assertEquals("1,234,567.5", Util.FormatCommaDot(1234567.5f));
+    }
+
     /** The double chart's month and week bars: each holds its own days' open, close, high, low and volume. */
     @Test
     public void doubleChartBarsHoldTheirOwnDays() {
