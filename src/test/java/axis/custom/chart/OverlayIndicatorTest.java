@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import axis.custom.chart.indicator.IndicatorBase;
 import axis.custom.chart.indicator.IndicatorClose;
@@ -170,6 +172,36 @@ public class OverlayIndicatorTest {
         assertEquals(2 * days.length + 4, shapes.size());
         for (float[] s : shapes)
             assertTrue(s[0] + ".." + s[1] + " in " + r, Math.min(s[0], s[1]) >= r.top && Math.max(s[0], s[1]) <= r.bottom);
+    }
+
+    /** The new wave on a steadily rising weekly chart, zoomed to its last 8 bars: the 60-bar band stays in the price pane. */
+    @Test
+    public void newWaveBandsStayInsideThePricePane() {
+        for (int i = 0; i < days.length; i++) {
+            days[i].m_nOpen = 995 + 10 * i;
+            days[i].m_nClose = 1000 + 10 * i;
+            days[i].m_nHigh = days[i].m_nClose + 15;
+            days[i].m_nLow = days[i].m_nOpen - 15;
+        }
+        chart.setRealTimePeriod(362, false);          // weekly lines 4, 13, 26 and 52
+        chart.addIndicator("42");
+        chart.setHiddenIndexTo(days.length - 8);
+        chart.receiveCandleData(days);
+        ArrayList<RectF> bands = new ArrayList<>();
+        Canvas recorder = new Canvas(Bitmap.createBitmap(1080, 1500, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawPath(Path path, Paint paint) {
+                if (paint.getColor() == 0x880000FF || paint.getColor() == 0x88FF0000) {
+                    RectF b = new RectF();
+                    path.computeBounds(b, true);
+                    bands.add(b);
+                }
+            }
+        };
+        chart.draw(recorder);
+        Rect r = chart.m_pRegionManager.getRegion("8").GetRectRegion();
+        assertTrue(!bands.isEmpty());
+        for (RectF b : bands)
+            assertTrue(b + " in " + r, b.top >= r.top && b.bottom <= r.bottom);
     }
 
     /** 30-minute candles: a day that stops at 14:10 is filled to 15:30, and the next day's gaps after it too. */

@@ -90,8 +90,7 @@ public class IndicatorRainBow2 extends IndicatorBase
 			return;
 		}
 		
-		// These sentinels detect a window with no valid value. Only the first average sets the
-		// range.
+		// These sentinels detect a window with no valid value. Both averages set the range.
 		m_nMin =  999999999.0;
 		m_nMax = -999999999.0;
 		
@@ -101,6 +100,11 @@ public class IndicatorRainBow2 extends IndicatorBase
 			{
 				m_nMax = Math.max(m_arrData1[i], m_nMax);
 				m_nMin = Math.min(m_arrData1[i], m_nMin);
+			}
+			if(m_arrData2 != null && m_arrData2[i] != ChartSymbol.CHART_UNUSED)
+			{
+				m_nMax = Math.max(m_arrData2[i], m_nMax);
+				m_nMin = Math.min(m_arrData2[i], m_nMin);
 			}
 		}
 		
@@ -563,7 +567,7 @@ public class IndicatorRainBow2 extends IndicatorBase
 				// Bar center in integer pixels: with left 0, width 300, 10 visible bars and grid
 				// width 30, the third bar lands at 300*2/10 + 15 = 75.
 				m_arrData11[k*2] = rect.left+rect.width()*(i - nStart + k)/(nEnd - nStart) + nWidth/2;
-				// Value to screen y, where only the first average's visible range sets the scale.
+				// Value to screen y, where both averages' visible range sets the scale.
 				// With min 100, max 200, bottom 500, height 300 and legend 20, a value of 150 maps
 				// to 500 - 50*280/100 = 360.
 				m_arrData11[k*2+1] = (float) (rect.bottom-(m_arrData1[i+k] - m_nMin)*(rect.height()-m_LegendHeight)/(m_nMax-m_nMin));
