@@ -735,6 +735,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		Uri uri = intent.getData();
 		if(uri != null){
 			m_strUrlScrNo = uri.getQueryParameter("scrno");
+			if(m_strUrlScrNo != null && !m_strUrlScrNo.matches("\\d{1,9}")) m_strUrlScrNo = "";
 			m_strUrlTabNo = uri.getQueryParameter("tabno");
 			m_strUrlEtc = uri.getQueryParameter("etc");
 		}
@@ -1017,6 +1018,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		Uri uri = intent.getData();
 		if(uri != null){
 			m_strUrlScrNo = uri.getQueryParameter("scrno");
+			if(m_strUrlScrNo != null && !m_strUrlScrNo.matches("\\d{1,9}")) m_strUrlScrNo = "";
 			m_strUrlTabNo = uri.getQueryParameter("tabno");
 			m_strUrlEtc = uri.getQueryParameter("etc");
 		}

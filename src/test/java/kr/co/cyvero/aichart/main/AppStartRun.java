@@ -79,8 +79,12 @@ public class AppStartRun {
         assertEquals(HOME, currentScreen(activity));
     }
 
-    /** MainActivity launched on a phone with permissions and Wi-Fi, driven through the login to the home screen. */
     public static MainActivity launchToHome() throws Exception {
+        return launchToHome(null);
+    }
+
+    /** MainActivity launched by that intent on a phone with permissions and Wi-Fi, driven through the login to the home screen. */
+    public static MainActivity launchToHome(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a phone that has granted what the app asks for
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -100,7 +104,7 @@ public class AppStartRun {
         axis.custom.InterestView.clear();
         // nor a push screen an earlier test left open, which the next MainActivity's scripts would take themselves for
         ReflectionHelpers.setStaticField(PushActivity.class, "m_pAxisPushInterface", null);
-        MainActivity activity = start(MainActivity.class, null).get();
+        MainActivity activity = start(MainActivity.class, intent).get();
 
         // the login runs on the session's threads: drive the main looper until the home screen shows; on a first
         // start the terms screen comes first, answered as a person would

@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,6 +220,20 @@ public class MainActivityStartTest {
 
         assertEquals(AppStartRun.HOME, AppStartRun.currentScreen(activity));
         assertEquals("한결전자（우）", activity.getCodeList().getCodeName("000050"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void linkWhoseScreenNumberIsNoNumberOpensHome() throws Exception {
+        startServer("03.01.08");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("aichart://open?scrno=abc"));
+
+        MainActivity activity = AppStartRun.launchToHome(link);
+        assertEquals(AppStartRun.HOME, AppStartRun.currentScreen(activity));
+        // the same link while signed on
+        activity.onNewIntent(link);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppStartRun.HOME, AppStartRun.currentScreen(activity));
     }
 
     @Test
