@@ -267,6 +267,7 @@ public class AxisPush extends AxisAnyTimeMgr{
 				&& m_strUniqueUserID.isEmpty() == false && m_strRegID.isEmpty() == false ){
 			HashMap hmData = new HashMap();
 			hmData.put( PUSHMSG_MSG, m_strInitMsg );
+			hmData.put( PUSHMSG_MSGSKEY, m_strInitMsg );
 			if( m_strInitQKey != null && m_strInitQKey.isEmpty() == false ){
 				hmData.put( PUSHMSG_QKEY, m_strInitQKey );
 			}

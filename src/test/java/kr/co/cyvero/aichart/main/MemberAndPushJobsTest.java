@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -100,6 +101,18 @@ public class MemberAndPushJobsTest {
                 && "000020".equals(((AxCodeFlip) mainForm("ctCode").getObject("ctCode")).lu_getCurrentCode()));
         // while it waits for its quotes the app shows its spinner: the app's wizard still tells the app, not the push screen
         assertTrue(spinnersShown() > spinners);
+    }
+
+    @Test
+    public void appOpenedByAPushShowsItsPopup() throws Exception {
+        start();
+        String key = app.message("msgGubn", "100", "code", "000020", "context", "가격 도달", "time", "093015");
+        AppStartRun.end();
+        // the push opens the app again, on a phone that gives its device ID
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        activity = app.activity = AppStartRun.launchToHome(new Intent().putExtra("msg", key));
+        waitFor("the push popup", () -> dialogForm("btView") != null);
+        assertEquals("000020", ((axLabel) dialogForm("btView").getObject("lbCode")).lu_gettext());
     }
 
     @Test
