@@ -347,10 +347,10 @@ public class axWorks extends FrameLayout {
 				if (frame.right > 0)
 					frame.left = frame.right;
 
-				fp.setMargins(frame.left, frame.top, 0, 0);
+				fp.setMargins(origin.x + frame.left, origin.y + frame.top, 0, 0);
 				this.setLayoutParams(fp);
 			} else {
-				fp.setMargins(bounds.left, bounds.top, 0, 0);
+				fp.setMargins(origin.x, origin.y, 0, 0);
 				this.setLayoutParams(fp);
 			}
 		}

@@ -382,6 +382,29 @@ public class FormEngineTest {
 	}
 
 	@Test
+	public void aWindowBelowTheTopMovesUpForTheKeyboardAndBackToItsPlace() throws IOException {
+		demoForm();
+		// a window from y 400 down: the edit lies below half the layout's height
+		int wid = host.createView(new Rect(0, 400, 480, 800));
+		assertTrue(host.attachForm(wid, "AI000099", 1));
+		ShadowLooper.idleMainLooper();
+		View edit = ((ViewGroup) object(wid, "ed1").getView()).getChildAt(0);
+		View works = edit;
+		while (!(works instanceof axWorks)) {
+			works = (View) works.getParent();
+		}
+
+		// the window moves up from its place for the keyboard, not past the top of the screen
+		edit.requestFocus();
+		ShadowLooper.idleMainLooper();
+		assertTrue(works.getTop() > 0 && works.getTop() < 400);
+
+		edit.clearFocus();
+		ShadowLooper.idleMainLooper();
+		assertEquals(400, works.getTop());
+	}
+
+	@Test
 	public void pinEditsGiveBackTheirDataAndNoMoreDigitsThanTheirLength() throws IOException {
 		axStorage.initStorage((Activity) root.getContext());
 		// two 4-digit password edits, the first with form data "12"
