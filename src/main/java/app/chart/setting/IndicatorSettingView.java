@@ -2219,9 +2219,9 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 model.colors.set(0, btnColorUi.getColorHex());
                 ArrayList widthUis = (ArrayList) optionUi.values.get("thickness");
                 LineWidthComboBox widthSelector = (LineWidthComboBox) widthUis.get(0);
-                // The stored width is the selector value plus one. The apply methods select width
-                // - 1, so selector value 0 corresponds to width 1.0 and value 2 to width 3.0.
-                model.width = ((float) widthSelector.getValue()) + 1;
+                // The stored width is the selected index plus one. The apply methods select width
+                // - 1, so index 0 corresponds to width 1.0 and index 2 to width 3.0.
+                model.width = ((float) widthSelector.getSelected()) + 1;
                 ArrayList dashUis = (ArrayList) optionUi.values.get("type");
                 ComboBox dashSelector = (ComboBox) dashUis.get(0);
                 // A new list is built on every save. Selection 0 stores an empty list, and any
@@ -2280,7 +2280,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 }
                 widthUis = (ArrayList) optionUi.values.get("thickness");
                 widthSelector = (LineWidthComboBox) widthUis.get(0);
-                model.width = ((float) widthSelector.getValue()) + 1;
+                model.width = ((float) widthSelector.getSelected()) + 1;
                 dashUis = (ArrayList) optionUi.values.get("type");
                 dashSelector = (ComboBox) dashUis.get(0);
                 model.dashes = new ArrayList();
@@ -2306,7 +2306,7 @@ public class IndicatorSettingView extends TabScrollPage implements ColorBarListe
                 }
                 widthUis = (ArrayList) optionUi.values.get("thickness");
                 widthSelector = (LineWidthComboBox) widthUis.get(0);
-                model.width = ((float) widthSelector.getValue()) + 1;
+                model.width = ((float) widthSelector.getSelected()) + 1;
                 dashUis = (ArrayList) optionUi.values.get("type");
                 dashSelector = (ComboBox) dashUis.get(0);
                 model.dashes = new ArrayList();

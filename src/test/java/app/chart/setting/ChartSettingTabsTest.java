@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.chart.ChartTheme;
 import app.chart.bars.LineStyle;
 import app.chart.control.ChartControlView;
+import app.chart.dropdown.ChartSettingRow;
 import app.chart.dropdown.CheckableButton;
+import app.chart.dropdown.ComboBox;
+import app.chart.dropdown.ComboItem;
 import app.chart.dropdown.ControlTab;
+import app.chart.dropdown.DrawableCache;
 import app.chart.dropdown.ExpandableRow;
+import app.chart.dropdown.OptionItem;
+import app.chart.dropdown.SettingRow;
 import app.market.quote.QuoteManager;
 import chart.view.ChartListener;
 import chart.view.ChartView;
@@ -83,6 +92,22 @@ public class ChartSettingTabsTest {
         assertTrue(!checks.get(1).isChecked());
         checks.get(0).performClick();
         assertNull(chart.getFlagMap(0).get("ASSISTANCE_UPPER_LOWER_BAR"));
+
+        // tab 2, line chart: the width picked in the row is the width saved when the dash type is picked
+        // Robolectric hands an asset .9.png an empty nine-patch chunk, which no phone does, so the combos' images are plain here
+        HashMap cache = ReflectionHelpers.getField(DrawableCache.getInstance(), "cache");
+        for (String image : new String[]{"combo.9.png", "dropboxlist_bg_t.9.png", "dropboxlist_bg_m.9.png", "dropboxlist_bg_b.9.png"})
+            cache.put(image, new ColorDrawable());
+        tabs.get(1).click();
+        ChartSettingRow line = find(shownPage(popup), ChartSettingRow.class, new ArrayList<ChartSettingRow>()).get(IndicatorSettingView.LINE);
+        find(line, OptionItem.class, new ArrayList<OptionItem>()).get(1).click();
+        ArrayList<ComboBox> combos = find(line.getExpandArea(), ComboBox.class, new ArrayList<ComboBox>());
+        // open the width list and tap the widest, then open the dash list and tap dashed
+        combos.get(0).getChildAt(0).performClick();
+        find(popup, ComboItem.class, new ArrayList<ComboItem>()).get(4).getChildAt(0).performClick();
+        combos.get(1).getChildAt(0).performClick();
+        find(popup, SettingRow.class, new ArrayList<SettingRow>()).get(1).getChildAt(2).performClick();
+        assertEquals(5f, chart.getIndicator("MAIN_LINE").width, 0f);
 
         popup.fireClose();
         assertEquals(1, dismissed);
