@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.regex.Pattern;
+
 import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisImageManager;
@@ -712,8 +714,8 @@ public class axCombo extends axBaseObject {
 		String strSeparator = null;
 		
 		// With no separator set, a backquote anywhere in the value makes it the separator,
-		// otherwise a comma is used. A separator set by script is passed to String.split as a
-		// regular expression.
+		// otherwise a comma is used. A separator set by script is taken literally, so "|" or "."
+		// splits at that character.
 		if (m_strSeparator == null) {
 			strSeparator = "`";
 			if (!val.contains("`")) { 
@@ -723,7 +725,7 @@ public class axCombo extends axBaseObject {
 			strSeparator = m_strSeparator; 
 		}
 		
-		String[] list = val.split(strSeparator);
+		String[] list = val.split(Pattern.quote(strSeparator));
 		
 		// A value no longer than m_nLength replaces only the raw value of the selected item.
 		// Anything longer rebuilds the whole list, with the first m_nLength characters of each

@@ -340,6 +340,18 @@ public class FormEngineTest {
 	}
 
 	@Test
+	public void aComboSplitsScriptDataAtTheSeparatorTheScriptSet() throws IOException {
+		// a combo with 1-character values; onload gives it two items split by "|" and picks the second
+		writeFile("form", "AI000091", "axForm" + F + "AI000091" + F + "480" + F + "320" + F + F + "Pick" + E
+				+ "_am_onload_am_" + F + "cb1.separator = \"|\" cb1.data = \"1One|2Two\" cb1.index = 1"
+				+ " SYSTEM:toast(cb1.text .. cb1.data)" + R
+				+ "axCombo" + F + "cb1" + F + "10" + F + "10" + F + "300" + F + "50" + F + "1" + F + "1" + F + "1"
+				+ F.repeat(4) + "A" + F + "a" + F.repeat(7) + "3" + R);
+		open("AI000091");
+		assertEquals("Two2", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anObjectStaysInPlaceAfterItsAnimationEnds() throws IOException {
 		writeFile("form", "AI000095",
 				"axForm" + F + "AI000095" + F + "480" + F + "320" + F + F + "Fade" + E
