@@ -20,6 +20,7 @@ import axis.common.fmProperties.foLayoutProperties;
 import axis.form.objects.base.axBaseLayout;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Holds a TabScrollView wrapping a TabContentView. The optional settings button is added inside
@@ -150,7 +151,7 @@ class TabLayoutView extends axBaseLayout{
 		}
 
 		// Every entry must contain ":id" or parsing throws. ids maps icon position i to a tab id.
-		String[] inforean = m_strData.split(owner.m_strSeparator);
+		String[] inforean = m_strData.split(Pattern.quote(owner.m_strSeparator));
 		Integer[] ids = new Integer[inforean.length];
 		for(int index = 0; index < inforean.length; index ++){
 			String id 	= inforean[index].split(":")[1];
@@ -224,8 +225,8 @@ class TabLayoutView extends axBaseLayout{
 			freeInfo();
 			if(m_strData == null || m_strHead == null)
 				return;
-			String[] datainfo 	= m_strData.split(owner.m_strSeparator);
-			String[] nameinfo	= m_strHead.split(owner.m_strSeparator);
+			String[] datainfo 	= m_strData.split(Pattern.quote(owner.m_strSeparator));
+			String[] nameinfo	= m_strHead.split(Pattern.quote(owner.m_strSeparator));
 			
 			owner.m_arrInfo = null;
 			owner.m_arrInfo = new TabInfo[datainfo.length];

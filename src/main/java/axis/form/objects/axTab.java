@@ -19,6 +19,7 @@ import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Tab strip object. The data string holds separator-joined "visible:id[:link]" entries and the
@@ -474,12 +475,12 @@ public class axTab extends axBaseObject {
 	}
 
 	/**
-	 * String.split treats the separator as a regex. Extra names are ignored, and missing ones
+	 * The separator is taken literally. Extra names are ignored, and missing ones
 	 * leave the remaining tabs unchanged.
 	 */
 	public void lu_settext(String names) {
 		if(m_pView != null){
-			String[] arr = names.split(m_strSeparator);
+			String[] arr = names.split(Pattern.quote(m_strSeparator));
 			for(int index = 0; index < m_arrInfo.length &&  index < arr.length; index ++ ){
 					m_arrInfo[index].name = getTranslate(m_pContext, arr[index]);
 			}
@@ -555,7 +556,7 @@ public class axTab extends axBaseObject {
 		String[] totalinfo = m_strOrderInfo.split("\t");
 		if (totalinfo.length < 2) 
 			return;
-		String[] nameinfo = totalinfo[0].split(m_strSeparator);
+		String[] nameinfo = totalinfo[0].split(Pattern.quote(m_strSeparator));
 		int index;
 		for( index = 0; index < nameinfo.length; index++){
 			String[] id = nameinfo[index].split(TABSEPARATOR_COLON);

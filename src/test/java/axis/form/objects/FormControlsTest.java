@@ -129,6 +129,13 @@ public class FormControlsTest {
         assertEquals(2, tab.lu_getid());
         assertEquals("Two", tab.lu_gettext());
         assertTrue(f.events.contains("tab1:101=A0002"));
+
+        // a script's own separator is taken as it is, even a bar
+        tab.lu_setseparator("|");
+        tab.lu_setdata("1:1:A0001|1:2:A0002|1:3:A0003");
+        tab.lu_settext("Uno|Dos|Tres");
+        FormFixture.tap(strip, 250, 20);
+        assertEquals("Tres", tab.lu_gettext());
     }
 
     @Test
