@@ -13,12 +13,12 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Order: select first so the listener reads the new value, then close the list. owner.listener
-     * must be set.
+     * Order: select first so the listener reads the new value and saves it, as a picked ComboBox
+     * row does, then close the list. owner.listener must be set.
      */
     public void onClick(View view) {
         this.item.owner.selectIndex(this.item.index);
-        this.item.owner.listener.onValueChanged2(this.item.owner.value);
+        this.item.owner.listener.onIndexChanged2(this.item.owner.value);
         this.item.owner.hide();
     }
 }

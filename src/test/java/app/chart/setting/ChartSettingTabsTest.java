@@ -93,7 +93,7 @@ public class ChartSettingTabsTest {
         checks.get(0).performClick();
         assertNull(chart.getFlagMap(0).get("ASSISTANCE_UPPER_LOWER_BAR"));
 
-        // tab 2, line chart: the width picked in the row is the width saved when the dash type is picked
+        // tab 2, line chart: the width picked in the row is saved, and kept when the dash type is picked
         // Robolectric hands an asset .9.png an empty nine-patch chunk, which no phone does, so the combos' images are plain here
         HashMap cache = ReflectionHelpers.getField(DrawableCache.getInstance(), "cache");
         for (String image : new String[]{"combo.9.png", "dropboxlist_bg_t.9.png", "dropboxlist_bg_m.9.png", "dropboxlist_bg_b.9.png"})
@@ -105,6 +105,7 @@ public class ChartSettingTabsTest {
         // open the width list and tap the widest, then open the dash list and tap dashed
         combos.get(0).getChildAt(0).performClick();
         find(popup, ComboItem.class, new ArrayList<ComboItem>()).get(4).getChildAt(0).performClick();
+        assertEquals(5f, chart.getIndicator("MAIN_LINE").width, 0f);
         combos.get(1).getChildAt(0).performClick();
         find(popup, SettingRow.class, new ArrayList<SettingRow>()).get(1).getChildAt(2).performClick();
         assertEquals(5f, chart.getIndicator("MAIN_LINE").width, 0f);
