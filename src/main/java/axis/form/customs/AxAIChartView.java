@@ -415,7 +415,7 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
         String strInCode2 = strCode.trim();//파라미터로 들어온 코드
 
         if( !strInCode.equals(strInCode2)) return;
-        if( !strCode.equals(m_strRtsCode) ) return;
+        if( !strCode.trim().equals(m_strRtsCode) ) return;
 
         String strDiffPerCode = pushdata.getData(Integer.valueOf("033"));//등락률
         if( strDiffPerCode == null || strDiffPerCode.length() == 0 )  return;
@@ -801,7 +801,7 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
             candleDatas[i].m_nClose  = Float.parseFloat(strClose[i]) / 100;
             candleDatas[i].m_nVolume = Float.parseFloat(strVol[i]);
 
-            if( m_nChartPeriod >= 201 ) {
+            if( m_nChartPeriod >= 201 && strTodayOpen[i] != null ) {
                 if( strTodayOpen[i].equals("" ) ) { strTodayOpen[i] = "0"; }
                 if( strTodayHigh[i].equals("") )  { strTodayHigh[i] = "0"; }
                 if( strTodayLow[i].equals(""))    { strTodayLow[i] = "0"; }
@@ -1261,8 +1261,8 @@ public class AxAIChartView extends AxisForm implements Handler.Callback {
         }
 
         // 해외는 일/주/월 이외의 주기를 일로 되돌림
-        if( m_ntrGbn == 2 && m_nChartPeriod > 2 )
-            m_nChartPeriod = 0;
+        if( m_ntrGbn == 2 && m_nSendTrPeriod > 2 )
+            m_nChartPeriod = m_nSendTrPeriod = 0;
 
         switch( m_nSendTrPeriod )
         {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import axis.common.AxisEvents;
+import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.custom.chart.indicator.IndicatorBase;
 import axis.form.customs.AxAIChartView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The AIChart form object: requests, replies into candles, paging and pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,12 @@ public class AxAIChartViewTest {
     }
 
     private void reply(byte[] data) {
-        form.setData(data, data.length, 1);
+        reply(data, 1);
+    }
+
+    /** The reply to a request sent under that key. */
+    private void reply(byte[] data, int key) {
+        form.setData(data, data.length, key);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,6 +112,52 @@ public class AxAIChartViewTest {
         c = main().m_pCandleData[0];
         assertEquals("0905", c.m_strTime);
         assertEquals(90, c.m_nLow, 0);
+    }
+
+    @Test
+    public void overseasCodeOnAMinutePeriodIsChartedByDay() {
+        form.setChartPeriodTime(105);
+        form.lu_requestAbroadTR("AAPL");
+        assertEquals(1, sent.get(0).m_obj[1]);      // the chart's own request, not the minute series
+        reply(ChartFixture.reply("AAPL", ChartFixture.header(true, ""), "20230102\t10000\t12000\t9000\t11000\t5000\n"),
+                (Integer) sent.get(0).m_obj[1]);
+        assertEquals(1, main().m_nCandleCount);
+        assertEquals(110, main().m_pCandleData[0].m_nClose, 0);
+
+        form.setSendMinuteCandles(true);              // no minute series for it: the day chart is asked again
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent.get(1).m_obj[1]);
+    }
+
+    @Test
+    public void aTradeOfThePaddedCodeReachesTheNewestCandle() {
+        form.clickSetRealTimePeriod(361, false);
+        form.lu_requestTR("000030");
+        reply(ChartFixture.reply("000030", ChartFixture.header(true, ""), ChartFixture.dayRows(ChartFixture.days(10))));
+
+        AxisPush trade = new AxisPush("+1.50093000102005");      // rate 033, time 034, price 023, volume 027
+        trade.setData(33, 0, 5);
+        trade.setData(34, 5, 11);
+        trade.setData(23, 11, 16);
+        trade.setData(27, 16, 17);
+        form.pushObject("000030      ", null, trade);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("093000", main().m_pCandleData[main().m_nCandleCount - 1].m_strTime);
+        assertEquals(10200, main().m_pCandleData[main().m_nCandleCount - 1].m_nClose, 0);
+    }
+
+    @Test
+    public void futuresWeekCandlesArrivingAfterATickPeriodIsPickedAreTaken() {
+        form.lu_requestFutrueTR("101S3000");
+        form.setSendWeekCandles(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int key = (Integer) sent.get(1).m_obj[1];
+        assertEquals(18, key);
+
+        form.setChartPeriodTime(201);                 // a tick period picked before the week reply comes
+        reply(ChartFixture.reply("101S3000", ChartFixture.header(true, ""), "20230102\tX\t10000\t12000\t9000\t11000\t5000\n"), key);
+        CandleData[] weeks = ReflectionHelpers.getField(main().GetIndicator(36), "m_pWeekCandleData");
+        assertEquals(110, weeks[0].m_nClose, 0);
     }
 
     @Test
